@@ -1,0 +1,1448 @@
+package com.alrevex.api;
+
+import com.solveren.bean.login.AppUpgradeResponse;
+import com.alrevex.api.goods.CollectApi;
+import com.alrevex.api.goods.GoodsApi;
+import com.alrevex.api.hotsale.HotsaleApi;
+import com.alrevex.api.membermanagers.VipManagerApi;
+import com.alrevex.api.order.ShopCartApi;
+import com.alrevex.api.scancodepay.ScanCodePayApi;
+import com.alrevex.api.shoppingmall.ShoppingmallIMApi;
+import com.alrevex.api.takeaway.TakeawayApi;
+import com.alrevex.api.takeaway.TakeawayHomeApi;
+import com.alrevex.api.takeaway.TakeawayShopInfoApi;
+import com.alrevex.api.verificationcode.VerificationCodeApi;
+import com.alrevex.bean.cityexpress.EmptyBodyResponse;
+import com.alrevex.bean.cityexpress.SaveTakeoutStoreSendwayResponse;
+import com.alrevex.bean.goods.AddCollectResponse;
+import com.alrevex.bean.goods.AddStoreCategorySpeciResponse;
+import com.alrevex.bean.goods.AddStoreSpeciValueResponse;
+import com.alrevex.bean.goods.DeleteCollectResponse;
+import com.alrevex.bean.goods.GetCustomCategoryResponse;
+import com.alrevex.bean.goods.GetEditGoodsInfoResponse;
+import com.alrevex.bean.goods.GetGoodsCategoriesResponse;
+import com.alrevex.bean.goods.GetGoodsCategoryAttrResponse;
+import com.alrevex.bean.goods.GetStoreCategorySpeciResponse;
+import com.alrevex.bean.goods.GetStoreCustomCategoryResponse;
+import com.alrevex.bean.goods.GetStoreSendWayResponse;
+import com.alrevex.bean.goods.GoodsDetailResponse;
+import com.alrevex.bean.goods.GoodsPromotionInfoResponse;
+import com.alrevex.bean.goods.GoodsReviewResponse;
+import com.alrevex.bean.goods.PropertyBean;
+import com.alrevex.bean.goods.ReleaseGoodsResponse;
+import com.alrevex.bean.goods.SearchCategoryResponse;
+import com.alrevex.bean.goods.SpecificationCombinationBean;
+import com.alrevex.bean.goods.TakeAwayGoodsDetailResponse;
+import com.alrevex.bean.hotsale.GetHeadlineResponse;
+import com.alrevex.bean.hotsale.HotCategoryResponse;
+import com.alrevex.bean.hotsale.HotStoreResponse;
+import com.alrevex.bean.hotsale.HotWelfareResponse;
+import com.alrevex.bean.login.AuthLoginResponse;
+import com.alrevex.bean.login.GetUserInfoResponse;
+import com.alrevex.bean.login.UserLoginResponse;
+import com.alrevex.bean.scancodepay.GetQrcPayConfResponse;
+import com.alrevex.bean.scancodepay.PointsRuleBean;
+import com.alrevex.bean.scancodepay.ScanPayWayResponse;
+import com.alrevex.bean.scancodepay.ScanStoreInfoBean;
+import com.alrevex.bean.scancodepay.ScanSweepPayMentBean;
+import com.alrevex.bean.scancodepay.StoreCreatePayCodeResponse;
+import com.alrevex.bean.shopcart.AddShopCartResponse;
+import com.alrevex.bean.shopcart.GetCartListResponse;
+import com.alrevex.bean.shopcart.GetShopCartCountResponse;
+import com.alrevex.bean.takeaway.AllShipListResponse;
+import com.alrevex.bean.takeaway.ApplyOrderRefundResponse;
+import com.alrevex.bean.takeaway.GetAfterSaleSubmitResponse;
+import com.alrevex.bean.takeaway.GetAllTkotClassResponse;
+import com.alrevex.bean.takeaway.GetEntranceCommentsPageInfoResponse;
+import com.alrevex.bean.takeaway.GetRefundApplyRecordListResponse;
+import com.alrevex.bean.takeaway.GetRefundReasonListResponse;
+import com.alrevex.bean.takeaway.GetStoreReviewCountResponse;
+import com.alrevex.bean.takeaway.GetStoreReviewResponse;
+import com.alrevex.bean.takeaway.GetStoreServiceTimesResponse;
+import com.alrevex.bean.takeaway.GetStoreTypeResponse;
+import com.alrevex.bean.takeaway.GetTakeawayOrderDetailsResponse;
+import com.alrevex.bean.takeaway.GetTakeawayOrderStateInfoResponse;
+import com.alrevex.bean.takeaway.GetTakeawayRefundInfoResponse;
+import com.alrevex.bean.takeaway.GetTakeawayStoreConfigResponse;
+import com.alrevex.bean.takeaway.GetTkotGoodsByClassResponse;
+import com.alrevex.bean.takeaway.ShopCategoryResponse;
+import com.alrevex.bean.takeaway.StoreDetailInfoResponse;
+import com.alrevex.bean.takeaway.StoreHomepageTagResponse;
+import com.alrevex.bean.takeaway.StoreIndexTopInfoResponse;
+import com.alrevex.bean.takeaway.TAOrderConfirmResponse;
+import com.alrevex.bean.takeaway.TakeAwayStoreDetailInfoResponse;
+import com.alrevex.bean.takeaway.home.CarousellistResponse;
+import com.alrevex.bean.takeaway.home.ClassstorecountResponse;
+import com.alrevex.bean.takeaway.home.GetTkotChannelHomeClassResponse;
+import com.alrevex.bean.takeaway.home.HomedisplaytypeResponse;
+import com.alrevex.bean.takeaway.home.HotSaleRecommendResponse;
+import com.alrevex.bean.takeaway.home.HotSearchRecordResponse;
+import com.alrevex.bean.takeaway.home.LessskusResponse;
+import com.alrevex.bean.takeaway.home.NearbylistResponse;
+import com.alrevex.bean.takeaway.home.PromotionFysNewResponse;
+import com.alrevex.bean.takeaway.home.QualityRecommendResponse;
+import com.alrevex.bean.takeaway.home.QualityeslistResponse;
+import com.alrevex.bean.takeaway.home.RecommendlistResponse;
+import com.alrevex.bean.takeaway.home.ScreennameResponse;
+import com.alrevex.bean.takeaway.home.SearchstorelistResponse;
+import com.alrevex.bean.takeaway.home.SortlistResponse;
+import com.alrevex.bean.verifiactioncode.ImageCodeResponse;
+import com.alrevex.bean.vipmanager.AddMemberCollection;
+import com.alrevex.response.BaseMetaResponse;
+import com.alrevex.response.GetAppKeyResponse;
+import com.alrevex.response.VerifyChangePhoneOrEmailResponse;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.BeanCallBack;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Response;
+
+/**
+ * Static front door for the network calls. Each method only forwards its arguments, in order, to
+ * one of the feature API classes and returns whatever int that call returns. No argument is
+ * checked or rewritten here, except that getGoodsCategories uses storeId as its tag. Methods that
+ * take a tag let the caller cancel them later through cancel.
+ */
+public class ApiManager {
+
+    /**
+     * Cancels every pending request that OkHttpUtils holds under this tag. Methods that take a tag
+     * pass it straight to the delegate, so this only reaches calls made with an equal tag.
+     * getGoodsCategories is the exception: its tag is the store id.
+     */
+    public static void cancel(Object tag) {
+        OkHttpUtils.getInstance().cancelTag(tag);
+    }
+
+    //修改密码
+    public static int modifyPwd(String userId, String oldPassword, String newPassword, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        return AccountApiImp.modifyPwd(userId, oldPassword, newPassword, callBack, tag);
+    }
+
+    //注销登陆
+    public static int loginOut(BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        return AccountApiImp.loginOut(callBack, tag);
+    }
+
+    //注销账号
+    public static void offAccount(String useId, String telnumber, String captcha, String roles, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        // Returns nothing, unlike the other account calls, so callers have no value back from it.
+        AccountApiImp.offAccount(useId, telnumber, captcha, roles, callBack, tag);
+    }
+
+    //验证旧手机号码
+    public static int verifyOldCellphone(String useId, String code, BaseMetaCallBack<VerifyChangePhoneOrEmailResponse> callBack, Object tag) {
+        return AccountApiImp.verifyOldCellphone(useId, code, callBack, tag);
+    }
+
+    //获取手机登陆AccessKey
+    public static int getAppKey(String deviceId, BaseMetaCallBack<GetAppKeyResponse> callBack, Object tag) {
+        return AccountApiImp.getAppKey(deviceId, callBack, tag);
+    }
+
+    /**
+     * Unlike every other method here, this one takes no callback and hands back the raw okhttp3
+     * Response, or throws IOException. The caller owns that Response and has to close it, as
+     * OkHttp requires of any Response it returns.
+     */
+    public static Response syncGetAppKey() throws IOException {
+        return AccountApiImp.syncGetAppKey();
+    }
+
+    //获取升级配置
+    public static int checkVersionUpdate(BeanCallBack<AppUpgradeResponse> callBack, Object tag) {
+        return CommonApiImpl.checkVersionUpdate(callBack, tag);
+    }
+
+    /**
+     * 新增会员合并收钱账单
+     */
+    public static int addMemberCollection(String storeId,String userId, String memberId, int price, BaseMetaCallBack<AddMemberCollection> response) {
+        // Takes no tag; the response callback is the last argument. price is an int.
+        return VipManagerApi.addMemberCollection(storeId,userId, memberId, price, response);
+    }
+
+    /**
+     * 用户登录
+     *
+     * @param userMobile
+     * @param password
+     * @param deviceId
+     * @param accessKeyName
+     * @param deviceTokens
+     * @param callBack
+     */
+    public static int userLogin(String userMobile, String password, String deviceId, String deviceTokens, String accessKeyName, String[] rolesNeed, BaseMetaCallBack<UserLoginResponse> callBack) {
+        // deviceTokens comes before accessKeyName in the signature, though the Javadoc lists them
+        // the other way round. Both are Strings, so callers must go by the signature order.
+        // rolesNeed has no Javadoc entry and is forwarded as given.
+        return AccountApiImp.userLogin(userMobile, password, deviceId, deviceTokens, accessKeyName, rolesNeed, callBack);
+    }
+
+    /**
+     * 获取用户信息
+     *
+     * @param token
+     * @param deviceId
+     * @param callBack
+     */
+    public static int getUserInfo(String token, String deviceId, BaseMetaCallBack<GetUserInfoResponse> callBack) {
+        // No tag is accepted, so this request cannot be grouped under a caller's tag for cancel.
+        return AccountApiImp.getUserInfo(token, deviceId, callBack);
+    }
+
+    /**
+     * 查询购物车商品数量
+     *
+     * @param userId
+     */
+    public static int getShopCartGoodsCount(String userId, BaseMetaCallBack<GetShopCartCountResponse> callBack, Object tag) {
+        return ShopCartApi.getShopCartGoodsCount(userId, callBack, tag);
+    }
+
+    /**
+     * 获取注册验证码
+     *
+     * @param code
+     * @param type
+     * @param callBack
+     */
+    public static int getPhoneAuthCode(String code, String type, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        return AccountApiImp.getPhoneAuthCode(code, type, callBack, tag);
+    }
+
+    /**
+     * 授权登录
+     *
+     * @param code
+     * @param type
+     * @param openId
+     * @param clientId
+     * @param iconUrl
+     * @param nickName
+     */
+    public static int authLoginByWeChat(boolean bool, String code, String type, String openId, String clientId, String iconUrl, String nickName, String sex, String deviceid, BaseMetaCallBack<AuthLoginResponse> callBack, Object tag) {
+        // bool is the first argument and is forwarded as-is ahead of code. sex and deviceid come
+        // after nickName and are not in the Javadoc.
+        return AccountApiImp.authLoginByWeChat(bool, code, type, openId, clientId, iconUrl, nickName, sex, deviceid, callBack, tag);
+    }
+
+    /**
+     * 添加购物车
+     *
+     * @param userId
+     * @param storeId
+     * @param goodsId
+     * @param specValueJson
+     * @param count
+     * @param callBack
+     */
+    public static int addShopCart(String userId, String storeId, String goodsId, String specValueJson, String count, String info, BaseMetaCallBack<AddShopCartResponse> callBack, Object tag) {
+        // count is a String, unlike editCart, which takes quantity as an int. info is forwarded
+        // after specValueJson and is not in the Javadoc.
+        return ShopCartApi.addShopCart(userId, storeId, goodsId, specValueJson, count, info, callBack, tag);
+    }
+
+    /**
+     * 购物车删除
+     *
+     * @param userId
+     * @param cartId
+     * @param callBack
+     */
+    public static int deleteCart(String userId, String cartId, BaseMetaCallBack<BaseMetaResponse> callBack) {
+        return ShopCartApi.deleteCart(userId, cartId, callBack);
+    }
+
+    /**
+     * 修改购物车
+     *
+     * @param userId
+     * @param quantity
+     * @param cartId
+     * @param callBack
+     */
+    public static int editCart(String userId, int quantity, String cartId, BaseMetaCallBack<BaseMetaResponse> callBack) {
+        // quantity sits between userId and cartId, and that is the order forwarded.
+        return ShopCartApi.editCart(userId, quantity, cartId, callBack);
+    }
+
+    /**
+     * 获取购物车商品列表
+     *
+     * @param userId
+     * @param callBack
+     */
+    public static int getCartList(String userId, BaseMetaCallBack<GetCartListResponse> callBack) {
+        return ShopCartApi.getCartList(userId, callBack);
+    }
+
+    /**
+     * 获取商品分类
+     *
+     * @param storeId
+     * @param userId
+     * @param callBack
+     */
+    public static int getGoodsCategories(String storeId, String userId, BaseMetaCallBack<GetGoodsCategoriesResponse> callBack) {
+        // The store id doubles as the request tag here, so cancel(storeId) cancels this category
+        // request along with anything else tagged with that same store id. No separate tag is
+        // accepted.
+        return GoodsApi.getGoodsCategories(storeId, userId, callBack, storeId);
+    }
+
+    /**
+     * 搜商品分类
+     *
+     * @param keywords
+     * @param type
+     * @param page
+     * @param pageSize
+     * @param callBack
+     */
+    public static int searchGoodsCategories(String keywords, int type, int page, String pageSize, BaseMetaCallBack<SearchCategoryResponse> callBack, Object tag) {
+        // page is an int while pageSize is a String; both are forwarded as given.
+        return GoodsApi.searchGoodsCategories(keywords, type, page, pageSize, callBack, tag);
+    }
+
+    /**
+     * 获取配送方式
+     *
+     * @param callBack
+     */
+    public static int getStoreSendWay(BaseMetaCallBack<GetStoreSendWayResponse> callBack, Object tag) {
+        return GoodsApi.getStoreSendWay(callBack, tag);
+    }
+
+    /**
+     * 获取规格
+     *
+     * @param categoryId
+     * @param storeId
+     * @param callBack
+     */
+    public static int getStoreCategorySpeci(String categoryId, String storeId, BaseMetaCallBack<GetStoreCategorySpeciResponse> callBack, Object tag) {
+        return GoodsApi.getStoreCategorySpeci(categoryId, storeId, callBack, tag);
+    }
+
+    /**
+     * 新增规格组
+     *
+     * @param storeId
+     * @param categoryId
+     * @param callBack
+     */
+    public static int addStoreCategorySpecification(String storeId, String categoryId, BaseMetaCallBack<AddStoreCategorySpeciResponse> callBack, Object tag) {
+        return GoodsApi.addStoreCategorySpecification(storeId, categoryId, callBack, tag);
+    }
+
+    /**
+     * 删除规格组
+     *
+     * @param specificationId
+     * @param callBack
+     */
+    public static int deleteStoreCategorySpecification(String specificationId, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        return GoodsApi.deleteStoreCategorySpecification(specificationId, callBack, tag);
+
+    }
+
+    /**
+     * 新增规格值
+     *
+     * @param specificationId
+     * @param velueName
+     * @param callBack
+     */
+    public static int addStoreSpecificationValue(String specificationId, String velueName, BaseMetaCallBack<AddStoreSpeciValueResponse> callBack, Object tag) {
+        return GoodsApi.addStoreSpecificationValue(specificationId, velueName, callBack, tag);
+    }
+
+    /**
+     * 删除规格值
+     *
+     * @param valueId
+     * @param callBack
+     */
+    public static int deleteStoreSpecificationValue(String valueId, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        return GoodsApi.deleteStoreSpecificationValue(valueId, callBack, tag);
+    }
+
+    /**
+     * 获取商家自定义品牌
+     *
+     * @param categoryId
+     * @param storeId
+     * @param callBack
+     */
+    public static int getStoreCustomCategory(String categoryId, String storeId, BaseMetaCallBack<GetStoreCustomCategoryResponse> callBack, Object tag) {
+        return GoodsApi.getStoreCustomCategory(categoryId, storeId, callBack, tag);
+    }
+
+    /**
+     * 获取商家自定义分类
+     *
+     * @param categoryId
+     * @param storeId
+     * @param callBack
+     */
+    public static int getCustomCategory(String categoryId, String storeId, BaseMetaCallBack<GetCustomCategoryResponse> callBack, Object tag) {
+        // Overloaded: the variant without categoryId and storeId returns the same
+        // GetCustomCategoryResponse type.
+        return GoodsApi.getCustomCategory(categoryId, storeId, callBack, tag);
+    }
+
+    /**
+     * 获取商家所有分类
+     *
+     * @param categoryId
+     * @param storeId
+     * @param callBack
+     */
+    public static int getStoreAllCategory(String categoryId, String storeId, BaseMetaCallBack<GetCustomCategoryResponse> callBack, Object tag) {
+        // Shares its response type with getCustomCategory.
+        return GoodsApi.getStoreAllCategory(categoryId, storeId, callBack, tag);
+    }
+
+    /**
+     * 查询二级分类
+     *
+     * @param callBack
+     */
+    public static int getCustomCategory(BaseMetaCallBack<GetCustomCategoryResponse> callBack, Object tag) {
+        // Takes only a callback and a tag, with no store or category filter.
+        return GoodsApi.getCustomCategory(callBack, tag);
+    }
+
+    /**
+     * 添加自定义分类
+     *
+     * @param categoryName
+     * @param storeId
+     * @param parentId
+     * @param callBack
+     */
+    public static int addCustomCategory(String categoryName, String storeId, String parentId, BaseMetaCallBack<EmptyBodyResponse> callBack, Object tag) {
+        return GoodsApi.addCustomCategory(categoryName, storeId, parentId, callBack, tag);
+    }
+
+    /**
+     * 删除自定义分类
+     *
+     * @param categoryId
+     * @param callBack
+     */
+    public static int deleteCustomCategory(String categoryId, BaseMetaCallBack<EmptyBodyResponse> callBack, Object tag) {
+        return GoodsApi.deleteCustomCategory(categoryId, callBack, tag);
+    }
+
+    /**
+     * 商家自定义分类排序
+     *
+     * @param sortInfos
+     * @param callBack
+     */
+    public static int sortCustomCategory(String sortInfos, BaseMetaCallBack<EmptyBodyResponse> callBack, Object tag) {
+        // sortInfos is one String, forwarded without parsing.
+        return GoodsApi.sortCustomCategory(sortInfos, callBack, tag);
+    }
+
+    /**
+     * 获取品类属性
+     *
+     * @param storeId
+     * @param categoryId
+     * @param callBack
+     */
+    public static int getGoodsCategoryAttr(String storeId, String categoryId, BaseMetaCallBack<GetGoodsCategoryAttrResponse> callBack, Object tag) {
+        return GoodsApi.getGoodsCategoryAttr(storeId, categoryId, callBack, tag);
+    }
+
+    /**
+     * 新建商品
+     * @param merchantid
+     * @param storeId
+     * @param goods_name
+     * @param category_id
+     * @param brand_id
+     * @param model_code
+     * @param unit
+     * @param tip
+     * @param price
+     * @param member_price
+     * @param goods_cover
+     * @param goods_video
+     * @param intro
+     * @param goods_imgs
+     * @param stock
+     * @param weight
+     * @param audit_status
+     * @param ship_fee
+     * @param min_buy_number
+     * @param free_ship_number
+     * @param sales
+     * @param sort
+     * @param specifications
+     * @param attribute
+     * @param customized_attrs
+     * @param usename
+     * @param charger_use_name
+     * @param callBack
+     * @param tag
+     */
+    public static int releaseGoods(String merchantid,String storeId,String goods_name, String category_id, String brand_id, String model_code, String
+            unit, String tip, double price, double member_price,String goods_cover, String goods_video, String intro, String goods_imgs, String stock, String weight,
+                                   int audit_status, String ship_fee, String min_buy_number, String free_ship_number, String sales, int sort,
+                                   List<SpecificationCombinationBean> specifications, List<PropertyBean> attribute, List<PropertyBean> customized_attrs,
+                                   String usename, String charger_use_name, BaseMetaCallBack<ReleaseGoodsResponse> callBack, Object tag) {
+        // A long positional list of mostly Strings, interleaved with double prices, an int
+        // audit_status and an int sort. It is forwarded in exactly the declared order, so any
+        // change to GoodsApi.releaseGoods must be matched here field for field, or values land in
+        // the wrong slot without a compile error.
+        return GoodsApi.releaseGoods(merchantid,storeId,goods_name, category_id, brand_id,model_code,unit,tip,price,member_price,goods_cover,
+                goods_video,intro,goods_imgs,stock,weight,audit_status,ship_fee,min_buy_number,free_ship_number,sales,sort
+                ,specifications,attribute,customized_attrs,usename,charger_use_name,callBack, tag);
+    }
+
+    /**
+     * 编辑商品信息
+     *
+     * @param merchantId
+     * @param goodsId
+     * @param goods_name
+     * @param category_id
+     * @param brand_id
+     * @param model_code
+     * @param unit
+     * @param tip
+     * @param price
+     * @param member_price
+     * @param goods_cover
+     * @param goods_video
+     * @param intro
+     * @param goods_imgs
+     * @param stock
+     * @param weight
+     * @param audit_status
+     * @param ship_fee
+     * @param min_buy_number
+     * @param free_ship_number
+     * @param sales
+     * @param sort
+     * @param specifications
+     * @param attribute
+     * @param customized_attrs
+     * @param usename
+     * @param charger_use_name
+     * @param city_express_goods_id
+     * @param callBack
+     * @param tag
+     */
+    public static int editGoods(String merchantId,String goodsId,String goods_name, String category_id, String brand_id, String model_code, String
+            unit, String tip, double price, double member_price, String goods_cover, String goods_video, String intro,
+                                String goods_imgs, String stock, String weight, int audit_status, String ship_fee, String min_buy_number, String
+                                        free_ship_number, String sales, int sort, List<SpecificationCombinationBean> specifications, List<PropertyBean>
+                                        attribute, List<PropertyBean> customized_attrs, String usename, String charger_use_name, String
+                                        city_express_goods_id, BaseMetaCallBack<ReleaseGoodsResponse> callBack, Object tag) {
+        // Same layout as releaseGoods, except that goodsId takes storeId's place and
+        // city_express_goods_id is added just before the callback. Swapping two neighbouring
+        // String arguments still compiles, so the order has to match GoodsApi.editGoods by hand.
+        return GoodsApi.editGoods( merchantId,goodsId,goods_name, category_id, brand_id,model_code, unit, tip, price, member_price, goods_cover, goods_video,
+                intro, goods_imgs, stock, weight, audit_status, ship_fee, min_buy_number, free_ship_number, sales, sort,
+                specifications, attribute, customized_attrs, usename,  charger_use_name, city_express_goods_id, callBack, tag);
+    }
+
+    /**
+     * 获取商品详情
+     *
+     * @param username_charger
+     * @param goodsId
+     * @param callBack
+     */
+    public static int getGoodsDetail(String username_charger, String goodsId, BaseMetaCallBack<GoodsDetailResponse> callBack, Object tag) {
+        return GoodsApi.getGoodsDetail(username_charger, goodsId, callBack, tag);
+
+    }
+
+    /**
+     * 同城快送-获取商品详情
+     *
+     * @param goodsId
+     * @param storeId
+     * @param isQrcCode
+     * @param callBack
+     */
+    public static int getTakeAwayGoodsDetail(String goodsId, String storeId, String isQrcCode,String merchantid,String
+            product_id,String charger_use_name,String parent_type,String wholesale,String configs,BaseMetaCallBack<TakeAwayGoodsDetailResponse> callBack
+            , Object tag) {
+        // isQrcCode is a String, not a boolean. The six String fields after storeId are forwarded
+        // in the order shown.
+        return GoodsApi.getTakeAwayGoodsDetail(goodsId, storeId, isQrcCode,merchantid,product_id,charger_use_name,parent_type,wholesale,configs,callBack, tag);
+    }
+
+    /**
+     * 获取编辑商品详情
+     *
+     * @param goodsId
+     * @param callBack
+     */
+    public static int getGoodsEditDetails(String goodsId, BaseMetaCallBack<GetEditGoodsInfoResponse> callBack, Object tag) {
+        return GoodsApi.getGoodsEditDetails(goodsId, callBack, tag);
+
+    }
+
+    /**
+     * 商品评论列表
+     *
+     * @param goodsId
+     * @param type
+     * @param page
+     * @param pageSize
+     * @param callBack
+     * @param tag
+     */
+    public static int getGoodsReview(String goodsId, int type, int page, int pageSize, BaseMetaCallBack<GoodsReviewResponse> callBack, Object tag) {
+        return GoodsApi.getGoodsReview(goodsId, type, page, pageSize, callBack, tag);
+
+    }
+
+    /**
+     * 收藏商品
+     *
+     * @param userId
+     * @param goodId
+     * @param storeId
+     * @param callBack
+     */
+    public static int addCollect(String userId, String goodId, String storeId, BaseMetaCallBack<AddCollectResponse> callBack, Object tag) {
+        return CollectApi.addCollect(userId, goodId, storeId, callBack, tag);
+    }
+
+    /**
+     * 取消收藏商品
+     *
+     * @param userId
+     * @param goodId
+     * @param callBack
+     */
+    public static int deleteCollect(String userId, String goodId, BaseMetaCallBack<DeleteCollectResponse> callBack, Object tag) {
+        return CollectApi.deleteCollect(userId, goodId, callBack, tag);
+    }
+
+
+    /**
+     * 删除商家配送信息
+     *
+     * @param id
+     * @param callBack
+     */
+    public static int deleteTakeawayStoreSendway(String id, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        return TakeawayApi.deleteTakeawayStoreSendway(id, callBack, tag);
+    }
+
+    /**
+     * 获取门店配送信息
+     *
+     * @param storeId
+     * @param callBack
+     */
+    public static int getTakeawayStoreSendway(String storeId, BaseMetaCallBack<AllShipListResponse> callBack, Object tag) {
+        return TakeawayApi.getTakeawayStoreSendway(storeId, callBack, tag);
+    }
+
+    /**
+     * 获取商家配送方式
+     *
+     * @param callBack
+     */
+    public static int getTakeawaySendway(BaseMetaCallBack<AllShipListResponse> callBack, Object tag) {
+        return TakeawayApi.getTakeawaySendway(callBack, tag);
+    }
+
+    /**
+     * 获取同城速递配置
+     *
+     * @param storeId
+     * @param callBack
+     */
+    public static int getTakeawayStoreConfig(String storeId, BaseMetaCallBack<GetTakeawayStoreConfigResponse> callBack, Object tag) {
+        return TakeawayApi.getTakeawayStoreConfig(storeId, callBack, tag);
+    }
+
+    /**
+     * 同程快递配置-保存信息
+     *
+     * @param order_status_remind
+     * @param storeId
+     * @param userId
+     * @param wait_order_remind_time
+     * @param delivery_way_remind
+     * @param pay_type
+     * @param wait_receive_remind_time
+     * @param callBack
+     */
+    public static int saveTakeawayStoreConfig(int order_status_remind, String storeId, String userId, int wait_order_remind_time,
+                                              double delivery_way_remind, int pay_type, String wait_receive_remind_time, String give_integral,
+                                              String give_balance, String open_service, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        // Mixes ints, a double and Strings. give_integral, give_balance and open_service are
+        // Strings that are not in the Javadoc. The order must match
+        // TakeawayApi.saveTakeawayStoreConfig.
+        return TakeawayApi.saveTakeawayStoreConfig(order_status_remind, storeId, userId, wait_order_remind_time, delivery_way_remind, pay_type,
+                wait_receive_remind_time, give_integral, give_balance, open_service, callBack, tag);
+    }
+
+    /**
+     * 同城快送-配送方式-自动排单-保存
+     *
+     * @param storeId
+     * @param ship_code
+     * @param expose_storeinfo
+     * @param open_advance_goods
+     * @param advance_goods_day
+     * @param callBack
+     */
+    public static int saveTakeAwaySendway(String storeId, String ship_code, String expose_storeinfo, String open_advance_goods, String advance_goods_day, BaseMetaCallBack<SaveTakeoutStoreSendwayResponse> callBack, Object tag) {
+        return TakeawayApi.saveTakeAwaySendway(storeId, ship_code, expose_storeinfo, open_advance_goods, advance_goods_day, callBack, tag);
+    }
+
+    /**
+     * 门店生成收款码
+     *
+     * @param storeId
+     * @param amount
+     * @param userId
+     * @param callBack
+     */
+    public static int createStoreReceivePayCode(String storeId, String amount, String userId, BaseMetaCallBack<StoreCreatePayCodeResponse> callBack, Object tag) {
+        return ScanCodePayApi.createStoreReceivePayCode(storeId, amount, userId, callBack, tag);
+    }
+
+    /**
+     * 付款前验证
+     *
+     * @param storeId
+     * @param merchantId
+     * @param callBack
+     */
+    public static int checkStorePayInfo(String storeId, String merchantId, BaseMetaCallBack<ScanStoreInfoBean> callBack) {
+        // Takes no tag, so it cannot be cancelled by tag through this method.
+        return ScanCodePayApi.checkStorePayInfo(storeId, merchantId, callBack);
+    }
+
+    /**
+     * 查询门店支持的支付方式
+     *
+     * @param orderId
+     * @param callBack
+     */
+    public static int checkStorePayWay(String orderId, BaseMetaCallBack<ScanPayWayResponse> callBack, Object tag) {
+        return ScanCodePayApi.checkStorePayWay(orderId, callBack, tag);
+    }
+
+    /**
+     * Has no Javadoc and no tag. It shares ScanPayWayResponse with checkStorePayWay.
+     */
+    public static int getPayStatus(String outTradeNo, String userTradeNo, String payState, BaseMetaCallBack<ScanPayWayResponse> callBack) {
+        return ScanCodePayApi.getPayStatus(outTradeNo, userTradeNo, payState, callBack);
+    }
+
+    /**
+     * 扫码支付
+     *
+     * @param storeId
+     * @param userAuthCode
+     * @param payPassword
+     * @param amount
+     * @param callBack
+     */
+    public static int getSweepPay(String storeId, String userAuthCode, String payPassword, String amount, PointsRuleBean discount, int p3, String usepoints, String userId, String merchantId, String from, BaseMetaCallBack<ScanSweepPayMentBean> callBack, Object tag) {
+        // amount is a String, discount is a PointsRuleBean and p3 is an int, in that order.
+        // Everything, including payPassword, is forwarded unchanged.
+        return ScanCodePayApi.getSweepPay(storeId, userAuthCode, payPassword, amount,discount, p3, usepoints, userId, merchantId, from, callBack, tag);
+    }
+
+    /**
+     * 热销商家列表
+     *
+     * @param user_id
+     * @param city
+     * @param p_type
+     * @param p
+     * @param callBack
+     */
+    public static int hotstore(String user_id, String city, String p_type, String latitude, int p, BaseMetaCallBack<HotStoreResponse> callBack) {
+        // latitude sits between p_type and p, and is not in the Javadoc. p is an int.
+        return HotsaleApi.hotstore(user_id, city, p_type, latitude, p, callBack);
+
+    }
+
+    /**
+     * 获取手机图形验证码
+     *
+     * @param phone
+     * @param type
+     * @param callBack
+     */
+    public static int getImageCode(String phone, int type, BaseMetaCallBack<ImageCodeResponse> callBack) {
+        return VerificationCodeApi.getImageCode(phone, type, callBack);
+    }
+
+    /**
+     * 热销福利列表
+     *
+     * @param user_id
+     * @param num
+     * @param city
+     * @param callBack
+     */
+    public static int hotwelfare(String user_id, String num, String city, int page, BaseMetaCallBack<HotWelfareResponse> callBack) {
+        // num is a String while page is an int.
+        return HotsaleApi.hotwelfare(user_id, num, city, page, callBack);
+    }
+
+
+    /**
+     * 热销头条
+     *
+     * @param user_id
+     * @param latitude
+     * @param city
+     * @param callBack
+     */
+    public static int getHeadline(String user_id, String latitude, String city, String type, BaseMetaCallBack<GetHeadlineResponse> callBack) {
+        return HotsaleApi.getHeadline(user_id, latitude, city, type, callBack);
+    }
+
+    /**
+     * 热销-分类
+     *
+     * @param callBack
+     */
+    public static int hotCategory(BaseMetaCallBack<HotCategoryResponse> callBack) {
+        return HotsaleApi.hotCategory(callBack);
+    }
+
+    /**
+     * 同城快送-门店接单
+     *
+     * @param orderId
+     * @param callBack
+     */
+    @Deprecated
+    public static int storeConfirmReceiveOrder(String orderId, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        // Deprecated, with the same Javadoc as storeConfirmAcquire, but it forwards to a different
+        // TakeawayApi method.
+        return TakeawayApi.storeConfirmReceiveOrder(orderId, callBack, tag);
+    }
+
+    /**
+     * 同城快送-门店接单
+     *
+     * @param orderId
+     * @param callBack
+     */
+    @Deprecated
+    public static int storeConfirmAcquire(String orderId, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        // Deprecated. It forwards to TakeawayApi.storeConfirmAcquire, not
+        // storeConfirmReceiveOrder.
+        return TakeawayApi.storeConfirmAcquire(orderId, callBack, tag);
+    }
+
+    /**
+     * 获取同城快送订单详情
+     *
+     * @param orderId
+     * @param orderState
+     * @param userId
+     * @param callBack
+     */
+    public static int getTakeawayOrderDetails(String orderId, int orderState, String userId, BaseMetaCallBack<GetTakeawayOrderDetailsResponse> callBack, Object tag) {
+        // orderState is an int placed between orderId and userId.
+        return TakeawayApi.getTakeawayOrderDetails(orderId, orderState, userId, callBack, tag);
+    }
+
+    /**
+     * 切换配送方式
+     *
+     * @param orderId
+     * @param callBack
+     */
+    public static int storeChangeStoreShipMethod(String orderId, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        return TakeawayApi.storeChangeStoreShipMethod(orderId, callBack, tag);
+    }
+
+    /**
+     * 用户确认收货
+     *
+     * @param orderId
+     * @param callBack
+     */
+    public static int userConfirmReceive(String orderId, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        return TakeawayApi.userConfirmReceive(orderId, callBack, tag);
+    }
+
+    /**
+     * 获得订单状胎信息
+     *
+     * @param user_id
+     * @param order_no
+     * @param callBack
+     */
+    public static int getOrderStateInfo(String order_no, int user_id, BaseMetaCallBack<GetTakeawayOrderStateInfoResponse> callBack, Object tag) {
+        // order_no comes first and user_id is an int, although the Javadoc lists user_id first.
+        // The order shown here is the one forwarded.
+        return TakeawayApi.getOrderStateInfo(order_no, user_id, callBack, tag);
+    }
+
+    /**
+     *  同城快送-商家接单 有取货码的订单
+     * @param order_no
+     * @param callBack
+     */
+    public static int merchantTakeOrder(String order_no, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        return TakeawayApi.merchantTakeOrder(order_no, callBack, tag);
+    }
+
+    /**
+     * 商家确认配送
+     * @param order_no
+     * @param callBack
+     */
+    public static int storeConfirmDelivery(String order_no, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        return TakeawayApi.storeConfirmDelivery(order_no, callBack, tag);
+    }
+
+    /**
+     * 用户提醒接单
+     * @param order_no
+     * @param tag
+     * @param callBack
+     */
+    public static int buyerReminder(String order_no, Object tag, BaseMetaCallBack<BaseMetaResponse> callBack) {
+        // tag comes before callBack here, the reverse of most methods in this class, and is
+        // forwarded in that same order.
+        return TakeawayApi.buyerReminder(order_no, tag, callBack);
+    }
+
+    /**
+     * 取消订单
+     * @param order_no
+     * @param reason_id
+     * @param callBack
+     */
+    public static int cancelOrder( String order_no,int reason_id, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag){
+        // reason_id is an int here, but a String in applyOrderRefund.
+        return TakeawayApi.cancelOrder(order_no,reason_id,callBack,tag);
+    }
+
+    /**
+    * 获取退货原因列表
+    * @param user_id
+    * @param pagenum
+    * @param callBack
+    */
+    public static int getRefundReasonList(String user_id, int pagenum, BaseMetaCallBack<GetRefundReasonListResponse> callBack,Object tag){
+        return TakeawayApi.getRefundReasonList(user_id,pagenum,callBack,tag);
+    }
+    /**
+     * 申请退货
+     * @param order_no
+     * @param reason_id
+     * @param contract_name
+     * @param contract_mobile
+     * @param reason
+     * @param callBack
+     */
+    public static int applyOrderRefund(String order_no, String reason_id, String contract_name, String contract_mobile, String reason, BaseMetaCallBack<ApplyOrderRefundResponse> callBack, Object tag){
+        return TakeawayApi.applyOrderRefund(order_no,reason_id,contract_name,contract_mobile,reason,callBack,tag);
+    }
+
+    /**
+     * 获取订单退款信息
+     * @param userId
+     * @param order_no
+     * @param callBack
+     */
+    public static int getTakeawayRefundInfo(String order_no, String userId, BaseMetaCallBack<GetTakeawayRefundInfoResponse> callBack,Object tag){
+        // order_no comes before userId in both this signature and the forwarded call, even though
+        // the Javadoc lists userId first.
+        return TakeawayApi.getTakeawayRefundInfo(order_no,userId,callBack,tag);
+    }
+    /**
+     * 同城快送留言
+     * @param order_no
+     * @param user_id
+     * @param msg
+     * @param addtime
+     */
+    public static int leaveWords(String order_no, String user_id, String msg, int addtime, BaseMetaCallBack<BaseMetaResponse> callBack,Object tag){
+        // addtime is an int, forwarded as given.
+        return TakeawayApi.leaveWords(order_no,user_id,msg,addtime,callBack,tag);
+    }
+    /**
+     * 拒绝售后申请
+     */
+    public static int refuseRefundApply(String order_no, String user_id, String types, String reason, BaseMetaCallBack<BaseMetaResponse> callBack,Object tag){
+        return TakeawayApi.refuseRefundApply(order_no,user_id,types,reason,callBack,tag);
+    }
+    /**
+     * 提交售后申请(上门取件)
+     * @param user_id
+     * @param order_no
+     * @param contract_name
+     * @param contract_mobile
+     * @param contract_time
+     */
+    public static int afterSaleSubmit(String user_id, String order_no, String contract_name, String contract_mobile, String contract_address, String contract_time, BaseMetaCallBack<BaseMetaResponse> callBack,Object tag){
+        return TakeawayApi.afterSaleSubmit(user_id,order_no,contract_name,contract_mobile,contract_address,contract_time,callBack,tag);
+    }
+
+    /**
+     * 退货申请记录
+     * @param userId
+     * @param callBack
+     * @param tag
+     */
+    public static int getRefundApplyRecordList(String userId, BaseMetaCallBack<GetRefundApplyRecordListResponse> callBack,Object tag){
+        return TakeawayApi.getRefundApplyRecordList(userId,callBack,tag);
+    }
+
+    /**
+     * 取消退货申请
+     * @param callBack
+     * @param tag
+     */
+    public static int cancelRefundApply(String orderId, BaseMetaCallBack<BaseMetaResponse> callBack,Object tag){
+        return TakeawayApi.cancelRefundApply(orderId,callBack,tag);
+    }
+
+    /**
+     * 同意退货
+     * @param orderId
+     * @param callBack
+     * @param tag
+     */
+    public static int agreeRefundApply(String orderId, BaseMetaCallBack<GetAfterSaleSubmitResponse> callBack,Object tag){
+        return TakeawayApi.agreeRefundApply(orderId,callBack,tag);
+    }
+
+    /**
+     * 用户评论页面信息
+     * @param orderId
+     * @param callBack
+     * @param tag
+     */
+    public static int getEntranceCommentsPageInfo(String orderId, BaseMetaCallBack<GetEntranceCommentsPageInfoResponse> callBack,Object tag){
+        return TakeawayApi.getEntranceCommentsPageInfo(orderId,callBack,tag);
+    }
+
+    /**
+     * 用户提交评价
+     * @param grade
+     * @param addpic
+     * @param order_no
+     * @param user_id
+     * @param anonymous
+     * @param content
+     * @param product_id_list
+     * @param storehouse_id_list
+     * @param shop_grade_list
+     * @param storehouse_grade_list
+     */
+    public static int buyerEvaluateOrder(int grade, long addpic, String order_no, String user_id, String anonymous, String content, int product_id_list, String storehouse_id_list, String shop_grade_list, int storehouse_grade_list, String product_grade_list, BaseMetaCallBack<BaseMetaResponse> callBack,Object tag){
+        // The argument types do not follow the names: addpic is a long, product_id_list and
+        // storehouse_grade_list are ints, and the other "list" fields are Strings. Every value
+        // goes to TakeawayApi in the declared order, so the caller must build them in that shape.
+        return TakeawayApi.buyerEvaluateOrder(grade,addpic,order_no,user_id,anonymous,content,product_id_list,storehouse_id_list,shop_grade_list,storehouse_grade_list,product_grade_list,callBack,tag);
+    }
+
+
+
+    /**
+     * 同程快递配置-配送方式-账号保存
+     *
+     * @param userId
+     * @param id
+     * @param transportType
+     * @param name
+     * @param time
+     * @param callBack
+     */
+    public static int saveTakeawayStoreSendway(String userId, String id, String transportType, String name, String time, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        // Both this and saveTakeAwaySendway save send-way data, but this one returns
+        // BaseMetaResponse and takes an account id, transportType, name and time.
+        return TakeawayApi.saveTakeawayStoreSendway(userId, id, transportType, name, time, callBack, tag);
+    }
+
+
+    /**
+     * 同城订单确认页
+     *
+     * @param order_no
+     * @param accessName
+     * @param response
+     */
+   public static void confirmOrderApi(String order_no, String userId, String token, String accessName, String addressId, String couponId,
+                                      String callBack, String ownerId, String dnState, String longitude, String latitude, String
+                                              sendConfid, BaseMetaCallBack<TAOrderConfirmResponse> response, String tag) {
+        // token and accessName reach TakeawayApi in the opposite order from this method's own
+        // parameters (accessName before token). Both are Strings, so the compiler will not catch a
+        // reorder; keep this order in step with TakeawayApi.confirmOrderApi. The String named
+        // callBack is passed through as plain data; results arrive through response, and tag is a
+        // String here.
+        TakeawayApi.confirmOrderApi(order_no, userId, accessName, token, addressId, couponId, callBack, ownerId, dnState,
+                longitude, latitude, sendConfid, response, tag);
+    }
+
+    /**
+     * 获取门店配送时间段
+     *
+     * @param order_no
+     * @param callBack
+     */
+    public static void getStoreServiceTimes(String order_no, BaseMetaCallBack<GetStoreServiceTimesResponse> callBack, String tag) {
+        // The tag is a String here, as in the other void store-info calls that follow.
+        TakeawayApi.getStoreServiceTimes(order_no, callBack, tag);
+    }
+
+    /**
+     * 获取门店详情信息
+     *
+     * @param userId
+     * @param storeId
+     * @param longitude
+     * @param latitude
+     * @param callBack
+     */
+    public static void getStoreDetailInfo(String userId, String storeId, String distance, String astrict, String randomId, String serverCode, String storeHouseId, String longitude, String latitude, BaseMetaCallBack<StoreDetailInfoResponse> callBack, String tag) {
+        // Nine String parameters are forwarded positionally: the ids, distance, astrict, randomId,
+        // serverCode and storeHouseId, then longitude before latitude. Since all of them are
+        // Strings, the order is the only thing that keeps coordinates and ids apart.
+        TakeawayApi.getStoreDetailInfo(userId, storeId, distance, astrict, randomId, serverCode, storeHouseId, longitude, latitude, callBack, tag);
+    }
+
+    /**
+     * 获取同城快送门店详情
+     *
+     * @param userId
+     * @param storeId
+     * @param callBack
+     */
+    public static void getStoreIndexTopInfo(String userId, String storeId, BaseMetaCallBack<StoreIndexTopInfoResponse> callBack, String tag) {
+        TakeawayApi.getStoreIndexTopInfo(userId, storeId, callBack, tag);
+    }
+
+
+    /**
+     * 获取同城快送门店主页
+     *
+     * @param storeId   门店id
+     * @param user_id   用户id
+     * @param p_index_i 页码
+     * @param p_size_i  条数
+     * @param callBack
+     */
+    public static void getStoreHomepageTag(String storeId, String user_id, int p_index_i, int p_size_i, BaseMetaCallBack<StoreHomepageTagResponse> callBack, String tag) {
+        // p_index_i is the page number and p_size_i is the row count, both ints.
+        TakeawayApi.getStoreHomepageTag(storeId, user_id, p_index_i, p_size_i, callBack, tag);
+    }
+
+
+    /**
+     * 获取得门店评价分数
+     *
+     * @param user_id
+     * @param region
+     * @param store_id
+     * @param name
+     * @param callBack
+     */
+    public static void getStoreReview(String user_id, String region, String store_id, String name, BaseMetaCallBack<GetStoreReviewResponse> callBack, String tag) {
+        TakeawayApi.getStoreReview(user_id, region, store_id, name, callBack, tag);
+    }
+
+
+    /**
+     * 获取门店评价标签
+     *
+     * @param storeId
+     * @param callBack
+     */
+    public static void getStoreReviewCount(String storeId, BaseMetaCallBack<GetStoreReviewCountResponse> callBack, String tag) {
+        TakeawayApi.getStoreReviewCount(storeId, callBack, tag);
+    }
+
+    /**
+     * 取消订单
+     *
+     * @param user_id
+     * @param orderId
+     * @param contact_name
+     * @param callBack
+     */
+    public static int takeAwayCancelOrder(String user_id, String orderId, String contact_name, BaseMetaCallBack<BaseMetaResponse> callBack) {
+        // No tag is accepted. The argument order is user_id, orderId, contact_name.
+        return TakeawayApi.takeAwayCancelOrder(user_id, orderId, contact_name, callBack);
+    }
+
+    /**
+     * 获取当前登录用户识别到的商家类型
+     *
+     * @param orderId
+     * @param callBack
+     */
+    public static int getStoreType(String orderId, BaseMetaCallBack<GetStoreTypeResponse> callBack) {
+        // Takes no tag; orderId is forwarded as the only key.
+        return TakeawayApi.getStoreType(orderId, callBack);
+    }
+
+    /**
+     * 获取商家类型
+     *
+     * @param orderId
+     * @param callBack
+     */
+    public static int getStoreTypeByOwnerUserid(String orderId, BaseMetaCallBack<GetStoreTypeResponse> callBack) {
+        return TakeawayApi.getStoreTypeByOwnerUserid(orderId, callBack);
+    }
+
+
+    /**
+     * --------------------------------- 商城 start ----------------------
+     */
+
+    /**
+     * 更新商品结算价格
+     *
+     * @param user_id
+     * @param store_id
+     * @param manageMode
+     * @param productList
+     * @param callBack
+     */
+    public static int respUpdateSettle(String user_id, String store_id, String manageMode, String productList,
+                                       BaseMetaCallBack<BaseMetaResponse> callBack) {
+        // productList is one String, forwarded without parsing. No tag is accepted.
+        return ShoppingmallIMApi.respUpdateSettle(user_id, store_id, manageMode, productList, callBack);
+    }
+
+    /**
+     * OS 运营调查中心相关配置
+     *
+     * @param user_id
+     * @param serverCode
+     * @param optnType
+     * @param organId_List
+     * @param callBack
+     */
+    public static int respStoreMarket(String user_id, String serverCode,int optnType, String organId_List,
+                                       BaseMetaCallBack<BaseMetaResponse> callBack) {
+        // optnType is an int between serverCode and organId_List.
+        return ShoppingmallIMApi.respStoreMarket(user_id, serverCode,optnType, organId_List, callBack);
+    }
+
+    /*
+    * 获取上流显示分类
+    * */
+
+    public static int homedisplaytype(String user_id, String field_id,BaseMetaCallBack<HomedisplaytypeResponse> callBack)
+    {
+  // Forwards to TakeawayHomeApi. Like every TakeawayHomeApi call here, it takes no tag.
+  return TakeawayHomeApi.homedisplaytype(user_id,field_id,callBack);
+}
+
+
+    /*
+    * 获取最新精选列表
+    * */
+
+    public static int qualityeslist(String user_id, String geohash, String distance_order,String field_id,String type_id,BaseMetaCallBack<QualityeslistResponse> callBack)
+    {
+        // geohash and distance_order are Strings, forwarded as given.
+        return TakeawayHomeApi.qualityeslist(user_id,geohash,distance_order,field_id,type_id,callBack);
+    }
+
+
+    /*
+    * 获得滚动条
+    * */
+    public static int carousellist(String field_id,String version,String rows_pagenum,BaseMetaCallBack<CarousellistResponse> callBack)
+    {
+        // version and rows_pagenum are Strings.
+        return TakeawayHomeApi.carousellist(field_id,version,rows_pagenum,callBack);
+    }
+
+
+    /*
+    * 获取本周推荐
+    * */
+
+    public static int recommendlist(String field_id,String user_id,String latitude,String longitude,String page,BaseMetaCallBack<RecommendlistResponse> callBack)
+    {
+      // page is a String here, while nearbylist takes an int page.
+      return   TakeawayHomeApi.recommendlist(field_id,user_id,latitude,longitude,page,callBack);
+
+    }
+
+
+    /*
+    * 获取最新通及日用品接口
+    * */
+    public static int nearbylist(String field_id,String user_id,String geohash,String type_id,int page,String pageSize,BaseMetaCallBack<NearbylistResponse> callBack)
+    {
+    // page is an int and pageSize is a String.
+    return TakeawayHomeApi.nearbylist(field_id,user_id,geohash,type_id,page,pageSize,callBack);
+
+    }
+
+    /**
+     * Has no Javadoc and no tag. page and rows_pagenum are Strings.
+     */
+    public static int lessskus(String field_id,String version,String user_id,String rows_pagenum,String geohash,String page,BaseMetaCallBack<LessskusResponse> callBack)
+    {
+        return TakeawayHomeApi.lessskus(field_id,version,user_id,rows_pagenum,geohash,page,callBack);
+    }
+
+    /**
+     * Has no Javadoc and no tag. pageSize is a String.
+     */
+    public static int getPromotionFys(String field_id,String latitude,String longitude,String type_id,String pageSize,BaseMetaCallBack<PromotionFysNewResponse> callBack){
+        return TakeawayHomeApi.getPromotionFys(field_id,latitude,longitude,type_id,pageSize,callBack);
+    }
+
+    /**
+     * All twelve filters are Strings, forwarded in order: region codes, then geohash, key,
+     * key_type, be_calc, distance_order, page, pageSize.
+     */
+    public static int searchstorelist(String field_id,String user_id,String province_code,String city_code,String district_code,String geohash,String key,String key_type,String be_calc,String distance_order,String page,String pageSize,BaseMetaCallBack<SearchstorelistResponse> callBack){
+    return TakeawayHomeApi.searchstorelist(field_id,user_id,province_code,city_code,district_code,geohash,key,key_type
+    ,be_calc,distance_order,page,pageSize,callBack);}
+
+    /**
+     * Region codes go in province, city, district order.
+     */
+    public static int classstorecount(String field_id,String user_id,String province_code,String city_code,String district_code,BaseMetaCallBack<ClassstorecountResponse> callBack){
+    return TakeawayHomeApi.classstorecount(field_id,user_id,province_code,city_code,district_code,callBack);
+}
+
+    /**
+     * Takes only a callback.
+     */
+    public static int sortlist(BaseMetaCallBack<SortlistResponse> callBack){
+        return TakeawayHomeApi.sortlist(callBack);
+}
+
+    /**
+     * Takes only a callback.
+     */
+    public static int screenname(BaseMetaCallBack<ScreennameResponse> callBack)
+    {
+        return TakeawayHomeApi.screenname(callBack);
+    }
+
+    /**
+     * Takes only a callback.
+     */
+    public static int getTkotChannelHomeClass(BaseMetaCallBack<GetTkotChannelHomeClassResponse> callBack){
+        return TakeawayHomeApi.getTkotChannelHomeClass(callBack);
+    }
+
+    /*
+    获取同城快送门店详情
+     */
+
+       public static int getTakeawayStoreDetailInfo(String store_code,String field_id,String max_cart_num,String user_id,String geohash,String ip,String geohash_area,String province_code,String city_code,BaseMetaCallBack<TakeAwayStoreDetailInfoResponse> callBack){
+        // Takes no tag, so this request cannot be aimed at by cancel(tag) through this method. The
+        // location fields go from geohash down to city_code, with ip placed between them.
+        return TakeawayApi.getTakeawayStoreDetailInfo(store_code,field_id,max_cart_num,user_id,geohash,ip,geohash_area,province_code,city_code,callBack);
+    }
+
+    /*
+    同城快送-商品详情页满减活动
+     */
+
+    public static int getGoodsPromotionInfo(String store_code,String product_id,String user_id,String field_id,String geohash,String geohash_area,String province_code,String city_code,String district_code,String area_code,BaseMetaCallBack<GoodsPromotionInfoResponse> callBack, Object tag){
+        // Carries the fullest location chain in this class, from geohash down to district_code and
+        // area_code. All of them are Strings forwarded in order, followed by the callback and tag.
+        return GoodsApi.getGoodsPromotionInfo(store_code,product_id,user_id,field_id,geohash,geohash_area,province_code,city_code,district_code,area_code,callBack,tag);
+    }
+
+    /*
+    获取二维码收款方式
+     */
+
+    public static int getQrcpayConf(String store_code,BaseMetaCallBack<GetQrcPayConfResponse> callBack, Object tag){
+        // Forwards to ScanCodePayApi with a tag.
+        return ScanCodePayApi.getQrcpayConf(store_code,callBack,tag);
+    }
+
+    /*
+    修改商家收款码
+     */
+
+    public static int modifyQrcpayConf(String store_code,int state,int user_paid_point_state,List<PointsRuleBean> user_paid_point_rule,BaseMetaCallBack<BaseMetaResponse> callBack, Object tag){
+        // user_paid_point_rule is a list of PointsRuleBean, passed to ScanCodePayApi as given.
+        return ScanCodePayApi.modifyQrcpayConf(store_code,state,user_paid_point_state,user_paid_point_rule,callBack,tag);
+    }
+
+    /*
+    条件前的热销记录
+     */
+
+    public static int hotSearchRecord(String user_id,String field_id,String province_code,String city_code,String district_code,int page,BaseMetaCallBack<HotSearchRecordResponse> callBack){
+        // page is an int; the region codes are Strings.
+        return TakeawayHomeApi.hotSearchRecord(user_id,field_id,province_code,city_code,district_code,page,callBack);
+    }
+
+    /*
+    更多推荐
+     */
+
+    public static int recommendlistmore(String field_id,String user_id,String province_code,String city_code,String district_code,int page,int pageSize,BaseMetaCallBack<HotSaleRecommendResponse> callBack){
+        // page and pageSize are both ints.
+        return TakeawayHomeApi.recommendlistmore(field_id,user_id,province_code,city_code,district_code,page,pageSize,callBack);
+    }
+
+    /*
+    更多精品
+     */
+
+    public static int qualityeslistmore(String field_id,String user_id,String province_code,String city_code,String district_code,int page,int pageSize,BaseMetaCallBack<QualityRecommendResponse> callBack){
+        // Same parameters as recommendlistmore, but it returns QualityRecommendResponse.
+        return TakeawayHomeApi.qualityeslistmore(field_id,user_id,province_code,city_code,district_code,page,pageSize,callBack);
+    }
+    /*
+    获取商品分类
+     */
+
+    public static int getAllTkotClass(String store_code,String max_cart_num,String field_id,String geohash,String ip,String geohash_area,String province_code,String city_code,String district_code,BaseMetaCallBack<GetAllTkotClassResponse> callBack, String tag){
+        // The location fields follow the order geohash, ip, geohash_area, province_code,
+        // city_code, district_code. getTkotGoodsByClass stops at city_code and does not carry a
+        // district code.
+        return TakeawayApi.getAllTkotClass(store_code,max_cart_num,field_id,geohash,ip,geohash_area,province_code,city_code,district_code,callBack,tag);
+    }
+
+    /*
+    通过分类获取商店
+     */
+
+    public static int getTkotGoodsByClass(String store_code,String get_selling_code,String max_cart_num,String type,String getCommonSpecTask,String field_id,String geohash,String ip,String geohash_area,String province_code,String city_code,BaseMetaCallBack<GetTkotGoodsByClassResponse> callBack, String tag){
+        // Eleven String parameters plus the callback and a String tag go through unchanged.
+        // get_selling_code, type and getCommonSpecTask sit between the store code and the location
+        // fields, and that order must match TakeawayApi.
+        return TakeawayApi.getTkotGoodsByClass(store_code,get_selling_code,max_cart_num,type,getCommonSpecTask,field_id,geohash,ip,geohash_area,province_code,city_code,callBack,tag);
+    }
+
+    /*
+    店铺里的商家分类
+     */
+
+    public static int getShopCategory(String field_id, String store_code, int page, BaseMetaCallBack<ShopCategoryResponse> callBack){
+        // page is an int. Forwards to TakeawayShopInfoApi with no tag.
+        return TakeawayShopInfoApi.getShopCategory(field_id,store_code,page,callBack);
+    }
+
+
+}

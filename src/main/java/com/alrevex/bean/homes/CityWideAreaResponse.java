@@ -1,0 +1,12 @@
+package com.alrevex.bean.homes;
+
+import com.alrevex.response.BaseMetaResponse;
+
+import java.util.List;
+
+public class CityWideAreaResponse extends BaseMetaResponse{
+    /**
+     * No default list, so body stays null until it is assigned.
+     */
+    public List<CityWideAreaBean> body;
+}

@@ -1,0 +1,169 @@
+package com.alrevex.core.host;
+
+/**
+ * 测试服地址
+ */
+public class DebugHostImp implements IBaseHost {
+
+    //扫描发现小程序二维码
+    public static String storeWifiQrCodeUrl = "http://demfshop.mall.example/";
+
+    protected String serverUrl = "http://deappapi.mall.example/";
+
+    private String javaServerUrl = "http://deapi.mall.example/web_server";
+
+    protected String webPayServerUrl = "http://dewebpay.mall.example/";
+
+    private String lianLianPayUrl = "http://depay2.mall.example";
+
+    protected String chatIp = "deimsocket2.mall.example";
+
+    protected String stsTokenUrl = "http://defile.mall.example/fileserver";
+
+    protected String searchUrl = "http://desearch.mall.example";
+
+    protected String factoryUrl = "http://defactory.mall.example/factory_account/";
+    protected String mobileRechargeUrl = "https://203.0.113.1:3091/mall_otherserver/";
+    protected String withdrawalsUrl = "http://dewithdraw.mall.example/mall_appserver/";
+    protected String redPageServerUrl = "http://deredpackage.mall.example/mall_redpacketserver/";
+    protected String imBucketName = "uat-mall-im";
+    protected String goodsBucketName = "uat-mall-goods";
+    protected String chatMsgWebServer = "http://deimapi.mall.example/msgWebServer/";
+    private String promotionServerUrl = "http://depromotion.mall.example/promotion_web";
+
+    private String shoppingMallServerUrl = javaServerUrl;
+
+    private String h5ServerUrl = "https://deactive.mall.example";
+
+    private String h5CustomerHelpUrl = "http://dewxmall.mall.example";
+
+
+    private String promotionUseExplainH5Url = h5ServerUrl + "/promotion/promotionUseExplain";
+
+    private String promotionDiscountUseExplainH5Url = h5ServerUrl + "/promotion/discountUseExplain";
+
+    @Override
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    @Override
+    public void setServerUrl(String url) {
+        this.serverUrl = url;
+    }
+
+    @Override
+    public String getChatIp() {
+        return chatIp;
+    }
+
+    @Override
+    public String getStsTokenUrl() {
+        return stsTokenUrl;
+    }
+
+    @Override
+    public String getSearchUrl() {
+        return searchUrl;
+    }
+
+    @Override
+    public String getFactoryUrl() {
+        return factoryUrl;
+    }
+
+    @Override
+    public String getMobileRechargeUrl() {
+        return mobileRechargeUrl;
+    }
+
+    @Override
+    public String getWithdrawalsUrl() {
+        return withdrawalsUrl;
+    }
+
+    @Override
+    public String getRedPageServerUrl() {
+        return redPageServerUrl;
+    }
+
+    @Override
+    public String getPromotionServerUrl() {
+        return promotionServerUrl;
+    }
+
+    @Override
+    public String getImBucketName() {
+        return imBucketName;
+    }
+
+    @Override
+    public String getGoodsBucketName() {
+        return goodsBucketName;
+    }
+
+    @Override
+    public String getChatMsgWebServer() {
+        return chatMsgWebServer;
+    }
+
+    @Override
+    public String getJavaServerUrl() {
+        return javaServerUrl;
+    }
+
+    @Override
+    public String getShoppingMallServerUrl() {
+        return shoppingMallServerUrl;
+    }
+
+    @Override
+    public String getH5ServerUrl() {
+        return h5ServerUrl;
+    }
+
+    @Override
+    public String getCustomerHelpUrl() {
+        return h5CustomerHelpUrl;
+    }
+
+    @Override
+    public String getPromotionUseExplainH5Url() {
+        return promotionUseExplainH5Url;
+    }
+
+    @Override
+    public String getPromotionDiscountUseExplainH5Url() {
+        return promotionDiscountUseExplainH5Url;
+    }
+
+    @Override
+    public String getStoreWifiQrCodeUrl() {
+        return storeWifiQrCodeUrl;
+    }
+
+    @Override
+    public String getLianLianPayUrl() {
+        return lianLianPayUrl;
+    }
+
+    @Override
+    public String getWebPayServerUrl() {
+        return webPayServerUrl;
+    }
+
+    @Override
+    public String getOssBaseUrl() {
+        return null;
+    }
+
+    @Override
+    public int getServerType() {
+        return ServerType.TYPE_DEBUG;
+    }
+
+    @Override
+    public boolean openNavigation() {
+        return false;
+    }
+}

@@ -1,0 +1,166 @@
+package com.alrevex.core.host;
+
+/**
+ * 测试服地址
+ */
+public class MasterHostImp implements IBaseHost {
+
+    //扫描发现小程序二维码
+    public static String storeWifiQrCodeUrl = "https://temastermfshop.mall.example/";
+
+    protected String serverUrl = "http://temasterappapi.mall.example/";
+
+    protected String webPayServerUrl = "http://temasterwebpay.mall.example/";
+
+    private String lianLianPayUrl = "http://temasterpay2.mall.example:8080";
+
+    protected String chatIp = "temasterimsocket2.mall.example";
+
+    protected String stsTokenUrl = "http://temasterfile.mall.example/fileserver";
+
+    protected String searchUrl = "http://temastersearch.mall.example";
+
+    protected String factoryUrl = "http://temasterfactory.mall.example/factory_account/";
+    protected String mobileRechargeUrl = "https://temastermobilerecharge.mall.example/mall_otherserver/";
+    protected String withdrawalsUrl = "http://temasterwithdraw.mall.example/mall_appserver/";
+    protected String redPageServerUrl = "http://temasterredpackage.mall.example/mall_redpacketserver/";
+    protected String imBucketName = "uat-mall-im";
+    protected String goodsBucketName = "uat-mall-goods";
+    protected String chatMsgWebServer = "http://temasterimapi.mall.example/msgWebServer/";
+    private String ossBaseUrl = "http://uat-mall-goods.oss.example/";
+    private String javaServerUrl = "http://temasterapi.mall.example/web_server";
+    private String promotionServerUrl = "http://temasterpromotion.mall.example/promotion_web";
+
+    private String h5ServerUrl = "https://temasteractive.mall.example";
+
+    private String h5CustomerHelpUrl = "https://temasterwxmall.mall.example";
+
+    private String promotionUseExplainH5Url = h5ServerUrl + "/promotion/promotionUseExplain";
+
+    private String promotionDiscountUseExplainH5Url = h5ServerUrl + "/promotion/discountUseExplain";
+
+    @Override
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    @Override
+    public void setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
+    }
+
+    @Override
+    public String getChatIp() {
+        return chatIp;
+    }
+
+    @Override
+    public String getStsTokenUrl() {
+        return stsTokenUrl;
+    }
+
+    @Override
+    public String getSearchUrl() {
+        return searchUrl;
+    }
+
+    @Override
+    public String getFactoryUrl() {
+        return factoryUrl;
+    }
+
+    @Override
+    public String getMobileRechargeUrl() {
+        return mobileRechargeUrl;
+    }
+
+    @Override
+    public String getWithdrawalsUrl() {
+        return withdrawalsUrl;
+    }
+
+    @Override
+    public String getRedPageServerUrl() {
+        return redPageServerUrl;
+    }
+
+    @Override
+    public String getPromotionServerUrl() {
+        return promotionServerUrl;
+    }
+
+    @Override
+    public String getImBucketName() {
+        return imBucketName;
+    }
+
+    @Override
+    public String getGoodsBucketName() {
+        return goodsBucketName;
+    }
+
+    @Override
+    public String getChatMsgWebServer() {
+        return chatMsgWebServer;
+    }
+
+    @Override
+    public String getJavaServerUrl() {
+        return javaServerUrl;
+    }
+
+    @Override
+    public String getShoppingMallServerUrl() {
+        return javaServerUrl;
+    }
+
+    @Override
+    public String getH5ServerUrl() {
+        return h5ServerUrl;
+    }
+
+    @Override
+    public String getOssBaseUrl() {
+        return ossBaseUrl;
+    }
+
+    @Override
+    public String getCustomerHelpUrl() {
+        return h5CustomerHelpUrl;
+    }
+
+    @Override
+    public String getPromotionUseExplainH5Url() {
+        return promotionUseExplainH5Url;
+    }
+
+    @Override
+    public String getPromotionDiscountUseExplainH5Url() {
+        return promotionDiscountUseExplainH5Url;
+    }
+
+    @Override
+    public String getStoreWifiQrCodeUrl() {
+        return storeWifiQrCodeUrl;
+    }
+
+    @Override
+    public String getLianLianPayUrl() {
+        return lianLianPayUrl;
+    }
+
+    @Override
+    public String getWebPayServerUrl() {
+        return webPayServerUrl;
+    }
+
+    @Override
+    public int getServerType() {
+        return ServerType.TYPE_UAT;
+    }
+
+    @Override
+    public boolean openNavigation() {
+        return false;
+    }
+}

@@ -1,0 +1,172 @@
+package com.alrevex.core.host;
+
+/**
+ * 预发布服地址
+ */
+public class UATHostImp implements IBaseHost {
+
+    //扫描发现小程序二维码
+    public static String storeWifiQrCodeUrl = "https://webtest.mall.example/";
+
+    protected String serverUrl = "http://teappapi.mall.example/";
+
+    private String javaServerUrl = "http://teapi.mall.example/web_server";
+
+    protected String searchUrl = "http://tesearch.mall.example";
+
+    protected String factoryUrl = "http://tefactory.mall.example/factory_account/";
+    protected String webPayServerUrl = "http://tewebpay.mall.example/";
+
+    private String lianLianPayUrl = "http://tepay2.mall.example";
+
+    protected String chatIp = "teimsocket2.mall.example";
+
+    protected String stsTokenUrl = "http://tefile.mall.example/fileserver";
+
+    protected String mobileRechargeUrl = "https://temobilerecharge.mall.example/mall_otherserver/";
+
+    protected String withdrawalsUrl = "http://tewithdraw.mall.example/mall_appserver/";
+
+    protected String redPageServerUrl = "http://teredpackage.mall.example/mall_redpacketserver/";
+    protected String imBucketName = "uat-mall-im";
+    protected String goodsBucketName = "uat-mall-goods";
+
+    private String promotionServerUrl = "http://tepromotion.mall.example/promotion_web";
+
+    protected String chatMsgWebServer = "http://teimapi.mall.example/msgWebServer/";
+
+    private String ossBaseUrl = "http://uat-mall-goods.oss.example/";
+
+    private String h5ServerUrl = "https://testactive.mall.example";
+
+    private String h5CustomerHelpUrl = "https://uatwxmall.mall.example";
+
+    private String promotionUseExplainH5Url = h5ServerUrl + "/promotion/promotionUseExplain";
+
+    private String promotionDiscountUseExplainH5Url = h5ServerUrl + "/promotion/discountUseExplain";
+
+    @Override
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    @Override
+    public void setServerUrl(String url) {
+        this.serverUrl = url;
+    }
+
+    @Override
+    public String getChatIp() {
+        return chatIp;
+    }
+
+    @Override
+    public String getStsTokenUrl() {
+        return stsTokenUrl;
+    }
+
+    @Override
+    public String getSearchUrl() {
+        return searchUrl;
+    }
+
+    @Override
+    public String getFactoryUrl() {
+        return factoryUrl;
+    }
+
+    @Override
+    public String getMobileRechargeUrl() {
+        return mobileRechargeUrl;
+    }
+
+    @Override
+    public String getWithdrawalsUrl() {
+        return withdrawalsUrl;
+    }
+
+    @Override
+    public String getRedPageServerUrl() {
+        return redPageServerUrl;
+    }
+
+    @Override
+    public String getPromotionServerUrl() {
+        return promotionServerUrl;
+    }
+
+    @Override
+    public String getImBucketName() {
+        return imBucketName;
+    }
+
+    @Override
+    public String getGoodsBucketName() {
+        return goodsBucketName;
+    }
+
+    @Override
+    public String getChatMsgWebServer() {
+        return chatMsgWebServer;
+    }
+
+    @Override
+    public String getJavaServerUrl() {
+        return javaServerUrl;
+    }
+
+    @Override
+    public String getShoppingMallServerUrl() {
+        return javaServerUrl;
+    }
+
+    @Override
+    public String getH5ServerUrl() {
+        return h5ServerUrl;
+    }
+
+    @Override
+    public String getOssBaseUrl() {
+        return ossBaseUrl;
+    }
+
+    @Override
+    public String getCustomerHelpUrl() {
+        return h5CustomerHelpUrl;
+    }
+
+    @Override
+    public String getPromotionUseExplainH5Url() {
+        return promotionUseExplainH5Url;
+    }
+
+    @Override
+    public String getPromotionDiscountUseExplainH5Url() {
+        return promotionDiscountUseExplainH5Url;
+    }
+
+    @Override
+    public String getStoreWifiQrCodeUrl() {
+        return storeWifiQrCodeUrl;
+    }
+
+    @Override
+    public String getLianLianPayUrl() {
+        return lianLianPayUrl;
+    }
+
+    @Override
+    public String getWebPayServerUrl() {
+        return webPayServerUrl;
+    }
+
+    @Override
+    public int getServerType() {
+        return ServerType.TYPE_UAT;
+    }
+
+    @Override
+    public boolean openNavigation() {
+        return false;
+    }
+}

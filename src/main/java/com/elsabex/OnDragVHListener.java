@@ -1,0 +1,10 @@
+package com.elsabex;
+
+/**
+ * Both callbacks receive the item position.
+ */
+public interface OnDragVHListener {
+
+    void onItemSelected(int position);
+    void onItemFinish(int position);
+}

@@ -1,0 +1,9 @@
+package com.elsabex.shoppingmall;
+
+/**
+ * Carries no fields; a receiver can only react to this type arriving.
+ */
+public class HasLoginBranchStoreModeEvent {
+
+
+}

@@ -1,0 +1,132 @@
+package com.normelin.royal.adapter.home_index;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.normelin.royal.adapter.BaseViewHolder;
+import com.normelin.royal.bean.home_index.Goods;
+import com.normelin.royal.load_image.ImageLoaderConfig;
+import com.normelin.royal.util.StringUtil;
+import com.normelin.royal_home.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Search results list. The adapter keeps the caller's list by reference, and the mutators change
+ * that same list.
+ */
+public class SearchResultAdapter extends BaseAdapter{
+
+	private Context context;
+	List<Goods> dataList;
+	/**
+	 * dataList may be null. If it is, getCount throws and the mutators do nothing.
+	 */
+	public SearchResultAdapter(Context context,List<Goods> dataList){
+		this.context=context;
+		this.dataList=dataList;
+	}
+	@Override
+	public int getCount() {
+		return dataList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return dataList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The id is the position, so it is not stable when items are added or removed.
+		return position;
+	}
+
+	/**
+	 * With isReLoad true the old items are dropped before appending. data must not be null.
+	 */
+	public void reloadData(List<Goods> data,boolean isReLoad){
+		if(dataList!=null){
+			if(isReLoad){
+				dataList.clear();
+			}
+			dataList.addAll(data);
+			notifyDataSetChanged();
+		}
+	}
+	
+	public void clearAll(){
+		if(dataList!=null){
+			dataList.clear();	
+			notifyDataSetChanged();
+		}
+	}
+	
+	public void addData(List<Goods> data){
+		if(dataList!=null){
+			// The batch is skipped only when every element is already present by equals. An empty
+			// batch is always skipped.
+			if(!dataList.containsAll(data)){
+				dataList.addAll(data);
+			}
+			notifyDataSetChanged();
+		}
+	}	
+	
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		if(convertView==null){
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_index_search, parent, false);
+		}
+		ImageView iv_icon=BaseViewHolder.get(convertView, R.id.iv_icon);
+		TextView tv_info=BaseViewHolder.get(convertView, R.id.tv_info);
+		TextView tv_price=BaseViewHolder.get(convertView, R.id.tv_price);
+		if(!TextUtils.isEmpty(dataList.get(position).getGoods_img())){
+			ImageLoader.getInstance().displayImage(dataList.get(position).getGoods_img(), iv_icon, ImageLoaderConfig.initDisplayOptions(2));
+		}
+		if(!TextUtils.isEmpty(dataList.get(position).getGoodsname())){
+			tv_info.setText(dataList.get(position).getGoodsname());
+		}
+		if(!TextUtils.isEmpty(dataList.get(position).getMin_price())){
+			SpannableString styledText = new SpannableString("¥"+dataList.get(position).getMin_price());  
+			// AbsoluteSizeSpan takes pixels, so the 14dp and 18dp sizes are converted first.
+			AbsoluteSizeSpan littleSizeSpan = new AbsoluteSizeSpan(StringUtil.dip2px(context, 14));  
+			AbsoluteSizeSpan biggerSizeSpan = new AbsoluteSizeSpan(StringUtil.dip2px(context, 18));  
+			// The ¥ at index 0 is small, and the digits from index 1 to the end are large. For
+			// example, "¥9.9" shows a 14dp ¥ and an 18dp "9.9".
+			styledText.setSpan(littleSizeSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
+			styledText.setSpan(biggerSizeSpan, 1, styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
+			tv_price.setText(styledText);
+		}	
+		// The listener is set on each bind, so a recycled row reports its current position.
+		convertView.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if(itemOnclickInterface!=null){
+					itemOnclickInterface.onClick(position);
+				}
+			}
+		});
+		return convertView;
+	}
+	
+	public ItemOnclickInterface itemOnclickInterface;
+	public void setItemOnclickInterface(ItemOnclickInterface itemOnclickInterface){
+		this.itemOnclickInterface=itemOnclickInterface;
+	}
+	public interface ItemOnclickInterface{
+		public void onClick(int position);
+	}
+
+}

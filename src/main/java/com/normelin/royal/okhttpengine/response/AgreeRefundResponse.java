@@ -1,0 +1,7 @@
+package com.normelin.royal.okhttpengine.response;
+
+/**
+ * Carries only meta. Success is read from meta.code.
+ */
+public class AgreeRefundResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.normelin.royal.okhttpengine.response;
+
+/**
+ * 拒绝退货、退款退货的申请
+ */
+public class RefuseRefundResponse extends BaseResponse {
+}

@@ -1,0 +1,4 @@
+package com.normelin.royal.register;
+
+public class DbOperation {
+}

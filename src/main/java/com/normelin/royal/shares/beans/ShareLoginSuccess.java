@@ -1,0 +1,4 @@
+package com.normelin.royal.shares.beans;
+
+public class ShareLoginSuccess {
+}

@@ -1,0 +1,5 @@
+package com.normelin.royal.shopdetail;
+
+public interface BasePresenter {
+    void start();
+}

@@ -1,0 +1,35 @@
+package com.normelin.ui.fragments.uploads.takeaway;
+
+import com.normelin.models.beans.uploads.UploadStatusEvent;
+import com.normelin.models.enums.UploadTypeEnum;
+
+import org.simple.eventbus.Subscriber;
+
+/**
+ * Single-image upload for the front of the ID card.
+ */
+public class UploadTakeawayICForwardFragment extends AbstractTakeawayUploadFragment {
+
+    @Override
+    protected UploadTypeEnum getUploadType() {
+        return UploadTypeEnum.TakeAwayICForward;
+    }
+
+    /**
+     * The tag must match the one posted for TakeAwayICForward progress.
+     */
+    @Subscriber(tag = "tags_upload_take_away_open_store_ic_forward")
+    public void updateUploadFileProgress(UploadStatusEvent event) {
+        handleUploadProgress(event);
+    }
+
+    @Override
+    String getImageName() {
+        return "身份证正面照";
+    }
+
+    @Override
+    String getTipText() {
+        return "上传身份证正面";
+    }
+}

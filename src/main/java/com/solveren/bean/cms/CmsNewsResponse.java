@@ -1,0 +1,18 @@
+package com.solveren.bean.cms;
+
+import com.solveren.bean.BaseResponse;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CmsNewsResponse extends BaseResponse {
+    public BodyBean body;
+
+    /**
+     * A paged news body. records has no initial value and may be null.
+     */
+    public static class BodyBean implements Serializable {
+        public int nextPageNo;
+        public List<CmsNewsBean> records;
+    }
+}

@@ -1,0 +1,142 @@
+package com.solveren.consumer.cms.module;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.solveren.consumer.R;
+import com.solveren.consumer.cms.widget.CmsAdvertisementBaseView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页。广告 左右结构栏 T0102050401
+ *
+ */
+public class View0102050401 extends CmsAdvertisementBaseView implements View.OnClickListener {
+
+    /**
+     * Height is width * 140 / 360.
+     */
+    private static final int WIDTH_WEIGHT = 360;
+
+    private static final int HEIGHT_WEIGHT = 140;
+
+    private TextView tvLeftTitle;
+
+    private TextView tvLeftContent;
+
+    private TextView tvRightTitle;
+
+    private TextView tvRightContent;
+
+    private LinearLayout llLeft;
+
+    private LinearLayout llRight;
+
+    private ImageView ivLeft;
+
+    private ImageView ivRight;
+
+    public View0102050401(Context context) {
+        super(context);
+
+        initView(context);
+    }
+
+    @Override
+    protected List<View> getUrlImageView() {
+
+        // The position in this list is the slot index. Left is 0 and right is 1, matching onClick.
+        List<View> views = new ArrayList<>();
+
+        views.add(ivLeft);
+        views.add(ivRight);
+
+        return views;
+    }
+
+    @Override
+    protected List<View> getTitleTextView() {
+
+        // Titles use the same slot order as the images.
+        List<View> views = new ArrayList<>();
+
+        views.add(tvLeftTitle);
+        views.add(tvRightTitle);
+
+        return views;
+    }
+
+    @Override
+    protected List<View> getSubTitleTextView() {
+        List<View> views = new ArrayList<>();
+        views.add(tvLeftContent);
+        views.add(tvRightContent);
+        return views;
+    }
+
+    @Override
+    protected void changeLayoutParams(int widthPixels) {
+
+        // Multiplying first avoids int division collapsing 140 / 360 to 0. The result truncates:
+        // 1080 gives 420.
+        int height = (widthPixels * HEIGHT_WEIGHT) / WIDTH_WEIGHT;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(widthPixels, height);
+        setLayoutParams(layoutParams);
+    }
+
+    private void initView(Context context) {
+
+        // Passing this as the root attaches the layout's children here and returns this view.
+        View view = LayoutInflater.from(context).inflate(R.layout.cms_view0102050401_layout, this);
+
+        setOrientation(HORIZONTAL);
+        // The views must be found before the listeners are set, because setOnClickListener uses
+        // llLeft and llRight.
+        findView(view);
+        setOnClickListener();
+
+    }
+
+    private void setOnClickListener() {
+
+        llLeft.setOnClickListener(this);
+        llRight.setOnClickListener(this);
+    }
+
+    private void findView(View view) {
+
+        // The casts require ll_left and ll_right to be LinearLayouts in this layout file.
+        llLeft = (LinearLayout) view.findViewById(R.id.ll_left);
+        ivLeft = (ImageView) view.findViewById(R.id.iv_left);
+        tvLeftTitle = (TextView) view.findViewById(R.id.tv_left_title);
+        tvLeftContent = (TextView) view.findViewById(R.id.tv_left_content);
+
+        llRight = (LinearLayout) view.findViewById(R.id.ll_right);
+        ivRight = (ImageView) view.findViewById(R.id.iv_right);
+        tvRightTitle = (TextView) view.findViewById(R.id.tv_right_title);
+        tvRightContent = (TextView) view.findViewById(R.id.tv_right_content);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Only ll_left and ll_right are registered. Other ids are ignored.
+        switch (v.getId()) {
+            case R.id.ll_left:
+                doAction(0);
+                break;
+            case R.id.ll_right:
+                doAction(1);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1278,9 +1278,41 @@ public class ActivityJumpManager {
     }
 
     public static void toStoreMoneyActivity(Context context) {
+        context.startActivity(new Intent(context, com.normelin.royal.storemoney.StoreMoneyActivity.class));
     }
 
     public static void toTakeawayOpenStorePayActivity(Context context) {
+        // 开店支付: 注册页的支付步骤(isbaseinfo 2), 外卖店铺
+        Intent intent = new Intent(context, com.normelin.ui.activities.registers.Mine_activity_Register_StoreActivity.class);
+        intent.putExtra("isbaseinfo", 2);
+        intent.putExtra("isTakeaway", true);
+        context.startActivity(intent);
+    }
+
+    public static void toFactoryRecommend(Context context) {
+        context.startActivity(new Intent(context, com.normelin.royal.activity.factory.FactoryRecommendActivity.class));
+    }
+
+    public static void toTakeawayPayActivity(Context context, String orderId) {
+        Intent intent = new Intent(context, com.normelin.ui.activities.takeaways.TakeawayPayActivity.class);
+        intent.putExtra("orderId", orderId);
+        context.startActivity(intent);
+    }
+
+    public static void toQueryResultActivity(Context context, int type, String itemId, String unitName, String number,
+            String detail, String provinceVid, String cityVid, java.util.ArrayList<com.normelin.royal.smarttown.bean.QueryResultBean> resultList) {
+        Intent intent = new Intent(context, com.normelin.royal.smarttown.QueryResultActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("itemId", itemId);
+        intent.putExtra("unitName", unitName);
+        intent.putExtra("number", number);
+        intent.putExtra("detail", detail);
+        intent.putExtra("provinceVid", provinceVid);
+        intent.putExtra("cityVid", cityVid);
+        if (resultList != null) {
+            intent.putExtra("resultList", resultList);
+        }
+        context.startActivity(intent);
     }
 
 

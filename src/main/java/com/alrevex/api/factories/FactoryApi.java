@@ -5,6 +5,10 @@ import android.text.TextUtils;
 import com.alrevex.api.BaseMetaCallBack;
 import com.alrevex.api.ParamHelper;
 import com.alrevex.bean.factories.AutoPullGoodsResult;
+import com.alrevex.bean.factories.CityFactoryGoodsResponse;
+import com.alrevex.bean.factories.FactorySearchIndexResponse;
+import com.alrevex.bean.factories.categories.IndustryFactoryResponse;
+import com.alrevex.bean.factories.categories.IndustryRecommendCategoryResponse;
 import com.alrevex.bean.factories.FactoryChinaInfoResponse;
 import com.alrevex.bean.factories.FactoryDetailInfoReponse;
 import com.alrevex.bean.factories.FactoryGoodsByCategoryResult;
@@ -195,4 +199,75 @@ public class FactoryApi {
 
     }
 
+    /**
+     * 工厂行业分类（全部）
+     */
+    public static void getFactoryCategoryNew(BaseMetaCallBack<IndustryFactoryResponse> callBack) {
+        String url = UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Factory/Search/industryCategory";
+        Map<String, String> params = new HashMap<>();
+        ParamHelper.generateKey(params);
+        OkHttpUtils.post().url(url).params(params).build().execute(callBack);
+    }
+
+    /**
+     * 推荐的行业分类
+     */
+    public static void getRecommendCategory(BaseMetaCallBack<IndustryRecommendCategoryResponse> callBack) {
+        String url = UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Factory/Search/recommendCategory";
+        Map<String, String> params = new HashMap<>();
+        ParamHelper.generateKey(params);
+        OkHttpUtils.post().url(url).params(params).build().execute(callBack);
+    }
+
+    /**
+     * 搜索企业：v2/index.php/Factory/Search/index
+     */
+    public static void searchFactory(String industryId, String provid, String cityid, String areaid, String longitude,
+                                     String latitude, String page, String pagesize, String keyword,
+                                     BaseMetaCallBack<FactorySearchIndexResponse> callBack) {
+        String url = UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Factory/Search/index";
+        Map<String, String> params = searchParams(industryId, provid, cityid, areaid, longitude, latitude, page, keyword);
+        params.put("pagesize", pagesize);
+        ParamHelper.generateKey(params);
+        OkHttpUtils.post().url(url).params(params).build().execute(callBack);
+    }
+
+    /**
+     * 搜索工厂商品
+     */
+    public static void searchGoods(String industryId, String provid, String cityid, String areaid, String longitude,
+                                   String latitude, String page, String keyword, String curAreaId,
+                                   BaseMetaCallBack<CityFactoryGoodsResponse> callBack) {
+        String url = UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Factory/Search/goods";
+        Map<String, String> params = searchParams(industryId, provid, cityid, areaid, longitude, latitude, page, keyword);
+        if (!TextUtils.isEmpty(curAreaId)) {
+            params.put("cur_areaid", curAreaId);
+        }
+        ParamHelper.generateKey(params);
+        OkHttpUtils.post().url(url).params(params).build().execute(callBack);
+    }
+
+    private static Map<String, String> searchParams(String industryId, String provid, String cityid, String areaid,
+                                                    String longitude, String latitude, String page, String keyword) {
+        Map<String, String> params = new HashMap<>();
+        if (!TextUtils.isEmpty(industryId)) {
+            params.put("distributor_industry_id", industryId);
+        }
+        if (!TextUtils.isEmpty(provid) && !"0".equals(provid)) {
+            params.put("provid", provid);
+        }
+        if (!TextUtils.isEmpty(cityid) && !"0".equals(cityid)) {
+            params.put("cityid", cityid);
+        }
+        if (!TextUtils.isEmpty(areaid) && !"0".equals(areaid)) {
+            params.put("areaid", areaid);
+        }
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("page", page);
+        if (!TextUtils.isEmpty(keyword)) {
+            params.put("keyword", keyword);
+        }
+        return params;
+    }
 }

@@ -33,10 +33,6 @@ public class CityExpressListResponse extends BaseMetaResponse {
         public String remain;
         @SerializedName("list")
         public List<ListBean> list;
-        /**
-         * TypeListBean has no fields, so each entry parses to an empty object and its content is
-         * dropped.
-         */
         @SerializedName("type_list")
         public List<TypeListBean> typeList;
 
@@ -150,9 +146,6 @@ public class CityExpressListResponse extends BaseMetaResponse {
                 @SerializedName("name")
                 public String name;
             }
-        }
-
-        public static class TypeListBean {
         }
     }
 }

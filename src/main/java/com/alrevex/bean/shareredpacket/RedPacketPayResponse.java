@@ -28,7 +28,7 @@ public class RedPacketPayResponse extends BaseMetaResponse {
          */
 
         private int addStatus;
-        private int hbid;
+        private String hbid;
         /**
          * Kept as a String because the sample value has 22 digits, which is beyond the range of
          * long.
@@ -49,11 +49,11 @@ public class RedPacketPayResponse extends BaseMetaResponse {
             this.addStatus = addStatus;
         }
 
-        public int getHbid() {
+        public String getHbid() {
             return hbid;
         }
 
-        public void setHbid(int hbid) {
+        public void setHbid(String hbid) {
             this.hbid = hbid;
         }
 

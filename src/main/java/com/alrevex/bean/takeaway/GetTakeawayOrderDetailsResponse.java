@@ -49,6 +49,7 @@ public class GetTakeawayOrderDetailsResponse extends BaseMetaResponse implements
          * otherwise it is parsed lazily from promotionJson and cached here.
          */
         public List<TakeawayPromotionalBean> promotionalBeens;
+        public String sellExpectedIncome;//商家预期收入
 
         @SerializedName(value = "sendway")
         public String sendway;

@@ -173,6 +173,10 @@ public class TakeAwayEvaluateBean implements Parcelable {
      * Gson binds by field name, not accessor name, so the JSON key stays "orderId" whatever these
      * methods are called.
      */
+    public long getCreateTime() {
+        return createTime;
+    }
+
     public String getOrdersId() {
         return orderId;
     }

@@ -56,4 +56,26 @@ public interface IBaseHost {
 
     boolean openNavigation();
 
+    void setStsTokenUrl(String url);
+
+    void setRedPageServerUrl(String url);
+
+    void setWithdrawalsUrl(String url);
+
+    void setFactoryUrl(String url);
+
+    void setChatMsgWebServer(String url);
+
+    void setMobileRechargeUrl(String url);
+
+    void setSearchUrl(String url);
+
+    void setFactoryRecommend(String url);
+
+    void setIndexStarUrl(String url);
+
+    void setJavaServerUrl(String url);
+
+    void setRecentVisitors(String url);
+
 }

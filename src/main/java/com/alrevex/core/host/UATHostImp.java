@@ -169,4 +169,63 @@ public class UATHostImp implements IBaseHost {
     public boolean openNavigation() {
         return false;
     }
+
+    private String factoryRecommend;
+    private String indexStarUrl;
+    private String recentVisitors;
+
+    @Override
+    public void setStsTokenUrl(String url) {
+        this.stsTokenUrl = url;
+    }
+
+    @Override
+    public void setRedPageServerUrl(String url) {
+        this.redPageServerUrl = url;
+    }
+
+    @Override
+    public void setWithdrawalsUrl(String url) {
+        this.withdrawalsUrl = url;
+    }
+
+    @Override
+    public void setFactoryUrl(String url) {
+        this.factoryUrl = url;
+    }
+
+    @Override
+    public void setChatMsgWebServer(String url) {
+        this.chatMsgWebServer = url;
+    }
+
+    @Override
+    public void setMobileRechargeUrl(String url) {
+        this.mobileRechargeUrl = url;
+    }
+
+    @Override
+    public void setSearchUrl(String url) {
+        this.searchUrl = url;
+    }
+
+    @Override
+    public void setFactoryRecommend(String url) {
+        this.factoryRecommend = url;
+    }
+
+    @Override
+    public void setIndexStarUrl(String url) {
+        this.indexStarUrl = url;
+    }
+
+    @Override
+    public void setJavaServerUrl(String url) {
+        this.javaServerUrl = url;
+    }
+
+    @Override
+    public void setRecentVisitors(String url) {
+        this.recentVisitors = url;
+    }
 }

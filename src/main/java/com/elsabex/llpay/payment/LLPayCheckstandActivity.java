@@ -371,7 +371,7 @@ public class LLPayCheckstandActivity extends LLPayBaseActivity {
         params.put("from", mH5ParameterBean.getFrom());
         params.put("api_version", "1.2");
         params.put("app_type", mH5ParameterBean.getAppType() + "");
-        Map<String, String> resultParams = new HashMap<>();
+        HashMap<String, String> resultParams = new HashMap<>();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             resultParams.put(entry.getKey(), EncodeUtils.urlEncode(entry.getValue()));
         }

@@ -227,7 +227,7 @@ public class MBaseLoadMoreListView extends ListView implements MBaseLoadMoreView
 
     public void doOnScrollStateChanged(AbsListView view, int scrollState)
     {
-        if(scrollState == SCROLL_STATE_IDLE)
+        if(scrollState == OnScrollListener.SCROLL_STATE_IDLE)
         {
             if(getLastVisiblePosition() + 1 == getAdapter().getCount())//已经到了底部
             {

@@ -12,6 +12,7 @@ import android.support.v7.widget.helper.SpaceItemDecoration;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;

@@ -1,5 +1,8 @@
 package com.normelin.royal.chat;
 
+import com.normelin.royal.chat.netty.ChannelManage;
+import com.normelin.royal.tools.AppTools;
+
 public class ChatManager {
 	
 	private static ChatManager instance;
@@ -26,5 +29,19 @@ public class ChatManager {
 
 	public void setForceOutLine(boolean isForceOutLine){
 		this.isForceOutLine = isForceOutLine;
+	}
+
+	/** 聊天长连接是否可用 */
+	public boolean isChatChannelOpen(){
+		return ChannelManage.getInstance().isChannelOpen();
+	}
+
+	/** 已登录且没有被踢下线时才可以连接聊天 */
+	public boolean isChatable(){
+		return !isForceOutLine && !AppTools.isEmptyString(AppTools.getLoginId());
+	}
+
+	public void closeChannel(){
+		ChannelManage.getInstance().closeChannel();
 	}
 }

@@ -2,6 +2,9 @@ package com.normelin.royal.tools;
 
 import android.os.Environment;
 
+import com.alrevex.core.host.IBaseHost;
+import com.alrevex.core.host.UrlContainer;
+
 public class Constants {
 
     /**
@@ -88,4 +91,45 @@ public class Constants {
     public static int HOME_POSITION = 0;
     public static final String ACTIVE = "store_active";
     public static final String StoreSale = "memberSale";
+
+    /**
+     * 服务器地址：类加载时取自 UrlContainer.getBaseHost()，导航成功后由 UrlNavigationManager 改写
+     */
+    public static String serverUrl = host() == null ? "" : host().getServerUrl();
+    public static String indexPhpUrl = serverUrl + "v2/index.php";
+    public static String JAVA_serverUrl = host() == null ? "" : host().getJavaServerUrl();
+    public static String INDEX_STAR_URL = JAVA_serverUrl.endsWith("/web_server")
+            ? JAVA_serverUrl.substring(0, JAVA_serverUrl.length() - "/web_server".length()) : JAVA_serverUrl;
+    public static String FACTORY_RECOMMEND = INDEX_STAR_URL;
+    public static String StsTokenUrl = host() == null ? "" : host().getStsTokenUrl();
+    public static String RedPageServerUrl = host() == null ? "" : host().getRedPageServerUrl();
+    public static String WithdrawalsUrl = host() == null ? "" : host().getWithdrawalsUrl();
+    public static String factoryUrl = host() == null ? "" : host().getFactoryUrl();
+    public static String CHAT_MSG_WEB_SERVER = host() == null ? "" : host().getChatMsgWebServer();
+    public static String URL_MOBILE_RECHARGE = host() == null ? "" : host().getMobileRechargeUrl();
+    public static String SearchUrl = host() == null ? "" : host().getSearchUrl();
+    public static String CHAT_IP = host() == null ? "" : host().getChatIp();
+    public static String IMBUCKETNAME = host() == null ? "" : host().getImBucketName();
+    /** 导航地址（域名形式与 IP 形式） */
+    public static String navigationUrl = "http://navigation.mall.example/navigation/getServerList?param=";
+    public static String navigationUrlIP = navigationUrl;
+    /** 个人余额转账信息、聊天转账 */
+    public static String USERMONEY_TRANSFER = indexPhpUrl + "/Person/Account/transfer";
+    public static String USERMONEY_IMTRANSFER = indexPhpUrl + "/Person/Account/imTransfer";
+    /** payonline.php 的话费充值 action */
+    public static final String PhoneRecharge = "phonerecharge";
+
+    private static IBaseHost host() {
+        return UrlContainer.getBaseHost();
+    }
+
+    /**
+     * 服务器地址改变后重建依赖它的地址，hostUrl 以 "/" 结尾
+     */
+    public static void updateUrl(String hostUrl) {
+        serverUrl = hostUrl;
+        indexPhpUrl = hostUrl + "v2/index.php";
+        USERMONEY_TRANSFER = indexPhpUrl + "/Person/Account/transfer";
+        USERMONEY_IMTRANSFER = indexPhpUrl + "/Person/Account/imTransfer";
+    }
 }

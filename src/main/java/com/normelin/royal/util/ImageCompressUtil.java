@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.media.ExifInterface;
 
@@ -224,5 +225,31 @@ public class ImageCompressUtil {
 		return 1080;
 	}
 
-
+	/**
+	 * 压缩到 1280x720 像素以内，并按 EXIF 方向旋转
+	 */
+	public static Bitmap compressImageTo720P(String filePath) {
+		if (AppTools.isEmpty(filePath)) {
+			return null;
+		}
+		Bitmap bitmap = compressUseBitmapFactory(filePath, 1280 * 720);
+		if (!isUsable(bitmap)) {
+			return bitmap;
+		}
+		int degree = 0;
+		int orientation = getOrientation(filePath);
+		if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+			degree = 90;
+		} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+			degree = 180;
+		} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+			degree = 270;
+		}
+		if (degree == 0) {
+			return bitmap;
+		}
+		Matrix matrix = new Matrix();
+		matrix.postRotate(degree);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+	}
 }

@@ -17,6 +17,7 @@ public class CmsModuleBean implements Serializable {
     public int more;
     public String requestUrl;
     public String requestParam;
+    public String idx;
 
     public String icon;
 

@@ -122,6 +122,7 @@ public class StoreDetailInfoBean implements Serializable {
     public String totalOrderAmount; //累计订单量
 
     public int memberAmount; //平台会员数量
+    public int displayType; //外卖商品展示方式
 
     public String score; // 综合评分
 

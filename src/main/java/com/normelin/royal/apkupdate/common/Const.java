@@ -47,6 +47,8 @@ public class Const {
         VERSION = "";
         // Path is the cache root, then ".alrevex", VERSION and ".tmp".
         APKTEMPPATH = StorageUtil.getCacheRootPath(UIUtil.getContext()) + ".alrevex" + VERSION + ".tmp";
+        APKPATH = StorageUtil.getCacheRootPath(UIUtil.getContext()) + "alrevex" + VERSION + ".apk";
     }
     public static String APKTEMPPATH;
+    public static String APKPATH;
 }

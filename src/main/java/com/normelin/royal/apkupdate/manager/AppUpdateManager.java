@@ -2,8 +2,16 @@ package com.normelin.royal.apkupdate.manager;
 
 import android.content.Intent;
 
+import com.normelin.royal.apkupdate.bean.AppUpdateBean;
+import com.normelin.royal.apkupdate.common.URLConstant;
+import com.normelin.royal.apkupdate.interf.AppUpdateCheckCallBack;
+import com.normelin.royal.apkupdate.interf.IRequestCallBack;
 import com.normelin.royal.apkupdate.service.DownloadApkService;
 import com.normelin.royal.apkupdate.util.UIUtil;
+import com.normelin.royal.tools.AppTools;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class AppUpdateManager {
 
@@ -47,5 +55,38 @@ public class AppUpdateManager {
         downServiceIntent.putExtra("key_jump_update_download_data4", installSilenceEnabled);
         downServiceIntent.putExtra("key_jump_update_download_data_checkmd5", checkFileMd5Enabled);
         UIUtil.getContext().startService(downServiceIntent);
+    }
+
+    /**
+     * 检查是否有新版本：回调 meta.code、是否强制更新（update_level 为 "2"）和返回的数据，失败时 code 为 -1
+     */
+    public void checkAppIsNeedUpdate(final AppUpdateCheckCallBack callBack) {
+        Map<String, String> params = new HashMap<>();
+        params.put("appType", "1");
+        params.put("deviceType", "2");
+        params.put("version", String.valueOf(AppTools.getVersionCode(UIUtil.getContext())));
+        NetHelper.getInstance().postSilence(URLConstant.APP_UPDATE_INFO, params, new IRequestCallBack<AppUpdateBean>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(AppUpdateBean appUpdateBean) {
+                if (callBack == null) {
+                    return;
+                }
+                int code = appUpdateBean.getMeta() == null ? -1 : appUpdateBean.getMeta().getCode();
+                boolean isForce = code == 200 && appUpdateBean.getBody() != null
+                        && "2".equals(appUpdateBean.getBody().getUpdate_level());
+                callBack.onCompleted(code, isForce, appUpdateBean);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                if (callBack != null) {
+                    callBack.onCompleted(-1, false, null);
+                }
+            }
+        });
     }
 }

@@ -40,6 +40,23 @@ public class GroupChatPeopleAdapter extends BaseAdapter {
         this.context = context;
     }
 
+    public GroupChatPeopleAdapter(Context context, List<ChatGroupUserBean> list) {
+        this(context);
+        if (list != null) {
+            mList.addAll(list);
+        }
+    }
+
+    /** 当前显示的成员 */
+    public List<ChatGroupUserBean> getNewList() {
+        return mList;
+    }
+
+    /** 显示数据库搜索到的成员 */
+    public void maxGroupSearchData(List<ChatGroupUserBean> searchList) {
+        clearAndAdd(searchList);
+    }
+
     @Override
     public int getCount() {
         return mList.size();

@@ -82,8 +82,8 @@ public class SimpleChatClientHandler extends SimpleChannelInboundHandler<byte[]>
                 try
                 { 
                     // The length field is decimal text and counts the whole frame, header
-                    // included. With a 20-byte header and a field of "120", msg must be exactly
-                    // 120 bytes and the body is bytes 20 to 119. A partial or merged frame fails
+                    // included. With a 28-byte header and a field of "120", msg must be exactly
+                    // 120 bytes and the body is bytes 28 to 119. A partial or merged frame fails
                     // this check and is dropped.
                     int length = Integer.parseInt(new String(leinByte)) ;
                     if (length != msg.length)

@@ -142,6 +142,21 @@ public class ChatToolsNew {
                 sendtype, 0, null, ChatUtil.parseId(strid), chatUrlBean, null, null);
     }
 
+    /**
+     * 客服（子账户）与用户聊天，mixId 为客服关联 id
+     */
+    public static void customToUser(Context mContext, String userid, String mixId) {
+        if (!AppTools.isLogin()) {
+            ActivityJumpManager.toMine_activity_LoginActivity(mContext);
+            return;
+        }
+        if (AppTools.isEmptyString(userid)) {
+            return;
+        }
+        ChattingActivity.gotoChattingActivity(mContext, userid, false,
+                "sendUser", 0, null, ChatUtil.parseId(mixId), null, null, null);
+    }
+
     public static String getMsgId() {
         String user_id = "";
         if (AppTools.isLogin()) {

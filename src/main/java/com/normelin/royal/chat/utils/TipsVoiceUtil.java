@@ -2,12 +2,14 @@ package com.normelin.royal.chat.utils;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.chat.ChatSpeech;
 import com.normelin.royal.tools.AppTools;
 import com.orhanobut.logger.Logger;
 import com.alrevex.core.utils.medias.audios.AudioCommonPlayerManager;
+import com.alrevex.dialog.common.MBaseSimpleDialog;
 
 /**
  * 提示音控制类
@@ -130,5 +132,54 @@ public class TipsVoiceUtil {
         }
         // Reports music from any app, not only from this one.
         return audioManager.isMusicActive();
+    }
+
+    /**
+     * 播放新订单提示音，静音时震动
+     */
+    public void playOrderNotice() {
+        if (AudioCommonPlayerManager.getInstance().isPlaying() || ChatSpeech.isRecording() || sysIsPlay()) {
+            return;
+        }
+        if (!isSystemNoticeVoiceOpen()) {
+            AppTools.setShock(RoyalApplication.getInstance(), 500);
+            return;
+        }
+        AudioCommonPlayerManager.getInstance().startPlayAssetAudio("sound/order_notice.wav", -1, null, null);
+    }
+
+    /** 订单付款提示音是否在循环播放 */
+    private boolean isOrderTipsPlaying = false;
+
+    /**
+     * 订单已付款提示音：提示框显示期间循环播放，直到 stopPlayOrderTips 或提示框关闭
+     */
+    public void playOrderPayTipsNotice(final MBaseSimpleDialog dialog) {
+        if (!isSystemNoticeVoiceOpen()) {
+            AppTools.setShock(RoyalApplication.getInstance(), 500);
+            return;
+        }
+        isOrderTipsPlaying = true;
+        AudioCommonPlayerManager.getInstance().startPlayAssetAudio("sound/order_pay_tips.wav", -1, null,
+                new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        if (isOrderTipsPlaying && dialog != null && dialog.isShowing()) {
+                            playOrderPayTipsNotice(dialog);
+                        } else {
+                            isOrderTipsPlaying = false;
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 停止订单提示音
+     */
+    public void stopPlayOrderTips() {
+        if (isOrderTipsPlaying) {
+            isOrderTipsPlaying = false;
+            AudioCommonPlayerManager.getInstance().releaseAudio();
+        }
     }
 }

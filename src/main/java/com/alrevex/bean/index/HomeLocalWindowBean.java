@@ -1,0 +1,46 @@
+package com.alrevex.bean.index;
+
+import com.alrevex.response.BaseMetaResponse;
+import java.io.Serializable;
+import java.util.List;
+
+public class HomeLocalWindowBean extends BaseMetaResponse {
+    private List<Cell> body;
+
+    public List<Cell> getBody() {
+        return body;
+    }
+
+    public static class Cell implements Serializable {
+        private String mainpic;
+        private String categoryname;
+        private String scenetitle;
+        private String scenedesc;
+        private String categoryid;
+        private String shareurl;
+
+        public String getMainpic() {
+            return mainpic;
+        }
+
+        public String getCategoryname() {
+            return categoryname;
+        }
+
+        public String getScenetitle() {
+            return scenetitle;
+        }
+
+        public String getScenedesc() {
+            return scenedesc;
+        }
+
+        public String getCategoryid() {
+            return categoryid;
+        }
+
+        public String getShareurl() {
+            return shareurl;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.alrevex.bean.vipmanager;
+
+import com.alrevex.response.BaseMetaResponse;
+
+public class DelCouponTemplateBean extends BaseMetaResponse {
+
+}

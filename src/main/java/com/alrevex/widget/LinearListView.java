@@ -13,12 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 /**
- * 用 LinearLayout 排列 Adapter 的条目（不滚动，可放在 ScrollView 中）。
- * 布局中没有指定 android:orientation 时为竖直方向。
+ * 用 LinearLayout 排列 Adapter 的条目（不滚动，可放在 ScrollView / HorizontalScrollView 中），
+ * 方向由 android:orientation 决定。
  */
 public class LinearListView extends LinearLayout {
-
-    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
 
     private ListAdapter mAdapter;
     private OnItemClickListener mOnItemClickListener;
@@ -43,9 +41,6 @@ public class LinearListView extends LinearLayout {
 
     public LinearListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (attrs == null || attrs.getAttributeValue(ANDROID_NS, "orientation") == null) {
-            setOrientation(VERTICAL);
-        }
     }
 
     public ListAdapter getAdapter() {

@@ -1315,5 +1315,38 @@ public class ActivityJumpManager {
         context.startActivity(intent);
     }
 
+    /** 邀请码注册：registerType 0=个人，1=商户，2=厂家 */
+    public static void toInviteCodeActivity(Activity activity, int registerType) {
+        Intent intent = new Intent(activity, com.normelin.ui.activities.registers.InviteCodeNewActivity.class);
+        intent.putExtra("detailtype", registerType);
+        activity.startActivity(intent);
+    }
 
+    /** 智慧城镇查询：1、2、3 缴费单位查询，4、5 城市服务查询 */
+    public static void toAllQueryActivity(Activity activity, int type) {
+        Intent intent = new Intent(activity, com.normelin.royal.smarttown.AllQueryActivity.class);
+        intent.putExtra("type", type);
+        activity.startActivity(intent);
+    }
+
+    public static void toGascardQueryActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, com.normelin.royal.smarttown.GascardQueryActivity.class));
+    }
+
+    /** 同城快递：到店取件 */
+    public static void toCourierToStoreDeliveryActivity(Activity activity, com.normelin.royal.bean.deliver.DeliverStoreListBean storeBean) {
+        Intent intent = new Intent(activity, com.normelin.royal.activity.deliver.CourierToStoreDeliveryActivity.class);
+        intent.putExtra("order_num", storeBean.getOrder_count());
+        intent.putExtra("store_id", storeBean.getStore_id());
+        intent.putExtra("distance", storeBean.getDistance());
+        intent.putExtra("store_user_id", storeBean.getS_user_id());
+        activity.startActivity(intent);
+    }
+
+    /** 同城分类店铺地图/列表，classTypeId 为同城一级分类 id */
+    public static void gotoCityWideClassStoreMapAndListActivity(Context context, String classTypeId) {
+        Intent intent = new Intent(context, com.normelin.ui.activities.citywide.CityWideClassStoreMapAndListActivity.class);
+        intent.putExtra("key_city_wide_class_type_id", classTypeId);
+        context.startActivity(intent);
+    }
 }

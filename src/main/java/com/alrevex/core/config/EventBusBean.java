@@ -21,4 +21,8 @@ public class EventBusBean {
     public String getKey() {
         return key;
     }
+
+    public Object getArgs() {
+        return args;
+    }
 }

@@ -19,7 +19,11 @@ public class HeaderViewPager extends LinearLayout {
     private static final int DIRECTION_DOWN = 2;
 
     private final Scroller mScroller;
-    private final HeaderScrollHelper mScrollable = new HeaderScrollHelper();
+    private HeaderScrollHelper mScrollable = new HeaderScrollHelper();
+    private final HeaderScrollHelper mMainScrollable = mScrollable;
+    private final HeaderScrollHelper mSubScrollable = new HeaderScrollHelper();
+    private int mSubWidth;
+    private boolean mHasSub;
     private final int mTouchSlop;
     private final int mMinimumVelocity;
     private final int mMaximumVelocity;
@@ -64,7 +68,21 @@ public class HeaderViewPager extends LinearLayout {
     }
 
     public void setCurrentScrollableContainer(HeaderScrollHelper.ScrollableContainer scrollableContainer) {
-        mScrollable.setCurrentScrollableContainer(scrollableContainer);
+        mMainScrollable.setCurrentScrollableContainer(scrollableContainer);
+        mHasSub = false;
+        mScrollable = mMainScrollable;
+    }
+
+    /**
+     * 左右两个可滚动区域：手指按在左边 subWidth 宽度内时用 subContainer，否则用 mainContainer
+     */
+    public void setCurrentScrollableContainer(HeaderScrollHelper.ScrollableContainer mainContainer, int subWidth,
+                                              HeaderScrollHelper.ScrollableContainer subContainer) {
+        mMainScrollable.setCurrentScrollableContainer(mainContainer);
+        mSubScrollable.setCurrentScrollableContainer(subContainer);
+        mSubWidth = subWidth;
+        mHasSub = subContainer != null;
+        mScrollable = mMainScrollable;
     }
 
     /**
@@ -105,6 +123,7 @@ public class HeaderViewPager extends LinearLayout {
                 mDownY = currentY;
                 mLastY = currentY;
                 mIsClickHead = mHeadView != null && currentY + getScrollY() <= mHeadView.getBottom();
+                mScrollable = mHasSub && currentX < mSubWidth ? mSubScrollable : mMainScrollable;
                 mScroller.abortAnimation();
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -499,7 +499,7 @@ public class GroupChatInformationActivity extends ChatBaseActivity implements
                                     // The local member count is compared with the server's hasNum.
                                     // A difference means the cached member list is stale, so it is
                                     // fetched again.
-                                    if (integer != chatGroupBean.getHasNum()) {
+                                    if (integer.intValue() != chatGroupBean.getHasNum()) {
                                         Logger.e("--人数不一致，更新--");
                                         loadHeadInformation();
                                     }

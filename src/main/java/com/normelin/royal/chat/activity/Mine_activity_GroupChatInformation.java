@@ -181,11 +181,11 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
         allFriendlist = new ArrayList<ChatGroupUserBean>();
         addGroupFriend = new ChatGroupUserBean();
         addGroupFriend.setPhoto("drawable://2130838117");
-        addGroupFriend.setUserid(-1);
+        addGroupFriend.setUserid("-1");
 
         plusGroupFriend = new ChatGroupUserBean();
         plusGroupFriend.setPhoto("drawable://2130838118");
-        plusGroupFriend.setUserid(-2);
+        plusGroupFriend.setUserid("-2");
 
         adapter = new ImageFriendAdapter(this, friendlist);
         groupfriends.setAdapter(adapter);
@@ -248,7 +248,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
 
         });
 
-        mGroupBean = ChatDBUtils.getInstance().getGroupInfo(ChatUtil.parseId(groupid));
+        mGroupBean = ChatDBUtils.getInstance().getGroupInfo(groupid);
         if (mGroupBean != null) {
             showGroupInfo(mGroupBean);
             if (mGroupBean.getChattop() != null && mGroupBean.getChattop().intValue() == 1) {
@@ -267,7 +267,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean ischeck) {
                 int state = ischeck ? 1 : 0;
-                ChatDBUtils.getInstance().groupChatUpdateTop(Integer.parseInt(groupid), state);
+                ChatDBUtils.getInstance().groupChatUpdateTop(groupid, state);
             }
         });
 
@@ -276,12 +276,12 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean ischeck) {
                 int state = ischeck ? 1 : 0;
-                ChatDBUtils.getInstance().groupChatUpdateDisplayNickname(ChatUtil.parseId(groupid), state);
+                ChatDBUtils.getInstance().groupChatUpdateDisplayNickname(groupid, state);
                 EventBus.getDefault().post(ischeck,"update_group_show_nickname");
             }
         });
 
-        List<ChatGroupUserBean> userList = ChatDBUtils.getInstance().getGroupMemberList(ChatUtil.parseId(groupid), 50);
+        List<ChatGroupUserBean> userList = ChatDBUtils.getInstance().getGroupMemberList(groupid, 50);
         if (userList != null && userList.size() > 0) {
             showHeadInfomation(userList);
         } else {
@@ -337,7 +337,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
                             public void onSuccess(ChatBaseResponse response, String... params) {
                                 if (response != null) {
                                     if ("success".equals(response.status)) {
-                                        ChatDBUtils.getInstance().groupChatUpdateAllowInvite(ChatUtil.parseId(groupid), allowInvite);
+                                        ChatDBUtils.getInstance().groupChatUpdateAllowInvite(groupid, allowInvite);
                                         if (mGroupBean != null) {
                                             mGroupBean.setAllowInvite(allowInvite);
                                         }
@@ -698,7 +698,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
                         // 删除缓存文件
                         ChatCacheUtil.getInstance().clearChatFile(groupid, true);
                         // 从聊天比表中删除数据
-                        ChatDBUtils.getInstance().deleteFriendMessage(groupid, ChatUtil.parseId(RoyalApplication.getInstance().getUserInfoBean().getUserid()), "sendgroup");
+                        ChatDBUtils.getInstance().deleteFriendMessage(groupid, RoyalApplication.getInstance().getUserInfoBean().getUserid(), "sendgroup");
                         EventBus.getDefault().post("", "update_chat_list");
                         EventBus.getDefault().post("", "update_group_list");
                         Intent intent1 = new Intent();
@@ -939,11 +939,11 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
                         String type = object.optString("type");
                         if (type.equals("add")) {
                             //开启消息免打扰
-                            ChatDBUtils.getInstance().groupChatUpdateDisturb(Integer.parseInt(groupid), 1);
+                            ChatDBUtils.getInstance().groupChatUpdateDisturb(groupid, 1);
                             CacheDisturbMapUtil.getIntance().putDisturbMap("sendgroup_" + groupid, new ChatDisturbBean());
                         } else if (type.equals("del")) {
                             //取消消息免打扰
-                            ChatDBUtils.getInstance().groupChatUpdateDisturb(Integer.parseInt(groupid), 0);
+                            ChatDBUtils.getInstance().groupChatUpdateDisturb(groupid, 0);
                             CacheDisturbMapUtil.getIntance().removeMap("sendgroup_" + groupid);
                         }
                     }
@@ -999,7 +999,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
             }
 
             // 缓存头像和群成员到数据库
-            ChatDBUtils.getInstance().updateGroupUserList(ChatUtil.parseId(groupid), beanList);
+            ChatDBUtils.getInstance().updateGroupUserList(groupid, beanList);
 
             if (beanList.size() > MAX_DISPLAY_FRIEND) {
                 beanList.subList(0, MAX_DISPLAY_FRIEND);

@@ -59,7 +59,7 @@ public class Mine_activity_GroupChatPeople extends ChatBaseActivity {
         groupid = getIntent().getStringExtra("groupId");
         // The member load takes the parsed id, while SearchGroupFriendsTask passes the raw groupid
         // string.
-        List<ChatGroupUserBean> resultList = ChatDBUtils.getInstance().getGroupMemberList(ChatUtil.parseId(groupid),SEARCH_MAX_DEFAULT_NUM);
+        List<ChatGroupUserBean> resultList = ChatDBUtils.getInstance().getGroupMemberList(groupid,SEARCH_MAX_DEFAULT_NUM);
         if (resultList!=null&&resultList.size()>1) {
             list.addAll(resultList);
         }

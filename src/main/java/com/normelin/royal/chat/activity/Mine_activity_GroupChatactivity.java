@@ -500,9 +500,9 @@ public class Mine_activity_GroupChatactivity extends ChatBaseActivity implements
 				public void onSuccess(ChatBaseResponse response, String... params) {
 					// Cached photo and name are dropped and the database row rewritten, so the
 					// group does not show stale values.
-					ChatCacheUtil.getInstance().removeGroupPhotoMap(ChatUtil.parseId(groupid));
-					ChatCacheUtil.getInstance().removeGroupNameMap(ChatUtil.parseId(groupid));
-					ChatDBUtils.getInstance().updateGroupPhotoAndName(ChatUtil.parseId(groupid), groupName, imagePath);
+					ChatCacheUtil.getInstance().removeGroupPhotoMap(groupid);
+					ChatCacheUtil.getInstance().removeGroupNameMap(groupid);
+					ChatDBUtils.getInstance().updateGroupPhotoAndName(groupid, groupName, imagePath);
 				}
 			});
 		} else {
@@ -517,8 +517,8 @@ public class Mine_activity_GroupChatactivity extends ChatBaseActivity implements
 
 				@Override
 				public void onResponse(String response) {
-					ChatCacheUtil.getInstance().removeGroupPhotoMap(ChatUtil.parseId(groupid));
-					ChatDBUtils.getInstance().updateGroupPhoto(ChatUtil.parseId(groupid), imagePath);
+					ChatCacheUtil.getInstance().removeGroupPhotoMap(groupid);
+					ChatDBUtils.getInstance().updateGroupPhoto(groupid, imagePath);
 					inviteFriend(sb.toString());
 				}
 			});

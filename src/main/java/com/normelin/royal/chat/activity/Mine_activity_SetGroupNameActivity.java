@@ -150,11 +150,11 @@ public class Mine_activity_SetGroupNameActivity extends ChatBaseActivity impleme
 						// Local state changes only after the server confirms. The stored member
 						// nickname is updated and both cached name entries for this member are
 						// cleared, so later lookups read the new value.
-						ChatDBUtils.getInstance().updateGroupMemberNickname(ChatUtil.parseId(groupid), AppTools
+						ChatDBUtils.getInstance().updateGroupMemberNickname(groupid, AppTools
 								.getLoginId(), nickName);
-						ChatCacheUtil.getInstance().clearCacheName(ChatUtil.parseId(groupid), ChatUtil.parseId(AppTools
+						ChatCacheUtil.getInstance().clearCacheName(groupid, ChatUtil.parseId(AppTools
 								.getLoginId()));
-						ChatCacheUtil.getInstance().clearCacheStoreName(ChatUtil.parseId(groupid), ChatUtil.parseId(AppTools
+						ChatCacheUtil.getInstance().clearCacheStoreName(groupid, ChatUtil.parseId(AppTools
 								.getLoginId()));
 						finish();
 					}
@@ -191,7 +191,7 @@ public class Mine_activity_SetGroupNameActivity extends ChatBaseActivity impleme
 						Intent data =new Intent();
 						data.putExtra("gname", groupName);
 						setResult(RESULT_OK, data);
-						ChatCacheUtil.getInstance().clearCacheName(ChatUtil.parseId(groupid), 0);
+						ChatCacheUtil.getInstance().clearCacheName(groupid, 0);
 						finish();
 					}
 

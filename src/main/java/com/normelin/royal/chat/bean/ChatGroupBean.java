@@ -40,7 +40,7 @@ public class ChatGroupBean {
 	private String content; //内容
 
 
-	public int getDisturb() {
+	public Integer getDisturb() {
 		return disturb;
 	}
 
@@ -48,7 +48,7 @@ public class ChatGroupBean {
 		this.disturb = disturb;
 	}
 
-	public int getChattop() {
+	public Integer getChattop() {
 		return chattop;
 	}
 
@@ -91,7 +91,7 @@ public class ChatGroupBean {
 		this.background = background;
 	}
 
-	public int getShowmember() {
+	public Integer getShowmember() {
 		return showmember;
 	}
 
@@ -107,7 +107,7 @@ public class ChatGroupBean {
 		this.saveinphone = saveinphone;
 	}
 
-	public int getHasNum() {
+	public Integer getHasNum() {
 		return hasNum;
 	}
 
@@ -147,7 +147,7 @@ public class ChatGroupBean {
 		this.v2 = v2;
 	}
 
-	public int getAllowInvite() {
+	public Integer getAllowInvite() {
 		return allowInvite;
 	}
 

@@ -542,7 +542,7 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements View
 			maps.put("userid", userId);
 
 			String result = SendPost.sendPostRequest(maps,
-					new ArrayList<File>(), "personcenter.php", "personinfoshow",
+					new ArrayList<String>(), "personcenter.php", "personinfoshow",
 					true);
 			return result;
 		}

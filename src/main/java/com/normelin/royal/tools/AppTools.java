@@ -244,15 +244,19 @@ public class AppTools {
         return getHidePhone(account);
     }
 
+    /** 好友显示名：备注名、店铺名、昵称、用户名依次取第一个不为空的 */
     public static String getShowName(ChatFriendBean bean) {
         if (bean == null) {
             return "";
         }
-        if (!isEmptyString(bean.getRemark())) {
-            return bean.getRemark();
+        if (!isEmptyString(bean.getFname())) {
+            return bean.getFname();
         }
-        if (!isEmptyString(bean.getNickname())) {
-            return bean.getNickname();
+        if (!isEmptyString(bean.getStoreName())) {
+            return bean.getStoreName();
+        }
+        if (!isEmptyString(bean.getName())) {
+            return bean.getName();
         }
         return isEmptyString(bean.getUsername()) ? "" : bean.getUsername();
     }

@@ -690,7 +690,7 @@ public class CityWideBoutiqueActivity extends BaseMapActivity implements PullToR
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					bean.setAllDataDistance(0);
+					bean.setAllDataDistance(0.0);
 				}
 			}
 

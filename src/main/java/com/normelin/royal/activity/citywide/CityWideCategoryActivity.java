@@ -758,11 +758,11 @@ public class CityWideCategoryActivity extends BaseActivity implements View.OnCli
                     else if (meter.contains("米"))
                         cityWideStroeBean.setAllDataDistance(Double.parseDouble(meter.replace("米", "")));
                     else
-                        cityWideStroeBean.setAllDataDistance(0);
+                        cityWideStroeBean.setAllDataDistance(0.0);
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    cityWideStroeBean.setAllDataDistance(0);
+                    cityWideStroeBean.setAllDataDistance(0.0);
                 }
             }
             Collections.sort(list);

@@ -538,7 +538,7 @@ public class ChatCollectAdapter extends BaseAdapter {
 		if (bean == null) {
 			return "";
 		}
-		int mGroupId = 0;
+		String mGroupId = null;
 		if (bean.getGroupid() != null) {
 			mGroupId = bean.getGroupid();
 		}

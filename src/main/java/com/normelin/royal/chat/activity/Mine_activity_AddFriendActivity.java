@@ -287,7 +287,7 @@ public class Mine_activity_AddFriendActivity extends ChatBaseActivity implements
                 }
 
             }
-        });
+        }, null);
     }
 
     @Override

@@ -196,11 +196,11 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 ChatGroupUserBean clickBean = friendlist.get(arg2);
                 if (groupUserid.equals(AppTools.getLoginId())) {
-                    if (clickBean.getUserid() != null && clickBean.getUserid().intValue() == -2) {
+                    if ("-2".equals(clickBean.getUserid())) {
                         Intent intent = new Intent(Mine_activity_GroupChatInformation.this, DeleteGroupMemberActivity.class);
                         intent.putExtra("groupId", groupid);
                         startActivity(intent);
-                    } else if (clickBean.getUserid() != null && clickBean.getUserid().intValue() == -1) {
+                    } else if ("-1".equals(clickBean.getUserid())) {
                         ArrayList<String> allFriendIdList = new ArrayList<>();
                         ArrayList<ChatGroupUserBean> nineGroupUserList = new ArrayList<>();
                         int count = 0;
@@ -220,7 +220,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
                         startActivity(intent);
                     }
                 } else {
-                    if (clickBean.getUserid() != null && clickBean.getUserid().intValue() == -1) {
+                    if ("-1".equals(clickBean.getUserid())) {
                         if (isNotGroupMember) {
                             AppTools.showToast(Mine_activity_GroupChatInformation.this, "你已不是群成员");
                         } else {
@@ -769,9 +769,9 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
                 String url = groupFriend.getPhoto();
                 HtmlUtil.setTextWithHtml(holder.tv_friendname, ChatUtil.getDisplayName(groupFriend));
 
-                if (-1 == groupFriend.getUserid().intValue()) {
+                if ("-1".equals(groupFriend.getUserid())) {
                     holder.iv_friendimg.setImageResource(R.drawable.cxxx_jcp);
-                } else if (-2 == groupFriend.getUserid().intValue()) {
+                } else if ("-2".equals(groupFriend.getUserid())) {
                     holder.iv_friendimg.setImageResource(R.drawable.cxxx_pcp);
                 } else {
                     ImageLoader.getInstance().displayImage(ChatUtil.getHeadPhotoThumb(url), holder.iv_friendimg, option);

@@ -51,6 +51,11 @@ public class Mine_activity_SearchChatRecord extends ChatBaseActivity implements
 	 */
 	private int groupId = 0;
 	private int receiverId = 0;
+
+	private String groupIdStr() {
+		return groupId == 0 ? null : String.valueOf(groupId);
+	}
+
 	private String operation ="";
 	private String keyword ="";
 	private RelativeLayout searchLayout;
@@ -118,7 +123,7 @@ public class Mine_activity_SearchChatRecord extends ChatBaseActivity implements
 				if(clickBean.getOperation()!= null && clickBean.getOperation().equals("sendgroup")){
 					isgroupchat = true;
 				}
-				ChattingActivity.gotoChattingActivity(Mine_activity_SearchChatRecord.this, groupId == 0 ? receiverId : groupId, isgroupchat, operation, 0, null, 0, null, clickBean, null);
+				ChattingActivity.gotoChattingActivity(Mine_activity_SearchChatRecord.this, String.valueOf(groupId == 0 ? receiverId : groupId), isgroupchat, operation, 0, null, 0, null, clickBean, null);
 			}
 		});
 		if (!AppTools.isEmptyString(keyword)) {
@@ -126,9 +131,9 @@ public class Mine_activity_SearchChatRecord extends ChatBaseActivity implements
 			// For a group the name is looked up with a null user id. Otherwise receiverId's name
 			// is looked up, with groupId usually 0.
 			if ("sendgroup".equals(operation)) {
-				topView.setTitle(ChatCacheUtil.getInstance().getName(groupId,null));
+				topView.setTitle(ChatCacheUtil.getInstance().getName(groupIdStr(),null));
 			} else {
-				topView.setTitle(ChatCacheUtil.getInstance().getName(groupId, String.valueOf(receiverId)));
+				topView.setTitle(ChatCacheUtil.getInstance().getName(groupIdStr(), String.valueOf(receiverId)));
 			}
 			searchLayout.setVisibility(View.GONE);
 			lv_searchlist.setVisibility(View.VISIBLE);
@@ -168,10 +173,10 @@ public class Mine_activity_SearchChatRecord extends ChatBaseActivity implements
 					// operation.
 					if (groupId != 0) {
 						temp =ChatDBUtils.getInstance()
-								.seacherMsgGroup(groupId,sousuo );
+								.seacherMsgGroup(groupIdStr(),sousuo );
 					} else {
 						temp = ChatDBUtils.getInstance()
-								.seacherMsgOnce(ChatUtil.parseId(AppTools.getLoginId()), receiverId, sousuo, operation);
+								.seacherMsgOnce(AppTools.getLoginId(), String.valueOf(receiverId), sousuo, operation);
 					}
 					// A null result keeps the previous rows on screen.
 					if (temp != null) {
@@ -251,9 +256,9 @@ public class Mine_activity_SearchChatRecord extends ChatBaseActivity implements
 	 * the text so a recycled row doesn't keep an older name.
 	 */
 	private void showImgAndText(String userId,int groupId, ImageView imgView, TextView textView){
-		String photo = ChatCacheUtil.getInstance().getPhoto(groupId, userId);
+		String photo = ChatCacheUtil.getInstance().getPhoto(groupId == 0 ? null : String.valueOf(groupId), userId);
 		ImageLoader.getInstance().displayImage(ChatUtil.getHeadPhotoThumb(photo), imgView,ImageLoaderConfig.initDisplayOptions(13));
-		String name = ChatCacheUtil.getInstance().getName(groupId, userId);
+		String name = ChatCacheUtil.getInstance().getName(groupId == 0 ? null : String.valueOf(groupId), userId);
 		if(!AppTools.isEmptyString(name)){
 			textView.setText(name);
 		} else {

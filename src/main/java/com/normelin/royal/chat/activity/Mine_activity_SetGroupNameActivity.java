@@ -152,10 +152,10 @@ public class Mine_activity_SetGroupNameActivity extends ChatBaseActivity impleme
 						// cleared, so later lookups read the new value.
 						ChatDBUtils.getInstance().updateGroupMemberNickname(groupid, AppTools
 								.getLoginId(), nickName);
-						ChatCacheUtil.getInstance().clearCacheName(groupid, ChatUtil.parseId(AppTools
-								.getLoginId()));
-						ChatCacheUtil.getInstance().clearCacheStoreName(groupid, ChatUtil.parseId(AppTools
-								.getLoginId()));
+						ChatCacheUtil.getInstance().clearCacheName(groupid, AppTools
+								.getLoginId());
+						ChatCacheUtil.getInstance().clearCacheStoreName(groupid, AppTools
+								.getLoginId());
 						finish();
 					}
 
@@ -191,7 +191,7 @@ public class Mine_activity_SetGroupNameActivity extends ChatBaseActivity impleme
 						Intent data =new Intent();
 						data.putExtra("gname", groupName);
 						setResult(RESULT_OK, data);
-						ChatCacheUtil.getInstance().clearCacheName(groupid, 0);
+						ChatCacheUtil.getInstance().clearCacheName(groupid, null);
 						finish();
 					}
 

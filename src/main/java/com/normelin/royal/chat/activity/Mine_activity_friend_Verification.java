@@ -140,9 +140,9 @@ public class Mine_activity_friend_Verification extends ChatBaseActivity implemen
     }
 
     private void imageShow(SystemNoticeBean message, ImageView iv_headImg, TextView textView) {
-        // The cache lookup always uses group 0. A null sender id falls back to user "0".
-        int groupId=0;
-        int useId = 0;
+        // The cache lookup uses no group. A null sender id falls back to user "0".
+        String groupId=null;
+        String useId = "0";
         if(message.getSenderid()!=null){
             useId = message.getSenderid();
         }

@@ -180,7 +180,7 @@ public class WXContactsSearchActivity extends ChatBaseActivity implements Adapte
         // Use the ListView's own adapter, which wraps the header, so the position lines up.
         // Calling contactAdapter.getItem(position) would be off by one and overflow on the last
         // row.
-        ListAdapter adapter = parent.getAdapter();
+        ListAdapter adapter = (ListAdapter) parent.getAdapter();
         ChatFriendBean bean = (ChatFriendBean) adapter.getItem(position);
         // the header row carries no contact
         if (bean == null) {

@@ -78,7 +78,7 @@ public class WoXinActivity extends ChatBaseActivity implements View.OnClickListe
             fragments[i] = fm.findFragmentByTag(FRAGMENT_TAGS[i]);
         }
 
-        EventBus.getDefault().register(this);
+        // 事件总线的注册和注销由 BaseActivity 完成
         // 进入聊天时确保 IM 服务在运行
         IntentUtil.startChatService(this);
         handleIntent(getIntent());
@@ -95,12 +95,6 @@ public class WoXinActivity extends ChatBaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         refreshUnReadNum();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     private void initTheme() {

@@ -70,6 +70,7 @@ import com.normelin.royal.chat.view.FaceLayout;
 import com.normelin.royal.shares.beans.ShareBean;
 import com.normelin.royal.tools.AppTools;
 import com.normelin.royal.util.AliyunUploadFileUtil;
+import com.normelin.royal.view.LoadingDialog;
 import com.normelin.royal_home.R;
 import com.elsabex.MBaseEvent;
 import com.elsabex.util.InputMethodUtils;
@@ -218,6 +219,10 @@ public class ChattingActivity extends ChatBaseActivity implements View.OnClickLi
     }
 
     public static boolean chattingIsLive = false;// 聊天界面的生死标志位
+
+    public LoadingDialog getLoadingDialog() {
+        return mBaseLoadingDialog;
+    }
     private BroadcastReceiver chatMsgReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

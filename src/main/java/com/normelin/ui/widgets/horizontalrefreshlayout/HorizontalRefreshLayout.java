@@ -35,6 +35,7 @@ public class HorizontalRefreshLayout extends FrameLayout {
 	private int mState = STATE_IDLE;
 	/** 正数为向右拖（露出左侧头），负数为向左拖（露出右侧头） */
 	private float mOffset;
+	private int mDragSide = START;
 
 	public HorizontalRefreshLayout(Context context) {
 		this(context, null);
@@ -136,6 +137,7 @@ public class HorizontalRefreshLayout extends FrameLayout {
 
 	private void startDrag(int side) {
 		mState = STATE_DRAGGING;
+		mDragSide = side;
 		getParent().requestDisallowInterceptTouchEvent(true);
 		if (side == START && mLeftHeader != null) {
 			mLeftHeader.onStart(headerWidth(mLeftHeaderView), mLeftHeaderView);
@@ -164,12 +166,10 @@ public class HorizontalRefreshLayout extends FrameLayout {
 	}
 
 	private void moveTo(float offset) {
-		float limit = headerWidth(mLeftHeaderView) * 2;
-		float rightLimit = headerWidth(mRightHeaderView) * 2;
-		if (mLeftHeader == null || offset < 0 && mRightHeader != null) {
-			offset = Math.max(-rightLimit, Math.min(0, offset));
+		if (mDragSide == END) {
+			offset = Math.max(-headerWidth(mRightHeaderView) * 2, Math.min(0, offset));
 		} else {
-			offset = Math.min(limit, Math.max(0, offset));
+			offset = Math.min(headerWidth(mLeftHeaderView) * 2, Math.max(0, offset));
 		}
 		mOffset = offset;
 		layoutHeaders();

@@ -177,7 +177,7 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
     private double getVoucherPrice(double currentPrice) {
         double voucherPrice = 0;
         if (currentPrice > 0 && voucherDiscount > 0) {
-            voucherPrice = AppTools.doubleFormatMoney(currentPrice * (voucherDiscount / 100));
+            voucherPrice = Double.parseDouble(AppTools.doubleFormatMoney(currentPrice * (voucherDiscount / 100)));
         }
         if (!TextUtils.isEmpty(voucherMaxPrice)) {
             double maxPrice = Double.parseDouble(voucherMaxPrice);
@@ -218,7 +218,7 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
         double minVoucherPrice = 0;
         double maxVoucherPrice = 0;
 
-        List<PromotionActiveGoodResponse.SkuSpecicss> skuSpecicss = item.getSkuSpecicss();
+        List<PromotionActiveGoodResponse.SkuSpecicss> skuSpecicssList = item.getSkuSpecicss();
         //获取商品在设置中原始价格区间
         if (!TextUtils.isEmpty(item.getPrice())) {
             // Seed values taken from the goods-level price. The SKU loop replaces them only if its
@@ -236,9 +236,9 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
             maxCurrentPrice = minCurrentPrice;
         }
         //设置原始价格区间
-        if (skuSpecicss != null) {
+        if (skuSpecicssList != null) {
             int index = 0;//记录当前循环次数
-            for (PromotionActiveGoodResponse.SkuSpecicss skuSpecicss1 : skuSpecicss) {
+            for (PromotionActiveGoodResponse.SkuSpecicss skuSpecicss1 : skuSpecicssList) {
                 // index is incremented before the empty-price skip. The seeding branch therefore
                 // runs only when the very first SKU has a price; otherwise the goods-level seeds
                 // stay in place.
@@ -280,7 +280,7 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
 
             //设置优惠后价格区间
             int index1 = 0;
-            for (PromotionActiveGoodResponse.SkuSpecicss skuSpecicss1 : skuSpecicss) {
+            for (PromotionActiveGoodResponse.SkuSpecicss skuSpecicss1 : skuSpecicssList) {
                 index1++;
                 // Per-SKU discount prices count only when the row is read-only (isCheck) or the
                 // cell was edited. Otherwise the computed values from pass one stand.
@@ -324,7 +324,7 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
 
             //设置代金券价格区间
             int index2 = 0;
-            for (PromotionActiveGoodResponse.SkuSpecicss skuSpecicss1 : skuSpecicss) {
+            for (PromotionActiveGoodResponse.SkuSpecicss skuSpecicss1 : skuSpecicssList) {
                 index2++;
                 if (TextUtils.isEmpty(skuSpecicss1.getCashCoupon()) || (!isCheck && !skuSpecicss1.isCellEdited())) {
                     continue;

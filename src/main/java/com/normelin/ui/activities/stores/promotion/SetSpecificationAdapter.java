@@ -236,7 +236,7 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<SkuSpecicss, BaseV
                                 // Above voucherMaxPrice the input is rejected outright and nothing
                                 // is written. This check runs after the cut above.
                                 if (!AppTools.isEmpty(SetSpecificationAdapter.this.voucherMaxPrice)) {
-                                    double doubleFormatMoney = AppTools.doubleFormatMoney(Double.parseDouble(SetSpecificationAdapter.this.voucherMaxPrice));
+                                    double doubleFormatMoney = Double.parseDouble(AppTools.doubleFormatMoney(Double.parseDouble(SetSpecificationAdapter.this.voucherMaxPrice)));
                                     if (inputCoupon > doubleFormatMoney) {
                                         ToastUtil.show("您已设置代金券最大可用金额为" + doubleFormatMoney + "元");
                                         return;
@@ -334,7 +334,7 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<SkuSpecicss, BaseV
      */
     private double getTextValue(TextView textView) {
         String trim = textView.getText().toString().trim();
-        return TextUtils.isEmpty(trim) ? 0.0d : AppTools.doubleFormatMoney(Double.parseDouble(trim));
+        return TextUtils.isEmpty(trim) ? 0.0d : Double.parseDouble(AppTools.doubleFormatMoney(Double.parseDouble(trim)));
     }
 
     /**

@@ -1,0 +1,102 @@
+package com.normelin.royal.bean.recruitment;
+
+import java.io.Serializable;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RecruitmentItemBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String reId;
+    private String resumeId;
+    private String jobName;
+    private String companyName;
+    private String latitude;
+    private String longitude;
+    private String parentCgryId;
+
+    public RecruitmentItemBean() {
+    }
+
+    public RecruitmentItemBean(JSONObject json) throws JSONException {
+        if (!json.isNull("reId")) {
+            this.reId = json.getString("reId");
+        }
+        if (!json.isNull("resumeId")) {
+            this.resumeId = json.getString("resumeId");
+        }
+        if (!json.isNull("jobName")) {
+            this.jobName = json.getString("jobName");
+        }
+        if (!json.isNull("companyName")) {
+            this.companyName = json.getString("companyName");
+        }
+        if (!json.isNull("latitude")) {
+            this.latitude = json.getString("latitude");
+        }
+        if (!json.isNull("longitude")) {
+            this.longitude = json.getString("longitude");
+        }
+        if (!json.isNull("parentCgryId")) {
+            this.parentCgryId = json.getString("parentCgryId");
+        }
+    }
+
+    public String getReId() {
+        return reId;
+    }
+
+    public void setReId(String reId) {
+        this.reId = reId;
+    }
+
+    public String getResumeId() {
+        return resumeId;
+    }
+
+    public void setResumeId(String resumeId) {
+        this.resumeId = resumeId;
+    }
+
+    public String getJobName() {
+        return jobName;
+    }
+
+    public void setJobName(String jobName) {
+        this.jobName = jobName;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getParentCgryId() {
+        return parentCgryId;
+    }
+
+    public void setParentCgryId(String parentCgryId) {
+        this.parentCgryId = parentCgryId;
+    }
+
+}

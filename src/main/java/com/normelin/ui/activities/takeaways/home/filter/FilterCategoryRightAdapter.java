@@ -1,0 +1,80 @@
+package com.normelin.ui.activities.takeaways.home.filter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.normelin.royal_home.R;
+import com.alrevex.bean.takeaway.home.ClassstorecountResponse;
+
+import java.util.ArrayList;
+
+/**
+ * This is the right list of FilterCategoryFragment: the children of the chosen left row. It
+ * highlights the row whose index equals ITEM_SUBSELECT in the shared FilterCommon.
+ */
+public class FilterCategoryRightAdapter extends BaseAdapter {
+
+    private Context context;
+    private ArrayList<ClassstorecountResponse.ClassstorecountResponseBodyChildrenList> adapterList;
+    private FilterCommon mbaseFilterCommon;
+
+    public FilterCategoryRightAdapter(Context context, FilterCommon mbaseFilterCommon) {
+        this.context = context;
+        adapterList = new ArrayList<ClassstorecountResponse.ClassstorecountResponseBodyChildrenList>();
+        this.mbaseFilterCommon = mbaseFilterCommon;
+    }
+
+    public ArrayList<ClassstorecountResponse.ClassstorecountResponseBodyChildrenList> getAdapterList() {
+        return adapterList;
+    }
+
+    @Override
+    public int getCount() {
+        return adapterList.size();
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+        return adapterList.get(arg0);
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return arg0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup arg2) {
+        FilterCategoryLeftAdapter.ViewHolder holder;
+        if (convertView == null) {
+            holder = new FilterCategoryLeftAdapter.ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.filter_item_layout, arg2, false);
+            holder.itemName = (TextView) convertView.findViewById(R.id.itemName);
+            holder.itemNumber = (TextView) convertView.findViewById(R.id.itemNumber);
+            holder.itemIcon = (ImageView) convertView.findViewById(R.id.itemIcon);
+            holder.itemArrows = (ImageView) convertView.findViewById(R.id.itemArrows);
+            holder.item_lay = (RelativeLayout) convertView.findViewById(R.id.item_lay);
+            convertView.setTag(holder);
+        } else {
+            holder = (FilterCategoryLeftAdapter.ViewHolder) convertView.getTag();
+        }
+        ClassstorecountResponse.ClassstorecountResponseBodyChildrenList vo = adapterList.get(position);
+        holder.itemName.setText(vo.name);
+        holder.itemNumber.setText(vo.storeCount + "");
+        holder.itemArrows.setVisibility(View.GONE);
+        if (mbaseFilterCommon.ITEM_SUBSELECT == position) {
+            holder.item_lay.setBackgroundResource(R.color.filter_item_sel);
+            holder.itemName.setSelected(true);
+        } else {
+            holder.item_lay.setBackgroundResource(R.drawable.filter_item_selector);
+            holder.itemName.setSelected(false);
+        }
+        return convertView;
+    }
+}

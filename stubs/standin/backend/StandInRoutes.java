@@ -1,0 +1,1028 @@
+// Stand-in for the app's backend servers (part of BackendStandIn): what each request gets back and
+// the in-memory state behind it. Members, appkeys, SMS codes, CMS config and chat groups are kept
+// here; everything else the app sends to a write path (add/save/create/update/delete...) is stored
+// by resource name so that a later read of the same resource returns it. Bodies follow the
+// response class that the caller parses (found by reflection from StandInRouteTypes), so lists are
+// [] and objects {} when nothing was stored.
+package standin.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.annotations.SerializedName;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class StandInRoutes {
+
+    static final class Reply {
+        final int status;
+        final String contentType;
+        final byte[] body;
+
+        Reply(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        static Reply json(String json) {
+            return new Reply(200, "application/json;charset=UTF-8", json.getBytes(StandInHttp.UTF8));
+        }
+    }
+
+    /** A 1x1 transparent PNG for image URLs. */
+    private static final byte[] PNG = {
+            (byte) 0x89, 'P', 'N', 'G', 0x0D, 0x0A, 0x1A, 0x0A, 0, 0, 0, 0x0D, 'I', 'H', 'D', 'R',
+            0, 0, 0, 1, 0, 0, 0, 1, 8, 6, 0, 0, 0, 0x1F, 0x15, (byte) 0xC4, (byte) 0x89,
+            0, 0, 0, 0x0D, 'I', 'D', 'A', 'T', 0x78, (byte) 0x9C, 0x63, 0, 1, 0, 0, 5, 0, 1,
+            0x0D, 0x0A, 0x2D, (byte) 0xB4, 0, 0, 0, 0, 'I', 'E', 'N', 'D', (byte) 0xAE, 0x42, 0x60, (byte) 0x82};
+
+    /** Parameters the clients add for signing; they are not part of what the app stores. */
+    private static final Set<String> COMMON = new HashSet<String>(Arrays.asList(
+            "appkey", "timestamp", "dvt", "dvt_ver", "appver", "nonce", "sign", "key", "ver", "imei",
+            "action", "usertoken", "user_token"));
+
+    private static final String[] WRITE_VERBS = {"add", "save", "create", "insert", "set", "update", "edit",
+            "modify", "release", "submit", "apply", "put", "publish", "upload", "bind", "collect"};
+    private static final String[] DELETE_VERBS = {"delete", "del", "remove", "cancel", "unbind", "clear"};
+    private static final String[] READ_VERBS = {"get", "list", "query", "search", "select", "find", "load",
+            "show", "view", "fetch", "check"};
+
+    final Object lock = new Object();
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicLong ids = new AtomicLong(100000);
+
+    final List<BackendStandIn.Received> received = new ArrayList<BackendStandIn.Received>();
+    final List<String> tunnels = new ArrayList<String>();
+    final Map<String, BackendStandIn.Member> membersById = new LinkedHashMap<String, BackendStandIn.Member>();
+    final Map<String, String> appkeys = new LinkedHashMap<String, String>();
+    final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
+    final Map<String, JsonElement> seededBodies = new LinkedHashMap<String, JsonElement>();
+    final Map<String, JsonObject> cmsFrames = new LinkedHashMap<String, JsonObject>();
+    final Map<String, JsonArray> cmsModules = new LinkedHashMap<String, JsonArray>();
+    JsonObject cmsMainTab;
+    final Map<String, Set<String>> groups = new LinkedHashMap<String, Set<String>>();
+    /** resource name -> stored items */
+    final Map<String, List<JsonObject>> store = new LinkedHashMap<String, List<JsonObject>>();
+    int latestVersion;
+    String latestVersionUrl;
+    String latestVersionTips;
+    int forceUpgrade = 2;
+
+    void reset() {
+        synchronized (lock) {
+            received.clear();
+            tunnels.clear();
+            membersById.clear();
+            smsCodes.clear();
+            seededBodies.clear();
+            cmsFrames.clear();
+            cmsModules.clear();
+            cmsMainTab = null;
+            groups.clear();
+            groupInfo.clear();
+            friends.clear();
+            friendRequests.clear();
+            store.clear();
+            latestVersion = 0;
+            latestVersionUrl = null;
+            latestVersionTips = null;
+        }
+    }
+
+    void noteTunnel(String host, int port) {
+        synchronized (lock) {
+            tunnels.add(host + ":" + port);
+        }
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    String newId() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x & 0xff));
+        return sb.toString();
+    }
+
+    static String md5(String s) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            StringBuilder sb = new StringBuilder();
+            for (byte x : md.digest(s.getBytes(StandInHttp.UTF8))) sb.append(String.format("%02x", x & 0xff));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- members
+
+    BackendStandIn.Member addMember(String phone, String md5Password) {
+        synchronized (lock) {
+            BackendStandIn.Member m = memberByPhone(phone);
+            if (m == null) {
+                m = new BackendStandIn.Member(newId(), phone);
+                membersById.put(m.userId, m);
+            }
+            m.md5Password = md5Password;
+            return m;
+        }
+    }
+
+    BackendStandIn.Member memberByPhone(String phone) {
+        if (phone == null) return null;
+        for (BackendStandIn.Member m : membersById.values()) {
+            if (phone.equals(m.phone) || phone.equals(m.accountName)) return m;
+        }
+        return null;
+    }
+
+    BackendStandIn.Member memberByToken(String token) {
+        if (token == null || token.isEmpty()) return null;
+        for (BackendStandIn.Member m : membersById.values()) {
+            if (token.equals(m.token)) return m;
+        }
+        return null;
+    }
+
+    boolean chatTokenAccepted(String userId, String token) {
+        synchronized (lock) {
+            BackendStandIn.Member m = membersById.get(userId);
+            if (m == null) return true;
+            return token == null || token.isEmpty() || m.token == null || token.equals(m.token);
+        }
+    }
+
+    Set<String> groupMembers(String groupId) {
+        synchronized (lock) {
+            Set<String> s = groupId == null ? null : groups.get(groupId);
+            return s == null ? new LinkedHashSet<String>() : new LinkedHashSet<String>(s);
+        }
+    }
+
+    private JsonObject userInfo(BackendStandIn.Member m) {
+        JsonObject u = new JsonObject();
+        u.addProperty("phone", m.phone);
+        u.addProperty("telephone", m.phone);
+        u.addProperty("username", m.accountName);
+        u.addProperty("account_name", m.accountName);
+        u.addProperty("name", m.name);
+        u.addProperty("photo", m.photo);
+        u.addProperty("email", m.email);
+        u.addProperty("referid", m.referId);
+        u.addProperty("is_set_pay_password", m.payPasswordMd5 == null ? "0" : "1");
+        u.addProperty("remain", m.remain);
+        u.addProperty("points", m.points);
+        u.addProperty("provid", m.provId);
+        u.addProperty("cityid", m.cityId);
+        u.addProperty("areaid", m.areaId);
+        u.addProperty("sex", m.sex);
+        u.addProperty("birthday", m.birthday);
+        return u;
+    }
+
+    private JsonObject loginBody(BackendStandIn.Member m) {
+        JsonObject body = new JsonObject();
+        body.addProperty("token", m.token);
+        body.addProperty("userId", m.userId);
+        body.add("user", userInfo(m));
+        return body;
+    }
+
+    private BackendStandIn.Member login(BackendStandIn.Member m) {
+        m.token = randomHex(16);
+        return m;
+    }
+
+    // ---------------------------------------------------------------- envelopes
+
+    static String meta(int code, String msg, JsonElement body) {
+        JsonObject o = new JsonObject();
+        JsonObject meta = new JsonObject();
+        meta.addProperty("code", code);
+        meta.addProperty("msg", msg == null ? "" : msg);
+        meta.addProperty("desc", msg == null ? "" : msg);
+        meta.addProperty("timestamp", System.currentTimeMillis());
+        meta.addProperty("version", "");
+        meta.addProperty("stamp", 0);
+        o.add("meta", meta);
+        o.add("body", body == null ? JsonNull.INSTANCE : body);
+        return o.toString();
+    }
+
+    static Reply ok(JsonElement body) {
+        return Reply.json(meta(200, "success", body));
+    }
+
+    static Reply fail(int code, String msg) {
+        return Reply.json(meta(code, msg, JsonNull.INSTANCE));
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    Reply handle(BackendStandIn.Received r) {
+        synchronized (lock) {
+            received.add(r);
+        }
+        String host = r.host;
+        String path = r.path;
+        String lower = path.toLowerCase(Locale.ROOT);
+        if (host.startsWith("navigation.") || lower.contains("/navigation/")) {
+            // Navigation answers with no server lists, so the app keeps its configured bases.
+            return Reply.json("{}");
+        }
+        if (lower.matches(".*\\.(png|jpg|jpeg|gif|webp|bmp)$") || isImageHost(host)) {
+            return new Reply(200, "image/png", PNG);
+        }
+        if (host.endsWith("amap.com")) {
+            return Reply.json("{\"status\":\"0\",\"info\":\"SERVICE_NOT_AVAILABLE\",\"infocode\":\"10003\",\"count\":\"0\"}");
+        }
+        if (host.startsWith("pay2.") || host.contains("pay2.") || lower.startsWith("/wallet.")
+                || lower.startsWith("/account.") || lower.startsWith("/pay.open") || lower.startsWith("/appgetbalance")) {
+            // Payment stand-in: the wallet service is not open.
+            return Reply.json("{\"ret_code\":\"1005\",\"ret_msg\":\"支付服务未开通\"}");
+        }
+        if (lower.contains("/msgwebserver/")) {
+            return chatHttp(r, path.substring(lower.indexOf("/msgwebserver/") + "/msgwebserver/".length()));
+        }
+        if (lower.contains("/fileserver/")) {
+            return Reply.json("{}");
+        }
+        int webServer = lower.indexOf("/web_server/");
+        if (webServer >= 0) {
+            return meta(r, path.substring(webServer + "/web_server".length()));
+        }
+        int v2 = lower.indexOf("/v2/index.php/");
+        if (v2 >= 0) {
+            return meta(r, path.substring(v2 + 1));
+        }
+        int promo = lower.indexOf("/promotion_web/");
+        if (promo >= 0) {
+            String rest = path.substring(promo + "/promotion_web".length());
+            if (rest.toLowerCase(Locale.ROOT).startsWith("/promotion_web/")) rest = rest.substring("/promotion_web".length());
+            return meta(r, rest);
+        }
+        if (lower.startsWith("/searcher/")) {
+            return meta(r, path);
+        }
+        if (lower.endsWith(".php") || lower.endsWith(".do")) {
+            return legacy(r);
+        }
+        if (isH5Host(host)) {
+            return new Reply(200, "text/html;charset=UTF-8",
+                    ("<html><head><title>" + host + "</title></head><body></body></html>").getBytes(StandInHttp.UTF8));
+        }
+        return meta(r, path);
+    }
+
+    private static boolean isImageHost(String host) {
+        return host.startsWith("img.") || host.startsWith("image") || host.startsWith("im.")
+                || host.startsWith("goodsimg") || host.startsWith("cdngoodsimg") || host.startsWith("thumb")
+                || host.startsWith("static.") || host.contains(".oss") || host.contains("aliyuncs");
+    }
+
+    private static boolean isH5Host(String host) {
+        return host.contains("active.") || host.contains("webpay.") || host.contains("wxmall.")
+                || host.contains("mfshop.") || host.startsWith("www.") || host.startsWith("agreement")
+                || host.startsWith("weixin.");
+    }
+
+    // ---------------------------------------------------------------- meta envelope (Java web_server, PHP v2, promotion)
+
+    private Reply meta(BackendStandIn.Received r, String route) {
+        String key = route.startsWith("/") ? route : "/" + route;
+        Map<String, String> p = r.params;
+        synchronized (lock) {
+            JsonElement seeded = seededBodies.get(key);
+            if (seeded != null) return ok(seeded.deepCopy());
+
+            if (key.equals("/sys/getAppkey")) {
+                String imei = p.get("imei") == null ? "" : p.get("imei");
+                String appkey = appkeys.get(imei);
+                if (appkey == null) {
+                    appkey = randomHex(16);
+                    appkeys.put(imei, appkey);
+                }
+                JsonObject body = new JsonObject();
+                body.addProperty("appkey", appkey);
+                return ok(body);
+            }
+            if (key.equals("/member/login") || key.equals("/user/userLogin")) {
+                String name = first(p, "loginName", "userMobile", "phone", "username");
+                String pwd = first(p, "loginPwd", "password", "pwd");
+                BackendStandIn.Member m = memberByPhone(name);
+                if (m == null || pwd == null || m.md5Password == null || !pwd.equalsIgnoreCase(m.md5Password)) {
+                    return fail(501, "用户账号或密码错误");
+                }
+                login(m);
+                return ok(loginBody(m));
+            }
+            if (key.equals("/member/autoLogin")) {
+                BackendStandIn.Member m = memberByToken(p.get("token"));
+                if (m == null) return fail(602, "登录已失效，请重新登录");
+                return ok(loginBody(m));
+            }
+            if (key.equals("/member/getMemUserInfo")) {
+                BackendStandIn.Member m = memberByToken(p.get("token"));
+                if (m == null) return fail(602, "登录已失效，请重新登录");
+                JsonObject b = userInfo(m);
+                b.addProperty("userId", m.userId);
+                b.addProperty("userName", m.accountName);
+                b.addProperty("referId", m.referId);
+                b.addProperty("collection", String.valueOf(count("collect")));
+                b.addProperty("goodsCollection", String.valueOf(count("collect")));
+                return ok(b);
+            }
+            if (key.equals("/user/userLogout")) {
+                BackendStandIn.Member m = memberByToken(p.get("token"));
+                if (m != null) m.token = null;
+                return ok(new JsonObject());
+            }
+            if (key.equals("/user/closeUser")) {
+                BackendStandIn.Member m = memberByToken(p.get("token"));
+                if (m == null) m = memberByPhone(first(p, "phone", "telephone"));
+                if (m != null) membersById.remove(m.userId);
+                return ok(new JsonObject());
+            }
+            if (key.equals("/member/checkPhone")) {
+                if (memberByPhone(p.get("phone")) != null) return fail(500, "该手机号已注册");
+                return ok(new JsonObject());
+            }
+            if (key.equals("/member/getSmsCaptcha") || key.equals("/user/getVerificationCode")) {
+                String phone = first(p, "phone", "telephone");
+                String code = String.valueOf(100000 + random.nextInt(900000));
+                smsCodes.put(phone, code);
+                JsonObject b = new JsonObject();
+                b.addProperty("needCheck", "0");
+                return ok(b);
+            }
+            if (key.equals("/user/checkSmsCaptcha")) {
+                String code = smsCodes.get(p.get("phone"));
+                if (code == null || !code.equals(p.get("captcha"))) return fail(500, "验证码错误");
+                return ok(new JsonObject());
+            }
+            if (key.equals("/member/userRegist") || key.equals("/member/registerForInviteCode")
+                    || key.equals("/user/registerForInviteCode")) {
+                String phone = first(p, "telePhone", "telephone", "phone");
+                if (phone == null || phone.isEmpty()) return fail(500, "手机号不能为空");
+                if (memberByPhone(phone) != null) return fail(500, "该手机号已注册");
+                BackendStandIn.Member m = addMember(phone, first(p, "loginPwd", "password"));
+                m.referId = first(p, "referuserid", "inviteCode", "invite_code");
+                login(m);
+                return ok(loginBody(m));
+            }
+            if (key.equals("/member/checkInviteCode") || key.equals("/user/checkInviteCode")) {
+                String code = first(p, "invite_code", "inviteCode");
+                for (BackendStandIn.Member m : membersById.values()) {
+                    if (code != null && code.equals(m.inviteCode)) return ok(new JsonObject());
+                }
+                return fail(500, "邀请码无效");
+            }
+            if (key.equals("/user/updateLoginPwd")) {
+                BackendStandIn.Member m = memberByPhone(p.get("phone"));
+                if (m == null) return fail(500, "该手机号未注册");
+                m.md5Password = p.get("loginPwd1");
+                return ok(new JsonObject());
+            }
+            if (key.equals("/userAppUpgrade/getUpgradeVersionIsShowPointsWindow")) {
+                int sent = 0;
+                try {
+                    sent = Integer.parseInt(p.get("version"));
+                } catch (RuntimeException ignored) {
+                }
+                JsonObject b = new JsonObject();
+                boolean newer = latestVersion > sent;
+                b.addProperty("version", newer ? latestVersion : sent);
+                b.addProperty("upgrade", newer ? 1 : 2);
+                b.addProperty("forceUpgrade", newer ? forceUpgrade : 2);
+                b.addProperty("isShowPointsWindow", 0);
+                if (newer) {
+                    b.addProperty("url", latestVersionUrl);
+                    b.addProperty("tipsContent", latestVersionTips);
+                    b.addProperty("viewVersion", String.valueOf(latestVersion));
+                }
+                return ok(b);
+            }
+            if (key.equals("/user/getInviteCodeInfo")) {
+                BackendStandIn.Member m = membersById.get(first(p, "user_id", "userId", "userid"));
+                JsonObject b = new JsonObject();
+                if (m == null || m.inviteCode == null) {
+                    b.addProperty("status", 2);
+                } else {
+                    b.addProperty("status", 1);
+                    b.addProperty("invite_code", m.inviteCode);
+                    JsonObject share = new JsonObject();
+                    share.addProperty("shareMsg", m.inviteShareMsg);
+                    share.addProperty("shareImg", m.inviteShareImg);
+                    share.addProperty("shareUrl", m.inviteShareUrl);
+                    share.addProperty("shareTitle", m.inviteShareTitle);
+                    b.add("shareInfo", share);
+                }
+                return ok(b);
+            }
+            if (key.equals("/cms/mainTab")) {
+                if (cmsMainTab != null) return ok(cmsMainTab.deepCopy());
+                JsonObject b = new JsonObject();
+                b.add("tabs", new JsonArray());
+                b.addProperty("showPlanId", p.get("showPlanId"));
+                return ok(b);
+            }
+            if (key.equals("/cms/view/conf")) {
+                JsonObject f = cmsFrames.get(p.get("viewId"));
+                if (f != null) return ok(f.deepCopy());
+                JsonObject b = new JsonObject();
+                b.add("tabbar", new JsonArray());
+                return ok(b);
+            }
+            if (key.equals("/cms/view/module")) {
+                JsonArray mods = cmsModules.get(p.get("viewId"));
+                JsonObject b = new JsonObject();
+                b.add("modules", mods == null ? new JsonArray() : mods.deepCopy());
+                b.addProperty("pullToRefresh", true);
+                b.addProperty("pushToLoadMore", false);
+                return ok(b);
+            }
+            return ok(generic(key, p, StandInRouteTypes.responseClass(key)));
+        }
+    }
+
+    private static String first(Map<String, String> p, String... keys) {
+        for (String k : keys) {
+            String v = p.get(k);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private int count(String resource) {
+        int n = 0;
+        for (Map.Entry<String, List<JsonObject>> e : store.entrySet()) {
+            if (e.getKey().endsWith(resource) || resource.endsWith(e.getKey())) n += e.getValue().size();
+        }
+        return n;
+    }
+
+    // ---------------------------------------------------------------- generic stored-by-resource
+
+    /** Splits the last path segment into verb and resource, e.g. addShippingAddress -> (add, shippingaddress). */
+    static String[] verbAndResource(String route) {
+        String seg = route;
+        int slash = seg.lastIndexOf('/');
+        if (slash >= 0) seg = seg.substring(slash + 1);
+        int dot = seg.indexOf('.');
+        if (dot >= 0) seg = seg.substring(0, dot);
+        String l = seg.toLowerCase(Locale.ROOT);
+        String verb = "";
+        for (String[] verbs : new String[][]{DELETE_VERBS, WRITE_VERBS, READ_VERBS}) {
+            for (String v : verbs) {
+                if (l.startsWith(v) && l.length() > v.length() && verb.length() < v.length()) verb = v;
+            }
+        }
+        String res = l.substring(verb.length());
+        if (res.startsWith("_")) res = res.substring(1);
+        for (String suffix : new String[]{"list", "lists", "info", "infos", "detail", "details", "data", "url", "byid"}) {
+            if (res.endsWith(suffix) && res.length() > suffix.length()) res = res.substring(0, res.length() - suffix.length());
+        }
+        while (!res.isEmpty() && Character.isDigit(res.charAt(res.length() - 1))) res = res.substring(0, res.length() - 1);
+        if (res.endsWith("s") && res.length() > 3 && !res.endsWith("ss")) res = res.substring(0, res.length() - 1);
+        if (verb.isEmpty()) {
+            // a route with no verb reads what was stored under its name
+            verb = "get";
+        }
+        return new String[]{verb, res};
+    }
+
+    private static boolean isIn(String verb, String[] verbs) {
+        for (String v : verbs) if (v.equals(verb)) return true;
+        return false;
+    }
+
+    private List<JsonObject> itemsFor(String resource) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        if (resource.isEmpty()) return out;
+        for (Map.Entry<String, List<JsonObject>> e : store.entrySet()) {
+            String k = e.getKey();
+            if (k.equals(resource) || k.endsWith(resource) || resource.endsWith(k)) out.addAll(e.getValue());
+        }
+        return out;
+    }
+
+    private JsonObject itemFromParams(Map<String, String> p) {
+        JsonObject item = new JsonObject();
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (COMMON.contains(e.getKey()) || e.getValue() == null) continue;
+            String v = e.getValue();
+            String t = v.trim();
+            if ((t.startsWith("{") && t.endsWith("}")) || (t.startsWith("[") && t.endsWith("]"))) {
+                try {
+                    item.add(e.getKey(), new JsonParser().parse(t));
+                    continue;
+                } catch (RuntimeException ignored) {
+                }
+            }
+            item.addProperty(e.getKey(), v);
+        }
+        return item;
+    }
+
+    /** Values of id-like params (id, addressId, goods_id...) the request names. */
+    private static Set<String> idValues(Map<String, String> p) {
+        Set<String> ids = new LinkedHashSet<String>();
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            String k = e.getKey().toLowerCase(Locale.ROOT);
+            if ((k.equals("id") || k.endsWith("id") || k.endsWith("ids")) && e.getValue() != null
+                    && !k.equals("userid") && !k.equals("user_id") && !k.equals("storeid") && !k.equals("store_id")
+                    && !k.equals("provid") && !k.equals("cityid") && !k.equals("areaid")) {
+                for (String v : e.getValue().split(",")) if (!v.trim().isEmpty()) ids.add(v.trim());
+            }
+        }
+        return ids;
+    }
+
+    private static boolean matchesId(JsonObject item, Set<String> ids) {
+        if (ids.isEmpty()) return false;
+        JsonElement id = item.get("id");
+        return id != null && id.isJsonPrimitive() && ids.contains(id.getAsString());
+    }
+
+    JsonElement generic(String route, Map<String, String> p, Class<?> responseClass) {
+        String[] vr = verbAndResource(route);
+        String verb = vr[0];
+        String res = vr[1];
+        Type bodyType = bodyType(responseClass);
+        if (isIn(verb, DELETE_VERBS)) {
+            Set<String> ids = idValues(p);
+            for (List<JsonObject> l : store.values()) {
+                Iterator<JsonObject> it = l.iterator();
+                while (it.hasNext()) {
+                    if (matchesId(it.next(), ids)) it.remove();
+                }
+            }
+            return skeleton(bodyType, 0, new HashSet<Type>());
+        }
+        if (isIn(verb, WRITE_VERBS) && !res.isEmpty()) {
+            Set<String> ids = idValues(p);
+            JsonObject target = null;
+            for (JsonObject item : itemsFor(res)) {
+                if (matchesId(item, ids)) target = item;
+            }
+            JsonObject incoming = itemFromParams(p);
+            if (target != null) {
+                for (Map.Entry<String, JsonElement> e : incoming.entrySet()) target.add(e.getKey(), e.getValue());
+            } else {
+                target = incoming;
+                if (!target.has("id")) target.addProperty("id", newId());
+                target.addProperty("createTime", now());
+                List<JsonObject> l = store.get(res);
+                if (l == null) {
+                    l = new ArrayList<JsonObject>();
+                    store.put(res, l);
+                }
+                l.add(target);
+            }
+            JsonElement body = skeleton(bodyType, 0, new HashSet<Type>());
+            if (body.isJsonObject()) {
+                body.getAsJsonObject().add("id", target.get("id"));
+            }
+            return body;
+        }
+        // read
+        List<JsonObject> items = itemsFor(res);
+        Set<String> ids = idValues(p);
+        JsonElement body = skeleton(bodyType, 0, new HashSet<Type>());
+        if (body.isJsonArray()) {
+            for (JsonObject i : items) body.getAsJsonArray().add(i.deepCopy());
+            return body;
+        }
+        if (!body.isJsonObject()) return body;
+        JsonObject o = body.getAsJsonObject();
+        JsonObject one = null;
+        for (JsonObject i : items) if (matchesId(i, ids)) one = i;
+        String listField = listField(bodyType);
+        if (one != null && (listField == null || responseClass == null)) {
+            for (Map.Entry<String, JsonElement> e : one.entrySet()) o.add(e.getKey(), e.getValue().deepCopy());
+            return o;
+        }
+        if (listField == null && responseClass == null && !items.isEmpty()) listField = "list";
+        if (listField != null && !items.isEmpty()) {
+            JsonArray a = new JsonArray();
+            for (JsonObject i : items) a.add(i.deepCopy());
+            o.add(listField, a);
+            for (String countName : new String[]{"total", "totalCount", "count", "totalNum"}) {
+                if (hasField(bodyType, countName)) o.addProperty(countName, items.size());
+            }
+        }
+        return o;
+    }
+
+    // ---------------------------------------------------------------- reflection on the caller's response class
+
+    static Type bodyType(Class<?> responseClass) {
+        for (Class<?> c = responseClass; c != null && c != Object.class; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField("body");
+                return f.getGenericType();
+            } catch (NoSuchFieldException ignored) {
+            } catch (Throwable t) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    private static Class<?> raw(Type t) {
+        if (t instanceof Class) return (Class<?>) t;
+        if (t instanceof ParameterizedType) return raw(((ParameterizedType) t).getRawType());
+        if (t instanceof GenericArrayType) return Object[].class;
+        return Object.class;
+    }
+
+    private static List<Field> fields(Class<?> c) {
+        List<Field> out = new ArrayList<Field>();
+        for (Class<?> k = c; k != null && k != Object.class; k = k.getSuperclass()) {
+            try {
+                for (Field f : k.getDeclaredFields()) {
+                    int m = f.getModifiers();
+                    if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic()) continue;
+                    out.add(f);
+                }
+            } catch (Throwable ignored) {
+                break;
+            }
+        }
+        return out;
+    }
+
+    private static String jsonName(Field f) {
+        try {
+            SerializedName sn = f.getAnnotation(SerializedName.class);
+            if (sn != null) return sn.value();
+        } catch (Throwable ignored) {
+        }
+        return f.getName();
+    }
+
+    private static boolean isListType(Type t) {
+        Class<?> r = raw(t);
+        return r.isArray() || Collection.class.isAssignableFrom(r);
+    }
+
+    private static boolean isBean(Class<?> r) {
+        if (r.isPrimitive() || r.isEnum() || r.isArray()) return false;
+        String n = r.getName();
+        return !(n.startsWith("java.") || n.startsWith("javax.") || n.startsWith("android.")
+                || n.startsWith("com.google.gson.") || n.startsWith("org.json."));
+    }
+
+    /** The body the caller's class reads with nothing stored: lists [], objects {}, scalars left out. */
+    static JsonElement skeleton(Type t, int depth, Set<Type> seen) {
+        if (t == null) return new JsonObject();
+        Class<?> r = raw(t);
+        if (isListType(t)) return new JsonArray();
+        if (Map.class.isAssignableFrom(r) || r == Object.class) return new JsonObject();
+        if (!isBean(r)) return JsonNull.INSTANCE;
+        JsonObject o = new JsonObject();
+        if (depth > 2 || seen.contains(r)) return o;
+        seen.add(r);
+        for (Field f : fields(r)) {
+            Type ft = f.getGenericType();
+            Class<?> fr = raw(ft);
+            if (isListType(ft)) {
+                o.add(jsonName(f), new JsonArray());
+            } else if (isBean(fr) && !Map.class.isAssignableFrom(fr) && fr != Object.class) {
+                o.add(jsonName(f), skeleton(ft, depth + 1, seen));
+            }
+        }
+        seen.remove(r);
+        return o;
+    }
+
+    private static String listField(Type bodyType) {
+        if (bodyType == null) return null;
+        Class<?> r = raw(bodyType);
+        if (!isBean(r)) return null;
+        String best = null;
+        for (Field f : fields(r)) {
+            if (!isListType(f.getGenericType())) continue;
+            String n = jsonName(f);
+            String l = n.toLowerCase(Locale.ROOT);
+            if (l.equals("list") || l.equals("rows") || l.equals("data") || l.equals("datalist")
+                    || l.equals("records") || l.equals("items")) {
+                return n;
+            }
+            if (best == null) best = n;
+        }
+        return best;
+    }
+
+    private static boolean hasField(Type bodyType, String name) {
+        if (bodyType == null) return false;
+        for (Field f : fields(raw(bodyType))) {
+            if (jsonName(f).equals(name)) {
+                Class<?> c = f.getType();
+                return c == int.class || c == long.class || c == Integer.class || c == Long.class || c == String.class;
+            }
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------- legacy {"code":"0"} scripts and .do servers
+
+    private Reply legacy(BackendStandIn.Received r) {
+        String path = r.path;
+        String script = path.substring(path.lastIndexOf('/') + 1);
+        String action = r.params.get("action");
+        if (action == null) action = r.params.get("a");
+        String route = action != null ? script + "/" + action : script;
+        synchronized (lock) {
+            JsonElement seeded = seededBodies.get("/" + route);
+            if (seeded == null) seeded = seededBodies.get(path);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "0");
+            o.addProperty("message", "success");
+            o.addProperty("msg", "success");
+            if (seeded != null) {
+                o.add("data", seeded.deepCopy());
+                return Reply.json(o.toString());
+            }
+            JsonElement data = generic(action != null ? action : script, r.params, null);
+            if (data.isJsonObject()) {
+                JsonObject d = data.getAsJsonObject();
+                if (d.has("list")) o.add("data", d.get("list"));
+                else if (d.has("id")) o.add("id", d.get("id"));
+                else if (d.size() > 0) o.add("data", d);
+            }
+            return Reply.json(o.toString());
+        }
+    }
+
+    // ---------------------------------------------------------------- chat msgWebServer {"status":"success"}
+
+    private Reply chatHttp(BackendStandIn.Received r, String route) {
+        synchronized (lock) {
+            JsonObject o = new JsonObject();
+            JsonElement seeded = seededBodies.get("/msgWebServer/" + route);
+            o.addProperty("status", "success");
+            o.addProperty("message", "success");
+            if (seeded != null) {
+                if (seeded.isJsonArray()) o.add("dataList", seeded.deepCopy());
+                else o.add("data", seeded.deepCopy());
+                return Reply.json(o.toString());
+            }
+            Reply group = chatGroups(r, route, o);
+            if (group != null) return group;
+            Reply friend = chatFriends(r, route, o);
+            if (friend != null) return friend;
+            JsonElement data = generic(route, r.params, null);
+            if (data.isJsonObject()) {
+                JsonObject d = data.getAsJsonObject();
+                if (d.has("list")) o.add("dataList", d.get("list"));
+                else if (d.has("id")) o.add("data", d);
+                else if (d.size() > 0) o.add("data", d);
+                else {
+                    String[] vr = verbAndResource(route);
+                    if (isIn(vr[0], READ_VERBS)) o.add("dataList", new JsonArray());
+                }
+            }
+            return Reply.json(o.toString());
+        }
+    }
+
+    /** Chat groups: what addGroupChat/InviteGroupchat/... change, getGroupChat(s)/getGroupUserInfos read. */
+    private Reply chatGroups(BackendStandIn.Received r, String route, JsonObject o) {
+        Map<String, String> p = r.params;
+        String userId = first(p, "userId", "userid");
+        String groupId = first(p, "groupId", "groupid");
+        if (route.equals("groupChat/addGroupChat.do")) {
+            String id = newId();
+            Set<String> members = new LinkedHashSet<String>();
+            if (userId != null && !userId.isEmpty()) members.add(userId);
+            members.addAll(ids(p.get("ouserids")));
+            groups.put(id, members);
+            JsonObject g = new JsonObject();
+            g.addProperty("gchatid", id);
+            g.addProperty("name", p.get("name"));
+            g.addProperty("ico", p.get("ico"));
+            g.addProperty("userid", userId);
+            g.addProperty("hasNum", members.size());
+            groupInfo.put(id, g);
+            o.addProperty("groupId", id);
+            return Reply.json(o.toString());
+        }
+        if (groupId == null || groupId.isEmpty()) {
+            if (route.equals("groupChat/getGroupChats.do") || route.equals("groupChat/groupchatList.do")) {
+                JsonArray a = new JsonArray();
+                for (Map.Entry<String, Set<String>> e : groups.entrySet()) {
+                    if (userId != null && e.getValue().contains(userId)) a.add(groupJson(e.getKey()));
+                }
+                o.add("dataList", a);
+                return Reply.json(o.toString());
+            }
+            return null;
+        }
+        Set<String> members = groups.get(groupId);
+        if (members == null) {
+            if (!route.startsWith("groupChat/") && !route.startsWith("groupUser/")) return null;
+            o.addProperty("status", "failed");
+            o.addProperty("message", "该群不存在");
+            return Reply.json(o.toString());
+        }
+        if (route.equals("groupChat/InviteGroupchat.do") || route.equals("groupChat/joinByGroupQrCode.do")
+                || route.equals("QrCode/addgroupInterface.do")) {
+            members.addAll(ids(p.get("ouserids")));
+            if (!route.equals("groupChat/InviteGroupchat.do") && userId != null) members.add(userId);
+        } else if (route.equals("groupChat/delGroupchatUsers.do")) {
+            members.removeAll(ids(p.get("ouserids")));
+        } else if (route.equals("groupChat/delMyGroupchat.do")) {
+            members.remove(userId);
+        } else if (route.equals("groupChat/updateGroupChat.do")) {
+            JsonObject g = groupInfo.get(groupId);
+            if (g == null) {
+                g = new JsonObject();
+                g.addProperty("gchatid", groupId);
+                groupInfo.put(groupId, g);
+            }
+            for (Map.Entry<String, String> e : p.entrySet()) {
+                if (COMMON.contains(e.getKey()) || e.getValue() == null || e.getKey().equalsIgnoreCase("groupId")
+                        || e.getKey().equalsIgnoreCase("userId")) continue;
+                g.addProperty(e.getKey(), e.getValue());
+            }
+        } else if (route.equals("groupChat/getGroupChat.do") || route.equals("groupChat/groupQrCode.do")
+                || route.equals("QrCode/getAddgroupInterface.do")) {
+            o.add("data", groupJson(groupId));
+        } else if (route.equals("groupUser/getGroupUserInfos.do")) {
+            JsonArray a = new JsonArray();
+            for (String m : members) a.add(groupUser(groupId, m));
+            o.add("list", a);
+            o.add("dataList", a.deepCopy());
+        } else if (route.equals("groupUser/getGroupUserInfo.do")) {
+            o.add("data", groupUser(groupId, first(p, "reqUserId", "otherUserId", "userId")));
+        } else {
+            return null;
+        }
+        return Reply.json(o.toString());
+    }
+
+    /** userId -> friend userId -> friend category id */
+    final Map<String, Map<String, String>> friends = new LinkedHashMap<String, Map<String, String>>();
+    /** friend requests "from->to" */
+    final Set<String> friendRequests = new LinkedHashSet<String>();
+
+    private Map<String, String> friendsOf(String userId) {
+        Map<String, String> f = friends.get(userId);
+        if (f == null) {
+            f = new LinkedHashMap<String, String>();
+            friends.put(userId, f);
+        }
+        return f;
+    }
+
+    void makeFriends(String a, String b) {
+        if (!friendsOf(a).containsKey(b)) friendsOf(a).put(b, "0");
+        if (!friendsOf(b).containsKey(a)) friendsOf(b).put(a, "0");
+    }
+
+    /** Chat users and friends: addFriend/acceptFriend/delFriend change, getGoodFriends/getUserInfo read. */
+    private Reply chatFriends(BackendStandIn.Received r, String route, JsonObject o) {
+        Map<String, String> p = r.params;
+        String userId = first(p, "userId", "userid");
+        String other = first(p, "otherUserId", "otheruserid");
+        String category = p.get("fcgryid") == null || p.get("fcgryid").isEmpty() ? "0" : p.get("fcgryid");
+        if (route.equals("goodFriend/addFriend.do")) {
+            friendRequests.add(userId + "->" + other);
+        } else if (route.equals("goodFriend/acceptFriend.do")) {
+            friendRequests.remove(other + "->" + userId);
+            friendsOf(userId).put(other, category);
+            if (!friendsOf(other).containsKey(userId)) friendsOf(other).put(userId, "0");
+        } else if (route.equals("goodFriend/delFriend.do")) {
+            friendsOf(userId).remove(other);
+            friendsOf(other).remove(userId);
+        } else if (route.equals("goodFriend/updateGoodFriend.do")) {
+            if (p.get("fcgryid") != null && friendsOf(userId).containsKey(other)) friendsOf(userId).put(other, category);
+        } else if (route.equals("goodFriend/getGoodFriends.do")) {
+            Map<String, JsonArray> byCategory = new LinkedHashMap<String, JsonArray>();
+            for (Map.Entry<String, String> e : friendsOf(userId).entrySet()) {
+                JsonArray a = byCategory.get(e.getValue());
+                if (a == null) {
+                    a = new JsonArray();
+                    byCategory.put(e.getValue(), a);
+                }
+                JsonObject f = chatUser(e.getKey());
+                f.addProperty("fcgryid", e.getValue());
+                f.addProperty("isFriend", 1);
+                a.add(f);
+            }
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, JsonArray> e : byCategory.entrySet()) {
+                JsonObject g = new JsonObject();
+                g.addProperty("fcgryid", e.getKey());
+                g.addProperty("userid", userId);
+                g.addProperty("groups", "0".equals(e.getKey()) ? "我的好友" : e.getKey());
+                g.addProperty("friends", e.getValue().toString());
+                list.add(g);
+            }
+            o.add("dataList", list);
+        } else if (route.equals("user/getUserInfo.do")) {
+            String id = other != null && !other.isEmpty() ? other : userId;
+            if (!membersById.containsKey(id)) {
+                o.addProperty("status", "failed");
+                o.addProperty("message", "用户不存在");
+                return Reply.json(o.toString());
+            }
+            JsonObject u = chatUser(id);
+            u.addProperty("isFriend", userId != null && friendsOf(userId).containsKey(id) ? 1 : 0);
+            o.add("data", u);
+        } else {
+            return null;
+        }
+        return Reply.json(o.toString());
+    }
+
+    private JsonObject chatUser(String id) {
+        JsonObject u = new JsonObject();
+        u.addProperty("userid", id);
+        BackendStandIn.Member m = membersById.get(id);
+        if (m != null) {
+            u.addProperty("username", m.accountName);
+            u.addProperty("name", m.name);
+            u.addProperty("phone", m.phone);
+            u.addProperty("photo", m.photo);
+        }
+        return u;
+    }
+
+    final Map<String, JsonObject> groupInfo = new LinkedHashMap<String, JsonObject>();
+
+    private JsonObject groupJson(String groupId) {
+        JsonObject g = groupInfo.get(groupId);
+        g = g == null ? new JsonObject() : g.deepCopy();
+        g.addProperty("gchatid", groupId);
+        Set<String> members = groups.get(groupId);
+        g.addProperty("hasNum", members == null ? 0 : members.size());
+        return g;
+    }
+
+    private JsonObject groupUser(String groupId, String userId) {
+        JsonObject u = new JsonObject();
+        u.addProperty("gchatid", groupId);
+        u.addProperty("userid", userId);
+        BackendStandIn.Member m = userId == null ? null : membersById.get(userId);
+        if (m != null) {
+            u.addProperty("username", m.accountName);
+            u.addProperty("name", m.name);
+            u.addProperty("nickname", m.name);
+            u.addProperty("photo", m.photo);
+            u.addProperty("phone", m.phone);
+        }
+        return u;
+    }
+
+    private static Set<String> ids(String csv) {
+        Set<String> out = new LinkedHashSet<String>();
+        if (csv == null) return out;
+        for (String s : csv.split(",")) if (!s.trim().isEmpty()) out.add(s.trim());
+        return out;
+    }
+
+    static JsonElement parse(String json) {
+        return json == null ? JsonNull.INSTANCE : new JsonParser().parse(json);
+    }
+
+    static JsonPrimitive str(String s) {
+        return new JsonPrimitive(s);
+    }
+}

@@ -213,6 +213,7 @@ public final class BackendStandIn {
                         + "); this instance's chat server listens on a free port the app does not use");
                 chat = new StandInChat(0, routes);
             }
+            routes.chat = chat;
             ports = new Ports(http.port(), chat.port());
 
             String port = String.valueOf(http.port());
@@ -331,7 +332,8 @@ public final class BackendStandIn {
     /**
      * Seeds the body answered for a route: a base-relative path such as "/store/getStoreInfo"
      * (Java web_server), "/v2/index.php/Home/Index/townsShip" (PHP v2), "/msgWebServer/user/x.do"
-     * (chat http, an array becomes dataList) or "/script.php/action" (legacy; goes into data).
+     * (chat http, an array becomes dataList) or "/script.php/action" (legacy {"code":"0"}: an
+     * object's fields go next to code, an array into data).
      */
     public static void putBody(String route, String bodyJson) {
         start();
@@ -388,6 +390,14 @@ public final class BackendStandIn {
                 routes.groups.put(groupId, s);
             }
             Collections.addAll(s, memberUserIds);
+        }
+    }
+
+    /** An area that oneCity.php (fuzzy_query_area) resolves by name to its province/city/area ids. */
+    public static void addArea(String areaName, String provId, String cityId, String areaId) {
+        start();
+        synchronized (routes.lock) {
+            routes.areas.put(areaName, new String[]{provId, cityId, areaId});
         }
     }
 

@@ -105,6 +105,7 @@ final class StandInChat {
     /** Sends a JSON body to a user now if online, else keeps a message operation for its offline pull. */
     boolean push(String userId, String json) {
         JsonObject o = new JsonParser().parse(json).getAsJsonObject();
+        if (o.has("operation") && !o.has("msgSeq")) o.addProperty("msgSeq", String.valueOf(seq.incrementAndGet()));
         Conn c;
         synchronized (lock) {
             c = online.get(userId);
@@ -114,7 +115,6 @@ final class StandInChat {
             return true;
         }
         if (o.has("operation")) {
-            if (!o.has("msgSeq")) o.addProperty("msgSeq", String.valueOf(seq.incrementAndGet()));
             synchronized (lock) {
                 queue(pendingUser, userId).add(o);
             }
@@ -170,6 +170,7 @@ final class StandInChat {
         final Socket socket;
         final OutputStream out;
         String userId;
+        String deviceId;
 
         Conn(Socket socket) {
             this.socket = socket;
@@ -272,14 +273,11 @@ final class StandInChat {
             }
             int userCount;
             JsonObject groups = new JsonObject();
+            Conn old;
             synchronized (lock) {
-                Conn old = online.put(sender, conn);
+                old = online.put(sender, conn);
                 conn.userId = sender;
-                if (old != null && old != conn && !old.socket.isClosed()) {
-                    JsonObject force = new JsonObject();
-                    force.addProperty("operation", "forceline");
-                    old.send(force.toString());
-                }
+                conn.deviceId = str(msg, "content");
                 restoreHandedOut(sender);
                 userCount = queue(pendingUser, sender).size();
                 Map<String, List<JsonObject>> g = pendingGroup.get(sender);
@@ -288,6 +286,13 @@ final class StandInChat {
                         if (!e.getValue().isEmpty()) groups.addProperty(e.getKey(), e.getValue().size());
                     }
                 }
+            }
+            if (old != null && old != conn && !old.socket.isClosed()
+                    && (conn.deviceId == null ? old.deviceId != null : !conn.deviceId.equals(old.deviceId))) {
+                // the same user logged in on another device: the older one is forced offline
+                JsonObject force = new JsonObject();
+                force.addProperty("operation", "forceline");
+                old.send(force.toString());
             }
             reply.addProperty("type", "online");
             reply.addProperty("status", "success");
@@ -398,6 +403,7 @@ final class StandInChat {
             if ("sendgroup".equals(op)) {
                 String groupId = str(msg, "groupid");
                 if (groupId == null) groupId = str(msg, "recevierid");
+                routes.decorateRelayed(msg, sender, groupId);
                 for (String member : routes.groupMembers(groupId)) {
                     if (member.equals(sender)) continue;
                     JsonObject copy = msg.deepCopy();
@@ -407,6 +413,7 @@ final class StandInChat {
                 }
             } else {
                 String receiver = str(msg, "recevierid");
+                routes.decorateRelayed(msg, sender, null);
                 if (receiver != null && !receiver.isEmpty()) deliver(receiver, msg.deepCopy(), null);
             }
         }

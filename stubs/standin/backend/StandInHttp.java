@@ -170,6 +170,11 @@ final class StandInHttp {
                 }
             }
 
+            String expect = headers.get("expect");
+            if (expect != null && expect.equalsIgnoreCase("100-continue")) {
+                out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(UTF8));
+                out.flush();
+            }
             byte[] body = readBody(in, headers);
             String path = pathAndQuery;
             String query = null;

@@ -37,6 +37,10 @@ final class StandInRouteTypes {
     }
 
     static {
+        // the consumer API (com/solveren/api) on its own base
+        t("/searcher/searchv2", "com.solveren.bean.register.Searchv2Response");
+        t("/member/getImgCaptcha", "com.solveren.bean.register.GetImgCaptchaResponse");
+        t("/user/checkImgCaptcha", "com.solveren.bean.register.CheckImgCaptchaResponse");
         t("/Home/Citywide/getAdvanceOfStore", "com.alrevex.bean.takeaway.StoreCityWideAdvanceResponse");
         t("/Home/MarketOrder/getMarketOrderDetail", "com.alrevex.bean.shoppingmall.MarketOrderDetailResponse");
         t("/Home/MarketOrder/searchMarketOrderList", "com.alrevex.bean.takeaway.OrdersBeanJavaResponse");

@@ -73,7 +73,31 @@ final class StandInRoutes {
     private static final String[] READ_VERBS = {"get", "list", "query", "search", "select", "find", "load",
             "show", "view", "fetch", "check"};
 
+    /**
+     * Routes that would take money (order pay, balance pay, transfers, red packets, recharges):
+     * the payment stand-in answers them unpaid.
+     */
+    private static final Set<String> PAYING = new HashSet<String>(Arrays.asList(
+            "multiorderpay", "normalmergepay", "tkordermergepay", "gotopay", "settopay", "setbalancepay",
+            "setorderbalancepay", "sweep_code", "sweep_pay", "create_paycode", "yepay", "shoppay", "createpayment",
+            "wxasyncpay", "syncpay", "payonline", "imtransfer", "transfer", "dotransfer", "persondotransfer",
+            "persondotransferv2", "send_redpacket", "sendredpacket", "recharge", "phonerecharge", "mobilecharge",
+            "withdraw", "cashout"));
+
+    static boolean isPaying(String route) {
+        String seg = route;
+        int slash = seg.lastIndexOf('/');
+        if (slash >= 0) seg = seg.substring(slash + 1);
+        int dot = seg.indexOf('.');
+        if (dot >= 0) seg = seg.substring(0, dot);
+        return PAYING.contains(seg.toLowerCase(Locale.ROOT));
+    }
+
+    static final String UNPAID = "余额不足，支付未完成";
+
     final Object lock = new Object();
+    /** set by BackendStandIn once the chat server runs */
+    volatile StandInChat chat;
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong ids = new AtomicLong(100000);
@@ -88,6 +112,8 @@ final class StandInRoutes {
     final Map<String, JsonArray> cmsModules = new LinkedHashMap<String, JsonArray>();
     JsonObject cmsMainTab;
     final Map<String, Set<String>> groups = new LinkedHashMap<String, Set<String>>();
+    /** area name -> {provid, cityid, areaid} (oneCity.php fuzzy_query_area) */
+    final Map<String, String[]> areas = new LinkedHashMap<String, String[]>();
     /** resource name -> stored items */
     final Map<String, List<JsonObject>> store = new LinkedHashMap<String, List<JsonObject>>();
     int latestVersion;
@@ -106,6 +132,7 @@ final class StandInRoutes {
             cmsModules.clear();
             cmsMainTab = null;
             groups.clear();
+            areas.clear();
             groupInfo.clear();
             friends.clear();
             friendRequests.clear();
@@ -296,6 +323,23 @@ final class StandInRoutes {
             if (rest.toLowerCase(Locale.ROOT).startsWith("/promotion_web/")) rest = rest.substring("/promotion_web".length());
             return meta(r, rest);
         }
+        if (lower.equals("/searcher/storegoods.do")) {
+            // StarSearchBean: {"code":"200","message","data":[...]}
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "200");
+            o.addProperty("message", "success");
+            JsonElement d;
+            synchronized (lock) {
+                d = seededBodies.get(path);
+                JsonArray found = new JsonArray();
+                if (d == null) {
+                    for (JsonObject i : itemsFor("storegood")) found.add(i.deepCopy());
+                    d = found;
+                }
+            }
+            o.add("data", d.deepCopy());
+            return Reply.json(o.toString());
+        }
         if (lower.startsWith("/searcher/")) {
             return meta(r, path);
         }
@@ -476,6 +520,7 @@ final class StandInRoutes {
                 b.addProperty("pushToLoadMore", false);
                 return ok(b);
             }
+            if (isPaying(key)) return fail(500, UNPAID);
             return ok(generic(key, p, StandInRouteTypes.responseClass(key)));
         }
     }
@@ -573,6 +618,20 @@ final class StandInRoutes {
         return ids;
     }
 
+    private static final String[] OWNER_KEYS = {"userid", "userId", "user_id", "storeid", "storeId", "store_id"};
+
+    private static boolean sameOwner(JsonObject item, Map<String, String> p) {
+        for (String k : OWNER_KEYS) {
+            String want = p.get(k);
+            JsonElement have = item.get(k);
+            if (want != null && !want.isEmpty() && have != null && have.isJsonPrimitive()
+                    && !want.equals(have.getAsString())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static boolean matchesId(JsonObject item, Set<String> ids) {
         if (ids.isEmpty()) return false;
         JsonElement id = item.get("id");
@@ -620,8 +679,11 @@ final class StandInRoutes {
             }
             return body;
         }
-        // read
-        List<JsonObject> items = itemsFor(res);
+        // read: what was stored under the resource, for the same user/store when the read names one
+        List<JsonObject> items = new ArrayList<JsonObject>();
+        for (JsonObject i : itemsFor(res)) {
+            if (sameOwner(i, p)) items.add(i);
+        }
         Set<String> ids = idValues(p);
         JsonElement body = skeleton(bodyType, 0, new HashSet<Type>());
         if (body.isJsonArray()) {
@@ -772,11 +834,38 @@ final class StandInRoutes {
             JsonElement seeded = seededBodies.get("/" + route);
             if (seeded == null) seeded = seededBodies.get(path);
             JsonObject o = new JsonObject();
+            if (seeded == null && (isPaying(script) || (action != null && isPaying(action)))) {
+                o.addProperty("code", "1");
+                o.addProperty("message", UNPAID);
+                o.addProperty("msg", UNPAID);
+                return Reply.json(o.toString());
+            }
             o.addProperty("code", "0");
             o.addProperty("message", "success");
             o.addProperty("msg", "success");
             if (seeded != null) {
-                o.add("data", seeded.deepCopy());
+                if (seeded.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : seeded.getAsJsonObject().entrySet()) {
+                        o.add(e.getKey(), e.getValue().deepCopy());
+                    }
+                } else {
+                    o.add("data", seeded.deepCopy());
+                }
+                return Reply.json(o.toString());
+            }
+            if ("fuzzy_query_area".equals(action)) {
+                String want = r.params.get("area");
+                for (Map.Entry<String, String[]> e : areas.entrySet()) {
+                    if (want != null && !want.isEmpty() && (want.contains(e.getKey()) || e.getKey().contains(want))) {
+                        o.addProperty("provid", e.getValue()[0]);
+                        o.addProperty("cityid", e.getValue()[1]);
+                        o.addProperty("areaid", e.getValue()[2]);
+                        o.addProperty("area", e.getKey());
+                        return Reply.json(o.toString());
+                    }
+                }
+                o.addProperty("code", "1");
+                o.addProperty("message", "未找到该区域");
                 return Reply.json(o.toString());
             }
             JsonElement data = generic(action != null ? action : script, r.params, null);
@@ -924,6 +1013,31 @@ final class StandInRoutes {
         String category = p.get("fcgryid") == null || p.get("fcgryid").isEmpty() ? "0" : p.get("fcgryid");
         if (route.equals("goodFriend/addFriend.do")) {
             friendRequests.add(userId + "->" + other);
+            if (chat != null && other != null && !other.isEmpty()) {
+                // the friend request reaches the other user as a system notice over the chat socket
+                JsonObject notice = new JsonObject();
+                notice.addProperty("operation", "notice");
+                notice.addProperty("msgtype", "addfriends");
+                notice.addProperty("senderid", userId);
+                notice.addProperty("recevierid", other);
+                BackendStandIn.Member m = membersById.get(userId);
+                String uname = p.get("uname");
+                notice.addProperty("name", uname != null && !uname.isEmpty() ? uname : m == null ? null : m.name);
+                notice.addProperty("photo", m == null ? null : m.photo);
+                notice.addProperty("content", p.get("rzmes"));
+                notice.addProperty("sendtime", now());
+                final String to = other;
+                final String json = notice.toString();
+                // outside the lock held here: the socket write may block
+                Thread t = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        chat.push(to, json);
+                    }
+                }, "standin-notice");
+                t.setDaemon(true);
+                t.start();
+            }
         } else if (route.equals("goodFriend/acceptFriend.do")) {
             friendRequests.remove(other + "->" + userId);
             friendsOf(userId).put(other, category);
@@ -952,7 +1066,7 @@ final class StandInRoutes {
                 g.addProperty("fcgryid", e.getKey());
                 g.addProperty("userid", userId);
                 g.addProperty("groups", "0".equals(e.getKey()) ? "我的好友" : e.getKey());
-                g.addProperty("friends", e.getValue().toString());
+                g.add("friends", e.getValue());
                 list.add(g);
             }
             o.add("dataList", list);
@@ -970,6 +1084,22 @@ final class StandInRoutes {
             return null;
         }
         return Reply.json(o.toString());
+    }
+
+    /** Adds the sender's name/photo (and the group's name/photo) that relayed messages carry. */
+    void decorateRelayed(JsonObject m, String senderId, String groupId) {
+        synchronized (lock) {
+            BackendStandIn.Member s = senderId == null ? null : membersById.get(senderId);
+            if (s != null) {
+                if (!m.has("name")) m.addProperty("name", s.name);
+                if (!m.has("photo")) m.addProperty("photo", s.photo);
+            }
+            JsonObject g = groupId == null ? null : groupInfo.get(groupId);
+            if (g != null) {
+                if (!m.has("groupName") && g.has("name")) m.add("groupName", g.get("name"));
+                if (!m.has("groupPhoto") && g.has("ico")) m.add("groupPhoto", g.get("ico"));
+            }
+        }
     }
 
     private JsonObject chatUser(String id) {

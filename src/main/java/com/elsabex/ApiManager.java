@@ -178,14 +178,14 @@ public class ApiManager {
     }
 
     /** 单个商品的浏览记录 */
-    public static void getGoodsDetail(String gid, String storeId, String storeType, int page, String category,
+    public static void getGoodsDetail(String gid, String storeId, String storeType, int page, int category,
                                       OkHttpClientManager.ResultCallback<StoreGoodsDetailBean> callback) {
         Map<String, String> params = newParams();
         params.put("gid", gid);
         params.put("store_id", storeId);
         params.put("store_type", storeType == null ? "" : storeType);
         params.put("page", String.valueOf(page));
-        params.put("category", category == null ? "" : category);
+        params.put("category", String.valueOf(category));
         phpPost(Constants_Register.SHOP_DATA_DETAIL, params, callback);
     }
 

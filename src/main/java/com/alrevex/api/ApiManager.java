@@ -9,6 +9,7 @@ import com.alrevex.api.order.ShopCartApi;
 import com.alrevex.api.scancodepay.ScanCodePayApi;
 import com.alrevex.api.shoppingmall.ShoppingmallIMApi;
 import com.alrevex.api.takeaway.TakeawayApi;
+import com.alrevex.bean.takeaway.TakeAwayConfirmOrderResponse;
 import com.alrevex.api.takeaway.TakeawayHomeApi;
 import com.alrevex.api.takeaway.TakeawayShopInfoApi;
 import com.alrevex.api.verificationcode.VerificationCodeApi;
@@ -1094,6 +1095,15 @@ public class ApiManager {
         // String here.
         TakeawayApi.confirmOrderApi(order_no, userId, accessName, token, addressId, couponId, callBack, ownerId, dnState,
                 longitude, latitude, sendConfid, response, tag);
+    }
+
+    /**
+     * 确认订单（旧版外卖确认页）：不带地址、物流方式与设备信息
+     */
+    public static void confirmOrder(String goodsJson, String storeId, String userId,
+                                    BaseMetaCallBack<TakeAwayConfirmOrderResponse> callBack, String tag) {
+        TakeawayApi.confirmOrderApi("", goodsJson, storeId, "", userId, null, null, null, null, null, null, null,
+                callBack, tag);
     }
 
     /**

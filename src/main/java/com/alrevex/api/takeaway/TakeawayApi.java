@@ -912,7 +912,7 @@ public class TakeawayApi extends BaseApiImp {
                                        final String req_storeid, final String req_smid, final String req_userid,
                                        final String a_android_id, final String a_device_id, final String a_serial_number,
                                        final String imei, final String mac, final String type, final String wlwid,
-                                       BaseMetaCallBack<TAOrderConfirmResponse> jsonCallBack, String string) {
+                                       BaseMetaCallBack<? extends BaseMetaResponse> jsonCallBack, String string) {
         Map<String, String> params = new HashMap<String, String>();
         // sid and smid are optional and left out when empty. goods_json, storeid and userid are
         // put as given with no check, and the method returns nothing, so no check code can reach
@@ -942,6 +942,15 @@ public class TakeawayApi extends BaseApiImp {
 
         postResquest(UrlContainer.confirmOrderUrl(), params, jsonCallBack,
                 string);
+    }
+
+    /**
+     * 加单（旧版确认页）：商品ID已在 goods_json 中，不带优惠抵扣、物流方式与设备信息
+     */
+    public static void addOrder(String goodsId, String goodsJson, String sid, String storeId, String userId,
+                                String remark, BaseMetaCallBack<AddTakeawayOderResponse> jsonCallBack, String tag) {
+        addOrderApi("0.00", goodsJson, sid, "", storeId, userId, remark, null, null, null, null, null, null, null,
+                jsonCallBack, tag);
     }
 
     /**

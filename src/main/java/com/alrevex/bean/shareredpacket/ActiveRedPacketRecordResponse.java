@@ -54,7 +54,26 @@ public class ActiveRedPacketRecordResponse extends BaseMetaResponse {
         }
 
         public static class ReceivedPacketsBean implements Serializable {
+            private String photo;
+            private String name;
+            private String receivetime;
+            private String receivemoney;
 
+            public String getPhoto() {
+                return photo;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getReceivetime() {
+                return receivetime;
+            }
+
+            public String getReceivemoney() {
+                return receivemoney;
+            }
         }
     }
 }

@@ -21,8 +21,18 @@ public class DragSortListView extends ListView {
         void drop(int from, int to);
     }
 
+    /**
+     * Takes over how a drag starts (DragSortController starts it from a row's drag handle) and makes
+     * the floating image; once set, a long press no longer starts a drag.
+     */
+    public interface FloatViewManager {
+        Bitmap onCreateFloatView(int position);
+    }
+
     private DropListener mDropListener;
+    private FloatViewManager mFloatViewManager;
     private boolean mDragEnabled = true;
+    private boolean mSuperCancelled = true;
 
     private final int mTouchSlop;
     private final Paint mFloatPaint = new Paint();
@@ -60,6 +70,10 @@ public class DragSortListView extends ListView {
         this.mDropListener = listener;
     }
 
+    public void setFloatViewManager(FloatViewManager manager) {
+        this.mFloatViewManager = manager;
+    }
+
     public void setDragEnabled(boolean enabled) {
         this.mDragEnabled = enabled;
     }
@@ -73,17 +87,24 @@ public class DragSortListView extends ListView {
                 && position < getCount() - getFooterViewsCount();
     }
 
-    private void startDrag(int position, float y) {
-        if (!mDragEnabled || mDropListener == null || !isDataPosition(position)) {
-            return;
+    /**
+     * Starts dragging the row at the given list position; y is the touch position in this view.
+     */
+    public boolean startDrag(int position, float y) {
+        if (mDragging || !mDragEnabled || mDropListener == null || !isDataPosition(position)) {
+            return false;
         }
         View item = getChildAt(position - getFirstVisiblePosition());
         if (item == null || item.getWidth() <= 0 || item.getHeight() <= 0) {
-            return;
+            return false;
         }
-        Bitmap bitmap = Bitmap.createBitmap(item.getWidth(), item.getHeight(), Bitmap.Config.ARGB_8888);
-        item.draw(new Canvas(bitmap));
+        Bitmap bitmap = mFloatViewManager != null ? mFloatViewManager.onCreateFloatView(position) : null;
+        if (bitmap == null) {
+            bitmap = Bitmap.createBitmap(item.getWidth(), item.getHeight(), Bitmap.Config.ARGB_8888);
+            item.draw(new Canvas(bitmap));
+        }
         mFloatBitmap = bitmap;
+        mSuperCancelled = false;
         mSrcPos = position;
         mSrcView = item;
         mTouchOffsetY = y - item.getTop();
@@ -93,6 +114,7 @@ public class DragSortListView extends ListView {
         getParent().requestDisallowInterceptTouchEvent(true);
         performHapticFeedback(android.view.HapticFeedbackConstants.LONG_PRESS);
         invalidate();
+        return true;
     }
 
     private void cancelLongPress2() {
@@ -112,7 +134,7 @@ public class DragSortListView extends ListView {
                 mDownX = ev.getX();
                 mDownY = ev.getY();
                 mDownPos = pointToPosition((int) mDownX, (int) mDownY);
-                if (mDragEnabled && mDropListener != null && isDataPosition(mDownPos)) {
+                if (mFloatViewManager == null && mDragEnabled && mDropListener != null && isDataPosition(mDownPos)) {
                     mLongPressPending = true;
                     postDelayed(mLongPressRunnable, ViewConfiguration.getLongPressTimeout());
                 }
@@ -143,6 +165,14 @@ public class DragSortListView extends ListView {
                 cancelLongPress2();
             }
             return super.onTouchEvent(ev);
+        }
+        if (!mSuperCancelled) {
+            // the list's own tap/scroll/long-press tracking ends where the drag begins
+            mSuperCancelled = true;
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:

@@ -144,7 +144,7 @@ public class Mine_activity_ReleaseDynamics extends BaseActivity implements View.
 	 */
 	private void getDynamicApi(){
 		loading.show();
-		LinkedHashMap<String, Object> param = new LinkedHashMap<String, Object>();
+		LinkedHashMap<String, String> param = new LinkedHashMap<String, String>();
 		param.put("userid", AppTools.getLoginId());
 		param.put("storeid", "");
 		param.put("sdynamicid", sdynamicid);
@@ -209,7 +209,7 @@ public class Mine_activity_ReleaseDynamics extends BaseActivity implements View.
 	 */
 	private void saveDynamicApi(){
 		loading.show();
-		LinkedHashMap<String, Object> param = new LinkedHashMap<String, Object>();
+		LinkedHashMap<String, String> param = new LinkedHashMap<String, String>();
 
 		param.put("storeid", "");
 		param.put("title", mDtbt.getText().toString().trim());

@@ -115,7 +115,7 @@ public class OrderFollowActivity extends BaseActivity {
      */
     private void getRouteInfo() {
         UrlContainer.getRouteInfoZtoOrKuaiDiNiao();
-        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("shipNo", shipNo);
         params.put("ship_name", ship_name);
         params.put("ver", Constants_Register.VersionCode + "");
@@ -160,7 +160,7 @@ public class OrderFollowActivity extends BaseActivity {
 
     private void unitedLogisticsApi() {
         layoutContainer.showLoadingViewProgress();
-        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("shipNo", shipNo);
         params.put("ship_name", ship_name);
         params.put("ver", Constants_Register.VersionCode + "");
@@ -221,7 +221,7 @@ public class OrderFollowActivity extends BaseActivity {
      */
     private void salesReturnLogisticApi() {
         layoutContainer.showLoadingViewProgress();
-        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("sale_order_number", sale_order_number);
         params.put("ver", Constants_Register.VersionCode + "");
         params.put("dvt", "2");

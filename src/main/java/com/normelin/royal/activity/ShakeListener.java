@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -231,7 +232,7 @@ public class ShakeListener extends BaseActivity implements SensorEventListener, 
             // The key is the MD5 of the login id followed by a fixed suffix, and it is sent next
             // to the same userid.
             String key = md5.getMD5String(AppTools.getLoginId() + "YOUR_SHAKE_KEY_SALT");
-            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("action", "shake"));
             params.add(new BasicNameValuePair("userid", AppTools.getLoginId()));
             params.add(new BasicNameValuePair("key", key));

@@ -186,7 +186,7 @@ public class ShopDynamicDetailActivity extends BaseActivity implements
 			loading.show();
 		}
 
-		LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+		LinkedHashMap<String, String> map = new LinkedHashMap<>();
 		map.put("userid", AppTools.getLoginId());
 		map.put("storeid", storeid);
 		map.put("sdynamicid", sdynamicid);

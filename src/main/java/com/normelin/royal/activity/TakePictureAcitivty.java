@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.normelin.royal.tools.AppTools;
@@ -43,13 +45,26 @@ public class TakePictureAcitivty extends Activity {
             dir.mkdirs();
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, getOutputUri(file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (intent.resolveActivity(getPackageManager()) == null) {
             setResult(RESULT_CANCELED);
             finish();
             return;
         }
         startActivityForResult(intent, REQUESTCODE_CAMERA);
+    }
+
+    /** 7.0 起经 FileProvider 交给相机，未声明 provider 时用文件 Uri */
+    private Uri getOutputUri(File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            try {
+                return FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+        return Uri.fromFile(file);
     }
 
     @Override

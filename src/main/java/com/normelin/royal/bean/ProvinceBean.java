@@ -10,6 +10,8 @@ public class ProvinceBean implements Serializable {
     private String provid;
     private String province;
     private String provinceCode;
+    private String amap_lng;
+    private String amap_lat;
     private String sortLetters;
     private List<CityBean> cityList;
 
@@ -35,6 +37,22 @@ public class ProvinceBean implements Serializable {
 
     public void setProvinceCode(String provinceCode) {
         this.provinceCode = provinceCode;
+    }
+
+    public String getAmap_lng() {
+        return amap_lng;
+    }
+
+    public void setAmap_lng(String amap_lng) {
+        this.amap_lng = amap_lng;
+    }
+
+    public String getAmap_lat() {
+        return amap_lat;
+    }
+
+    public void setAmap_lat(String amap_lat) {
+        this.amap_lat = amap_lat;
     }
 
     public String getSortLetters() {

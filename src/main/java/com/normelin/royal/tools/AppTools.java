@@ -305,6 +305,11 @@ public class AppTools {
         }
     }
 
+    /** 价格输入：最多两位小数 */
+    public static void setPricePoint(EditText editText) {
+        setPricePoint(editText, Double.MAX_VALUE, 2);
+    }
+
     /** 价格输入：最多两位小数，不超过 max */
     public static void setPricePoint(EditText editText, double max) {
         setPricePoint(editText, max, 2);
@@ -335,7 +340,7 @@ public class AppTools {
                 if (text.length() > 0 && !".".equals(text)) {
                     try {
                         if (Double.parseDouble(text) > max) {
-                            String maxText = doubleFormatMoney(max);
+                            String maxText = new DecimalFormat("0.##").format(max);
                             editText.setText(maxText);
                             editText.setSelection(maxText.length());
                         }
@@ -357,6 +362,14 @@ public class AppTools {
     /** 两个坐标是否相同 */
     public static boolean equalPosition(double lat1, double lat2, double lng1, double lng2) {
         return Math.abs(lat1 - lat2) < 0.000001 && Math.abs(lng1 - lng2) < 0.000001;
+    }
+
+    public static boolean equalPosition(double lat1, String lat2, double lng1, String lng2) {
+        try {
+            return equalPosition(lat1, Double.parseDouble(lat2), lng1, Double.parseDouble(lng2));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /************************** 时间 **************************/

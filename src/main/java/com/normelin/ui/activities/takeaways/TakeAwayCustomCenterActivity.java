@@ -334,7 +334,7 @@ public class TakeAwayCustomCenterActivity extends BaseActivity {
                     // Remove the listener before doing anything else, so that later layout passes
                     // do not build and show another popup.
                     mFunctionTabRG.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    mPhonePop = new PhoneTipsPop(TakeAwayCustomCenterActivity.this);
+                    mPhonePop = new PhoneTipsPop(TakeAwayCustomCenterActivity.this, null);
                     // This runs after the first layout, so the tab bar's height is already
                     // measured. Offsetting by that height puts the popup just above the tab bar
                     // instead of over it.

@@ -23,7 +23,7 @@ import java.util.List;
  * 自提时间设置列表适配器
  */
 
-public class TakeSelfTimeSettingAdapter extends BaseQuickAdapter<TakeSelfTimeItemBean> {
+public class TakeSelfTimeSettingAdapter extends BaseQuickAdapter<TakeSelfTimeItemBean, BaseViewHolder> {
     /**
      * Rows come from item_take_self_time, and the list is handed to BaseQuickAdapter as the
      * adapter's data.

@@ -102,6 +102,7 @@ public class DispatchingBillNotPayFragment extends MBaseFragment implements Adap
                     showSettingPassDialog();
                     return;
                 }
+                startActivity(new Intent(getActivity(), DispatchingPayActivity.class).putExtra("orderId", takeawayOrder.orderid).putExtra("store_id", takeawayOrder.storeid));
             }
         });
     }

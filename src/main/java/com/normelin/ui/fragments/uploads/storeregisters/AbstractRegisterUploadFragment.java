@@ -42,6 +42,8 @@ public abstract class AbstractRegisterUploadFragment extends AbstractUploadFragm
      */
     abstract int getDefaultImage();
 
+    public abstract int getFragmentSpecialId();
+
     @Override
     protected void updateUploadProgress(UploadImage notify) {
         notify.drawProgressImageView(mProcessImageView);

@@ -2,10 +2,15 @@ package com.elsabex;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.normelin.royal.RoyalApplication;
 import com.alrevex.dialog.common.MBaseWaitDialog;
 import com.alrevex.utils.DialogDismissUtil;
+
+import java.util.List;
 
 public class MBaseFragment extends MBaseOthersOptionFragment {
 
@@ -79,6 +84,23 @@ public class MBaseFragment extends MBaseOthersOptionFragment {
 
     public void closeMBaseWaitDialog() {
         DialogDismissUtil.dismissFragmentDialog(this, this.dialog);
+    }
+
+    /**
+     * 移除 fragmentManager 中已有的 Fragment（如恢复状态时系统重建的旧子页面），之后再由新的适配器创建
+     */
+    public void removeOldFragment(FragmentManager fragmentManager) {
+        List<Fragment> fragments = fragmentManager.getFragments();
+        if (fragments == null || fragments.isEmpty()) {
+            return;
+        }
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment != null) {
+                ft.remove(fragment);
+            }
+        }
+        ft.commitNowAllowingStateLoss();
     }
 
     /**

@@ -87,4 +87,35 @@ public final class UrlContainer
 	/** 个人中心——账号安全——检测账户名是否已存在 **/
 	public static String URL_CHECK_ACCOUNT_NAME = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "/v2/index.php/Person/Index/checkAccountName";
 
+	/**
+	 * 服务器地址改变后重建全部地址，与类加载时的拼法相同
+	 */
+	public static void updateUrl(String hostUrl) {
+		URL_getMembers = hostUrl + URL_COMMON_VIPMANAGE + "getMembers";
+		URL_getMember = hostUrl + URL_COMMON_VIPMANAGE + "getMember";
+		URL_getLabels = hostUrl + URL_COMMON_VIPMANAGE + "getLabels";
+		URL_getLabelsAndMemberCount = hostUrl + URL_COMMON_VIPMANAGE + "getLabelsAndMemberCount";
+		URL_addUsersLabels = hostUrl + URL_COMMON_VIPMANAGE + "addUsersLabels";
+		URL_delUserLabel = hostUrl + URL_COMMON_VIPMANAGE + "delUserLabel";
+		URL_setUsersLabels = hostUrl + URL_COMMON_VIPMANAGE + "setUsersLabels";
+		URL_modifyLabel = hostUrl + URL_COMMON_VIPMANAGE + "modifyLabel";
+		URL_delLabel = hostUrl + URL_COMMON_VIPMANAGE + "delLabel";
+		URL_addLabel = hostUrl + URL_COMMON_VIPMANAGE + "addLabel";
+		URL_setRemarkName = hostUrl + URL_COMMON_VIPMANAGE + "setRemarkName";
+		URL_search = hostUrl + URL_COMMON_VIPMANAGE + "search";
+		URL_getFootprints = hostUrl + URL_COMMON_VIPMANAGE + "getFootprints";
+		URL_rearrangeLabels = hostUrl + URL_COMMON_VIPMANAGE + "rearrangeLabels";
+		URL_getOrders = hostUrl + URL_COMMON_VIPMANAGE + "getOrders";
+		URL_delMember = hostUrl + URL_COMMON_VIPMANAGE + "delMember";
+		URL_getLabelsAndUserLabels = hostUrl + URL_COMMON_VIPMANAGE + "getLabelsAndUserLabels";
+		URL_MODIFY_PWD = hostUrl + "/v2/index.php/Person/Index/changePassword";
+		URL_MODIFY_ACCOUNT_NAME = hostUrl + "/v2/index.php/Person/Index/setAccountName";
+		URL_VERIFY_CHANGE_CELL_PHONE_TOKEN = hostUrl + "/v2/index.php/Person/Index/verifyChangeCellphoneToken";
+		URL_MODIFY_PHONE = hostUrl + "/v2/index.php/Person/Index/changeCellphone";
+		URL_SEND_EMAIL = hostUrl + "/v2/index.php/Home/Index/sendEmail";
+		URL_VERIFY_CHANGE_EMAIL_TOOKEN = hostUrl + "/v2/index.php/Person/Index/verifyChangeEmailToken";
+		URL_MODIFY_EMAIL = hostUrl + "/v2/index.php/Person/Index/changeEmail";
+		URL_CHECK_ACCOUNT_NAME = hostUrl + "/v2/index.php/Person/Index/checkAccountName";
+	}
+
 }

@@ -393,7 +393,8 @@ public class GraphicVerificationCodeDialog extends Dialog implements View.OnClic
 
         void isClose();
 
-        void onError(String error);
+        default void onError(String error) {
+        }
     }
 
 

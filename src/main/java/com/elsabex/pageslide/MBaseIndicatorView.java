@@ -44,7 +44,6 @@ public class MBaseIndicatorView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
-        barPaint.setColor(0);
     }
 
     /**

@@ -51,6 +51,7 @@ public class RoyalApplication extends ConsumerApplication {
     private UserInfoBean userInfoBean;
     private FactoryBean factoryBean;
     private UserStoreBean userStoreBean;
+    private com.alrevex.bean.login.CustomBean customBean;
     private boolean isVerify;
     private boolean isDownload;
     private Integer mStoreType;
@@ -363,6 +364,19 @@ public class RoyalApplication extends ConsumerApplication {
         // yet.
         android.os.Process.killProcess(pid);
         System.exit(0);
+    }
+
+    public com.alrevex.bean.login.CustomBean getCustomBean() {
+        return customBean;
+    }
+
+    public void setCustomBean(com.alrevex.bean.login.CustomBean customBean) {
+        this.customBean = customBean;
+    }
+
+    /** 聊天长连接交给 ChannelManage 保存 */
+    public void setChannel(io.netty.channel.Channel channel) {
+        com.normelin.royal.chat.netty.ChannelManage.getInstance().setChannel(channel);
     }
 
     public UserStoreBean getUserStoreBean() {

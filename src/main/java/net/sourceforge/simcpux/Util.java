@@ -3,7 +3,9 @@ package net.sourceforge.simcpux;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alrevex.api.ParamHelper;
+import com.alrevex.core.application.OldBaseApplication;
+import com.alrevex.utils.AppUtil;
+import com.alrevex.utils.DeviceUtils;
 import com.normelin.royal.service.AutoLoginService;
 import com.normelin.royal.tools.AppTools;
 import com.normelin.royal.tools.MD5;
@@ -45,10 +47,30 @@ public class Util {
     }
 
     /**
-     * PHP 接口签名：加入 ver、dvt、imei，按参数名排序拼接参数值加盐取 MD5 放入 key
+     * PHP 接口签名（与 ParamHelper.generateKey 相同）：加入 ver、dvt、imei，按参数名排序拼接参数值加盐取 MD5 放入 key。
+     * 参数值可以是任意类型，按 String.valueOf 参与计算；值为 null 的参数去掉。
      */
-    public static void generateKey(Map<String, String> params) {
-        ParamHelper.generateKey(params);
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void generateKey(Map<String, ?> params) {
+        Map map = params;
+        Context context = OldBaseApplication.getInstance().getApplicationContext();
+        map.put("ver", "" + AppUtil.getVersionCode(context));
+        map.put("dvt", "2");
+        map.put("imei", DeviceUtils.getIMEI(context));
+        map.remove("key");
+        StringBuilder sb = new StringBuilder();
+        Object[] keys = map.keySet().toArray();
+        Arrays.sort(keys);
+        for (Object key : keys) {
+            Object value = map.get(key);
+            if (value == null) {
+                map.remove(key);
+            } else {
+                sb.append(String.valueOf(value));
+            }
+        }
+        sb.append(KEY_SALT);
+        map.put("key", MD5.getInstance().getMD5String(sb.toString()));
     }
 
     /**

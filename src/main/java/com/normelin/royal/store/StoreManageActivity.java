@@ -106,7 +106,6 @@ public class StoreManageActivity extends BaseActivity {
         this.startActivity(intent);
     }
 
-    @Subscriber(tag = "bus_storemanage_edit")
     public void update(int cid) {
         Intent intent = new Intent(this, StoreManageEditActivity.class);
         Bundle dd = new Bundle();

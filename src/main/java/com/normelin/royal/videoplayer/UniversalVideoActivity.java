@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.normelin.royal.chat.bean.SendMsgBeanNew;
 import com.normelin.royal.chat.fragment.ChatUniversalVideoFragment;
@@ -18,13 +16,10 @@ public class UniversalVideoActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentView(container);
         if (savedInstanceState == null) {
             Parcelable bean = getIntent().getParcelableExtra(ChatUniversalVideoFragment.SEND_MSG_BEAN);
             Fragment fragment = ChatUniversalVideoFragment.newInstance((SendMsgBeanNew) bean);
-            getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
         }
     }
 }

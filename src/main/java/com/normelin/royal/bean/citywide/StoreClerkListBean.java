@@ -6,14 +6,35 @@ public class StoreClerkListBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String custom_id;
+    private String mix_id;
     private String custom_name;
     private String nickname;
+    private String telephone;
     private String sex;
     private String distance;
     private String offline;
     private String permission;
     private String status_time;
     private String type_time;
+    private double latitude;
+    private double longitude;
+
+    public String getCustom_id() {
+        return custom_id;
+    }
+
+    public void setCustom_id(String custom_id) {
+        this.custom_id = custom_id;
+    }
+
+    public String getMix_id() {
+        return mix_id;
+    }
+
+    public void setMix_id(String mix_id) {
+        this.mix_id = mix_id;
+    }
 
     public String getCustom_name() {
         return custom_name;
@@ -29,6 +50,14 @@ public class StoreClerkListBean implements Serializable {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
     }
 
     public String getSex() {
@@ -77,6 +106,22 @@ public class StoreClerkListBean implements Serializable {
 
     public void setType_time(String type_time) {
         this.type_time = type_time;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
 }

@@ -48,6 +48,12 @@ public class DeliverOrderListBean implements Serializable {
 
         private String order_no;
         private String status;
+        private String goods_name;
+        private String add_time;
+        private String from;
+        private String to;
+        private String pay_money;
+        private String remark;
 
         public String getOrder_no() {
             return order_no;
@@ -63,6 +69,54 @@ public class DeliverOrderListBean implements Serializable {
 
         public void setStatus(String status) {
             this.status = status;
+        }
+
+        public String getGoods_name() {
+            return goods_name;
+        }
+
+        public void setGoods_name(String goods_name) {
+            this.goods_name = goods_name;
+        }
+
+        public String getAdd_time() {
+            return add_time;
+        }
+
+        public void setAdd_time(String add_time) {
+            this.add_time = add_time;
+        }
+
+        public String getFrom() {
+            return from;
+        }
+
+        public void setFrom(String from) {
+            this.from = from;
+        }
+
+        public String getTo() {
+            return to;
+        }
+
+        public void setTo(String to) {
+            this.to = to;
+        }
+
+        public String getPay_money() {
+            return pay_money;
+        }
+
+        public void setPay_money(String pay_money) {
+            this.pay_money = pay_money;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public void setRemark(String remark) {
+            this.remark = remark;
         }
 
     }

@@ -31,42 +31,23 @@ public class NewGoodsBean implements Serializable {
 
         private static final long serialVersionUID = 1L;
 
-        private String gid;
-        private String goodsname;
-        private String goods_thumb;
-        private String price;
+        private String datime;
+        private List<Goods> goods;
 
-        public String getGid() {
-            return gid;
+        public String getDatime() {
+            return datime;
         }
 
-        public void setGid(String gid) {
-            this.gid = gid;
+        public void setDatime(String datime) {
+            this.datime = datime;
         }
 
-        public String getGoodsname() {
-            return goodsname;
+        public List<Goods> getGoods() {
+            return goods;
         }
 
-        public void setGoodsname(String goodsname) {
-            this.goodsname = goodsname;
+        public void setGoods(List<Goods> goods) {
+            this.goods = goods;
         }
-
-        public String getGoods_thumb() {
-            return goods_thumb;
-        }
-
-        public void setGoods_thumb(String goods_thumb) {
-            this.goods_thumb = goods_thumb;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
     }
 }

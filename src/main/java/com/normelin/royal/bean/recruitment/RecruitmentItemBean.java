@@ -12,8 +12,8 @@ public class RecruitmentItemBean implements Serializable {
     private String resumeId;
     private String jobName;
     private String companyName;
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
     private String parentCgryId;
 
     public RecruitmentItemBean() {
@@ -32,12 +32,8 @@ public class RecruitmentItemBean implements Serializable {
         if (!json.isNull("companyName")) {
             this.companyName = json.getString("companyName");
         }
-        if (!json.isNull("latitude")) {
-            this.latitude = json.getString("latitude");
-        }
-        if (!json.isNull("longitude")) {
-            this.longitude = json.getString("longitude");
-        }
+        this.latitude = json.optDouble("latitude", 0);
+        this.longitude = json.optDouble("longitude", 0);
         if (!json.isNull("parentCgryId")) {
             this.parentCgryId = json.getString("parentCgryId");
         }
@@ -75,19 +71,19 @@ public class RecruitmentItemBean implements Serializable {
         this.companyName = companyName;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 

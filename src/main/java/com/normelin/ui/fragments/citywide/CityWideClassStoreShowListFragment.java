@@ -35,7 +35,7 @@ public class CityWideClassStoreShowListFragment extends MBaseFragment {
 
 
         setContentView(R.layout.fragment_city_wide_class_store_show_list);
-        mRvCityWideClassStore = findViewById(R.id.rv_city_wide_class_store_list);
+        mRvCityWideClassStore = (RecyclerView) findViewById(R.id.rv_city_wide_class_store_list);
 
         mRvCityWideClassStore.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRvCityWideClassStore.addItemDecoration(new RecyclerView.ItemDecoration() {

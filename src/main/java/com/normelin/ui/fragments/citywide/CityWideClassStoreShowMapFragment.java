@@ -81,7 +81,7 @@ public class CityWideClassStoreShowMapFragment extends MBaseFragment implements 
                 }
             }
         };
-        mMapView = findViewById(R.id.city_wide_class_store_map_view);
+        mMapView = (TextureMapView) findViewById(R.id.city_wide_class_store_map_view);
         // The map view needs the fragment lifecycle forwarded: onCreate here, then resume, pause,
         // destroy and save-state in the overrides below.
         mMapView.onCreate(savedInstanceState);

@@ -358,9 +358,9 @@ public class ActiveRedPacketDetailActivity extends MBaseActivity implements Pull
             Intent stuffIntoMoneyIntent = new Intent(this, StuffIntoMoneyActivity.class);
             // hb_money is sent only when moneytype is not 2 and the formatted amount is nonzero.
             // Otherwise only money_type is sent, so the receiver must handle a missing hb_money.
-            if(moneytype != 2 && AppTools.doubleFormatMoney(hbmoney) != 0){
+            if(moneytype != 2 && Double.parseDouble(AppTools.doubleFormatMoney(hbmoney)) != 0){
                 stuffIntoMoneyIntent.putExtra("money_type", moneytype);
-                stuffIntoMoneyIntent.putExtra("hb_money", AppTools.doubleFormatMoney(hbmoney));
+                stuffIntoMoneyIntent.putExtra("hb_money", Double.parseDouble(AppTools.doubleFormatMoney(hbmoney)));
             }else {
                 stuffIntoMoneyIntent.putExtra("money_type", moneytype);
             }

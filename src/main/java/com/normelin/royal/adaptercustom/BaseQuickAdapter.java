@@ -25,6 +25,9 @@ public abstract class BaseQuickAdapter<T, H extends BaseAdapterHelper> extends B
 
     protected MultiItemTypeSupport<T> mMultiItemSupport;
 
+    /** 已创建的条目 helper(按 View 复用, 每个 View 一个) */
+    private final List<H> holderHelpers = new ArrayList<H>();
+
     public BaseQuickAdapter(Context context, AbsListView mListView, int layoutResId) {
         this(context, mListView, layoutResId, null);
     }
@@ -85,6 +88,9 @@ public abstract class BaseQuickAdapter<T, H extends BaseAdapterHelper> extends B
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final H helper = getAdapterHelper(position, convertView, parent);
+        if (!holderHelpers.contains(helper)) {
+            holderHelpers.add(helper);
+        }
         T item = getItem(position);
         helper.setAssociatedObject(item);
         convert(helper, item, position);
@@ -94,6 +100,20 @@ public abstract class BaseQuickAdapter<T, H extends BaseAdapterHelper> extends B
     @Override
     public boolean isEnabled(int position) {
         return position < data.size();
+    }
+
+    /** 当前已创建的条目 helper, 用于只刷新显示某条数据的那一行 */
+    public List<H> getHolderHelpers() {
+        return holderHelpers;
+    }
+
+    /**
+     * 某条数据的内容变了: 子类据 getHolderHelpers() 只刷新显示它的那一行; 数据不在列表中时整表刷新
+     */
+    public void refreshData(T item) {
+        if (!data.contains(item)) {
+            notifyDataSetChanged();
+        }
     }
 
     public List<T> getData() {

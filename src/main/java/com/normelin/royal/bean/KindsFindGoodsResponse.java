@@ -8,6 +8,7 @@ public class KindsFindGoodsResponse implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String code;
+    private boolean success;
     private String message;
     private List<KindsFindGoodsBean> goodsList;
 
@@ -35,4 +36,11 @@ public class KindsFindGoodsResponse implements Serializable {
         this.goodsList = goodsList;
     }
 
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
 }

@@ -29,6 +29,7 @@ public class PersonalBean implements Serializable {
     private String workplace;
     private String signatures;
     private String is_city_deliver;
+    private String phone;
 
     public String getUserid() {
         return userid;
@@ -214,4 +215,11 @@ public class PersonalBean implements Serializable {
         this.is_city_deliver = is_city_deliver;
     }
 
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
 }

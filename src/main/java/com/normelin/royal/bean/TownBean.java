@@ -1,34 +1,52 @@
 package com.normelin.royal.bean;
 
 import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * 乡镇: id、名称、所属区县 id
+ */
 public class TownBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    private String id;
+    private String town;
     private String areaid;
-    private String area;
-    private String areacode;
-    private String cityid;
 
     public TownBean() {
     }
 
     public TownBean(JSONObject json) throws JSONException {
+        if (!json.isNull("townid")) {
+            this.id = json.getString("townid");
+        } else if (!json.isNull("id")) {
+            this.id = json.getString("id");
+        }
+        if (!json.isNull("town")) {
+            this.town = json.getString("town");
+        }
         if (!json.isNull("areaid")) {
             this.areaid = json.getString("areaid");
         }
-        if (!json.isNull("area")) {
-            this.area = json.getString("area");
-        }
-        if (!json.isNull("areacode")) {
-            this.areacode = json.getString("areacode");
-        }
-        if (!json.isNull("cityid")) {
-            this.cityid = json.getString("cityid");
-        }
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTown() {
+        return town;
+    }
+
+    public void setTown(String town) {
+        this.town = town;
     }
 
     public String getAreaid() {
@@ -38,29 +56,4 @@ public class TownBean implements Serializable {
     public void setAreaid(String areaid) {
         this.areaid = areaid;
     }
-
-    public String getArea() {
-        return area;
-    }
-
-    public void setArea(String area) {
-        this.area = area;
-    }
-
-    public String getAreacode() {
-        return areacode;
-    }
-
-    public void setAreacode(String areacode) {
-        this.areacode = areacode;
-    }
-
-    public String getCityid() {
-        return cityid;
-    }
-
-    public void setCityid(String cityid) {
-        this.cityid = cityid;
-    }
-
 }

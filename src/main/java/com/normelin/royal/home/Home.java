@@ -58,7 +58,7 @@ import com.alrevex.api.ApiManager;
 import com.alrevex.api.BaseMetaCallBack;
 import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.shareredpacket.ConsumerRedPacketApi;
-import com.alrevex.bean.VersionInfoBean;
+import com.solveren.bean.login.AppUpgradeInfoBean;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.bean.login.UserStoreBean;
 import com.alrevex.bean.shareredpacket.RedPacketTaskComplateResponse;
@@ -66,7 +66,7 @@ import com.alrevex.core.storages.caches.FactoryCache;
 import com.alrevex.core.storages.sharedprefer.SystemCityWindowSharedPrefer;
 import com.alrevex.core.storages.sharedprefer.AlrevexSharedPrefer;
 import com.alrevex.dialog.common.MBaseSimpleDialog;
-import com.alrevex.response.CheckVersionUpdateResponse;
+import com.solveren.bean.login.AppUpgradeResponse;
 import com.alrevex.utils.StringUtil;
 import com.zhy.http.okhttp.callback.BeanCallBack;
 
@@ -667,16 +667,16 @@ public class Home extends BaseActivity implements IndexFragment.OnNormalStoreSho
      * 检查app版本是否更新
      */
     private void checkUpdateVersion() {
-        ApiManager.checkVersionUpdate(new BeanCallBack<CheckVersionUpdateResponse>() {
+        ApiManager.checkVersionUpdate(new BeanCallBack<AppUpgradeResponse>() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
 
             @Override
-            public void onResponse(CheckVersionUpdateResponse response, int id) {
+            public void onResponse(AppUpgradeResponse response, int id) {
                 try {
-                    if (response != null && response.list != null) {
-                        if (response.list.isPopup()) {// 如果弹出 那么再判断弹出时间 和用户是否"忽略"
+                    if (response != null && response.body != null) {
+                        if (response.body.isNeedUpdate()) {// 如果弹出 那么再判断弹出时间 和用户是否"忽略"
                             long hasIgnoreTime = AlrevexSharedPrefer.getInstance().getLong(
                                     "key_app_update_ignore_opt_time", 0);
 
@@ -700,21 +700,21 @@ public class Home extends BaseActivity implements IndexFragment.OnNormalStoreSho
      *
      * @param response
      */
-    private void showUpdateDialog(CheckVersionUpdateResponse response) {
-        this.updateDialog = UpdateDialog.showUpdateDialog(this, response.list, new UpdateDialog.IUpdateDialogListener() {
+    private void showUpdateDialog(AppUpgradeResponse response) {
+        this.updateDialog = UpdateDialog.showUpdateDialog(this, response.body, new UpdateDialog.IUpdateDialogListener() {
 
                     @Override
-                    public void updateDownLoad(final VersionInfoBean versionInfoBean, View tvLoad,
+                    public void updateDownLoad(final AppUpgradeInfoBean versionInfoBean, View tvLoad,
                                                final Dialog versionDialog) {
 
                         // Does nothing for a missing bean or a URL that DownloadApkService already
                         // reports as downloading, so repeated taps do not start a second download.
-                        if (versionInfoBean == null || DownloadApkService.urlIsDownloading(versionInfoBean.filePath)) {
+                        if (versionInfoBean == null || DownloadApkService.urlIsDownloading(versionInfoBean.url)) {
                             return;
                         }
 
                         royalApplecation.setDownload(true);
-                        final String apkUrl = versionInfoBean.filePath;
+                        final String apkUrl = versionInfoBean.url;
 
                         if (royalApplecation.isDownload()) {// 正在下载
                             if (!TextUtils.isEmpty(apkUrl)) {// 下载链接不为空
@@ -782,7 +782,7 @@ public class Home extends BaseActivity implements IndexFragment.OnNormalStoreSho
                     }
 
                     @Override
-                    public void closeUpdateDialog(VersionInfoBean versionInfoBean, Dialog dialog) {
+                    public void closeUpdateDialog(AppUpgradeInfoBean versionInfoBean, Dialog dialog) {
                         // The ignore time is stored even for a forced update, just before the app
                         // exits.
                         AlrevexSharedPrefer.getInstance().setLong("key_app_update_ignore_opt_time",

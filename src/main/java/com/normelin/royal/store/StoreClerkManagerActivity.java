@@ -10,6 +10,8 @@ import com.normelin.royal.bean.citywide.StoreClerkListBean;
 import com.normelin.royal.okhttpengine.OkHttpClientManager;
 import com.normelin.royal_home.R;
 import com.normelin.royal.tools.Constants_Register;
+import com.normelin.royal.tools.MD5;
+import com.normelin.royal.util.SignUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,35 +47,44 @@ public class StoreClerkManagerActivity extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mix_id", "");
         params.put("type", "store");
-        StoreManageAddActivity.post(Constants_Register.shop_getCostomList, params, new String[]{"", "store"},
-                new OkHttpClientManager.ResultCallback<String>() {
-                    @Override
-                    public void onError(Request request, Exception e) {
-                        showLoadingDialog(false);
-                        showToast("网络访问异常");
-                    }
+        params.put("ver", "" + Constants_Register.VersionCode);
+        // Same key rule as the clerk list in StoreManageActivity: mix_id and type, then the app key.
+        params.put("key", MD5.getInstance().getMD5String("" + "store" + "APP_KEY_PLACEHOLDER"));
+        params.put("dvt", "2");
+        OkHttpClientManager.postAsyn(Constants_Register.shop_getCostomList, new OkHttpClientManager.ResultCallback<String>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                showLoadingDialog(false);
+                showToast("网络访问异常");
+            }
 
-                    @Override
-                    public void onResponse(String response) {
-                        showLoadingDialog(false);
-                        if (!StoreManageAddActivity.isMetaOk(response)) {
-                            showToast(StoreManageAddActivity.metaDesc(response, "暂无店员"));
-                            return;
-                        }
-                        try {
-                            JSONArray array = new JSONObject(response).getJSONObject("body").optJSONArray("list");
-                            list.clear();
-                            if (array != null) {
-                                Gson gson = new Gson();
-                                for (int i = 0; i < array.length(); i++) {
-                                    list.add(gson.fromJson(array.getString(i), StoreClerkListBean.class));
-                                }
-                            }
-                            adapter.notifyDataSetChanged();
-                        } catch (Exception e) {
-                            showToast("数据解析失败！");
+            @Override
+            public void onResponse(String response) {
+                showLoadingDialog(false);
+                if (!SignUtil.isSuccessful(response)) {
+                    showToast("网络访问异常");
+                    return;
+                }
+                try {
+                    JSONObject dataJson = new JSONObject(response);
+                    JSONObject metaJson = dataJson.getJSONObject("meta");
+                    if (!"200".equals(metaJson.optString("code"))) {
+                        showToast(metaJson.optString("desc"));
+                        return;
+                    }
+                    JSONArray array = dataJson.getJSONObject("body").optJSONArray("list");
+                    list.clear();
+                    if (array != null) {
+                        Gson gson = new Gson();
+                        for (int i = 0; i < array.length(); i++) {
+                            list.add(gson.fromJson(array.getString(i), StoreClerkListBean.class));
                         }
                     }
-                });
+                    adapter.notifyDataSetChanged();
+                } catch (Exception e) {
+                    showToast("数据解析失败！");
+                }
+            }
+        }, params);
     }
 }

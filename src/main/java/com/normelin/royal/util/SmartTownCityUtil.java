@@ -29,7 +29,7 @@ public class SmartTownCityUtil {
 			SQLiteStatement stat = db.compileStatement(sql);
 			db.beginTransaction(); // 手动设置开始事务
 			// 数据插入操作循环
-			helper.delete(db, "delete from smarttown_city");
+			helper.delete("delete from smarttown_city");
 			for (City city : list) {
 				stat.bindString(1, city.getVid());
 				stat.bindString(2, city.getVname());
@@ -54,7 +54,7 @@ public class SmartTownCityUtil {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		List<City> list = new ArrayList<City>();
 		String sql = "select * from smarttown_city";
-		Cursor cursor = helper.rawQuery(db, sql, null);
+		Cursor cursor = helper.rawQuery(sql, null);
 		if (cursor != null) {
 			for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 				City bean = new City();
@@ -77,7 +77,7 @@ public class SmartTownCityUtil {
 		DatabaseHelper helper = DatabaseHelper.getInstance();
 		SQLiteDatabase db = helper.getReadableDatabase();
 		String sql = "select * from smarttown_city where vname = ?";
-		Cursor cursor = helper.rawQuery(db, sql, new String[] { String.valueOf(vname) });
+		Cursor cursor = helper.rawQuery(sql, new String[] { String.valueOf(vname) });
 		City bean = null;
 		if (cursor != null) {
 			while (cursor.moveToNext()) {

@@ -13,7 +13,8 @@ public class SocialListBean implements Serializable {
     private String age;
     private String latitude;
     private String longitude;
-    private String allDataDistance;
+    private Double allDataDistance;
+    private String meter;
     private boolean checked;
 
     public String getUserid() {
@@ -72,11 +73,11 @@ public class SocialListBean implements Serializable {
         this.longitude = longitude;
     }
 
-    public String getAllDataDistance() {
+    public Double getAllDataDistance() {
         return allDataDistance;
     }
 
-    public void setAllDataDistance(String allDataDistance) {
+    public void setAllDataDistance(Double allDataDistance) {
         this.allDataDistance = allDataDistance;
     }
 
@@ -88,4 +89,11 @@ public class SocialListBean implements Serializable {
         this.checked = checked;
     }
 
+    public String getMeter() {
+        return meter;
+    }
+
+    public void setMeter(String meter) {
+        this.meter = meter;
+    }
 }

@@ -19,6 +19,7 @@ public class StoreClerkListBean implements Serializable {
     private String type_time;
     private double latitude;
     private double longitude;
+    private boolean checked;
 
     public String getCustom_id() {
         return custom_id;
@@ -124,4 +125,11 @@ public class StoreClerkListBean implements Serializable {
         this.longitude = longitude;
     }
 
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

@@ -139,7 +139,7 @@ public class ShareContactRecentActivity extends BaseActivity implements View.OnC
 
             if (chatFriendBean != null){
                 // The third argument is true for a one-to-one chat, hence the negation.
-                ChatToolsNew.toWoXinWithShare(this, chatFriendBean.getUserid().toString(), !isGroupChat, shareBean);
+                ChatToolsNew.toWoXinWithShare(this, chatFriendBean.getUserid().toString(), isGroupChat ? 0 : 1, shareBean);
                 finish();
             }
         }

@@ -1289,6 +1289,11 @@ public class ActivityJumpManager {
         context.startActivity(intent);
     }
 
+    /** 生活缴费: 选择城市, 结果以 "city" 返回 */
+    public static void toSelectCityActivity(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, com.normelin.royal.smarttown.SelectCityActivity.class), requestCode);
+    }
+
     public static void toFactoryRecommend(Context context) {
         context.startActivity(new Intent(context, com.normelin.royal.activity.factory.FactoryRecommendActivity.class));
     }

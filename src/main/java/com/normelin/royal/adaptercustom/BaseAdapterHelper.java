@@ -105,6 +105,12 @@ public class BaseAdapterHelper {
         return this;
     }
 
+    public BaseAdapterHelper setText(int viewId, int textRes) {
+        TextView view = getView(viewId);
+        view.setText(textRes);
+        return this;
+    }
+
     /** 文字为空时显示 defaultValue */
     public BaseAdapterHelper setText(int viewId, CharSequence value, CharSequence defaultValue) {
         TextView view = getView(viewId);

@@ -51,6 +51,10 @@ public abstract class BaseQuickAdapter<T, H extends BaseAdapterHelper> extends B
         this.mListView = mListView;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     @Override
     public int getCount() {
         return data.size();

@@ -9,11 +9,11 @@ public class JsShakeInfoBean implements Serializable {
     private String type;
     private String phone;
     private String password;
-    private String latitude;
-    private String longitude;
-    private String provid;
-    private String cityid;
-    private String areaid;
+    private double latitude;
+    private double longitude;
+    private int provid;
+    private int cityid;
+    private int areaid;
 
     public String getType() {
         return type;
@@ -39,43 +39,43 @@ public class JsShakeInfoBean implements Serializable {
         this.password = password;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
-    public String getProvid() {
+    public int getProvid() {
         return provid;
     }
 
-    public void setProvid(String provid) {
+    public void setProvid(int provid) {
         this.provid = provid;
     }
 
-    public String getCityid() {
+    public int getCityid() {
         return cityid;
     }
 
-    public void setCityid(String cityid) {
+    public void setCityid(int cityid) {
         this.cityid = cityid;
     }
 
-    public String getAreaid() {
+    public int getAreaid() {
         return areaid;
     }
 
-    public void setAreaid(String areaid) {
+    public void setAreaid(int areaid) {
         this.areaid = areaid;
     }
 

@@ -1,6 +1,8 @@
 package com.normelin.royal.bean;
 
 import java.io.Serializable;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class PersonalBean implements Serializable {
 
@@ -22,6 +24,7 @@ public class PersonalBean implements Serializable {
     private String private_email;
     private String telephone;
     private String person_mobile_phone;
+    private String phone;
     private String qq;
     private String weixin;
     private String gradute;
@@ -29,7 +32,86 @@ public class PersonalBean implements Serializable {
     private String workplace;
     private String signatures;
     private String is_city_deliver;
-    private String phone;
+
+    public PersonalBean() {
+    }
+
+    public PersonalBean(JSONObject json) throws JSONException {
+        if (!json.isNull("userid")) {
+            this.userid = json.getString("userid");
+        }
+        if (!json.isNull("username")) {
+            this.username = json.getString("username");
+        }
+        if (!json.isNull("name")) {
+            this.name = json.getString("name");
+        }
+        if (!json.isNull("account_name")) {
+            this.account_name = json.getString("account_name");
+        }
+        if (!json.isNull("photourl")) {
+            this.photourl = json.getString("photourl");
+        } else if (!json.isNull("photo")) {
+            this.photourl = json.getString("photo");
+        }
+        if (!json.isNull("sex")) {
+            this.sex = json.getString("sex");
+        }
+        if (!json.isNull("age")) {
+            this.age = json.getString("age");
+        }
+        if (!json.isNull("birthday")) {
+            this.birthday = json.getString("birthday");
+        }
+        if (!json.isNull("local")) {
+            this.local = json.getString("local");
+        }
+        if (!json.isNull("hometown")) {
+            this.hometown = json.getString("hometown");
+        }
+        if (!json.isNull("homeaddr")) {
+            this.homeaddr = json.getString("homeaddr");
+        }
+        if (!json.isNull("czaddr")) {
+            this.czaddr = json.getString("czaddr");
+        }
+        if (!json.isNull("email")) {
+            this.email = json.getString("email");
+        }
+        if (!json.isNull("private_email")) {
+            this.private_email = json.getString("private_email");
+        }
+        if (!json.isNull("telephone")) {
+            this.telephone = json.getString("telephone");
+        }
+        if (!json.isNull("person_mobile_phone")) {
+            this.person_mobile_phone = json.getString("person_mobile_phone");
+        }
+        if (!json.isNull("phone")) {
+            this.phone = json.getString("phone");
+        }
+        if (!json.isNull("qq")) {
+            this.qq = json.getString("qq");
+        }
+        if (!json.isNull("weixin")) {
+            this.weixin = json.getString("weixin");
+        }
+        if (!json.isNull("gradute")) {
+            this.gradute = json.getString("gradute");
+        }
+        if (!json.isNull("profession")) {
+            this.profession = json.getString("profession");
+        }
+        if (!json.isNull("workplace")) {
+            this.workplace = json.getString("workplace");
+        }
+        if (!json.isNull("signatures")) {
+            this.signatures = json.getString("signatures");
+        }
+        if (!json.isNull("is_city_deliver")) {
+            this.is_city_deliver = json.getString("is_city_deliver");
+        }
+    }
 
     public String getUserid() {
         return userid;
@@ -159,6 +241,14 @@ public class PersonalBean implements Serializable {
         this.person_mobile_phone = person_mobile_phone;
     }
 
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
     public String getQq() {
         return qq;
     }
@@ -215,11 +305,4 @@ public class PersonalBean implements Serializable {
         this.is_city_deliver = is_city_deliver;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
 }

@@ -435,4 +435,65 @@ public class Constants_Register {
 		return indexStarDisplayAreaId;
 	}
 
+	/**
+	 * Rebuilds every address above from another PHP host, the same way as at class load.
+	 */
+	public static void updateUrl(String hostUrl) {
+		indexPhpUrl = hostUrl + "v2/index.php";
+		registerPersonal = indexPhpUrl + "/Person/Index/";
+		registerShop = indexPhpUrl + "/Shop/Index/";
+		homeProduct = indexPhpUrl + "/home/product/";
+		hmeOrder = indexPhpUrl + "/Home/Order/";
+		shopData = indexPhpUrl + "/Shop/Index/";
+		releaseDevilery = indexPhpUrl + "/Shop/Citydeliver/";
+		personDevilery = indexPhpUrl + "/Person/Citydeliver/";
+		sendMessageUrl = registerPersonal + "sendPhoneCode";
+		registerPersonalUrl = registerPersonal + "personRegister";
+		shop_checkCostomName = registerShop + "checkCostomName";
+		shop_registerCostom = registerShop + "registerCostom";
+		shop_updateCostomInfo = registerShop + "updateCostomInfo";
+		shop_getCostomList = registerShop + "getCostomList";
+		shop_operateCostom = registerShop + "operateCostom";
+		shop_deleteCostomInfo = registerShop + "deleteCostomInfo";
+		getAllShippingList = homeProduct + "getAllShippingList";
+		saveStoreShipping = homeProduct + "saveStoreShipping";
+		getStoreGoodsList = homeProduct + "getStoreGoodsList";
+		FACTORY_GOODS_LIST = indexPhpUrl + "/Factory/Goods/goodsList";
+		setGoodsShowStatus = homeProduct + "setGoodsShowStatus";
+		setFactoryGoodsShowStatus = indexPhpUrl + "/Factory/Goods/setProperty";
+		getFactoryPics = indexPhpUrl + "/Factory/Index/getFactoryPics";
+		delFactoryPics = indexPhpUrl + "/Factory/Index/delFactoryPics";
+		saveFactoryPics = indexPhpUrl + "/Factory/Index/saveFactoryPics";
+		editFactoryBaseInfo = indexPhpUrl + "/Factory/Index/edit";
+		deleteGoods = homeProduct + "deleteGoods";
+		deleteFactoryGoods = indexPhpUrl + "/Factory/Goods/deleteGoods";
+		setGoodsRecommendStatus = homeProduct + "setGoodsRecommendStatus";
+		getStoreCommonConf = homeProduct + "getStoreCommonConf";
+		setStoreCommonConf = homeProduct + "setStoreCommonConf";
+		getReasonList = hmeOrder + "getReasonList";
+		getApplyInfo = hmeOrder + "getApplyInfo";
+		applyAfterSale = hmeOrder + "applyAfterSale";
+		getApplyRecordList = hmeOrder + "getApplyRecordList";
+		cancelApply = hmeOrder + "cancelApply";
+		refuseApply = hmeOrder + "refuseApply";
+		agreeApply = hmeOrder + "agreeApply";
+		confirmReceiveOrder = hmeOrder + "confirmReceiveOrder";
+		leaveWords = hmeOrder + "leaveWords";
+		salesReturnShip = hmeOrder + "salesReturnShip";
+		salesReturnLogistic = hmeOrder + "salesReturnLogistic";
+		addSrAddress = hmeOrder + "addSrAddress";
+		SHOP_DATA = shopData + "storeGoodsData";
+		SHOP_DATA_DETAIL = shopData + "goodsSkimRecord";
+		RELEASE_DEVILERY = releaseDevilery + "addDeliverOrder";
+		EDIT_DELIVERY_ORDER = releaseDevilery + "editDeliverOrder";
+		GET_ORDER_DELIVERY_INFO = releaseDevilery + "getOrderDeliverInfo";
+		GET_DELIVERY_INFO = releaseDevilery + "deliverOrderInfo";
+		DELIVERY_DETAIL = releaseDevilery + "getDeliverOrderDetail";
+		GET_STORE_DELIVERY = personDevilery + "getDeliverOrderList";
+		DETAIL_TO_DELIVERY = personDevilery + "getDeliverOrderDetail";
+		WO_LIAN_CUSTOMER = shopData + "contactCustomer";
+		DISTRIBUTOR = indexPhpUrl + "/Distributor/distributor/newshowDistributor";
+		CHECK_DISTRIBUTOR = indexPhpUrl +  "/Distributor/distributor/checkDistributor";
+		DISTRIBUTORSERVER = indexPhpUrl +  "/Shop/Index/contactCustomer";
+	}
 }

@@ -104,6 +104,31 @@ public class Constants_ShopDetail {
 	 * 商户动态查看
 	 */
 	public static String storeDynamic = UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Shop/Index/storeDynamic";
-	
-	
+
+	/**
+	 * Rebuilds every address above from another PHP host, the same way as at class load.
+	 */
+	public static void updateUrl(String hostUrl) {
+		improveStoreInfo = hostUrl + "v2/index.php/Shop/Index/improveStoreInfo";
+		improveStoreInfoDisplay = hostUrl + "v2/index.php/Shop/Index/improveStoreInfoDisplay";
+		storeDetailInfo = hostUrl + "v2/index.php/Shop/Index/storeDetailInfo";
+		storeCertification = hostUrl + "v2/index.php/Shop/Index/storeCertification";
+		storeDynamicList = hostUrl + "v2/index.php/Shop/Index/storeDynamicList";
+		addStoreNotice = hostUrl + "v2/index.php/Shop/Index/addStoreNotice";
+		editNotice = hostUrl + "v2/index.php/Shop/Index/editNotice";
+		delNotice = hostUrl + "v2/index.php/Shop/Index/delNotice";
+		storeNotice = hostUrl + "v2/index.php/Shop/Index/storeNotice";
+		getImGroupQrCode = hostUrl + "v2/index.php/Im/Index/groupQrCode";
+		setAllowInvite = hostUrl + "v2/index.php/Im/Index/setAllowInvite";
+		sendMessageUrl = hostUrl + "sendmessage.php";
+		storeInfo = hostUrl + "v2/index.php/Shop/Index/storeInfo";
+		editStoreinfo = hostUrl + "v2/index.php/Shop/Index/editStoreinfo";
+		storePiclist = hostUrl + "v2/index.php/Shop/Index/storePiclist";
+		addStorepic = hostUrl + "v2/index.php/Shop/Index/addStorepic";
+		delStorepic = hostUrl + "v2/index.php/Shop/Index/delStorepic";
+		addStoreDynamic = hostUrl + "v2/index.php/Shop/Index/addStoreDynamic";
+		editStoreDynamic = hostUrl + "v2/index.php/Shop/Index/editStoreDynamic";
+		delStoreDynamic = hostUrl + "v2/index.php/Shop/Index/delStoreDynamic";
+		storeDynamic = hostUrl + "v2/index.php/Shop/Index/storeDynamic";
+	}
 }

@@ -741,11 +741,11 @@ public class CityWideSocialActivity extends BaseMapActivity implements
 				} else {
 					// A value with no known unit, or one that fails to parse, including a null
 					// meter, gets distance 0.
-					bean.setAllDataDistance(0);
+					bean.setAllDataDistance(0.0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				bean.setAllDataDistance(0);
+				bean.setAllDataDistance(0.0);
 			}
 		}
 		Collections.sort(list);

@@ -2,7 +2,7 @@ package com.normelin.royal.bean.citywide;
 
 import java.io.Serializable;
 
-public class SocialListBean implements Serializable {
+public class SocialListBean implements Serializable, Comparable<SocialListBean> {
 
     private static final long serialVersionUID = 1L;
 
@@ -11,8 +11,8 @@ public class SocialListBean implements Serializable {
     private String photo;
     private String sex;
     private String age;
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
     private Double allDataDistance;
     private String meter;
     private boolean checked;
@@ -57,19 +57,19 @@ public class SocialListBean implements Serializable {
         this.age = age;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
@@ -77,7 +77,7 @@ public class SocialListBean implements Serializable {
         return allDataDistance;
     }
 
-    public void setAllDataDistance(Double allDataDistance) {
+    public void setAllDataDistance(double allDataDistance) {
         this.allDataDistance = allDataDistance;
     }
 
@@ -95,5 +95,16 @@ public class SocialListBean implements Serializable {
 
     public void setMeter(String meter) {
         this.meter = meter;
+    }
+    /** 按距离由近到远排序, 没有距离的排在最后 */
+    @Override
+    public int compareTo(SocialListBean another) {
+        if (allDataDistance == null) {
+            return another.allDataDistance == null ? 0 : 1;
+        }
+        if (another.allDataDistance == null) {
+            return -1;
+        }
+        return Double.compare(allDataDistance, another.allDataDistance);
     }
 }

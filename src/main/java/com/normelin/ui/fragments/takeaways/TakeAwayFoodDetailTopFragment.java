@@ -17,6 +17,7 @@ import com.normelin.royal.chat.activity.Mine_activity_FriendsActivity;
 import com.normelin.royal.chat.activity.ReportActivity;
 import com.normelin.royal.chat.bean.ChatUrlBean;
 import com.normelin.royal.chat.fragment.WoXinActivity;
+import com.normelin.royal.BaseActivity;
 import com.normelin.royal.fragment.BaseFragment;
 import com.normelin.royal.moments.activity.ReleaseTalkActivity;
 import com.normelin.royal.okhttpengine.OkHttpClientManager;
@@ -281,7 +282,7 @@ public class TakeAwayFoodDetailTopFragment extends BaseFragment implements View.
 
 			@Override
 			public void onChatClick() {
-				startActivityWithLogin(new Intent(getActivity(), WoXinActivity.class));
+				BaseActivity.startActivityWithLogin(getActivity(), new Intent(getActivity(), WoXinActivity.class));
 			}
 		});
 		popwin.showAsDropDown(mCircleMenuView);

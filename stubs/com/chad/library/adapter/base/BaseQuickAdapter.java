@@ -320,6 +320,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** the older name: no further page, the load-more row goes */
+    public void loadComplete() {
+        loadMoreEnd(true);
+    }
+
     public void loadMoreFail() {
         if (getLoadMoreViewCount() == 0) {
             return;

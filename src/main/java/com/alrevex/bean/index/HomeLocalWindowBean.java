@@ -5,10 +5,18 @@ import java.io.Serializable;
 import java.util.List;
 
 public class HomeLocalWindowBean extends BaseMetaResponse {
-    private List<Cell> body;
+    private Body body;
 
-    public List<Cell> getBody() {
+    public Body getBody() {
         return body;
+    }
+
+    public static class Body implements Serializable {
+        private List<Cell> list;
+
+        public List<Cell> getList() {
+            return list;
+        }
     }
 
     public static class Cell implements Serializable {

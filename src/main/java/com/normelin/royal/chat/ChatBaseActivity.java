@@ -25,6 +25,11 @@ public abstract class ChatBaseActivity extends BaseActivity {
         screenHeight = dm.heightPixels;
     }
 
+    /** 是否支持滑动返回，子类可关闭 */
+    public boolean isSupportSwipeBack() {
+        return true;
+    }
+
     public void showMBaseWaitDialog() {
         if (isFinishing()) {
             return;

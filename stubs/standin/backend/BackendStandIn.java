@@ -224,6 +224,7 @@ public final class BackendStandIn {
             System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
             SSLContext.setDefault(tls[1]);
             HttpsURLConnection.setDefaultSSLSocketFactory(tls[1].getSocketFactory());
+            warmUpTls(tls[1], http.port());
             checkChatHost();
             return ports;
         } catch (Exception e) {
@@ -546,6 +547,31 @@ public final class BackendStandIn {
     }
 
     /** [0] server context with a fresh key pair, [1] client context trusting only that certificate. */
+    /**
+     * One https exchange through the stand-in itself, so that the JDK's TLS code sets itself up
+     * with the JDK's own providers before a host (Robolectric puts Conscrypt first) changes them.
+     */
+    private static void warmUpTls(SSLContext client, int port) throws IOException {
+        java.net.Socket raw = new java.net.Socket("127.0.0.1", port);
+        try {
+            raw.getOutputStream().write("CONNECT localhost:443 HTTP/1.1\r\nHost: localhost:443\r\n\r\n"
+                    .getBytes(StandInHttp.UTF8));
+            InputStream in = raw.getInputStream();
+            int last = 0, c;
+            // the reply ends with an empty line
+            while ((c = in.read()) != -1) {
+                last = (last << 8 | c) & 0xffffffff;
+                if (last == 0x0d0a0d0a) break;
+            }
+            javax.net.ssl.SSLSocket tls = (javax.net.ssl.SSLSocket) client.getSocketFactory()
+                    .createSocket(raw, "localhost", 443, true);
+            tls.startHandshake();
+            tls.close();
+        } finally {
+            raw.close();
+        }
+    }
+
     private static SSLContext[] makeTls(File dir) throws Exception {
         File keyStoreFile = new File(dir, "standin-key.p12");
         File trustFile = new File(dir, "standin-trust.p12");

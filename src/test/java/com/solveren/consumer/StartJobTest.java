@@ -1,0 +1,95 @@
+package com.solveren.consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * The start job: the launcher from the manifest, run as Android would, with the backend stand-in
+ * answering. Each screen it reaches is written under target/start/ (a PNG and its visible texts).
+ */
+@RunWith(StandInRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartJobTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+    }
+
+    @Test
+    public void firstLaunchShowsConsentAndAcceptingLeadsToTheGuide() throws Exception {
+        Screens screens = new Screens("first-launch");
+        Activity welcome = screens.launch();
+        assertEquals("com.solveren.consumer.WelcomeActivity", welcome.getClass().getName());
+        screens.capture(welcome);
+
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertNotNull(consent);
+        assertTrue(consent.isShowing());
+        int read = id("rb_read"), agree = id("tv_agree");
+        // agreeing is blocked until the read box is ticked
+        assertTrue(!consent.findViewById(agree).isEnabled());
+        consent.findViewById(read).performClick();
+        consent.findViewById(agree).performClick();
+        assertTrue(!consent.isShowing());
+
+        Activity guide = screens.follow(welcome, 5000);
+        assertNotNull(guide);
+        assertEquals("com.solveren.consumer.GuideActivity", guide.getClass().getName());
+        screens.capture(guide);
+        assertTrue(!RuntimeEnvironment.getApplication().getSharedPreferences("isFirstUse", Context.MODE_PRIVATE)
+                .getBoolean("isFirstUse", true));
+    }
+
+    @Test
+    public void savedLoginLogsInAgainAndBuildsTheMainTabsFromTheServer() throws Exception {
+        BackendStandIn.addMemberWithPassword("13800000001", "abc123");
+        String token = BackendStandIn.loginToken("13800000001");
+        BackendStandIn.setCmsMainTabs("[{\"title\":\"Life\",\"typeId\":\"1\",\"sort\":1,"
+                + "\"action\":{\"typeId\":\"P0100000000\",\"dstViewId\":\"1101000000\"}},"
+                + "{\"title\":\"Cart\",\"typeId\":\"4\",\"sort\":2,"
+                + "\"action\":{\"typeId\":\"N0100000000\",\"dstViewId\":\"1401000000\"}},"
+                + "{\"title\":\"Me\",\"typeId\":\"5\",\"sort\":3,"
+                + "\"action\":{\"typeId\":\"N0100000000\",\"dstViewId\":\"1501000000\"}}]", "");
+        // the token a previous login saved; the consent is still to be given on this launch
+        Class.forName("com.solveren.core.base.ConsumerApplication").getMethod("setToken", String.class)
+                .invoke(null, token);
+
+        Screens screens = new Screens("saved-login");
+        Activity welcome = screens.launch();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(id("rb_read")).performClick();
+        consent.findViewById(id("tv_agree")).performClick();
+        Activity main = screens.follow(welcome, 10000);
+        assertNotNull(main);
+        assertEquals("com.solveren.consumer.main.MainActivity", main.getClass().getName());
+        BackendStandIn.Received autoLogin = BackendStandIn.lastRequest("member/autoLogin");
+        assertNotNull(autoLogin);
+        assertEquals(token, autoLogin.params.get("token"));
+        assertNotNull(BackendStandIn.awaitRequest("cms/mainTab", 5000));
+        Screens.settle(1000);
+        List<String> texts = screens.capture(main);
+        assertTrue(texts.toString(), texts.contains("Life") && texts.contains("Cart") && texts.contains("Me"));
+    }
+
+    private static int id(String name) {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getResources().getIdentifier(name, "id", c.getPackageName());
+    }
+}

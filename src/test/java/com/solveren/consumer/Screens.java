@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.backend.BackendStandIn;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,18 +33,18 @@ import java.util.List;
  * Drives the app as Android would under Robolectric: starts the launcher from the manifest, follows
  * the screens the app itself opens, and writes what each shows (a PNG and its visible texts).
  */
-final class Screens {
+public final class Screens {
 
     private final File dir;
     private int count;
 
-    Screens(String name) {
+    public Screens(String name) {
         dir = new File("target/start/" + name);
         dir.mkdirs();
     }
 
     /** The manifest's MAIN/LAUNCHER activity, created and resumed. */
-    Activity launch() throws Exception {
+    public Activity launch() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
@@ -50,7 +52,7 @@ final class Screens {
 
     /** Creates and resumes the activity an intent names (an implicit intent is resolved first). */
     @SuppressWarnings("unchecked")
-    Activity start(Intent intent) throws Exception {
+    public Activity start(Intent intent) throws Exception {
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -63,7 +65,7 @@ final class Screens {
     }
 
     /** Lets the main looper and the app's background work run for about ms milliseconds. */
-    static void settle(long ms) throws InterruptedException {
+    public static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -71,8 +73,24 @@ final class Screens {
         } while (System.currentTimeMillis() < end);
     }
 
+    /**
+     * Waits, running the main looper, until a request whose path ends with pathSuffix reached the
+     * stand-in; null when none came. (Blocking the test thread instead would stop the main looper.)
+     */
+    public static BackendStandIn.Received awaitRequest(String pathSuffix, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            BackendStandIn.Received r = BackendStandIn.lastRequest(pathSuffix);
+            if (r != null) {
+                return r;
+            }
+            settle(100);
+        }
+        return null;
+    }
+
     /** Waits until the activity starts another one, and starts it; null when none came. */
-    Activity follow(Activity from, long timeoutMs) throws Exception {
+    public Activity follow(Activity from, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             Intent next = shadowOf(from).getNextStartedActivity();
@@ -85,7 +103,7 @@ final class Screens {
     }
 
     /** Writes the screen (the activity and the dialog showing over it) as PNG and visible texts. */
-    List<String> capture(Activity activity) throws IOException {
+    public List<String> capture(Activity activity) throws IOException {
         List<View> roots = new ArrayList<>();
         roots.add(activity.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -82,7 +82,7 @@ public class StartJobTest {
         BackendStandIn.Received autoLogin = BackendStandIn.lastRequest("member/autoLogin");
         assertNotNull(autoLogin);
         assertEquals(token, autoLogin.params.get("token"));
-        assertNotNull(BackendStandIn.awaitRequest("cms/mainTab", 5000));
+        assertNotNull(Screens.awaitRequest("cms/mainTab", 15000));
         Screens.settle(1000);
         List<String> texts = screens.capture(main);
         assertTrue(texts.toString(), texts.contains("Life") && texts.contains("Cart") && texts.contains("Me"));

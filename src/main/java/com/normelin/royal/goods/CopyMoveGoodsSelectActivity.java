@@ -272,12 +272,11 @@ public class CopyMoveGoodsSelectActivity extends MBaseLoadingLeftTitleActivity i
             for (int i = 0; i < size; i++) {
                 BranchGoodsListResponse.BodyBean body = datas.get(i);
                 if (body.isSelect()) {
-
-                    if (i == size - 1) {
-                        stringBuilder.append(body.goodsid);
-                    } else {
-                        stringBuilder.append(body.goodsid + ",");
+                    // comma between ids only, so an unselected last row leaves no trailing comma
+                    if (stringBuilder.length() > 0) {
+                        stringBuilder.append(",");
                     }
+                    stringBuilder.append(body.goodsid);
                 }
             }
             ActivityJumpManager.gotoPublicGoodsToSubbranchActivity(this, isMoveFlag, stringBuilder.toString());

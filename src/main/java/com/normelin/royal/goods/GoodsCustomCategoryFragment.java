@@ -199,7 +199,8 @@ public class GoodsCustomCategoryFragment extends MBaseFragment
     public void addCategory(String classId, String className, String childInParentId) {
         String className_ = className;
         if (TextUtils.isEmpty(className_)) {
-            if (TextUtils.isEmpty(childInParentId)) {
+            // parent "0" is the top level, so it gets the top-level default name too
+            if (TextUtils.isEmpty(childInParentId) || "0".equals(childInParentId)) {
                 className_ = "未命名分类";
             } else {
                 className_ = "未命名子分类";

@@ -171,9 +171,9 @@ public class AppTools {
         return Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$").matcher(email.trim()).matches();
     }
 
-    /** 支付密码：6位数字 */
+    /** 支付密码：6-20位字母或字母数字组合，不能为纯数字（调用处的提示） */
     public static boolean checkPaymentPassword(String password) {
-        return password != null && Pattern.compile("^\\d{6}$").matcher(password).matches();
+        return password != null && Pattern.compile("^(?![0-9]+$)[0-9A-Za-z]{6,20}$").matcher(password).matches();
     }
 
     public static boolean isContainSpecialChar(String str) {

@@ -1316,7 +1316,7 @@ public class ChatDBUtils extends CacheOperationChatDb {
                 ss.bindString(6, friendBean.getPhone() == null ? "" : friendBean.getPhone());
                 friendBean.setIsFriend(1);
                 ss.bindLong(7, friendBean.getIsFriend());
-                ss.bindLong(8, friendBean.getUlid());
+                ss.bindLong(8, friendBean.getUlid() == null ? 0 : friendBean.getUlid());
                 ss.bindLong(9, friendBean.getModiVer() == null ? 0 : friendBean.getModiVer());
                 ss.bindLong(10, friendBean.getV1() == null ? 0 : friendBean.getV1());
                 ss.bindLong(11, friendBean.getGroupingid() == null ? 0 : friendBean.getGroupingid());

@@ -1,0 +1,123 @@
+package com.elsabex.scan.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import com.elsabex.scancodepay.ScanCodePaymentV2Activity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * Jobs 14 and 15: scan a store's pay code (the scanner reads frames from its image frame source instead of
+ * the camera), then pay the store on the scan-to-pay form, which the payment stand-in answers unpaid.
+ */
+@RunWith(StandInRunner.class)
+public class ScanJobTest {
+
+    private final BitmapFrameSource frames = new BitmapFrameSource();
+    private Screens screens;
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        ConsumerApplication.setToken("tok-scan");
+        ConsumerApplication.setUserId("6001");
+        FrameSource.setOverride(frames);
+        screens = new Screens("scan");
+    }
+
+    @After
+    public void tearDown() {
+        FrameSource.setOverride(null);
+    }
+
+    @Test
+    public void scanningAStorePayCodeChecksTheStoreAndOpensThePayForm() throws Exception {
+        BackendStandIn.putBody("/payment/sweep_code.do", "{\"storename\":\"Corner Shop\",\"detailAddr\":\"2 Side St\"}");
+        Activity capture = screens.start(new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
+                .putExtra(CaptureActivity.KEY_TYPE, 0));
+        frames.feed(qr("http://www.storeapp.example/pay?identity=scanCodePay&storeId=900&amount=12.5&description=tea"));
+
+        BackendStandIn.Received check = await("/payment/sweep_code.do");
+        assertNotNull(check);
+        assertEquals("900", check.params.get("storeid"));
+        assertEquals("6001", check.params.get("userid"));
+        Activity pay = screens.follow(capture, 3000);
+        assertNotNull(pay);
+        assertEquals(ScanCodePaymentV2Activity.class, pay.getClass());
+        assertTrue(capture.isFinishing());
+        assertEquals("12.5", ((com.alrevex.widget.MBaseEditTextView) pay.findViewById(R.id.edt_payment_money))
+                .getMBaseEditText());
+        assertEquals("tea", ((TextView) pay.findViewById(R.id.edt_payment_desc)).getText().toString());
+    }
+
+    @Test
+    public void payingTheStoreOrdersThroughLLPayAndShowsTheUnpaidAnswer() throws Exception {
+        Activity pay = openPayForm("30");
+        pay.findViewById(R.id.payment_money_immediately).performClick();
+
+        BackendStandIn.Received order = await("/llpayment/sweep_code.do");
+        assertNotNull(order);
+        assertEquals("900", order.params.get("storeid"));
+        assertEquals("30", order.params.get("money"));
+        Screens.settle(500);
+        assertEquals("余额不足，支付未完成", ShadowToast.getTextOfLatestToast());
+        assertNull(org.robolectric.Shadows.shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAmountAboveTheSingleLimitIsRefusedBeforeAnyOrder() throws Exception {
+        Activity pay = openPayForm("100000.01");
+        pay.findViewById(R.id.payment_money_immediately).performClick();
+        Screens.settle(300);
+        assertNull(BackendStandIn.lastRequest("/llpayment/sweep_code.do"));
+        assertTrue(!pay.isFinishing());
+    }
+
+    private Activity openPayForm(String amount) throws Exception {
+        com.alrevex.bean.scancodepay.QRCodeInfoBean bean = new com.alrevex.bean.scancodepay.QRCodeInfoBean();
+        bean.storeId = "900";
+        bean.storeName = "Corner Shop";
+        bean.orderMoney = amount;
+        return screens.start(ScanCodePaymentV2Activity.obtainIntent(RuntimeEnvironment.getApplication(), bean));
+    }
+
+    private static Bitmap qr(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        int[] pixels = new int[300 * 300];
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                pixels[y * 300 + x] = m.get(x, y) ? 0xff000000 : 0xffffffff;
+            }
+        }
+        return Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888);
+    }
+
+    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
+        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
+            Screens.settle(100);
+        }
+        return BackendStandIn.lastRequest(suffix);
+    }
+}

@@ -1,0 +1,80 @@
+package com.elsabex.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendStandIn;
+
+/** Job 9: set the account name (MINE -> personal info -> account name): check it, then save it. */
+@RunWith(StandInRunner.class)
+public class AccountSettingsJobTest {
+
+    private Activity a;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStandIn.reset();
+        ConsumerApplication.setToken("tok-name");
+        ConsumerApplication.setUserId("6004");
+        a = new Screens("account-name").start(ChangeNameActivity.obtainIntent(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aCheckedNameIsSavedForTheUserAndTheScreenReturnsOk() throws Exception {
+        ((EditText) a.findViewById(R.id.name)).setText("alice_w");
+        a.findViewById(R.id.verify_name).performClick();
+        BackendStandIn.Received check = await("Person/Index/checkAccountName");
+        assertNotNull(check);
+        assertEquals("alice_w", check.params.get("account_name"));
+        Screens.settle(300);
+        assertEquals("√账号可用", ((Button) a.findViewById(R.id.verify_name)).getText().toString());
+
+        a.findViewById(R.id.save_name).performClick();
+        BackendStandIn.Received save = await("Person/Index/setAccountName");
+        assertNotNull(save);
+        assertEquals("6004", save.params.get("user_id"));
+        assertEquals("alice_w", save.params.get("account_name"));
+        Screens.settle(300);
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("alice_w", ConsumerApplication.getUserAccountName());
+    }
+
+    @Test
+    public void aNameEditedAfterItsCheckMustBeCheckedAgainBeforeSaving() throws Exception {
+        ((EditText) a.findViewById(R.id.name)).setText("alice_w");
+        a.findViewById(R.id.verify_name).performClick();
+        assertNotNull(await("Person/Index/checkAccountName"));
+        Screens.settle(300);
+        ((EditText) a.findViewById(R.id.name)).setText("alice_x");
+        a.findViewById(R.id.save_name).performClick();
+        Screens.settle(300);
+        assertEquals("请先检测用户名！", ShadowToast.getTextOfLatestToast());
+        assertNull(BackendStandIn.lastRequest("Person/Index/setAccountName"));
+    }
+
+    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
+        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
+            Screens.settle(100);
+        }
+        return BackendStandIn.lastRequest(suffix);
+    }
+}

@@ -1,0 +1,67 @@
+package com.normelin.royal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendStandIn;
+
+/** Job 13: the mine tab's saved goods; the list and removing one after confirming. */
+@RunWith(StandInRunner.class)
+public class CollectJobTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000041", "abc123");
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000041"));
+        ConsumerApplication.setUserId(m.userId);
+    }
+
+    @Test
+    public void savedGoodsAreListedAndALongPressRemovesOneAfterConfirming() throws Exception {
+        BackendStandIn.putBody("/personcenter.php/getcollectlist", "{\"list\":["
+                + "{\"goodsid\":\"g1\",\"colectid\":\"c1\",\"goodsname\":\"Tea\",\"price\":\"12.00\"},"
+                + "{\"goodsid\":\"g2\",\"colectid\":\"c2\",\"goodsname\":\"Cup\",\"price\":\"8.00\"}]}");
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toMine_activity_CollectActivity(mine, "1");
+        Activity collect = new Screens("collect").start(shadowOf(mine).getNextStartedActivity());
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("personcenter.php") == null; i++) Screens.settle(1);
+        BackendStandIn.Received list = BackendStandIn.lastRequest("personcenter.php");
+        assertNotNull(list);
+        assertEquals("getcollectlist", list.params.get("action"));
+        assertEquals("1", list.params.get("ccid"));
+        assertEquals(ConsumerApplication.getUserId_2(), list.params.get("userid"));
+        Screens.settle(500);
+        ListView lv = (ListView) collect.findViewById(R.id.lv_sc);
+        assertEquals(2, lv.getAdapter().getCount());
+
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        BackendStandIn.Received del = null;
+        for (int i = 0; i < 40 && del == null; i++) {
+            Screens.settle(1);
+            BackendStandIn.Received last = BackendStandIn.lastRequest("personcenter.php");
+            if ("delcollect".equals(last.params.get("action"))) del = last;
+        }
+        assertNotNull(del);
+        assertEquals("c2", del.params.get("colectids"));
+        Screens.settle(300);
+        assertEquals(1, lv.getAdapter().getCount());
+    }
+}

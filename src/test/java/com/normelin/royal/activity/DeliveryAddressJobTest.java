@@ -1,0 +1,98 @@
+package com.normelin.royal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrevex.bean.areas.AddressBean;
+import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendStandIn;
+
+/** Job 12: the mine tab's delivery addresses: the list, removing one, making one the default. */
+@RunWith(StandInRunner.class)
+public class DeliveryAddressJobTest {
+
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStandIn.reset();
+        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000031", "abc123");
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000031"));
+        ConsumerApplication.setUserId(m.userId);
+        BackendStandIn.addItem("shippingaddress", "{\"id\":\"a1\",\"sid\":\"a1\",\"consignee\":\"Zhang\","
+                + "\"consignee_sex\":\"0\",\"tel\":\"13911112222\",\"addr\":\"1 Road\",\"floor_gate\":\"3F\",\"isOn\":\"true\"}");
+        BackendStandIn.addItem("shippingaddress", "{\"id\":\"a2\",\"sid\":\"a2\",\"consignee\":\"Li\","
+                + "\"consignee_sex\":\"1\",\"tel\":\"13933334444\",\"addr\":\"2 Street\",\"isOn\":\"false\"}");
+    }
+
+    private Activity open(String name) throws Exception {
+        // the mine tab calls the router with its activity
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toTakeDeliveryManageAddressActivity(mine);
+        Activity a = new Screens(name).start(shadowOf(mine).getNextStartedActivity());
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("getShippingAddressList") == null; i++) Screens.settle(1);
+        Screens.settle(300);
+        list = (ListView) a.findViewById(R.id.lv_address);
+        return a;
+    }
+
+    private View row(int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void theListShowsTheSavedAddresses() throws Exception {
+        open("address-list");
+        assertEquals(2, list.getAdapter().getCount());
+        View first = row(0);
+        assertEquals("Zhang", ((TextView) first.findViewById(R.id.tv_take_delivery_persion)).getText().toString());
+        assertEquals("1 Road3F", ((TextView) first.findViewById(R.id.tv_take_delivery_address)).getText().toString());
+        assertEquals("13933334444", ((TextView) row(1).findViewById(R.id.tv_take_delivery_phone)).getText().toString());
+    }
+
+    @Test
+    public void removingAnAddressAfterConfirmingDeletesItOnTheServerAndFromTheList() throws Exception {
+        open("address-delete");
+        row(1).findViewById(R.id.tv_deleteAddressText).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("deleteShippingAddress") == null; i++) Screens.settle(1);
+        BackendStandIn.Received sent = BackendStandIn.lastRequest("deleteShippingAddress");
+        assertNotNull(sent);
+        assertEquals("a2", sent.params.get("sid"));
+        Screens.settle(500);
+        assertEquals(1, BackendStandIn.items("shippingaddress").size());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("a1", ((AddressBean) list.getAdapter().getItem(0)).getSid());
+    }
+
+    @Test
+    public void makingAnotherAddressTheDefaultMovesTheMark() throws Exception {
+        open("address-default");
+        row(1).findViewById(R.id.iv_weatherSelect).performClick();
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("operateDefaultShippingAddress") == null; i++) Screens.settle(1);
+        BackendStandIn.Received sent = BackendStandIn.lastRequest("operateDefaultShippingAddress");
+        assertNotNull(sent);
+        assertEquals("a2", sent.params.get("sid"));
+        Screens.settle(500);
+        assertEquals("false", ((AddressBean) list.getAdapter().getItem(0)).getIsOn());
+        assertEquals("true", ((AddressBean) list.getAdapter().getItem(1)).getIsOn());
+    }
+}

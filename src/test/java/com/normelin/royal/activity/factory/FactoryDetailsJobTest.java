@@ -1,0 +1,68 @@
+package com.normelin.royal.activity.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.BackendStandIn;
+
+/** Job 24: view a factory's details (a factory of the platform, or one from the national directory). */
+@RunWith(StandInRunner.class)
+public class FactoryDetailsJobTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+    }
+
+    private Activity open(String name, boolean wolianFactory) throws Exception {
+        return new Screens(name).start(new Intent(RuntimeEnvironment.getApplication(), FactoryDetailsActivity.class)
+                .putExtra("factoryid", "f3").putExtra("wolianFactory", wolianFactory));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aPlatformFactoryShowsItsNameAddressAndContact() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Factory/Index/getFactoryInfo", "{\"detailInfo\":{\"factory_name\":\"Acme\","
+                + "\"pca\":\"Zhejiang Hangzhou \",\"address\":\"1 River Rd\",\"contacts\":\"Liu\","
+                + "\"contact_phone\":\"0571-1234\",\"approval_status\":\"2\"}}");
+        Activity a = open("factory-details", true);
+        BackendStandIn.Received sent = BackendStandIn.awaitRequest("Factory/Index/getFactoryInfo", 5000);
+        assertNotNull(sent);
+        assertEquals("f3", sent.params.get("factory_id"));
+        Screens.settle(500);
+        assertEquals("Acme", text(a, R.id.tv_factory_name));
+        assertEquals("Zhejiang Hangzhou 1 River Rd", text(a, R.id.tv_factory_address));
+        assertEquals("Liu", text(a, R.id.tv_contacter));
+        assertEquals("0571-1234", text(a, R.id.tv_contact_phone));
+    }
+
+    @Test
+    public void aDirectoryFactoryWithoutAddressSaysTheAddressIsNotPublished() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Factory/Index/chinaFactoryInfo",
+                "{\"name\":\"Old Mill\",\"address\":\"未填写\",\"telphone\":\"0571-9999\"}");
+        Activity a = open("factory-details-china", false);
+        BackendStandIn.Received sent = BackendStandIn.awaitRequest("Factory/Index/chinaFactoryInfo", 5000);
+        assertNotNull(sent);
+        assertEquals("f3", sent.params.get("factory_id"));
+        Screens.settle(500);
+        assertEquals("Old Mill", text(a, R.id.tv_factory_name));
+        assertEquals("工厂未公布详细地址", text(a, R.id.tv_factory_address));
+        assertEquals("0571-9999", text(a, R.id.tv_contact_phone));
+    }
+}

@@ -1,0 +1,114 @@
+package com.normelin.royal.activity.promotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alrevex.bean.login.UserStoreBean;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendStandIn;
+
+/** Job 16: the store manages its promotions and mass-sends a promotion message. */
+@RunWith(StandInRunner.class)
+public class PromotionJobTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        ConsumerApplication.setToken("tok-store");
+        ConsumerApplication.setUserId("5001");
+    }
+
+    private static UserStoreBean store(String cityId) {
+        UserStoreBean bean = new UserStoreBean();
+        bean.setStoreid("s9");
+        bean.setCityid(cityId);
+        RoyalApplication.getInstance().setUserStoreBean(bean);
+        return bean;
+    }
+
+    @Test
+    public void deletingAPromotionAfterConfirmingRemovesItsRow() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Shop/Promotion/getActivList", "{\"activeInfo\":["
+                + "{\"promid\":\"p1\",\"title\":\"Spring sale\",\"content\":\"10% off\"},"
+                + "{\"promid\":\"p2\",\"title\":\"Tea week\",\"content\":\"2 for 1\"}]}");
+        Activity a = new Screens("promotion-delete").start(
+                new Intent(RuntimeEnvironment.getApplication(), PromotionActivity.class));
+        assertNotNull(BackendStandIn.awaitRequest("Shop/Promotion/getActivList", 5000));
+        Screens.settle(600);
+        ListView lv = (ListView) a.findViewById(R.id.lv_sales);
+        assertEquals(2, lv.getAdapter().getCount());
+
+        View row = lv.getAdapter().getView(1, null, lv);
+        row.findViewById(R.id.tv_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.dialog_ensure_button_sure).performClick();
+
+        BackendStandIn.Received sent = BackendStandIn.awaitRequest("Shop/Promotion/deletePromotionInfo", 5000);
+        assertNotNull(sent);
+        assertEquals("p2", sent.params.get("promid"));
+        Screens.settle(500);
+        assertEquals(1, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void aMessageToTheStoreMembersIsSentAndTheFormCloses() throws Exception {
+        store("330100");
+        Activity a = new Screens("promotion-message").start(
+                new Intent(RuntimeEnvironment.getApplication(), PromotionMessageReleaseActivity.class));
+        assertTrue(((CheckBox) a.findViewById(R.id.cb_members)).isChecked());
+        ((EditText) a.findViewById(R.id.et_content)).setText("New tea has arrived");
+        a.findViewById(R.id.tv_save).performClick();
+
+        BackendStandIn.Received sent = BackendStandIn.awaitRequest("Shop/Promotion/sendPromotionNews", 5000);
+        assertNotNull(sent);
+        assertEquals("0", sent.params.get("protype"));
+        assertEquals("New tea has arrived", sent.params.get("content"));
+        assertEquals("330100", sent.params.get("cityid"));
+        assertEquals("5001", sent.params.get("userid"));
+        Screens.settle(500);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aCityPushFromAStoreWithoutAddressAsksForTheAddressAndSendsNothing() throws Exception {
+        store("0");
+        BackendStandIn.putBody("/storeinfo/canPushPromotionIm", "{\"canPushPromotionIm\":true}");
+        Activity a = new Screens("promotion-message-city").start(
+                new Intent(RuntimeEnvironment.getApplication(), PromotionMessageReleaseActivity.class));
+        assertNotNull(BackendStandIn.awaitRequest("canPushPromotionIm", 5000));
+        Screens.settle(500);
+        CheckBox city = (CheckBox) a.findViewById(R.id.cb_city);
+        assertTrue(city.isEnabled());
+        city.setChecked(true);
+        assertTrue(!((CheckBox) a.findViewById(R.id.cb_members)).isChecked());
+        ((EditText) a.findViewById(R.id.et_content)).setText("New tea has arrived");
+        a.findViewById(R.id.tv_save).performClick();
+        Screens.settle(300);
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(BackendStandIn.lastRequest("Shop/Promotion/sendPromotionNews"));
+        assertTrue(!a.isFinishing());
+    }
+}

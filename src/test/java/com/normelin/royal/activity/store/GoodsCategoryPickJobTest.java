@@ -1,0 +1,108 @@
+package com.normelin.royal.activity.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/** Job 8: choose the category of a takeaway goods item being released. */
+@RunWith(StandInRunner.class)
+public class GoodsCategoryPickJobTest {
+
+    /** What the release screen receives when a category is chosen. */
+    public static class Receiver {
+        List<?> chosen;
+
+        @Subscriber(tag = "tag_on_select_goods_category_success")
+        public void onChosen(List<?> nodes) {
+            chosen = nodes;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        ConsumerApplication.setToken("tok-store");
+        ConsumerApplication.setUserId("5001");
+        BackendStandIn.putBody("/goods/category/getGoodsCategories", "["
+                + "{\"categoryId\":\"c1\",\"parentId\":\"0\",\"categoryName\":\"Drinks\",\"isSubcate\":1},"
+                + "{\"categoryId\":\"c2\",\"parentId\":\"0\",\"categoryName\":\"Snacks\",\"isSubcate\":0},"
+                + "{\"categoryId\":\"c3\",\"parentId\":\"0\",\"categoryName\":\"Fruit\",\"isSubcate\":0}]");
+    }
+
+    private Activity open(String name) throws Exception {
+        Activity a = new Screens(name).start(new Intent(RuntimeEnvironment.getApplication(),
+                NewGoodsCategoryActivity.class));
+        BackendStandIn.Received load = BackendStandIn.awaitRequest("/goods/category/getGoodsCategories", 5000);
+        assertNotNull(load);
+        assertEquals("0", load.params.get("parent_id"));
+        Screens.settle(500);
+        return a;
+    }
+
+    private static void tap(ListView lv, int position) {
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+    }
+
+    @Test
+    public void choosingALeafCategoryHandsItToTheReleaseScreen() throws Exception {
+        Activity a = open("goods-category-pick");
+        ListView lv = (ListView) a.findViewById(R.id.lv_goods_category_list);
+        assertEquals(3, lv.getAdapter().getCount());
+        Receiver receiver = new Receiver();
+        EventBus.getDefault().register(receiver);
+        try {
+            tap(lv, 1);
+            tap(lv, 2);
+            assertEquals("最多只能选择1个类目", ShadowToast.getTextOfLatestToast());
+            a.findViewById(R.id.tv_goods_category_save).performClick();
+            Screens.settle(300);
+            assertNotNull(receiver.chosen);
+            assertEquals(1, receiver.chosen.size());
+            assertEquals("c2", ((com.elsabex.view.treelist.custom.MyCustomNode) receiver.chosen.get(0)).getId());
+            assertTrue(a.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(receiver);
+        }
+    }
+
+    @Test
+    public void aCategoryWithSubcategoriesLoadsItsChildren() throws Exception {
+        Activity a = open("goods-category-children");
+        tap((ListView) a.findViewById(R.id.lv_goods_category_list), 0);
+        for (int i = 0; i < 100 && BackendStandIn.requests("/goods/category/getGoodsCategories").size() < 2; i++) {
+            Screens.settle(50);
+        }
+        assertEquals(2, BackendStandIn.requests("/goods/category/getGoodsCategories").size());
+        assertEquals("c1", BackendStandIn.lastRequest("/goods/category/getGoodsCategories").params.get("parent_id"));
+    }
+
+    @Test
+    public void savingWithoutAChoiceIsRefused() throws Exception {
+        Activity a = open("goods-category-none");
+        a.findViewById(R.id.tv_goods_category_save).performClick();
+        assertEquals("请选择类目", ShadowToast.getTextOfLatestToast());
+        assertTrue(!a.isFinishing());
+        assertEquals(1, BackendStandIn.requests("/goods/category/getGoodsCategories").size());
+    }
+}

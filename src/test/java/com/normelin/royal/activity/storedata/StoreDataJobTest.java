@@ -1,0 +1,68 @@
+package com.normelin.royal.activity.storedata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.alrevex.core.storages.sharedprefer.CommonSharedPrefer;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/** Job 15: store statistics; the new-visitor badge and the recent-visitors tab. */
+@RunWith(StandInRunner.class)
+public class StoreDataJobTest {
+
+    private static final String NEW_VISITOR = "/visitor/shop/has_new_visitor";
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        ConsumerApplication.setToken("tok-store");
+        ConsumerApplication.setUserId("5001");
+        BackendStandIn.putBody(NEW_VISITOR, "{\"new_visitor\":\"1\"}");
+    }
+
+    private static List<BackendStandIn.Received> awaitCount(int n) throws Exception {
+        for (int i = 0; i < 100 && BackendStandIn.requests(NEW_VISITOR).size() < n; i++) {
+            Screens.settle(50);
+        }
+        Screens.settle(300);
+        return BackendStandIn.requests(NEW_VISITOR);
+    }
+
+    @Test
+    public void theNewVisitorBadgeShowsUntilTheVisitorsTabIsOpenedWhichMarksThemSeen() throws Exception {
+        Activity a = new Screens("store-data").start(new Intent(RuntimeEnvironment.getApplication(),
+                StoreGoodsRecordsAndRecentVisitors.class).putExtra("store_id", "9"));
+        List<BackendStandIn.Received> sent = awaitCount(1);
+        assertEquals("9", sent.get(0).params.get("shopid"));
+        assertEquals("0", sent.get(0).params.get("last_stamp"));
+        View badge = a.findViewById(R.id.tv_unread_recent_visitors);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        a.findViewById(R.id.rb_recent_visitors).performClick();
+        awaitCount(2);
+        assertEquals(View.GONE, badge.getVisibility());
+        long seen = CommonSharedPrefer.getInstance().getLong("store_visitors_last_changed_time", 0);
+        assertTrue(seen > 0);
+
+        a.findViewById(R.id.rb_goods_data).performClick();
+        sent = awaitCount(3);
+        assertEquals(String.valueOf(seen), sent.get(2).params.get("last_stamp"));
+    }
+}

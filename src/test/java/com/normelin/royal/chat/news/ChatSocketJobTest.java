@@ -1,0 +1,188 @@
+package com.normelin.royal.chat.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.normelin.royal.chat.bean.ChatListBean;
+import com.normelin.royal.chat.bean.SendMsgBeanNew;
+import com.normelin.royal.chat.db.ChatDBUtils;
+import com.normelin.royal.chat.fragment.WoXinActivity;
+import com.normelin.royal.chat.netty.ChannelManage;
+import com.normelin.royal.chat.utils.ChatToolsNew;
+import com.normelin.royal.chat.utils.NettyUtil;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * The chat socket: after login the chat home starts ChatService, which connects to the stand-in's
+ * chat server (#WLWRPC# frames), goes online, sends and acknowledges messages, stores relayed and
+ * offline messages and shows them in the conversation list.
+ */
+@RunWith(StandInRunner.class)
+public class ChatSocketJobTest {
+
+    private String me;
+    private String peer;
+    private String token;
+    private Screens screens;
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        me = BackendStandIn.addMemberWithPassword("13800000011", "abc123").userId;
+        BackendStandIn.Member p = BackendStandIn.addMemberWithPassword("13800000012", "abc123");
+        p.name = "Peer Bo";
+        peer = p.userId;
+        token = BackendStandIn.loginToken("13800000011");
+        ConsumerApplication.setToken(token);
+        ConsumerApplication.setUserId(me);
+        screens = new Screens("chat-socket");
+    }
+
+    @After
+    public void tearDown() {
+        ChatService.stopService();
+        ChannelManage.getInstance().closeChannel();
+        NettyUtil.getInstance().closeGroup();
+        ChatDBUtils.setNullChatDB();
+    }
+
+    @Test
+    public void chatHomeStartsTheServiceWhichGoesOnlineWithTheLoginToken() throws Exception {
+        openChatHome();
+        JSONObject online = awaitChat("online");
+        assertEquals(me, online.getString("senderid"));
+        assertEquals(token, online.getString("userToken"));
+        assertEquals("Android", online.getString("clientType"));
+        assertTrue(BackendStandIn.chatOnline(me));
+    }
+
+    @Test
+    public void typedMessageGoesOutAsSendmsgAndTheAckMarksItSent() throws Exception {
+        Activity home = openChatHome();
+        awaitChat("online");
+        ChatToolsNew.toWoXin(home, peer, 1);
+        Activity chatting = screens.follow(home, 5000);
+        assertTrue(chatting instanceof ChattingActivity);
+        ((EditText) chatting.findViewById(R.id.et_input_message)).setText("hello Bo");
+        chatting.findViewById(R.id.btn_send_message).performClick();
+
+        JSONObject sent = awaitChat("sendmsg");
+        assertEquals("hello Bo", sent.getString("content"));
+        assertEquals("text", sent.getString("msgtype"));
+        assertEquals(me, sent.getString("senderid"));
+        assertEquals(peer, sent.getString("recevierid"));
+        assertTrue(sent.getString("msgId").startsWith(me + "_"));
+        settleUntilState(sent.getString("msgId"));
+        assertEquals(Integer.valueOf(1), message(sent.getString("msgId")).getState());
+        assertEquals("", ((EditText) chatting.findViewById(R.id.et_input_message)).getText().toString());
+    }
+
+    @Test
+    public void relayedMessageIsStoredAcknowledgedAndListed() throws Exception {
+        Activity home = openChatHome();
+        awaitChat("online");
+        BackendStandIn.pushChat(me, textFromPeer("are you there?"));
+        JSONObject ok = awaitChat("getMsgOk");
+        assertTrue(ok.getString("content").length() > 0);
+        Screens.settle(1000);
+        ChatListBean row = ChatDBUtils.getInstance().getChatListOnce(peer);
+        assertNotNull(row);
+        assertEquals("are you there?", row.getContent());
+        assertTrue(texts(home.getWindow().getDecorView()).toString(),
+                texts(home.getWindow().getDecorView()).contains("are you there?"));
+    }
+
+    @Test
+    public void messagesKeptWhileOfflineArePulledAfterGoingOnline() throws Exception {
+        BackendStandIn.pushChat(me, textFromPeer("sent while you were away"));
+        Activity home = openChatHome();
+        awaitChat("online");
+        JSONObject pull = awaitChat("getOffMsg");
+        assertEquals("user", pull.getString("msgType"));
+        awaitChat("readOffMsgOk");
+        Screens.settle(1000);
+        ChatListBean row = ChatDBUtils.getInstance().getChatListOnce(peer);
+        assertNotNull(row);
+        assertEquals("sent while you were away", row.getContent());
+        assertTrue(texts(home.getWindow().getDecorView()).contains("sent while you were away"));
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    private String textFromPeer(String content) {
+        return "{\"operation\":\"sendmsg\",\"msgId\":\"" + peer + "_" + System.nanoTime() + "\",\"senderid\":\""
+                + peer + "\",\"recevierid\":\"" + me + "\",\"msgtype\":\"text\",\"content\":\"" + content
+                + "\",\"name\":\"Peer Bo\",\"sendtime\":\"2026-12-15 10:00:00\"}";
+    }
+
+    /** The chat home as ActivityJumpManager.toMine_fragment_chat_main opens it; its service is run as Android would. */
+    private Activity openChatHome() throws Exception {
+        Activity home = screens.start(new Intent(RuntimeEnvironment.getApplication(), WoXinActivity.class));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("the chat home starts no service", service);
+        assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
+        return home;
+    }
+
+    private static JSONObject awaitChat(String operation) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (String body : BackendStandIn.chatReceived()) {
+                JSONObject o = new JSONObject(body);
+                if (operation.equals(o.optString("operation"))) return o;
+            }
+            Screens.settle(100);
+        }
+        throw new AssertionError("no " + operation + " reached the chat server: " + BackendStandIn.chatReceived());
+    }
+
+    private SendMsgBeanNew message(String msgId) {
+        for (SendMsgBeanNew m : ChatDBUtils.getInstance().getNewMsgList(me, peer, "sendmsg", 20)) {
+            if (msgId.equals(m.getMsgId())) return m;
+        }
+        return null;
+    }
+
+    private void settleUntilState(String msgId) throws Exception {
+        // 2 = sending until the server's ack (1 ok, -1 failed) reaches the service
+        for (int i = 0; i < 50; i++) {
+            SendMsgBeanNew m = message(msgId);
+            if (m != null && m.getState() != null && m.getState() != 2) return;
+            Screens.settle(100);
+        }
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+}

@@ -1,0 +1,188 @@
+package com.normelin.ui.activities.takeaways;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.consumer.cms.util.CmsCommonUtils;
+import com.solveren.consumer.cms.util.CmsConstants;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+@RunWith(StandInRunner.class)
+public class TakeawayBuyerJobTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        BackendStandIn.addMemberWithPassword("13800000001", "abc123");
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000001"));
+        ConsumerApplication.setUserId(BackendStandIn.member("13800000001").userId);
+    }
+
+    /** C1/C2: no location fix, so the buyer picks a saved address; the home loads the shops around it. */
+    @Test
+    public void homeWithoutFixOffersSavedAddressAndListsTheShopsAroundIt() throws Exception {
+        BackendStandIn.addItem("shippingaddress", "{\"sid\":\"7\",\"address\":\"Garden Road 1\","
+                + "\"latitude\":\"30.1\",\"longitude\":\"120.2\",\"illegitimate\":0}");
+        BackendStandIn.putBody("/homestarstorenew/homedisplaytype", "{\"provid\":\"11\",\"cityid\":\"1101\",\"areaid\":\"110101\"}");
+        BackendStandIn.putBody("/storees/nearbylist", "[{\"storeid\":\"55\",\"storename\":\"Noodle House\",\"score\":4.5}]");
+        Screens screens = new Screens("takeaway-home");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CmsCommonUtils.jumpForStringActionType(host, CmsConstants.NATIVE_PAGE, CmsConstants.TAKE_AWAY_PAGE, null);
+        Activity home = screens.follow(host, 3000);
+        assertTrue(home instanceof com.normelin.ui.activities.takeaways.home.TakeawayHomeActivity);
+        assertNotNull(await("shippingAddress/getShippingAddressList", 5000));
+        Screens.settle(500);
+
+        Dialog pick = ShadowDialog.getLatestDialog();
+        assertTrue(pick.isShowing());
+        ListView list = (ListView) pick.findViewById(id("mdialog_listview"));
+        assertEquals(2, list.getAdapter().getCount()); // the saved address and "choose another"
+        list.performItemClick(null, 0, 0);
+        assertNotNull(await("/storees/nearbylist", 5000));
+        Screens.settle(500);
+
+        BackendStandIn.Received where = BackendStandIn.lastRequest("/homestarstorenew/homedisplaytype");
+        assertEquals("30.1", firstOf(where, "latitude", "lat"));
+        BackendStandIn.Received near = BackendStandIn.lastRequest("/storees/nearbylist");
+        assertEquals("110101", firstOf(near, "areaid", "areaId"));
+        ListView shops = (ListView) home.findViewById(id("mListView"));
+        assertEquals(1, shops.getAdapter().getCount() - shops.getHeaderViewsCount() - shops.getFooterViewsCount());
+        List<String> texts = screens.capture(home);
+        assertTrue(texts.toString(), texts.contains("Garden Road 1"));
+    }
+
+    /** C4/C7: the shop's menu, "+" on a dish, go to pay; the order is confirmed and placed, payment stays unpaid. */
+    @Test
+    public void addDishToCartConfirmAndPlaceTheOrder() throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/getAllClassAndGoods", "[{\"classid\":3,\"className\":\"Noodles\","
+                + "\"goodsList\":[{\"goodsid\":901,\"goodsName\":\"Beef noodles\",\"categoryId\":3,"
+                + "\"speciList\":[{\"goodsid\":901,\"goodsspeciid\":9011,\"speciName\":\"Large\",\"unitPrice\":12.5,"
+                + "\"inventory\":10,\"stock\":10,\"isDefaultSpeci\":1}]}]}]");
+        BackendStandIn.putBody("/takeoutstorev2/getStoreServiceStatus", "{\"value\":1}");
+        BackendStandIn.putBody("/takeoutstorev2/getStoreSendConfigV21", "[{\"sendtypeid\":1001,\"sendIsAllday\":1}]");
+        BackendStandIn.putBody("/tkorder/confirmOrder", "{\"smid\":\"1001\",\"coupon_balance\":\"0\",\"order_coupon_amount\":\"0\","
+                + "\"order_total_amount\":\"12.5\",\"order_packing_fare\":\"0\",\"discount_amount\":\"0\",\"promotionTotalPrice\":\"0\","
+                + "\"address\":{\"sid\":\"7\",\"consignee\":\"Li\",\"consignee_sex\":\"0\",\"addr\":\"Garden Road 1\","
+                + "\"floor_gate\":\"3F\",\"tel\":\"13800000001\"},"
+                + "\"storeInfo\":{\"storeid\":\"55\",\"storename\":\"Noodle House\",\"shortname\":\"Noodle\",\"sendFare\":\"2\"},"
+                + "\"goods\":[]}");
+        BackendStandIn.putBody("/tkorder/addOrder", "{\"trade_no\":\"T100\",\"amount\":1450,\"subject\":\"Beef noodles\"}");
+        Screens screens = new Screens("takeaway-order");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.normelin.royal.ActivityJumpManager.toTakeawayShopDetails(host, "55");
+        Activity shop = screens.follow(host, 3000);
+        assertNotNull(await("/takeoutstorev2/getAllClassAndGoods", 5000));
+        Screens.settle(1000);
+
+        RecyclerView menu = findRecycler(shop.getWindow().getDecorView());
+        assertNotNull(menu);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) menu.getAdapter();
+        int dish = -1;
+        for (int i = 0; i < adapter.getItemCount() && dish < 0; i++) {
+            RecyclerView.ViewHolder h = adapter.onCreateViewHolder(menu, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(h, i);
+            View add = h.itemView.findViewById(id("iv_add"));
+            if (add != null) {
+                add.performClick();
+                dish = i;
+            }
+        }
+        assertTrue(dish >= 0);
+        assertEquals(1, com.normelin.models.storages.caches.TakeAwayShopCartCache.getCount("55"));
+
+        clickable(shop.getWindow().getDecorView(), id("tv_go_pay")).performClick();
+        Activity confirm = screens.follow(shop, 3000);
+        assertTrue(String.valueOf(confirm) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), confirm instanceof TakeAwayConfirmOrderActivity);
+        BackendStandIn.Received confirmed = await("/tkorder/confirmOrder", 5000);
+        assertNotNull(confirmed);
+        assertEquals("{\"goods_json\":[{\"num\":1,\"goodsspeciid\":\"9011\",\"goodsid\":901}]}", confirmed.params.get("goods_json"));
+        Screens.settle(500);
+        assertTrue(screens.capture(confirm).contains("Garden Road 13F"));
+
+        clickable(confirm.getWindow().getDecorView(), id("tv_evaluate_order")).performClick();
+        BackendStandIn.Received placed = await("/tkorder/addOrder", 5000);
+        assertNotNull(placed);
+        assertEquals("7", placed.params.get("sid"));
+        assertEquals("55", placed.params.get("storeid"));
+        Screens.settle(500);
+        Intent pay = Shadows.shadowOf(confirm).getNextStartedActivity();
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), pay);
+        assertEquals("com.elsabex.llpay.payment.LLPayCheckstandActivity", pay.getComponent().getClassName());
+        assertEquals("T100", pay.getStringExtra("orderId_key"));
+        assertEquals(0, com.normelin.models.storages.caches.TakeAwayShopCartCache.getCount("55"));
+        assertTrue(confirm.isFinishing());
+        Activity checkout = screens.start(pay);
+        Screens.settle(2000);
+        assertNotNull(BackendStandIn.lastRequest("/pay.open"));
+        assertTrue(screens.capture(checkout).contains("支付服务未开通")); // the payment stand-in leaves it unpaid
+    }
+
+    /** The view with that id that has a click listener (generated layouts repeat some ids). */
+    private static View clickable(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = clickable(((ViewGroup) v).getChildAt(i), id);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof com.normelin.ui.adapters.takeaways.TakeAwayFoodAdapter) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until a request with that path suffix reached the stand-in. */
+    private static BackendStandIn.Received await(String suffix, long ms) throws InterruptedException {
+        for (long waited = 0; waited < ms; waited += 100) {
+            BackendStandIn.Received r = BackendStandIn.lastRequest(suffix);
+            if (r != null) return r;
+            Screens.settle(100);
+        }
+        return BackendStandIn.lastRequest(suffix);
+    }
+
+    private static String firstOf(BackendStandIn.Received r, String... names) {
+        for (String n : names) if (r.params.get(n) != null) return r.params.get(n);
+        return null;
+    }
+
+    private static int id(String name) {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getResources().getIdentifier(name, "id", c.getPackageName());
+    }
+}

@@ -1,0 +1,96 @@
+package com.solveren.consumer.cms.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.consumer.cms.module.View0403010101;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * Jobs 2 and 3: a CMS page built from the server's frame and modules (each module's view found by its
+ * pattern code), and the drill-down list that a module opens (here the red-packet store recommendation).
+ */
+@RunWith(StandInRunner.class)
+public class CmsPageJobTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        ConsumerApplication.setUserId("6003");
+    }
+
+    @Test
+    public void aPageShowsItsModulesAndARedPacketModuleOpensItsStoreListWhichOpensAStore() throws Exception {
+        BackendStandIn.setCmsFrame("2201000000", "{}");
+        BackendStandIn.setCmsModules("2201000000", "[{\"patternTypeId\":\"0403010101\",\"title\":\"Red packets\","
+                + "\"img\":\"http://img.example/rp.png\",\"requestUrl\":\"http://api.mall.example/web_server/cms/redpacketStores\","
+                + "\"requestParam\":\"{\\\"moduleId\\\":\\\"m9\\\"}\"}]");
+        BackendStandIn.putBody("/cms/redpacketStores", "{\"nextPageNo\":-1,\"records\":[{\"storeid\":\"801\","
+                + "\"userid\":\"u801\",\"storename\":\"Lucky Bakery\",\"hprate\":\"98%\"}]}");
+        Screens screens = new Screens("cms-page");
+        // as a CMS action of type CMS_NEW_PAGE opens a page
+        Activity page = screens.start(new Intent(RuntimeEnvironment.getApplication(), CmsFrameActivity.class)
+                .putExtra("key_bundle_data_1", "2201000000")
+                .putExtra("key_bundle_data_2", ConsumerApplication.getLatelyVisitCityInfoBean()));
+        assertNotNull(await("cms/view/module"));
+        assertEquals("2201000000", BackendStandIn.lastRequest("cms/view/module").params.get("viewId"));
+        Screens.settle(500);
+
+        View module = find(page.getWindow().getDecorView(), View0403010101.class);
+        assertNotNull("the module's view was not built", module);
+        ((ViewGroup) module).getChildAt(0).performClick();
+        Activity list = screens.follow(page, 3000);
+        assertNotNull(list);
+        assertEquals(CmsRedPacketRecommendActivity.class, list.getClass());
+        BackendStandIn.Received sent = await("/cms/redpacketStores");
+        assertNotNull(sent);
+        assertTrue(sent.params.get("params"), sent.params.get("params").contains("m9")
+                && sent.params.get("params").contains("6003"));
+        Screens.settle(500);
+        List<String> texts = screens.capture(list);
+        assertTrue(texts.toString(), texts.contains("Lucky Bakery"));
+
+        View row = list.findViewById(com.normelin.royal_home.R.id.item_view);
+        row.performClick();
+        Intent store = shadowOf(list).getNextStartedActivity();
+        assertNotNull(store);
+        assertEquals("u801", store.getStringExtra("storeUserId"));
+        assertEquals("801", store.getStringExtra("storeid"));
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
+        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
+            Screens.settle(100);
+        }
+        return BackendStandIn.lastRequest(suffix);
+    }
+}

@@ -1,0 +1,99 @@
+package com.solveren.consumer.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/** Job 8: the personal centre (tab "Me" of the main screen) for a logged-in member, and its wallet item. */
+@RunWith(StandInRunner.class)
+public class MineJobTest {
+
+    private Screens screens;
+    private BackendStandIn.Member member;
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        member = BackendStandIn.addMemberWithPassword("13800000007", "abc123");
+        member.name = "Alice";
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000007"));
+        ConsumerApplication.setUserId(member.userId);
+        // a returning member: the last location is saved, so the main tabs load without a new fix
+        com.solveren.bean.location.MapLocationInfoBean last = new com.solveren.bean.location.MapLocationInfoBean();
+        last.mLatitude = 31.2304;
+        last.mLongitude = 121.4737;
+        last.mCityId = "321";
+        ConsumerApplication.setLatelyLocationInfoBean(last);
+        BackendStandIn.setCmsMainTabs("[{\"title\":\"Life\",\"typeId\":\"1\",\"sort\":1,"
+                + "\"action\":{\"typeId\":\"P0100000000\",\"dstViewId\":\"1101000000\"}},"
+                + "{\"title\":\"Me\",\"typeId\":\"5\",\"sort\":2,"
+                + "\"action\":{\"typeId\":\"N0100000000\",\"dstViewId\":\"1501000000\"}}]", "");
+        screens = new Screens("mine");
+    }
+
+    /** The main screen as ActivityJumpManager.toMainTabActivity opens it, switched to the "Me" tab. */
+    private Activity openMine() throws Exception {
+        Activity main = screens.start(new Intent("com.solveren.consumer.action.MAIN"));
+        assertNotNull(await("cms/mainTab", 200));
+        Screens.settle(500);
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tab_view);
+        tabs.getChildAt(1).performClick();
+        Screens.settle(300);
+        return main;
+    }
+
+    @Test
+    public void theMeTabLoadsTheMembersInfoAndShowsItsName() throws Exception {
+        Activity main = openMine();
+        BackendStandIn.Received info = await("member/getMemUserInfo", 80);
+        assertNotNull(info);
+        Screens.settle(500);
+        assertEquals("Alice", ((TextView) main.findViewById(R.id.nameTv)).getText().toString());
+        assertEquals("Alice", ConsumerApplication.getUserName());
+        assertEquals("13800000007", ConsumerApplication.getUserPhone());
+    }
+
+    @Test
+    public void theWalletItemQueriesTheLLPayAccountAndShowsThePaymentServicesAnswer() throws Exception {
+        Activity main = openMine();
+        main.findViewById(R.id.mineWalletRl).performClick();
+        BackendStandIn.Received query = await("/account.user.query", 80);
+        assertNotNull(String.valueOf(BackendStandIn.requests()), query);
+        assertEquals(member.userId, query.params.get("user_id"));
+        // the answer shows as a short snackbar: look before the clock moves on
+        List<String> texts = null;
+        for (int i = 0; i < 40 && (texts == null || !texts.contains("支付服务未开通")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            texts = screens.capture(main);
+        }
+        assertTrue(texts.toString(), texts.contains("支付服务未开通"));
+    }
+
+    private static BackendStandIn.Received await(String suffix, int tenths) throws InterruptedException {
+        for (int i = 0; i < tenths && BackendStandIn.lastRequest(suffix) == null; i++) {
+            Screens.settle(100);
+        }
+        return BackendStandIn.lastRequest(suffix);
+    }
+}

@@ -1,0 +1,85 @@
+package com.solveren.consumer.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/** Job 5: search goods and stores, reached from HOME through the implicit SEARCH action. */
+@RunWith(StandInRunner.class)
+public class SearchJobTest {
+
+    private Screens screens;
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        screens = new Screens("search");
+    }
+
+    private Activity open() throws Exception {
+        return screens.start(new Intent("com.solveren.consumer.action.SEARCH"));
+    }
+
+    @Test
+    public void storeSearchSendsTheKeywordAndATappedStoreOpensItsPage() throws Exception {
+        BackendStandIn.putBody("/searcher/searchv2", "[{\"cat\":2,\"count\":1,\"list\":[{\"id\":77,\"storeid\":77,"
+                + "\"title\":\"Tea House\",\"cat\":\"店铺\",\"address\":\"1 Main St\",\"meter\":\"300m\"}]}]");
+        Activity a = open();
+        a.findViewById(R.id.rb_category_store).performClick();
+        ((EditText) a.findViewById(R.id.edit_search)).setText("tea");
+        a.findViewById(R.id.tv_search).performClick();
+
+        BackendStandIn.Received sent = await("/searcher/searchv2");
+        assertNotNull(sent);
+        assertEquals("tea", sent.params.get("content"));
+        assertEquals("2", sent.params.get("cat"));
+        assertEquals("1", sent.params.get("page"));
+        Screens.settle(500);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_result).getVisibility());
+        List<String> texts = screens.capture(a);
+        assertTrue(texts.toString(), texts.contains("Tea House") && texts.contains("店铺"));
+
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.expandable_lv_result);
+        int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        list.performItemClick(null, pos, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.normelin.royal.store.StoreInfoActivity", next.getComponent().getClassName());
+        assertEquals("77", next.getStringExtra("storeUserId"));
+    }
+
+    @Test
+    public void anEmptyKeywordSendsNothing() throws Exception {
+        Activity a = open();
+        a.findViewById(R.id.iv_search).performClick();
+        Screens.settle(300);
+        assertNull(BackendStandIn.lastRequest("/searcher/searchv2"));
+    }
+
+    /** Runs the main looper until a request reached the stand-in (the appkey answer comes back on it first). */
+    static BackendStandIn.Received await(String suffix) throws InterruptedException {
+        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
+            Screens.settle(100);
+        }
+        return BackendStandIn.lastRequest(suffix);
+    }
+}

@@ -137,10 +137,8 @@ public class ScanCodePayApi extends BaseApiImp {
     public static int getQrcpayConf(String storeId,
                                     BaseMetaCallBack<GetQrcPayConfResponse> baseMetaCallBack,
                                     Object obj) {
-        // An empty storeId returns 2000031 at once and no request is made. A return of -1 means
-        // the request was posted.
-        if (StringUtil.isEmpty(storeId))
-            return 2000031;
+        // Every caller passes an empty storeId (the server takes the store from the session), so it
+        // is not checked here. Always returns -1: the request was posted.
         HashMap<String, String> stringStringHashMap = new HashMapNotNull<>();
         stringStringHashMap.put("storeid", storeId);
         getResquest(UrlContainer.getQrcpayConfUrl(), stringStringHashMap, baseMetaCallBack, obj);
@@ -156,10 +154,8 @@ public class ScanCodePayApi extends BaseApiImp {
                                        List<PointsRuleBean> pointsRuleBeans,
                                        BaseMetaCallBack<BaseMetaResponse> baseMetaCallBack,
                                        Object obj) {
-        // The storeId check runs before anything is built. An empty id returns 2000031 whatever
-        // the other arguments hold.
-        if (StringUtil.isEmpty(storeId))
-            return 2000031;
+        // storeId is not checked: every caller passes an empty one (the server takes the store
+        // from the session).
         HashMap<String, String> stringStringHashMap = new HashMapNotNull<>();
         stringStringHashMap.put("storeid", storeId);
         stringStringHashMap.put("pointsAvailable", String.valueOf(pointsAvailable));

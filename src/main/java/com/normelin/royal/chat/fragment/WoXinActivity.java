@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.normelin.models.managers.chats.ChatUnReadNumManager;
 import com.normelin.royal.chat.ChatBaseActivity;
 import com.normelin.royal.chat.ChatTextSizeConfig;
 import com.normelin.royal.chat.db.ChatDBUtils;
@@ -247,6 +248,14 @@ public class WoXinActivity extends ChatBaseActivity implements View.OnClickListe
 
     @Subscriber(tag = "update_chat_list")
     public void updateChatList(String str) {
+        refreshUnReadNum();
+    }
+
+    /**
+     * ChatService 收到消息后在子线程累加未读数, 完成后发出该事件; update_chat_list 可能早于累加到达
+     */
+    @Subscriber(tag = ChatUnReadNumManager.TAG_INDEX_CHANGE_MSG_NUMBER)
+    public void unReadNumChanged(int num) {
         refreshUnReadNum();
     }
 

@@ -148,7 +148,7 @@ public class TakeAwayGoodsManageActivity extends MBaseActivity {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // While a jump started in code is scrolling, syncing is skipped so the passing
                 // positions do not overwrite the category just chosen.
-                if (!isFromClassScroll) {
+                if (!isFromClassScroll && totalItemCount > 0) {
                     int itemPosition = mGoodsListView.getFirstVisiblePosition();
                     // The header id of the first visible row is the class id of its section, so it
                     // is matched against the left list by getClassid.

@@ -258,7 +258,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
     }
 
     private void requestOrderData() {
-        int reqId = TakeAwayGoodsManageApi.getStoreManageOrderData("", AppTools.getLoginId(), new BaseMetaCallBack<TakeAwayStoreManageOrderDataResponse>() {
+        int reqId = TakeAwayGoodsManageApi.getStoreManageOrderData(AppTools.getStoreid(), AppTools.getLoginId(), new BaseMetaCallBack<TakeAwayStoreManageOrderDataResponse>() {
             @Override
             public void onSuccess(TakeAwayStoreManageOrderDataResponse response, int reqId) {
                 // Responses may arrive after the fragment has left its activity, so views are only
@@ -295,7 +295,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
     }
 
     private void requestStoreBusinessStatus() {
-        int reqId = TakeAwayGoodsManageApi.getStoreBusinessStatus("", new BaseMetaCallBack<TakeAwayStoreBusinessStatusResponse>() {
+        int reqId = TakeAwayGoodsManageApi.getStoreBusinessStatus(AppTools.getStoreid(), new BaseMetaCallBack<TakeAwayStoreBusinessStatusResponse>() {
             @Override
             public void onSuccess(TakeAwayStoreBusinessStatusResponse response, int reqId) {
                 if (isDetached() || getActivity() == null || getActivity().isFinishing() || response.getBody() == null) {
@@ -555,7 +555,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
     private void updateStoreServiceStatus(final int serviceStatus, final boolean delay, int confrmMarket) {
         //0 普通，1 确定参加营销活动
         showMBaseWaitDialog();
-        int reqId = TakeAwayGoodsManageApi.updateStoreServiceStatus("", AppTools.getLoginId(),
+        int reqId = TakeAwayGoodsManageApi.updateStoreServiceStatus(AppTools.getStoreid(), AppTools.getLoginId(),
                 serviceStatus, delay, confrmMarket, new BaseMetaCallBack<BaseMetaResponse>() {
                     @Override
                     public void onSuccess(BaseMetaResponse response, int reqId) {

@@ -111,4 +111,20 @@ public class PromotionJobTest {
         assertNull(BackendStandIn.lastRequest("Shop/Promotion/sendPromotionNews"));
         assertTrue(!a.isFinishing());
     }
+
+    @Test
+    public void searchingFromThePromotionScreenAsksForTheKeyword() throws Exception {
+        Screens screens = new Screens("promotion-search");
+        Activity list = screens.start(new Intent(RuntimeEnvironment.getApplication(), PromotionActivity.class));
+        list.findViewById(R.id.iv_right).performClick();
+        Activity search = screens.follow(list, 3000);
+        assertTrue(search instanceof PromotionSearchActivity);
+        int before = BackendStandIn.requests("Shop/Promotion/getActivList").size();
+        ((EditText) search.findViewById(R.id.et_search)).setText(" tea ");
+        search.findViewById(R.id.tv_search).performClick();
+        Screens.settle(800);
+        java.util.List<BackendStandIn.Received> sent = BackendStandIn.requests("Shop/Promotion/getActivList");
+        assertEquals(before + 1, sent.size());
+        assertEquals("tea", sent.get(sent.size() - 1).params.get("keyword"));
+    }
 }

@@ -1,0 +1,98 @@
+package com.elsabex.scancodepay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alrevex.widget.MBaseEditTextView;
+import com.elsabex.scan.android.common.DecodeUtils;
+import com.google.zxing.Result;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/** Job 16: a merchant collects money by its QR code (MCENTER -> collect), optionally for a set amount. */
+@RunWith(StandInRunner.class)
+public class MerchantReceiveJobTest {
+
+    private Screens screens;
+    private Activity receive;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStandIn.reset();
+        ConsumerApplication.setToken("tok-merchant");
+        ConsumerApplication.setUserId("7002");
+        BackendStandIn.putBody("/payment/create_paycode.do", "{\"payCodeUrl\":\"http://webpay.mall.example/scan/pay/7002\","
+                + "\"logo\":\"\",\"storename\":\"Corner Shop\"}");
+        BackendStandIn.putBody("/payment/getQrcpayConf", "{\"showPointsDiscount\":1,\"pointsAvailable\":1}");
+        screens = new Screens("merchant-receive");
+        receive = screens.start(new Intent(RuntimeEnvironment.getApplication(), ScanCodeStoreReceiveActivity.class));
+        assertNotNull(await("/payment/getQrcpayConf"));
+        Screens.settle(800);
+    }
+
+    @Test
+    public void theReceiveScreenGetsAPayCodeAndShowsThePointsDiscountState() throws Exception {
+        // no amount set yet: the pay code is asked for without one
+        BackendStandIn.Received code = BackendStandIn.lastRequest("/payment/create_paycode.do");
+        assertNotNull(code);
+        assertTrue(code.params.toString(), code.params.get("money") == null || code.params.get("money").isEmpty());
+        List<String> texts = screens.capture(receive);
+        assertTrue(texts.toString(), texts.contains("已开启优惠"));
+        String qr = decodeQr();
+        assertTrue(qr, qr.startsWith("http://webpay.mall.example/scan/pay/7002?amount=&")
+                && qr.contains("identity=scanCodePay"));
+    }
+
+    @Test
+    public void settingAnAmountPutsItIntoTheQrCodeTheCustomerScans() throws Exception {
+        receive.findViewById(R.id.tv_set_money).performClick();
+        Activity set = screens.follow(receive, 3000);
+        assertNotNull(set);
+        ((MBaseEditTextView) set.findViewById(R.id.edt_store_set_receive_money)).setMBaseEditText("25");
+        ((TextView) set.findViewById(R.id.edt_store_set_receive_money_desc)).setText("lunch");
+        set.findViewById(R.id.btn_store_set_receive_money).performClick();
+        assertTrue(set.isFinishing());
+        Screens.settle(800);
+
+        assertEquals("¥ 25.00", ((TextView) receive.findViewById(R.id.tv_scan_code_order_money)).getText().toString());
+        assertEquals(receive.getString(R.string.clear_money),
+                ((TextView) receive.findViewById(R.id.tv_set_money)).getText().toString());
+        String qr = decodeQr();
+        assertTrue(qr, qr.startsWith("http://webpay.mall.example/scan/pay/7002?amount=25&description=lunch&identity=scanCodePay"));
+    }
+
+    private String decodeQr() {
+        ImageView iv = (ImageView) receive.findViewById(R.id.iv_scan_code_store_receive_qr_code);
+        assertTrue(iv.getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+        Result result = DecodeUtils.decode(bitmap);
+        assertNotNull("the QR code does not decode", result);
+        return result.getText();
+    }
+
+    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
+        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
+            Screens.settle(100);
+        }
+        return BackendStandIn.lastRequest(suffix);
+    }
+}

@@ -1,0 +1,77 @@
+package com.elsabex.shareredpacket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * Job 19: a merchant runs a red-packet campaign (OWNSTORE -> red packets): funding one needs the
+ * payment password of the store's funds account.
+ */
+@RunWith(StandInRunner.class)
+public class RedPacketCampaignJobTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        ConsumerApplication.setToken("tok-campaign");
+        ConsumerApplication.setUserId("7005");
+    }
+
+    private Activity open(int payPasswordSet) throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Shop/Account/index", "{\"is_set_pay_password\":" + payPasswordSet
+                + ",\"is_completed_information\":1}");
+        Activity a = new Screens("red-packet-campaign").start(
+                new Intent(RuntimeEnvironment.getApplication(), EnterActiveRedPacketActivity.class));
+        BackendStandIn.Received info = await("Shop/Account/index");
+        assertNotNull(info);
+        assertEquals("7005", info.params.get("userid"));
+        Screens.settle(500);
+        return a;
+    }
+
+    @Test
+    public void withAPayPasswordSetFundingACampaignOpensTheFundingScreen() throws Exception {
+        Activity a = open(1);
+        a.findViewById(R.id.active_red_packet).performClick();
+        assertEquals(StuffIntoMoneyActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAPayPasswordTheMerchantIsSentToSetOneFirst() throws Exception {
+        Activity a = open(0);
+        a.findViewById(R.id.active_red_packet).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.normelin.royal.storemoney.PaymentPasswordActivity", next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("type", -1));
+    }
+
+    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
+        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
+            Screens.settle(100);
+        }
+        return BackendStandIn.lastRequest(suffix);
+    }
+}

@@ -1,0 +1,75 @@
+package com.elsabex.shoppingmall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/** Job 23: chain stores (MCENTER -> shopkeeper -> head and branch stores). */
+@RunWith(StandInRunner.class)
+public class ChainStoreJobTest {
+
+    private Screens screens;
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        ConsumerApplication.setToken("tok-chain");
+        ConsumerApplication.setUserId("7006");
+        screens = new Screens("chain-stores");
+    }
+
+    private Activity tapHeadAndBranch(String branchTypeBody) throws Exception {
+        BackendStandIn.putBody("/store/branch/getStoreBranchType", branchTypeBody);
+        Activity keeper = screens.start(new Intent(RuntimeEnvironment.getApplication(), ShopkeeperActivity.class));
+        keeper.findViewById(R.id.tv_head_and_branch_shop).performClick();
+        assertNotNull(await("/store/branch/getStoreBranchType"));
+        Activity next = screens.follow(keeper, 3000);
+        assertNotNull(next);
+        return next;
+    }
+
+    @Test
+    public void aStoreNotYetInAChainIsOfferedTheChoiceOfHeadOrBranch() throws Exception {
+        Activity select = tapHeadAndBranch("{\"branchType\":0,\"branchUrl\":\"http://www.storeapp.example/branch\"}");
+        assertEquals(HeadAndBranchShopSelectActivity.class, select.getClass());
+        assertEquals("http://www.storeapp.example/branch", select.getIntent().getStringExtra("branch_url"));
+    }
+
+    @Test
+    public void aHeadStoreSeesItsBranchStores() throws Exception {
+        BackendStandIn.putBody("/store/branch/getStoreBranchs", "{\"isLastPage\":true,\"branchType\":1,\"stores\":["
+                + "{\"storeid\":811,\"userid\":\"u811\",\"storename\":\"East Branch\",\"star\":4}]}");
+        Activity list = tapHeadAndBranch("{\"branchType\":1}");
+        assertEquals(MyHeadBranchStoreListActivity.class, list.getClass());
+        BackendStandIn.Received sent = await("/store/branch/getStoreBranchs");
+        assertNotNull(sent);
+        assertEquals("1", sent.params.get("branchType"));
+        Screens.settle(500);
+        List<String> texts = screens.capture(list);
+        assertTrue(texts.toString(), texts.contains("East Branch"));
+    }
+
+    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
+        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
+            Screens.settle(100);
+        }
+        return BackendStandIn.lastRequest(suffix);
+    }
+}

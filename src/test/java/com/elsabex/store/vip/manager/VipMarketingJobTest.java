@@ -1,0 +1,79 @@
+package com.elsabex.store.vip.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendStandIn;
+
+/** Job 25: precision marketing: create a discount coupon template (OWNSTORE -> precision marketing). */
+@RunWith(StandInRunner.class)
+public class VipMarketingJobTest {
+
+    private Activity form;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStandIn.reset();
+        ConsumerApplication.setToken("tok-mkt");
+        ConsumerApplication.setUserId("7003");
+        Screens screens = new Screens("vip-marketing");
+        Activity marketing = screens.start(new Intent(RuntimeEnvironment.getApplication(), VipPrecisionMarketingActivity.class));
+        marketing.findViewById(R.id.marketing_item_coupon_template).performClick();
+        form = screens.follow(marketing, 3000);
+        assertEquals(CouponsTemplateCreateActivity.class, form.getClass());
+    }
+
+    private void fill(String name, String value, String limit) {
+        ((EditText) form.findViewById(R.id.edt_vip_marketing_coupon_template_name)).setText(name);
+        ((EditText) form.findViewById(R.id.edt_vip_marketing_coupon_template_value)).setText(value);
+        ((EditText) form.findViewById(R.id.edt_vip_marketing_coupon_template_limit)).setText(limit);
+    }
+
+    @Test
+    public void aCouponTemplateIsSavedWithItsAmountsAndTheFormCloses() throws Exception {
+        fill("Ten off", "10", "100");
+        form.findViewById(R.id.tv_right).performClick();
+        BackendStandIn.Received sent = await("/Shop/Promotion/createDiscouponTemplate");
+        assertNotNull(sent);
+        assertEquals("Ten off", sent.params.get("template_name"));
+        assertEquals("10.0", sent.params.get("face_amount"));
+        assertEquals("100.0", sent.params.get("reach_amount"));
+        Screens.settle(500);
+        assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aFaceValueNotBelowTheOrderMinimumIsRefused() throws Exception {
+        fill("Too big", "100", "100");
+        form.findViewById(R.id.tv_right).performClick();
+        Screens.settle(300);
+        assertEquals("您设置的面值不能大于或等于单笔订单满值, 请重新输入", ShadowToast.getTextOfLatestToast());
+        assertNull(BackendStandIn.lastRequest("/Shop/Promotion/createDiscouponTemplate"));
+        assertTrue(!form.isFinishing());
+    }
+
+    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
+        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
+            Screens.settle(100);
+        }
+        return BackendStandIn.lastRequest(suffix);
+    }
+}

@@ -1,0 +1,98 @@
+package com.normelin.royal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendStandIn;
+
+/** Job 25: a buyer follows an order from my orders: the detail, cancelling, confirming receipt. */
+@RunWith(StandInRunner.class)
+public class OrderDetailJobTest {
+
+    private String userId;
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000071", "abc123");
+        userId = m.userId;
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000071"));
+        ConsumerApplication.setUserId(userId);
+    }
+
+    /** The detail as my orders opens it (type 1: the buyer), with the order the server holds. */
+    private Activity openOrder(int osid) throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Home/Order/getOrderDetail", "{\"orderid\":\"O100\",\"osid\":" + osid
+                + ",\"storeid\":\"S1\",\"storename\":\"Shop A\",\"sendway\":\"快递\",\"sendwayType\":\"1\","
+                + "\"fare\":\"5.00\",\"order_total\":\"35.00\",\"num_total\":\"1\",\"invoice\":0,\"userid\":\""
+                + userId + "\",\"goods\":[],\"address\":{\"consignee\":\"Zhang\",\"tel\":\"13911112222\",\"addr\":\"1 Road\"}}");
+        Activity a = new Screens("order-" + osid).start(new Intent(RuntimeEnvironment.getApplication(),
+                OrderIntoOrderDetailActivity.class).putExtra("type", 1).putExtra("orderId", "O100"));
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("Order/getOrderDetail") == null; i++) Screens.settle(1);
+        Screens.settle(300);
+        BackendStandIn.Received sent = BackendStandIn.lastRequest("Order/getOrderDetail");
+        assertEquals("O100", sent.params.get("orderid"));
+        assertEquals("1", sent.params.get("roleid"));
+        assertEquals(userId, sent.params.get("id_val"));
+        return a;
+    }
+
+    private static TextView button(Activity a, String text) {
+        ViewGroup buttons = (ViewGroup) a.findViewById(R.id.btn_layout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            TextView b = (TextView) buttons.getChildAt(i);
+            if (text.equals(b.getText().toString())) return b;
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static BackendStandIn.Received await(String path) throws Exception {
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest(path) == null; i++) Screens.settle(1);
+        return BackendStandIn.lastRequest(path);
+    }
+
+    @Test
+    public void anUnpaidOrderShowsItsStateAndCancellingItTellsTheServer() throws Exception {
+        Activity a = openOrder(2);
+        assertEquals("等待买家付款", ((TextView) a.findViewById(R.id.tv_order_status)).getText().toString());
+        button(a, "取消订单").performClick();
+        BackendStandIn.Received sent = await("Order/cancelOrder");
+        assertNotNull(sent);
+        assertEquals("O100", sent.params.get("orderid"));
+        assertEquals(userId, sent.params.get("userid"));
+        Screens.settle(300);
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void aShippedOrderIsConfirmedAsReceived() throws Exception {
+        Activity a = openOrder(4);
+        assertEquals("等待买家收货", ((TextView) a.findViewById(R.id.tv_order_status)).getText().toString());
+        button(a, "确认收货").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure).performClick();
+        BackendStandIn.Received sent = await("Order/confirmReceiveOrder");
+        assertNotNull(sent);
+        assertEquals("O100", sent.params.get("orderid"));
+        Screens.settle(300);
+        assertTrue(a.isFinishing());
+    }
+}

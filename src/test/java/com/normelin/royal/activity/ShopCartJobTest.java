@@ -1,0 +1,103 @@
+package com.normelin.royal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.elsabex.llpay.payment.LLPayCheckstandActivity;
+
+import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import standin.backend.BackendStandIn;
+
+/** Jobs 23 and 24: the cart screen (select, total with a promotion price, checkout) and placing the cart order. */
+@RunWith(StandInRunner.class)
+public class ShopCartJobTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000081", "abc123");
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000081"));
+        ConsumerApplication.setUserId(m.userId);
+    }
+
+    @Test
+    public void selectingAllPricesTheFirstUnitsAtThePromotionPriceAndCheckoutTakesTheCartIds() throws Exception {
+        BackendStandIn.putBody("/shopCart/getCartList", "{\"goodsList\":[{\"storeid\":\"S1\",\"storename\":\"Shop A\","
+                + "\"goods\":[{\"gid\":\"g1\",\"carid\":\"c1\",\"number\":3,\"unit_price\":10.0,\"sale_price\":10.0,"
+                + "\"inventory\":99,\"gname\":\"Tea\",\"storeid\":\"S1\",\"spec\":[]}]}],\"ivldGoodsList\":[]}");
+        // one unit of the three at the promotion price
+        BackendStandIn.putBody("/v2/index.php/Shop/Promotion/isPromotionGoodBuyNum2", "{\"promNumber\":1,\"promPrice\":8.0}");
+        Activity goods = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toMine_activity_ShoppingCart(goods);
+        Activity cart = new Screens("cart").start(shadowOf(goods).getNextStartedActivity());
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("shopCart/getCartList") == null; i++) Screens.settle(1);
+        assertNotNull(BackendStandIn.lastRequest("shopCart/getCartList"));
+        Screens.settle(500);
+
+        cart.findViewById(R.id.cb_qx).performClick();
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("isPromotionGoodBuyNum2") == null; i++) Screens.settle(1);
+        BackendStandIn.Received promo = BackendStandIn.lastRequest("isPromotionGoodBuyNum2");
+        assertNotNull(promo);
+        assertEquals("g1", promo.params.get("goodsid"));
+        assertEquals("3", promo.params.get("num"));
+        Screens.settle(500);
+        assertEquals("28.00", ((TextView) cart.findViewById(R.id.tv_mony)).getText().toString());
+        assertEquals("去结算(3)", ((TextView) cart.findViewById(R.id.tv_settlement)).getText().toString());
+
+        cart.findViewById(R.id.tv_settlement).performClick();
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ShopCardConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c1", next.getStringExtra("carid"));
+        assertEquals(3, next.getIntExtra("acount", -1));
+    }
+
+    @Test
+    public void placingTheCartOrderSendsTheCartIdsAddressAndDeliveryAndOpensThePayment() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/home/Order/confirmCartOrder", "{\"address\":{\"sid\":\"A9\","
+                + "\"consignee\":\"Zhang\",\"tel\":\"13911112222\",\"address\":\"1 Road\"},\"user_points\":0,"
+                + "\"storeinfo\":[{\"storeid\":\"31\",\"storename\":\"Shop A\","
+                + "\"def_shipping\":{\"smid\":\"1\",\"sp_id\":\"SP1\",\"shipping\":\"Express\",\"fare\":5.0},"
+                + "\"goods\":[{\"carid\":\"c1\",\"gid\":\"g1\",\"goodsname\":\"Tea\",\"unit_price\":10.0,"
+                + "\"number\":3,\"total_price\":30.0,\"goods_shipping\":[{\"smid\":\"1\",\"sp_id\":\"SP1\","
+                + "\"shipping\":\"Express\",\"fare\":5.0}]}]}]}");
+        BackendStandIn.putBody("/v2/index.php/Shop/Promotion/isPromotionGoodBuyNum2", "{\"promNumber\":0,\"promPrice\":0}");
+        BackendStandIn.putBody("/v2/index.php/home/Order/addCartOrder", "{\"orderList\":[\"O1\"],\"lianpay\":"
+                + "{\"trade_no\":\"T1\",\"amount\":3500,\"subject\":\"Tea\",\"user_id\":\"u\",\"user_type\":\"1\","
+                + "\"biz_type\":\"1\",\"notify_url\":\"n\",\"origin\":\"1\",\"order_time\":\"20260101\"}}");
+        Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity confirm = new Screens("checkout").start(new Intent(cart, ShopCardConfirmationActivity.class)
+                .putExtra("carid", "c1").putExtra("goodsid", "g1,").putExtra("acount", 3));
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("Order/confirmCartOrder") == null; i++) Screens.settle(1);
+        assertEquals("c1", BackendStandIn.lastRequest("Order/confirmCartOrder").params.get("carids"));
+        Screens.settle(500);
+
+        confirm.findViewById(R.id.tv_giveOrderNow).performClick();
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("Order/addCartOrder") == null; i++) Screens.settle(1);
+        BackendStandIn.Received order = BackendStandIn.lastRequest("Order/addCartOrder");
+        assertNotNull(order);
+        assertEquals("c1", order.params.get("carids"));
+        assertEquals("A9", order.params.get("sid"));
+        String gsp = order.params.get("gsp_json");
+        assertTrue(gsp, gsp.contains("\"goods_id\":\"g1\"") && gsp.contains("\"smid\":\"1\""));
+        Screens.settle(300);
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(LLPayCheckstandActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(confirm.isFinishing());
+    }
+}

@@ -1,0 +1,102 @@
+package com.normelin.royal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+import standin.backend.BackendStandIn;
+
+/** Job 14: my vouchers (balance and records) and giving vouchers to another account. */
+@RunWith(StandInRunner.class)
+public class VouchersJobTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000061", "abc123");
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000061"));
+        ConsumerApplication.setUserId(m.userId);
+        BackendStandIn.putBody("/personcenter.php/getpoints", "{\"list\":{\"points\":\"50\",\"spoints\":\"80\","
+                + "\"zpoints\":\"30\",\"rows\":[{\"ptitle\":\"Gift\",\"points\":\"+20\",\"operatime\":\"2026-01-01\"},"
+                + "{\"ptitle\":\"Order\",\"points\":\"-30\",\"operatime\":\"2026-01-02\"}]}}");
+    }
+
+    private Activity openVouchers() throws Exception {
+        Activity wallet = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toMine_activity_VouchersActivity(wallet);
+        Activity a = new Screens("vouchers").start(shadowOf(wallet).getNextStartedActivity());
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("personcenter.php") == null; i++) Screens.settle(1);
+        Screens.settle(300);
+        return a;
+    }
+
+    private Activity openTransfer(String to, String amount) throws Exception {
+        Activity vouchers = openVouchers();
+        vouchers.findViewById(R.id.ll_changeFriend).performClick();
+        Activity transfer = new Screens("vouchers").follow(vouchers, 3000);
+        ((EditText) transfer.findViewById(R.id.et_transferNumber)).setText(to);
+        ((EditText) transfer.findViewById(R.id.et_transferMoney)).setText(amount);
+        ((EditText) transfer.findViewById(R.id.et_password)).setText("pay123");
+        transfer.findViewById(R.id.tv_transfer).performClick();
+        return transfer;
+    }
+
+    @Test
+    public void theVouchersScreenShowsTheBalanceAndTheRecords() throws Exception {
+        Activity a = openVouchers();
+        BackendStandIn.Received sent = BackendStandIn.lastRequest("personcenter.php");
+        assertEquals("getpoints", sent.params.get("action"));
+        assertEquals(ConsumerApplication.getUserId_2(), sent.params.get("userid"));
+        assertEquals("50", ((TextView) a.findViewById(R.id.tv_dqjf)).getText().toString());
+        assertEquals("80", ((TextView) a.findViewById(R.id.tv_zsr)).getText().toString());
+        assertEquals("30", ((TextView) a.findViewById(R.id.tv_zzc)).getText().toString());
+        assertEquals(2, ((ListView) a.findViewById(R.id.wllv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void givingVouchersSendsTheMd5OfThePayPasswordAndCloses() throws Exception {
+        Activity transfer = openTransfer("13900000000", "20");
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("Shop/Account/couponTransfer") == null; i++) Screens.settle(1);
+        BackendStandIn.Received sent = BackendStandIn.lastRequest("Shop/Account/couponTransfer");
+        assertNotNull(sent);
+        assertEquals("13900000000", sent.params.get("phone"));
+        assertEquals("20", sent.params.get("money"));
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("pay123".getBytes("UTF-8"))));
+        assertTrue(sent.params.get("pay_password"), md5.equalsIgnoreCase(sent.params.get("pay_password")));
+        Screens.settle(300);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(transfer.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(transfer).getResultCode());
+    }
+
+    @Test
+    public void givingMoreThanIsHeldIsRefusedBeforeSending() throws Exception {
+        Activity transfer = openTransfer("13900000000", "60");
+        Screens.settle(200);
+        assertEquals("代金券不足！", ShadowToast.getTextOfLatestToast());
+        assertNull(BackendStandIn.lastRequest("Shop/Account/couponTransfer"));
+        assertTrue(!transfer.isFinishing());
+    }
+}

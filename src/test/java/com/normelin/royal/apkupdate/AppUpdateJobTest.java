@@ -1,0 +1,78 @@
+package com.normelin.royal.apkupdate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import com.normelin.royal.apkupdate.service.DownloadApkService;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.consumer.main.MainActivity;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.backend.BackendStandIn;
+
+/** Job 57: at start the main screen offers a newer version, and accepting it starts the APK download. */
+@RunWith(StandInRunner.class)
+public class AppUpdateJobTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        BackendStandIn.addMemberWithPassword("13800000001", "abc123");
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000001"));
+        BackendStandIn.setCmsMainTabs("[{\"title\":\"Life\",\"typeId\":\"1\",\"sort\":1,"
+                + "\"action\":{\"typeId\":\"P0100000000\",\"dstViewId\":\"1101000000\"}}]", "");
+    }
+
+    private static Dialog updateDialog() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && d.findViewById(R.id.btnUpdateDownLoad) != null) return d;
+            Screens.settle(100);
+        }
+        return null;
+    }
+
+    @Test
+    public void acceptingTheOfferedVersionStartsItsDownload() throws Exception {
+        String apk = "http://download.mall.example/app/royal-999.apk";
+        BackendStandIn.setLatestVersion(999, apk, "Faster checkout", false);
+        new Screens("app-update").start(new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class));
+        Dialog offer = updateDialog();
+        assertNotNull(offer);
+        assertTrue(((TextView) offer.findViewById(R.id.tvUpdateContent)).getText().toString().contains("Faster checkout"));
+
+        // storage already allowed, and on Wi-Fi: the download starts without further questions
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        offer.findViewById(R.id.btnUpdateDownLoad).performClick();
+        Intent download = null;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (DownloadApkService.class.getName().equals(started.getComponent().getClassName())) download = started;
+        }
+        assertNotNull(download);
+        assertEquals(apk, download.getStringExtra("key_jump_update_download_data1"));
+    }
+}

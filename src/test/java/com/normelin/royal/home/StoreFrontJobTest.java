@@ -1,0 +1,74 @@
+package com.normelin.royal.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import standin.backend.BackendStandIn;
+
+/** Job 20: a shop's front page (StoreInfoActivity -> IndexFragment): its head, and saving the shop. */
+@RunWith(StandInRunner.class)
+public class StoreFrontJobTest {
+
+    private String userId;
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000091", "abc123");
+        userId = m.userId;
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000091"));
+        ConsumerApplication.setUserId(userId);
+        BackendStandIn.putBody("/takeoutstorev2/getStoreType", "{\"store_type\":\"0\",\"storeid\":\"S7\"}");
+        BackendStandIn.putBody("/v2/index.php/Shop/Index/storeIndexTopInfo", "{\"storeid\":\"S7\",\"userid\":\"9007\","
+                + "\"storename\":\"Green Shop\",\"address\":\"8 Lane\",\"shopkeeper\":\"-2\",\"col_condition\":\"-1\","
+                + "\"member_count\":\"3\",\"collect_count\":\"4\",\"hprate\":8.0,\"notice\":[],\"store_type\":\"0\"}");
+    }
+
+    private Activity openStore() throws Exception {
+        // a CMS store tile (or a goods page) opens the store by its owner and store id
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toNewStoreInfoActivity(from, "9007", "S7");
+        Activity store = new Screens("store").start(shadowOf(from).getNextStartedActivity());
+        for (int i = 0; i < 60 && BackendStandIn.lastRequest("Shop/Index/storeIndexTopInfo") == null; i++) Screens.settle(1);
+        assertNotNull(BackendStandIn.lastRequest("Shop/Index/storeIndexTopInfo"));
+        Screens.settle(500);
+        return store;
+    }
+
+    @Test
+    public void theFrontPageShowsTheShopTheServerDescribes() throws Exception {
+        Activity store = openStore();
+        assertEquals("S7", BackendStandIn.lastRequest("takeoutstorev2/getStoreType").params.get("storeid"));
+        assertEquals("Green Shop", ((TextView) store.findViewById(R.id.tv_index_shop_name)).getText().toString());
+        assertEquals("8 Lane", ((TextView) store.findViewById(R.id.tv_index_shop_address)).getText().toString());
+        assertEquals("7", ((TextView) store.findViewById(R.id.tv_index_shop_collect)).getText().toString());
+    }
+
+    @Test
+    public void savingTheShopSendsItAndCountsOneMore() throws Exception {
+        Activity store = openStore();
+        store.findViewById(R.id.iv_collect_plus).performClick();
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("Shop/Index/addCollect") == null; i++) Screens.settle(1);
+        BackendStandIn.Received sent = BackendStandIn.lastRequest("Shop/Index/addCollect");
+        assertNotNull(sent);
+        assertEquals("S7", sent.params.get("storeid"));
+        assertEquals(userId, sent.params.get("userid"));
+        Screens.settle(300);
+        assertEquals("8", ((TextView) store.findViewById(R.id.tv_index_shop_collect)).getText().toString());
+    }
+}

@@ -1,0 +1,152 @@
+package com.normelin.royal.storemoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigInteger;
+
+import java.security.MessageDigest;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * Job 18: the store funds account shows its balances and, while no payment password is set, leads to
+ * setting one (its router entry ActivityJumpManager.toStoreMoneyActivity is empty, so it is started
+ * directly); the payment password screen sets (type 0) or changes (type 1, then 2) the password.
+ */
+@RunWith(StandInRunner.class)
+public class StoreMoneyJobTest {
+
+    private static final String ROUTE = "/v2/index.php/Shop/Account/index";
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        ConsumerApplication.setToken("tok-store");
+        ConsumerApplication.setUserId("5001");
+    }
+
+    private Activity open(String name, String flags) throws Exception {
+        BackendStandIn.putBody(ROUTE, "{\"remain\":\"496.00\",\"frozeremain\":\"20.00\",\"total_income\":\"516.00\","
+                + "\"total_outcome\":\"\"," + flags + "}");
+        Activity a = new Screens(name).start(new Intent(RuntimeEnvironment.getApplication(), StoreMoneyActivity.class));
+        BackendStandIn.Received sent = BackendStandIn.awaitRequest("Shop/Account/index", 5000);
+        assertNotNull(sent);
+        assertEquals("5001", sent.params.get("userid"));
+        Screens.settle(500);
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theBalancesShowAndAStoreWithoutPasswordIsLedToSetOne() throws Exception {
+        Activity a = open("store-money", "\"is_set_pay_password\":0,\"is_completed_information\":1");
+        assertEquals("496.00", text(a, R.id.totalMoneyTv));
+        assertEquals("20.00", text(a, R.id.freezeMoneyTv));
+        assertEquals("516.00", text(a, R.id.totalInMoneyTv));
+        assertEquals("0", text(a, R.id.totalOutMoneyTv));
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(PaymentPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void aStoreWithPasswordAndCompleteInformationIsNotAsked() throws Exception {
+        Activity a = open("store-money-ready", "\"is_set_pay_password\":1,\"is_completed_information\":1");
+        assertEquals("496.00", text(a, R.id.totalMoneyTv));
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertTrue(last == null || !last.isShowing());
+    }
+
+    private Activity openPassword(String name) throws Exception {
+        return openPassword(name, 0);
+    }
+
+    private Activity openPassword(String name, int type) throws Exception {
+        return new Screens(name).start(new Intent(RuntimeEnvironment.getApplication(), PaymentPasswordActivity.class)
+                .putExtra("type", type));
+    }
+
+    private static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
+    }
+
+    @Test
+    public void settingAPasswordSendsItsMd5AndReturnsOk() throws Exception {
+        Activity a = openPassword("pay-password-set");
+        ((EditText) a.findViewById(R.id.et_passContent)).setText("abc12345");
+        a.findViewById(R.id.tv_next).performClick();
+
+        BackendStandIn.Received sent = BackendStandIn.awaitRequest("Shop/Account/setPayPassword", 5000);
+        assertNotNull(sent);
+        String md5 = md5("abc12345");
+        assertTrue(sent.params.get("pay_password"), md5.equalsIgnoreCase(sent.params.get("pay_password")));
+        assertEquals("5001", sent.params.get("userid"));
+        Screens.settle(500);
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void aPasswordOfDigitsOnlyBreaksTheStatedRuleAndIsNotSent() throws Exception {
+        Activity a = openPassword("pay-password-digits");
+        ((EditText) a.findViewById(R.id.et_passContent)).setText("123456");
+        a.findViewById(R.id.tv_next).performClick();
+        Screens.settle(300);
+        assertEquals("密码为6-20位，支持字母或字母数字组合，不能为纯数字。", ShadowToast.getTextOfLatestToast());
+        assertNull(BackendStandIn.lastRequest("Shop/Account/setPayPassword"));
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void changingThePasswordChecksTheOldOneThenSendsBoth() throws Exception {
+        Activity a = openPassword("pay-password-change", 1);
+        EditText field = (EditText) a.findViewById(R.id.et_passContent);
+        field.setText("old123abc");
+        a.findViewById(R.id.tv_next).performClick();
+        BackendStandIn.Received check = BackendStandIn.awaitRequest("Shop/Account/validatePayPassword", 5000);
+        assertNotNull(check);
+        assertTrue(md5("old123abc").equalsIgnoreCase(check.params.get("pay_password")));
+        Screens.settle(500);
+        assertEquals("请设置新的资金账户支付密码", ((TextView) a.findViewById(R.id.tv_passTitle)).getText().toString());
+        assertEquals("", field.getText().toString());
+
+        field.setText("new456xyz");
+        a.findViewById(R.id.tv_next).performClick();
+        BackendStandIn.Received change = BackendStandIn.awaitRequest("Shop/Account/modifyPayPassword", 5000);
+        assertNotNull(change);
+        assertTrue(md5("old123abc").equalsIgnoreCase(change.params.get("pay_password")));
+        assertTrue(md5("new456xyz").equalsIgnoreCase(change.params.get("new_pay_password")));
+        Screens.settle(500);
+        assertTrue(a.isFinishing());
+    }
+}

@@ -1,0 +1,206 @@
+package com.normelin.ui.activities.takeaways;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normelin.royal.ActivityJumpManager;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+@RunWith(StandInRunner.class)
+public class TakeawayMerchantJobTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        BackendStandIn.addMemberWithPassword("13800000002", "abc123");
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000002"));
+        ConsumerApplication.setUserId(BackendStandIn.member("13800000002").userId);
+        com.alrevex.bean.login.UserStoreBean store = new com.alrevex.bean.login.UserStoreBean();
+        store.setStoreid("55");
+        com.normelin.royal.RoyalApplication.getInstance().setUserStoreBean(store);
+    }
+
+    private Activity openCentre(Screens screens) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toTakeawayMerChantCenter(host);
+        Activity centre = screens.follow(host, 3000);
+        assertTrue(String.valueOf(centre), centre instanceof TakeawayMerchantCenterActivity);
+        return centre;
+    }
+
+    /** M3: the management tab shows today's figures; switching the shop off asks how, then closes it at once. */
+    @Test
+    public void managementShowsTurnoverAndClosesTheShop() throws Exception {
+        BackendStandIn.putBody("/tkorder/getStoreOrderData", "{\"sales_amount\":\"320.50\",\"order_count\":\"12\","
+                + "\"sales_amount_yesterday\":\"280\",\"order_count_yesterday\":\"9\",\"totalremain\":\"1000\",\"remain\":\"800\"}");
+        BackendStandIn.putBody("/takeoutstorev2/getStoreServiceStatus", "{\"value\":1}");
+        Screens screens = new Screens("takeaway-merchant-management");
+        Activity centre = openCentre(screens);
+        BackendStandIn.Received figures = await("/tkorder/getStoreOrderData", 5000);
+        assertNotNull(figures);
+        assertEquals("55", figures.params.get("storeid"));
+        assertNotNull(await("/takeoutstorev2/getStoreServiceStatus", 5000));
+        Screens.settle(500);
+        ((android.widget.RadioButton) centre.findViewById(id("rb_management"))).setChecked(true);
+        Screens.settle(300);
+        assertEquals("320.50", ((TextView) centre.findViewById(id("tv_today_turnover"))).getText().toString());
+
+        android.widget.CompoundButton open = (android.widget.CompoundButton) centre.findViewById(id("switch_btn"));
+        assertTrue(open.isChecked());
+        open.setChecked(false);
+        Dialog how = ShadowDialog.getLatestDialog();
+        assertTrue(how.isShowing());
+        ListView ways = (ListView) how.findViewById(id("listView"));
+        ways.performItemClick(null, 1, 1); // close at once
+        BackendStandIn.Received close = await("/takeoutstorev2/updateStoreServiceStatus/v2", 5000);
+        assertNotNull(close);
+        assertEquals("2", close.params.get("serviceStatus"));
+        assertTrue(!"true".equals(close.params.get("isDelay5Min")));
+        Screens.settle(300);
+        assertTrue(!open.isChecked());
+    }
+
+    /** M12: the settings tab logs the merchant out after the confirmation. */
+    @Test
+    public void settingsLogOut() throws Exception {
+        Screens screens = new Screens("takeaway-merchant-settings");
+        Activity centre = openCentre(screens);
+        ((android.widget.RadioButton) centre.findViewById(id("rb_setting"))).setChecked(true);
+        Screens.settle(300);
+        clickable(centre.getWindow().getDecorView(), id("tv_exit")).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((ListView) confirm.findViewById(id("listView"))).performItemClick(null, 0, 0);
+        BackendStandIn.Received out = await("/user/userLogout", 5000);
+        assertNotNull(out);
+        Screens.settle(300);
+        assertTrue(!ConsumerApplication.isLogin());
+        assertTrue(centre.isFinishing());
+    }
+
+    /** M13: the goods grid cell opens goods management; a one-spec dish is stopped from selling there. */
+    @Test
+    public void goodsManagementStopsSellingADish() throws Exception {
+        BackendStandIn.putBody("/tkotgoods/listToManage", "[{\"classid\":3,\"className\":\"Noodles\",\"goodsList\":["
+                + "{\"goodsid\":\"901\",\"classid\":3,\"className\":\"Noodles\",\"goodsName\":\"Beef noodles\",\"minPrice\":\"12.5\","
+                + "\"isStopSale\":0,\"speciList\":[{\"goodsspeciid\":9011,\"speciName\":\"Large\",\"isStopSale\":0}]}]}]");
+        Screens screens = new Screens("takeaway-merchant-goods");
+        Activity centre = openCentre(screens);
+        Screens.settle(500);
+        android.widget.GridView grid = findGrid(centre.getWindow().getDecorView());
+        assertEquals("商品管理", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(id("text"))).getText().toString());
+        grid.performItemClick(null, 0, 0);
+        Activity goods = screens.follow(centre, 3000);
+        assertTrue(String.valueOf(goods), goods instanceof TakeAwayGoodsManageActivity);
+        assertNotNull(await("/tkotgoods/listToManage", 5000));
+        Screens.settle(500);
+
+        ListView list = (ListView) goods.findViewById(id("rv_goods_list"));
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Beef noodles", ((TextView) row.findViewById(id("tv_goods_name"))).getText().toString());
+        row.findViewById(id("ll_sale")).performClick();
+        BackendStandIn.Received stop = await("/tkotgoods/stopsale", 5000);
+        assertNotNull(stop);
+        assertEquals("901", stop.params.get("goodsid"));
+        assertEquals("9011", stop.params.get("goodsspeciid"));
+        assertEquals("1", stop.params.get("isStopSale"));
+    }
+
+    private static android.widget.GridView findGrid(View v) {
+        if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.GridView r = findGrid(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The view with that id that has a click listener (generated layouts repeat some ids). */
+    private static View clickable(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = clickable(((ViewGroup) v).getChildAt(i), id);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** M3/M4: the merchant centre opens on the live orders; "accept now" on a new order takes it and reloads the list. */
+    @Test
+    public void centreShowsNewOrderAndAcceptsIt() throws Exception {
+        BackendStandIn.putBody("/Home/Order/takeout/v2/searchWmOrderDetailList", "{\"list\":[{\"orderid\":\"TK9001\","
+                + "\"osid\":23,\"smid\":1002,\"subtotal\":\"25\",\"consignee\":\"Wang\",\"goods\":[]}]}");
+        BackendStandIn.putBody("/Home/Order/takeout/v2/merchantTakeOrder", "{\"debtAmount\":0}");
+        Screens screens = new Screens("takeaway-merchant-orders");
+        Activity centre = openCentre(screens);
+        assertNotNull(await("/searchWmOrderDetailList", 5000));
+        Screens.settle(500);
+        assertEquals("1", BackendStandIn.lastRequest("/searchWmOrderDetailList").params.get("requestOrderDetailType"));
+
+        ListView orders = (ListView) centre.findViewById(id("refresh_ListView"));
+        assertEquals(1, orders.getAdapter().getCount() - orders.getHeaderViewsCount() - orders.getFooterViewsCount());
+        View row = orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders);
+        View accept = withText((ViewGroup) row.findViewById(id("layoutOrderState")), "马上接单");
+        assertNotNull(accept);
+        int loads = BackendStandIn.requests("/searchWmOrderDetailList").size();
+        accept.performClick();
+        BackendStandIn.Received taken = await("/Home/Order/takeout/v2/merchantTakeOrder", 5000);
+        assertNotNull(taken);
+        assertEquals("TK9001", taken.params.get("orderid"));
+        Screens.settle(500);
+        assertEquals("接单成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendStandIn.requests("/searchWmOrderDetailList").size() > loads);
+    }
+
+    private static View withText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View c = group.getChildAt(i);
+            if (c instanceof TextView && text.equals(((TextView) c).getText().toString()) && c.getVisibility() == View.VISIBLE) return c;
+        }
+        return null;
+    }
+
+    /** Runs the main looper until a request with that path suffix reached the stand-in. */
+    private static BackendStandIn.Received await(String suffix, long ms) throws InterruptedException {
+        for (long waited = 0; waited < ms; waited += 100) {
+            BackendStandIn.Received r = BackendStandIn.lastRequest(suffix);
+            if (r != null) return r;
+            Screens.settle(100);
+        }
+        return BackendStandIn.lastRequest(suffix);
+    }
+
+    private static int id(String name) {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getResources().getIdentifier(name, "id", c.getPackageName());
+    }
+}

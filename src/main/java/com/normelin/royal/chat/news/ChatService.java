@@ -496,7 +496,8 @@ public class ChatService extends AbsWorkService {
 
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                // single: after SendMessageOperationNew inserted the chat_list row that readnum+1 updates
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -594,7 +594,8 @@ public class SendMessageOperationNew {
                 e.onNext("--operation is success--");
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        // single: ChatService counts the message as unread on the same thread, after this inserted its chat_list row
+        }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 EventBus.getDefault().post("", "update_chat_list");

@@ -1,5 +1,6 @@
 package com.normelin.ui.activities.takeaways;
 
+import com.normelin.royal.tools.AppTools;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -63,7 +64,7 @@ public class TakeawayDistributionManagementActivity extends MBaseActivity {
      * callback, and the fragment is built from both lists.
      */
     private void requestAvailableSendType() {
-        int requestCode = TakeAwayGoodsManageApi.getStoreAvailableSendType("", new BaseMetaCallBack<StoreAvailableSendTypeResponse>() {
+        int requestCode = TakeAwayGoodsManageApi.getStoreAvailableSendType(AppTools.getStoreid(), new BaseMetaCallBack<StoreAvailableSendTypeResponse>() {
             @Override
             public void onSuccess(StoreAvailableSendTypeResponse object, int requestCode) {
                 if (!(TakeawayDistributionManagementActivity.this.isFinishing())) {
@@ -93,7 +94,7 @@ public class TakeawayDistributionManagementActivity extends MBaseActivity {
     }
 
     private void requestConfigData() {
-        int requestCode = TakeAwayGoodsManageApi.getStoreDistributionConfig("", new BaseMetaCallBack<TakeAwayStoreDistributionConfigResponse>() {
+        int requestCode = TakeAwayGoodsManageApi.getStoreDistributionConfig(AppTools.getStoreid(), new BaseMetaCallBack<TakeAwayStoreDistributionConfigResponse>() {
             @Override
             public void onSuccess(TakeAwayStoreDistributionConfigResponse object, int requestCode) {
                 if (!(TakeawayDistributionManagementActivity.this.isFinishing())) {

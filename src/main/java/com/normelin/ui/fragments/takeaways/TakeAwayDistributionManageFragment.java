@@ -1,5 +1,6 @@
 package com.normelin.ui.fragments.takeaways;
 
+import com.normelin.royal.tools.AppTools;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -383,7 +384,7 @@ public class TakeAwayDistributionManageFragment extends MBaseFragment implements
         showMBaseWaitDialog();
         // The call returns -1 when the parameters pass its own checks. Any other code is shown as
         // a message and closes the wait dialog.
-        int errorCode = TakeAwayGoodsManageApi.updateStoreDistributionConfig("", storePeisongDetail, new BaseMetaCallBack<BaseMetaResponse>() {
+        int errorCode = TakeAwayGoodsManageApi.updateStoreDistributionConfig(AppTools.getStoreid(), storePeisongDetail, new BaseMetaCallBack<BaseMetaResponse>() {
 
             @Override
             public void onSuccess(BaseMetaResponse result, int code) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normelin.royal.chat.bean.ChatListBean;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +67,8 @@ public class ChatSocketJobTest {
 
     @After
     public void tearDown() {
+        // a chat screen a test opened is never destroyed: without this the next test's service takes it as open
+        ChattingActivity.chattingIsLive = false;
         ChatService.stopService();
         ChannelManage.getInstance().closeChannel();
         NettyUtil.getInstance().closeGroup();
@@ -103,6 +107,45 @@ public class ChatSocketJobTest {
     }
 
     @Test
+    public void longPressRecallsASentMessage() throws Exception {
+        Activity home = openChatHome();
+        awaitChat("online");
+        ChatToolsNew.toWoXin(home, peer, 1);
+        Activity chatting = screens.follow(home, 5000);
+        ((EditText) chatting.findViewById(R.id.et_input_message)).setText("wrong chat");
+        chatting.findViewById(R.id.btn_send_message).performClick();
+        String msgId = awaitChat("sendmsg").getString("msgId");
+        settleUntilState(msgId);
+
+        View bubble = null;
+        ListView list = (ListView) chatting.findViewById(R.id.lv_chat);
+        for (int n = 0; n < 20 && bubble == null; n++) {
+            Screens.settle(100);
+            for (int i = 0; i < list.getChildCount() && bubble == null; i++) {
+                View v = list.getChildAt(i).findViewById(R.id.tv_chatcontent);
+                if (v instanceof TextView && "wrong chat".equals(((TextView) v).getText().toString())) bubble = v;
+            }
+        }
+        assertNotNull(texts(list).toString(), bubble);
+        bubble.performLongClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        // the menu's rows as its adapter makes them (the dialog is not laid out under Robolectric)
+        int recall = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (texts(menu.getAdapter().getView(i, null, menu)).contains("撤回")) recall = i;
+        }
+        assertTrue(recall >= 0);
+        menu.performItemClick(null, recall, recall);
+
+        JSONObject withdraw = awaitChat("withdraw");
+        assertEquals(msgId, withdraw.getString("msgId"));
+        assertEquals(peer, withdraw.getString("recevierid"));
+        assertEquals("user", withdraw.getString("msgtype"));
+        for (int i = 0; i < 30 && !"你撤回了一条消息".equals(message(msgId).getContent()); i++) Screens.settle(100);
+        assertEquals("你撤回了一条消息", message(msgId).getContent());
+    }
+
+    @Test
     public void relayedMessageIsStoredAcknowledgedAndListed() throws Exception {
         Activity home = openChatHome();
         awaitChat("online");
@@ -118,6 +161,19 @@ public class ChatSocketJobTest {
     }
 
     @Test
+    public void relayedMessageAppearsInTheOpenChatWithItsSender() throws Exception {
+        Activity home = openChatHome();
+        awaitChat("online");
+        ChatToolsNew.toWoXin(home, peer, 1);
+        Activity chatting = screens.follow(home, 5000);
+        BackendStandIn.pushChat(me, textFromPeer("see you at noon"));
+        awaitChat("getMsgOk");
+        View list = chatting.findViewById(R.id.lv_chat);
+        for (int i = 0; i < 20 && !texts(list).contains("see you at noon"); i++) Screens.settle(100);
+        assertTrue(texts(list).toString(), texts(list).contains("see you at noon"));
+    }
+
+    @Test
     public void messagesKeptWhileOfflineArePulledAfterGoingOnline() throws Exception {
         BackendStandIn.pushChat(me, textFromPeer("sent while you were away"));
         Activity home = openChatHome();
@@ -125,7 +181,7 @@ public class ChatSocketJobTest {
         JSONObject pull = awaitChat("getOffMsg");
         assertEquals("user", pull.getString("msgType"));
         awaitChat("readOffMsgOk");
-        Screens.settle(1000);
+        Screens.settle(500);
         ChatListBean row = ChatDBUtils.getInstance().getChatListOnce(peer);
         assertNotNull(row);
         assertEquals("sent while you were away", row.getContent());

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -139,6 +140,111 @@ public class TakeawayBuyerJobTest {
         Screens.settle(2000);
         assertNotNull(BackendStandIn.lastRequest("/pay.open"));
         assertTrue(screens.capture(checkout).contains("支付服务未开通")); // the payment stand-in leaves it unpaid
+    }
+
+    /** C3: searching shops by keyword in the area the home found; a result opens that shop. */
+    @Test
+    public void searchShopsByKeywordAndOpenOne() throws Exception {
+        BackendStandIn.putBody("/storees/searchstorelist", "[{\"storeid\":\"55\",\"storename\":\"Noodle House\",\"goodslist\":[]}]");
+        Screens screens = new Screens("takeaway-search");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.normelin.ui.activities.takeaways.home.SearchShopListActivity.class);
+        i.putExtra("areaid", "110101");
+        i.putExtra("cityid", "1101");
+        i.putExtra("provid", "11");
+        i.putExtra("latitude", "30.1");
+        i.putExtra("longitude", "120.2");
+        Activity search = screens.start(i);
+        assertNotNull(await("/storees/searchstorelist", 5000));
+        int before = BackendStandIn.requests("/storees/searchstorelist").size();
+
+        ViewGroup box = (ViewGroup) search.findViewById(id("mMBaseEditTextView"));
+        ((android.widget.EditText) box.getChildAt(0)).setText("noodle");
+        box.getChildAt(1).performClick();
+        for (int n = 0; n < 50 && BackendStandIn.requests("/storees/searchstorelist").size() == before; n++) Screens.settle(100);
+        BackendStandIn.Received sent = BackendStandIn.lastRequest("/storees/searchstorelist");
+        assertEquals("noodle", firstOf(sent, "key_word", "keyWord", "keyword"));
+        assertEquals("110101", firstOf(sent, "areaid", "areaId"));
+        Screens.settle(500);
+
+        ListView shops = (ListView) search.findViewById(id("mListView"));
+        assertEquals(1, shops.getAdapter().getCount());
+        View row = shops.getAdapter().getView(0, null, shops);
+        shops.performItemClick(row, 0, 0);
+        Intent open = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(TakeAwayShopDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("55", open.getStringExtra("key_store_id"));
+    }
+
+    /** C7: a dish with two specs asks for one; the chosen spec is what goes into the cart. */
+    @Test
+    public void dishWithSpecsGoesIntoTheCartWithTheChosenSpec() throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/getAllClassAndGoods", "[{\"classid\":4,\"className\":\"Rice\","
+                + "\"goodsList\":[{\"goodsid\":902,\"goodsName\":\"Fried rice\",\"categoryId\":4,\"speciList\":["
+                + "{\"goodsid\":902,\"goodsspeciid\":9021,\"speciName\":\"Small\",\"unitPrice\":10,\"inventory\":5,\"stock\":5},"
+                + "{\"goodsid\":902,\"goodsspeciid\":9022,\"speciName\":\"Large\",\"unitPrice\":13,\"inventory\":5,\"stock\":5},"
+                + "{\"goodsid\":902,\"goodsspeciid\":9023,\"speciName\":\"Jumbo\",\"unitPrice\":16,\"inventory\":0,\"stock\":0}]}]}]");
+        Screens screens = new Screens("takeaway-specs");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.normelin.royal.ActivityJumpManager.toTakeawayShopDetails(host, "56");
+        Activity shop = screens.follow(host, 3000);
+        assertNotNull(await("/takeoutstorev2/getAllClassAndGoods", 5000));
+        Screens.settle(1000);
+
+        RecyclerView menu = findRecycler(shop.getWindow().getDecorView());
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) menu.getAdapter();
+        View choose = null;
+        for (int i = 0; i < adapter.getItemCount() && choose == null; i++) {
+            RecyclerView.ViewHolder h = adapter.onCreateViewHolder(menu, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(h, i);
+            choose = h.itemView.findViewById(id("tv_select_specifications"));
+        }
+        assertNotNull(choose);
+        choose.performClick();
+        Dialog specs = ShadowDialog.getLatestDialog();
+        assertTrue(specs instanceof com.normelin.ui.dialogs.TakeAwaySpecificationSelectDialog);
+        // the first spec in stock starts selected; a sold-out one cannot be chosen
+        specTagged(specs.findViewById(id("ll_container")), "Large").performClick();
+        specTagged(specs.findViewById(id("ll_container")), "Jumbo").performClick();
+        assertEquals("该规格已售罄", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        specs.findViewById(id("ll_buy")).performClick();
+        List<com.normelin.models.beans.takeaways.TakeAwayFood> cart =
+                com.normelin.models.storages.caches.TakeAwayShopCartCache.getShopCarts("56");
+        assertEquals(1, cart.size());
+        assertEquals("9022", cart.get(0).getSpecificationsId());
+        assertEquals(1, cart.get(0).getCount());
+    }
+
+    private static View specTagged(View v, String name) {
+        if (v.getTag() instanceof com.alrevex.bean.takeaway.beans.TakeAwaySpecificationItemBean && v.hasOnClickListeners()
+                && name.equals(((com.alrevex.bean.takeaway.beans.TakeAwaySpecificationItemBean) v.getTag()).speciName)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = specTagged(((ViewGroup) v).getChildAt(i), name);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** C5: searching dishes inside one shop sends the keyword for that shop and lists the matches. */
+    @Test
+    public void searchDishesInsideTheShop() throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/searchGoodsInStore", "[{\"goodsid\":\"901\",\"goodsName\":\"Beef noodles\","
+                + "\"speciList\":[]}]");
+        Screens screens = new Screens("takeaway-search-in-shop");
+        Activity search = screens.start(new Intent(RuntimeEnvironment.getApplication(), TakeawayGoodsSearchInShopActivity.class)
+                .putExtra("storeId", "55"));
+        ((TextView) search.findViewById(id("et_search"))).setText("beef");
+        search.findViewById(id("tv_search")).performClick();
+        BackendStandIn.Received sent = await("/takeoutstorev2/searchGoodsInStore", 5000);
+        assertNotNull(sent);
+        assertEquals("55", sent.params.get("storeid"));
+        assertEquals("beef", sent.params.get("goodsName"));
+        Screens.settle(300);
+        ListView found = (ListView) search.findViewById(id("listView"));
+        assertEquals(1, found.getAdapter().getCount());
     }
 
     /** The view with that id that has a click listener (generated layouts repeat some ids). */

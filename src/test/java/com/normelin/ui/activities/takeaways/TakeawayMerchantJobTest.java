@@ -131,6 +131,116 @@ public class TakeawayMerchantJobTest {
         assertEquals("1", stop.params.get("isStopSale"));
     }
 
+    /** M19: the business hours of the store are listed; a long press offers delete, which removes that period. */
+    @Test
+    public void businessHoursListedAndOneDeleted() throws Exception {
+        BackendStandIn.putBody("/servicetime/getStoreServiceTimes", "[{\"sstid\":71,\"storeid\":55,\"service_time_start\":\"09:00\","
+                + "\"service_time_end\":\"14:00\",\"remark\":\"lunch\"},{\"sstid\":72,\"storeid\":55,"
+                + "\"service_time_start\":\"17:00\",\"service_time_end\":\"21:00\",\"remark\":\"dinner\"}]");
+        Screens screens = new Screens("takeaway-business-hours");
+        Activity hours = screens.start(new Intent(RuntimeEnvironment.getApplication(), BusinessHoursActivity.class)
+                .putExtra("store_id", "55"));
+        BackendStandIn.Received listed = await("/servicetime/getStoreServiceTimes", 5000);
+        assertEquals("55", listed.params.get("storeid"));
+        Screens.settle(300);
+        ListView list = (ListView) hours.findViewById(id("listView"));
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("09:00---14:00", ((TextView) first.findViewById(id("tvTime"))).getText().toString());
+
+        new android.widget.FrameLayout(hours).addView(first); // a row has a parent, as in the list
+        first.performLongClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(id("txpztxt")).performClick(); // 删除
+        BackendStandIn.Received deleted = await("/servicetime/deleteStoreServiceTimeById", 5000);
+        assertEquals("71", deleted.params.get("sstid"));
+        Screens.settle(300);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("删除营业时间成功!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** M16: the merchant answers a customer's review; an empty answer is refused, a written one is sent. */
+    @Test
+    public void replyToAReview() throws Exception {
+        BackendStandIn.putBody("/tkotComment/getCommentOnTKOrders", "{\"commentId\":\"C77\",\"shipMethod\":\"1002\","
+                + "\"userNickName\":\"Li\",\"storeScore\":8,\"storeComment\":\"Tasty noodles\",\"pics\":[],"
+                + "\"orderTagList\":[],\"goodsLikeTagVOList\":[]}");
+        Screens screens = new Screens("takeaway-review-reply");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TakeAwayEvaluateReplyActivity.goToTakeAwayEvaluateReplyActivity(host, "55", "TK9001");
+        Activity reply = screens.follow(host, 3000);
+        BackendStandIn.Received asked = await("/tkotComment/getCommentOnTKOrders", 5000);
+        assertEquals("TK9001", asked.params.get("orderId"));
+        Screens.settle(300);
+        assertEquals("Tasty noodles", ((TextView) reply.findViewById(id("tv_comment"))).getText().toString());
+
+        reply.findViewById(id("tv_submit")).performClick();
+        assertEquals("回复评价内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((TextView) reply.findViewById(id("et_iduc"))).setText("Thank you, come again");
+        reply.findViewById(id("tv_submit")).performClick();
+        BackendStandIn.Received sent = await("/Home/Order/takeout/v2/merchantReply", 5000);
+        assertNotNull(sent);
+        assertEquals("C77", sent.params.get("commentId"));
+        assertEquals("Thank you, come again", sent.params.get("replyContent"));
+        assertEquals("55", sent.params.get("storeId"));
+        Screens.settle(300);
+        assertEquals("评论成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(reply.isFinishing());
+    }
+
+    /** M5: the order search needs a keyword; with one it searches this store's orders and lists what it finds. */
+    @Test
+    public void orderSearchByKeyword() throws Exception {
+        BackendStandIn.putBody("/Home/Order/takeout/v2/searchWmOrderList", "{\"pageNum\":1,\"pageSize\":10,\"total\":1,"
+                + "\"list\":[{\"storeid\":\"55\",\"storename\":\"Noodle House\",\"orderid\":\"TK9003\",\"osid\":29,\"smid\":1002,\"sendway\":\"商家配送\",\"goods\":[]}]}");
+        Screens screens = new Screens("takeaway-order-search");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TakeAwayQueryOrderActivity.gotoTakeAwayQueryOrderActivity(host);
+        Activity query = screens.follow(host, 3000);
+        Screens.settle(300);
+        int before = BackendStandIn.requests("/Home/Order/takeout/v2/searchWmOrderList").size();
+        query.findViewById(id("ivSearch")).performClick();
+        assertEquals("请输入搜索信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(before, BackendStandIn.requests("/Home/Order/takeout/v2/searchWmOrderList").size());
+
+        ((TextView) query.findViewById(id("editSearch"))).setText("13800000001");
+        query.findViewById(id("ivSearch")).performClick();
+        for (int n = 0; n < 50 && BackendStandIn.requests("/Home/Order/takeout/v2/searchWmOrderList").size() == before; n++) Screens.settle(100);
+        BackendStandIn.Received sent = BackendStandIn.lastRequest("/Home/Order/takeout/v2/searchWmOrderList");
+        assertEquals("13800000001", sent.params.get("keyWord"));
+        assertEquals("55", sent.params.get("requestRoleid"));
+        assertEquals("1", sent.params.get("pageNum"));
+        Screens.settle(500);
+        ListView found = (ListView) query.findViewById(id("refresh_ListView"));
+        assertEquals(1, found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount());
+    }
+
+    /** M17: the delivery cell loads this store's delivery types and settings; saving sends them back for the store. */
+    @Test
+    public void deliverySettingsLoadAndSave() throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/getAvailableSendTypes", "[{\"sendtypeid\":1002,\"sendTypeName\":\"商家配送\"}]");
+        BackendStandIn.putBody("/takeoutstorev2/getStoreSendConfigV21", "[{\"sendtypeid\":1002,\"sendTypeName\":\"商家配送\","
+                + "\"sendHourStart\":\"09:00\",\"sendHourEnd\":\"21:00\",\"sendIsAllday\":1,\"minOrderPrice\":20,"
+                + "\"sendFare\":3,\"sendRange\":3000}]");
+        Screens screens = new Screens("takeaway-delivery-settings");
+        Activity centre = openCentre(screens);
+        Screens.settle(500);
+        android.widget.GridView grid = findGrid(centre.getWindow().getDecorView());
+        grid.performItemClick(null, 3, 3); // 配送管理
+        Activity delivery = screens.follow(centre, 3000);
+        assertTrue(String.valueOf(delivery), delivery instanceof TakeawayDistributionManagementActivity);
+        assertEquals("55", await("/takeoutstorev2/getAvailableSendTypes", 5000).params.get("storeid"));
+        assertEquals("55", await("/takeoutstorev2/getStoreSendConfigV21", 5000).params.get("storeid"));
+        Screens.settle(500);
+
+        clickable(delivery.getWindow().getDecorView(), id("btn_save_change")).performClick();
+        BackendStandIn.Received saved = await("/takeoutstorev2/updateStoreSendConfigV21", 5000);
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), saved);
+        assertEquals("55", saved.params.get("storeid"));
+        String json = saved.params.get("sendConfig_json");
+        assertTrue(json, json.contains("\"sendtypeid\":1002") && json.contains("\"sendRange\":3000"));
+    }
+
     private static android.widget.GridView findGrid(View v) {
         if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
         if (v instanceof ViewGroup) {

@@ -1,0 +1,69 @@
+package com.normelin.royal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alrevex.bean.areas.ShipJsonData;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+
+import standin.backend.BackendStandIn;
+
+/** Job 27: choosing the delivery methods of a goods item being published. */
+@RunWith(StandInRunner.class)
+public class DeliverMethodsSelectJobTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000151", "abc123");
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000151"));
+        ConsumerApplication.setUserId(m.userId);
+        // a new goods item, as the release screen starts it (the model is a singleton)
+        DeliverMethodsSelectModel.getInstance().clean();
+    }
+
+    @Test
+    public void tickingTwoMethodsReturnsBothAndNamesTheFirst() throws Exception {
+        BackendStandIn.putBody("/sendway/getStoreShipping", "{\"list\":["
+                + "{\"smid\":\"24\",\"shipping\":\"Express\",\"swayid\":\"W1\",\"fare\":\"8\"},"
+                + "{\"smid\":\"1\",\"shipping\":\"To door\",\"swayid\":\"W2\",\"fare\":\"3\"},"
+                + "{\"smid\":\"25\",\"shipping\":\"Pick up\",\"swayid\":\"W3\",\"fare\":\"0\"}]}");
+        // the release-goods screen asks for the methods with request code 20
+        Activity release = Robolectric.buildActivity(Activity.class).setup().get();
+        release.startActivityForResult(new Intent(release, DeliverMethodsSelectActivity.class), 20);
+        DeliverMethodsSelectActivity select = (DeliverMethodsSelectActivity) new Screens("deliver-methods")
+                .start(shadowOf(release).getNextStartedActivity());
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("sendway/getStoreShipping") == null; i++) Screens.settle(1);
+        Screens.settle(300);
+        ListView list = (ListView) select.findViewById(R.id.mListView);
+        assertEquals(3, list.getAdapter().getCount());
+
+        for (int position : new int[]{0, 2}) {
+            View row = list.getAdapter().getView(position, null, list);
+            select.selectOnClick(row.findViewById(R.id.checkBoxTv));
+        }
+        select.saveOnClick(null);
+        Intent result = shadowOf(select).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals("Express等2种方式", result.getStringExtra("swayNames"));
+        ArrayList<ShipJsonData> ways = result.getParcelableArrayListExtra("jsonDataList");
+        assertEquals(2, ways.size());
+        assertEquals("W1", ways.get(0).getSwayid());
+        assertEquals("W3", ways.get(1).getSwayid());
+    }
+}

@@ -1,0 +1,82 @@
+package com.normelin.royal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.normelin.royal.push.XiaoPush;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+import standin.backend.BackendStandIn;
+
+/** Job 9: close the account: account safety -> reason -> password -> confirm. */
+@RunWith(StandInRunner.class)
+public class DeregisterJobTest {
+
+    private static final String PHONE = "13800000101";
+    private BackendStandIn.Member member;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStandIn.reset();
+        // Push keeps its network receiver in a static field. Robolectric gives each test a new
+        // application but keeps static state, so forget a receiver an earlier test registered.
+        Field receiver = XiaoPush.class.getDeclaredField("networkStatusReceiver");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
+        member = BackendStandIn.addMemberWithPassword(PHONE, "abc123");
+        ConsumerApplication.setToken(BackendStandIn.loginToken(PHONE));
+        ConsumerApplication.setUserId(member.userId);
+        ConsumerApplication.setUserPhone(PHONE);
+    }
+
+    @Test
+    public void closingTheAccountSendsTheReasonAndPasswordAndLogsOut() throws Exception {
+        Screens screens = new Screens("deregister");
+        Activity safe = screens.start(new Intent(RuntimeEnvironment.getApplication(), AccountSafeActivity.class));
+        safe.findViewById(R.id.tv_next).performClick();
+        Activity off = screens.follow(safe, 3000);
+        CheckBox reason = (CheckBox) off.findViewById(R.id.rb_security);
+        reason.performClick();
+        off.findViewById(R.id.tv_off_next).performClick();
+        Activity check = screens.follow(off, 3000);
+        assertTrue(check instanceof SafetyMonitoringActivity);
+        ((EditText) check.findViewById(R.id.edt_pwd)).setText("abc123");
+        check.findViewById(R.id.tv_confirm).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_confirm).performClick();
+
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("user/closeUser") == null; i++) Screens.settle(1);
+        BackendStandIn.Received sent = BackendStandIn.lastRequest("user/closeUser");
+        assertNotNull(sent);
+        assertEquals(member.userId, sent.params.get("userid"));
+        assertEquals(PHONE, sent.params.get("phone"));
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("abc123".getBytes("UTF-8"))));
+        assertTrue(md5.equalsIgnoreCase(sent.params.get("pwd")));
+        assertEquals(reason.getText().toString(), sent.params.get("close_reason"));
+        Screens.settle(300);
+        assertNull(BackendStandIn.member(PHONE));
+        assertTrue(!ConsumerApplication.isLogin());
+        assertTrue(check.isFinishing());
+    }
+}

@@ -1,0 +1,90 @@
+package com.normelin.royal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendStandIn;
+
+/** Jobs 22 and 24: a goods item's page: what it shows, adding a single-spec item to the cart, buying it now. */
+@RunWith(StandInRunner.class)
+public class GoodsDetailJobTest {
+
+    private String userId;
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000121", "abc123");
+        userId = m.userId;
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000121"));
+        ConsumerApplication.setUserId(userId);
+    }
+
+    private Activity openGoods() throws Exception {
+        BackendStandIn.putBody("/goods/detail", "{\"info\":{\"gid\":\"g1\",\"goodsname\":\"Green Tea\","
+                + "\"storeid\":\"31\",\"goods_type\":\"0\",\"price\":12.0,\"min_price\":10.0,\"max_price\":10.0,"
+                + "\"disc_min_price\":10.0,\"disc_max_price\":10.0,\"inventory\":\"50\",\"sales\":\"3\",\"unit\":\"box\","
+                + "\"g_status\":\"1\",\"collect_id\":\"-1\",\"s_name\":\"Shop A\",\"s_score\":8},\"img_list\":[],\"attr_list\":[],\"spec_list\":[],\"comb_list\":[],"
+                + "\"contact_list\":[],\"custom_list\":[]}");
+        // a CMS goods tile opens the goods page by its id
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toGoodDetail(from, "g1");
+        Activity goods = new Screens("goods").start(shadowOf(from).getNextStartedActivity());
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("goods/detail") == null; i++) Screens.settle(1);
+        Screens.settle(500);
+        return goods;
+    }
+
+    @Test
+    public void addingASingleSpecItemSendsOneUnitOfItToTheCart() throws Exception {
+        BackendStandIn.putBody("/shopCart/addCart", "{\"count\":1}");
+        Activity goods = openGoods();
+        assertEquals("g1", BackendStandIn.lastRequest("goods/detail").params.get("gid"));
+        assertEquals("商品名称：Green Tea", ((TextView) goods.findViewById(R.id.tv_attributeGoodsName)).getText().toString());
+
+        goods.findViewById(R.id.tv_add_shopping_cart).performClick();
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("shopCart/addCart") == null; i++) Screens.settle(1);
+        BackendStandIn.Received sent = BackendStandIn.lastRequest("shopCart/addCart");
+        assertNotNull(sent);
+        assertEquals("g1", sent.params.get("gid"));
+        assertEquals("31", sent.params.get("storeid"));
+        assertEquals("1", sent.params.get("number"));
+        assertEquals(userId, sent.params.get("userid"));
+        Screens.settle(300);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buyingNowOpensTheOrderConfirmationForOneUnitWhichAsksTheServerForTheOrder() throws Exception {
+        Activity goods = openGoods();
+        goods.findViewById(R.id.tv_good_now_buy).performClick();
+        Intent buy = shadowOf(goods).getNextStartedActivity();
+        assertEquals(OrderConfirmationActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals(1, buy.getIntExtra("buyNumber", -1));
+        new Screens("goods-buy").start(buy);
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("Order/confirmOrder") == null; i++) Screens.settle(1);
+        BackendStandIn.Received sent = BackendStandIn.lastRequest("Order/confirmOrder");
+        assertNotNull(sent);
+        assertEquals("g1", sent.params.get("goodsid"));
+        assertEquals("31", sent.params.get("storeid"));
+        assertEquals("1", sent.params.get("nums"));
+        assertEquals(userId, sent.params.get("userid"));
+    }
+}

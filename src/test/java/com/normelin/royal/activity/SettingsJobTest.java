@@ -1,0 +1,93 @@
+package com.normelin.royal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normelin.royal.push.XiaoPush;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import standin.backend.BackendStandIn;
+
+/** Job 8: the mine tab's system settings: logging out, checking for a newer version. */
+@RunWith(StandInRunner.class)
+public class SettingsJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStandIn.reset();
+        // Push keeps its network receiver in a static field. Robolectric gives each test a new
+        // application but keeps static state, so forget a receiver an earlier test registered.
+        Field receiver = XiaoPush.class.getDeclaredField("networkStatusReceiver");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
+    }
+
+    @Test
+    public void logOutAfterConfirmingTellsTheServerAndForgetsTheLogin() throws Exception {
+        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000021", "abc123");
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000021"));
+        ConsumerApplication.setUserId(m.userId);
+
+        Activity set = new Screens("settings-logout").start(
+                new Intent(RuntimeEnvironment.getApplication(), Mine_activity_SystemSetActivity.class));
+        View exit = set.findViewById(R.id.tv_exit);
+        assertEquals(View.VISIBLE, exit.getVisibility());
+        exit.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        ListView items = (ListView) confirm.findViewById(R.id.listView);
+        items.performItemClick(null, 0, 0);
+
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("user/userLogout") == null; i++) Screens.settle(1);
+        assertNotNull(BackendStandIn.lastRequest("user/userLogout"));
+        Screens.settle(500);
+        assertTrue(!ConsumerApplication.isLogin());
+        assertTrue(set.isFinishing());
+    }
+
+    private Activity openUpdateCheck(String name) throws Exception {
+        Screens screens = new Screens(name);
+        Activity set = screens.start(new Intent(RuntimeEnvironment.getApplication(), Mine_activity_SystemSetActivity.class));
+        set.findViewById(R.id.ll_setjcgx).performClick();
+        Activity update = screens.follow(set, 3000);
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("getUpgradeVersionIsShowPointsWindow") == null; i++) Screens.settle(1);
+        assertNotNull(BackendStandIn.lastRequest("getUpgradeVersionIsShowPointsWindow"));
+        Screens.settle(300);
+        return update;
+    }
+
+    @Test
+    public void checkingForUpdatesShowsTheNewerVersionAndOffersIt() throws Exception {
+        BackendStandIn.setLatestVersion(999, "http://download.mall.example/app.apk", "Faster start", false);
+        Activity update = openUpdateCheck("settings-update");
+        assertEquals("最新版本：V999", ((TextView) update.findViewById(R.id.tv_new_version)).getText().toString());
+        assertEquals("更新内容\nFaster start", ((TextView) update.findViewById(R.id.tv_udapyer_content)).getText().toString());
+        assertTrue(update.findViewById(R.id.tv_submit).isEnabled());
+    }
+
+    @Test
+    public void checkingForUpdatesWithNothingNewerSaysSo() throws Exception {
+        openUpdateCheck("settings-latest");
+        assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+}

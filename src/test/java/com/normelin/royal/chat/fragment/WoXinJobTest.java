@@ -1,0 +1,233 @@
+package com.normelin.royal.chat.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normelin.royal.chat.activity.AddFriendActivity;
+import com.normelin.royal.chat.activity.SelectFriendGroupActivity;
+import com.normelin.royal.chat.activity.SendFriendCertificationActivity;
+import com.normelin.royal.chat.activity.WXNewFriendsActivity;
+import com.normelin.royal.chat.bean.ChatFriendBean;
+import com.normelin.royal.chat.db.ChatDBUtils;
+import com.normelin.royal.chat.netty.ChannelManage;
+import com.normelin.royal.chat.news.ChatService;
+import com.normelin.royal.chat.utils.NettyUtil;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * The chat home WoXinActivity: a message received over the chat socket badges the message tab and
+ * lists its conversation, which a long press deletes; the contacts tab lists the friends of the
+ * chat HTTP API and finds a user to send a friend request to; a friend request that arrives over
+ * the socket badges the contacts tab and is accepted on the new-friends screen; a system notice
+ * shows on the notices tab.
+ */
+@RunWith(StandInRunner.class)
+public class WoXinJobTest {
+
+    private String me;
+    private String peer;
+    private Screens screens;
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        me = BackendStandIn.addMemberWithPassword("13800000021", "abc123").userId;
+        BackendStandIn.Member p = BackendStandIn.addMemberWithPassword("13800000022", "abc123");
+        p.name = "Friend Lu";
+        peer = p.userId;
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000021"));
+        ConsumerApplication.setUserId(me);
+        screens = new Screens("woxin");
+    }
+
+    @After
+    public void tearDown() {
+        ChatService.stopService();
+        ChannelManage.getInstance().closeChannel();
+        NettyUtil.getInstance().closeGroup();
+        ChatDBUtils.setNullChatDB();
+    }
+
+    @Test
+    public void receivedMessageBadgesTheMessageTabAndLongPressDeletesItsConversation() throws Exception {
+        Activity home = openChatHome(true);
+        awaitOnline();
+        BackendStandIn.pushChat(me, "{\"operation\":\"sendmsg\",\"msgId\":\"" + peer + "_1\",\"senderid\":\"" + peer
+                + "\",\"recevierid\":\"" + me + "\",\"msgtype\":\"text\",\"content\":\"lunch?\",\"name\":\"Friend Lu\","
+                + "\"sendtime\":\"2026-12-15 10:00:00\"}");
+        TextView badge = (TextView) home.findViewById(R.id.tv_tab_message_num);
+        for (int i = 0; i < 30 && badge.getVisibility() != View.VISIBLE; i++) Screens.settle(100);
+        assertEquals("1", badge.getText().toString());
+        ListView conversations = (ListView) home.findViewById(R.id.lv_msg_list);
+        for (int i = 0; i < 20 && !texts(conversations).contains("lunch?"); i++) Screens.settle(100);
+        assertTrue(texts(conversations).toString(), texts(conversations).contains("lunch?"));
+
+        View row = conversations.getChildAt(0);
+        conversations.getOnItemLongClickListener().onItemLongClick(conversations, row, 0, 0);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.dialog_delete_chat).performClick();
+        Screens.settle(500);
+        assertTrue(!texts(conversations).contains("lunch?"));
+        assertTrue(ChatDBUtils.getInstance().getChatMsgList().isEmpty());
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void contactsTabListsTheFriendsOfTheChatServer() throws Exception {
+        BackendStandIn.makeFriends(me, peer);
+        Activity home = openChatHome(false);
+        home.findViewById(R.id.layout_tab_contacts).performClick();
+        assertEquals(me, BackendStandIn.awaitRequest("goodFriend/getGoodFriends.do", 5000).params.get("userId"));
+        Screens.settle(500);
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.elv_lxr);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        list.expandGroup(0);
+        Screens.settle(300);
+        assertTrue(texts(list).toString(), texts(list).contains("Friend Lu"));
+        // the friends are kept in the chat database for the chat screens' names
+        List<String> stored = new ArrayList<>();
+        for (ChatFriendBean f : ChatDBUtils.getInstance().queryAllChatFriends()) stored.add(f.getUserid());
+        assertTrue(stored.toString(), stored.contains(peer));
+    }
+
+    @Test
+    public void searchingAUserFromTheContactsTabSendsAFriendRequest() throws Exception {
+        BackendStandIn.putBody("/msgWebServer/user/searchUserInfos.do",
+                "[{\"userid\":\"" + peer + "\",\"name\":\"Friend Lu\",\"phone\":\"13800000022\"}]");
+        Activity home = openChatHome(false);
+        home.findViewById(R.id.layout_tab_contacts).performClick();
+        home.findViewById(R.id.iv_friendAdd).performClick();
+        Activity add = screens.follow(home, 5000);
+        assertTrue(add instanceof AddFriendActivity);
+        ((EditText) add.findViewById(R.id.et_ssfriend)).setText("13800000022");
+        assertEquals("13800000022", BackendStandIn.awaitRequest("user/searchUserInfos.do", 5000).params.get("searchmes"));
+        Screens.settle(500);
+        ListView found = (ListView) add.findViewById(R.id.lv_yhlist);
+        assertTrue(texts(found).toString(), texts(found).contains("Friend Lu"));
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        Activity certify = screens.follow(add, 5000);
+        assertTrue(certify instanceof SendFriendCertificationActivity);
+        ((EditText) certify.findViewById(R.id.et_message)).setText("I am your neighbour");
+        certify.findViewById(R.id.ll_right).performClick();
+        Intent pick = shadowOf(certify).getNextStartedActivityForResult().intent;
+        assertEquals(SelectFriendGroupActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(certify).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra(SelectFriendGroupActivity.KEY_FOR_RESULT, "0"));
+        BackendStandIn.Received request = BackendStandIn.awaitRequest("goodFriend/addFriend.do", 5000);
+        assertNotNull(request);
+        assertEquals(me, request.params.get("userId"));
+        assertEquals(peer, request.params.get("otherUserId"));
+        assertEquals("Friend Lu", request.params.get("oname"));
+        assertEquals("I am your neighbour", request.params.get("rzmes"));
+        Screens.settle(500);
+        assertTrue(certify.isFinishing());
+    }
+
+    @Test
+    public void friendRequestOverTheSocketIsBadgedAndAcceptedOnTheNewFriendsScreen() throws Exception {
+        Activity home = openChatHome(true);
+        awaitOnline();
+        BackendStandIn.pushChat(me, "{\"operation\":\"notice\",\"msgtype\":\"addfriends\",\"senderid\":\"" + peer
+                + "\",\"recevierid\":\"" + me + "\",\"name\":\"Friend Lu\",\"content\":\"hi, add me\","
+                + "\"sendtime\":\"2026-12-15 10:00:00\"}");
+        TextView badge = (TextView) home.findViewById(R.id.tv_tab_friends_num);
+        for (int i = 0; i < 30 && badge.getVisibility() != View.VISIBLE; i++) Screens.settle(100);
+        assertEquals("1", badge.getText().toString());
+
+        home.findViewById(R.id.layout_tab_contacts).performClick();
+        home.findViewById(R.id.layout_addNewFriends).performClick();
+        Activity newFriends = screens.follow(home, 5000);
+        assertTrue(newFriends instanceof WXNewFriendsActivity);
+        ListView requests = (ListView) newFriends.findViewById(R.id.listview);
+        // the row the list shows under its header (this screen's list is not laid out under Robolectric)
+        assertEquals(2, requests.getAdapter().getCount());
+        View row = requests.getAdapter().getView(1, null, requests);
+        assertTrue(texts(row).toString(), texts(row).contains("Friend Lu"));
+        row.findViewById(R.id.add).performClick();
+        Intent pick = shadowOf(newFriends).getNextStartedActivityForResult().intent;
+        assertEquals(SelectFriendGroupActivity.class.getName(), pick.getComponent().getClassName());
+        // the group picker answers with the chosen friend group
+        shadowOf(newFriends).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra(SelectFriendGroupActivity.KEY_FOR_RESULT, "0"));
+        BackendStandIn.Received accept = BackendStandIn.awaitRequest("goodFriend/acceptFriend.do", 5000);
+        assertNotNull(accept);
+        assertEquals(me, accept.params.get("userId"));
+        assertEquals(peer, accept.params.get("otherUserId"));
+        assertEquals("0", accept.params.get("fcgryid"));
+        Screens.settle(500);
+        assertEquals(Integer.valueOf(0), ChatDBUtils.getInstance().getAddFriendsList().get(0).getAuthentication());
+    }
+
+    @Test
+    public void systemNoticeOverTheSocketShowsOnTheNoticesTab() throws Exception {
+        Activity home = openChatHome(true);
+        awaitOnline();
+        BackendStandIn.pushChat(me, "{\"operation\":\"notice\",\"msgtype\":\"promotion_member\",\"senderid\":\"900\","
+                + "\"recevierid\":\"" + me + "\",\"name\":\"Corner Shop\",\"content\":\"invite\","
+                + "\"ext\":{\"theme\":\"Join our club\"},\"sendtime\":\"2026-12-15 10:00:00\"}");
+        View point = home.findViewById(R.id.iv_tab_notice_point);
+        for (int i = 0; i < 30 && point.getVisibility() != View.VISIBLE; i++) Screens.settle(100);
+        assertEquals(View.VISIBLE, point.getVisibility());
+
+        home.findViewById(R.id.layout_tab_notice).performClick();
+        Screens.settle(500);
+        ListView notices = (ListView) home.findViewById(R.id.lv_system_inform);
+        assertTrue(texts(notices).toString(), texts(notices).contains("会员邀请：Join our club"));
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    /** The chat home as ActivityJumpManager.toMine_fragment_chat_main opens it; its service run as Android would. */
+    private Activity openChatHome(boolean runService) throws Exception {
+        Activity home = screens.start(new Intent(RuntimeEnvironment.getApplication(), WoXinActivity.class));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(service);
+        if (runService) {
+            Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
+        }
+        return home;
+    }
+
+    private void awaitOnline() throws Exception {
+        for (int i = 0; i < 100 && !BackendStandIn.chatOnline(me); i++) Screens.settle(100);
+        assertTrue(BackendStandIn.chatOnline(me));
+        Screens.settle(500);
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+}

@@ -1,0 +1,86 @@
+package com.normelin.ui.activities.takeaways.aftersales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.normelin.royal.ActivityJumpManager;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendStandIn;
+
+/** M7 of the takeaway area: the merchant's answers to a refund request. */
+@RunWith(StandInRunner.class)
+public class TakeawayStoreAfterSaleJobTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        BackendStandIn.addMemberWithPassword("13800000002", "abc123");
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000002"));
+        ConsumerApplication.setUserId(BackendStandIn.member("13800000002").userId);
+    }
+
+    /** Refusing a refund needs a reason; with one picked and explained, the refusal is sent for that refund. */
+    @Test
+    public void refuseRefundNeedsAReasonThenIsSent() throws Exception {
+        BackendStandIn.putBody("/Home/Takeout/getReasonList", "{\"storeName\":\"Noodle House\",\"goodsNum\":\"1\","
+                + "\"reBateTip\":\"14.5\",\"phoneList\":[\"0571-1234\"],"
+                + "\"reason\":[{\"reason_id\":21,\"type_val\":\"Already delivered\"},{\"reason_id\":22,\"type_val\":\"Other\"}]}");
+        Screens screens = new Screens("takeaway-refuse-refund");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toTakeawayRefuseRefund(host, "TK9001", "RF300");
+        Activity refuse = screens.follow(host, 3000);
+        assertTrue(String.valueOf(refuse), refuse instanceof TakeawayStoreRefuseRefundActivity);
+        BackendStandIn.Received reasons = await("/Home/Takeout/getReasonList", 5000);
+        assertNotNull(reasons);
+        Screens.settle(300);
+
+        refuse.findViewById(id("btn_confirm_refuse")).performClick();
+        assertEquals("请选择拒绝原因", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, BackendStandIn.lastRequest("/Home/Takeout/refuseApply"));
+
+        refuse.findViewById(id("tv_refuse_reason")).performClick();
+        Dialog pick = ShadowDialog.getLatestDialog();
+        pick.findViewById(id("confirm")).performClick();
+        ((TextView) refuse.findViewById(id("et_refuse_explain"))).setText("The rider handed it over at 12:10");
+        refuse.findViewById(id("btn_confirm_refuse")).performClick();
+        BackendStandIn.Received sent = await("/Home/Takeout/refuseApply", 5000);
+        assertNotNull(sent);
+        assertEquals("RF300", sent.params.get("sorder_no"));
+        assertEquals("21", sent.params.get("reason_id"));
+        assertEquals("The rider handed it over at 12:10", sent.params.get("explain"));
+        Screens.settle(300);
+        assertTrue(refuse.isFinishing());
+    }
+
+    /** Runs the main looper until a request with that path suffix reached the stand-in. */
+    private static BackendStandIn.Received await(String suffix, long ms) throws InterruptedException {
+        for (long waited = 0; waited < ms; waited += 100) {
+            BackendStandIn.Received r = BackendStandIn.lastRequest(suffix);
+            if (r != null) return r;
+            Screens.settle(100);
+        }
+        return BackendStandIn.lastRequest(suffix);
+    }
+
+    private static int id(String name) {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getResources().getIdentifier(name, "id", c.getPackageName());
+    }
+}

@@ -1,0 +1,105 @@
+package com.normelin.ui.activities.takeaways.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.normelin.royal.ActivityJumpManager;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendStandIn;
+
+/** M6 of the takeaway area: an order seen from the store's side. */
+@RunWith(StandInRunner.class)
+public class TakeawayStoreOrderDetailJobTest {
+
+    private static final String ORDER = "TK9002";
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        BackendStandIn.addMemberWithPassword("13800000002", "abc123");
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000002"));
+        ConsumerApplication.setUserId(BackendStandIn.member("13800000002").userId);
+        com.alrevex.bean.login.UserStoreBean store = new com.alrevex.bean.login.UserStoreBean();
+        store.setStoreid("55");
+        com.normelin.royal.RoyalApplication.getInstance().setUserStoreBean(store);
+    }
+
+    /** An order the shop delivers itself, on its way: the detail offers "confirm delivered", which asks and then confirms. */
+    @Test
+    public void shopDeliveredOrderIsConfirmedDelivered() throws Exception {
+        BackendStandIn.putBody("/Home/Order/takeout/v2/getOrderStateInfoList", "{\"osid\":24,\"smid\":1002,"
+                + "\"storeid\":\"55\",\"storeName\":\"Noodle House\",\"takeout_sorder_no\":\"" + ORDER + "\",\"items\":[]}");
+        BackendStandIn.putBody("/Home/Order/takeout/v2/getWmOrderDetail", "{\"orderid\":\"" + ORDER + "\","
+                + "\"storename\":\"Noodle House\",\"sendway\":\"商家配送\",\"orderTotal\":\"14.5\",\"goods\":[],"
+                + "\"orderShipInfo\":{\"consignee\":\"Li\",\"consignee_sex\":\"0\",\"addr\":\"Garden Road 1\",\"tel\":\"13800000001\"}}");
+        Screens screens = new Screens("takeaway-store-order-detail");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toTakeawayOrderDetails(host, ORDER, 2, "外卖订单");
+        Activity detail = screens.follow(host, 3000);
+        assertTrue(String.valueOf(detail), detail instanceof TakeawayStoreOrderDetailActivity);
+        BackendStandIn.Received detailAsked = await("/Home/Order/takeout/v2/getWmOrderDetail", 5000);
+        assertNotNull(detailAsked);
+        assertEquals("55", detailAsked.params.get("requestRoleid"));
+        assertNotNull(await("/getOrderStateInfoList", 5000));
+        Screens.settle(500);
+
+        ViewGroup buttons = (ViewGroup) detail.findViewById(id("button_layout"));
+        View delivered = null;
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (texts(buttons.getChildAt(i)).contains("确认送达")) delivered = buttons.getChildAt(i);
+        }
+        assertNotNull(texts(buttons).toString(), delivered);
+        delivered.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(id("rightBtn")).performClick();
+        BackendStandIn.Received sent = await("/Home/Order/takeout/v2/merchantConfirmDeliver", 5000);
+        assertNotNull(sent);
+        assertTrue(sent.params.toString(), sent.params.containsValue(ORDER));
+        Screens.settle(300);
+        assertEquals("确认送达成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static java.util.List<String> texts(View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Runs the main looper until a request with that path suffix reached the stand-in. */
+    private static BackendStandIn.Received await(String suffix, long ms) throws InterruptedException {
+        for (long waited = 0; waited < ms; waited += 100) {
+            BackendStandIn.Received r = BackendStandIn.lastRequest(suffix);
+            if (r != null) return r;
+            Screens.settle(100);
+        }
+        return BackendStandIn.lastRequest(suffix);
+    }
+
+    private static int id(String name) {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getResources().getIdentifier(name, "id", c.getPackageName());
+    }
+}

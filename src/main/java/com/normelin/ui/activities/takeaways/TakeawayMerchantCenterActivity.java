@@ -1,6 +1,5 @@
 package com.normelin.ui.activities.takeaways;
 
-import com.normelin.royal.tools.AppTools;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -250,7 +249,7 @@ public class TakeawayMerchantCenterActivity extends BaseActivity {
     private void requestStoreCityWideAdvance() {
         // The activity is passed as the last argument, the same object onDestroy hands to
         // OkHttpUtils.cancelTag.
-        TakeAwayGoodsManageApi.getStoreCityWideAdvance(AppTools.getStoreid(),
+        TakeAwayGoodsManageApi.getStoreCityWideAdvance("",
                 new BaseMetaCallBack<StoreCityWideAdvanceResponse>() {
                     @Override
                     public void onSuccess(StoreCityWideAdvanceResponse response, int requestId) {

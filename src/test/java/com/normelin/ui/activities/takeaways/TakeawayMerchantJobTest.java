@@ -48,7 +48,7 @@ public class TakeawayMerchantJobTest {
     private Activity openCentre(Screens screens) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityJumpManager.toTakeawayMerChantCenter(host);
-        Activity centre = screens.follow(host, 3000);
+        Activity centre = open(host);
         assertTrue(String.valueOf(centre), centre instanceof TakeawayMerchantCenterActivity);
         return centre;
     }
@@ -297,6 +297,32 @@ public class TakeawayMerchantJobTest {
             if (c instanceof TextView && text.equals(((TextView) c).getText().toString()) && c.getVisibility() == View.VISIBLE) return c;
         }
         return null;
+    }
+
+    private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened =
+            new java.util.ArrayList<>();
+
+    /** Starts the activity that one asked for (as Screens.follow does) and keeps it, to be closed after the test. */
+    @SuppressWarnings("unchecked")
+    private Activity open(Activity from) throws Exception {
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(type, next).setup();
+        opened.add(c);
+        Screens.settle(300);
+        return c.get();
+    }
+
+    /** Destroys the screens this test opened, so their event subscriptions do not answer later tests' events. */
+    @org.junit.After
+    public void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that cannot be taken down further is left as it is
+            }
+        }
     }
 
     /** Runs the main looper until a request with that path suffix reached the stand-in. */

@@ -54,7 +54,7 @@ public class TakeawayStoreOrderDetailJobTest {
         Screens screens = new Screens("takeaway-store-order-detail");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityJumpManager.toTakeawayOrderDetails(host, ORDER, 2, "外卖订单");
-        Activity detail = screens.follow(host, 3000);
+        Activity detail = open(host);
         assertTrue(String.valueOf(detail), detail instanceof TakeawayStoreOrderDetailActivity);
         BackendStandIn.Received detailAsked = await("/Home/Order/takeout/v2/getWmOrderDetail", 5000);
         assertNotNull(detailAsked);
@@ -77,6 +77,9 @@ public class TakeawayStoreOrderDetailJobTest {
         assertTrue(sent.params.toString(), sent.params.containsValue(ORDER));
         Screens.settle(300);
         assertEquals("确认送达成功", ShadowToast.getTextOfLatestToast());
+        // the screen reloads the order after the change; let that answer arrive within this test
+        for (int n = 0; n < 50 && BackendStandIn.requests("/getWmOrderDetail").size() < 2; n++) Screens.settle(100);
+        Screens.settle(500);
     }
 
     private static java.util.List<String> texts(View v) {
@@ -86,6 +89,32 @@ public class TakeawayStoreOrderDetailJobTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out;
+    }
+
+    private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened =
+            new java.util.ArrayList<>();
+
+    /** Starts the activity that one asked for (as Screens.follow does) and keeps it, to be closed after the test. */
+    @SuppressWarnings("unchecked")
+    private Activity open(Activity from) throws Exception {
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(type, next).setup();
+        opened.add(c);
+        Screens.settle(300);
+        return c.get();
+    }
+
+    /** Destroys the screens this test opened, so their event subscriptions do not answer later tests' events. */
+    @org.junit.After
+    public void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that cannot be taken down further is left as it is
+            }
+        }
     }
 
     /** Runs the main looper until a request with that path suffix reached the stand-in. */

@@ -1,0 +1,89 @@
+package com.elsabex.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+import standin.backend.BackendStandIn;
+
+/** Job 9: change the login password (MINE -> settings -> account safety -> password). */
+@RunWith(StandInRunner.class)
+public class ResetPasswordJobTest {
+
+    private Activity a;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStandIn.reset();
+        ConsumerApplication.setToken("tok-pwd");
+        ConsumerApplication.setUserId("6010");
+        // a fresh process: no push receiver left registered with an earlier test's application
+        // (the push channel keeps it in a static field, which Robolectric does not reset)
+        java.lang.reflect.Field receiver = com.normelin.royal.push.XiaoPush.class.getDeclaredField("networkStatusReceiver");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
+        // as AccountSafeSettingActivity opens it, with the logged-in user's id
+        a = new Screens("reset-password").start(ResetPwdActivity.obtainIntent(RuntimeEnvironment.getApplication(), "6010"));
+    }
+
+    private void type(String oldPwd, String newPwd) {
+        ((EditText) a.findViewById(R.id.old_pwd)).setText(oldPwd);
+        ((EditText) a.findViewById(R.id.new_pwd)).setText(newPwd);
+        a.findViewById(R.id.confirm).performClick();
+    }
+
+    @Test
+    public void aNewPasswordIsSentAsMd5AndTheUserIsLoggedOutToTheSafetyNotice() throws Exception {
+        type("abc123", "xyz789");
+        BackendStandIn.Received sent = await("Person/Index/changePassword");
+        assertNotNull(String.valueOf(BackendStandIn.requests()), sent);
+        assertEquals("6010", sent.params.get("user_id"));
+        assertTrue(md5("abc123").equalsIgnoreCase(sent.params.get("old_password")));
+        assertTrue(md5("xyz789").equalsIgnoreCase(sent.params.get("new_password")));
+        Screens.settle(500);
+        assertEquals(SofeHintActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+        assertTrue(!ConsumerApplication.isLogin());
+    }
+
+    @Test
+    public void aNewPasswordEqualToTheOldOneIsRefused() throws Exception {
+        type("abc123", "abc123");
+        Screens.settle(200);
+        assertEquals("新密码不能与原密码一样！", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendStandIn.requests().stream().noneMatch(r -> r.path.toLowerCase().contains("changepassword")));
+    }
+
+    private static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
+    }
+
+    private static BackendStandIn.Received await(String part) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            for (BackendStandIn.Received r : BackendStandIn.requests()) {
+                if (r.path.toLowerCase().contains(part.toLowerCase())) return r;
+            }
+            Screens.settle(100);
+        }
+        return null;
+    }
+}

@@ -199,7 +199,7 @@ public class TakeAwayGoodsReleaseActivity extends MBaseActivity implements View.
      * 获取商品分类，便于匹配出当前商品应属于哪个商品分类。
      */
     private void requestGoodsClass() {
-        TakeAwayGoodsManageApi.getTakeAwayStoreGoodsClassList("", 1, new BaseMetaCallBack<TakeAwayGoodsCategoryResponse>() {
+        TakeAwayGoodsManageApi.getTakeAwayStoreGoodsClassList(com.normelin.royal.tools.AppTools.getStoreid(), 1, new BaseMetaCallBack<TakeAwayGoodsCategoryResponse>() {
             @Override
             public void onSuccess(TakeAwayGoodsCategoryResponse takeAwayGoodsCategoryResponse, int code) {
                 // Network callbacks can arrive after the screen is closing, so they return early.

@@ -249,7 +249,7 @@ public class TakeawayMerchantCenterActivity extends BaseActivity {
     private void requestStoreCityWideAdvance() {
         // The activity is passed as the last argument, the same object onDestroy hands to
         // OkHttpUtils.cancelTag.
-        TakeAwayGoodsManageApi.getStoreCityWideAdvance("",
+        TakeAwayGoodsManageApi.getStoreCityWideAdvance(com.normelin.royal.tools.AppTools.getStoreid(),
                 new BaseMetaCallBack<StoreCityWideAdvanceResponse>() {
                     @Override
                     public void onSuccess(StoreCityWideAdvanceResponse response, int requestId) {

@@ -146,7 +146,7 @@ public class DispatchingBillActivity extends MBaseActivity {
     }
 
     private void loadSendType() {
-        TakeAwayGoodsManageApi.getStoreDistributionConfig("", new BaseMetaCallBack<TakeAwayStoreDistributionConfigResponse>() {
+        TakeAwayGoodsManageApi.getStoreDistributionConfig(com.normelin.royal.tools.AppTools.getStoreid(), new BaseMetaCallBack<TakeAwayStoreDistributionConfigResponse>() {
             @Override
             public void onSuccess(TakeAwayStoreDistributionConfigResponse response, int code) {
                 // The reply can arrive after the screen is closing; views are not touched then.

@@ -243,7 +243,7 @@ public class TakeAwayTipsVoiceSettingActivity extends BaseActivity implements
      */
     private void setPhoneTipsRequest(boolean _isChecked) { // 电话提示
         ApiManager.cancel(REQUEST_TAG);
-        TakeawayApi.setTelephony("", _isChecked ? 1 : 0, new BaseMetaCallBack<SetTelePhonyResponse>() {
+        TakeawayApi.setTelephony(com.normelin.royal.tools.AppTools.getStoreid(), _isChecked ? 1 : 0, new BaseMetaCallBack<SetTelePhonyResponse>() {
             @Override
             public void onError(int errorCode, String message, int status) {
                 showToast(message);
@@ -280,7 +280,7 @@ public class TakeAwayTipsVoiceSettingActivity extends BaseActivity implements
     private void getPhoneTypeRequest() {
         // In both branches the listener is attached only after the reply arrives, so applying the
         // server value does not send a write back. Until then, toggling the switch sends nothing.
-        TakeawayApi.getTelephony("", new BaseMetaCallBack<SetTelePhonyResponse>() {
+        TakeawayApi.getTelephony(com.normelin.royal.tools.AppTools.getStoreid(), new BaseMetaCallBack<SetTelePhonyResponse>() {
             @Override
             public void onError(int errorCode, String message, int status) {
                 swbtnPhoneTips.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -76,6 +76,37 @@ public class OpenTakeawayStoreJobTest {
         assertTrue(com.normelin.royal.RoyalApplication.getInstance().isTakeaway());
     }
 
+    /**
+     * The last step with the paid mode: the store info is sent, the store opened, and the payment
+     * step of the register screen shows the fee the server asks; leaving it unpaid asks first, then
+     * leads to the older login.
+     */
+    @Test
+    public void paidModeOpensThePaymentStepAndLeavingItLeadsToTheOlderLogin() throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/supplyStoreInfoDataV3", "{\"storeid\":\"88\"}");
+        BackendStandIn.putBody("/payonline.php/showshoppay", "{\"tradeno\":\"T77\",\"openshop_price\":\"300\"}");
+        Screens screens = new Screens("takeaway-open-store-pay");
+        Activity five = screens.start(new Intent(RuntimeEnvironment.getApplication(), OpenTakeawayStoreFiveActivity.class));
+        five.findViewById(id("ll_need_pay")).performClick();
+        five.findViewById(id("btn_next")).performClick();
+        assertEquals("1", await("/takeoutstorev2/supplyStoreInfoDataV3", 5000).params.get("payPattern"));
+        Activity pay = screens.follow(five, 5000);
+        assertTrue(String.valueOf(pay), pay instanceof com.normelin.ui.activities.registers.Mine_activity_Register_StoreActivity);
+        assertNotNull(await("/payonline.php", 5000));
+        Screens.settle(500);
+        assertEquals("300", ((TextView) pay.findViewById(id("tv_money"))).getText().toString());
+        assertEquals("T77", ((TextView) pay.findViewById(id("tv_order"))).getText().toString());
+
+        pay.findViewById(id("iv_left")).performClick();
+        android.app.Dialog leave = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(leave.isShowing());
+        leave.findViewById(id("dialog_ensure_button_cancel")).performClick();
+        Intent next = Shadows.shadowOf(pay).getNextStartedActivity();
+        assertEquals(com.normelin.royal.activity.Mine_activity_LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(pay.isFinishing());
+        screens.start(next);
+    }
+
     /** Runs the main looper until a request with that path suffix reached the stand-in. */
     private static BackendStandIn.Received await(String suffix, long ms) throws InterruptedException {
         for (long waited = 0; waited < ms; waited += 100) {

@@ -934,11 +934,16 @@ final class StandInRoutes {
         }
         if (groupId == null || groupId.isEmpty()) {
             if (route.equals("groupChat/getGroupChats.do") || route.equals("groupChat/groupchatList.do")) {
-                JsonArray a = new JsonArray();
+                JsonArray a = new JsonArray(), launched = new JsonArray(), join = new JsonArray();
                 for (Map.Entry<String, Set<String>> e : groups.entrySet()) {
-                    if (userId != null && e.getValue().contains(userId)) a.add(groupJson(e.getKey()));
+                    if (userId == null || !e.getValue().contains(userId)) continue;
+                    a.add(groupJson(e.getKey()));
+                    (userId.equals(e.getValue().iterator().next()) ? launched : join).add(groupJson(e.getKey()));
                 }
                 o.add("dataList", a);
+                // groupchatList: the groups the user started, and the ones they joined
+                o.add("launched", launched);
+                o.add("join", join);
                 return Reply.json(o.toString());
             }
             return null;

@@ -35,6 +35,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.simple.eventbus.EventBus;
+
 /**
  * Base for fragments that take or choose photos and upload them. The images live in mImageList,
  * and the upload manager for this upload type is given that same list. Status values used here are
@@ -61,6 +63,7 @@ public abstract class AbstractUploadFragment extends BaseFragment {
         // The manager gets this list instance, so mImageList is only ever mutated (clear, add,
         // addAll) and never reassigned.
         mUploadManager.setUploadImageList(mImageList);
+        EventBus.getDefault().register(this);
     }
 
     protected abstract UploadTypeEnum getUploadType();
@@ -113,6 +116,7 @@ public abstract class AbstractUploadFragment extends BaseFragment {
     public void onDestroy() {
         // Clearing is keyed by upload type, not by this instance.
         FileUploadManagerFactory.clear(getUploadType());
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -43,13 +43,14 @@ public class GroupChatJobTest {
 
     private static final String GROUP = "7001";
     private String me;
+    private String peer;
     private Screens screens;
 
     @Before
     public void setUp() {
         BackendStandIn.reset();
         me = BackendStandIn.addMemberWithPassword("13800000031", "abc123").userId;
-        String peer = BackendStandIn.addMemberWithPassword("13800000032", "abc123").userId;
+        peer = BackendStandIn.addMemberWithPassword("13800000032", "abc123").userId;
         ConsumerApplication.setToken(BackendStandIn.loginToken("13800000031"));
         ConsumerApplication.setUserId(me);
         BackendStandIn.addChatGroup(GROUP, me, peer);
@@ -123,6 +124,55 @@ public class GroupChatJobTest {
         assertTrue(setName.isFinishing());
         shadowOf(info).receiveResult(open.intent, shadowOf(setName).getResultCode(), shadowOf(setName).getResultIntent());
         assertEquals("Big Family", name.getText().toString());
+    }
+
+    /** My groups, opened the first time (nothing cached yet): the list the server gives, by the groups I started. */
+    @Test
+    public void myGroupsOnTheFirstOpenListTheGroupsIStarted() throws Exception {
+        Activity groups = openMyGroups();
+        android.widget.ExpandableListAdapter list =
+                ((android.widget.ExpandableListView) groups.findViewById(R.id.elv_groupchat)).getExpandableListAdapter();
+        assertEquals(2, list.getGroupCount());
+        assertEquals(1, list.getChildrenCount(0));
+        assertEquals(GROUP, ((SelectChatGroupActivity.GroupChild) list.getChild(0, 0)).getGchatid());
+        assertEquals(0, list.getChildrenCount(1));
+    }
+
+    /** A new group with a friend: its photo, made of the members' photos, is uploaded, then the group is created. */
+    @Test
+    public void creatingAGroupUploadsItsPhotoAndCreatesTheGroup() throws Exception {
+        BackendStandIn.makeFriends(me, peer);
+        BackendStandIn.putBody("/v2/index.php/Setting/Sts/credentials", "{\"accessKeyId\":\"k\",\"accessKeySecret\":\"s\","
+                + "\"securityToken\":\"t\",\"expiration\":\"2099-01-01T00:00:00Z\",\"endpoint\":\"oss-cn-qingdao.aliyuncs.com\"}");
+        Activity groups = openMyGroups();
+        groups.findViewById(R.id.iv_fqql).performClick();
+        Activity create = screens.follow(groups, 5000);
+        assertTrue(String.valueOf(create), create instanceof CreateGroupActivity);
+        assertNotNull(BackendStandIn.awaitRequest("goodFriend/getGoodFriends.do", 5000));
+        Screens.settle(500);
+        android.widget.ListView friends = (android.widget.ListView) create.findViewById(R.id.country_lvcountry);
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            android.view.View row = friends.getAdapter().getView(i, null, friends);
+            if (peer.equals(((com.normelin.royal.bean.FriendsModel) friends.getAdapter().getItem(i)).getOther_userid())) row.performClick();
+        }
+        create.findViewById(R.id.iv_addqd).performClick();
+
+        BackendStandIn.Received added = Screens.awaitRequest("groupChat/addGroupChat.do", 10000);
+        assertNotNull(added);
+        assertEquals(me, added.params.get("userId"));
+        assertTrue(added.params.toString(), added.params.get("ouserids").contains(peer));
+        assertTrue(added.params.toString(), added.params.get("ico").contains("aliyuncs.com/"));
+    }
+
+    /** My groups as the contacts screen opens them. */
+    private Activity openMyGroups() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectChatGroupActivity.intentInto(host, "", false);
+        Activity groups = screens.follow(host, 5000);
+        assertTrue(String.valueOf(groups), groups instanceof SelectChatGroupActivity);
+        assertNotNull(BackendStandIn.awaitRequest("groupChat/groupchatList.do", 5000));
+        Screens.settle(500);
+        return groups;
     }
 
     /**

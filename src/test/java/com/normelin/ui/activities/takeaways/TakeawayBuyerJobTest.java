@@ -156,6 +156,8 @@ public class TakeawayBuyerJobTest {
         Activity search = screens.start(i);
         assertNotNull(await("/storees/searchstorelist", 5000));
         int before = BackendStandIn.requests("/storees/searchstorelist").size();
+        Screens.settle(1000);
+        assertEquals(1, BackendStandIn.requests("/store/hotSearchRecord").size()); // no hot tags: asked once
 
         ViewGroup box = (ViewGroup) search.findViewById(id("mMBaseEditTextView"));
         ((android.widget.EditText) box.getChildAt(0)).setText("noodle");

@@ -88,10 +88,8 @@ public class SearchHistoryAndHotTagFragment extends Fragment implements TagFlowL
             titleLl.setVisibility(View.GONE);
             mTagFlowLayout.setVisibility(View.GONE);
             // With no stored tags, the last request time is set back by one day plus 100 ms. This
-            // makes the 24-hour check in loadHotSearchRecord pass, so a new request is sent.
+            // makes the 24-hour check in the next loadHotSearchRecord pass, so the next visit asks again.
             TakeAwaySharedPrefer.getInstance().setLong("hot_search_tag_time", System.currentTimeMillis() - 1000 * 60 * 60 * 24 - 100);
-
-            loadHotSearchRecord();
         } else {
             titleLl.setVisibility(View.VISIBLE);
             mTagFlowLayout.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import com.normelin.royal.chat.activity.PeopleInformationActivity;
 import com.normelin.royal.chat.utils.IntentUtil;
 import com.normelin.royal.store.EwmStoreInfoActivity;
 import com.normelin.royal.tools.AppTools;
+import com.normelin.ui.activities.takeaways.scanverification.TakeAwayVerificationResultActivity;
 import com.elsabex.llpay.LLPayUtils;
 import com.elsabex.llpay.LLPayWalletActivity;
 import com.elsabex.shoppingmall.StoreMaketIndexActivity;
@@ -298,6 +299,9 @@ public class AnalysisCaptureUtil{
 			analysisUrlParam(resultString);
 			if(urlParamMap.containsKey("pick_code")) {
 				String pick_code = urlParamMap.get("pick_code");
+				if (type == 1) {//外卖订单核销
+					TakeAwayVerificationResultActivity.goToTakeAwayVerificationResultActivity(activity, pick_code, null);
+				}
 			}
 			activity.finish();
 			return;

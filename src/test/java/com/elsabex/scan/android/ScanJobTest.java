@@ -72,6 +72,28 @@ public class ScanJobTest {
         assertEquals("tea", ((TextView) pay.findViewById(R.id.edt_payment_desc)).getText().toString());
     }
 
+    /** Takeaway M9: the merchant scans a customer's pickup code in verification mode; the code is verified. */
+    @Test
+    public void aPickupCodeScannedInVerificationModeIsVerified() throws Exception {
+        com.alrevex.bean.login.UserStoreBean store = new com.alrevex.bean.login.UserStoreBean();
+        store.setStoreid("55");
+        com.normelin.royal.RoyalApplication.getInstance().setUserStoreBean(store);
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        CaptureActivity.goToCaptureActivity(host, 1); // the merchant's code-verification entry
+        Activity capture = screens.follow(host, 3000);
+        frames.feed(qr(com.normelin.models.managers.QRCodeUrlConfigManager.SCAN_VERIFICATION + "pick_code=81234567&storeid=55&userid=900"));
+
+        Activity result = screens.follow(capture, 3000);
+        assertNotNull(result);
+        assertEquals(com.normelin.ui.activities.takeaways.scanverification.TakeAwayVerificationResultActivity.class, result.getClass());
+        BackendStandIn.Received verify = await("/Home/Order/validateDeliverCode");
+        assertNotNull(verify);
+        assertEquals("81234567", verify.params.get("code"));
+        assertEquals("55", verify.params.get("storeid"));
+        Screens.settle(500);
+        assertEquals("验证成功", ((TextView) result.findViewById(R.id.tv_resultState)).getText().toString());
+    }
+
     @Test
     public void payingTheStoreOrdersThroughLLPayAndShowsTheUnpaidAnswer() throws Exception {
         Activity pay = openPayForm("30");

@@ -121,7 +121,7 @@ public class TakeAwayVerificationResultActivity extends MBaseActivity{
     //验证服务码(外卖配送)
     private void verifyCodeRequest() {
         showMBaseWaitDialog();
-        TakeawayApi.validateDeliverCode(code, "", AppTools.getLoginId(), new BaseMetaCallBack<BaseMetaResponse>() {
+        TakeawayApi.validateDeliverCode(code, AppTools.getStoreid(), AppTools.getLoginId(), new BaseMetaCallBack<BaseMetaResponse>() {
             @Override
             public void onSuccess(BaseMetaResponse baseMetaResponse, int offset) {
                 // Skips view updates once the activity is finishing.
@@ -166,7 +166,7 @@ public class TakeAwayVerificationResultActivity extends MBaseActivity{
     //获取订单详情
     //根据服务码（配送码）查询信息
     private void getOrderDetail() {
-        TakeawayApi.getOrderDetailByDeliverCode(code, "", new BaseMetaCallBack<GetTakeawayOrderDetailsResponse>() {
+        TakeawayApi.getOrderDetailByDeliverCode(code, AppTools.getStoreid(), new BaseMetaCallBack<GetTakeawayOrderDetailsResponse>() {
             @Override
             public void onSuccess(GetTakeawayOrderDetailsResponse getTakeawayOrderDetailsResponses, int offset) {
                 closeMBaseWaitDialog();

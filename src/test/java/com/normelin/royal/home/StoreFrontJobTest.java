@@ -59,6 +59,19 @@ public class StoreFrontJobTest {
         assertEquals("7", ((TextView) store.findViewById(R.id.tv_index_shop_collect)).getText().toString());
     }
 
+    /** The message point of the shop's top bar: its menu shows no unread count, and its messages row opens the chat home. */
+    @Test
+    public void theMessagePointMenuOpensTheChatHome() throws Exception {
+        Activity store = openStore();
+        store.findViewById(R.id.layout_chat).performClick();
+        android.widget.PopupWindow menu = shadowOf(store.getApplication()).getLatestPopupWindow();
+        assertNotNull(menu);
+        assertEquals(android.view.View.GONE, menu.getContentView().findViewById(R.id.menu_msg_count).getVisibility());
+        menu.getContentView().findViewById(R.id.menu_msg).performClick();
+        assertEquals(com.normelin.royal.chat.fragment.WoXinActivity.class.getName(),
+                shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void savingTheShopSendsItAndCountsOneMore() throws Exception {
         Activity store = openStore();

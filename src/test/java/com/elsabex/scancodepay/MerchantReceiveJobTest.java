@@ -80,6 +80,29 @@ public class MerchantReceiveJobTest {
         assertTrue(qr, qr.startsWith("http://webpay.mall.example/scan/pay/7002?amount=25&description=lunch&identity=scanCodePay"));
     }
 
+    /** Saving the code as a picture: the image-and-text style, as drawn on the screen, is saved to the phone. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // legacy graphics returns the bitmap itself as its copy
+    public void savingTheCodeWithTheShopsNameWritesThePicture() throws Exception {
+        receive.findViewById(R.id.tv_save_qr_code).performClick();
+        Activity save = screens.follow(receive, 3000);
+        assertTrue(String.valueOf(save), save instanceof ScanCodeSaveQRCodeActivity);
+        Screens.settle(800);
+        android.view.View page = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) save).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ScanCodeQRCodeWithImageFragment) page = f.getView();
+        }
+        assertEquals("Corner Shop", ((TextView) page.findViewById(R.id.tv_store_name)).getText().toString());
+        page.findViewById(R.id.btn_save).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.ListView) ask.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        Screens.settle(1000);
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("当前图片已保存到："));
+        java.io.File saved = new java.io.File(toast.substring("当前图片已保存到：".length()));
+        assertTrue(saved.getPath(), saved.length() > 0);
+    }
+
     private String decodeQr() {
         ImageView iv = (ImageView) receive.findViewById(R.id.iv_scan_code_store_receive_qr_code);
         assertTrue(iv.getDrawable() instanceof BitmapDrawable);

@@ -92,11 +92,21 @@ public class ChatSocketJobTest {
         ChatToolsNew.toWoXin(home, peer, 1);
         Activity chatting = screens.follow(home, 5000);
         assertTrue(chatting instanceof ChattingActivity);
-        ((EditText) chatting.findViewById(R.id.et_input_message)).setText("hello Bo");
+        EditText input = (EditText) chatting.findViewById(R.id.et_input_message);
+        input.setText("hello Bo");
+        input.setSelection(input.length());
+        // an emoji from the panel: the first face of its first page
+        chatting.findViewById(R.id.iv_face).performClick();
+        assertEquals(android.view.View.VISIBLE, chatting.findViewById(R.id.layout_face).getVisibility());
+        android.widget.GridView faces = (android.widget.GridView) ((android.support.v4.view.ViewPager) chatting.findViewById(R.id.vp_face)).getChildAt(0);
+        assertEquals(21, faces.getAdapter().getCount()); // a page of 20 and the delete key
+        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        assertEquals("hello Bo[微笑]", input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, input.length(), android.text.style.ImageSpan.class).length);
         chatting.findViewById(R.id.btn_send_message).performClick();
 
         JSONObject sent = awaitChat("sendmsg");
-        assertEquals("hello Bo", sent.getString("content"));
+        assertEquals("hello Bo[微笑]", sent.getString("content"));
         assertEquals("text", sent.getString("msgtype"));
         assertEquals(me, sent.getString("senderid"));
         assertEquals(peer, sent.getString("recevierid"));

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ScrollView;
 
-import com.alrevex.widget.lzy.HeaderViewPager;
+import com.elsabex.view.stick.HeaderViewPager;
 
 /**
  * Reports whether the content is scrolled to its top, which RefreshView requires before a pull may

@@ -20,6 +20,11 @@ public class HeaderScrollHelper {
     /** 提供当前可滚动的 View（ListView、ScrollView、RecyclerView、WebView） */
     public interface ScrollableContainer {
         View getScrollableView();
+
+        /** 吸顶部分的高度 */
+        default int getStickyHeight() {
+            return 0;
+        }
     }
 
     public void setCurrentScrollableContainer(ScrollableContainer scrollableContainer) {

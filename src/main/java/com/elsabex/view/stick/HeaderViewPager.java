@@ -22,7 +22,11 @@ public class HeaderViewPager extends LinearLayout {
     private final int mTouchSlop;
     private final int mMinimumVelocity;
     private final int mMaximumVelocity;
-    private final HeaderScrollHelper mScrollable = new HeaderScrollHelper();
+    private HeaderScrollHelper mScrollable = new HeaderScrollHelper();
+    private final HeaderScrollHelper mMainScrollable = mScrollable;
+    private final HeaderScrollHelper mSubScrollable = new HeaderScrollHelper();
+    private int mSubWidth;
+    private boolean mHasSub;
     private VelocityTracker mVelocityTracker;
 
     private View mHeadView;
@@ -70,7 +74,21 @@ public class HeaderViewPager extends LinearLayout {
     }
 
     public void setCurrentScrollableContainer(HeaderScrollHelper.ScrollableContainer scrollableContainer) {
-        mScrollable.setCurrentScrollableContainer(scrollableContainer);
+        mMainScrollable.setCurrentScrollableContainer(scrollableContainer);
+        mHasSub = false;
+        mScrollable = mMainScrollable;
+    }
+
+    /**
+     * 左右两个可滚动区域：手指按在左边 subWidth 宽度内时用 subContainer，否则用 mainContainer
+     */
+    public void setCurrentScrollableContainer(HeaderScrollHelper.ScrollableContainer mainContainer, int subWidth,
+                                              HeaderScrollHelper.ScrollableContainer subContainer) {
+        mMainScrollable.setCurrentScrollableContainer(mainContainer);
+        mSubScrollable.setCurrentScrollableContainer(subContainer);
+        mSubWidth = subWidth;
+        mHasSub = subContainer != null;
+        mScrollable = mMainScrollable;
     }
 
     public HeaderScrollHelper getHeaderScrollHelper() {
@@ -127,6 +145,7 @@ public class HeaderViewPager extends LinearLayout {
                 mDownY = currentY;
                 mLastY = currentY;
                 checkIsClickHead((int) currentY, mHeadHeight, getScrollY());
+                mScrollable = mHasSub && currentX < mSubWidth ? mSubScrollable : mMainScrollable;
                 mScroller.abortAnimation();
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -39,8 +39,8 @@ import com.alrevex.bean.takeaway.TakeAwayStoreDistributionConfigBean;
 import com.alrevex.dialog.common.MBaseWaitDialog;
 import com.alrevex.utils.DeviceUtils;
 import com.alrevex.utils.StringUtil;
-import com.alrevex.widget.lzy.HeaderScrollHelper;
-import com.alrevex.widget.lzy.HeaderViewPager;
+import com.elsabex.view.stick.HeaderScrollHelper;
+import com.elsabex.view.stick.HeaderViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

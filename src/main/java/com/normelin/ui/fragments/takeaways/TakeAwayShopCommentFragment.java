@@ -22,7 +22,7 @@ import com.alrevex.bean.takeaway.TakeAwayEvaluateHeadResponse;
 import com.alrevex.bean.takeaway.TakeAwayEvaluateResponse;
 import com.alrevex.utils.StringUtil;
 import com.alrevex.widget.MyRatingBar;
-import com.alrevex.widget.lzy.HeaderScrollHelper;
+import com.elsabex.view.stick.HeaderScrollHelper;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;

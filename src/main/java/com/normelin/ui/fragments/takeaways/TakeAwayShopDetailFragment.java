@@ -64,7 +64,7 @@ import com.alrevex.utils.DeviceUtils;
 import com.alrevex.utils.FragmentUtil;
 import com.alrevex.utils.StringUtil;
 import com.alrevex.widget.DragTextView;
-import com.alrevex.widget.lzy.HeaderViewPager;
+import com.elsabex.view.stick.HeaderViewPager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;

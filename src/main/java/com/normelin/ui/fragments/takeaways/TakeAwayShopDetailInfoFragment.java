@@ -50,7 +50,7 @@ import com.alrevex.utils.FragmentUtil;
 import com.alrevex.utils.HtmlUtil;
 import com.alrevex.utils.StringUtil;
 import com.alrevex.utils.ToastUtil;
-import com.alrevex.widget.lzy.HeaderScrollHelper;
+import com.elsabex.view.stick.HeaderScrollHelper;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;

@@ -29,7 +29,7 @@ import com.alrevex.bean.takeaway.body.StoreGoodsBean;
 import com.alrevex.mbaselayout.MBaseLayoutContainer;
 import com.alrevex.utils.DeviceUtils;
 import com.alrevex.utils.StringUtil;
-import com.alrevex.widget.lzy.HeaderScrollHelper;
+import com.elsabex.view.stick.HeaderScrollHelper;
 import com.alrevex.widget.stickyrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.util.List;

@@ -30,7 +30,7 @@ import com.alrevex.mbaselayout.IMBaseLayout;
 import com.alrevex.mbaselayout.MBaseLayoutContainer;
 import com.alrevex.utils.DeviceUtils;
 import com.alrevex.utils.StringUtil;
-import com.alrevex.widget.lzy.HeaderScrollHelper;
+import com.elsabex.view.stick.HeaderScrollHelper;
 import com.alrevex.widget.lzy.PullLoadView;
 
 import java.util.HashMap;

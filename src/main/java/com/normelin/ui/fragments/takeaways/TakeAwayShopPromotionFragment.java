@@ -34,7 +34,7 @@ import com.alrevex.bean.shareredpacket.StoreRedPacketInfoResponse;
 import com.alrevex.bean.takeaway.body.StoreDetailInfoBean;
 import com.alrevex.bean.takeaway.verification.GetTakeawayActivityResponse;
 import com.alrevex.utils.FragmentUtil;
-import com.alrevex.widget.lzy.HeaderScrollHelper;
+import com.elsabex.view.stick.HeaderScrollHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -67,6 +67,14 @@ public class PlayPreviewVideo extends ChatBaseActivity implements View.OnClickLi
 		videoNext = (Button) findViewById(R.id.video_next);
 		reRecorLy = (LinearLayout) findViewById(R.id.re_recor_ly);
 		uploadLy = (LinearLayout) findViewById(R.id.upload_ly);
+		topView = (ChatTopView) findViewById(R.id.topbar);
+		videoView = (CustomVideoView) findViewById(R.id.video_view);
+		fl_videoView_parent = (FrameLayout) findViewById(R.id.fl_videoView_parent);
+		imgThumb = (ImageView) findViewById(R.id.img_thumb);
+		ivPlay = (ImageView) findViewById(R.id.img_play);
+		mVideoTime = (TextView) findViewById(R.id.tv_video_time);
+		tvUpload = (TextView) findViewById(R.id.upload);
+		reRecorder = (TextView) findViewById(R.id.re_record);
 		videoPath = getIntent().getExtras().getString("videoPath");
 		Logger.t(TAG).d("视频路径：" + videoPath);
 		String time = getIntent().getExtras().getString("time");

@@ -102,6 +102,42 @@ public final class Screens {
         return null;
     }
 
+    /**
+     * Taps what a user sees: the shown text, by the nearest view around it that takes a click (as a
+     * finger on that text would). Fails when no such text shows or nothing around it takes a tap.
+     */
+    public static void tap(View root, String text) {
+        TextView shown = shownText(root, text);
+        if (shown == null) {
+            throw new AssertionError("no \"" + text + "\" on the screen");
+        }
+        for (View v = shown; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable() && (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton)) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("\"" + text + "\" shows, but nothing around it takes a tap");
+    }
+
+    private static TextView shownText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Writes the screen (the activity and the dialog showing over it) as PNG and visible texts. */
     public List<String> capture(Activity activity) throws IOException {
         List<View> roots = new ArrayList<>();

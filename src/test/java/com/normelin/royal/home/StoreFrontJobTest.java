@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import standin.backend.BackendStandIn;
 
-/** Job 20: a shop's front page (StoreInfoActivity -> IndexFragment): its head, and saving the shop. */
+/** Job 20: a shop's front page (StoreInfoActivity -> IndexFragment): its head, the way to it, and saving the shop. */
 @RunWith(StandInRunner.class)
 public class StoreFrontJobTest {
 
@@ -36,7 +36,8 @@ public class StoreFrontJobTest {
         BackendStandIn.putBody("/takeoutstorev2/getStoreType", "{\"store_type\":\"0\",\"storeid\":\"S7\"}");
         BackendStandIn.putBody("/v2/index.php/Shop/Index/storeIndexTopInfo", "{\"storeid\":\"S7\",\"userid\":\"9007\","
                 + "\"storename\":\"Green Shop\",\"address\":\"8 Lane\",\"shopkeeper\":\"-2\",\"col_condition\":\"-1\","
-                + "\"member_count\":\"3\",\"collect_count\":\"4\",\"hprate\":8.0,\"notice\":[],\"store_type\":\"0\"}");
+                + "\"member_count\":\"3\",\"collect_count\":\"4\",\"hprate\":8.0,\"notice\":[],\"store_type\":\"0\","
+                + "\"latitude\":\"30.25\",\"longitude\":\"120.16\"}");
     }
 
     private Activity openStore() throws Exception {
@@ -57,6 +58,16 @@ public class StoreFrontJobTest {
         assertEquals("Green Shop", ((TextView) store.findViewById(R.id.tv_index_shop_name)).getText().toString());
         assertEquals("8 Lane", ((TextView) store.findViewById(R.id.tv_index_shop_address)).getText().toString());
         assertEquals("7", ((TextView) store.findViewById(R.id.tv_index_shop_collect)).getText().toString());
+    }
+
+    @Test
+    public void theAddressRowNavigatesToTheShop() throws Exception {
+        Activity store = openStore();
+        Screens.tap(store.getWindow().getDecorView(), "8 Lane");
+        android.content.Intent route = shadowOf(store).getNextStartedActivity();
+        assertEquals("com.normelin.royal.baidu.BNInitActivity", route.getComponent().getClassName());
+        assertEquals(30.25, route.getDoubleExtra("needToGoLatitude", 0), 1e-9);
+        assertEquals(120.16, route.getDoubleExtra("needToGoLongitude", 0), 1e-9);
     }
 
     @Test

@@ -76,6 +76,18 @@ public class TakeawayBuyerJobTest {
         assertTrue(texts.toString(), texts.contains("Garden Road 1"));
     }
 
+    /** C8: the order tab of the takeaway home opens the buyer's takeaway orders; the home tab stays chosen. */
+    @Test
+    public void theOrderTabOpensMyTakeawayOrders() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CmsCommonUtils.jumpForStringActionType(host, CmsConstants.NATIVE_PAGE, CmsConstants.TAKE_AWAY_PAGE, null);
+        Activity home = new Screens("takeaway-home-orders").follow(host, 3000);
+        Screens.tap(home.getWindow().getDecorView(), "订单");
+        Intent orders = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("com.normelin.ui.activities.takeaways.home.TakeawayPersonOrderActivity", orders.getComponent().getClassName());
+        assertTrue(((android.widget.RadioButton) home.findViewById(id("btn_takeaway_home"))).isChecked());
+    }
+
     /** C4/C7: the shop's menu, "+" on a dish, go to pay; the order is confirmed and placed, payment stays unpaid. */
     @Test
     public void addDishToCartConfirmAndPlaceTheOrder() throws Exception {

@@ -241,6 +241,32 @@ public class TakeawayMerchantJobTest {
         assertTrue(json, json.contains("\"sendtypeid\":1002") && json.contains("\"sendRange\":3000"));
     }
 
+    /** M18: the shop info rows show what the server holds; the address row opens its editor, the notices row the notices. */
+    @Test
+    public void shopInfoRowsShowTheShopAndOpenTheirScreens() throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/getStoreDetailInfoV21", "{\"storename\":\"Noodle House\",\"pca\":\"Hangzhou \","
+                + "\"detail_addr\":\"8 Lane\",\"areaid\":\"330106\",\"contacter\":\"Wang\",\"contacter_phone\":\"138\","
+                + "\"supportNoneBusiness\":1}");
+        Screens screens = new Screens("takeaway-shop-info");
+        Activity centre = openCentre(screens);
+        Screens.settle(500);
+        findGrid(centre.getWindow().getDecorView()).performItemClick(null, 4, 4); // 门店信息
+        Activity info = open(centre);
+        assertEquals("55", await("/takeoutstorev2/getStoreDetailInfoV21", 5000).params.get("storeid"));
+        Screens.settle(300);
+        List<String> texts = screens.capture(info);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("店铺名称", "Noodle House", "店铺地址",
+                "Hangzhou 8 Lane", "店铺公告", "店铺动态", "店铺图片", "店铺介绍")));
+
+        Screens.tap(info.getWindow().getDecorView(), "Hangzhou 8 Lane");
+        Intent address = Shadows.shadowOf(info).getNextStartedActivity();
+        assertEquals("com.normelin.royal.shopdetail.personal.ShopDetailChangeAddrActivity", address.getComponent().getClassName());
+        assertEquals("8 Lane", address.getStringExtra("detail_addr"));
+        Screens.tap(info.getWindow().getDecorView(), "店铺公告");
+        Activity notices = open(info);
+        assertTrue(screens.capture(notices).contains("发布公告"));
+    }
+
     private static android.widget.GridView findGrid(View v) {
         if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
         if (v instanceof ViewGroup) {

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.List;
+
 import com.elsabex.llpay.payment.LLPayCheckstandActivity;
 
 import com.normelin.royal.ActivityJumpManager;
@@ -24,7 +27,7 @@ import org.robolectric.Robolectric;
 
 import standin.backend.BackendStandIn;
 
-/** Jobs 23 and 24: the cart screen (select, total with a promotion price, checkout) and placing the cart order. */
+/** Jobs 23 and 24: the cart screen and the cart tab (select, total with a promotion price, checkout) and placing the cart order. */
 @RunWith(StandInRunner.class)
 public class ShopCartJobTest {
 
@@ -65,6 +68,43 @@ public class ShopCartJobTest {
         assertEquals(ShopCardConfirmationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c1", next.getStringExtra("carid"));
         assertEquals(3, next.getIntExtra("acount", -1));
+    }
+
+    @Test
+    public void theCartTabOfTheMainScreenListsTheCartAndTotalsTheSelection() throws Exception {
+        BackendStandIn.putBody("/shopCart/getCartList", "{\"goodsList\":[{\"storeid\":\"S1\",\"storename\":\"Shop A\","
+                + "\"goods\":[{\"gid\":\"g1\",\"carid\":\"c1\",\"number\":3,\"unit_price\":10.0,\"sale_price\":10.0,"
+                + "\"inventory\":99,\"gname\":\"Tea\",\"storeid\":\"S1\",\"spec\":[]}]}],\"ivldGoodsList\":[]}");
+        BackendStandIn.putBody("/v2/index.php/Shop/Promotion/isPromotionGoodBuyNum2", "{\"promNumber\":0,\"promPrice\":0}");
+        com.solveren.bean.location.MapLocationInfoBean last = new com.solveren.bean.location.MapLocationInfoBean();
+        last.mLatitude = 31.2304;
+        last.mLongitude = 121.4737;
+        last.mCityId = "321";
+        ConsumerApplication.setLatelyLocationInfoBean(last);
+        StringBuilder tabs = new StringBuilder("[");
+        String[][] all = {{"P0100000000", "1101000000"}, {"P0100000000", "1201000000"}, {"P0100000000", "1301000000"},
+                {"N0100000000", "1401000000"}, {"N0100000000", "1501000000"}};
+        for (int i = 0; i < all.length; i++) {
+            tabs.append(i == 0 ? "" : ",").append("{\"title\":\"T").append(i).append("\",\"typeId\":\"").append(i + 1)
+                    .append("\",\"sort\":").append(i + 1).append(",\"action\":{\"typeId\":\"").append(all[i][0])
+                    .append("\",\"dstViewId\":\"").append(all[i][1]).append("\"}}");
+        }
+        BackendStandIn.setCmsMainTabs(tabs.append("]").toString(), "");
+        Screens screens = new Screens("cart-tab");
+        Activity main = screens.start(new Intent("com.solveren.consumer.action.MAIN"));
+        for (int i = 0; i < 20 && BackendStandIn.lastRequest("cms/mainTab") == null; i++) Screens.settle(100);
+        Screens.settle(300);
+        ((android.view.ViewGroup) main.findViewById(R.id.main_tab_view)).getChildAt(3).performClick();
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("shopCart/getCartList") == null; i++) Screens.settle(100);
+        Screens.settle(500);
+        List<String> texts = screens.capture(main);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("购物车", "商家：Shop A", "Tea", "全选", "去结算")));
+
+        Screens.tap(main.getWindow().getDecorView(), "全选");
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("isPromotionGoodBuyNum2") == null; i++) Screens.settle(1);
+        Screens.settle(500);
+        texts = screens.capture(main);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("30.00", "去结算(3)")));
     }
 
     @Test

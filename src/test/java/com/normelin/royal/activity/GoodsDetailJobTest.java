@@ -2,6 +2,7 @@ package com.normelin.royal.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
 
-/** Jobs 22 and 24: a goods item's page: what it shows, adding a single-spec item to the cart, buying it now. */
+/** Jobs 22 and 24: a goods item's page: what it shows, its share menu, adding a single-spec item to the cart, buying it now. */
 @RunWith(StandInRunner.class)
 public class GoodsDetailJobTest {
 
@@ -69,6 +70,22 @@ public class GoodsDetailJobTest {
         assertEquals(userId, sent.params.get("userid"));
         Screens.settle(300);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theShareMenuOffersItsEntriesAndReportingOpensTheReportForThisItem() throws Exception {
+        Activity goods = openGoods();
+        goods.findViewById(R.id.iv_share).performClick();
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertEquals("分享给好友", ((TextView) menu.getContentView().findViewById(R.id.tv_shareFriend)).getText().toString());
+        assertEquals("发消息给好友", ((TextView) menu.getContentView().findViewById(R.id.tv_friendMessage)).getText().toString());
+        Screens.tap(menu.getContentView(), "举报");
+        assertTrue(!menu.isShowing());
+        Intent report = shadowOf(goods).getNextStartedActivity();
+        assertEquals("com.normelin.royal.chat.activity.ReportActivity", report.getComponent().getClassName());
+        assertEquals("g1", report.getStringExtra("typeid"));
+        assertEquals("3", report.getStringExtra("ritemid"));
     }
 
     @Test

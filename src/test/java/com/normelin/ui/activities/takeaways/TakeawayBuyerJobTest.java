@@ -88,6 +88,20 @@ public class TakeawayBuyerJobTest {
         assertTrue(((android.widget.RadioButton) home.findViewById(id("btn_takeaway_home"))).isChecked());
     }
 
+    /** C11: rating an order without scores says which score is missing, and sends nothing. */
+    @Test
+    public void ratingAnOrderWithoutScoresSaysWhichIsMissing() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.normelin.royal.ActivityJumpManager.toTakeawayOrderEvaluate(host, "TK9001", "", "Noodle House", 1);
+        Activity rate = new Screens("takeaway-rate").follow(host, 3000);
+        Screens.tap(rate.getWindow().getDecorView(), "提交评价");
+        assertEquals("请给配送评分", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.RatingBar) rate.findViewById(id("rb_sender_rating"))).setRating(5);
+        Screens.tap(rate.getWindow().getDecorView(), "提交评价");
+        assertEquals("请给商家评分", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, BackendStandIn.requests("buyerEvaluateOrder").size());
+    }
+
     /** C4/C7: the shop's menu, "+" on a dish, go to pay; the order is confirmed and placed, payment stays unpaid. */
     @Test
     public void addDishToCartConfirmAndPlaceTheOrder() throws Exception {

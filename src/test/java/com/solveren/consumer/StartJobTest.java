@@ -3,10 +3,15 @@ package com.solveren.consumer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +60,23 @@ public class StartJobTest {
         screens.capture(guide);
         assertTrue(!RuntimeEnvironment.getApplication().getSharedPreferences("isFirstUse", Context.MODE_PRIVATE)
                 .getBoolean("isFirstUse", true));
+
+        // the start button shows on the last page only; swiping there and tapping it opens the main tabs
+        View start = guide.findViewById(id("startBtn"));
+        assertEquals(View.GONE, start.getVisibility());
+        ViewPager pager = (ViewPager) guide.findViewById(id("mMBaseViewPager"));
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, true);
+        // the pager scrolls as frames are drawn; Robolectric draws none by itself
+        Canvas frame = new Canvas(Bitmap.createBitmap(pager.getWidth(), 100, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40 && start.getVisibility() != View.VISIBLE; i++) {
+            Screens.settle(50);
+            guide.getWindow().getDecorView().draw(frame);
+        }
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
+        assertTrue(guide.isFinishing());
+        assertEquals("com.solveren.consumer.main.MainActivity",
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -61,6 +61,10 @@ public class RegisterJobTest {
         ((MBaseEditTextView) a.findViewById(id)).setMBaseEditText(text);
     }
 
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
     private static BackendStandIn.Received await(String path) throws Exception {
         for (int i = 0; i < 40 && BackendStandIn.lastRequest(path) == null; i++) Screens.settle(1);
         Screens.settle(300);
@@ -94,19 +98,19 @@ public class RegisterJobTest {
     public void registeringWithTheSmsCodeCreatesTheAccountLogsInAndOpensTheMineTab() throws Exception {
         RegisterActivity reg = (RegisterActivity) fromLogin("register", R.id.tv_quick_register);
         type(reg, R.id.edt_phoneNumber, PHONE);
-        reg.onClickToGetIdentifyCode(reg.findViewById(R.id.tv_get_identify_code));
+        tap(reg, R.id.tv_get_identify_code);
         assertNotNull(await("member/checkPhone"));
         assertNotNull(await("member/getSmsCaptcha"));
         assertEquals(View.VISIBLE, reg.findViewById(R.id.ll_identify_code).getVisibility());
 
         type(reg, R.id.edt_identify_code, BackendStandIn.smsCode(PHONE));
-        reg.onClickToNext(null);
+        tap(reg, R.id.btn_next);
         assertNotNull(await("checkSmsCaptcha"));
         assertEquals(View.VISIBLE, reg.findViewById(R.id.ll_set_password).getVisibility());
 
         type(reg, R.id.edt_input_password, "new123");
         type(reg, R.id.edt_input_password_again, "new123");
-        reg.onClickToRegister(null);
+        tap(reg, R.id.btn_register);
         BackendStandIn.Received sent = await("member/userRegist");
         assertNotNull(sent);
         assertEquals(PHONE, sent.params.get("telePhone"));
@@ -125,14 +129,45 @@ public class RegisterJobTest {
     public void aWrongSmsCodeKeepsTheRegistrationOnTheCodeStep() throws Exception {
         RegisterActivity reg = (RegisterActivity) fromLogin("register-code", R.id.tv_quick_register);
         type(reg, R.id.edt_phoneNumber, PHONE);
-        reg.onClickToGetIdentifyCode(null);
+        tap(reg, R.id.tv_get_identify_code);
         assertNotNull(await("member/getSmsCaptcha"));
         String code = BackendStandIn.smsCode(PHONE);
         type(reg, R.id.edt_identify_code, code.equals("111111") ? "222222" : "111111");
-        reg.onClickToNext(null);
+        tap(reg, R.id.btn_next);
         assertNotNull(await("checkSmsCaptcha"));
         assertTrue(reg.findViewById(R.id.ll_set_password).getVisibility() != View.VISIBLE);
         assertNull(BackendStandIn.member(PHONE));
+
+        // resending asks the server for a new code for the same phone
+        tap(reg, R.id.tv_identify_resend);
+        for (int i = 0; i < 40 && BackendStandIn.requests("member/getSmsCaptcha").size() < 2; i++) Screens.settle(1);
+        assertEquals(2, BackendStandIn.requests("member/getSmsCaptcha").size());
+        assertEquals(PHONE, BackendStandIn.lastRequest("member/getSmsCaptcha").params.get("phone"));
+    }
+
+    @Test
+    public void registeringWithAFriendsInviteCodeRecordsTheReferrer() throws Exception {
+        BackendStandIn.addMemberWithPassword("13800000132", "abc123");
+        BackendStandIn.setInviteCode("13800000132", "FRIEND7", "", "");
+        RegisterActivity reg = (RegisterActivity) fromLogin("register-invite", R.id.tv_quick_register);
+        type(reg, R.id.edt_phoneNumber, PHONE);
+        tap(reg, R.id.tv_invite_code);
+        assertNotNull(await("member/checkPhone"));
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.ll_invite_pager).getVisibility());
+
+        type(reg, R.id.edt_invite_code, "FRIEND7");
+        tap(reg, R.id.btn_next_invite);
+        assertNotNull(await("checkInviteCode"));
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.ll_set_password).getVisibility());
+
+        type(reg, R.id.edt_input_password, "new123");
+        type(reg, R.id.edt_input_password_again, "new123");
+        tap(reg, R.id.btn_register);
+        BackendStandIn.Received sent = await("registerForInviteCode");
+        assertNotNull(sent);
+        assertEquals("FRIEND7", sent.params.get("inviteCode"));
+        assertEquals("FRIEND7", BackendStandIn.member(PHONE).referId);
+        assertEquals(BackendStandIn.member(PHONE).token, ConsumerApplication.getToken());
     }
 
     @Test
@@ -140,16 +175,16 @@ public class RegisterJobTest {
         BackendStandIn.addMemberWithPassword(PHONE, "old123");
         FindPasswordActivity find = (FindPasswordActivity) fromLogin("findpw", R.id.tv_forget_pwd);
         type(find, R.id.edt_phoneNumber, PHONE);
-        find.onClickToGetIdentifyCode(find.findViewById(R.id.tv_get_identify_code));
+        tap(find, R.id.tv_get_identify_code);
         assertNotNull(await("member/getSmsCaptcha"));
         type(find, R.id.edt_identify_code, BackendStandIn.smsCode(PHONE));
-        find.onClickToNext(null);
+        tap(find, R.id.btn_next);
         assertNotNull(await("checkSmsCaptcha"));
         assertEquals(View.VISIBLE, find.findViewById(R.id.ll_set_password).getVisibility());
 
         type(find, R.id.edt_input_password, "new456");
         type(find, R.id.edt_input_password_again, "new456");
-        find.onClickToComplete(null);
+        tap(find, R.id.btn_complete);
         BackendStandIn.Received sent = await("user/updateLoginPwd");
         assertNotNull(sent);
         assertEquals(PHONE, sent.params.get("phone"));
@@ -164,7 +199,7 @@ public class RegisterJobTest {
         FindPasswordActivity find = (FindPasswordActivity) fromLogin("findpw-differ", R.id.tv_forget_pwd);
         type(find, R.id.edt_input_password, "new456");
         type(find, R.id.edt_input_password_again, "new457");
-        find.onClickToComplete(null);
+        tap(find, R.id.btn_complete);
         assertShows(find, "填写的密码不一致");
         assertNull(BackendStandIn.lastRequest("user/updateLoginPwd"));
     }

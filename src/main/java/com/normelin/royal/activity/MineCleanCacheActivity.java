@@ -38,8 +38,9 @@ public class MineCleanCacheActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mine_activity_clean_cache_activity);
-		initView();
+		// the paths first: initView starts the task that measures them on another thread
 		initData();
+		initView();
 	}
 	
 	private void initView() {

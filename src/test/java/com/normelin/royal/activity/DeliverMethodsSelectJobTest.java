@@ -1,6 +1,7 @@
 package com.normelin.royal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alrevex.bean.areas.ShipJsonData;
+import com.alrevex.widget.MBaseEditTextView;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -37,11 +39,16 @@ public class DeliverMethodsSelectJobTest {
         DeliverMethodsSelectModel.getInstance().clean();
     }
 
+    /** The row the list shows at that position. */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
     @Test
-    public void tickingTwoMethodsReturnsBothAndNamesTheFirst() throws Exception {
+    public void tickingTheMethodsAndEditingAFareReturnsThemAndNamesTheFirst() throws Exception {
         BackendStandIn.putBody("/sendway/getStoreShipping", "{\"list\":["
                 + "{\"smid\":\"24\",\"shipping\":\"Express\",\"swayid\":\"W1\",\"fare\":\"8\"},"
-                + "{\"smid\":\"1\",\"shipping\":\"To door\",\"swayid\":\"W2\",\"fare\":\"3\"},"
+                + "{\"smid\":\"1\",\"shipping\":\"To door\",\"swayid\":\"W2\",\"fare\":\"3\",\"max_fare\":\"10\"},"
                 + "{\"smid\":\"25\",\"shipping\":\"Pick up\",\"swayid\":\"W3\",\"fare\":\"0\"}]}");
         // the release-goods screen asks for the methods with request code 20
         Activity release = Robolectric.buildActivity(Activity.class).setup().get();
@@ -53,17 +60,26 @@ public class DeliverMethodsSelectJobTest {
         ListView list = (ListView) select.findViewById(R.id.mListView);
         assertEquals(3, list.getAdapter().getCount());
 
-        for (int position : new int[]{0, 2}) {
-            View row = list.getAdapter().getView(position, null, list);
-            select.selectOnClick(row.findViewById(R.id.checkBoxTv));
+        for (int position : new int[]{0, 2, 1}) {
+            row(list, position).findViewById(R.id.checkBoxTv).performClick();
         }
-        select.saveOnClick(null);
+        // edit the door delivery's fare for this item
+        row(list, 1).findViewById(R.id.editTV).performClick();
+        Activity door = new Screens("deliver-methods-door").follow(select, 3000);
+        assertTrue(door instanceof DeliverToDoorSelectActivity);
+        ((MBaseEditTextView) door.findViewById(R.id.moneyEditTv)).setMBaseEditText("5");
+        door.findViewById(R.id.saveBtn).performClick();
+        assertTrue(door.isFinishing());
+
+        select.findViewById(R.id.saveBtn).performClick();
         Intent result = shadowOf(select).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        assertEquals("Express等2种方式", result.getStringExtra("swayNames"));
+        assertEquals("Express等3种方式", result.getStringExtra("swayNames"));
         ArrayList<ShipJsonData> ways = result.getParcelableArrayListExtra("jsonDataList");
-        assertEquals(2, ways.size());
+        assertEquals(3, ways.size());
         assertEquals("W1", ways.get(0).getSwayid());
-        assertEquals("W3", ways.get(1).getSwayid());
+        assertEquals("W2", ways.get(1).getSwayid());
+        assertEquals("5", ways.get(1).getShip_fare());
+        assertEquals("W3", ways.get(2).getSwayid());
     }
 }

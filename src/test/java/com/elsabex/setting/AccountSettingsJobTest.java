@@ -34,7 +34,13 @@ public class AccountSettingsJobTest {
         BackendStandIn.reset();
         ConsumerApplication.setToken("tok-name");
         ConsumerApplication.setUserId("6004");
-        a = new Screens("account-name").start(ChangeNameActivity.obtainIntent(RuntimeEnvironment.getApplication()));
+        // account safety's name row, while no name is set
+        ConsumerApplication.setUserAccountName("");
+        Screens screens = new Screens("account-name");
+        Activity safety = AccountSafetyJobTest.openSafety(screens);
+        safety.findViewById(R.id.set_account_name).performClick();
+        a = screens.follow(safety, 3000);
+        assertTrue(String.valueOf(a), a instanceof ChangeNameActivity);
     }
 
     @Test

@@ -41,8 +41,11 @@ public class ResetPasswordJobTest {
         java.lang.reflect.Field receiver = com.normelin.royal.push.XiaoPush.class.getDeclaredField("networkStatusReceiver");
         receiver.setAccessible(true);
         receiver.set(null, null);
-        // as AccountSafeSettingActivity opens it, with the logged-in user's id
-        a = new Screens("reset-password").start(ResetPwdActivity.obtainIntent(RuntimeEnvironment.getApplication(), "6010"));
+        // account safety's password row opens it with the logged-in user's id
+        Screens screens = new Screens("reset-password");
+        Activity safety = AccountSafetyJobTest.openSafety(screens);
+        safety.findViewById(R.id.reset_pwd).performClick();
+        a = screens.follow(safety, 3000);
     }
 
     private void type(String oldPwd, String newPwd) {
@@ -60,9 +63,14 @@ public class ResetPasswordJobTest {
         assertTrue(md5("abc123").equalsIgnoreCase(sent.params.get("old_password")));
         assertTrue(md5("xyz789").equalsIgnoreCase(sent.params.get("new_password")));
         Screens.settle(500);
-        assertEquals(SofeHintActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Activity hint = new Screens("reset-password-hint").follow(a, 3000);
+        assertTrue(String.valueOf(hint), hint instanceof SofeHintActivity);
         assertTrue(a.isFinishing());
         assertTrue(!ConsumerApplication.isLogin());
+        // the notice leads to logging in again
+        hint.findViewById(R.id.relogin_btn).performClick();
+        assertTrue(hint.isFinishing());
+        assertEquals("com.solveren.consumer.action.LOGIN", shadowOf(hint).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.normelin.royal.push.XiaoPush;
+import com.elsabex.setting.AccountSafetyJobTest;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -29,7 +30,7 @@ import java.security.MessageDigest;
 
 import standin.backend.BackendStandIn;
 
-/** Job 9: close the account: account safety -> reason -> password -> confirm. */
+/** Job 9: close the account: settings -> account safety -> close -> reason -> password -> confirm. */
 @RunWith(StandInRunner.class)
 public class DeregisterJobTest {
 
@@ -53,7 +54,10 @@ public class DeregisterJobTest {
     @Test
     public void closingTheAccountSendsTheReasonAndPasswordAndLogsOut() throws Exception {
         Screens screens = new Screens("deregister");
-        Activity safe = screens.start(new Intent(RuntimeEnvironment.getApplication(), AccountSafeActivity.class));
+        Activity safety = AccountSafetyJobTest.openSafety(screens);
+        safety.findViewById(R.id.ll_set_off).performClick();
+        Activity safe = screens.follow(safety, 3000);
+        assertTrue(String.valueOf(safe), safe instanceof AccountSafeActivity);
         safe.findViewById(R.id.tv_next).performClick();
         Activity off = screens.follow(safe, 3000);
         CheckBox reason = (CheckBox) off.findViewById(R.id.rb_security);

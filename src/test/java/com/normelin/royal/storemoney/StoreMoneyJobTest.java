@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.normelin.royal.activity.mine.WithdrawalsActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -80,11 +81,37 @@ public class StoreMoneyJobTest {
     }
 
     @Test
-    public void aStoreWithPasswordAndCompleteInformationIsNotAsked() throws Exception {
-        Activity a = open("store-money-ready", "\"is_set_pay_password\":1,\"is_completed_information\":1");
+    public void aStoreWithPasswordAndCompleteInformationIsNotAskedAndItsButtonsLeadOn() throws Exception {
+        Activity a = open("store-money-ready", "\"is_set_pay_password\":1,\"is_completed_information\":1,"
+                + "\"business_name\":\"Lin's Bakery\"");
         assertEquals("496.00", text(a, R.id.totalMoneyTv));
         Dialog last = ShadowDialog.getLatestDialog();
         assertTrue(last == null || !last.isShowing());
+
+        assertEquals(StoreMoneyRechargeActivity.class.getName(), tap(a, R.id.tv_recharge).getComponent().getClassName());
+        Intent withdraw = tap(a, R.id.tv_withdraw);
+        assertEquals(WithdrawalsActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals(1, withdraw.getIntExtra("withdrawalsType", 0));
+        Intent pay = tap(a, R.id.tv_pay);
+        assertEquals(StoreMoneyTransferActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("Lin's Bakery", pay.getStringExtra("business_name"));
+        assertEquals("com.elsabex.scancodepay.ScanCodeStoreReceiveActivity",
+                tap(a, R.id.tv_scan_pay).getComponent().getClassName());
+        Intent frozen = tap(a, R.id.freezeMoneyTv);
+        assertEquals("不可用资金", frozen.getStringExtra("title"));
+        assertTrue(frozen.getStringExtra("web_url").length() > 0);
+        assertEquals(StoreBillsActivity.class.getName(), tap(a, R.id.tv_title_right).getComponent().getClassName());
+        assertEquals("Lin's Bakery", tap(a, R.id.tv_pay_manage).getStringExtra("business_name"));
+        a.findViewById(R.id.tv_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    /** Taps the view and returns the screen it opens. */
+    private static Intent tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
     }
 
     private Activity openPassword(String name) throws Exception {

@@ -3,11 +3,19 @@ package com.elsabex.store.vip.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alrevex.widget.MBaseEditTextView;
+import com.elsabex.store.vip.EditVipNameActivity;
+import com.elsabex.store.vip.EditVipTagActivity;
+import com.elsabex.store.vip.VipBrowseHistoryActivity;
+import com.elsabex.store.vip.VipDetailActivity;
+import com.elsabex.store.vip.VipOrderActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -17,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -57,9 +66,12 @@ public class VipJobTest {
     }
 
     @Test
-    public void theDealingCustomersEntryListsTheMembersWhoBoughtInTheLastMonth() throws Exception {
+    public void theDealingCustomersAreListedAndOnesDetailEditsHisRemarkAndDeletesHim() throws Exception {
         BackendStandIn.putBody("/Shop/Member/getMemberList", "{\"list\":[{\"userid\":9001,\"smemberid\":31,"
                 + "\"remark_name\":\"Bob Lee\",\"name\":\"bob\",\"sex\":1,\"age\":30,\"dealtimes\":4,\"amount\":\"120.00\"}]}");
+        BackendStandIn.putBody("/v2/index.php/Shop/Member/getMember", "{\"user_id\":\"9001\",\"display_name\":\"bob\","
+                + "\"remark_name\":\"Bob Lee\",\"sex\":\"0\",\"storeid\":\"12\",\"labels\":[],\"discount\":\"9.5\","
+                + "\"latitude\":\"30.27\",\"longitude\":\"120.15\"}");
         Activity a = open();
         a.findViewById(R.id.llClient).performClick();
         Activity list = screens.follow(a, 3000);
@@ -73,6 +85,45 @@ public class VipJobTest {
         Screens.settle(500);
         List<String> texts = screens.capture(list);
         assertTrue(texts.toString(), texts.contains("Bob Lee"));
+
+        // his row opens his detail: remark, orders, history, tags, profile, delete
+        list.getWindow().getDecorView().findViewById(R.id.vipItem).performClick();
+        Activity detail = screens.follow(list, 3000);
+        assertTrue(String.valueOf(detail), detail instanceof VipDetailActivity);
+        BackendStandIn.Received member = await("getMember");
+        assertNotNull(member);
+        assertEquals("9001", member.params.get("user_id"));
+        Screens.settle(300);
+
+        detail.findViewById(R.id.tp_nickName).performClick();
+        Activity remark = screens.follow(detail, 3000);
+        assertTrue(String.valueOf(remark), remark instanceof EditVipNameActivity);
+        ((MBaseEditTextView) remark.findViewById(R.id.editNameEt)).setMBaseEditText("Bobby");
+        remark.findViewById(R.id.tv_save).performClick();
+        BackendStandIn.Received named = await("setRemarkName");
+        assertNotNull(named);
+        assertEquals("9001", named.params.get("user_id"));
+        assertEquals("Bobby", named.params.get("name"));
+
+        assertEquals(VipOrderActivity.class.getName(), tap(detail, R.id.tp_order).getComponent().getClassName());
+        assertEquals(VipBrowseHistoryActivity.class.getName(), tap(detail, R.id.tp_history).getComponent().getClassName());
+        assertEquals(EditVipTagActivity.class.getName(), tap(detail, R.id.tp_tag).getComponent().getClassName());
+        assertEquals("9001", tap(detail, R.id.user_icon).getStringExtra("userid"));
+
+        detail.findViewById(R.id.tv_delete_vip).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.rightBtn).performClick();
+        BackendStandIn.Received deleted = await("delMember");
+        assertNotNull(deleted);
+        assertEquals("9001", deleted.params.get("user_id"));
+    }
+
+    private static Intent tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
     }
 
     private static String text(Activity a, int id) {

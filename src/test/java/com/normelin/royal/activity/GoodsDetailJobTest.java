@@ -2,13 +2,16 @@ package com.normelin.royal.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal.activity.goods.GoodQrcodeActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -41,7 +44,8 @@ public class GoodsDetailJobTest {
         BackendStandIn.putBody("/goods/detail", "{\"info\":{\"gid\":\"g1\",\"goodsname\":\"Green Tea\","
                 + "\"storeid\":\"31\",\"goods_type\":\"0\",\"price\":12.0,\"min_price\":10.0,\"max_price\":10.0,"
                 + "\"disc_min_price\":10.0,\"disc_max_price\":10.0,\"inventory\":\"50\",\"sales\":\"3\",\"unit\":\"box\","
-                + "\"g_status\":\"1\",\"collect_id\":\"-1\",\"s_name\":\"Shop A\",\"s_score\":8},\"img_list\":[],\"attr_list\":[],\"spec_list\":[],\"comb_list\":[],"
+                + "\"g_status\":\"1\",\"collect_id\":\"-1\",\"s_name\":\"Shop A\",\"s_score\":8,"
+                + "\"goodsQRCode\":\"https://m.mall.example/goods/g1\"},\"img_list\":[],\"attr_list\":[],\"spec_list\":[],\"comb_list\":[],"
                 + "\"contact_list\":[],\"custom_list\":[]}");
         // a CMS goods tile opens the goods page by its id
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -69,6 +73,17 @@ public class GoodsDetailJobTest {
         assertEquals(userId, sent.params.get("userid"));
         Screens.settle(300);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theQrCodeOpensTheItemsCodeToShare() throws Exception {
+        Activity goods = openGoods();
+        goods.findViewById(R.id.iv_good_qrcode).performClick();
+        Activity qr = new Screens("goods-qr").follow(goods, 3000);
+        assertTrue(String.valueOf(qr), qr instanceof GoodQrcodeActivity);
+        assertEquals("https://m.mall.example/goods/g1", qr.getIntent().getStringExtra("key_qrcodestring"));
+        assertEquals("Green Tea", ((TextView) qr.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(View.VISIBLE, qr.findViewById(R.id.qrcode_image).getVisibility());
     }
 
     @Test

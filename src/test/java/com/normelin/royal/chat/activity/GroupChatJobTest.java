@@ -17,6 +17,7 @@ import com.normelin.royal.chat.netty.ChannelManage;
 import com.normelin.royal.chat.news.ChatService;
 import com.normelin.royal.chat.news.ChattingActivity;
 import com.normelin.royal.chat.utils.ChatToolsNew;
+import com.normelin.royal.chat.utils.IntentUtil;
 import com.normelin.royal.chat.utils.NettyUtil;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
@@ -123,6 +124,28 @@ public class GroupChatJobTest {
         assertTrue(setName.isFinishing());
         shadowOf(info).receiveResult(open.intent, shadowOf(setName).getResultCode(), shadowOf(setName).getResultIntent());
         assertEquals("Big Family", name.getText().toString());
+    }
+
+    @Test
+    public void aGroupsQrCodeOffersToJoinAndJoiningOpensItsChat() throws Exception {
+        String peer = BackendStandIn.member("13800000032").userId;
+        BackendStandIn.addChatGroup("7002", peer);
+        // the scanner hands a group card's link to IntentUtil, which opens the group's join page
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(IntentUtil.jumpToAddGroupActivity(from, "https://im.mall.example/QrCode/addgroupInterface?gchatid=7002&from=qr"));
+        Activity join = screens.start(shadowOf(from).getNextStartedActivity());
+        assertTrue(String.valueOf(join), join instanceof ScanGroupInfoActivity);
+        assertNotNull(BackendStandIn.awaitRequest("groupChat/groupQrCode.do", 5000));
+        Screens.settle(300);
+
+        join.findViewById(R.id.joinGroup).performClick();
+        BackendStandIn.Received sent = BackendStandIn.awaitRequest("groupChat/joinByGroupQrCode.do", 5000);
+        assertNotNull(sent);
+        assertEquals("7002", sent.params.get("groupId"));
+        assertEquals(me, sent.params.get("userId"));
+        Screens.settle(300);
+        assertTrue(join.isFinishing());
+        assertEquals(ChattingActivity.class.getName(), shadowOf(join).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**

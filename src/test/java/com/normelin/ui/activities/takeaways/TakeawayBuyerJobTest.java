@@ -3,6 +3,7 @@ package com.normelin.ui.activities.takeaways;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,6 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 
+import com.normelin.ui.activities.takeaways.home.HotSaleRecommendActivity;
+import com.normelin.ui.activities.takeaways.home.QualityRecommendActivity;
+import com.normelin.ui.activities.takeaways.home.SearchShopListActivity;
+import com.normelin.ui.activities.takeaways.home.TakeawayAddressActivity;
+import com.normelin.ui.activities.takeaways.home.TakeawayPersonOrderActivity;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.consumer.cms.util.CmsCommonUtils;
@@ -74,6 +80,27 @@ public class TakeawayBuyerJobTest {
         assertEquals(1, shops.getAdapter().getCount() - shops.getHeaderViewsCount() - shops.getFooterViewsCount());
         List<String> texts = screens.capture(home);
         assertTrue(texts.toString(), texts.contains("Garden Road 1"));
+
+        // the home's buttons: location, search, the order tab, more of the recommended and quality shops
+        assertEquals(TakeawayAddressActivity.class.getName(), tap(home, "locationLay"));
+        assertEquals(SearchShopListActivity.class.getName(), tap(home, "searchLl"));
+        assertEquals(HotSaleRecommendActivity.class.getName(), tap(home, "recommendMoreTv"));
+        assertEquals(QualityRecommendActivity.class.getName(), tap(home, "qualityMoreTv"));
+        home.findViewById(id("btn_takeaway_order")).performClick();
+        assertEquals(TakeawayPersonOrderActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(((android.widget.RadioButton) home.findViewById(id("btn_takeaway_home"))).isChecked());
+    }
+
+    /** Taps the view (in the screen or one of its list headers) and returns the screen it opens. */
+    private static String tap(Activity a, String name) {
+        View v = a.findViewById(id(name));
+        ListView list = (ListView) a.findViewById(id("mListView"));
+        for (int i = 0; v == null && i < list.getHeaderViewsCount(); i++) {
+            v = list.getAdapter().getView(i, null, list).findViewById(id(name));
+        }
+        v.performClick();
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** C4/C7: the shop's menu, "+" on a dish, go to pay; the order is confirmed and placed, payment stays unpaid. */

@@ -245,7 +245,7 @@ public class TakeAwayGoodsManageActivity extends MBaseActivity {
      * 商品管理主界面预览店铺按钮点击事件
      */
     public void onPreviewStore(View v) {
-        ActivityJumpManager.toTakeawayShopDetails(this, "");
+        ActivityJumpManager.toTakeawayShopDetails(this, com.normelin.royal.tools.AppTools.getStoreid());
     }
 
     /**

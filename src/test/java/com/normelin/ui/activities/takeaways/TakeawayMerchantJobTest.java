@@ -3,6 +3,7 @@ package com.normelin.ui.activities.takeaways;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal.goods.CopyMoveGoodsSelectActivity;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
@@ -102,9 +104,14 @@ public class TakeawayMerchantJobTest {
         assertTrue(centre.isFinishing());
     }
 
-    /** M13: the goods grid cell opens goods management; a one-spec dish is stopped from selling there. */
+    /**
+     * M13: the goods grid cell opens goods management; a one-spec dish is stopped from selling there;
+     * its buttons add a dish to the chosen category, sort, preview the shop and (a head shop) copy to branches.
+     */
     @Test
-    public void goodsManagementStopsSellingADish() throws Exception {
+    public void goodsManagementStopsSellingADishAndItsButtonsLeadOn() throws Exception {
+        // the login's branch-type answer: a head shop
+        com.normelin.royal.RoyalApplication.getInstance().setBranchType(2);
         BackendStandIn.putBody("/tkotgoods/listToManage", "[{\"classid\":3,\"className\":\"Noodles\",\"goodsList\":["
                 + "{\"goodsid\":\"901\",\"classid\":3,\"className\":\"Noodles\",\"goodsName\":\"Beef noodles\",\"minPrice\":\"12.5\","
                 + "\"isStopSale\":0,\"speciList\":[{\"goodsspeciid\":9011,\"speciName\":\"Large\",\"isStopSale\":0}]}]}]");
@@ -129,6 +136,26 @@ public class TakeawayMerchantJobTest {
         assertEquals("901", stop.params.get("goodsid"));
         assertEquals("9011", stop.params.get("goodsspeciid"));
         assertEquals("1", stop.params.get("isStopSale"));
+
+        goods.findViewById(id("tv_add")).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(id("listView"))).performItemClick(null, 1, 1); // 添加商品
+        Intent add = shadowOf(goods).getNextStartedActivity();
+        assertEquals(TakeAwayGoodsReleaseActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(3L, add.getLongExtra("key_goods_class_id", -1));
+        goods.findViewById(id("tv_sort")).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(id("listView"))).performItemClick(null, 1, 1); // 商品排序
+        assertEquals(TakeAwayGoodsSortActivity.class.getName(),
+                shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+        goods.findViewById(id("tv_preview_store")).performClick();
+        Intent preview = shadowOf(goods).getNextStartedActivity();
+        assertEquals(TakeAwayShopDetailActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("55", preview.getStringExtra("key_store_id"));
+        View copy = goods.findViewById(id("btnCopytoSubbranch"));
+        assertEquals(View.VISIBLE, copy.getVisibility());
+        copy.performClick();
+        Intent branches = shadowOf(goods).getNextStartedActivity();
+        assertEquals(CopyMoveGoodsSelectActivity.class.getName(), branches.getComponent().getClassName());
+        assertTrue(!branches.getBooleanExtra("GoodsCopyMoveFlagKey", true));
     }
 
     /** M19: the business hours of the store are listed; a long press offers delete, which removes that period. */

@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal.activity.store.NewGoodsCategoryActivity;
 import com.normelin.royal.goods.CopyMoveGoodsSelectActivity;
+import com.normelin.royal.view.wheelview.WheelView;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
@@ -156,6 +158,36 @@ public class TakeawayMerchantJobTest {
         Intent branches = shadowOf(goods).getNextStartedActivity();
         assertEquals(CopyMoveGoodsSelectActivity.class.getName(), branches.getComponent().getClassName());
         assertTrue(!branches.getBooleanExtra("GoodsCopyMoveFlagKey", true));
+    }
+
+    /** M14: releasing a dish in a category: its category is picked on a wheel; the other pickers open their screens. */
+    @Test
+    public void releasingADishPicksItsCategoryAndOpensItsOtherPickers() throws Exception {
+        BackendStandIn.putBody("/tkotGoodsClass/allClass", "[{\"classid\":3,\"className\":\"Noodles\"},"
+                + "{\"classid\":4,\"className\":\"Rice\"}]");
+        // as goods management's add -> 添加商品 opens it, for the category chosen there
+        Activity release = new Screens("takeaway-release").start(new Intent(RuntimeEnvironment.getApplication(),
+                TakeAwayGoodsReleaseActivity.class).putExtra("key_goods_class_id", 3L));
+        assertNotNull(await("/tkotGoodsClass/allClass", 5000));
+        Screens.settle(300);
+        TextView category = (TextView) release.findViewById(id("tv_goods_category"));
+        assertEquals("Noodles", category.getText().toString());
+        category.performClick();
+        Dialog pick = ShadowDialog.getLatestDialog();
+        ((WheelView) pick.findViewById(id("wheel_view_goods_tag"))).setCurrentItem(1); // turned to the next one
+        pick.findViewById(id("rightBtn")).performClick();
+        Screens.settle(100);
+        assertEquals("Rice", category.getText().toString());
+
+        assertEquals(NewGoodsCategoryActivity.class.getName(), opened(release, "tv_goods_cate"));
+        assertEquals(TakeAwaySelectGoodsLabelActivity.class.getName(), opened(release, "tv_goods_label"));
+        assertEquals(TakeAwayGoodsSpecificationActivity.class.getName(), opened(release, "tv_goods_specification"));
+        assertEquals(TakeAwayGoodsIntroductionActivity.class.getName(), opened(release, "tv_goods_introduction"));
+    }
+
+    private static String opened(Activity a, String view) {
+        a.findViewById(id(view)).performClick();
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** M19: the business hours of the store are listed; a long press offers delete, which removes that period. */

@@ -3,6 +3,7 @@ package com.normelin.ui.activities.takeaways;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,6 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal.activity.store.NewGoodsCategoryActivity;
+import com.normelin.royal.goods.CopyMoveGoodsSelectActivity;
+import com.normelin.royal.view.wheelview.WheelView;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
@@ -102,9 +106,14 @@ public class TakeawayMerchantJobTest {
         assertTrue(centre.isFinishing());
     }
 
-    /** M13: the goods grid cell opens goods management; a one-spec dish is stopped from selling there. */
+    /**
+     * M13: the goods grid cell opens goods management; a one-spec dish is stopped from selling there;
+     * its buttons add a dish to the chosen category, sort, preview the shop and (a head shop) copy to branches.
+     */
     @Test
-    public void goodsManagementStopsSellingADish() throws Exception {
+    public void goodsManagementStopsSellingADishAndItsButtonsLeadOn() throws Exception {
+        // the login's branch-type answer: a head shop
+        com.normelin.royal.RoyalApplication.getInstance().setBranchType(2);
         BackendStandIn.putBody("/tkotgoods/listToManage", "[{\"classid\":3,\"className\":\"Noodles\",\"goodsList\":["
                 + "{\"goodsid\":\"901\",\"classid\":3,\"className\":\"Noodles\",\"goodsName\":\"Beef noodles\",\"minPrice\":\"12.5\","
                 + "\"isStopSale\":0,\"speciList\":[{\"goodsspeciid\":9011,\"speciName\":\"Large\",\"isStopSale\":0}]}]}]");
@@ -129,6 +138,56 @@ public class TakeawayMerchantJobTest {
         assertEquals("901", stop.params.get("goodsid"));
         assertEquals("9011", stop.params.get("goodsspeciid"));
         assertEquals("1", stop.params.get("isStopSale"));
+
+        goods.findViewById(id("tv_add")).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(id("listView"))).performItemClick(null, 1, 1); // 添加商品
+        Intent add = shadowOf(goods).getNextStartedActivity();
+        assertEquals(TakeAwayGoodsReleaseActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(3L, add.getLongExtra("key_goods_class_id", -1));
+        goods.findViewById(id("tv_sort")).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(id("listView"))).performItemClick(null, 1, 1); // 商品排序
+        assertEquals(TakeAwayGoodsSortActivity.class.getName(),
+                shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+        goods.findViewById(id("tv_preview_store")).performClick();
+        Intent preview = shadowOf(goods).getNextStartedActivity();
+        assertEquals(TakeAwayShopDetailActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("55", preview.getStringExtra("key_store_id"));
+        View copy = goods.findViewById(id("btnCopytoSubbranch"));
+        assertEquals(View.VISIBLE, copy.getVisibility());
+        copy.performClick();
+        Intent branches = shadowOf(goods).getNextStartedActivity();
+        assertEquals(CopyMoveGoodsSelectActivity.class.getName(), branches.getComponent().getClassName());
+        assertTrue(!branches.getBooleanExtra("GoodsCopyMoveFlagKey", true));
+    }
+
+    /** M14: releasing a dish in a category: its category is picked on a wheel; the other pickers open their screens. */
+    @Test
+    public void releasingADishPicksItsCategoryAndOpensItsOtherPickers() throws Exception {
+        BackendStandIn.putBody("/tkotGoodsClass/allClass", "[{\"classid\":3,\"className\":\"Noodles\"},"
+                + "{\"classid\":4,\"className\":\"Rice\"}]");
+        // as goods management's add -> 添加商品 opens it, for the category chosen there
+        Activity release = new Screens("takeaway-release").start(new Intent(RuntimeEnvironment.getApplication(),
+                TakeAwayGoodsReleaseActivity.class).putExtra("key_goods_class_id", 3L));
+        assertNotNull(await("/tkotGoodsClass/allClass", 5000));
+        Screens.settle(300);
+        TextView category = (TextView) release.findViewById(id("tv_goods_category"));
+        assertEquals("Noodles", category.getText().toString());
+        category.performClick();
+        Dialog pick = ShadowDialog.getLatestDialog();
+        ((WheelView) pick.findViewById(id("wheel_view_goods_tag"))).setCurrentItem(1); // turned to the next one
+        pick.findViewById(id("rightBtn")).performClick();
+        Screens.settle(100);
+        assertEquals("Rice", category.getText().toString());
+
+        assertEquals(NewGoodsCategoryActivity.class.getName(), opened(release, "tv_goods_cate"));
+        assertEquals(TakeAwaySelectGoodsLabelActivity.class.getName(), opened(release, "tv_goods_label"));
+        assertEquals(TakeAwayGoodsSpecificationActivity.class.getName(), opened(release, "tv_goods_specification"));
+        assertEquals(TakeAwayGoodsIntroductionActivity.class.getName(), opened(release, "tv_goods_introduction"));
+    }
+
+    private static String opened(Activity a, String view) {
+        a.findViewById(id(view)).performClick();
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** M19: the business hours of the store are listed; a long press offers delete, which removes that period. */

@@ -174,6 +174,7 @@ public final class BackendStandIn {
         public String inviteShareImg;
         public String inviteShareUrl;
         public String inviteShareTitle;
+        public long registeredAt = System.currentTimeMillis();
 
         Member(String userId, String phone) {
             this.userId = userId;
@@ -349,6 +350,7 @@ public final class BackendStandIn {
         synchronized (routes.lock) {
             JsonObject item = new JsonParser().parse(itemJson).getAsJsonObject();
             if (!item.has("id")) item.addProperty("id", routes.newId());
+            StandInRoutes.named(resource, item);
             List<JsonObject> l = routes.store.get(resource);
             if (l == null) {
                 l = new ArrayList<JsonObject>();
@@ -391,6 +393,18 @@ public final class BackendStandIn {
                 routes.groups.put(groupId, s);
             }
             Collections.addAll(s, memberUserIds);
+        }
+    }
+
+    /** Declares a named chat group whose first member created it (groupchatList lists it as launched by them). */
+    public static void addNamedChatGroup(String groupId, String name, String... memberUserIds) {
+        addChatGroup(groupId, memberUserIds);
+        synchronized (routes.lock) {
+            JsonObject g = new JsonObject();
+            g.addProperty("gchatid", groupId);
+            g.addProperty("name", name);
+            if (memberUserIds.length > 0) g.addProperty("userid", memberUserIds[0]);
+            routes.groupInfo.put(groupId, g);
         }
     }
 

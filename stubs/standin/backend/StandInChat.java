@@ -376,6 +376,9 @@ final class StandInChat {
             reply.addProperty("status", "success");
             reply.addProperty("msgId", msgId);
             reply.addProperty("msgtype", msgtype);
+            // the open chat matches the reply to itself by its two ends
+            reply.addProperty("senderid", sender);
+            reply.addProperty("recevierid", receiver);
             conn.send(reply.toString());
             JsonObject push = new JsonObject();
             push.addProperty("operation", "withdraw");

@@ -225,6 +225,9 @@ final class StandInHttp {
                 .append("\r\n");
         sb.append("Content-Type: ").append(reply.contentType).append("\r\n");
         sb.append("Content-Length: ").append(reply.body.length).append("\r\n");
+        for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+            sb.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
+        }
         sb.append("Connection: keep-alive\r\n");
         sb.append("\r\n");
         out.write(sb.toString().getBytes(UTF8));

@@ -32,6 +32,14 @@ final class StandInRouteTypes {
         return null;
     }
 
+    /** Routes whose callers read the body with org.json as an array and have no response class. */
+    private static final java.util.Set<String> LIST_BODIES = new java.util.HashSet<String>(java.util.Arrays.asList(
+            "/v2/index.php/Shop/Index/storeDynamicList", "/v2/index.php/Shop/Promotion/listPromotionNews"));
+
+    static boolean listBody(String route) {
+        return LIST_BODIES.contains(route);
+    }
+
     private static void t(String route, String responseClass) {
         TYPES.put(route, responseClass);
     }
@@ -99,8 +107,10 @@ final class StandInRouteTypes {
         t("/Shop/Member/getUserOrderInfo", "com.alrevex.bean.vipmanager.MemberdetailBean");
         t("/Shop/Member/setMemberDiscount", "com.alrevex.bean.vipmanager.VipDiscountCouponInviteNewsBean");
         t("/Shop/Member/setMemberLabel", "com.alrevex.response.BaseMetaResponse");
-        t("/Shop/Promotion/+(type==1?getDiscCouponTemplateList:getCashCouponTemplateList)", "com.alrevex.bean.vipmanager.TemplateListBean");
-        t("/Shop/Promotion/+(type==1?sendDiscoupon:sendCashcoupon)", "com.alrevex.bean.vipmanager.CommonVipManagerBean");
+        t("/Shop/Promotion/getDiscCouponTemplateList", "com.alrevex.bean.vipmanager.TemplateListBean");
+        t("/Shop/Promotion/getCashCouponTemplateList", "com.alrevex.bean.vipmanager.TemplateListBean");
+        t("/Shop/Promotion/sendDiscoupon", "com.alrevex.bean.vipmanager.CommonVipManagerBean");
+        t("/Shop/Promotion/sendCashcoupon", "com.alrevex.bean.vipmanager.CommonVipManagerBean");
         t("/Shop/Promotion/createCashcouponTemplate", "com.alrevex.bean.vipmanager.CommonVipManagerBean");
         t("/Shop/Promotion/createDiscouponTemplate", "com.alrevex.bean.vipmanager.CommonVipManagerBean");
         t("/Shop/Promotion/delCoupon", "com.alrevex.bean.vipmanager.DelCoupon");
@@ -387,6 +397,13 @@ final class StandInRouteTypes {
         t("/v2/index.php/Home/Hotsale/getHeadline", "com.alrevex.bean.hotsale.GetHeadlineResponse");
         t("/v2/index.php/Home/Hotsale/hotCategory", "com.alrevex.bean.hotsale.HotCategoryResponse");
         t("/v2/index.php/Home/Index/townsShip", "com.alrevex.bean.TownShipData");
+        // the royal part's callers (okhttpengine responses)
+        t("/v2/index.php/Home/Order/getReasonList", "com.normelin.royal.okhttpengine.response.GetReasonListResponse");
+        t("/v2/index.php/Home/Order/applyAfterSale", "com.normelin.royal.okhttpengine.response.ApplyAfterSaleResponse");
+        t("/v2/index.php/Home/Order/getApplyInfo", "com.normelin.royal.okhttpengine.response.GetApplyInfoResponse");
+        t("/v2/index.php/Shop/Index/storePiclist", "com.normelin.royal.okhttpengine.response.StorepicListResponse");
+        t("/v2/index.php/Shop/Index/addStorepic", "com.normelin.royal.okhttpengine.response.AddStorepicResponse");
+        t("/v2/index.php/Person/Account/transferV2", "com.normelin.models.beans.personals.UserMoneyTransferInfoRequestResult");
         t("/v2/index.php/Home/Order/calculateCarShipping", "com.alrevex.bean.order.CalculateCarShippingBean");
         t("/v2/index.php/Home/Review/orderReview", "com.alrevex.response.BaseMetaResponse");
         t("/v2/index.php/Person/Citydeliver/addDeliverUserApply", "com.alrevex.bean.cityexpress.AddDeliverUserApplyResponse");

@@ -43,6 +43,8 @@ final class StandInRoutes {
         final int status;
         final String contentType;
         final byte[] body;
+        /** further response headers (an upload's ETag) */
+        final Map<String, String> headers = new LinkedHashMap<String, String>();
 
         Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -68,7 +70,7 @@ final class StandInRoutes {
             "action", "usertoken", "user_token"));
 
     private static final String[] WRITE_VERBS = {"add", "save", "create", "insert", "set", "update", "edit",
-            "modify", "release", "submit", "apply", "put", "publish", "upload", "bind", "collect"};
+            "modify", "release", "submit", "apply", "put", "publish", "upload", "bind", "collect", "send"};
     private static final String[] DELETE_VERBS = {"delete", "del", "remove", "cancel", "unbind", "clear"};
     private static final String[] READ_VERBS = {"get", "list", "query", "search", "select", "find", "load",
             "show", "view", "fetch", "check"};
@@ -81,8 +83,25 @@ final class StandInRoutes {
             "multiorderpay", "normalmergepay", "tkordermergepay", "gotopay", "settopay", "setbalancepay",
             "setorderbalancepay", "sweep_code", "sweep_pay", "create_paycode", "yepay", "shoppay", "createpayment",
             "wxasyncpay", "syncpay", "payonline", "imtransfer", "transfer", "dotransfer", "persondotransfer",
-            "persondotransferv2", "send_redpacket", "sendredpacket", "recharge", "phonerecharge", "mobilecharge",
+            "persondotransferv2", "dotransferv2", "send_redpacket", "sendredpacket", "recharge", "phonerecharge", "mobilecharge",
             "withdraw", "cashout"));
+
+    /** Resources whose callers read an item's id under another name (AddressBean reads sid). */
+    private static final Map<String, String> ID_NAMES = new LinkedHashMap<String, String>();
+
+    static {
+        ID_NAMES.put("shippingaddress", "sid");
+        ID_NAMES.put("aftersale", "sorder_no");
+        ID_NAMES.put("storedynamic", "sdynamicid");
+        ID_NAMES.put("storepic", "spid");
+    }
+
+    /** Gives a stored item its id also under the name its resource's callers read. */
+    static JsonObject named(String resource, JsonObject item) {
+        String name = ID_NAMES.get(resource);
+        if (name != null && !item.has(name) && item.has("id")) item.add(name, item.get("id"));
+        return item;
+    }
 
     static boolean isPaying(String route) {
         String seg = route;
@@ -135,8 +154,11 @@ final class StandInRoutes {
             areas.clear();
             groupInfo.clear();
             friends.clear();
+            disturbs.clear();
+            categories.clear();
             friendRequests.clear();
             store.clear();
+            objects.clear();
             latestVersion = 0;
             latestVersionUrl = null;
             latestVersionTips = null;
@@ -264,7 +286,7 @@ final class StandInRoutes {
         meta.addProperty("msg", msg == null ? "" : msg);
         meta.addProperty("desc", msg == null ? "" : msg);
         meta.addProperty("timestamp", System.currentTimeMillis());
-        meta.addProperty("version", "");
+        meta.addProperty("version", 1);
         meta.addProperty("stamp", 0);
         o.add("meta", meta);
         o.add("body", body == null ? JsonNull.INSTANCE : body);
@@ -292,6 +314,12 @@ final class StandInRoutes {
             // Navigation answers with no server lists, so the app keeps its configured bases.
             return Reply.json("{}");
         }
+        if (isOssHost(host)) {
+            return oss(r);
+        }
+        if (lower.endsWith(".apk")) {
+            return new Reply(200, "application/vnd.android.package-archive", apk());
+        }
         if (lower.matches(".*\\.(png|jpg|jpeg|gif|webp|bmp)$") || isImageHost(host)) {
             return new Reply(200, "image/png", PNG);
         }
@@ -307,7 +335,8 @@ final class StandInRoutes {
             return chatHttp(r, path.substring(lower.indexOf("/msgwebserver/") + "/msgwebserver/".length()));
         }
         if (lower.contains("/fileserver/")) {
-            return Reply.json("{}");
+            // STS credentials with no envelope (ImUploadToken), for the chat's uploads
+            return Reply.json(lower.contains("/credentials") ? credentials(false).toString() : "{}");
         }
         int webServer = lower.indexOf("/web_server/");
         if (webServer >= 0) {
@@ -351,6 +380,101 @@ final class StandInRoutes {
                     ("<html><head><title>" + host + "</title></head><body></body></html>").getBytes(StandInHttp.UTF8));
         }
         return meta(r, path);
+    }
+
+    // ---------------------------------------------------------------- file uploads (Aliyun OSS) and the APK
+
+    /** Objects uploaded to the OSS buckets: host + path -> bytes. */
+    final Map<String, byte[]> objects = new LinkedHashMap<String, byte[]>();
+    private byte[] apk;
+    private int apkVersion;
+
+    private static boolean isOssHost(String host) {
+        return host.endsWith(".aliyuncs.com");
+    }
+
+    /** Temporary upload credentials (an hour), as the STS servers hand them out. */
+    JsonObject credentials(boolean withBucket) {
+        JsonObject c = new JsonObject();
+        c.addProperty("accessKeyId", "STS." + randomHex(8));
+        c.addProperty("accessKeySecret", randomHex(16));
+        c.addProperty("securityToken", randomHex(32));
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT);
+        iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        c.addProperty("expiration", iso.format(new Date(System.currentTimeMillis() + 3600 * 1000L)));
+        if (withBucket) {
+            c.addProperty("bucket", "alrevex-goods");
+            c.addProperty("endpoint", "oss-cn-qingdao.aliyuncs.com");
+        }
+        return c;
+    }
+
+    /** PUT/POST to a bucket keeps the bytes and answers with their ETag; GET gives them back. */
+    private Reply oss(BackendStandIn.Received r) {
+        String key = r.host + r.path;
+        synchronized (lock) {
+            if ("PUT".equals(r.method) || "POST".equals(r.method)) {
+                objects.put(key, r.body);
+                Reply ok = new Reply(200, "application/xml", new byte[0]);
+                ok.headers.put("ETag", "\"" + md5(r.body).toUpperCase(Locale.ROOT) + "\"");
+                ok.headers.put("x-oss-request-id", randomHex(12));
+                return ok;
+            }
+            byte[] b = objects.get(key);
+            if (b != null) return new Reply(200, "application/octet-stream", b);
+        }
+        return new Reply(200, "image/png", PNG);
+    }
+
+    /** The URL an uploaded object key is served at, or the key itself when nothing was uploaded under it. */
+    String objectUrl(String objectKey) {
+        for (String k : objects.keySet()) {
+            if (k.endsWith("/" + objectKey)) return "https://" + k;
+        }
+        return objectKey;
+    }
+
+    /** An installable package of the app's next version: made once with aapt from a bare manifest. */
+    byte[] apk() {
+        synchronized (lock) {
+            if (apk != null && apkVersion == latestVersion) return apk;
+            apk = null;
+            apkVersion = latestVersion;
+            try {
+                java.io.File dir = java.nio.file.Files.createTempDirectory("standin-apk").toFile();
+                java.io.File manifest = new java.io.File(dir, "AndroidManifest.xml");
+                java.io.File out = new java.io.File(dir, "update.apk");
+                String xml = "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                        + " package=\"com.normelin.royal_home\" android:versionCode=\"" + Math.max(latestVersion, 1)
+                        + "\" android:versionName=\"" + Math.max(latestVersion, 1) + "\"/>";
+                java.nio.file.Files.write(manifest.toPath(), xml.getBytes(StandInHttp.UTF8));
+                ProcessBuilder pb = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(),
+                        "-I", FRAMEWORK_RES, "-F", out.getPath());
+                pb.redirectErrorStream(true);
+                Process p = pb.start();
+                java.io.InputStream log = p.getInputStream();
+                while (log.read() != -1) {
+                    // drained
+                }
+                if (p.waitFor() == 0 && out.isFile()) apk = java.nio.file.Files.readAllBytes(out.toPath());
+            } catch (Exception e) {
+                System.err.println("[backend stand-in] no update package: " + e);
+            }
+            if (apk == null) apk = new byte[0];
+            return apk;
+        }
+    }
+
+    static final String FRAMEWORK_RES = "/usr/share/android-framework-res/framework-res.apk";
+
+    static String md5(byte[] b) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(b)) sb.append(String.format("%02x", x & 0xff));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean isImageHost(String host) {
@@ -520,9 +644,201 @@ final class StandInRoutes {
                 b.addProperty("pushToLoadMore", false);
                 return ok(b);
             }
+            Reply own = metaOwn(key, p);
+            if (own != null) return own;
             if (isPaying(key)) return fail(500, UNPAID);
             return ok(generic(key, p, StandInRouteTypes.responseClass(key)));
         }
+    }
+
+    /** Meta-envelope routes answered from the members, uploads and stored items (called under lock). */
+    private Reply metaOwn(String key, Map<String, String> p) {
+        if (key.endsWith("/Setting/Sts/credentials")) {
+            return ok(credentials(true));
+        }
+        if (key.endsWith("/app/update/validate.ctrl")) {
+            // the update component's check (AppUpdateBean): the package's MD5 is that of the bytes served
+            JsonObject b = new JsonObject();
+            int sent = 0;
+            try {
+                sent = Integer.parseInt(p.get("version"));
+            } catch (RuntimeException ignored) {
+            }
+            if (latestVersion > sent && latestVersionUrl != null) {
+                b.addProperty("version", latestVersion);
+                b.addProperty("version_name", String.valueOf(latestVersion));
+                b.addProperty("detail_text", latestVersionTips);
+                b.addProperty("url", latestVersionUrl);
+                b.addProperty("package_md5", md5(apk()));
+                b.addProperty("update_level", forceUpgrade == 1 ? "2" : "1");
+            }
+            return ok(b);
+        }
+        if (key.endsWith("/Shop/Index/addStorepic")) {
+            // one stored picture per uploaded object key
+            JsonArray ids = new JsonArray();
+            String keys = p.get("storePic");
+            if (keys != null) {
+                for (String k : keys.split(",")) {
+                    if (k.trim().isEmpty()) continue;
+                    JsonObject pic = new JsonObject();
+                    pic.addProperty("id", newId());
+                    pic.addProperty("storeid", p.get("storeid"));
+                    pic.addProperty("storeimg", objectUrl(k.trim()));
+                    pic.addProperty("storetumb", objectUrl(k.trim()));
+                    pic.addProperty("operatime", now());
+                    stored("storepic").add(named("storepic", pic));
+                    ids.add(pic.get("id"));
+                }
+            }
+            return ok(ids);
+        }
+        if (key.endsWith("/Person/Account/transferV2")) {
+            BackendStandIn.Member me = membersById.get(p.get("userid"));
+            BackendStandIn.Member to = memberByPhone(p.get("account"));
+            if (to == null) {
+                for (BackendStandIn.Member m : membersById.values()) {
+                    if (p.get("account") != null && p.get("account").equals(m.email)) to = m;
+                }
+            }
+            if (to == null) return fail(500, "该账号不存在");
+            if (me == to) return fail(500, "不能给自己转账");
+            JsonObject b = new JsonObject();
+            JsonObject user = new JsonObject();
+            user.addProperty("userid", p.get("userid"));
+            user.addProperty("remain", me == null ? "0.00" : String.format(Locale.ROOT, "%.2f", me.remain));
+            b.add("user", user);
+            JsonObject person = new JsonObject();
+            person.addProperty("userid", to.userId);
+            person.addProperty("name", to.name);
+            person.addProperty("photo", to.photo);
+            person.addProperty("username", to.accountName);
+            person.addProperty("account_name", to.accountName);
+            person.addProperty("phone", to.phone);
+            b.add("person", person);
+            b.addProperty("tradeno", "T" + newId());
+            b.addProperty("randkey", randomHex(8));
+            return ok(b);
+        }
+        if (key.endsWith("/Person/Referer/getReferers")) {
+            BackendStandIn.Member me = membersById.get(p.get("user_id"));
+            JsonObject b = new JsonObject();
+            BackendStandIn.Member up = me == null || me.referId == null ? null : membersById.get(me.referId);
+            b.add("up", up == null ? new JsonObject() : referer(up));
+            JsonArray down = new JsonArray();
+            for (BackendStandIn.Member m : membersById.values()) {
+                if (me != null && me.userId.equals(m.referId)) down.add(referer(m));
+            }
+            b.add("down", down);
+            b.addProperty("refer_num", String.valueOf(down.size()));
+            JsonObject user = new JsonObject();
+            user.addProperty("reg_in_two_days", me != null
+                    && System.currentTimeMillis() - me.registeredAt < 2 * 24 * 3600 * 1000L);
+            b.add("user", user);
+            return ok(b);
+        }
+        if (key.endsWith("/Person/Referer/checkReferer")) {
+            BackendStandIn.Member m = memberByPhone(p.get("name"));
+            if (m == null) return fail(500, "该用户不存在");
+            JsonObject b = new JsonObject();
+            JsonObject ref = referer(m);
+            ref.addProperty("account_name", m.accountName);
+            ref.addProperty("name", m.name);
+            ref.addProperty("phone", m.phone);
+            b.add("referer", ref);
+            return ok(b);
+        }
+        if (key.endsWith("/Person/Referer/setReferer")) {
+            BackendStandIn.Member me = membersById.get(p.get("user_id"));
+            if (me == null || !membersById.containsKey(p.get("referer_user_id"))) return fail(500, "推荐人不存在");
+            me.referId = p.get("referer_user_id");
+            return ok(new JsonObject());
+        }
+        if (key.endsWith("/Shop/Index/judgeStore")) {
+            // a store is open to view unless a stored record of it says otherwise (2: frozen)
+            JsonObject b = new JsonObject();
+            String look = "1";
+            for (JsonObject st : itemsFor("store")) {
+                JsonElement id = st.get("storeid");
+                if (id != null && id.isJsonPrimitive() && id.getAsString().equals(p.get("storeid")) && st.has("is_look")) {
+                    look = st.get("is_look").getAsString();
+                }
+            }
+            b.addProperty("is_look", look);
+            return ok(b);
+        }
+        if (key.equals("/Shop/Promotion/createDiscouponTemplate") || key.equals("/Shop/Promotion/createCashcouponTemplate")) {
+            // TemplateListBean's names; type 1 discount coupons, 2 cash coupons
+            JsonObject t = new JsonObject();
+            t.addProperty("templateid", Long.parseLong(newId()));
+            t.addProperty("type", key.contains("Discoupon") ? 1 : 2);
+            t.addProperty("templateName", p.get("template_name"));
+            t.addProperty("faceAmount", number(p.get("face_amount")));
+            t.addProperty("reachAmount", number(p.get("reach_amount")));
+            t.addProperty("isJoinPromotion", (int) number(p.get("is_join_promotion")));
+            if (p.get("restrict_num") != null) t.addProperty("restrictNum", (int) number(p.get("restrict_num")));
+            t.addProperty("addtime", System.currentTimeMillis());
+            stored("coupontemplate").add(t);
+            return ok(new JsonObject());
+        }
+        if (key.equals("/Shop/Promotion/getDiscCouponTemplateList") || key.equals("/Shop/Promotion/getCashCouponTemplateList")) {
+            int type = key.contains("Disc") ? 1 : 2;
+            JsonArray a = new JsonArray();
+            for (JsonObject t : stored("coupontemplate")) if (t.get("type").getAsInt() == type) a.add(t.deepCopy());
+            return ok(a);
+        }
+        if (key.equals("/Shop/Promotion/delTemplate")) {
+            Iterator<JsonObject> it = stored("coupontemplate").iterator();
+            while (it.hasNext()) {
+                if (it.next().get("templateid").getAsString().equals(p.get("template_id"))) it.remove();
+            }
+            return ok(new JsonObject());
+        }
+        if (key.equals("/visitor/shop/has_new_visitor")) {
+            // new: a stored visit of this shop later than the stamp the app last saw
+            long since = 0;
+            try {
+                since = Long.parseLong(p.get("last_stamp"));
+            } catch (RuntimeException ignored) {
+            }
+            boolean fresh = false;
+            for (JsonObject v : itemsFor("visitor")) {
+                JsonElement shop = v.get("shopid");
+                JsonElement ts = v.get("last_visit_ts");
+                if (shop != null && shop.getAsString().equals(p.get("shopid")) && ts != null && ts.getAsLong() > since) {
+                    fresh = true;
+                }
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("new_visitor", fresh ? "1" : "0");
+            return ok(b);
+        }
+        return null;
+    }
+
+    private static double number(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private JsonObject referer(BackendStandIn.Member m) {
+        JsonObject r = new JsonObject();
+        r.addProperty("userid", m.userId);
+        r.addProperty("username", m.name);
+        r.addProperty("photo", m.photo);
+        return r;
+    }
+
+    private List<JsonObject> stored(String resource) {
+        List<JsonObject> l = store.get(resource);
+        if (l == null) {
+            l = new ArrayList<JsonObject>();
+            store.put(resource, l);
+        }
+        return l;
     }
 
     private static String first(Map<String, String> p, String... keys) {
@@ -642,7 +958,7 @@ final class StandInRoutes {
         String[] vr = verbAndResource(route);
         String verb = vr[0];
         String res = vr[1];
-        Type bodyType = bodyType(responseClass);
+        Type bodyType = responseClass == null && StandInRouteTypes.listBody(route) ? List.class : bodyType(responseClass);
         if (isIn(verb, DELETE_VERBS)) {
             Set<String> ids = idValues(p);
             for (List<JsonObject> l : store.values()) {
@@ -666,6 +982,7 @@ final class StandInRoutes {
                 target = incoming;
                 if (!target.has("id")) target.addProperty("id", newId());
                 target.addProperty("createTime", now());
+                named(res, target);
                 List<JsonObject> l = store.get(res);
                 if (l == null) {
                     l = new ArrayList<JsonObject>();
@@ -676,6 +993,7 @@ final class StandInRoutes {
             JsonElement body = skeleton(bodyType, 0, new HashSet<Type>());
             if (body.isJsonObject()) {
                 body.getAsJsonObject().add("id", target.get("id"));
+                if (ID_NAMES.containsKey(res)) body.getAsJsonObject().add(ID_NAMES.get(res), target.get("id"));
             }
             return body;
         }
@@ -871,7 +1189,8 @@ final class StandInRoutes {
             JsonElement data = generic(action != null ? action : script, r.params, null);
             if (data.isJsonObject()) {
                 JsonObject d = data.getAsJsonObject();
-                if (d.has("list")) o.add("data", d.get("list"));
+                // the scripts' readers take a stored list from the top level, beside code
+                if (d.has("list")) o.add("list", d.get("list"));
                 else if (d.has("id")) o.add("id", d.get("id"));
                 else if (d.size() > 0) o.add("data", d);
             }
@@ -886,6 +1205,7 @@ final class StandInRoutes {
             JsonObject o = new JsonObject();
             JsonElement seeded = seededBodies.get("/msgWebServer/" + route);
             o.addProperty("status", "success");
+            o.addProperty("code", 0);
             o.addProperty("message", "success");
             if (seeded != null) {
                 if (seeded.isJsonArray()) o.add("dataList", seeded.deepCopy());
@@ -896,6 +1216,8 @@ final class StandInRoutes {
             if (group != null) return group;
             Reply friend = chatFriends(r, route, o);
             if (friend != null) return friend;
+            Reply own = chatOwn(r, route, o);
+            if (own != null) return own;
             JsonElement data = generic(route, r.params, null);
             if (data.isJsonObject()) {
                 JsonObject d = data.getAsJsonObject();
@@ -933,12 +1255,27 @@ final class StandInRoutes {
             return Reply.json(o.toString());
         }
         if (groupId == null || groupId.isEmpty()) {
-            if (route.equals("groupChat/getGroupChats.do") || route.equals("groupChat/groupchatList.do")) {
+            if (route.equals("groupChat/getGroupChats.do")) {
                 JsonArray a = new JsonArray();
                 for (Map.Entry<String, Set<String>> e : groups.entrySet()) {
                     if (userId != null && e.getValue().contains(userId)) a.add(groupJson(e.getKey()));
                 }
                 o.add("dataList", a);
+                return Reply.json(o.toString());
+            }
+            if (route.equals("groupChat/groupchatList.do")) {
+                // the groups I own, and those I joined
+                JsonArray launched = new JsonArray();
+                JsonArray join = new JsonArray();
+                for (Map.Entry<String, Set<String>> e : groups.entrySet()) {
+                    if (userId == null || !e.getValue().contains(userId)) continue;
+                    JsonObject g = groupJson(e.getKey());
+                    g.addProperty("num", String.valueOf(e.getValue().size()));
+                    JsonElement owner = g.get("userid");
+                    (owner != null && userId.equals(owner.getAsString()) ? launched : join).add(g);
+                }
+                o.add("launched", launched);
+                o.add("join", join);
                 return Reply.json(o.toString());
             }
             return null;
@@ -947,6 +1284,7 @@ final class StandInRoutes {
         if (members == null) {
             if (!route.startsWith("groupChat/") && !route.startsWith("groupUser/")) return null;
             o.addProperty("status", "failed");
+            o.addProperty("code", 1);
             o.addProperty("message", "该群不存在");
             return Reply.json(o.toString());
         }
@@ -970,8 +1308,13 @@ final class StandInRoutes {
                         || e.getKey().equalsIgnoreCase("userId")) continue;
                 g.addProperty(e.getKey(), e.getValue());
             }
-        } else if (route.equals("groupChat/getGroupChat.do") || route.equals("groupChat/groupQrCode.do")
-                || route.equals("QrCode/getAddgroupInterface.do")) {
+        } else if (route.equals("groupChat/groupQrCode.do")) {
+            // AddGroupResponse reads the group beside status, and whether I am in it
+            for (Map.Entry<String, JsonElement> e : groupJson(groupId).entrySet()) o.add(e.getKey(), e.getValue());
+            o.addProperty("groupId", groupId);
+            o.addProperty("num", members.size());
+            o.addProperty("isJoin", userId != null && members.contains(userId) ? 1 : 0);
+        } else if (route.equals("groupChat/getGroupChat.do") || route.equals("QrCode/getAddgroupInterface.do")) {
             o.add("data", groupJson(groupId));
         } else if (route.equals("groupUser/getGroupUserInfos.do")) {
             JsonArray a = new JsonArray();
@@ -1065,7 +1408,7 @@ final class StandInRoutes {
                 JsonObject g = new JsonObject();
                 g.addProperty("fcgryid", e.getKey());
                 g.addProperty("userid", userId);
-                g.addProperty("groups", "0".equals(e.getKey()) ? "我的好友" : e.getKey());
+                g.addProperty("groups", categoryName(userId, e.getKey()));
                 g.add("friends", e.getValue());
                 list.add(g);
             }
@@ -1074,6 +1417,7 @@ final class StandInRoutes {
             String id = other != null && !other.isEmpty() ? other : userId;
             if (!membersById.containsKey(id)) {
                 o.addProperty("status", "failed");
+                o.addProperty("code", 1);
                 o.addProperty("message", "用户不存在");
                 return Reply.json(o.toString());
             }
@@ -1084,6 +1428,83 @@ final class StandInRoutes {
             return null;
         }
         return Reply.json(o.toString());
+    }
+
+    /** user -> do-not-disturb settings {disturbid, otherid, operation} */
+    final Map<String, List<JsonObject>> disturbs = new LinkedHashMap<String, List<JsonObject>>();
+    /** user -> friend categories {fcgryid, userid, groups} */
+    final Map<String, List<JsonObject>> categories = new LinkedHashMap<String, List<JsonObject>>();
+
+    private static List<JsonObject> of(Map<String, List<JsonObject>> m, String userId) {
+        List<JsonObject> l = m.get(userId);
+        if (l == null) {
+            l = new ArrayList<JsonObject>();
+            m.put(userId, l);
+        }
+        return l;
+    }
+
+    /** Do-not-disturb and friend categories: what set/add/update/del change, the lists read. */
+    private Reply chatOwn(BackendStandIn.Received r, String route, JsonObject o) {
+        Map<String, String> p = r.params;
+        String userId = first(p, "userId", "userid");
+        if (route.equals("disturb/setDisturb.do")) {
+            List<JsonObject> l = of(disturbs, userId);
+            String other = first(p, "otherId", "otherid");
+            Iterator<JsonObject> it = l.iterator();
+            while (it.hasNext()) {
+                JsonObject d = it.next();
+                if (d.get("otherid").getAsString().equals(other) && d.get("operation").getAsString().equals(p.get("operation"))) {
+                    it.remove();
+                }
+            }
+            if ("add".equals(p.get("type"))) {
+                JsonObject d = new JsonObject();
+                d.addProperty("disturbid", Long.parseLong(newId()));
+                d.addProperty("otherid", other);
+                d.addProperty("operation", p.get("operation"));
+                l.add(d);
+            }
+            o.addProperty("type", p.get("type"));
+        } else if (route.equals("disturb/getMyDisturbs.do")) {
+            JsonArray a = new JsonArray();
+            for (JsonObject d : of(disturbs, userId)) a.add(d.deepCopy());
+            o.add("dataList", a);
+        } else if (route.equals("friendCategory/addFriendCategory.do")) {
+            JsonObject c = new JsonObject();
+            c.addProperty("fcgryid", newId());
+            c.addProperty("userid", userId);
+            c.addProperty("groups", p.get("groupName"));
+            of(categories, userId).add(c);
+            o.addProperty("fcgryid", c.get("fcgryid").getAsString());
+        } else if (route.equals("friendCategory/updateFriendCategory.do")) {
+            for (JsonObject c : of(categories, userId)) {
+                if (c.get("fcgryid").getAsString().equals(p.get("fcgryid"))) c.addProperty("groups", p.get("groupName"));
+            }
+        } else if (route.equals("friendCategory/delFriendCategory.do")) {
+            Iterator<JsonObject> it = of(categories, userId).iterator();
+            while (it.hasNext()) {
+                if (it.next().get("fcgryid").getAsString().equals(p.get("fcgryid"))) it.remove();
+            }
+            // the category's friends go back to the default one
+            for (Map.Entry<String, String> f : friendsOf(userId).entrySet()) {
+                if (f.getValue().equals(p.get("fcgryid"))) f.setValue("0");
+            }
+        } else if (route.equals("goodFriend/getMyFriendCategory.do")) {
+            JsonArray a = new JsonArray();
+            for (JsonObject c : of(categories, userId)) a.add(c.deepCopy());
+            o.add("dataList", a);
+        } else {
+            return null;
+        }
+        return Reply.json(o.toString());
+    }
+
+    private String categoryName(String userId, String fcgryid) {
+        for (JsonObject c : of(categories, userId)) {
+            if (c.get("fcgryid").getAsString().equals(fcgryid)) return c.get("groups").getAsString();
+        }
+        return "0".equals(fcgryid) ? "我的好友" : fcgryid;
     }
 
     /** Adds the sender's name/photo (and the group's name/photo) that relayed messages carry. */
@@ -1111,6 +1532,7 @@ final class StandInRoutes {
             u.addProperty("name", m.name);
             u.addProperty("phone", m.phone);
             u.addProperty("photo", m.photo);
+            u.addProperty("sex", "1".equals(m.sex) ? 1 : 0);
         }
         return u;
     }
@@ -1123,6 +1545,8 @@ final class StandInRoutes {
         g.addProperty("gchatid", groupId);
         Set<String> members = groups.get(groupId);
         g.addProperty("hasNum", members == null ? 0 : members.size());
+        // a group declared without its creator is owned by its first member
+        if (!g.has("userid") && members != null && !members.isEmpty()) g.addProperty("userid", members.iterator().next());
         return g;
     }
 

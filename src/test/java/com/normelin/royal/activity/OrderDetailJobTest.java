@@ -7,8 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.normelin.royal.activity.mine.ApplyRefundActivity;
+import com.normelin.royal.activity.mine.RefundMessageActivity;
 
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
@@ -40,10 +47,15 @@ public class OrderDetailJobTest {
 
     /** The detail as my orders opens it (type 1: the buyer), with the order the server holds. */
     private Activity openOrder(int osid) throws Exception {
+        return openOrder(osid, "[]");
+    }
+
+    private Activity openOrder(int osid, String goods) throws Exception {
         BackendStandIn.putBody("/v2/index.php/Home/Order/getOrderDetail", "{\"orderid\":\"O100\",\"osid\":" + osid
                 + ",\"storeid\":\"S1\",\"storename\":\"Shop A\",\"sendway\":\"快递\",\"sendwayType\":\"1\","
-                + "\"fare\":\"5.00\",\"order_total\":\"35.00\",\"num_total\":\"1\",\"invoice\":0,\"userid\":\""
-                + userId + "\",\"goods\":[],\"address\":{\"consignee\":\"Zhang\",\"tel\":\"13911112222\",\"addr\":\"1 Road\"}}");
+                + "\"fare\":\"5.00\",\"order_total\":\"35.00\",\"num_total\":\"1\",\"invoice\":0,\"is_returngoods\":1,"
+                + "\"userid\":\"" + userId + "\",\"goods\":" + goods
+                + ",\"address\":{\"consignee\":\"Zhang\",\"tel\":\"13911112222\",\"addr\":\"1 Road\"}}");
         Activity a = new Screens("order-" + osid).start(new Intent(RuntimeEnvironment.getApplication(),
                 OrderIntoOrderDetailActivity.class).putExtra("type", 1).putExtra("orderId", "O100"));
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("Order/getOrderDetail") == null; i++) Screens.settle(1);
@@ -94,5 +106,45 @@ public class OrderDetailJobTest {
         assertEquals("O100", sent.params.get("orderid"));
         Screens.settle(300);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aRefundIsAppliedForWithAReasonTheServerListsAndItsDetailOpens() throws Exception {
+        BackendStandIn.addItem("reason", "{\"reason_id\":7,\"reason_type\":1,\"type_val\":\"Not as described\"}");
+        Activity a = openOrder(3, "[{\"ogid\":\"og1\",\"gname\":\"Tea\",\"nums\":\"1\",\"gdiscount\":\"30.00\","
+                + "\"total\":\"30.00\",\"max_re_total\":\"30.00\",\"service_status\":\"0\"}]");
+        ListView goods = (ListView) a.findViewById(R.id.lv_orderGoodsDetail);
+        View row = goods.getChildCount() > 0 ? goods.getChildAt(0) : goods.getAdapter().getView(0, null, goods);
+        row.findViewById(R.id.tv_refund).performClick();
+        Screens screens = new Screens("order-refund");
+        Activity apply = screens.follow(a, 3000);
+        assertTrue(apply instanceof ApplyRefundActivity);
+
+        apply.findViewById(R.id.layout_refundreason).performClick();
+        assertEquals("1", BackendStandIn.awaitRequest("Order/getReasonList", 5000).params.get("type"));
+        PopupWindow reasons = null;
+        for (int i = 0; i < 30 && reasons == null; i++) {
+            Screens.settle(100);
+            reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }
+        assertNotNull(reasons);
+        ListView lv = (ListView) reasons.getContentView().findViewById(R.id.lv_refund_reason);
+        assertEquals(1, lv.getAdapter().getCount());
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        assertEquals("Not as described", ((TextView) apply.findViewById(R.id.tv_refundreason)).getText().toString());
+        ((EditText) apply.findViewById(R.id.et_refundexplain)).setText("torn package");
+        apply.findViewById(R.id.tv_submit_apply).performClick();
+
+        BackendStandIn.Received sent = BackendStandIn.awaitRequest("Order/applyAfterSale", 5000);
+        assertNotNull(sent);
+        assertEquals("O100", sent.params.get("orderid"));
+        assertEquals("og1", sent.params.get("ogid"));
+        assertEquals("7", sent.params.get("reason_id"));
+        assertEquals("30.0", sent.params.get("apply_amount"));
+        Activity detail = screens.follow(apply, 3000);
+        assertTrue(detail instanceof RefundMessageActivity);
+        String saleOrder = detail.getIntent().getStringExtra("sale_order_number");
+        assertNotNull(saleOrder);
+        assertTrue(BackendStandIn.items("aftersale").toString().contains("\"sorder_no\":\"" + saleOrder + "\""));
     }
 }

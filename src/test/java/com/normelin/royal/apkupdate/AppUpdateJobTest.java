@@ -23,6 +23,7 @@ import com.solveren.core.base.ConsumerApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -74,5 +75,17 @@ public class AppUpdateJobTest {
         }
         assertNotNull(download);
         assertEquals(apk, download.getStringExtra("key_jump_update_download_data1"));
+
+        // the download service, run as Android would: it fetches the package once and offers to install it
+        Robolectric.buildService(DownloadApkService.class, download).create().startCommand(0, 1);
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            Screens.settle(100);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && Intent.ACTION_VIEW.equals(started.getAction())) install = started;
+        }
+        assertNotNull(install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(1, BackendStandIn.requests("/app/royal-999.apk").size());
     }
 }

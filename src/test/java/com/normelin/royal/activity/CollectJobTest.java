@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal.store.StoreInfoActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -63,5 +64,28 @@ public class CollectJobTest {
         assertEquals("c2", del.params.get("colectids"));
         Screens.settle(300);
         assertEquals(1, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void tappingASavedStoreAsksWhetherItMayBeViewedAndOpensIt() throws Exception {
+        BackendStandIn.putBody("/personcenter.php/getcollectlist", "{\"list\":["
+                + "{\"colectid\":\"c9\",\"storeid\":\"77\",\"userid\":\"9007\",\"storename\":\"Corner Shop\"}]}");
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toMine_activity_CollectActivity(mine, "2");
+        Screens screens = new Screens("collect-store");
+        Activity collect = screens.start(shadowOf(mine).getNextStartedActivity());
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("personcenter.php") == null; i++) Screens.settle(1);
+        assertEquals("2", BackendStandIn.lastRequest("personcenter.php").params.get("ccid"));
+        Screens.settle(500);
+        ListView lv = (ListView) collect.findViewById(R.id.lv_sc);
+        assertEquals(1, lv.getAdapter().getCount());
+
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        assertEquals("77", Screens.awaitRequest("Shop/Index/judgeStore", 5000).params.get("storeid"));
+        Activity store = screens.follow(collect, 3000);
+        assertNotNull(store);
+        assertEquals(StoreInfoActivity.class, store.getClass());
+        assertEquals("77", store.getIntent().getStringExtra("storeid"));
+        assertEquals("9007", store.getIntent().getStringExtra("storeUserId"));
     }
 }

@@ -37,9 +37,9 @@ public class DeliveryAddressJobTest {
         BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000031", "abc123");
         ConsumerApplication.setToken(BackendStandIn.loginToken("13800000031"));
         ConsumerApplication.setUserId(m.userId);
-        BackendStandIn.addItem("shippingaddress", "{\"id\":\"a1\",\"sid\":\"a1\",\"consignee\":\"Zhang\","
+        BackendStandIn.addItem("shippingaddress", "{\"id\":\"a1\",\"consignee\":\"Zhang\","
                 + "\"consignee_sex\":\"0\",\"tel\":\"13911112222\",\"addr\":\"1 Road\",\"floor_gate\":\"3F\",\"isOn\":\"true\"}");
-        BackendStandIn.addItem("shippingaddress", "{\"id\":\"a2\",\"sid\":\"a2\",\"consignee\":\"Li\","
+        BackendStandIn.addItem("shippingaddress", "{\"id\":\"a2\",\"consignee\":\"Li\","
                 + "\"consignee_sex\":\"1\",\"tel\":\"13933334444\",\"addr\":\"2 Street\",\"isOn\":\"false\"}");
     }
 

@@ -121,7 +121,7 @@ public class OrderDetailJobTest {
         assertTrue(apply instanceof ApplyRefundActivity);
 
         apply.findViewById(R.id.layout_refundreason).performClick();
-        assertEquals("1", BackendStandIn.awaitRequest("Order/getReasonList", 5000).params.get("type"));
+        assertEquals("1", Screens.awaitRequest("Order/getReasonList", 5000).params.get("type"));
         PopupWindow reasons = null;
         for (int i = 0; i < 30 && reasons == null; i++) {
             Screens.settle(100);
@@ -135,7 +135,7 @@ public class OrderDetailJobTest {
         ((EditText) apply.findViewById(R.id.et_refundexplain)).setText("torn package");
         apply.findViewById(R.id.tv_submit_apply).performClick();
 
-        BackendStandIn.Received sent = BackendStandIn.awaitRequest("Order/applyAfterSale", 5000);
+        BackendStandIn.Received sent = Screens.awaitRequest("Order/applyAfterSale", 5000);
         assertNotNull(sent);
         assertEquals("O100", sent.params.get("orderid"));
         assertEquals("og1", sent.params.get("ogid"));

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alrevex.bean.vipmanager.TemplateListBean;
 
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
@@ -27,14 +30,16 @@ import standin.backend.BackendStandIn;
 public class VipMarketingJobTest {
 
     private Activity form;
+    private Activity marketing;
+    private Screens screens;
 
     @Before
     public void setUp() throws Exception {
         BackendStandIn.reset();
         ConsumerApplication.setToken("tok-mkt");
         ConsumerApplication.setUserId("7003");
-        Screens screens = new Screens("vip-marketing");
-        Activity marketing = screens.start(new Intent(RuntimeEnvironment.getApplication(), VipPrecisionMarketingActivity.class));
+        screens = new Screens("vip-marketing");
+        marketing = screens.start(new Intent(RuntimeEnvironment.getApplication(), VipPrecisionMarketingActivity.class));
         marketing.findViewById(R.id.marketing_item_coupon_template).performClick();
         form = screens.follow(marketing, 3000);
         assertEquals(CouponsTemplateCreateActivity.class, form.getClass());
@@ -58,6 +63,19 @@ public class VipMarketingJobTest {
         Screens.settle(500);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
+
+        // the template manager lists it among the discount coupon templates, none among the cash ones
+        marketing.findViewById(R.id.marketing_item_template_manager).performClick();
+        Activity manager = screens.follow(marketing, 3000);
+        assertNotNull(await("/Shop/Promotion/getCashCouponTemplateList"));
+        assertNotNull(await("/Shop/Promotion/getDiscCouponTemplateList"));
+        Screens.settle(500);
+        ListView discount = (ListView) manager.findViewById(R.id.lv_discoupons_template);
+        assertEquals(1, discount.getAdapter().getCount());
+        TemplateListBean.BodyBean t = (TemplateListBean.BodyBean) discount.getAdapter().getItem(0);
+        assertEquals("Ten off", t.getTemplateName());
+        assertEquals(10, t.getFaceAmount());
+        assertEquals(0, ((ListView) manager.findViewById(R.id.lv_cashcoupons_template)).getAdapter().getCount());
     }
 
     @Test

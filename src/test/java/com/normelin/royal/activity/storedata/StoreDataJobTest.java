@@ -34,7 +34,9 @@ public class StoreDataJobTest {
         BackendStandIn.reset();
         ConsumerApplication.setToken("tok-store");
         ConsumerApplication.setUserId("5001");
-        BackendStandIn.putBody(NEW_VISITOR, "{\"new_visitor\":\"1\"}");
+        // a buyer visited store 9
+        BackendStandIn.addItem("visitor", "{\"shopid\":\"9\",\"userid\":7001,\"username\":\"Lu\","
+                + "\"last_visit_ts\":" + System.currentTimeMillis() + "}");
     }
 
     private static List<BackendStandIn.Received> awaitCount(int n) throws Exception {

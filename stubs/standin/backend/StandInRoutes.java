@@ -1491,7 +1491,13 @@ final class StandInRoutes {
                 if (f.getValue().equals(p.get("fcgryid"))) f.setValue("0");
             }
         } else if (route.equals("goodFriend/getMyFriendCategory.do")) {
+            // the default category every user has, then the user's own
             JsonArray a = new JsonArray();
+            JsonObject mine = new JsonObject();
+            mine.addProperty("fcgryid", "0");
+            mine.addProperty("userid", userId);
+            mine.addProperty("groups", "我的好友");
+            a.add(mine);
             for (JsonObject c : of(categories, userId)) a.add(c.deepCopy());
             o.add("dataList", a);
         } else {
@@ -1533,6 +1539,8 @@ final class StandInRoutes {
             u.addProperty("phone", m.phone);
             u.addProperty("photo", m.photo);
             u.addProperty("sex", "1".equals(m.sex) ? 1 : 0);
+            // account level: the stand-in's members are personal accounts (2 and up: enterprises)
+            u.addProperty("ulid", 1);
         }
         return u;
     }

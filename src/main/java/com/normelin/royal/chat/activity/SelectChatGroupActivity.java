@@ -222,7 +222,10 @@ public class SelectChatGroupActivity extends ChatBaseActivity implements View.On
 		mACache = ACache.get(this);
 		mACacheKey = ChatUtil.getACacheKey("group_chat_list");
 		String cacheMessage = mACache.getAsString(mACacheKey);
-		showList(cacheMessage);
+		// Nothing is cached before the first load.
+		if (cacheMessage != null) {
+			showList(cacheMessage);
+		}
 		loadGroupListInfomation();
 	}
 

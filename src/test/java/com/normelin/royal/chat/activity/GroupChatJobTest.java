@@ -17,6 +17,7 @@ import com.normelin.royal.chat.netty.ChannelManage;
 import com.normelin.royal.chat.news.ChatService;
 import com.normelin.royal.chat.news.ChattingActivity;
 import com.normelin.royal.chat.utils.ChatToolsNew;
+import com.normelin.royal.chat.utils.IntentUtil;
 import com.normelin.royal.chat.utils.NettyUtil;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
@@ -43,13 +44,14 @@ public class GroupChatJobTest {
 
     private static final String GROUP = "7001";
     private String me;
+    private String peer;
     private Screens screens;
 
     @Before
     public void setUp() {
         BackendStandIn.reset();
         me = BackendStandIn.addMemberWithPassword("13800000031", "abc123").userId;
-        String peer = BackendStandIn.addMemberWithPassword("13800000032", "abc123").userId;
+        peer = BackendStandIn.addMemberWithPassword("13800000032", "abc123").userId;
         ConsumerApplication.setToken(BackendStandIn.loginToken("13800000031"));
         ConsumerApplication.setUserId(me);
         BackendStandIn.addChatGroup(GROUP, me, peer);
@@ -123,6 +125,30 @@ public class GroupChatJobTest {
         assertTrue(setName.isFinishing());
         shadowOf(info).receiveResult(open.intent, shadowOf(setName).getResultCode(), shadowOf(setName).getResultIntent());
         assertEquals("Big Family", name.getText().toString());
+    }
+
+    @Test
+    public void aGroupIsJoinedFromItsQrCode() throws Exception {
+        BackendStandIn.addNamedChatGroup("7002", "Hiking", peer);
+        Activity home = screens.start(new Intent(RuntimeEnvironment.getApplication(), WoXinActivity.class));
+        // the scanned code's link, as the scanner hands it on
+        assertTrue(IntentUtil.jumpToAddGroupActivity(home,
+                "http://imapi.mall.example/msgWebServer/QrCode/addgroupInterface.do?gchatid=7002"));
+        Activity info = screens.follow(home, 5000);
+        assertTrue(info instanceof ScanGroupInfoActivity);
+        assertEquals("7002", Screens.awaitRequest("groupChat/groupQrCode.do", 5000).params.get("groupId"));
+        Screens.settle(300);
+        assertEquals("Hiking", ((TextView) info.findViewById(R.id.titleName)).getText().toString());
+        assertEquals("(共1人)", ((TextView) info.findViewById(R.id.titleCount)).getText().toString());
+
+        info.findViewById(R.id.joinGroup).performClick();
+        BackendStandIn.Received join = Screens.awaitRequest("groupChat/joinByGroupQrCode.do", 5000);
+        assertNotNull(join);
+        assertEquals(me, join.params.get("userId"));
+        assertEquals("7002", join.params.get("groupId"));
+        Activity chat = screens.follow(info, 5000);
+        assertTrue(chat instanceof ChattingActivity);
+        assertTrue(info.isFinishing());
     }
 
     /**

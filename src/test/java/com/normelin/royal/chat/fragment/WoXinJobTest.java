@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.normelin.royal.chat.activity.AddFriendActivity;
+import com.normelin.royal.chat.activity.FriendGroupManagementActivity;
+import com.normelin.royal.chat.activity.SelectChatGroupActivity;
 import com.normelin.royal.chat.activity.SelectFriendGroupActivity;
 import com.normelin.royal.chat.activity.SendFriendCertificationActivity;
 import com.normelin.royal.chat.activity.WXNewFriendsActivity;
@@ -203,7 +207,91 @@ public class WoXinJobTest {
         assertTrue(texts(notices).toString(), texts(notices).contains("会员邀请：Join our club"));
     }
 
+    @Test
+    public void aFriendLongPressedInTheContactsIsDeletedAfterConfirming() throws Exception {
+        BackendStandIn.makeFriends(me, peer);
+        ExpandableListView list = contacts(openChatHome(false));
+        list.expandGroup(0);
+        Screens.settle(300);
+        rowWith(list, "Friend Lu").performLongClick();
+        popup().findViewById(R.id.tv1).performClick();
+        BackendStandIn.Received del = Screens.awaitRequest("goodFriend/delFriend.do", 5000);
+        assertNotNull(del);
+        assertEquals(me, del.params.get("userId"));
+        assertEquals(peer, del.params.get("otherUserId"));
+        for (int i = 0; i < 20 && texts(list).contains("Friend Lu"); i++) Screens.settle(100);
+        assertTrue(texts(list).toString(), !texts(list).contains("Friend Lu"));
+        assertTrue(ChatDBUtils.getInstance().queryAllChatFriends().isEmpty());
+    }
+
+    @Test
+    public void aFriendCategoryAddedInGroupManagementIsListed() throws Exception {
+        BackendStandIn.makeFriends(me, peer);
+        Activity home = openChatHome(false);
+        ExpandableListView list = contacts(home);
+        rowWith(list, "我的好友").performLongClick();
+        popup().findViewById(R.id.tv1).performClick();
+        Activity manage = screens.follow(home, 5000);
+        assertTrue(manage instanceof FriendGroupManagementActivity);
+        Screens.awaitRequest("goodFriend/getMyFriendCategory.do", 5000);
+        manage.findViewById(R.id.layout_add).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_content)).setText("Colleagues");
+        name.findViewById(R.id.dialog_ensure_button_sure).performClick();
+        assertEquals("Colleagues", Screens.awaitRequest("friendCategory/addFriendCategory.do", 5000).params.get("groupName"));
+        ListView categories = (ListView) manage.findViewById(R.id.mylistview);
+        for (int i = 0; i < 30 && !adapterTexts(categories).contains("Colleagues"); i++) Screens.settle(100);
+        assertTrue(adapterTexts(categories).toString(), adapterTexts(categories).contains("Colleagues"));
+    }
+
+    @Test
+    public void myGroupsAreListedAsLaunchedAndJoined() throws Exception {
+        BackendStandIn.addNamedChatGroup("8001", "Family", me, peer);
+        BackendStandIn.addNamedChatGroup("8002", "Hiking", peer, me);
+        Activity home = openChatHome(false);
+        home.findViewById(R.id.layout_tab_contacts).performClick();
+        home.findViewById(R.id.ll_qz).performClick();
+        Activity groups = screens.follow(home, 5000);
+        assertTrue(groups instanceof SelectChatGroupActivity);
+        assertEquals(me, Screens.awaitRequest("groupChat/groupchatList.do", 5000).params.get("userId"));
+        Screens.settle(500);
+        ExpandableListView sections = (ExpandableListView) groups.findViewById(R.id.elv_groupchat);
+        ExpandableListAdapter a = sections.getExpandableListAdapter();
+        assertEquals(2, a.getGroupCount());
+        assertEquals(1, a.getChildrenCount(0));
+        assertEquals(1, a.getChildrenCount(1));
+        assertTrue(texts(a.getChildView(0, 0, false, null, sections)).contains("Family"));
+        assertTrue(texts(a.getChildView(1, 0, true, null, sections)).contains("Hiking"));
+    }
+
     // ------------------------------------------------------------------------------------------
+
+    /** The contacts tab with the chat server's friends loaded. */
+    private ExpandableListView contacts(Activity home) throws Exception {
+        home.findViewById(R.id.layout_tab_contacts).performClick();
+        assertNotNull(Screens.awaitRequest("goodFriend/getGoodFriends.do", 5000));
+        Screens.settle(500);
+        return (ExpandableListView) home.findViewById(R.id.elv_lxr);
+    }
+
+    private static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    private static View popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(p);
+        return p.getContentView();
+    }
+
+    private static List<String> adapterTexts(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        return out;
+    }
 
     /** The chat home as ActivityJumpManager.toMine_fragment_chat_main opens it; its service run as Android would. */
     private Activity openChatHome(boolean runService) throws Exception {

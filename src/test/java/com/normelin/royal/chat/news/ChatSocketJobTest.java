@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrevex.switchbutton.SwitchButton;
+import com.normelin.royal.chat.activity.OneChatSettingActivty;
+import com.normelin.royal.chat.activity.PeopleInformationActivity;
 import com.normelin.royal.chat.bean.ChatListBean;
 import com.normelin.royal.chat.bean.SendMsgBeanNew;
 import com.normelin.royal.chat.db.ChatDBUtils;
@@ -143,6 +146,42 @@ public class ChatSocketJobTest {
         assertEquals("user", withdraw.getString("msgtype"));
         for (int i = 0; i < 30 && !"你撤回了一条消息".equals(message(msgId).getContent()); i++) Screens.settle(100);
         assertEquals("你撤回了一条消息", message(msgId).getContent());
+        // the open chat shows the recall in place of the text
+        for (int i = 0; i < 20 && texts(list).contains("wrong chat"); i++) Screens.settle(100);
+        assertTrue(texts(list).toString(), !texts(list).contains("wrong chat"));
+        assertTrue(texts(list).toString(), texts(list).contains("你撤回了一条消息"));
+    }
+
+    @Test
+    public void mutingAChatFromItsSettingsSticks() throws Exception {
+        BackendStandIn.makeFriends(me, peer);
+        Activity settings = openChatSettings();
+        SwitchButton mute = (SwitchButton) settings.findViewById(R.id.toggle_btn_disturb);
+        assertTrue(!mute.isChecked());
+        mute.performClick();
+        BackendStandIn.Received sent = Screens.awaitRequest("disturb/setDisturb.do", 5000);
+        assertNotNull(sent);
+        assertEquals("add", sent.params.get("type"));
+        assertEquals(peer, sent.params.get("otherId"));
+        assertEquals("sendmsg", sent.params.get("operation"));
+        Screens.settle(500);
+        // the chat's settings opened again show it muted
+        Activity again = screens.start(settings.getIntent());
+        Screens.settle(500);
+        assertTrue(((SwitchButton) again.findViewById(R.id.toggle_btn_disturb)).isChecked());
+    }
+
+    @Test
+    public void theProfileOfAChatPartnerShowsWhoTheyAre() throws Exception {
+        BackendStandIn.makeFriends(me, peer);
+        Activity settings = openChatSettings();
+        settings.findViewById(R.id.iv_head).performClick();
+        Activity profile = screens.follow(settings, 5000);
+        assertTrue(profile instanceof PeopleInformationActivity);
+        assertEquals(peer, Screens.awaitRequest("user/getUserInfo.do", 5000).params.get("otherUserId"));
+        Screens.settle(500);
+        assertTrue(texts(profile.getWindow().getDecorView()).toString(),
+                texts(profile.getWindow().getDecorView()).contains("Peer Bo"));
     }
 
     @Test
@@ -204,6 +243,19 @@ public class ChatSocketJobTest {
         assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
         return home;
+    }
+
+    /** The chat with the peer, as the chat home opens it, and its settings from the title bar. */
+    private Activity openChatSettings() throws Exception {
+        Activity home = openChatHome();
+        awaitChat("online");
+        ChatToolsNew.toWoXin(home, peer, 1);
+        Activity chatting = screens.follow(home, 5000);
+        chatting.findViewById(R.id.iv_chat_setting).performClick();
+        Activity settings = screens.follow(chatting, 5000);
+        assertTrue(settings instanceof OneChatSettingActivty);
+        Screens.settle(300);
+        return settings;
     }
 
     private static JSONObject awaitChat(String operation) throws Exception {

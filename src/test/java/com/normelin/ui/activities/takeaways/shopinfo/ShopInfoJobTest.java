@@ -1,0 +1,143 @@
+package com.normelin.ui.activities.takeaways.shopinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normelin.royal.activity.Mine_activity_ReleaseDynamics;
+import com.normelin.royal.activity.Mine_activity_ShopDynamicActivity;
+import com.normelin.royal.register.Mine_activity_RegStore_Crf_Introduction;
+import com.normelin.royal.register.StorePictureInfoActivity;
+import com.normelin.royal.view.TopView;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/** The merchant's shop information: its introduction, its pictures and its dynamics. */
+@RunWith(StandInRunner.class)
+public class ShopInfoJobTest {
+
+    private Screens screens;
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        BackendStandIn.addMemberWithPassword("13800000061", "abc123");
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000061"));
+        ConsumerApplication.setUserId(BackendStandIn.member("13800000061").userId);
+        com.alrevex.bean.login.UserStoreBean store = new com.alrevex.bean.login.UserStoreBean();
+        store.setStoreid("55");
+        com.normelin.royal.RoyalApplication.getInstance().setUserStoreBean(store);
+        screens = new Screens("shop-info");
+    }
+
+    /** The row of the shop information screen (as the takeaway management tab opens it) and the screen it opens. */
+    private Activity open(int row) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TakeawayShopInfoActivity.gotoTakeawayShopInfoActivity(host);
+        Activity info = screens.start(shadowOf(host).getNextStartedActivity());
+        info.findViewById(row).performClick();
+        return screens.follow(info, 3000);
+    }
+
+    @Test
+    public void theIntroductionIsSavedAndTheEditorCloses() throws Exception {
+        Activity intro = open(R.id.layoutIntroduce);
+        assertTrue(intro instanceof Mine_activity_RegStore_Crf_Introduction);
+        ((EditText) intro.findViewById(R.id.et_iduc)).setText("Hand-pulled noodles since 1998");
+        intro.findViewById(R.id.tv_save).performClick();
+        BackendStandIn.Received sent = Screens.awaitRequest("Shop/Index/editStoreinfo", 5000);
+        assertNotNull(sent);
+        assertEquals("Hand-pulled noodles since 1998", sent.params.get("information"));
+        Screens.settle(300);
+        assertTrue(intro.isFinishing());
+        assertEquals("Hand-pulled noodles since 1998", shadowOf(intro).getResultIntent().getStringExtra("txtiduc"));
+    }
+
+    @Test
+    public void theStorePicturesAreShownAndOneIsDeleted() throws Exception {
+        BackendStandIn.addItem("storepic", "{\"storeid\":\"55\",\"storeimg\":\"https://goodsimg2.mall.example/s/1.jpg\","
+                + "\"storetumb\":\"https://goodsimg2.mall.example/s/1.jpg\"}");
+        String second = BackendStandIn.addItem("storepic", "{\"storeid\":\"55\","
+                + "\"storeimg\":\"https://goodsimg2.mall.example/s/2.jpg\",\"storetumb\":\"https://goodsimg2.mall.example/s/2.jpg\"}");
+        Activity pictures = open(R.id.layoutImage);
+        assertTrue(pictures instanceof StorePictureInfoActivity);
+        assertNotNull(Screens.awaitRequest("Shop/Index/storePiclist", 5000));
+        Screens.settle(500);
+        ViewGroup cells = (ViewGroup) pictures.findViewById(R.id.flowlayout_container);
+        List<View> deletes = deletes(cells);
+        assertEquals(2, deletes.size());
+
+        deletes.get(1).performClick();
+        BackendStandIn.Received del = Screens.awaitRequest("Shop/Index/delStorepic", 5000);
+        assertNotNull(del);
+        assertEquals(second, del.params.get("spid"));
+        Screens.settle(300);
+        assertEquals(1, deletes(cells).size());
+        assertEquals(1, BackendStandIn.items("storepic").size());
+    }
+
+    @Test
+    public void aPublishedDynamicIsListed() throws Exception {
+        Activity dynamics = open(R.id.layoutDynamic);
+        assertTrue(dynamics instanceof Mine_activity_ShopDynamicActivity);
+        assertNotNull(Screens.awaitRequest("Shop/Index/storeDynamicList", 5000));
+        dynamics.findViewById(R.id.tv_fbdt).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult publish = shadowOf(dynamics).getNextStartedActivityForResult();
+        Activity release = screens.start(publish.intent);
+        assertTrue(release instanceof Mine_activity_ReleaseDynamics);
+        ((EditText) release.findViewById(R.id.et_dtbt)).setText("New menu");
+        ((EditText) release.findViewById(R.id.et_dtnr)).setText("Cold noodles are back for the summer");
+        ((TopView) release.findViewById(R.id.topbar)).getTv_right().performClick();
+        BackendStandIn.Received sent = Screens.awaitRequest("Shop/Index/addStoreDynamic", 5000);
+        assertNotNull(sent);
+        assertEquals("New menu", sent.params.get("title"));
+        Screens.settle(300);
+        assertTrue(release.isFinishing());
+
+        int before = BackendStandIn.requests("Shop/Index/storeDynamicList").size();
+        shadowOf(dynamics).receiveResult(publish.intent, shadowOf(release).getResultCode(), shadowOf(release).getResultIntent());
+        for (int i = 0; i < 30 && BackendStandIn.requests("Shop/Index/storeDynamicList").size() == before; i++) Screens.settle(100);
+        Screens.settle(500);
+        ListView list = (ListView) dynamics.findViewById(R.id.lv_dpdt);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("New menu"));
+    }
+
+    private static List<View> deletes(ViewGroup cells) {
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            View d = cells.getChildAt(i).findViewById(R.id.iv_delete);
+            if (d != null && d.getVisibility() == View.VISIBLE) out.add(d);
+        }
+        return out;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+}

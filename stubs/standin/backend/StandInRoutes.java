@@ -94,6 +94,7 @@ final class StandInRoutes {
         ID_NAMES.put("aftersale", "sorder_no");
         ID_NAMES.put("storedynamic", "sdynamicid");
         ID_NAMES.put("storepic", "spid");
+        ID_NAMES.put("promotionnew", "pronewsid");
     }
 
     /** Gives a stored item its id also under the name its resource's callers read. */

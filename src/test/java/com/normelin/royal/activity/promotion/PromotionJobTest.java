@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alrevex.bean.login.UserStoreBean;
 import com.normelin.royal.RoyalApplication;
@@ -89,6 +93,22 @@ public class PromotionJobTest {
         assertEquals("5001", sent.params.get("userid"));
         Screens.settle(500);
         assertTrue(a.isFinishing());
+
+        // the promotion screen's messages tab lists it
+        Activity promotions = new Screens("promotion-messages").start(
+                new Intent(RuntimeEnvironment.getApplication(), PromotionActivity.class));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) promotions.findViewById(R.id.indicator)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        assertNotNull(Screens.awaitRequest("Shop/Promotion/listPromotionNews", 5000));
+        Screens.settle(500);
+        ListView messages = null;
+        for (Fragment f : ((FragmentActivity) promotions).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PromotionMessageFragment) messages = (ListView) f.getView().findViewById(R.id.lv_sales);
+        }
+        assertNotNull(messages);
+        assertEquals(1, messages.getAdapter().getCount());
+        View row = messages.getAdapter().getView(0, null, messages);
+        assertEquals("New tea has arrived", ((TextView) row.findViewById(R.id.tv_promotionContent)).getText().toString());
     }
 
     @Test

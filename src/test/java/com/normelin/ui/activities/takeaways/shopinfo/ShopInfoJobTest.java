@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,10 +108,24 @@ public class ShopInfoJobTest {
         assertTrue(release instanceof Mine_activity_ReleaseDynamics);
         ((EditText) release.findViewById(R.id.et_dtbt)).setText("New menu");
         ((EditText) release.findViewById(R.id.et_dtnr)).setText("Cold noodles are back for the summer");
+        // the goods it promotes, picked from the store's goods
+        BackendStandIn.addItem("storegood", "{\"gid\":\"g1\",\"goodsname\":\"Cold noodles\",\"gdiscount\":\"18\","
+                + "\"goods_img\":\"https://goodsimg2.mall.example/g/1.jpg\"}");
+        release.findViewById(R.id.iv_dtpic).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
+        Activity picker = screens.start(pick.intent);
+        assertNotNull(Screens.awaitRequest("getStoreGoodsList", 5000));
+        Screens.settle(500);
+        GridView goods = (GridView) picker.findViewById(R.id.gv_addsp);
+        View cell = goods.getChildCount() > 0 ? goods.getChildAt(0) : goods.getAdapter().getView(0, null, goods);
+        cell.findViewById(R.id.cb_selected).performClick();
+        picker.findViewById(R.id.tv_add).performClick();
+        shadowOf(release).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((TopView) release.findViewById(R.id.topbar)).getTv_right().performClick();
         BackendStandIn.Received sent = Screens.awaitRequest("Shop/Index/addStoreDynamic", 5000);
         assertNotNull(sent);
         assertEquals("New menu", sent.params.get("title"));
+        assertEquals("g1", sent.params.get("gids"));
         Screens.settle(300);
         assertTrue(release.isFinishing());
 

@@ -1187,6 +1187,20 @@ final class StandInRoutes {
                 o.addProperty("message", "未找到该区域");
                 return Reply.json(o.toString());
             }
+            if ("friendcircle".equals(action) || "dynamic_details".equals(action)) {
+                // the community feed: my posts and my friends' (friendcircle), or one member's (dynamic_details)
+                String me = r.params.get("userid");
+                String only = r.params.get("releasid");
+                JsonArray list = new JsonArray();
+                for (JsonObject post : itemsFor("friendcircle")) {
+                    String by = post.has("userid") ? post.get("userid").getAsString() : "";
+                    boolean shown = "dynamic_details".equals(action) ? by.equals(only)
+                            : by.equals(me) || (me != null && friendsOf(me).containsKey(by));
+                    if (shown) list.add(post.deepCopy());
+                }
+                o.add("list", list);
+                return Reply.json(o.toString());
+            }
             JsonElement data = generic(action != null ? action : script, r.params, null);
             if (data.isJsonObject()) {
                 JsonObject d = data.getAsJsonObject();

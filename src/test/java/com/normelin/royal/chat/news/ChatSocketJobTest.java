@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.normelin.royal.chat.netty.ChannelManage;
 import com.normelin.royal.chat.utils.ChatToolsNew;
 import com.normelin.royal.chat.utils.NettyUtil;
 import com.normelin.royal_home.R;
+import com.normelin.ui.activities.commons.PhotoChooseActivity;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
@@ -35,10 +38,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import standin.backend.BackendStandIn;
 
@@ -150,6 +158,46 @@ public class ChatSocketJobTest {
         for (int i = 0; i < 20 && texts(list).contains("wrong chat"); i++) Screens.settle(100);
         assertTrue(texts(list).toString(), !texts(list).contains("wrong chat"));
         assertTrue(texts(list).toString(), texts(list).contains("你撤回了一条消息"));
+    }
+
+    @Test
+    public void aPhotoPickedInTheChatIsUploadedAndSentWithItsObjectKey() throws Exception {
+        Activity home = openChatHome();
+        awaitChat("online");
+        ChatToolsNew.toWoXin(home, peer, 1);
+        Activity chatting = screens.follow(home, 5000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chatting.findViewById(R.id.iv_more).performClick();
+        GridView functions = (GridView) ((ViewGroup) chatting.findViewById(R.id.vp_function_face)).getChildAt(0);
+        int photo = -1;
+        for (int i = 0; i < functions.getAdapter().getCount(); i++) {
+            if (texts(functions.getAdapter().getView(i, null, functions)).contains("照片")) photo = i;
+        }
+        assertTrue(photo >= 0);
+        functions.performItemClick(functions.getAdapter().getView(photo, null, functions), photo, photo);
+        ShadowActivity.IntentForResult pick = shadowOf(chatting).getNextStartedActivityForResult();
+        assertEquals(PhotoChooseActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        // the gallery hands back the photo the user picked
+        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lake.jpg");
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0x3366cc);
+        ImageIO.write(image, "jpg", picked);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picked.getAbsolutePath());
+        shadowOf(chatting).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("key_back_data", paths));
+
+        JSONObject sent = awaitChat("sendmsg");
+        assertEquals("image", sent.getString("msgtype"));
+        assertNotNull(BackendStandIn.lastRequest("/credentials/" + me + ".do"));
+        BackendStandIn.Received put = null;
+        for (BackendStandIn.Received r : BackendStandIn.requests()) {
+            if ("PUT".equals(r.method) && r.host.endsWith(".aliyuncs.com")) put = r;
+        }
+        assertNotNull(BackendStandIn.requests().toString(), put);
+        assertTrue(put.body.length > 0);
+        assertTrue(put.path, put.path.endsWith("/" + sent.getString("objectKey")));
+        assertEquals(sent.getString("bucketName"), put.host.substring(0, put.host.indexOf('.')));
     }
 
     @Test

@@ -1,0 +1,74 @@
+package com.normelin.royal.activity.yingyong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.backend.BackendStandIn;
+
+/** The community feed (the find tab's friend circle): my friends' posts, not a stranger's. */
+@RunWith(StandInRunner.class)
+public class CommunityJobTest {
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        BackendStandIn.Member me = BackendStandIn.addMemberWithPassword("13800000101", "abc123");
+        String friend = BackendStandIn.addMemberWithPassword("13800000102", "abc123").userId;
+        String stranger = BackendStandIn.addMemberWithPassword("13800000103", "abc123").userId;
+        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000101"));
+        ConsumerApplication.setUserId(me.userId);
+        BackendStandIn.makeFriends(me.userId, friend);
+        BackendStandIn.addItem("friendcircle", "{\"dynid\":\"d1\",\"userid\":\"" + friend + "\",\"posterName\":\"Lu\","
+                + "\"posterContent\":\"Sunny day at the lake\",\"outtime\":\"10:00\"}");
+        BackendStandIn.addItem("friendcircle", "{\"dynid\":\"d2\",\"userid\":\"" + stranger + "\",\"posterName\":\"Zhou\","
+                + "\"posterContent\":\"Not for you\",\"outtime\":\"11:00\"}");
+    }
+
+    @Test
+    public void theFeedShowsMyFriendsPosts() throws Exception {
+        // as the find tab's friend circle row opens it
+        Activity feed = new Screens("community").start(new Intent(RuntimeEnvironment.getApplication(),
+                App_activity_CommunityActivity.class));
+        BackendStandIn.Received sent = Screens.awaitRequest("hotsale.php", 5000);
+        assertNotNull(sent);
+        assertEquals("friendcircle", sent.params.get("action"));
+        Screens.settle(500);
+        ListView posts = (ListView) feed.findViewById(R.id.lv_puq);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < posts.getAdapter().getCount(); i++) {
+            shown.addAll(texts(posts.getAdapter().getView(i, null, posts)));
+        }
+        assertTrue(shown.toString(), shown.contains("Sunny day at the lake"));
+        assertTrue(shown.toString(), !shown.contains("Not for you"));
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+}

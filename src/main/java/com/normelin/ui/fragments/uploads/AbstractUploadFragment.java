@@ -35,6 +35,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.simple.eventbus.EventBus;
+
 /**
  * Base for fragments that take or choose photos and upload them. The images live in mImageList,
  * and the upload manager for this upload type is given that same list. Status values used here are
@@ -78,6 +80,8 @@ public abstract class AbstractUploadFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
+        // The subclasses' upload progress arrives through their @Subscriber methods.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -113,6 +117,7 @@ public abstract class AbstractUploadFragment extends BaseFragment {
     public void onDestroy() {
         // Clearing is keyed by upload type, not by this instance.
         FileUploadManagerFactory.clear(getUploadType());
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -161,7 +161,7 @@ public class ChatSocketJobTest {
     }
 
     @Test
-    public void aPhotoPickedInTheChatIsUploadedAndSentWithItsObjectKey() throws Exception {
+    public void aPhotoPickedInTheChatIsUploadedAndSentWithItsAddress() throws Exception {
         Activity home = openChatHome();
         awaitChat("online");
         ChatToolsNew.toWoXin(home, peer, 1);
@@ -196,8 +196,8 @@ public class ChatSocketJobTest {
         }
         assertNotNull(BackendStandIn.requests().toString(), put);
         assertTrue(put.body.length > 0);
-        assertTrue(put.path, put.path.endsWith("/" + sent.getString("objectKey")));
-        assertEquals(sent.getString("bucketName"), put.host.substring(0, put.host.indexOf('.')));
+        // the message names the uploaded object's address
+        assertTrue(sent.getString("filepath"), sent.getString("filepath").endsWith("://" + put.host + put.path));
     }
 
     @Test

@@ -5,20 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrevex.bean.medias.SystemSelectPhoto;
 import com.normelin.royal.activity.Mine_activity_ReleaseDynamics;
 import com.normelin.royal.activity.Mine_activity_ShopDynamicActivity;
 import com.normelin.royal.register.Mine_activity_RegStore_Crf_Introduction;
 import com.normelin.royal.register.StorePictureInfoActivity;
 import com.normelin.royal.view.TopView;
 import com.normelin.royal_home.R;
+import com.normelin.ui.activities.commons.PhotoChooseActivity;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
@@ -27,13 +32,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import standin.backend.BackendStandIn;
 
-/** The merchant's shop information: its introduction, its pictures and its dynamics. */
+/** The merchant's shop information: its introduction, pictures, dynamics and qualification certificate. */
 @RunWith(StandInRunner.class)
 public class ShopInfoJobTest {
 
@@ -103,7 +115,7 @@ public class ShopInfoJobTest {
         assertTrue(dynamics instanceof Mine_activity_ShopDynamicActivity);
         assertNotNull(Screens.awaitRequest("Shop/Index/storeDynamicList", 5000));
         dynamics.findViewById(R.id.tv_fbdt).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult publish = shadowOf(dynamics).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult publish = shadowOf(dynamics).getNextStartedActivityForResult();
         Activity release = screens.start(publish.intent);
         assertTrue(release instanceof Mine_activity_ReleaseDynamics);
         ((EditText) release.findViewById(R.id.et_dtbt)).setText("New menu");
@@ -112,7 +124,7 @@ public class ShopInfoJobTest {
         BackendStandIn.addItem("storegood", "{\"gid\":\"g1\",\"goodsname\":\"Cold noodles\",\"gdiscount\":\"18\","
                 + "\"goods_img\":\"https://goodsimg2.mall.example/g/1.jpg\"}");
         release.findViewById(R.id.iv_dtpic).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
         Activity picker = screens.start(pick.intent);
         assertNotNull(Screens.awaitRequest("getStoreGoodsList", 5000));
         Screens.settle(500);
@@ -136,6 +148,56 @@ public class ShopInfoJobTest {
         ListView list = (ListView) dynamics.findViewById(R.id.lv_dpdt);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("New menu"));
+    }
+
+    @Test
+    public void aCertificatePhotoIsUploadedAndSentWithTheQualification() throws Exception {
+        BackendStandIn.addItem("certtype", "{\"certtypeid\":\"3\",\"certTypeName\":\"Food licence\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity qualification = open(R.id.layoutQualifications);
+        assertTrue(qualification instanceof TakeawayShopQualificationActivity);
+        Screens.settle(300);
+        qualification.findViewById(R.id.progress_iv_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(qualification).getNextStartedActivityForResult();
+        assertEquals(PhotoChooseActivity.class.getName(), pick.intent.getComponent().getClassName());
+        // the gallery hands back the photo of the licence
+        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "licence.jpg");
+        ImageIO.write(new BufferedImage(90, 60, BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        SystemSelectPhoto photo = new SystemSelectPhoto();
+        photo.originalPath = picked.getAbsolutePath();
+        photo.compressPath = picked.getAbsolutePath();
+        ArrayList<SystemSelectPhoto> photos = new ArrayList<>();
+        photos.add(photo);
+        shadowOf(qualification).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("key_back_data", photos));
+        BackendStandIn.Received put = null;
+        for (int i = 0; i < 50 && put == null; i++) {
+            Screens.settle(100);
+            for (BackendStandIn.Received r : BackendStandIn.requests()) {
+                if ("PUT".equals(r.method) && r.host.endsWith(".aliyuncs.com")) put = r;
+            }
+        }
+        assertNotNull(put);
+        Screens.settle(500);
+
+        qualification.findViewById(R.id.tvCateringPermission).performClick();
+        assertNotNull(Screens.awaitRequest("takeoutstorev2/getCertTypes", 5000));
+        Screens.settle(300);
+        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        CheckBox permanent = (CheckBox) qualification.findViewById(R.id.checkWolianDistri);
+        permanent.performClick();
+        assertTrue(permanent.isChecked());
+        ((EditText) qualification.findViewById(R.id.editShopName)).setText("Noodle House Ltd");
+        ((EditText) qualification.findViewById(R.id.editPermissionNum)).setText("JY13301000001");
+        ((EditText) qualification.findViewById(R.id.editPermissionAdress)).setText("2 Side St");
+        qualification.findViewById(R.id.btn_next).performClick();
+        BackendStandIn.Received sent = Screens.awaitRequest("takeoutstorev2/updateCertData", 5000);
+        assertNotNull(sent);
+        assertEquals(put.path, "/" + sent.params.get("certImg"));
+        assertEquals("Food licence", sent.params.get("certTypeName"));
+        assertEquals("JY13301000001", sent.params.get("certLicenseNumber"));
     }
 
     private static List<View> deletes(ViewGroup cells) {

@@ -54,9 +54,7 @@ public class GroupChatJobTest {
         peer = BackendStandIn.addMemberWithPassword("13800000032", "abc123").userId;
         ConsumerApplication.setToken(BackendStandIn.loginToken("13800000031"));
         ConsumerApplication.setUserId(me);
-        BackendStandIn.addChatGroup(GROUP, me, peer);
-        BackendStandIn.putBody("/msgWebServer/groupChat/getGroupChat.do",
-                "{\"gchatid\":\"" + GROUP + "\",\"name\":\"Family\",\"userid\":\"" + me + "\",\"hasNum\":2,\"disturb\":0}");
+        BackendStandIn.addNamedChatGroup(GROUP, "Family", me, peer);
         screens = new Screens("group-chat");
     }
 

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.normelin.royal.chat.activity.AddFriendActivity;
+import com.normelin.royal.chat.activity.CreateGroupActivity;
 import com.normelin.royal.chat.activity.FriendGroupManagementActivity;
 import com.normelin.royal.chat.activity.SelectChatGroupActivity;
 import com.normelin.royal.chat.activity.SelectFriendGroupActivity;
@@ -262,6 +263,39 @@ public class WoXinJobTest {
         assertEquals(1, a.getChildrenCount(1));
         assertTrue(texts(a.getChildView(0, 0, false, null, sections)).contains("Family"));
         assertTrue(texts(a.getChildView(1, 0, true, null, sections)).contains("Hiking"));
+    }
+
+    @Test
+    public void aNewGroupGetsItsCombinedPhotoUploadedAndNamedAsItsIcon() throws Exception {
+        BackendStandIn.makeFriends(me, peer);
+        Activity home = openChatHome(false);
+        home.findViewById(R.id.layout_tab_contacts).performClick();
+        home.findViewById(R.id.ll_qz).performClick();
+        Activity groups = screens.follow(home, 5000);
+        groups.findViewById(R.id.iv_fqql).performClick();
+        Activity create = screens.follow(groups, 5000);
+        assertTrue(create instanceof CreateGroupActivity);
+        assertNotNull(Screens.awaitRequest("goodFriend/getGoodFriends.do", 5000));
+        Screens.settle(500);
+        ListView friends = (ListView) create.findViewById(R.id.country_lvcountry);
+        View row = friends.getChildCount() > 0 ? rowWith(friends, "Friend Lu") : friends.getAdapter().getView(0, null, friends);
+        row.performClick();
+        create.findViewById(R.id.iv_addqd).performClick();
+
+        BackendStandIn.Received made = null;
+        for (int i = 0; i < 100 && made == null; i++) {
+            Screens.settle(100);
+            made = BackendStandIn.lastRequest("groupChat/addGroupChat.do");
+        }
+        assertNotNull(BackendStandIn.requests().toString(), made);
+        assertEquals(peer, made.params.get("ouserids"));
+        BackendStandIn.Received put = null;
+        for (BackendStandIn.Received r : BackendStandIn.requests()) {
+            if ("PUT".equals(r.method) && r.host.endsWith(".aliyuncs.com")) put = r;
+        }
+        assertNotNull(put);
+        assertTrue(put.body.length > 0);
+        assertTrue(made.params.get("ico"), made.params.get("ico").contains(put.host + put.path));
     }
 
     // ------------------------------------------------------------------------------------------

@@ -3,7 +3,8 @@
 // here; everything else the app sends to a write path (add/save/create/update/delete...) is stored
 // by resource name so that a later read of the same resource returns it. Bodies follow the
 // response class that the caller parses (found by reflection from StandInRouteTypes), so lists are
-// [] and objects {} when nothing was stored.
+// [] and objects {} when nothing was stored. Uploads to the OSS buckets are kept and served back,
+// and an .apk URL gets an installable package that aapt makes from a bare manifest.
 package standin.backend;
 
 import com.google.gson.Gson;

@@ -50,9 +50,16 @@ public class CommunityJobTest {
         // as the find tab's friend circle row opens it
         Activity feed = new Screens("community").start(new Intent(RuntimeEnvironment.getApplication(),
                 App_activity_CommunityActivity.class));
-        BackendStandIn.Received sent = Screens.awaitRequest("hotsale.php", 5000);
+        // the screen asks for its cover and for the feed
+        BackendStandIn.Received sent = null;
+        for (int i = 0; i < 50 && sent == null; i++) {
+            Screens.settle(100);
+            for (BackendStandIn.Received r : BackendStandIn.requests("hotsale.php")) {
+                if ("friendcircle".equals(r.params.get("action"))) sent = r;
+            }
+        }
         assertNotNull(sent);
-        assertEquals("friendcircle", sent.params.get("action"));
+        assertEquals(ConsumerApplication.getUserId_2(), sent.params.get("userid"));
         Screens.settle(500);
         ListView posts = (ListView) feed.findViewById(R.id.lv_puq);
         List<String> shown = new ArrayList<>();

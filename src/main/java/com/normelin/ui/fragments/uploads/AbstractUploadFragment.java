@@ -63,7 +63,6 @@ public abstract class AbstractUploadFragment extends BaseFragment {
         // The manager gets this list instance, so mImageList is only ever mutated (clear, add,
         // addAll) and never reassigned.
         mUploadManager.setUploadImageList(mImageList);
-        EventBus.getDefault().register(this);
     }
 
     protected abstract UploadTypeEnum getUploadType();
@@ -81,6 +80,8 @@ public abstract class AbstractUploadFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
+        // The subclasses' upload progress arrives through their @Subscriber methods.
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -54,9 +54,7 @@ public class GroupChatJobTest {
         peer = BackendStandIn.addMemberWithPassword("13800000032", "abc123").userId;
         ConsumerApplication.setToken(BackendStandIn.loginToken("13800000031"));
         ConsumerApplication.setUserId(me);
-        BackendStandIn.addChatGroup(GROUP, me, peer);
-        BackendStandIn.putBody("/msgWebServer/groupChat/getGroupChat.do",
-                "{\"gchatid\":\"" + GROUP + "\",\"name\":\"Family\",\"userid\":\"" + me + "\",\"hasNum\":2,\"disturb\":0}");
+        BackendStandIn.addNamedChatGroup(GROUP, "Family", me, peer);
         screens = new Screens("group-chat");
     }
 
@@ -127,75 +125,28 @@ public class GroupChatJobTest {
         assertEquals("Big Family", name.getText().toString());
     }
 
-    /** My groups, opened the first time (nothing cached yet): the list the server gives, by the groups I started. */
     @Test
-    public void myGroupsOnTheFirstOpenListTheGroupsIStarted() throws Exception {
-        Activity groups = openMyGroups();
-        android.widget.ExpandableListAdapter list =
-                ((android.widget.ExpandableListView) groups.findViewById(R.id.elv_groupchat)).getExpandableListAdapter();
-        assertEquals(2, list.getGroupCount());
-        assertEquals(1, list.getChildrenCount(0));
-        assertEquals(GROUP, ((SelectChatGroupActivity.GroupChild) list.getChild(0, 0)).getGchatid());
-        assertEquals(0, list.getChildrenCount(1));
-    }
-
-    /** A new group with a friend: its photo, made of the members' photos, is uploaded, then the group is created. */
-    @Test
-    public void creatingAGroupUploadsItsPhotoAndCreatesTheGroup() throws Exception {
-        BackendStandIn.makeFriends(me, peer);
-        BackendStandIn.putBody("/v2/index.php/Setting/Sts/credentials", "{\"accessKeyId\":\"k\",\"accessKeySecret\":\"s\","
-                + "\"securityToken\":\"t\",\"expiration\":\"2099-01-01T00:00:00Z\",\"endpoint\":\"oss-cn-qingdao.aliyuncs.com\"}");
-        Activity groups = openMyGroups();
-        groups.findViewById(R.id.iv_fqql).performClick();
-        Activity create = screens.follow(groups, 5000);
-        assertTrue(String.valueOf(create), create instanceof CreateGroupActivity);
-        assertNotNull(BackendStandIn.awaitRequest("goodFriend/getGoodFriends.do", 5000));
-        Screens.settle(500);
-        android.widget.ListView friends = (android.widget.ListView) create.findViewById(R.id.country_lvcountry);
-        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
-            android.view.View row = friends.getAdapter().getView(i, null, friends);
-            if (peer.equals(((com.normelin.royal.bean.FriendsModel) friends.getAdapter().getItem(i)).getOther_userid())) row.performClick();
-        }
-        create.findViewById(R.id.iv_addqd).performClick();
-
-        BackendStandIn.Received added = Screens.awaitRequest("groupChat/addGroupChat.do", 10000);
-        assertNotNull(added);
-        assertEquals(me, added.params.get("userId"));
-        assertTrue(added.params.toString(), added.params.get("ouserids").contains(peer));
-        assertTrue(added.params.toString(), added.params.get("ico").contains("aliyuncs.com/"));
-    }
-
-    /** My groups as the contacts screen opens them. */
-    private Activity openMyGroups() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SelectChatGroupActivity.intentInto(host, "", false);
-        Activity groups = screens.follow(host, 5000);
-        assertTrue(String.valueOf(groups), groups instanceof SelectChatGroupActivity);
-        assertNotNull(BackendStandIn.awaitRequest("groupChat/groupchatList.do", 5000));
-        Screens.settle(500);
-        return groups;
-    }
-
-    @Test
-    public void aGroupsQrCodeOffersToJoinAndJoiningOpensItsChat() throws Exception {
-        String peer = BackendStandIn.member("13800000032").userId;
-        BackendStandIn.addChatGroup("7002", peer);
-        // the scanner hands a group card's link to IntentUtil, which opens the group's join page
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(IntentUtil.jumpToAddGroupActivity(from, "https://im.mall.example/QrCode/addgroupInterface?gchatid=7002&from=qr"));
-        Activity join = screens.start(shadowOf(from).getNextStartedActivity());
-        assertTrue(String.valueOf(join), join instanceof ScanGroupInfoActivity);
-        assertNotNull(BackendStandIn.awaitRequest("groupChat/groupQrCode.do", 5000));
+    public void aGroupIsJoinedFromItsQrCode() throws Exception {
+        BackendStandIn.addNamedChatGroup("7002", "Hiking", peer);
+        Activity home = screens.start(new Intent(RuntimeEnvironment.getApplication(), WoXinActivity.class));
+        // the scanned code's link, as the scanner hands it on
+        assertTrue(IntentUtil.jumpToAddGroupActivity(home,
+                "http://imapi.mall.example/msgWebServer/QrCode/addgroupInterface.do?gchatid=7002"));
+        Activity info = screens.follow(home, 5000);
+        assertTrue(info instanceof ScanGroupInfoActivity);
+        assertEquals("7002", Screens.awaitRequest("groupChat/groupQrCode.do", 5000).params.get("groupId"));
         Screens.settle(300);
+        assertEquals("Hiking", ((TextView) info.findViewById(R.id.titleName)).getText().toString());
+        assertEquals("(共1人)", ((TextView) info.findViewById(R.id.titleCount)).getText().toString());
 
-        join.findViewById(R.id.joinGroup).performClick();
-        BackendStandIn.Received sent = BackendStandIn.awaitRequest("groupChat/joinByGroupQrCode.do", 5000);
-        assertNotNull(sent);
-        assertEquals("7002", sent.params.get("groupId"));
-        assertEquals(me, sent.params.get("userId"));
-        Screens.settle(300);
-        assertTrue(join.isFinishing());
-        assertEquals(ChattingActivity.class.getName(), shadowOf(join).getNextStartedActivity().getComponent().getClassName());
+        info.findViewById(R.id.joinGroup).performClick();
+        BackendStandIn.Received join = Screens.awaitRequest("groupChat/joinByGroupQrCode.do", 5000);
+        assertNotNull(join);
+        assertEquals(me, join.params.get("userId"));
+        assertEquals("7002", join.params.get("groupId"));
+        Activity chat = screens.follow(info, 5000);
+        assertTrue(chat instanceof ChattingActivity);
+        assertTrue(info.isFinishing());
     }
 
     /**

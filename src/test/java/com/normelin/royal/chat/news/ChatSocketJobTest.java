@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrevex.switchbutton.SwitchButton;
+import com.normelin.royal.chat.activity.OneChatSettingActivty;
+import com.normelin.royal.chat.activity.PeopleInformationActivity;
 import com.normelin.royal.chat.bean.ChatListBean;
 import com.normelin.royal.chat.bean.SendMsgBeanNew;
 import com.normelin.royal.chat.db.ChatDBUtils;
@@ -21,6 +26,7 @@ import com.normelin.royal.chat.netty.ChannelManage;
 import com.normelin.royal.chat.utils.ChatToolsNew;
 import com.normelin.royal.chat.utils.NettyUtil;
 import com.normelin.royal_home.R;
+import com.normelin.ui.activities.commons.PhotoChooseActivity;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
@@ -32,10 +38,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import standin.backend.BackendStandIn;
 
@@ -153,6 +164,82 @@ public class ChatSocketJobTest {
         assertEquals("user", withdraw.getString("msgtype"));
         for (int i = 0; i < 30 && !"你撤回了一条消息".equals(message(msgId).getContent()); i++) Screens.settle(100);
         assertEquals("你撤回了一条消息", message(msgId).getContent());
+        // the open chat shows the recall in place of the text
+        for (int i = 0; i < 20 && texts(list).contains("wrong chat"); i++) Screens.settle(100);
+        assertTrue(texts(list).toString(), !texts(list).contains("wrong chat"));
+        assertTrue(texts(list).toString(), texts(list).contains("你撤回了一条消息"));
+    }
+
+    @Test
+    public void aPhotoPickedInTheChatIsUploadedAndSentWithItsAddress() throws Exception {
+        Activity home = openChatHome();
+        awaitChat("online");
+        ChatToolsNew.toWoXin(home, peer, 1);
+        Activity chatting = screens.follow(home, 5000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chatting.findViewById(R.id.iv_more).performClick();
+        GridView functions = (GridView) ((ViewGroup) chatting.findViewById(R.id.vp_function_face)).getChildAt(0);
+        int photo = -1;
+        for (int i = 0; i < functions.getAdapter().getCount(); i++) {
+            if (texts(functions.getAdapter().getView(i, null, functions)).contains("照片")) photo = i;
+        }
+        assertTrue(photo >= 0);
+        functions.performItemClick(functions.getAdapter().getView(photo, null, functions), photo, photo);
+        ShadowActivity.IntentForResult pick = shadowOf(chatting).getNextStartedActivityForResult();
+        assertEquals(PhotoChooseActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        // the gallery hands back the photo the user picked
+        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "lake.jpg");
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0x3366cc);
+        ImageIO.write(image, "jpg", picked);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picked.getAbsolutePath());
+        shadowOf(chatting).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("key_back_data", paths));
+
+        JSONObject sent = awaitChat("sendmsg");
+        assertEquals("image", sent.getString("msgtype"));
+        assertNotNull(BackendStandIn.lastRequest("/credentials/" + me + ".do"));
+        BackendStandIn.Received put = null;
+        for (BackendStandIn.Received r : BackendStandIn.requests()) {
+            if ("PUT".equals(r.method) && r.host.endsWith(".aliyuncs.com")) put = r;
+        }
+        assertNotNull(BackendStandIn.requests().toString(), put);
+        assertTrue(put.body.length > 0);
+        // the message names the uploaded object's address
+        assertTrue(sent.getString("filepath"), sent.getString("filepath").endsWith("://" + put.host + put.path));
+    }
+
+    @Test
+    public void mutingAChatFromItsSettingsSticks() throws Exception {
+        BackendStandIn.makeFriends(me, peer);
+        Activity settings = openChatSettings();
+        SwitchButton mute = (SwitchButton) settings.findViewById(R.id.toggle_btn_disturb);
+        assertTrue(!mute.isChecked());
+        mute.performClick();
+        BackendStandIn.Received sent = Screens.awaitRequest("disturb/setDisturb.do", 5000);
+        assertNotNull(sent);
+        assertEquals("add", sent.params.get("type"));
+        assertEquals(peer, sent.params.get("otherId"));
+        assertEquals("sendmsg", sent.params.get("operation"));
+        Screens.settle(500);
+        // the chat's settings opened again show it muted
+        Activity again = screens.start(settings.getIntent());
+        Screens.settle(500);
+        assertTrue(((SwitchButton) again.findViewById(R.id.toggle_btn_disturb)).isChecked());
+    }
+
+    @Test
+    public void theProfileOfAChatPartnerShowsWhoTheyAre() throws Exception {
+        BackendStandIn.makeFriends(me, peer);
+        Activity settings = openChatSettings();
+        settings.findViewById(R.id.iv_head).performClick();
+        Activity profile = screens.follow(settings, 5000);
+        assertTrue(profile instanceof PeopleInformationActivity);
+        assertEquals(peer, Screens.awaitRequest("user/getUserInfo.do", 5000).params.get("otherUserId"));
+        Screens.settle(500);
+        assertTrue(texts(profile.getWindow().getDecorView()).toString(),
+                texts(profile.getWindow().getDecorView()).contains("Peer Bo"));
     }
 
     @Test
@@ -214,6 +301,19 @@ public class ChatSocketJobTest {
         assertEquals(ChatService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
         return home;
+    }
+
+    /** The chat with the peer, as the chat home opens it, and its settings from the title bar. */
+    private Activity openChatSettings() throws Exception {
+        Activity home = openChatHome();
+        awaitChat("online");
+        ChatToolsNew.toWoXin(home, peer, 1);
+        Activity chatting = screens.follow(home, 5000);
+        chatting.findViewById(R.id.iv_chat_setting).performClick();
+        Activity settings = screens.follow(chatting, 5000);
+        assertTrue(settings instanceof OneChatSettingActivty);
+        Screens.settle(300);
+        return settings;
     }
 
     private static JSONObject awaitChat(String operation) throws Exception {

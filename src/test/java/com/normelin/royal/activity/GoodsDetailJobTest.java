@@ -76,7 +76,6 @@ public class GoodsDetailJobTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void theShareMenuOffersItsEntriesAndReportingOpensTheReportForThisItem() throws Exception {
         Activity goods = openGoods();
         goods.findViewById(R.id.iv_share).performClick();
@@ -90,7 +89,9 @@ public class GoodsDetailJobTest {
         assertEquals("com.normelin.royal.chat.activity.ReportActivity", report.getComponent().getClassName());
         assertEquals("g1", report.getStringExtra("typeid"));
         assertEquals("3", report.getStringExtra("ritemid"));
-=======
+    }
+
+    @Test
     public void theQrCodeOpensTheItemsCodeToShare() throws Exception {
         Activity goods = openGoods();
         goods.findViewById(R.id.iv_good_qrcode).performClick();
@@ -99,7 +100,6 @@ public class GoodsDetailJobTest {
         assertEquals("https://m.mall.example/goods/g1", qr.getIntent().getStringExtra("key_qrcodestring"));
         assertEquals("Green Tea", ((TextView) qr.findViewById(R.id.title_tv)).getText().toString());
         assertEquals(View.VISIBLE, qr.findViewById(R.id.qrcode_image).getVisibility());
->>>>>>> i15
     }
 
     @Test

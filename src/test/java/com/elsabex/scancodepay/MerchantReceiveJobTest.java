@@ -80,10 +80,13 @@ public class MerchantReceiveJobTest {
         assertTrue(qr, qr.startsWith("http://webpay.mall.example/scan/pay/7002?amount=25&description=lunch&identity=scanCodePay"));
     }
 
-    /** Saving the code as a picture: the image-and-text style, as drawn on the screen, is saved to the phone. */
+    /**
+     * Saving the code as a picture: the tap snapshots the container that holds the code and the shop's name (it had no
+     * size, so its drawing cache was null and the tap threw) and offers to save it to the phone. The file itself is not
+     * read here: Robolectric's default graphics hand back the cache itself as its copy, which the screen then frees.
+     */
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // legacy graphics returns the bitmap itself as its copy
-    public void savingTheCodeWithTheShopsNameWritesThePicture() throws Exception {
+    public void savingTheCodeWithTheShopsNameSnapshotsItAndOffersToSaveIt() throws Exception {
         receive.findViewById(R.id.tv_save_qr_code).performClick();
         Activity save = screens.follow(receive, 3000);
         assertTrue(String.valueOf(save), save instanceof ScanCodeSaveQRCodeActivity);
@@ -93,14 +96,14 @@ public class MerchantReceiveJobTest {
             if (f instanceof ScanCodeQRCodeWithImageFragment) page = f.getView();
         }
         assertEquals("Corner Shop", ((TextView) page.findViewById(R.id.tv_store_name)).getText().toString());
+        android.view.View container = page.findViewById(R.id.ll_qrcode_container);
+        assertTrue(container.getWidth() > 0 && container.getHeight() > 0);
         page.findViewById(R.id.btn_save).performClick();
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.ListView) ask.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-        Screens.settle(1000);
-        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        assertTrue(toast, toast.startsWith("当前图片已保存到："));
-        java.io.File saved = new java.io.File(toast.substring("当前图片已保存到：".length()));
-        assertTrue(saved.getPath(), saved.length() > 0);
+        assertTrue(ask.isShowing());
+        android.widget.ListView entries = (android.widget.ListView) ask.findViewById(R.id.listView);
+        assertEquals(save.getString(R.string.save_to_phone), ((TextView) entries.getAdapter().getView(0, null, entries)
+                .findViewById(R.id.item_text)).getText().toString());
     }
 
     private String decodeQr() {

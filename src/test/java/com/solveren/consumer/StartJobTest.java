@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -29,7 +28,6 @@ import standin.backend.BackendStandIn;
  * answering. Each screen it reaches is written under target/start/ (a PNG and its visible texts).
  */
 @RunWith(StandInRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartJobTest {
 
     @Before

@@ -1,0 +1,106 @@
+package com.solveren.consumer.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.normelin.royal.activity.CityListActivity;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import standin.backend.BackendStandIn;
+
+/** Modules job 4: the home page locates the user, and the user switches the city it shows. */
+@RunWith(StandInRunner.class)
+public class SwitchCityJobTest {
+
+    private static final String FRAME = "/cms/view/conf";
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        BackendStandIn.setCmsMainTabs("[{\"title\":\"Life\",\"typeId\":\"1\",\"sort\":1,"
+                + "\"action\":{\"typeId\":\"P0100000000\",\"dstViewId\":\"1101000000\"}}]", "");
+        // the home page's title bar with its city button
+        BackendStandIn.setCmsFrame("1101000000", "{\"navigation\":{\"left\":[{\"typeId\":\"b0100000003\"}]}}");
+        // the regions the server hands out (china.php)
+        BackendStandIn.putBody("/china.php/china", "{\"is_pull\":\"1\",\"update_time\":\"1\","
+                + "\"prov\":[{\"provid\":\"11\",\"province\":\"浙江省\"},{\"provid\":\"12\",\"province\":\"江苏省\"}],"
+                + "\"city\":[{\"cityid\":\"1101\",\"city\":\"杭州市\",\"provid\":\"11\",\"amap_code\":\"330100\"},"
+                + "{\"cityid\":\"1102\",\"city\":\"宁波市\",\"provid\":\"11\",\"amap_code\":\"330200\"}],"
+                + "\"area\":[]}");
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCityChosenFromTheListReloadsTheHomePageForIt() throws Exception {
+        Screens screens = new Screens("switch-city");
+        Activity main = screens.start(new Intent("com.solveren.consumer.action.MAIN"));
+        BackendStandIn.Received tabs = Screens.awaitRequest("cms/mainTab", 20000);
+        assertNotNull(tabs);
+        assertNotNull(Screens.awaitRequest(FRAME, 10000));
+        Screens.settle(500);
+        // no fix from the device here: the page is for the whole country
+        assertEquals("-1", tabs.params.get("provid"));
+        View city = find(main.getWindow().getDecorView(), "全国");
+        assertNotNull(screens.capture(main).toString(), city);
+        city.performClick();
+
+        Activity list = screens.follow(main, 3000);
+        assertTrue(list instanceof CityListActivity);
+        BackendStandIn.Received regions = Screens.awaitRequest("/china.php", 5000);
+        assertNotNull(regions);
+        assertEquals("china", regions.params.get("action"));
+        Screens.settle(500);
+        ExpandableListView provinces = (ExpandableListView) list.findViewById(R.id.az_country_lvcountry);
+        // the user swipes past the hot cities to the provinces
+        provinces.scrollListBy(provinces.getChildAt(0).getHeight());
+        Screens.settle(300);
+        View row = find(provinces, "浙江省");
+        assertNotNull(row);
+        row = (View) row.getParent();
+        View arrow = row.findViewById(R.id.iv_province_arrow);
+        assertTrue(arrow.getWidth() > 0);
+        arrow.performClick();
+        Screens.settle(300);
+        assertTrue(provinces.isGroupExpanded(1));
+        provinces.scrollListBy(row.getTop());
+        Screens.settle(300);
+        View hangzhou = (View) find(provinces, "杭州市").getParent();
+        ExpandableListView cities = (ExpandableListView) hangzhou.getParent();
+        cities.performItemClick(hangzhou, 0, 0);
+        assertTrue(list.isFinishing());
+
+        int frames = BackendStandIn.requests(FRAME).size();
+        for (int i = 0; i < 50 && BackendStandIn.requests(FRAME).size() == frames; i++) Screens.settle(100);
+        BackendStandIn.Received reload = BackendStandIn.lastRequest(FRAME);
+        assertEquals("11", reload.params.get("provid"));
+        assertEquals("1101", reload.params.get("cityid"));
+        Screens.settle(500);
+        assertNotNull(screens.capture(main).toString(), find(main.getWindow().getDecorView(), "杭州市"));
+    }
+}

@@ -2,7 +2,6 @@ package com.normelin.royal.activity.promotion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -89,27 +88,6 @@ public class PromotionJobTest {
         assertEquals("5001", sent.params.get("userid"));
         Screens.settle(500);
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void aCityPushFromAStoreWithoutAddressAsksForTheAddressAndSendsNothing() throws Exception {
-        store("0");
-        BackendStandIn.putBody("/storeinfo/canPushPromotionIm", "{\"canPushPromotionIm\":true}");
-        Activity a = new Screens("promotion-message-city").start(
-                new Intent(RuntimeEnvironment.getApplication(), PromotionMessageReleaseActivity.class));
-        assertNotNull(BackendStandIn.awaitRequest("canPushPromotionIm", 5000));
-        Screens.settle(500);
-        CheckBox city = (CheckBox) a.findViewById(R.id.cb_city);
-        assertTrue(city.isEnabled());
-        city.setChecked(true);
-        assertTrue(!((CheckBox) a.findViewById(R.id.cb_members)).isChecked());
-        ((EditText) a.findViewById(R.id.et_content)).setText("New tea has arrived");
-        a.findViewById(R.id.tv_save).performClick();
-        Screens.settle(300);
-
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(BackendStandIn.lastRequest("Shop/Promotion/sendPromotionNews"));
-        assertTrue(!a.isFinishing());
     }
 
     @Test

@@ -1,0 +1,107 @@
+package com.normelin.royal.shopdetail.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrevex.bean.login.UserStoreBean;
+import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.activity.promotion.PromotionMessageReleaseActivity;
+import com.normelin.royal.view.TopView;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendStandIn;
+
+/**
+ * Royal job 9: a store whose address the server does not know yet is asked for it when it pushes a
+ * promotion to its city, and fills it in (area and detailed address).
+ */
+@RunWith(StandInRunner.class)
+public class StoreAddressJobTest {
+
+    private static final String SAVE = "Shop/Index/addressProvinceCityArea";
+
+    @Before
+    public void setUp() {
+        BackendStandIn.reset();
+        ConsumerApplication.setToken("tok-store");
+        ConsumerApplication.setUserId("5001");
+        // the logged-in store, as the server describes it: no area and no address yet
+        UserStoreBean store = new UserStoreBean();
+        store.setStoreid("s9");
+        store.setCityid("0");
+        store.setAreaid("0");
+        RoyalApplication.getInstance().setUserStoreBean(store);
+        BackendStandIn.putBody("/storeinfo/canPushPromotionIm", "{\"canPushPromotionIm\":true}");
+        BackendStandIn.putBody("/china.php/china", "{\"is_pull\":\"1\",\"update_time\":\"1\","
+                + "\"prov\":[{\"provid\":\"11\",\"province\":\"浙江省\"}],"
+                + "\"city\":[{\"cityid\":\"1101\",\"city\":\"杭州市\",\"provid\":\"11\"}],"
+                + "\"area\":[{\"areaid\":\"110105\",\"area\":\"西湖区\",\"cityid\":\"1101\",\"provid\":\"11\"}]}");
+    }
+
+    private static void pick(ListView list, int position) throws Exception {
+        Screens.settle(200);
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void theAreaAndAddressChosenForTheStoreAreSaved() throws Exception {
+        Screens screens = new Screens("store-address");
+        Activity release = screens.start(new Intent(RuntimeEnvironment.getApplication(), PromotionMessageReleaseActivity.class));
+        assertNotNull(BackendStandIn.awaitRequest("canPushPromotionIm", 5000));
+        Screens.settle(300);
+        release.findViewById(R.id.cb_city).performClick();
+        ((EditText) release.findViewById(R.id.et_content)).setText("New tea has arrived");
+        release.findViewById(R.id.tv_save).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertNull(BackendStandIn.lastRequest("Shop/Promotion/sendPromotionNews"));
+        ask.findViewById(R.id.dialog_ensure_button_sure).performClick();
+
+        Activity address = screens.follow(release, 3000);
+        assertTrue(address instanceof ShopDetailChangeAddrActivity);
+        address.findViewById(R.id.tv_store_selectAddress).performClick();
+        Dialog areas = ShadowDialog.getLatestDialog();
+        assertNotNull(BackendStandIn.awaitRequest("/china.php", 5000));
+        ListView list = (ListView) areas.findViewById(R.id.dlg_addr_listview);
+        pick(list, 0);
+        pick(list, 0);
+        pick(list, 0);
+        assertTrue(!areas.isShowing());
+        assertEquals("浙江省杭州市西湖区", ((TextView) address.findViewById(R.id.tv_store_selectAddress)).getText().toString());
+
+        ((EditText) address.findViewById(R.id.et_store_detailAddress)).setText("8 Lane");
+        ((TopView) address.findViewById(R.id.topbar)).getTv_right().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure).performClick();
+        BackendStandIn.Received sent = BackendStandIn.awaitRequest(SAVE, 5000);
+        assertNotNull(sent);
+        assertEquals("s9", sent.params.get("storeid"));
+        assertEquals("11", sent.params.get("provid"));
+        assertEquals("1101", sent.params.get("cityid"));
+        assertEquals("110105", sent.params.get("areaid"));
+        assertEquals("8Lane", sent.params.get("detail_addr"));
+        Screens.settle(300);
+        // asked whether to calibrate the map position now: not now
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_cancel).performClick();
+        assertTrue(address.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(address).getResultCode());
+    }
+}

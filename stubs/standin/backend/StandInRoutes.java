@@ -449,6 +449,16 @@ final class StandInRoutes {
                 login(m);
                 return ok(loginBody(m));
             }
+            if (key.equals("/factory/registerForInviteCode")) {
+                // a new enterprise account, kept with what was sent; the caller reads its factoryid
+                JsonObject factory = itemFromParams(p);
+                factory.addProperty("factoryid", newId());
+                if (!store.containsKey("factory")) store.put("factory", new ArrayList<JsonObject>());
+                store.get("factory").add(factory);
+                JsonObject body = new JsonObject();
+                body.add("factoryid", factory.get("factoryid"));
+                return ok(body);
+            }
             if (key.equals("/member/checkInviteCode") || key.equals("/user/checkInviteCode")) {
                 String code = first(p, "invite_code", "inviteCode");
                 for (BackendStandIn.Member m : membersById.values()) {

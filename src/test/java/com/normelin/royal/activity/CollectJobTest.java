@@ -51,7 +51,8 @@ public class CollectJobTest {
         ListView lv = (ListView) collect.findViewById(R.id.lv_sc);
         assertEquals(2, lv.getAdapter().getCount());
 
-        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+        // a long press on the second row
+        lv.getChildAt(1 - lv.getFirstVisiblePosition()).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
         BackendStandIn.Received del = null;
         for (int i = 0; i < 40 && del == null; i++) {

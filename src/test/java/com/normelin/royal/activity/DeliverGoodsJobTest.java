@@ -55,7 +55,10 @@ public class DeliverGoodsJobTest {
         deliver.findViewById(R.id.tv_select_logistics).performClick();
         Intent pick = shadowOf(deliver).getNextStartedActivity();
         Activity picker = screens.start(pick);
-        ((ListView) picker.findViewById(R.id.country_lvcountry)).performItemClick(null, 0, 0);
+        ListView couriers = (ListView) picker.findViewById(R.id.country_lvcountry);
+        Screens.settle(300);
+        assertNotNull(couriers.getChildAt(0));
+        couriers.performItemClick(couriers.getChildAt(0), 0, 0);
         assertTrue(picker.isFinishing());
         shadowOf(deliver).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("SF Express", ((TextView) deliver.findViewById(R.id.tv_select_logistics)).getText().toString());

@@ -56,7 +56,9 @@ public class SettingsJobTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         ListView items = (ListView) confirm.findViewById(R.id.listView);
-        items.performItemClick(null, 0, 0);
+        Screens.settle(200);
+        assertNotNull(items.getChildAt(0));
+        items.performItemClick(items.getChildAt(0), 0, 0);
 
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("user/userLogout") == null; i++) Screens.settle(1);
         assertNotNull(BackendStandIn.lastRequest("user/userLogout"));

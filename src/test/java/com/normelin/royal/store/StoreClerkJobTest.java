@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.normelin.royal_home.R;
@@ -64,7 +63,7 @@ public class StoreClerkJobTest {
         Activity edit = screens.follow(list, 3000);
         assertTrue(edit instanceof StoreManageEditActivity);
         ((EditText) edit.findViewById(R.id.et_phone)).setText("13900000022");
-        ((RadioButton) edit.findViewById(R.id.rb_female)).setChecked(true);
+        edit.findViewById(R.id.rb_female).performClick();
         edit.findViewById(R.id.tv_save).performClick();
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Shop/Index/updateCostomInfo", 5000);
         assertNotNull(sent);

@@ -61,7 +61,9 @@ public class SearchJobTest {
 
         ExpandableListView list = (ExpandableListView) a.findViewById(R.id.expandable_lv_result);
         int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
-        list.performItemClick(null, pos, 0);
+        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+        assertNotNull(row);
+        list.performItemClick(row, pos, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("com.normelin.royal.store.StoreInfoActivity", next.getComponent().getClassName());
         assertEquals("77", next.getStringExtra("storeUserId"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,7 +81,7 @@ public class ShopModifyPriceJobTest {
     @Test
     public void freePostTakesTheFareOffTheTotalAndSendsNoFare() throws Exception {
         Activity a = open(new Screens("modify-price-free-post"));
-        ((CheckBox) a.findViewById(R.id.cb_shop_modify_price_post_free_toggle)).setChecked(true);
+        a.findViewById(R.id.cb_shop_modify_price_post_free_toggle).performClick();
         assertEquals("90.00", text(a, R.id.tv_shop_modify_price_after));
         assertTrue(!a.findViewById(R.id.edt_shop_modify_price_post_money).isEnabled());
         a.findViewById(R.id.tv_shop_modify_price_confirm).performClick();

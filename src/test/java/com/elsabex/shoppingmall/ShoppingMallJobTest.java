@@ -70,12 +70,18 @@ public class ShoppingMallJobTest {
     public void aStoreOpensItsPageButALockedStoreOnlyShowsTheLockedNotice() throws Exception {
         Activity a = open();
         ListView stores = (ListView) a.findViewById(R.id.store_ListView);
+        // one row fits: the user scrolls to the second store
+        int rowHeight = stores.getChildAt(0).getHeight();
+        stores.scrollListBy(rowHeight);
+        Screens.settle(200);
         row(stores, 1).findViewById(R.id.layout_store_item).performClick();
         Screens.settle(200);
         assertNull(shadowOf(a).getNextStartedActivity());
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice != null && notice.isShowing());
 
+        stores.scrollListBy(-rowHeight);
+        Screens.settle(200);
         row(stores, 0).findViewById(R.id.layout_store_item).performClick();
         Intent store = shadowOf(a).getNextStartedActivity();
         assertNotNull(store);
@@ -83,9 +89,9 @@ public class ShoppingMallJobTest {
         assertEquals("701", store.getStringExtra("storeid"));
     }
 
-    /** The row the list's adapter binds for a position (the list lays out only what fits on screen). */
+    /** The row the list shows for a position. */
     private static android.view.View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static BackendStandIn.Received await(String suffix) throws InterruptedException {

@@ -49,7 +49,7 @@ public class CopyGoodsToBranchJobTest {
         ListView list = (ListView) goods.findViewById(R.id.refresh_ListView);
         assertEquals(2, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         assertTrue(!goods.findViewById(R.id.btn_delete).isEnabled());
-        list.getAdapter().getView(0, null, list).performClick();
+        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).performClick();
         assertTrue(goods.findViewById(R.id.btn_delete).isEnabled());
         goods.findViewById(R.id.btn_delete).performClick();
 

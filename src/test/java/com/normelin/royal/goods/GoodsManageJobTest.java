@@ -78,7 +78,7 @@ public class GoodsManageJobTest {
         ListView sale = (ListView) tab(goods, 0).getView().findViewById(R.id.refresh_ListView);
         assertEquals(2, count(sale));
 
-        View row = sale.getAdapter().getView(sale.getHeaderViewsCount(), null, sale);
+        View row = sale.getChildAt(sale.getHeaderViewsCount() - sale.getFirstVisiblePosition());
         assertEquals("Tea", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.findViewById(R.id.tv_shelve).performClick();
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("product/setGoodsShowStatus", 5000);

@@ -50,7 +50,8 @@ public class StoreCategoryBrowseJobTest {
         ExpandableListView list = (ExpandableListView) categories.findViewById(R.id.expand_list_goods_category);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 
-        list.getExpandableListAdapter().getGroupView(1, false, null, list).findViewById(R.id.rlContent).performClick();
+        list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)) - list.getFirstVisiblePosition())
+                .findViewById(R.id.rlContent).performClick();
         Activity goods = screens.follow(categories, 3000);
         assertTrue(goods instanceof CustomCategoryGoodsActivity);
         assertEquals("Cups", ((TextView) goods.findViewById(R.id.tv_tital)).getText().toString());

@@ -56,7 +56,7 @@ public class StoreClerkJobTest {
         Activity list = openList(screens);
         ListView lv = (ListView) list.findViewById(R.id.listview_storemanage);
         assertEquals(2, lv.getAdapter().getCount());
-        View row = lv.getAdapter().getView(1, null, lv);
+        View row = lv.getChildAt(1 - lv.getFirstVisiblePosition());
         assertEquals("bob02", ((TextView) row.findViewById(R.id.tv_clerk_name)).getText().toString());
         row.performClick();
 

@@ -59,7 +59,7 @@ public class FactoryGoodsJobTest {
         Screens.settle(600);
         ListView list = (ListView) a.findViewById(R.id.lv_goods);
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getChildAt(0);
         assertEquals("Steel pipe", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 
         row.findViewById(R.id.tv_shelve).performClick();

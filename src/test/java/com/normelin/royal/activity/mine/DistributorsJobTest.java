@@ -44,7 +44,7 @@ public class DistributorsJobTest {
         Screens.settle(600);
         ListView lv = (ListView) list.findViewById(R.id.lv_myDistributors);
         assertEquals(1, lv.getAdapter().getCount());
-        View row = lv.getAdapter().getView(0, null, lv);
+        View row = lv.getChildAt(0);
         assertEquals("Zoe", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("¥3.46", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_time).getVisibility());

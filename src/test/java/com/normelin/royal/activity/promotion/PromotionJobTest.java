@@ -58,7 +58,7 @@ public class PromotionJobTest {
         ListView lv = (ListView) a.findViewById(R.id.lv_sales);
         assertEquals(2, lv.getAdapter().getCount());
 
-        View row = lv.getAdapter().getView(1, null, lv);
+        View row = lv.getChildAt(1 - lv.getFirstVisiblePosition());
         row.findViewById(R.id.tv_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());

@@ -61,7 +61,7 @@ public class GoodsCategoryPickJobTest {
     }
 
     private static void tap(ListView lv, int position) {
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+        lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position, position);
     }
 
     @Test

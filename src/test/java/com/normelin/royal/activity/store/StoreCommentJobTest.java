@@ -49,7 +49,7 @@ public class StoreCommentJobTest {
         Screens.settle(800);
         ListView lv = (ListView) list.findViewById(R.id.lv_goods);
         assertEquals(1, lv.getAdapter().getCount());
-        View row = lv.getChildAt(0) != null ? lv.getChildAt(0) : lv.getAdapter().getView(0, null, lv);
+        View row = lv.getChildAt(0);
         View reply = row.findViewById(R.id.tv_answer_comment);
         assertEquals(View.VISIBLE, reply.getVisibility());
         reply.performClick();

@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.normelin.royal.activity.CityListActivity;
 import com.normelin.royal_home.R;
+import com.solveren.bean.location.MapLocationInfoBean;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
+import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +24,11 @@ import org.junit.runner.RunWith;
 
 import standin.backend.BackendStandIn;
 
-/** Modules job 4: the home page locates the user, and the user switches the city it shows. */
+/**
+ * Modules job 4: the home page is for where the user was last located, and the user switches the
+ * city it shows. (The location device gives no fix here: the start is the place stored from an
+ * earlier fix.)
+ */
 @RunWith(StandInRunner.class)
 public class SwitchCityJobTest {
 
@@ -31,6 +37,16 @@ public class SwitchCityJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
+        // where the last fix put the user (kept on the device)
+        MapLocationInfoBean last = new MapLocationInfoBean();
+        last.mLatitude = 32.06;
+        last.mLongitude = 118.79;
+        last.mProvinceId = "12";
+        last.mCityId = "1201";
+        last.mAreaId = "0";
+        last.mLocationName = "南京市";
+        ConsumerApplication.setLatelyLocationInfoBean(last);
+        ConsumerApplication.setLatelyVisitCityInfoBean(last.clone());
         BackendStandIn.setCmsMainTabs("[{\"title\":\"Life\",\"typeId\":\"1\",\"sort\":1,"
                 + "\"action\":{\"typeId\":\"P0100000000\",\"dstViewId\":\"1101000000\"}}]", "");
         // the home page's title bar with its city button
@@ -64,9 +80,9 @@ public class SwitchCityJobTest {
         assertNotNull(tabs);
         assertNotNull(Screens.awaitRequest(FRAME, 10000));
         Screens.settle(500);
-        // no fix from the device here: the page is for the whole country
-        assertEquals("-1", tabs.params.get("provid"));
-        View city = find(main.getWindow().getDecorView(), "全国");
+        assertEquals("12", tabs.params.get("provid"));
+        assertEquals("1201", tabs.params.get("cityid"));
+        View city = find(main.getWindow().getDecorView(), "南京市");
         assertNotNull(screens.capture(main).toString(), city);
         city.performClick();
 

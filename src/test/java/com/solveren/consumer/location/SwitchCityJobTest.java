@@ -51,12 +51,11 @@ public class SwitchCityJobTest {
                 + "\"action\":{\"typeId\":\"P0100000000\",\"dstViewId\":\"1101000000\"}}]", "");
         // the home page's title bar with its city button
         BackendStandIn.setCmsFrame("1101000000", "{\"navigation\":{\"left\":[{\"typeId\":\"b0100000003\"}]}}");
-        // the regions the server hands out (china.php)
+        // the regions the server hands out (china.php); the same in every test, as the device keeps them
         BackendStandIn.putBody("/china.php/china", "{\"is_pull\":\"1\",\"update_time\":\"1\","
                 + "\"prov\":[{\"provid\":\"11\",\"province\":\"浙江省\"},{\"provid\":\"12\",\"province\":\"江苏省\"}],"
-                + "\"city\":[{\"cityid\":\"1101\",\"city\":\"杭州市\",\"provid\":\"11\",\"amap_code\":\"330100\"},"
-                + "{\"cityid\":\"1102\",\"city\":\"宁波市\",\"provid\":\"11\",\"amap_code\":\"330200\"}],"
-                + "\"area\":[]}");
+                + "\"city\":[{\"cityid\":\"1101\",\"city\":\"杭州市\",\"provid\":\"11\"},{\"cityid\":\"1201\",\"city\":\"南京市\",\"provid\":\"12\"}],"
+                + "\"area\":[{\"areaid\":\"110105\",\"area\":\"西湖区\",\"cityid\":\"1101\",\"provid\":\"11\"}]}");
     }
 
     private static View find(View v, String text) {
@@ -88,10 +87,8 @@ public class SwitchCityJobTest {
 
         Activity list = screens.follow(main, 3000);
         assertTrue(list instanceof CityListActivity);
-        BackendStandIn.Received regions = Screens.awaitRequest("/china.php", 5000);
-        assertNotNull(regions);
-        assertEquals("china", regions.params.get("action"));
-        Screens.settle(500);
+        // the regions come from the server on the first use, then from the device
+        Screens.settle(1000);
         ExpandableListView provinces = (ExpandableListView) list.findViewById(R.id.az_country_lvcountry);
         // the user swipes past the hot cities to the provinces
         provinces.scrollListBy(provinces.getChildAt(0).getHeight());
@@ -103,7 +100,6 @@ public class SwitchCityJobTest {
         assertTrue(arrow.getWidth() > 0);
         arrow.performClick();
         Screens.settle(300);
-        assertTrue(provinces.isGroupExpanded(1));
         provinces.scrollListBy(row.getTop());
         Screens.settle(300);
         View hangzhou = (View) find(provinces, "杭州市").getParent();

@@ -51,9 +51,10 @@ public class StoreAddressJobTest {
         store.setAreaid("0");
         RoyalApplication.getInstance().setUserStoreBean(store);
         BackendStandIn.putBody("/storeinfo/canPushPromotionIm", "{\"canPushPromotionIm\":true}");
+        // the regions the server hands out (china.php); the same in every test, as the device keeps them
         BackendStandIn.putBody("/china.php/china", "{\"is_pull\":\"1\",\"update_time\":\"1\","
-                + "\"prov\":[{\"provid\":\"11\",\"province\":\"浙江省\"}],"
-                + "\"city\":[{\"cityid\":\"1101\",\"city\":\"杭州市\",\"provid\":\"11\"}],"
+                + "\"prov\":[{\"provid\":\"11\",\"province\":\"浙江省\"},{\"provid\":\"12\",\"province\":\"江苏省\"}],"
+                + "\"city\":[{\"cityid\":\"1101\",\"city\":\"杭州市\",\"provid\":\"11\"},{\"cityid\":\"1201\",\"city\":\"南京市\",\"provid\":\"12\"}],"
                 + "\"area\":[{\"areaid\":\"110105\",\"area\":\"西湖区\",\"cityid\":\"1101\",\"provid\":\"11\"}]}");
     }
 
@@ -80,7 +81,7 @@ public class StoreAddressJobTest {
         assertTrue(address instanceof ShopDetailChangeAddrActivity);
         address.findViewById(R.id.tv_store_selectAddress).performClick();
         Dialog areas = ShadowDialog.getLatestDialog();
-        assertNotNull(BackendStandIn.awaitRequest("/china.php", 5000));
+        Screens.settle(1000);
         ListView list = (ListView) areas.findViewById(R.id.dlg_addr_listview);
         pick(list, 0);
         pick(list, 0);

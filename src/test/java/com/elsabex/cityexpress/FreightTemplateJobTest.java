@@ -67,13 +67,9 @@ public class FreightTemplateJobTest {
         assertEquals("Whole town", nameAt(list, 0));
     }
 
-    /** The row the list's adapter binds for a position (as the list would when it lays it out). */
-    @SuppressWarnings("unchecked")
+    /** The row the list shows for a position. */
     private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String nameAt(RecyclerView list, int position) {

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.normelin.royal_home.R;
+import com.normelin.ui.activities.takeaways.TakeAwayGoodsReleaseActivity;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
@@ -18,26 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.simple.eventbus.EventBus;
-import org.simple.eventbus.Subscriber;
-
-import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Job 8: choose the category of a takeaway goods item being released. */
+/** Royal job 8: choose the category of a takeaway goods item being released. */
 @RunWith(StandInRunner.class)
 public class GoodsCategoryPickJobTest {
-
-    /** What the release screen receives when a category is chosen. */
-    public static class Receiver {
-        List<?> chosen;
-
-        @Subscriber(tag = "tag_on_select_goods_category_success")
-        public void onChosen(List<?> nodes) {
-            chosen = nodes;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -46,7 +34,7 @@ public class GoodsCategoryPickJobTest {
         ConsumerApplication.setUserId("5001");
         BackendStandIn.putBody("/goods/category/getGoodsCategories", "["
                 + "{\"categoryId\":\"c1\",\"parentId\":\"0\",\"categoryName\":\"Drinks\",\"isSubcate\":1},"
-                + "{\"categoryId\":\"c2\",\"parentId\":\"0\",\"categoryName\":\"Snacks\",\"isSubcate\":0},"
+                + "{\"categoryId\":\"c2\",\"parentId\":\"0\",\"categoryName\":\"Snacks\",\"cateNamePath\":\"Food/Snacks\",\"isSubcate\":0},"
                 + "{\"categoryId\":\"c3\",\"parentId\":\"0\",\"categoryName\":\"Fruit\",\"isSubcate\":0}]");
     }
 
@@ -65,25 +53,27 @@ public class GoodsCategoryPickJobTest {
     }
 
     @Test
-    public void choosingALeafCategoryHandsItToTheReleaseScreen() throws Exception {
-        Activity a = open("goods-category-pick");
+    public void choosingALeafCategoryShowsItOnTheReleaseForm() throws Exception {
+        Screens screens = new Screens("goods-category-pick");
+        // as the takeaway goods list's "add goods" opens the form
+        Activity release = screens.start(new Intent(RuntimeEnvironment.getApplication(),
+                TakeAwayGoodsReleaseActivity.class).putExtra("key_goods_class_id", 0L));
+        release.findViewById(R.id.rl_take_away_goods_release_goods_category).performClick();
+        Activity a = screens.follow(release, 3000);
+        assertTrue(a instanceof NewGoodsCategoryActivity);
+        BackendStandIn.Received load = BackendStandIn.awaitRequest("/goods/category/getGoodsCategories", 5000);
+        assertNotNull(load);
+        assertEquals("0", load.params.get("parent_id"));
+        Screens.settle(500);
         ListView lv = (ListView) a.findViewById(R.id.lv_goods_category_list);
         assertEquals(3, lv.getAdapter().getCount());
-        Receiver receiver = new Receiver();
-        EventBus.getDefault().register(receiver);
-        try {
-            tap(lv, 1);
-            tap(lv, 2);
-            assertEquals("最多只能选择1个类目", ShadowToast.getTextOfLatestToast());
-            a.findViewById(R.id.tv_goods_category_save).performClick();
-            Screens.settle(300);
-            assertNotNull(receiver.chosen);
-            assertEquals(1, receiver.chosen.size());
-            assertEquals("c2", ((com.elsabex.view.treelist.custom.MyCustomNode) receiver.chosen.get(0)).getId());
-            assertTrue(a.isFinishing());
-        } finally {
-            EventBus.getDefault().unregister(receiver);
-        }
+        tap(lv, 1);
+        tap(lv, 2);
+        assertEquals("最多只能选择1个类目", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tv_goods_category_save).performClick();
+        Screens.settle(300);
+        assertTrue(a.isFinishing());
+        assertEquals("Food/Snacks", ((TextView) release.findViewById(R.id.tv_goods_cate)).getText().toString());
     }
 
     @Test

@@ -36,11 +36,6 @@ public class ResetPasswordJobTest {
         BackendStandIn.reset();
         ConsumerApplication.setToken("tok-pwd");
         ConsumerApplication.setUserId("6010");
-        // a fresh process: no push receiver left registered with an earlier test's application
-        // (the push channel keeps it in a static field, which Robolectric does not reset)
-        java.lang.reflect.Field receiver = com.normelin.royal.push.XiaoPush.class.getDeclaredField("networkStatusReceiver");
-        receiver.setAccessible(true);
-        receiver.set(null, null);
         // account safety's password row opens it with the logged-in user's id
         Screens screens = new Screens("reset-password");
         Activity safety = AccountSafetyJobTest.openSafety(screens);

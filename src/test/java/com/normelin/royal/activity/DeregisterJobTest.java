@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.normelin.royal.push.XiaoPush;
 import com.elsabex.setting.AccountSafetyJobTest;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
@@ -40,11 +38,6 @@ public class DeregisterJobTest {
     @Before
     public void setUp() throws Exception {
         BackendStandIn.reset();
-        // Push keeps its network receiver in a static field. Robolectric gives each test a new
-        // application but keeps static state, so forget a receiver an earlier test registered.
-        Field receiver = XiaoPush.class.getDeclaredField("networkStatusReceiver");
-        receiver.setAccessible(true);
-        receiver.set(null, null);
         member = BackendStandIn.addMemberWithPassword(PHONE, "abc123");
         ConsumerApplication.setToken(BackendStandIn.loginToken(PHONE));
         ConsumerApplication.setUserId(member.userId);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.normelin.royal.push.XiaoPush;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import standin.backend.BackendStandIn;
 
@@ -35,11 +33,6 @@ public class SettingsJobTest {
     @Before
     public void setUp() throws Exception {
         BackendStandIn.reset();
-        // Push keeps its network receiver in a static field. Robolectric gives each test a new
-        // application but keeps static state, so forget a receiver an earlier test registered.
-        Field receiver = XiaoPush.class.getDeclaredField("networkStatusReceiver");
-        receiver.setAccessible(true);
-        receiver.set(null, null);
     }
 
     @Test

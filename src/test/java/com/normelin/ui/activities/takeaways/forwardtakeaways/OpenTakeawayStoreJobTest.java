@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
@@ -38,14 +37,21 @@ public class OpenTakeawayStoreJobTest {
     }
 
     /**
-     * From the introduction to step one, which is filled from the application saved so far; the
-     * operator's ID number is required, and with it step one is sent and step two opens.
+     * From the introduction through the five steps: step one is filled from the application saved
+     * so far and needs the operator's ID number; steps two to four show the saved certificate,
+     * address, logo and delivery mode and send them; step five asks for a pay mode, then sends it
+     * and opens the store.
      */
     @Test
-    public void stepOneResumesTheSavedApplicationAndGoesOnToStepTwo() throws Exception {
+    public void eachStepOfTheWizardIsSentAndTheLastOpensTheStore() throws Exception {
         BackendStandIn.putBody("/takeoutstorev2/getStoreInfoDataV3", "{\"userid\":\"" + userId + "\",\"storeClassJson\":\"[]\","
                 + "\"merchant_name\":\"Li Foods Ltd\",\"business_name\":\"Li Ming\",\"storename\":\"Noodle House\","
-                + "\"idName_txt\":\"\",\"businessimg\":\"lic/1.jpg\",\"manager\":\"id/front.jpg\",\"managerback\":\"id/back.jpg\"}");
+                + "\"idName_txt\":\"\",\"businessimg\":\"lic/1.jpg\",\"manager\":\"id/front.jpg\",\"managerback\":\"id/back.jpg\","
+                + "\"certtypeid\":\"3\",\"certTypeName\":\"Food licence\",\"certOrganizationName\":\"Li Foods Ltd\","
+                + "\"certLicenseNumber\":\"JY3301\",\"certLicenseAddress\":\"Market St 5\",\"certIsPermanent\":1,\"certImg\":\"cert/1.jpg\","
+                + "\"contacter\":\"Li Ming\",\"contacter_phone\":\"13800000003\",\"pca\":\"Zhejiang Hangzhou Xihu\","
+                + "\"detail_addr\":\"Market St 5\",\"latitude\":\"30.25\",\"longitude\":\"120.15\",\"provid\":33,\"cityid\":3301,"
+                + "\"areaid\":330106,\"logo\":\"logo/1.jpg\",\"sendConfigList\":[{\"sendtypeid\":1004,\"sendTypeName\":\"我连专送\"}]}");
         BackendStandIn.putBody("/takeoutstorev2/supplyStoreInfoDataV3", "{\"storeid\":\"88\"}");
         Screens screens = new Screens("takeaway-open-store");
         Activity intro = screens.start(new Intent(RuntimeEnvironment.getApplication(), OpenStoreIntroductionActivity.class)
@@ -64,16 +70,70 @@ public class OpenTakeawayStoreJobTest {
 
         ((TextView) one.findViewById(id("et_store_owner_ic_code"))).setText("330100199001011234");
         one.findViewById(id("btn_next")).performClick();
-        BackendStandIn.Received sent = await("/takeoutstorev2/supplyStoreInfoDataV3", 5000);
-        assertNotNull(sent);
+        Activity two = screens.follow(one, 5000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), two instanceof OpenTakeawayStoreTwoActivity);
+        BackendStandIn.Received sent = step(1);
         assertEquals("330100199001011234", sent.params.get("idName_txt"));
         assertEquals("Noodle House", sent.params.get("storename"));
         assertEquals(userId, sent.params.get("userid"));
-        Screens.settle(300);
-        Intent two = Shadows.shadowOf(one).getNextStartedActivity();
-        assertEquals(OpenTakeawayStoreTwoActivity.class.getName(), two.getComponent().getClassName());
         assertEquals("88", com.normelin.utils.OpenTakeawayUtil.getStoreId()); // the new store the next steps fill
         assertTrue(com.normelin.royal.RoyalApplication.getInstance().isTakeaway());
+
+        Screens.settle(300);
+        assertEquals("Food licence", ((TextView) two.findViewById(id("tv_cert"))).getText().toString());
+        two.findViewById(id("btn_next")).performClick();
+        assertEquals("请选择有效期", ShadowToast.getTextOfLatestToast());
+        two.findViewById(id("cb_forever")).performClick(); // valid for good
+        two.findViewById(id("btn_next")).performClick();
+        Activity three = screens.follow(two, 5000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), three instanceof OpenTakeawayStoreThreeActivity);
+        sent = step(2);
+        assertEquals("JY3301", sent.params.get("certLicenseNumber"));
+        assertEquals("1", sent.params.get("certIsPermanent"));
+        assertEquals("88", sent.params.get("storeid"));
+
+        Screens.settle(300);
+        assertEquals("已设置", ((TextView) three.findViewById(id("tv_location"))).getText().toString());
+        ((TextView) three.findViewById(id("et_phone"))).setText("13900000009");
+        three.findViewById(id("btn_next")).performClick();
+        Activity four = screens.follow(three, 5000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), four instanceof OpenTakeawayStoreFourActivity);
+        sent = step(3);
+        assertEquals("13900000009", sent.params.get("contacter_phone"));
+        assertEquals("330106", sent.params.get("areaid"));
+        assertEquals("Market St 5", sent.params.get("detail_addr"));
+
+        assertEquals("88", await("/takeoutstorev2/getAvailableSendTypes", 5000).params.get("storeid"));
+        Screens.settle(300);
+        assertTrue(((android.widget.CheckBox) four.findViewById(id("cb_wolian"))).isChecked());
+        four.findViewById(id("btn_next")).performClick();
+        Activity five = screens.follow(four, 5000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), five instanceof OpenTakeawayStoreFiveActivity);
+        sent = step(4);
+        assertTrue(sent.params.get("sendConfig_json"), sent.params.get("sendConfig_json").contains("\"sendtypeid\":1004"));
+        assertEquals("1", sent.params.get("isOpenStore"));
+
+        five.findViewById(id("btn_next")).performClick();
+        assertEquals("请选择开店模式", ShadowToast.getTextOfLatestToast());
+        five.findViewById(id("ll_no_pay")).performClick();
+        assertEquals("提交审批", ((TextView) five.findViewById(id("btn_next"))).getText().toString());
+        five.findViewById(id("btn_next")).performClick();
+        BackendStandIn.Received opened = await("/takeoutstorev2/openTakeoutStore", 5000);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), opened);
+        assertEquals("2", step(5).params.get("payPattern"));
+        assertEquals("88", opened.params.get("storeid"));
+        assertEquals(userId, opened.params.get("userid"));
+        for (int n = 0; n < 50 && !five.isFinishing(); n++) Screens.settle(100);
+        assertEquals(5, com.normelin.utils.OpenTakeawayUtil.getCompleteStep());
+        assertTrue(five.isFinishing());
+    }
+
+    /** What the wizard's nth submission sent (each step sends its part of the application). */
+    private static BackendStandIn.Received step(int n) throws InterruptedException {
+        for (int i = 0; i < 50 && BackendStandIn.requests("/takeoutstorev2/supplyStoreInfoDataV3").size() < n; i++) Screens.settle(100);
+        java.util.List<BackendStandIn.Received> sent = BackendStandIn.requests("/takeoutstorev2/supplyStoreInfoDataV3");
+        assertEquals(n, sent.size());
+        return sent.get(n - 1);
     }
 
     /** Runs the main looper until a request with that path suffix reached the stand-in. */

@@ -105,11 +105,11 @@ public class OpenTakeawayUtil {
     }
 
     /**
-     * Returns the store id saved under the current user's key, or "" when none was saved for that
-     * user.
+     * Returns the logged-in store's id, else the store id saved under the current user's key, or ""
+     * when none was saved for that user.
      */
     public static String getStoreId() {
-        String storeId = "";
+        String storeId = com.normelin.royal.tools.AppTools.getStoreid();
         if (StringUtil.isEmpty(storeId)) {
             return CommonSharedPrefer.getInstance().getString(KEY_OPEN_TAKEAWAY_STORE_ID + getUserId(), "");
         }

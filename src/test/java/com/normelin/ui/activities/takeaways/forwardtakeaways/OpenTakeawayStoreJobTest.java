@@ -34,6 +34,7 @@ public class OpenTakeawayStoreJobTest {
         ConsumerApplication.setToken(BackendStandIn.loginToken("13800000003"));
         userId = BackendStandIn.member("13800000003").userId;
         ConsumerApplication.setUserId(userId);
+        com.normelin.royal.RoyalApplication.getInstance().setUserStoreBean(null); // no store yet
     }
 
     /**
@@ -126,6 +127,80 @@ public class OpenTakeawayStoreJobTest {
         for (int n = 0; n < 50 && !five.isFinishing(); n++) Screens.settle(100);
         assertEquals(5, com.normelin.utils.OpenTakeawayUtil.getCompleteStep());
         assertTrue(five.isFinishing());
+    }
+
+    /**
+     * M2: the shopkeeper upgrades the store to takeaway: the introduction, the server's check of
+     * open orders, the new store category, the saved certificate (skipped), address and delivery
+     * mode; the tip names what was chosen and its confirmation upgrades the store; the success
+     * page logs out for a fresh login.
+     */
+    @Test
+    public void shopkeeperUpgradesTheStoreToTakeaway() throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/storeUpgradeStutusCheck", "{\"orderStatusCheck\":true,\"storeCategoryCheck\":true}");
+        BackendStandIn.putBody("/takeoutstorev2/getStoregoodsClass/v2", "[{\"classid\":\"k1\",\"className\":\"Noodles\","
+                + "\"classNamePath\":\"Food/Noodles\",\"level\":1}]");
+        BackendStandIn.putBody("/takeoutstorev2/getStoreInfoDataV3", "{\"userid\":\"" + userId + "\","
+                + "\"storeClassJson\":\"[{\\\"classid\\\":\\\"k1\\\",\\\"classNamePath\\\":\\\"Food/Noodles\\\",\\\"classLevel\\\":1}]\","
+                + "\"contacter\":\"Li Ming\",\"contacter_phone\":\"13800000003\",\"pca\":\"Zhejiang Hangzhou Xihu\","
+                + "\"detail_addr\":\"Market St 5\",\"latitude\":\"30.25\",\"longitude\":\"120.15\",\"provid\":33,\"cityid\":3301,"
+                + "\"areaid\":330106,\"logo\":\"logo/1.jpg\",\"sendConfigList\":[{\"sendtypeid\":1004,\"sendTypeName\":\"我连专送\"}]}");
+        BackendStandIn.putBody("/takeoutstorev2/supplyStoreInfoDataV3", "{\"storeid\":\"55\"}");
+        com.alrevex.bean.login.UserStoreBean store = new com.alrevex.bean.login.UserStoreBean();
+        store.setStoreid("55"); // the store this merchant logged in with
+        com.normelin.royal.RoyalApplication.getInstance().setUserStoreBean(store);
+        Screens screens = new Screens("takeaway-upgrade-store");
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.normelin.royal.ActivityJumpManager.toShopkeeperActivity(host);
+        Activity keeper = screens.follow(host, 3000);
+        keeper.findViewById(id("tv_upgrade_to_take_away")).performClick();
+        Activity intro = screens.follow(keeper, 3000);
+        assertEquals("升级为外卖店铺", ((TextView) intro.findViewById(id("tv_title"))).getText().toString());
+        intro.findViewById(id("btn_next")).performClick();
+        Activity check = screens.follow(intro, 3000);
+        assertTrue(String.valueOf(check), check instanceof CheckTakeawayUpgradeStateActivity);
+        assertNotNull(await("/takeoutstorev2/storeUpgradeStutusCheck", 5000));
+        Screens.settle(300);
+        assertEquals("下一步", ((TextView) check.findViewById(id("btn_next"))).getText().toString());
+        check.findViewById(id("btn_next")).performClick();
+
+        Activity category = screens.follow(check, 3000);
+        assertNotNull(await("/takeoutstorev2/getStoregoodsClass/v2", 5000));
+        Screens.settle(300);
+        android.widget.ListView classes = (android.widget.ListView) category.findViewById(id("lv_store_category_list"));
+        classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
+        category.findViewById(id("tv_store_category_save")).performClick();
+        Activity two = screens.follow(category, 5000);
+        BackendStandIn.Received sent = step(1);
+        assertTrue(sent.params.get("storeClassJson"), sent.params.get("storeClassJson").contains("\"classid\":\"k1\""));
+        assertEquals("0", sent.params.get("isOpenStore"));
+
+        assertEquals("共4步", ((TextView) two.findViewById(id("tv_step"))).getText().toString());
+        ((com.normelin.royal.view.TopView) two.findViewById(id("topView"))).getTv_right().performClick(); // 跳过
+        Activity three = screens.follow(two, 3000);
+        Screens.settle(300);
+        three.findViewById(id("btn_next")).performClick();
+        Activity four = screens.follow(three, 5000);
+        assertEquals("0", step(2).params.get("isOpenStore"));
+        Screens.settle(300);
+        four.findViewById(id("btn_next")).performClick();
+        Activity tip = screens.follow(four, 5000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), tip instanceof UpgradeTakeAwayTipActivity);
+        assertEquals("0", step(3).params.get("isOpenStore"));
+        Screens.settle(500);
+        assertEquals("您选择的新店类型为：Food/Noodles", ((TextView) tip.findViewById(id("tv_shop_type"))).getText().toString());
+        assertEquals("配送方式为：我连专送", ((TextView) tip.findViewById(id("tv_send_type"))).getText().toString());
+
+        tip.findViewById(id("btn_sure")).performClick();
+        BackendStandIn.Received upgrade = await("/takeoutstorev2/upgradeStoreToTakeoutStore", 5000);
+        assertNotNull(upgrade);
+        assertEquals("55", upgrade.params.get("storeid"));
+        assertEquals(userId, upgrade.params.get("userid"));
+        Activity success = screens.follow(tip, 5000);
+        assertTrue(String.valueOf(success), success instanceof UpgradeTakeAwayStoreSuccessActivity);
+        success.findViewById(id("btn_relogin")).performClick();
+        assertTrue(!ConsumerApplication.isLogin());
+        assertTrue(success.isFinishing());
     }
 
     /** What the wizard's nth submission sent (each step sends its part of the application). */

@@ -228,14 +228,26 @@ public class TakeawayBuyerJobTest {
         return null;
     }
 
-    /** C5: searching dishes inside one shop sends the keyword for that shop and lists the matches. */
+    /**
+     * C5/C6: the shop's search bar searches its dishes (the keyword is sent for that shop); a match
+     * opens the dish's detail with its name and price, and "chat" offers the store and opens a chat
+     * with it about the dish.
+     */
     @Test
-    public void searchDishesInsideTheShop() throws Exception {
+    public void searchADishInTheShopOpenItsDetailAndChatAboutIt() throws Exception {
         BackendStandIn.putBody("/takeoutstorev2/searchGoodsInStore", "[{\"goodsid\":\"901\",\"goodsName\":\"Beef noodles\","
                 + "\"speciList\":[]}]");
-        Screens screens = new Screens("takeaway-search-in-shop");
-        Activity search = screens.start(new Intent(RuntimeEnvironment.getApplication(), TakeawayGoodsSearchInShopActivity.class)
-                .putExtra("storeId", "55"));
+        BackendStandIn.putBody("/tkotgoods/detail", "{\"storeid\":55,\"goodsName\":\"Beef noodles\",\"goodsDesc\":\"Hand-pulled\","
+                + "\"minPrice\":\"12.5\",\"storeName\":\"Noodle House\",\"storeUserid\":\"6055\","
+                + "\"speciList\":[{\"goodsspeciid\":9011,\"unitPrice\":12.5,\"inventory\":10}]}");
+        Screens screens = new Screens("takeaway-dish");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.normelin.royal.ActivityJumpManager.toTakeawayShopDetails(host, "55");
+        Activity shop = screens.follow(host, 3000);
+        Screens.settle(500);
+        clickable(shop.getWindow().getDecorView(), id("tv_search_tip")).performClick();
+        Activity search = screens.follow(shop, 3000);
+        assertTrue(String.valueOf(search), search instanceof TakeawayGoodsSearchInShopActivity);
         ((TextView) search.findViewById(id("et_search"))).setText("beef");
         search.findViewById(id("tv_search")).performClick();
         BackendStandIn.Received sent = await("/takeoutstorev2/searchGoodsInStore", 5000);
@@ -245,6 +257,47 @@ public class TakeawayBuyerJobTest {
         Screens.settle(300);
         ListView found = (ListView) search.findViewById(id("listView"));
         assertEquals(1, found.getAdapter().getCount());
+        assertNotNull(found.getChildAt(0));
+        found.getChildAt(0).performClick();
+
+        Activity detail = screens.follow(search, 3000);
+        assertTrue(String.valueOf(detail), detail instanceof TakeAwayFoodDetailActivity);
+        assertEquals("901", await("/tkotgoods/detail", 5000).params.get("goodsid"));
+        Screens.settle(500);
+        assertEquals("Beef noodles", ((TextView) detail.findViewById(id("tv_good_name"))).getText().toString());
+        assertEquals("¥12.5", ((TextView) detail.findViewById(id("tv_price"))).getText().toString());
+
+        clickable(detail.getWindow().getDecorView(), id("tv_chat_store")).performClick();
+        Dialog contacts = ShadowDialog.getLatestDialog();
+        assertTrue(contacts.isShowing());
+        ListView who = findList(contacts.getWindow().getDecorView());
+        assertEquals(1, who.getAdapter().getCount());
+        assertTrue(texts(who.getAdapter().getView(0, null, who)).contains("Noodle House"));
+        who.performItemClick(who.getChildAt(0), 0, 0);
+        Intent chat = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertNotNull(chat);
+        assertEquals("com.normelin.royal.chat.news.ChattingActivity", chat.getComponent().getClassName());
+        assertTrue(String.valueOf(chat.getExtras()), String.valueOf(chat.getExtras()).contains("6055"));
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView r = findList(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new java.util.ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     /** The view with that id that has a click listener (generated layouts repeat some ids). */

@@ -66,13 +66,13 @@ public class TakeawayMerchantJobTest {
         assertEquals("55", figures.params.get("storeid"));
         assertNotNull(await("/takeoutstorev2/getStoreServiceStatus", 5000));
         Screens.settle(500);
-        ((android.widget.RadioButton) centre.findViewById(id("rb_management"))).setChecked(true);
+        centre.findViewById(id("rb_management")).performClick();
         Screens.settle(300);
         assertEquals("320.50", ((TextView) centre.findViewById(id("tv_today_turnover"))).getText().toString());
 
         android.widget.CompoundButton open = (android.widget.CompoundButton) centre.findViewById(id("switch_btn"));
         assertTrue(open.isChecked());
-        open.setChecked(false);
+        open.performClick();
         Dialog how = ShadowDialog.getLatestDialog();
         assertTrue(how.isShowing());
         ListView ways = (ListView) how.findViewById(id("listView"));
@@ -90,7 +90,7 @@ public class TakeawayMerchantJobTest {
     public void settingsLogOut() throws Exception {
         Screens screens = new Screens("takeaway-merchant-settings");
         Activity centre = openCentre(screens);
-        ((android.widget.RadioButton) centre.findViewById(id("rb_setting"))).setChecked(true);
+        centre.findViewById(id("rb_setting")).performClick();
         Screens.settle(300);
         clickable(centre.getWindow().getDecorView(), id("tv_exit")).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -131,24 +131,25 @@ public class TakeawayMerchantJobTest {
         assertEquals("1", stop.params.get("isStopSale"));
     }
 
-    /** M19: the business hours of the store are listed; a long press offers delete, which removes that period. */
+    /** M19: the open-store step with the hours row lists the store's business hours; a long press offers delete, which removes that period. */
     @Test
     public void businessHoursListedAndOneDeleted() throws Exception {
         BackendStandIn.putBody("/servicetime/getStoreServiceTimes", "[{\"sstid\":71,\"storeid\":55,\"service_time_start\":\"09:00\","
                 + "\"service_time_end\":\"14:00\",\"remark\":\"lunch\"},{\"sstid\":72,\"storeid\":55,"
                 + "\"service_time_start\":\"17:00\",\"service_time_end\":\"21:00\",\"remark\":\"dinner\"}]");
         Screens screens = new Screens("takeaway-business-hours");
-        Activity hours = screens.start(new Intent(RuntimeEnvironment.getApplication(), BusinessHoursActivity.class)
-                .putExtra("store_id", "55"));
+        Activity step = screens.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.normelin.ui.activities.takeaways.forwardtakeaways.OpenTakeawayStoreThreeActivity.class)); // as step two opens it
+        step.findViewById(id("rl_business_time")).performClick();
+        Activity hours = screens.follow(step, 3000);
         BackendStandIn.Received listed = await("/servicetime/getStoreServiceTimes", 5000);
         assertEquals("55", listed.params.get("storeid"));
         Screens.settle(300);
         ListView list = (ListView) hours.findViewById(id("listView"));
         assertEquals(2, list.getAdapter().getCount());
-        View first = list.getAdapter().getView(0, null, list);
+        View first = list.getChildAt(0);
+        assertNotNull(first);
         assertEquals("09:00---14:00", ((TextView) first.findViewById(id("tvTime"))).getText().toString());
-
-        new android.widget.FrameLayout(hours).addView(first); // a row has a parent, as in the list
         first.performLongClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(id("txpztxt")).performClick(); // 删除
@@ -188,15 +189,18 @@ public class TakeawayMerchantJobTest {
         assertTrue(reply.isFinishing());
     }
 
-    /** M5: the order search needs a keyword; with one it searches this store's orders and lists what it finds. */
+    /** M5: the order tab's search needs a keyword; with one it searches this store's orders and lists what it finds. */
     @Test
     public void orderSearchByKeyword() throws Exception {
         BackendStandIn.putBody("/Home/Order/takeout/v2/searchWmOrderList", "{\"pageNum\":1,\"pageSize\":10,\"total\":1,"
                 + "\"list\":[{\"storeid\":\"55\",\"storename\":\"Noodle House\",\"orderid\":\"TK9003\",\"osid\":29,\"smid\":1002,\"sendway\":\"商家配送\",\"goods\":[]}]}");
         Screens screens = new Screens("takeaway-order-search");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TakeAwayQueryOrderActivity.gotoTakeAwayQueryOrderActivity(host);
-        Activity query = screens.follow(host, 3000);
+        Activity centre = openCentre(screens);
+        centre.findViewById(id("rb_order_query")).performClick();
+        Screens.settle(300);
+        shown(centre.getWindow().getDecorView(), id("ivSearch")).performClick();
+        Activity query = screens.follow(centre, 3000);
+        assertTrue(String.valueOf(query), query instanceof TakeAwayQueryOrderActivity);
         Screens.settle(300);
         int before = BackendStandIn.requests("/Home/Order/takeout/v2/searchWmOrderList").size();
         query.findViewById(id("ivSearch")).performClick();
@@ -252,6 +256,18 @@ public class TakeawayMerchantJobTest {
         return null;
     }
 
+    /** The view with that id that is on screen (each tab's page has its own). */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = shown(((ViewGroup) v).getChildAt(i), id);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
     /** The view with that id that has a click listener (generated layouts repeat some ids). */
     private static View clickable(View v, int id) {
         if (v.getId() == id && v.hasOnClickListeners()) return v;
@@ -278,7 +294,8 @@ public class TakeawayMerchantJobTest {
 
         ListView orders = (ListView) centre.findViewById(id("refresh_ListView"));
         assertEquals(1, orders.getAdapter().getCount() - orders.getHeaderViewsCount() - orders.getFooterViewsCount());
-        View row = orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders);
+        View row = orders.getChildAt(orders.getHeaderViewsCount() - orders.getFirstVisiblePosition());
+        assertNotNull(row);
         View accept = withText((ViewGroup) row.findViewById(id("layoutOrderState")), "马上接单");
         assertNotNull(accept);
         int loads = BackendStandIn.requests("/searchWmOrderDetailList").size();

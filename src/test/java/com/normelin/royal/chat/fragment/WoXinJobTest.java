@@ -66,6 +66,8 @@ public class WoXinJobTest {
         ConsumerApplication.setToken(BackendStandIn.loginToken("13800000021"));
         ConsumerApplication.setUserId(me);
         screens = new Screens("woxin");
+        BackendStandIn.putBody("/msgWebServer/friendCategory/getMyFriendCategory.do",
+                "[{\"fcgryid\":\"0\",\"groups\":\"My friends\"},{\"fcgryid\":\"12\",\"groups\":\"Neighbours\"}]");
     }
 
     @After
@@ -90,8 +92,7 @@ public class WoXinJobTest {
         for (int i = 0; i < 20 && !texts(conversations).contains("lunch?"); i++) Screens.settle(100);
         assertTrue(texts(conversations).toString(), texts(conversations).contains("lunch?"));
 
-        View row = conversations.getChildAt(0);
-        conversations.getOnItemLongClickListener().onItemLongClick(conversations, row, 0, 0);
+        conversations.getChildAt(0).performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.dialog_delete_chat).performClick();
         Screens.settle(500);
@@ -109,7 +110,7 @@ public class WoXinJobTest {
         Screens.settle(500);
         ExpandableListView list = (ExpandableListView) home.findViewById(R.id.elv_lxr);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
-        list.expandGroup(0);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0)); // opens the group
         Screens.settle(300);
         assertTrue(texts(list).toString(), texts(list).contains("Friend Lu"));
         // the friends are kept in the chat database for the chat screens' names
@@ -137,16 +138,14 @@ public class WoXinJobTest {
         assertTrue(certify instanceof SendFriendCertificationActivity);
         ((EditText) certify.findViewById(R.id.et_message)).setText("I am your neighbour");
         certify.findViewById(R.id.ll_right).performClick();
-        Intent pick = shadowOf(certify).getNextStartedActivityForResult().intent;
-        assertEquals(SelectFriendGroupActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(certify).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra(SelectFriendGroupActivity.KEY_FOR_RESULT, "0"));
+        pickFriendGroup(certify, 1);
         BackendStandIn.Received request = BackendStandIn.awaitRequest("goodFriend/addFriend.do", 5000);
         assertNotNull(request);
         assertEquals(me, request.params.get("userId"));
         assertEquals(peer, request.params.get("otherUserId"));
         assertEquals("Friend Lu", request.params.get("oname"));
         assertEquals("I am your neighbour", request.params.get("rzmes"));
+        assertEquals("12", request.params.get("fcgryid"));
         Screens.settle(500);
         assertTrue(certify.isFinishing());
     }
@@ -167,16 +166,12 @@ public class WoXinJobTest {
         Activity newFriends = screens.follow(home, 5000);
         assertTrue(newFriends instanceof WXNewFriendsActivity);
         ListView requests = (ListView) newFriends.findViewById(R.id.listview);
-        // the row the list shows under its header (this screen's list is not laid out under Robolectric)
         assertEquals(2, requests.getAdapter().getCount());
-        View row = requests.getAdapter().getView(1, null, requests);
+        View row = requests.getChildAt(1); // the row under the list's header
+        assertNotNull(row);
         assertTrue(texts(row).toString(), texts(row).contains("Friend Lu"));
         row.findViewById(R.id.add).performClick();
-        Intent pick = shadowOf(newFriends).getNextStartedActivityForResult().intent;
-        assertEquals(SelectFriendGroupActivity.class.getName(), pick.getComponent().getClassName());
-        // the group picker answers with the chosen friend group
-        shadowOf(newFriends).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra(SelectFriendGroupActivity.KEY_FOR_RESULT, "0"));
+        pickFriendGroup(newFriends, 0);
         BackendStandIn.Received accept = BackendStandIn.awaitRequest("goodFriend/acceptFriend.do", 5000);
         assertNotNull(accept);
         assertEquals(me, accept.params.get("userId"));
@@ -214,6 +209,23 @@ public class WoXinJobTest {
             Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
         }
         return home;
+    }
+
+    /**
+     * The friend-group picker the screen opened for a result: its groups come from the chat
+     * server; the group in that row is tapped and confirmed, and the answer goes back to the screen.
+     */
+    private void pickFriendGroup(Activity from, int row) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(SelectFriendGroupActivity.class.getName(), asked.intent.getComponent().getClassName());
+        Activity picker = screens.start(asked.intent);
+        assertNotNull(BackendStandIn.awaitRequest("friendCategory/getMyFriendCategory.do", 5000));
+        Screens.settle(300);
+        ListView groups = (ListView) picker.findViewById(R.id.lv_groupListView);
+        groups.performItemClick(groups.getChildAt(row), row, groups.getItemIdAtPosition(row));
+        picker.findViewById(R.id.ll_right).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     private void awaitOnline() throws Exception {

@@ -104,7 +104,7 @@ public class TakeawayOrderFollowUpJobTest {
         Activity apply = screens.follow(host, 3000);
         assertNotNull(await("/Home/Takeout/getReasonList", 5000));
         Screens.settle(300);
-        ShadowDialog.getLatestDialog().dismiss(); // the hint about refunds
+        ShadowDialog.getLatestDialog().findViewById(id("rightBtn")).performClick(); // "知道了" on the hint about refunds
 
         apply.findViewById(id("btn_submit")).performClick();
         Screens.settle(300);

@@ -305,7 +305,7 @@ public class TakeawayMerchantToolsJobTest {
         assertEquals(View.GONE, agent.findViewById(id("ll_level_1")).getVisibility());
         AdapterView<?> second = (AdapterView<?>) agent.findViewById(id("grid_level_2"));
         assertEquals(1, second.getAdapter().getCount());
-        assertTrue(texts(second.getAdapter().getView(0, null, second)).contains("Tea"));
+        assertTrue(texts(row(second, 0)).contains("Tea"));
     }
 
     // ------------------------------------------------------------------------------------------
@@ -350,10 +350,11 @@ public class TakeawayMerchantToolsJobTest {
         list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
     }
 
-    /** The row a list shows at that position (made by its adapter where the list is not laid out). */
+    /** The row a list shows at that position. */
     private static View row(AdapterView<?> list, int position) {
         View shown = list.getChildAt(position - list.getFirstVisiblePosition());
-        return shown != null ? shown : list.getAdapter().getView(position, null, list);
+        assertNotNull("the list shows no row " + position, shown);
+        return shown;
     }
 
     private static android.widget.GridView findGrid(View v) {

@@ -168,7 +168,8 @@ public class OpenTakeawayStoreJobTest {
         assertNotNull(await("/takeoutstorev2/getStoregoodsClass/v2", 5000));
         Screens.settle(300);
         android.widget.ListView classes = (android.widget.ListView) category.findViewById(id("lv_store_category_list"));
-        classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
+        assertNotNull(classes.getChildAt(0));
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
         category.findViewById(id("tv_store_category_save")).performClick();
         Activity two = screens.follow(category, 5000);
         BackendStandIn.Received sent = step(1);

@@ -66,7 +66,7 @@ public class WoXinJobTest {
         ConsumerApplication.setToken(BackendStandIn.loginToken("13800000021"));
         ConsumerApplication.setUserId(me);
         screens = new Screens("woxin");
-        BackendStandIn.putBody("/msgWebServer/friendCategory/getMyFriendCategory.do",
+        BackendStandIn.putBody("/msgWebServer/goodFriend/getMyFriendCategory.do",
                 "[{\"fcgryid\":\"0\",\"groups\":\"My friends\"},{\"fcgryid\":\"12\",\"groups\":\"Neighbours\"}]");
     }
 
@@ -219,9 +219,9 @@ public class WoXinJobTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(SelectFriendGroupActivity.class.getName(), asked.intent.getComponent().getClassName());
         Activity picker = screens.start(asked.intent);
-        assertNotNull(BackendStandIn.awaitRequest("friendCategory/getMyFriendCategory.do", 5000));
-        Screens.settle(300);
+        assertNotNull(Screens.awaitRequest("goodFriend/getMyFriendCategory.do", 5000));
         ListView groups = (ListView) picker.findViewById(R.id.lv_groupListView);
+        for (int i = 0; i < 20 && groups.getChildCount() <= row; i++) Screens.settle(100);
         groups.performItemClick(groups.getChildAt(row), row, groups.getItemIdAtPosition(row));
         picker.findViewById(R.id.ll_right).performClick();
         assertTrue(picker.isFinishing());

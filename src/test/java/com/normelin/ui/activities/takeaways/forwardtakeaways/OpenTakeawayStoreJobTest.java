@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
@@ -35,17 +34,25 @@ public class OpenTakeawayStoreJobTest {
         ConsumerApplication.setToken(BackendStandIn.loginToken("13800000003"));
         userId = BackendStandIn.member("13800000003").userId;
         ConsumerApplication.setUserId(userId);
+        com.normelin.royal.RoyalApplication.getInstance().setUserStoreBean(null); // no store yet
     }
 
     /**
-     * From the introduction to step one, which is filled from the application saved so far; the
-     * operator's ID number is required, and with it step one is sent and step two opens.
+     * From the introduction through the five steps: step one is filled from the application saved
+     * so far and needs the operator's ID number; steps two to four show the saved certificate,
+     * address, logo and delivery mode and send them; step five asks for a pay mode, then sends it
+     * and opens the store.
      */
     @Test
-    public void stepOneResumesTheSavedApplicationAndGoesOnToStepTwo() throws Exception {
+    public void eachStepOfTheWizardIsSentAndTheLastOpensTheStore() throws Exception {
         BackendStandIn.putBody("/takeoutstorev2/getStoreInfoDataV3", "{\"userid\":\"" + userId + "\",\"storeClassJson\":\"[]\","
                 + "\"merchant_name\":\"Li Foods Ltd\",\"business_name\":\"Li Ming\",\"storename\":\"Noodle House\","
-                + "\"idName_txt\":\"\",\"businessimg\":\"lic/1.jpg\",\"manager\":\"id/front.jpg\",\"managerback\":\"id/back.jpg\"}");
+                + "\"idName_txt\":\"\",\"businessimg\":\"lic/1.jpg\",\"manager\":\"id/front.jpg\",\"managerback\":\"id/back.jpg\","
+                + "\"certtypeid\":\"3\",\"certTypeName\":\"Food licence\",\"certOrganizationName\":\"Li Foods Ltd\","
+                + "\"certLicenseNumber\":\"JY3301\",\"certLicenseAddress\":\"Market St 5\",\"certIsPermanent\":1,\"certImg\":\"cert/1.jpg\","
+                + "\"contacter\":\"Li Ming\",\"contacter_phone\":\"13800000003\",\"pca\":\"Zhejiang Hangzhou Xihu\","
+                + "\"detail_addr\":\"Market St 5\",\"latitude\":\"30.25\",\"longitude\":\"120.15\",\"provid\":33,\"cityid\":3301,"
+                + "\"areaid\":330106,\"logo\":\"logo/1.jpg\",\"sendConfigList\":[{\"sendtypeid\":1004,\"sendTypeName\":\"我连专送\"}]}");
         BackendStandIn.putBody("/takeoutstorev2/supplyStoreInfoDataV3", "{\"storeid\":\"88\"}");
         Screens screens = new Screens("takeaway-open-store");
         Activity intro = screens.start(new Intent(RuntimeEnvironment.getApplication(), OpenStoreIntroductionActivity.class)
@@ -64,16 +71,145 @@ public class OpenTakeawayStoreJobTest {
 
         ((TextView) one.findViewById(id("et_store_owner_ic_code"))).setText("330100199001011234");
         one.findViewById(id("btn_next")).performClick();
-        BackendStandIn.Received sent = await("/takeoutstorev2/supplyStoreInfoDataV3", 5000);
-        assertNotNull(sent);
+        Activity two = screens.follow(one, 5000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), two instanceof OpenTakeawayStoreTwoActivity);
+        BackendStandIn.Received sent = step(1);
         assertEquals("330100199001011234", sent.params.get("idName_txt"));
         assertEquals("Noodle House", sent.params.get("storename"));
         assertEquals(userId, sent.params.get("userid"));
-        Screens.settle(300);
-        Intent two = Shadows.shadowOf(one).getNextStartedActivity();
-        assertEquals(OpenTakeawayStoreTwoActivity.class.getName(), two.getComponent().getClassName());
         assertEquals("88", com.normelin.utils.OpenTakeawayUtil.getStoreId()); // the new store the next steps fill
         assertTrue(com.normelin.royal.RoyalApplication.getInstance().isTakeaway());
+
+        Screens.settle(300);
+        assertEquals("Food licence", ((TextView) two.findViewById(id("tv_cert"))).getText().toString());
+        two.findViewById(id("btn_next")).performClick();
+        assertEquals("请选择有效期", ShadowToast.getTextOfLatestToast());
+        two.findViewById(id("cb_forever")).performClick(); // valid for good
+        two.findViewById(id("btn_next")).performClick();
+        Activity three = screens.follow(two, 5000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), three instanceof OpenTakeawayStoreThreeActivity);
+        sent = step(2);
+        assertEquals("JY3301", sent.params.get("certLicenseNumber"));
+        assertEquals("1", sent.params.get("certIsPermanent"));
+        assertEquals("88", sent.params.get("storeid"));
+
+        Screens.settle(300);
+        assertEquals("已设置", ((TextView) three.findViewById(id("tv_location"))).getText().toString());
+        ((TextView) three.findViewById(id("et_phone"))).setText("13900000009");
+        three.findViewById(id("btn_next")).performClick();
+        Activity four = screens.follow(three, 5000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), four instanceof OpenTakeawayStoreFourActivity);
+        sent = step(3);
+        assertEquals("13900000009", sent.params.get("contacter_phone"));
+        assertEquals("330106", sent.params.get("areaid"));
+        assertEquals("Market St 5", sent.params.get("detail_addr"));
+
+        assertEquals("88", await("/takeoutstorev2/getAvailableSendTypes", 5000).params.get("storeid"));
+        Screens.settle(300);
+        assertTrue(((android.widget.CheckBox) four.findViewById(id("cb_wolian"))).isChecked());
+        four.findViewById(id("btn_next")).performClick();
+        Activity five = screens.follow(four, 5000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), five instanceof OpenTakeawayStoreFiveActivity);
+        sent = step(4);
+        assertTrue(sent.params.get("sendConfig_json"), sent.params.get("sendConfig_json").contains("\"sendtypeid\":1004"));
+        assertEquals("1", sent.params.get("isOpenStore"));
+
+        five.findViewById(id("btn_next")).performClick();
+        assertEquals("请选择开店模式", ShadowToast.getTextOfLatestToast());
+        five.findViewById(id("ll_no_pay")).performClick();
+        assertEquals("提交审批", ((TextView) five.findViewById(id("btn_next"))).getText().toString());
+        five.findViewById(id("btn_next")).performClick();
+        BackendStandIn.Received opened = await("/takeoutstorev2/openTakeoutStore", 5000);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), opened);
+        assertEquals("2", step(5).params.get("payPattern"));
+        assertEquals("88", opened.params.get("storeid"));
+        assertEquals(userId, opened.params.get("userid"));
+        for (int n = 0; n < 50 && !five.isFinishing(); n++) Screens.settle(100);
+        assertEquals(5, com.normelin.utils.OpenTakeawayUtil.getCompleteStep());
+        assertTrue(five.isFinishing());
+    }
+
+    /**
+     * M2: the shopkeeper upgrades the store to takeaway: the introduction, the server's check of
+     * open orders, the new store category, the saved certificate (skipped), address and delivery
+     * mode; the tip names what was chosen and its confirmation upgrades the store; the success
+     * page logs out for a fresh login.
+     */
+    @Test
+    public void shopkeeperUpgradesTheStoreToTakeaway() throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/storeUpgradeStutusCheck", "{\"orderStatusCheck\":true,\"storeCategoryCheck\":true}");
+        BackendStandIn.putBody("/takeoutstorev2/getStoregoodsClass/v2", "[{\"classid\":\"k1\",\"className\":\"Noodles\","
+                + "\"classNamePath\":\"Food/Noodles\",\"level\":1}]");
+        BackendStandIn.putBody("/takeoutstorev2/getStoreInfoDataV3", "{\"userid\":\"" + userId + "\","
+                + "\"storeClassJson\":\"[{\\\"classid\\\":\\\"k1\\\",\\\"classNamePath\\\":\\\"Food/Noodles\\\",\\\"classLevel\\\":1}]\","
+                + "\"contacter\":\"Li Ming\",\"contacter_phone\":\"13800000003\",\"pca\":\"Zhejiang Hangzhou Xihu\","
+                + "\"detail_addr\":\"Market St 5\",\"latitude\":\"30.25\",\"longitude\":\"120.15\",\"provid\":33,\"cityid\":3301,"
+                + "\"areaid\":330106,\"logo\":\"logo/1.jpg\",\"sendConfigList\":[{\"sendtypeid\":1004,\"sendTypeName\":\"我连专送\"}]}");
+        BackendStandIn.putBody("/takeoutstorev2/supplyStoreInfoDataV3", "{\"storeid\":\"55\"}");
+        com.alrevex.bean.login.UserStoreBean store = new com.alrevex.bean.login.UserStoreBean();
+        store.setStoreid("55"); // the store this merchant logged in with
+        com.normelin.royal.RoyalApplication.getInstance().setUserStoreBean(store);
+        Screens screens = new Screens("takeaway-upgrade-store");
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.normelin.royal.ActivityJumpManager.toShopkeeperActivity(host);
+        Activity keeper = screens.follow(host, 3000);
+        keeper.findViewById(id("tv_upgrade_to_take_away")).performClick();
+        Activity intro = screens.follow(keeper, 3000);
+        assertEquals("升级为外卖店铺", ((TextView) intro.findViewById(id("tv_title"))).getText().toString());
+        intro.findViewById(id("btn_next")).performClick();
+        Activity check = screens.follow(intro, 3000);
+        assertTrue(String.valueOf(check), check instanceof CheckTakeawayUpgradeStateActivity);
+        assertNotNull(await("/takeoutstorev2/storeUpgradeStutusCheck", 5000));
+        Screens.settle(300);
+        assertEquals("下一步", ((TextView) check.findViewById(id("btn_next"))).getText().toString());
+        check.findViewById(id("btn_next")).performClick();
+
+        Activity category = screens.follow(check, 3000);
+        assertNotNull(await("/takeoutstorev2/getStoregoodsClass/v2", 5000));
+        Screens.settle(300);
+        android.widget.ListView classes = (android.widget.ListView) category.findViewById(id("lv_store_category_list"));
+        assertNotNull(classes.getChildAt(0));
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        category.findViewById(id("tv_store_category_save")).performClick();
+        Activity two = screens.follow(category, 5000);
+        BackendStandIn.Received sent = step(1);
+        assertTrue(sent.params.get("storeClassJson"), sent.params.get("storeClassJson").contains("\"classid\":\"k1\""));
+        assertEquals("0", sent.params.get("isOpenStore"));
+
+        assertEquals("共4步", ((TextView) two.findViewById(id("tv_step"))).getText().toString());
+        ((com.normelin.royal.view.TopView) two.findViewById(id("topView"))).getTv_right().performClick(); // 跳过
+        Activity three = screens.follow(two, 3000);
+        Screens.settle(300);
+        three.findViewById(id("btn_next")).performClick();
+        Activity four = screens.follow(three, 5000);
+        assertEquals("0", step(2).params.get("isOpenStore"));
+        Screens.settle(300);
+        four.findViewById(id("btn_next")).performClick();
+        Activity tip = screens.follow(four, 5000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), tip instanceof UpgradeTakeAwayTipActivity);
+        assertEquals("0", step(3).params.get("isOpenStore"));
+        Screens.settle(500);
+        assertEquals("您选择的新店类型为：Food/Noodles", ((TextView) tip.findViewById(id("tv_shop_type"))).getText().toString());
+        assertEquals("配送方式为：我连专送", ((TextView) tip.findViewById(id("tv_send_type"))).getText().toString());
+
+        tip.findViewById(id("btn_sure")).performClick();
+        BackendStandIn.Received upgrade = await("/takeoutstorev2/upgradeStoreToTakeoutStore", 5000);
+        assertNotNull(upgrade);
+        assertEquals("55", upgrade.params.get("storeid"));
+        assertEquals(userId, upgrade.params.get("userid"));
+        Activity success = screens.follow(tip, 5000);
+        assertTrue(String.valueOf(success), success instanceof UpgradeTakeAwayStoreSuccessActivity);
+        success.findViewById(id("btn_relogin")).performClick();
+        assertTrue(!ConsumerApplication.isLogin());
+        assertTrue(success.isFinishing());
+    }
+
+    /** What the wizard's nth submission sent (each step sends its part of the application). */
+    private static BackendStandIn.Received step(int n) throws InterruptedException {
+        for (int i = 0; i < 50 && BackendStandIn.requests("/takeoutstorev2/supplyStoreInfoDataV3").size() < n; i++) Screens.settle(100);
+        java.util.List<BackendStandIn.Received> sent = BackendStandIn.requests("/takeoutstorev2/supplyStoreInfoDataV3");
+        assertEquals(n, sent.size());
+        return sent.get(n - 1);
     }
 
     /**

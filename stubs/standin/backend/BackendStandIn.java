@@ -424,6 +424,19 @@ public final class BackendStandIn {
         }
     }
 
+    /** A friend category the chat server holds for a user; returns its id. */
+    public static String addFriendCategory(String userId, String name) {
+        start();
+        synchronized (routes.lock) {
+            JsonObject c = new JsonObject();
+            c.addProperty("fcgryid", routes.newId());
+            c.addProperty("userid", userId);
+            c.addProperty("groups", name);
+            StandInRoutes.of(routes.categories, userId).add(c);
+            return c.get("fcgryid").getAsString();
+        }
+    }
+
     /** Sends a JSON body to a user over the chat socket (kept for its offline pull when not online). */
     public static boolean pushChat(String userId, String json) {
         start();

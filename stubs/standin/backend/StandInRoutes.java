@@ -1461,7 +1461,7 @@ final class StandInRoutes {
     /** user -> friend categories {fcgryid, userid, groups} */
     final Map<String, List<JsonObject>> categories = new LinkedHashMap<String, List<JsonObject>>();
 
-    private static List<JsonObject> of(Map<String, List<JsonObject>> m, String userId) {
+    static List<JsonObject> of(Map<String, List<JsonObject>> m, String userId) {
         List<JsonObject> l = m.get(userId);
         if (l == null) {
             l = new ArrayList<JsonObject>();

@@ -24,16 +24,25 @@ public class StandInRunner extends RobolectricTestRunner {
 
     /**
      * Each test is a new process: Robolectric gives it a new application but keeps the app's static
-     * state, so the push channel's static network receiver, registered with an earlier test's
-     * application, is forgotten before this test's application starts.
+     * state, so what the app keeps statically from an earlier test's application is forgotten before
+     * this test's application starts: the push channel's network receiver, the cached preference
+     * files and the logged-in token and user id.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        Field receiver = sandbox.bootstrappedClass(com.normelin.royal.push.XiaoPush.class)
-                .getDeclaredField("networkStatusReceiver");
-        receiver.setAccessible(true);
-        receiver.set(null, null);
+        forget(sandbox, com.normelin.royal.push.XiaoPush.class, "networkStatusReceiver");
+        forget(sandbox, com.solveren.core.base.ConsumerApplication.class, "token");
+        forget(sandbox, com.solveren.core.base.ConsumerApplication.class, "userId");
+        Field files = sandbox.bootstrappedClass(com.solveren.utils.PreferenceUtils.class).getDeclaredField("INSTANCES");
+        files.setAccessible(true);
+        ((java.util.Map<?, ?>) files.get(null)).clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    private static void forget(Sandbox sandbox, Class<?> type, String name) throws Exception {
+        Field field = sandbox.bootstrappedClass(type).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @Override

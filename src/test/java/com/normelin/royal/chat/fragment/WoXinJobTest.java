@@ -71,8 +71,6 @@ public class WoXinJobTest {
         ConsumerApplication.setToken(BackendStandIn.loginToken("13800000021"));
         ConsumerApplication.setUserId(me);
         screens = new Screens("woxin");
-        BackendStandIn.putBody("/msgWebServer/goodFriend/getMyFriendCategory.do",
-                "[{\"fcgryid\":\"0\",\"groups\":\"My friends\"},{\"fcgryid\":\"12\",\"groups\":\"Neighbours\"}]");
     }
 
     @After
@@ -126,6 +124,7 @@ public class WoXinJobTest {
 
     @Test
     public void searchingAUserFromTheContactsTabSendsAFriendRequest() throws Exception {
+        String neighbours = BackendStandIn.addFriendCategory(me, "Neighbours");
         BackendStandIn.putBody("/msgWebServer/user/searchUserInfos.do",
                 "[{\"userid\":\"" + peer + "\",\"name\":\"Friend Lu\",\"phone\":\"13800000022\"}]");
         Activity home = openChatHome(false);
@@ -150,7 +149,7 @@ public class WoXinJobTest {
         assertEquals(peer, request.params.get("otherUserId"));
         assertEquals("Friend Lu", request.params.get("oname"));
         assertEquals("I am your neighbour", request.params.get("rzmes"));
-        assertEquals("12", request.params.get("fcgryid"));
+        assertEquals(neighbours, request.params.get("fcgryid"));
         Screens.settle(500);
         assertTrue(certify.isFinishing());
     }

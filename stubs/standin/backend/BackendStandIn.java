@@ -174,6 +174,8 @@ public final class BackendStandIn {
         public String inviteShareImg;
         public String inviteShareUrl;
         public String inviteShareTitle;
+        /** The store this member keeps (a merchant), answered by the legacy login as "person". */
+        public String storeid;
 
         Member(String userId, String phone) {
             this.userId = userId;

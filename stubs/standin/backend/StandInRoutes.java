@@ -395,6 +395,25 @@ final class StandInRoutes {
                 login(m);
                 return ok(loginBody(m));
             }
+            if (key.equals("/v2/index.php/Person/Index/personCheckLogin")) {
+                // the legacy login (LoginRequest): the user, and the store it keeps as "person"
+                BackendStandIn.Member m = memberByPhone(p.get("phone"));
+                if (m == null || m.md5Password == null || !m.md5Password.equalsIgnoreCase(p.get("password"))) {
+                    return fail(204, "用户账号或密码错误");
+                }
+                JsonObject body = new JsonObject();
+                JsonObject user = userInfo(login(m));
+                user.addProperty("userid", m.userId);
+                user.addProperty("user_token", m.token);
+                body.add("user", user);
+                if (m.storeid != null) {
+                    JsonObject store = new JsonObject();
+                    store.addProperty("storeid", m.storeid);
+                    store.addProperty("userid", m.userId);
+                    body.add("person", store);
+                }
+                return ok(body);
+            }
             if (key.equals("/member/autoLogin")) {
                 BackendStandIn.Member m = memberByToken(p.get("token"));
                 if (m == null) return fail(602, "登录已失效，请重新登录");

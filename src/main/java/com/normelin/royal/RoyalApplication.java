@@ -386,6 +386,9 @@ public class RoyalApplication extends ConsumerApplication {
 
     public void setUserStoreBean(UserStoreBean userStoreBean) {
         this.userStoreBean = userStoreBean;
+        // The store screens read the logged-in store's id from Home.storid; Home, which set it
+        // once, is not created by the running program, so it follows the store learnt here.
+        com.normelin.royal.home.Home.storid = userStoreBean == null || userStoreBean.getStoreid() == null ? "" : userStoreBean.getStoreid();
     }
 
     /**

@@ -35,14 +35,9 @@ import standin.backend.BackendStandIn;
 public class TakeawayMerchantJobTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        BackendStandIn.addMemberWithPassword("13800000002", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000002"));
-        ConsumerApplication.setUserId(BackendStandIn.member("13800000002").userId);
-        com.alrevex.bean.login.UserStoreBean store = new com.alrevex.bean.login.UserStoreBean();
-        store.setStoreid("55");
-        com.normelin.royal.RoyalApplication.getInstance().setUserStoreBean(store);
+        com.solveren.consumer.MerchantLogin.as("13800000002", "55");
     }
 
     private Activity openCentre(Screens screens) throws Exception {

@@ -410,6 +410,9 @@ final class StandInRoutes {
                     JsonObject store = new JsonObject();
                     store.addProperty("storeid", m.storeid);
                     store.addProperty("userid", m.userId);
+                    store.addProperty("provid", m.provId);
+                    store.addProperty("cityid", m.cityId);
+                    store.addProperty("areaid", m.areaId);
                     body.add("person", store);
                 }
                 return ok(body);

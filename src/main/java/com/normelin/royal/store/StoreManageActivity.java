@@ -117,12 +117,12 @@ public class StoreManageActivity extends BaseActivity {
     public void getCostomList() {
         layoutContainer.showLoadingViewProgress();
         Map<String, String> params = new HashMap<String, String>();
-        params.put("mix_id", "");
+        params.put("mix_id", AppTools.getStoreid());
         params.put("type", "store");
         params.put("ver", "" + Constants_Register.VersionCode);
         // The key hashes the same values sent as mix_id and type, followed by the app key.
         // Changing either parameter means changing this input too.
-        String key = MD5.getInstance().getMD5String(""
+        String key = MD5.getInstance().getMD5String(AppTools.getStoreid()
                 + "store"
                 + "APP_KEY_PLACEHOLDER");
         params.put("key", key);

@@ -14,9 +14,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +33,9 @@ import standin.backend.BackendStandIn;
 public class StoreClerkJobTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-store");
-        ConsumerApplication.setUserId("5001");
+        MerchantLogin.as("13800000051", "501");
         BackendStandIn.putBody("/v2/index.php/Shop/Index/getCostomList", "{\"list\":["
                 + "{\"id\":\"c1\",\"custom_name\":\"amy01\",\"nickname\":\"Amy\",\"phone\":\"13800000011\",\"sex\":\"2\"},"
                 + "{\"id\":\"c2\",\"custom_name\":\"bob02\",\"nickname\":\"Bob\",\"phone\":\"13800000022\",\"sex\":\"1\"}]}");
@@ -47,6 +46,7 @@ public class StoreClerkJobTest {
         BackendStandIn.Received load = BackendStandIn.awaitRequest("Shop/Index/getCostomList", 5000);
         assertNotNull(load);
         assertEquals("store", load.params.get("type"));
+        assertEquals("501", load.params.get("mix_id"));
         Screens.settle(600);
         return list;
     }

@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +40,12 @@ public class StoreMoneyJobTest {
 
     private static final String ROUTE = "/v2/index.php/Shop/Account/index";
 
+    private BackendStandIn.Member merchant;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-store");
-        ConsumerApplication.setUserId("5001");
+        merchant = MerchantLogin.as("13800000051", "501");
     }
 
     private Activity open(String name, String flags) throws Exception {
@@ -53,7 +54,8 @@ public class StoreMoneyJobTest {
         Activity a = new Screens(name).start(new Intent(RuntimeEnvironment.getApplication(), StoreMoneyActivity.class));
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Shop/Account/index", 5000);
         assertNotNull(sent);
-        assertEquals("5001", sent.params.get("userid"));
+        assertEquals(merchant.userId, sent.params.get("userid"));
+        assertEquals("501", sent.params.get("storeid"));
         Screens.settle(500);
         return a;
     }
@@ -110,7 +112,7 @@ public class StoreMoneyJobTest {
         assertNotNull(sent);
         String md5 = md5("abc12345");
         assertTrue(sent.params.get("pay_password"), md5.equalsIgnoreCase(sent.params.get("pay_password")));
-        assertEquals("5001", sent.params.get("userid"));
+        assertEquals(merchant.userId, sent.params.get("userid"));
         Screens.settle(500);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

@@ -158,7 +158,7 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
         // LinkedHashMap keeps insertion order, so the parameters reach generateKey and the request
         // in the order they are put.
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
-        params.put("storeid", "");
+        params.put("storeid", AppTools.getStoreid());
         params.put("page_size", "" + pageSize);
         params.put("page", "" + pageNumber);
 

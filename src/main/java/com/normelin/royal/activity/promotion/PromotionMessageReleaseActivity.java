@@ -65,7 +65,7 @@ public class PromotionMessageReleaseActivity extends BaseActivity {
 
 		// canPushPromotionIm starts false, so on error the city box is disabled and greyed. A
 		// success with no body leaves the box as the layout set it.
-		PromotionApi.getCanPushPromotionIm("", new BaseMetaCallBack<CanPushPromotionImResponse>() {
+		PromotionApi.getCanPushPromotionIm(AppTools.getStoreid(), new BaseMetaCallBack<CanPushPromotionImResponse>() {
 
 			@Override
 			public void onSuccess(CanPushPromotionImResponse response, int totalPage) {
@@ -251,7 +251,7 @@ public class PromotionMessageReleaseActivity extends BaseActivity {
 	 */
 	private void promotionMessageRelease(String content, String protype) {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		params.put("storeid", "");
+		params.put("storeid", AppTools.getStoreid());
 		params.put("userid", AppTools.getReleaseFunctionUserId());
 		params.put("cityid", cityId);
 		params.put("protype", protype);

@@ -160,7 +160,7 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
     private void getSalesPromotion() {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         // The keyword is sent only in search mode.
-        map.put("storeid", "");
+        map.put("storeid", AppTools.getStoreid());
         map.put("pageSize", "" + pageSize);
         map.put("page", "" + pageNumber);
         if (isSearch) {

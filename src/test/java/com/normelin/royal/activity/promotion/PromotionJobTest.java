@@ -13,12 +13,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alrevex.bean.login.UserStoreBean;
-import com.normelin.royal.RoyalApplication;
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,19 +30,18 @@ import standin.backend.BackendStandIn;
 @RunWith(StandInRunner.class)
 public class PromotionJobTest {
 
+    private BackendStandIn.Member merchant;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-store");
-        ConsumerApplication.setUserId("5001");
+        merchant = store("330100");
     }
 
-    private static UserStoreBean store(String cityId) {
-        UserStoreBean bean = new UserStoreBean();
-        bean.setStoreid("s9");
-        bean.setCityid(cityId);
-        RoyalApplication.getInstance().setUserStoreBean(bean);
-        return bean;
+    /** The merchant of store 509, in that city, logged in. */
+    private static BackendStandIn.Member store(String cityId) throws Exception {
+        BackendStandIn.addMemberWithPassword("13800000051", "abc123").cityId = cityId;
+        return MerchantLogin.as("13800000051", "509");
     }
 
     @Test
@@ -54,7 +51,7 @@ public class PromotionJobTest {
                 + "{\"promid\":\"p2\",\"title\":\"Tea week\",\"content\":\"2 for 1\"}]}");
         Activity a = new Screens("promotion-delete").start(
                 new Intent(RuntimeEnvironment.getApplication(), PromotionActivity.class));
-        assertNotNull(BackendStandIn.awaitRequest("Shop/Promotion/getActivList", 5000));
+        assertEquals("509", BackendStandIn.awaitRequest("Shop/Promotion/getActivList", 5000).params.get("storeid"));
         Screens.settle(600);
         ListView lv = (ListView) a.findViewById(R.id.lv_sales);
         assertEquals(2, lv.getAdapter().getCount());
@@ -74,7 +71,6 @@ public class PromotionJobTest {
 
     @Test
     public void aMessageToTheStoreMembersIsSentAndTheFormCloses() throws Exception {
-        store("330100");
         Activity a = new Screens("promotion-message").start(
                 new Intent(RuntimeEnvironment.getApplication(), PromotionMessageReleaseActivity.class));
         assertTrue(((CheckBox) a.findViewById(R.id.cb_members)).isChecked());
@@ -86,7 +82,8 @@ public class PromotionJobTest {
         assertEquals("0", sent.params.get("protype"));
         assertEquals("New tea has arrived", sent.params.get("content"));
         assertEquals("330100", sent.params.get("cityid"));
-        assertEquals("5001", sent.params.get("userid"));
+        assertEquals(merchant.userId, sent.params.get("userid"));
+        assertEquals("509", sent.params.get("storeid"));
         Screens.settle(500);
         assertTrue(a.isFinishing());
     }
@@ -97,7 +94,7 @@ public class PromotionJobTest {
         BackendStandIn.putBody("/storeinfo/canPushPromotionIm", "{\"canPushPromotionIm\":true}");
         Activity a = new Screens("promotion-message-city").start(
                 new Intent(RuntimeEnvironment.getApplication(), PromotionMessageReleaseActivity.class));
-        assertNotNull(BackendStandIn.awaitRequest("canPushPromotionIm", 5000));
+        assertEquals("509", BackendStandIn.awaitRequest("canPushPromotionIm", 5000).params.get("storeid"));
         Screens.settle(500);
         CheckBox city = (CheckBox) a.findViewById(R.id.cb_city);
         assertTrue(city.isEnabled());

@@ -162,7 +162,7 @@ public class ScanCodeStoreReceiveActivity extends MBaseActivity implements ScanC
         }
         // 获取二维码支付路由码
         mQRCodeBean = mHeaderView.getHeaderData();
-        ApiManager.createStoreReceivePayCode("", mQRCodeBean.getOrderMoney(), mQRCodeBean.getDescription(), new BaseMetaCallBack<StoreCreatePayCodeResponse>() {
+        ApiManager.createStoreReceivePayCode(AppTools.getStoreid(), mQRCodeBean.getOrderMoney(), mQRCodeBean.getDescription(), new BaseMetaCallBack<StoreCreatePayCodeResponse>() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);

@@ -15,9 +15,9 @@ import com.alrevex.widget.MBaseEditTextView;
 import com.elsabex.scan.android.common.DecodeUtils;
 import com.google.zxing.Result;
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +38,7 @@ public class MerchantReceiveJobTest {
     @Before
     public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-merchant");
-        ConsumerApplication.setUserId("7002");
+        MerchantLogin.as("13800000052", "702");
         BackendStandIn.putBody("/payment/create_paycode.do", "{\"payCodeUrl\":\"http://webpay.mall.example/scan/pay/7002\","
                 + "\"logo\":\"\",\"storename\":\"Corner Shop\"}");
         BackendStandIn.putBody("/payment/getQrcpayConf", "{\"showPointsDiscount\":1,\"pointsAvailable\":1}");
@@ -54,6 +53,7 @@ public class MerchantReceiveJobTest {
         // no amount set yet: the pay code is asked for without one
         BackendStandIn.Received code = BackendStandIn.lastRequest("/payment/create_paycode.do");
         assertNotNull(code);
+        assertEquals("702", code.params.get("storeid"));
         assertTrue(code.params.toString(), code.params.get("money") == null || code.params.get("money").isEmpty());
         List<String> texts = screens.capture(receive);
         assertTrue(texts.toString(), texts.contains("已开启优惠"));

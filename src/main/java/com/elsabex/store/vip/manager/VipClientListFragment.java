@@ -399,7 +399,7 @@ public class VipClientListFragment extends MBaseLoadingFragment
             showLoaingState();
         }
         if (vipType == 0) {
-            String mquid = "";
+            String mquid = com.normelin.royal.tools.AppTools.getStoreid();
             String starttime = null;
             String endtime = null;
             String minPrice = null;
@@ -627,7 +627,7 @@ public class VipClientListFragment extends MBaseLoadingFragment
                 public void selectVipLable(TemplateListBean.BodyBean bean) {
                     // 邀请会员
                     showMBaseWaitDialog();
-                    VipManagerApi.sendInviteNews("", VipUtil.getStoreUserId(), userIds, bean.getTemplateName(), new BaseMetaCallBack<VipDiscountCouponInviteNewsBean>() {
+                    VipManagerApi.sendInviteNews(com.normelin.royal.tools.AppTools.getStoreid(), VipUtil.getStoreUserId(), userIds, bean.getTemplateName(), new BaseMetaCallBack<VipDiscountCouponInviteNewsBean>() {
                         @Override
                         public void onSuccess(VipDiscountCouponInviteNewsBean vipDiscountCouponInviteNewsBean, int stateCode) {
                             if (getActivity() == null || getActivity().isFinishing() || isDetached()) {

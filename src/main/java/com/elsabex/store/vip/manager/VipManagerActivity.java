@@ -99,7 +99,7 @@ public class VipManagerActivity extends MBaseLoadingActivity implements View.OnC
         // Reset before each reload so a refresh again waits for both responses.
         TransactionTotalflag = false;
         getOnlineCourseListflag = false;
-        VipManagerApi.getTransactionTotalPotentialMember("", new BaseMetaCallBack<TransTotalPotentialMemberNumBean>() {
+        VipManagerApi.getTransactionTotalPotentialMember(com.normelin.royal.tools.AppTools.getStoreid(), new BaseMetaCallBack<TransTotalPotentialMemberNumBean>() {
             @Override
             public void onSuccess(TransTotalPotentialMemberNumBean response, int id) {
                 // Skip view updates once the activity is finishing.
@@ -135,7 +135,7 @@ public class VipManagerActivity extends MBaseLoadingActivity implements View.OnC
             }
         });
 
-        VipManagerApi.getOnlineCourseList("", new BaseMetaCallBack<OnlineCourseListBean>() {
+        VipManagerApi.getOnlineCourseList(com.normelin.royal.tools.AppTools.getStoreid(), new BaseMetaCallBack<OnlineCourseListBean>() {
             @Override
             public void onSuccess(OnlineCourseListBean response, int id) {
                 if (isFinishing()) {

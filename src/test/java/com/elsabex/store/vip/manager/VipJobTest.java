@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +29,9 @@ public class VipJobTest {
     private Screens screens;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-vip");
-        ConsumerApplication.setUserId("7001");
+        MerchantLogin.as("13800000053", "703");
         BackendStandIn.putBody("/Shop/Member/getTotalMemberNum", "{\"transactionNum\":12345,\"totalMemberNum\":88,"
                 + "\"potentialMemberNum\":7,\"increaseNum\":3,\"increasePotentialMemberNum\":1,\"transIncreaseNum\":5}");
         screens = new Screens("vip");
@@ -41,7 +40,7 @@ public class VipJobTest {
     private Activity open() throws Exception {
         // as ActivityJumpManager.toMine_activity_MyMemberActivity opens it
         Activity a = screens.start(new Intent(RuntimeEnvironment.getApplication(), VipManagerActivity.class));
-        assertNotNull(await("/Shop/Member/getTotalMemberNum"));
+        assertEquals("703", await("/Shop/Member/getTotalMemberNum").params.get("store_id"));
         Screens.settle(500);
         return a;
     }
@@ -66,7 +65,7 @@ public class VipJobTest {
         assertNotNull(list);
         assertEquals(VipClientListActivity.class, list.getClass());
         BackendStandIn.Received sent = await("/Shop/Member/getMemberList");
-        assertNotNull(sent);
+        assertEquals("703", sent.params.get("store_id"));
         long start = Long.parseLong(sent.params.get("start_time"));
         long end = Long.parseLong(sent.params.get("end_time"));
         assertTrue(start + " .. " + end, end > start);

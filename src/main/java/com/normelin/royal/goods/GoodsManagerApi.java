@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.normelin.royal.BaseActivity;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.okhttpengine.OkHttpClientManager;
+import com.normelin.royal.tools.AppTools;
 import com.normelin.royal.tools.Constants_Register;
 import com.alrevex.api.BaseMetaCallBack;
 import com.alrevex.api.goods.GoodsApi;
@@ -45,7 +46,7 @@ public class GoodsManagerApi {
             url = Constants_Register.FACTORY_GOODS_LIST;
         } else {
             url = Constants_Register.getStoreGoodsList;
-            params.put("storeid", "");
+            params.put("storeid", AppTools.getStoreid());
             params.put("keyword", keyword);
         }
         // Maps isShow to the server value: 0 sends "1", 1 sends "0", and any other value sends an
@@ -108,7 +109,7 @@ public class GoodsManagerApi {
         }
         params.put("page_size", pageSize + "");
         params.put("page", page + "");
-        params.put("storeid", "");
+        params.put("storeid", AppTools.getStoreid());
         params.put("keyword", keyword);
         GoodsApi.getStoreGoodsList(params, callBack);
     }
@@ -131,7 +132,7 @@ public class GoodsManagerApi {
             params.put("goodsid", goodsId);
         } else {
             url = Constants_Register.setGoodsShowStatus;
-            params.put("storeid", "");
+            params.put("storeid", AppTools.getStoreid());
             params.put("goods_ids", goodsIDs);
         }
         // status is sent as given, with none of the isShow remapping used by the list query.
@@ -162,7 +163,7 @@ public class GoodsManagerApi {
      */
     public static void deleteGoods(String goodsIDs, OkHttpClientManager.ResultCallback callBack) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("storeid", "");
+        params.put("storeid", AppTools.getStoreid());
         params.put("goods_ids", goodsIDs);
         Util.generateKey(params);
         OkHttpClientManager.postAsyn(Constants_Register.deleteGoods, callBack, params);
@@ -188,7 +189,7 @@ public class GoodsManagerApi {
      */
     public static void setGoodsRecommendStatus(String goodsId, String goodsRecommendStatus, OkHttpClientManager.ResultCallback callBack) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("storeid", "");
+        params.put("storeid", AppTools.getStoreid());
         params.put("goods_ids", goodsId);
         // Inverts the current state: "1" sends is_recommend="0", and any other value, null
         // included, sends "1".
@@ -249,7 +250,7 @@ public class GoodsManagerApi {
     public static void setStoreClassGoods(String cgJson, OkHttpClientManager.ResultCallback callBack) {
         String url = UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/home/Product/setStoreClassGoods";
         HashMap<String, String> params = new HashMap<>();
-        params.put("store_id", "");
+        params.put("store_id", AppTools.getStoreid());
         params.put("cg_json", cgJson);
 
         Util.generateKey(params);

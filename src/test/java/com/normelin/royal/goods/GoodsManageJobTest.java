@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +37,9 @@ import standin.backend.BackendStandIn;
 public class GoodsManageJobTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-store");
-        ConsumerApplication.setUserId("5001");
+        MerchantLogin.as("13800000051", "509");
         BackendStandIn.putBody("/goods/storeClass/getAllStoreClass", "[{\"class_id\":\"c1\",\"class_name\":\"Tea\","
                 + "\"class_level\":1},{\"class_id\":\"c2\",\"class_name\":\"Cups\",\"class_level\":1}]");
         BackendStandIn.putBody("/goods/storeGoodsList", "{\"sale_count\":2,\"depot_count\":1,"
@@ -85,6 +84,7 @@ public class GoodsManageJobTest {
         assertNotNull(sent);
         assertEquals("g1", sent.params.get("goods_ids"));
         assertEquals("0", sent.params.get("is_show"));
+        assertEquals("509", sent.params.get("storeid"));
         Screens.settle(600);
 
         assertEquals(1, count(sale));

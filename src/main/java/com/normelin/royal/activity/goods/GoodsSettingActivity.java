@@ -146,7 +146,7 @@ public class GoodsSettingActivity extends BaseActivity {
 			loading.show();
 		}
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		params.put("storeid", "");
+		params.put("storeid", AppTools.getStoreid());
 		params.put("ver", Constants_Register.VersionCode + "");
 		params.put("dvt", "2");
 		// Runs only after every parameter is in the map; the LinkedHashMap keeps insertion order.
@@ -268,7 +268,7 @@ public class GoodsSettingActivity extends BaseActivity {
 		loading.show();
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("userid", AppTools.getLoginId());
-		params.put("storeid", "");
+		params.put("storeid", AppTools.getStoreid());
 		params.put("share_percent", share_percent);// 分享佣金
 		params.put("discount", discount);// 会员折扣
 		params.put("invoice_rate", invoice_rate);// 发票税率

@@ -111,7 +111,7 @@ public class CommentManagementFragment extends MBaseFragment implements PullToRe
             return;
         }
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
-        params.put("storeid", "");
+        params.put("storeid", com.normelin.royal.tools.AppTools.getStoreid());
         params.put("review_type", "" + type);
         params.put("pageSize", "" + pageSize);
         params.put("page", "" + pageNumber);
@@ -219,7 +219,7 @@ public class CommentManagementFragment extends MBaseFragment implements PullToRe
         }
         // Type 0 is sent as an empty string, so the takeaway request carries no type filter for
         // it.
-        TakeawayApi.getStoreReview("", pageNumber + "", pageSize + "", type != 0 ? type + "" : "", new BaseMetaCallBack<GetStoreReviewResponse>() {
+        TakeawayApi.getStoreReview(com.normelin.royal.tools.AppTools.getStoreid(), pageNumber + "", pageSize + "", type != 0 ? type + "" : "", new BaseMetaCallBack<GetStoreReviewResponse>() {
             @Override
             public void onSuccess(GetStoreReviewResponse response, int code) {
                 pull_refersh.onHeaderRefreshComplete();

@@ -10,13 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.bean.login.UserStoreBean;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,25 +29,19 @@ import standin.backend.BackendStandIn;
 @RunWith(StandInRunner.class)
 public class GoodsSettingJobTest {
 
-    private UserStoreBean store;
+    private BackendStandIn.Member merchant;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-store");
-        ConsumerApplication.setUserId("5001");
-        store = new UserStoreBean();
-        store.setStoreid("s9");
-        UserInfoBean info = new UserInfoBean();
-        info.setUserStoreBean(store);
-        RoyalApplication.getInstance().setUserInfoBean(info);
+        merchant = MerchantLogin.as("13800000051", "509");
         BackendStandIn.putBody("/v2/index.php/home/product/getStoreCommonConf", "{\"is_shipping\":1,"
                 + "\"info\":{\"share_percent\":\"5\",\"discount\":\"0\",\"invoice_rate\":\"3\"}}");
     }
 
     private Activity open(String name) throws Exception {
         Activity a = new Screens(name).start(new Intent(RuntimeEnvironment.getApplication(), GoodsSettingActivity.class));
-        assertNotNull(BackendStandIn.awaitRequest("home/product/getStoreCommonConf", 5000));
+        assertEquals("509", BackendStandIn.awaitRequest("home/product/getStoreCommonConf", 5000).params.get("storeid"));
         Screens.settle(500);
         return a;
     }
@@ -78,9 +71,11 @@ public class GoodsSettingJobTest {
         assertEquals("12.3", sent.params.get("share_percent"));
         assertEquals("95", sent.params.get("discount"));
         assertEquals("3", sent.params.get("invoice_rate"));
-        assertEquals("5001", sent.params.get("userid"));
+        assertEquals(merchant.userId, sent.params.get("userid"));
+        assertEquals("509", sent.params.get("storeid"));
         Screens.settle(500);
         assertTrue(a.isFinishing());
+        UserStoreBean store = RoyalApplication.getInstance().getUserInfoBean().getUserStoreBean();
         assertEquals("12.3", store.getShare_percent());
         assertEquals("1", store.getIs_shipping());
     }

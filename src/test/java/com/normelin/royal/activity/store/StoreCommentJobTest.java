@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,18 +34,19 @@ public class StoreCommentJobTest {
             + "\"goodsname\":\"Tea\",\"good_content\":\"too sweet\",\"review_type\":1,"
             + "\"create_time\":\"2026-12-01 10:00:00\"}]}";
 
+    private BackendStandIn.Member merchant;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-store");
-        ConsumerApplication.setUserId("5001");
+        merchant = MerchantLogin.as("13800000051", "509");
         BackendStandIn.putBody("/v2/index.php/Home/Review/storeReviewList", REVIEWS);
     }
 
     private Activity openReplyForm(Screens screens) throws Exception {
         Activity list = screens.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 CommentManagementActivity.class));
-        assertNotNull(BackendStandIn.awaitRequest("Home/Review/storeReviewList", 5000));
+        assertEquals("509", BackendStandIn.awaitRequest("Home/Review/storeReviewList", 5000).params.get("storeid"));
         Screens.settle(800);
         ListView lv = (ListView) list.findViewById(R.id.lv_goods);
         assertEquals(1, lv.getAdapter().getCount());
@@ -74,7 +75,7 @@ public class StoreCommentJobTest {
         assertEquals("r7", sent.params.get("good_review_id"));
         assertEquals("o42", sent.params.get("orderid"));
         assertEquals("Sorry, less sugar next time", sent.params.get("good_content"));
-        assertEquals("5001", sent.params.get("userid"));
+        assertEquals(merchant.userId, sent.params.get("userid"));
         Screens.settle(500);
         assertTrue(form.isFinishing());
     }

@@ -704,7 +704,7 @@ public class BusinessDayEditActivity extends MBaseActivity implements
 			finish();
 			return;
 		}
-		TakeawayApi.deleteNoDisturbTime("", getLoginUserId(), bodyBean.id,
+		TakeawayApi.deleteNoDisturbTime(com.normelin.royal.tools.AppTools.getStoreid(), getLoginUserId(), bodyBean.id,
 				new BaseMetaCallBack<TakeAwayNoDisturbOperateResponse>() {
 					@Override
 					public void onSuccess(TakeAwayNoDisturbOperateResponse bean,
@@ -746,7 +746,7 @@ public class BusinessDayEditActivity extends MBaseActivity implements
 		if (bodyBean != null && isEidt) {
 			noDisturbId = bodyBean.id;
 		}
-		TakeawayApi.editOrAddNoDisturbTime("", getLoginUserId(), startTime,
+		TakeawayApi.editOrAddNoDisturbTime(com.normelin.royal.tools.AppTools.getStoreid(), getLoginUserId(), startTime,
 				endTime, noDisturbId,
 				new BaseMetaCallBack<TakeAwayNoDisturbOperateResponse>() {
 					@Override

@@ -267,7 +267,7 @@ public class TakeawayGoodsSettingActivity extends BaseActivity implements View.O
      * 获取门店配置
      */
     private void getStoreCommonConf() {
-        ApiManager.getTakeawayStoreConfig("", new BaseMetaCallBack<GetTakeawayStoreConfigResponse>() {
+        ApiManager.getTakeawayStoreConfig(AppTools.getStoreid(), new BaseMetaCallBack<GetTakeawayStoreConfigResponse>() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -338,7 +338,7 @@ public class TakeawayGoodsSettingActivity extends BaseActivity implements View.O
         // three rate fields go as the trimmed raw strings, so a blank field is sent as "".
         int err = ApiManager.saveTakeawayStoreConfig(mOrderConfirmWay, String.format("%02d", mSendTimeStartHour) + ":" + String.format("%02d", mSendTimeStartMin),
                 String.format("%02d", mSendTimeEndHour) + ":" + String.format("%02d", mSendTimeEndMin),
-                mSendRange * 1000, mMinPrice, isBusiness ? 1 : 2, "", invoice_rate, discount, sv, new BaseMetaCallBack<BaseMetaResponse>() {
+                mSendRange * 1000, mMinPrice, isBusiness ? 1 : 2, AppTools.getStoreid(), invoice_rate, discount, sv, new BaseMetaCallBack<BaseMetaResponse>() {
                     @Override
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);

@@ -397,7 +397,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
                 intentInto(TakeAwayGoodsManageActivity.class);
                 break;
             case EVALUATE:
-                TakeAwayEvaluateActivity.goToTakeAwayEvaluateActivity(getActivity(), "");
+                TakeAwayEvaluateActivity.goToTakeAwayEvaluateActivity(getActivity(), AppTools.getStoreid());
                 break;
             case ANALYSIS:
                 ActivityJumpManager.toStoreDataActiviy(getActivity(), "");

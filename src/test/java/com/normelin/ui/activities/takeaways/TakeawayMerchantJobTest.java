@@ -236,6 +236,131 @@ public class TakeawayMerchantJobTest {
         assertTrue(json, json.contains("\"sendtypeid\":1002") && json.contains("\"sendRange\":3000"));
     }
 
+    /** Takeaway reviews: the reviews cell asks for this store's scores and shows them with the unanswered counts. */
+    @Test
+    public void reviewsShowTheStoresScores() throws Exception {
+        BackendStandIn.putBody("/tkotComment/getScoreAndPopularTags", "{\"comprehensiveScore\":4.5,\"riderScore\":9,"
+                + "\"storeScore\":8,\"unansweredBadCommentsNums\":2,\"unansweredNums\":3}");
+        Screens screens = new Screens("takeaway-reviews");
+        Activity centre = openCentre(screens);
+        Screens.settle(500);
+        findGrid(centre.getWindow().getDecorView()).performItemClick(null, 1, 1); // 信誉评价
+        Activity reviews = screens.follow(centre, 3000);
+        assertTrue(String.valueOf(reviews), reviews instanceof TakeAwayEvaluateActivity);
+        assertEquals("55", await("/tkotComment/getScoreAndPopularTags", 5000).params.get("storeId"));
+        Screens.settle(300);
+        assertEquals("4.5", text(reviews, "tv_mark"));
+        assertEquals("未回复差评(2)", text(reviews, "rdbtn_noReplyBad"));
+    }
+
+    /** New-order alert settings: the do-not-disturb periods are this store's; adding one saves it for the store. */
+    @Test
+    public void alertSettingsAddADoNotDisturbPeriod() throws Exception {
+        BackendStandIn.putBody("/tkotPromptVoice/setDndTime", "{\"success\":true}");
+        Screens screens = new Screens("takeaway-no-disturb");
+        Activity centre = openCentre(screens);
+        centre.findViewById(id("rb_setting")).performClick();
+        Screens.settle(300);
+        clickable(centre.getWindow().getDecorView(), id("layout_tipsVoiceSet")).performClick();
+        Activity tips = screens.follow(centre, 3000);
+        assertTrue(String.valueOf(tips), tips instanceof com.normelin.ui.activities.takeaways.setting.TakeAwayTipsVoiceSettingActivity);
+        assertEquals("55", await("/tkotPromptVoice/getDndTime", 5000).params.get("storeid"));
+        tips.findViewById(id("tv_takeaway_add_no_disturb_time")).performClick();
+        Activity edit = screens.follow(tips, 3000);
+        assertTrue(String.valueOf(edit), edit instanceof BusinessDayEditActivity);
+        int loads = BackendStandIn.requests("/tkotPromptVoice/getDndTime").size();
+        edit.findViewById(id("tv_confirm")).performClick();
+        BackendStandIn.Received saved = await("/tkotPromptVoice/setDndTime", 5000);
+        assertNotNull(saved);
+        assertEquals("55", saved.params.get("storeid"));
+        assertEquals("0:0", saved.params.get("dndTimeStart"));
+        assertEquals("23:55", saved.params.get("dndTimeEnd"));
+        Screens.settle(300);
+        assertEquals("新增免打扰时间成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isFinishing());
+        assertTrue(BackendStandIn.requests("/tkotPromptVoice/getDndTime").size() > loads);
+    }
+
+    /** M18: the shop-info cell loads this store; choosing "home merchant" sends that flag for the store. */
+    @Test
+    public void shopInfoSendsTheHomeMerchantFlagForTheStore() throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/getStoreDetailInfoV21", "{\"storename\":\"Noodle House\",\"supportNoneBusiness\":0}");
+        Screens screens = new Screens("takeaway-shop-info");
+        Activity centre = openCentre(screens);
+        Screens.settle(500);
+        findGrid(centre.getWindow().getDecorView()).performItemClick(null, 4, 4); // 门店信息
+        Activity info = screens.follow(centre, 3000);
+        assertTrue(String.valueOf(info), info instanceof com.normelin.ui.activities.takeaways.shopinfo.TakeawayShopInfoActivity);
+        assertEquals("55", await("/takeoutstorev2/getStoreDetailInfoV21", 5000).params.get("storeid"));
+        Screens.settle(500);
+        assertEquals("Noodle House", text(info, "tvStorename"));
+        info.findViewById(id("cb_support")).performClick();
+        BackendStandIn.Received flag = null;
+        for (int n = 0; n < 50 && flag == null; n++) {
+            Screens.settle(100);
+            for (BackendStandIn.Received r : BackendStandIn.requests("/takeoutstorev2/updateSupportNoBusiness")) {
+                if ("1".equals(r.params.get("supportNoneBusiness"))) flag = r;
+            }
+        }
+        assertNotNull(flag);
+        assertEquals("55", flag.params.get("storeId"));
+    }
+
+    /** M20: the takeaway goods settings load for this store; a changed minimum order is saved for it. */
+    @Test
+    public void goodsSettingsAreSavedForTheStore() throws Exception {
+        // as ActivityJumpManager.toGoodsSettingActivity opens it for a takeaway store
+        Activity settings = new Screens("takeaway-goods-settings").start(
+                new Intent(RuntimeEnvironment.getApplication(), TakeawayGoodsSettingActivity.class));
+        assertEquals("55", await("/takeoutstorev2/getStoreSendConfigV21", 5000).params.get("storeid"));
+        Screens.settle(300);
+        ((TextView) settings.findViewById(id("et_min_price"))).setText("15");
+        settings.findViewById(id("tv_save_config")).performClick();
+        BackendStandIn.Received saved = await("/takeoutstore/setTakeoutStoreConfig", 5000);
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), saved);
+        assertEquals("55", saved.params.get("storeid"));
+        assertEquals("15.0", saved.params.get("min_order_price"));
+        Screens.settle(300);
+        assertTrue(settings.isFinishing());
+    }
+
+    /** M22: the delivery-bill cell lists this store's unpaid freight and daily bills; a day opens that day's orders. */
+    @Test
+    public void deliveryBillsAreTheStores() throws Exception {
+        BackendStandIn.putBody("/Home/Order/takeout/v2/getDeliveryBill", "{\"total\":1,\"list\":[{\"groupDate\":1765800000000,"
+                + "\"totalNum\":2,\"totalSellFare\":8.5}]}");
+        Screens screens = new Screens("takeaway-delivery-bills");
+        Activity centre = openCentre(screens);
+        Screens.settle(500);
+        findGrid(centre.getWindow().getDecorView()).performItemClick(null, 7, 7); // 配送账单
+        Activity bills = screens.follow(centre, 3000);
+        assertTrue(String.valueOf(bills), bills instanceof com.normelin.ui.activities.takeaways.home.DispatchingBillActivity);
+        assertEquals("55", await("/getSellerNotYetPayFareOrderList", 5000).params.get("storeid"));
+        assertEquals("55", await("Shop/Account/index", 5000).params.get("storeid"));
+        assertEquals("55", await("/Home/Order/takeout/v2/getDeliveryBill", 5000).params.get("storeid"));
+        Screens.settle(300);
+        bills.findViewById(id("segment_right_tv")).performClick();
+        Screens.settle(300);
+        assertEquals("账单列表(1)", text(bills, "segment_right_tv"));
+        ListView days = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) bills).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.normelin.ui.activities.takeaways.home.DispatchingBillListFragment && f.isVisible()) {
+                days = (ListView) f.getView().findViewById(id("mListView"));
+            }
+        }
+        assertEquals(1, days.getAdapter().getCount());
+        days.performItemClick(days.getAdapter().getView(0, null, days), 0, 0);
+        Activity day = screens.follow(bills, 3000);
+        assertTrue(String.valueOf(day), day instanceof com.normelin.ui.activities.takeaways.home.DayBillActivity);
+        BackendStandIn.Received oneDay = await("/Home/Order/takeout/v2/getOneDayBill", 5000);
+        assertEquals("55", oneDay.params.get("requestRoleid"));
+        assertEquals("2025-12-15", oneDay.params.get("dateStr"));
+    }
+
+    private static String text(Activity a, String id) {
+        return ((TextView) a.findViewById(id(id))).getText().toString();
+    }
+
     private static android.widget.GridView findGrid(View v) {
         if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
         if (v instanceof ViewGroup) {

@@ -30,7 +30,7 @@ public class DayBillActivity extends MBaseActivity implements AdapterView.OnItem
     private PullToRefreshView pullToRefreshView;
     private ListView mListView;
     private DayBillAdapter mDayBillAdapter;
-    private String mStoreId = "";
+    private String mStoreId = com.normelin.royal.tools.AppTools.getStoreid();
     private String dataStr = "";
     /**
      * Pages start at 1 and hold up to 15 orders each, so page 3 asks for orders 31 to 45.

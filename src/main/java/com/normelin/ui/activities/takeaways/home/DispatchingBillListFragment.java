@@ -29,7 +29,7 @@ public class DispatchingBillListFragment extends MBaseFragment implements Adapte
     private TextView timeTv2;
     private TextView timeTv3;
     private PullToRefreshView mPullToRefreshView;
-    private String mStoreId = "";
+    private String mStoreId = com.normelin.royal.tools.AppTools.getStoreid();
     private int requestType = 1;
     private int requestRoleType = 2;
     private int pageSize = 15;

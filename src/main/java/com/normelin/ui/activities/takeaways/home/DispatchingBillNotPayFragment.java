@@ -53,7 +53,7 @@ public class DispatchingBillNotPayFragment extends MBaseFragment implements Adap
      * only one page request is in flight at a time.
      */
     private final String REQUEST_TAG = "DispatchingBillNotPayFragment_request_tag";
-    private String mStoreId = "";
+    private String mStoreId = AppTools.getStoreid();
     private PullToRefreshView mPullToRefreshView;
     private ListView mListView;
     private DispatchingBillNotPayAdapter mDispatchingBillNotPayAdapter;
@@ -149,7 +149,7 @@ public class DispatchingBillNotPayFragment extends MBaseFragment implements Adap
             public void onError(Request request, Exception e) {
 
             }
-        }, AppTools.getLoginId(), "");
+        }, AppTools.getLoginId(), AppTools.getStoreid());
     }
 
     /**
@@ -221,8 +221,8 @@ public class DispatchingBillNotPayFragment extends MBaseFragment implements Adap
     //获取店铺信息
     public void getShopInfo() {
         StoreCertificationRequest realNameCertificationRequest = new StoreCertificationRequest();
-        if (!AppTools.isEmptyString("") && AppTools.isInteger("")) {
-            realNameCertificationRequest.storeid = Integer.valueOf("");
+        if (!AppTools.isEmptyString(AppTools.getStoreid()) && AppTools.isInteger(AppTools.getStoreid())) {
+            realNameCertificationRequest.storeid = Integer.valueOf(AppTools.getStoreid());
         }
         realNameCertificationRequest.ver = Constants_Register.VersionCode + "";
         realNameCertificationRequest.dvt = "2";

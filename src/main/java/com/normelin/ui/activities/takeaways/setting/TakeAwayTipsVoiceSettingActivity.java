@@ -321,7 +321,7 @@ public class TakeAwayTipsVoiceSettingActivity extends BaseActivity implements
 
     //获取免打扰时间
     private void getNoDisturbTime() {
-        TakeawayApi.getNoDisturbTime("", getLoginUserId(), new BaseMetaCallBack<TakeAwayNoDisturbTimeListResponse>() {
+        TakeawayApi.getNoDisturbTime(com.normelin.royal.tools.AppTools.getStoreid(), getLoginUserId(), new BaseMetaCallBack<TakeAwayNoDisturbTimeListResponse>() {
                     @Override
                     public void onError(int errorCode, String message, int status) {
                         showToast(message);

@@ -291,7 +291,7 @@ public class TakeawayShopInfoActivity extends MBaseActivity implements View.OnCl
         }
         final Map<String , String > mSendDataMap = new HashMap<String, String>();
         mSendDataMap.put("supportNoneBusiness", supportNoneBusiness + "");
-        mSendDataMap.put("storeId", OpenTakeawayUtil.getStoreId());
+        mSendDataMap.put("storeId", AppTools.getStoreid());
 
         OpenTakeawayApi.updateSupportNoBusinessData(mSendDataMap, new BaseMetaCallBack<SupplyStoreInfoDataResponse>() {
             @Override

@@ -135,7 +135,7 @@ public class CityExpressListOfStoreActivity extends MBaseActivity implements Cit
             if (isFirst) {
                 mbaseLayoutContainer.showLoadingViewProgress();
             }
-            CityExpressStoreApi.getStoreExpressList("", null, page, pagerSize, tag, new BaseMetaCallBack<CityExpressListResponse>() {
+            CityExpressStoreApi.getStoreExpressList(AppTools.getStoreid(), null, page, pagerSize, tag, new BaseMetaCallBack<CityExpressListResponse>() {
                 @Override
                 public void onSuccess(CityExpressListResponse response, int code) {
                     // The same callback serves both header and footer loads, so both indicators
@@ -432,7 +432,7 @@ public class CityExpressListOfStoreActivity extends MBaseActivity implements Cit
     private void onCancelExpressOrder(String orderNo) {
         // The wait dialog is closed in both callbacks so it never stays up after the request ends.
         showMBaseWaitDialog();
-        CityExpressStoreApi.setDeliverOrderStatus("", orderNo, tag, new BaseMetaCallBack<EmptyBodyResponse>() {
+        CityExpressStoreApi.setDeliverOrderStatus(AppTools.getStoreid(), orderNo, tag, new BaseMetaCallBack<EmptyBodyResponse>() {
             @Override
             public void onSuccess(EmptyBodyResponse emptyBodyResponse, int i) {
                 closeMBaseWaitDialog();

@@ -384,7 +384,7 @@ public class ConfirmDispatchInfoActivity extends BaseActivity implements Confirm
 
 
         showLoadingDialog(true);
-        CityExpressStoreApi.addDeliverOrder("",
+        CityExpressStoreApi.addDeliverOrder(AppTools.getStoreid(),
                 orderJson, tag, new BaseMetaCallBack<ConformExpressResponse>() {
                     @Override
                     public void onSuccess(ConformExpressResponse s, int id) {

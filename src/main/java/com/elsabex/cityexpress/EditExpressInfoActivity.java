@@ -386,7 +386,7 @@ public class EditExpressInfoActivity extends BaseActivity implements View.OnClic
 		// dismisses it.
 		this.loading.show();
 		if (AppTools.checkNetworkEnable( this)){
-			CityExpressStoreApi.addDeliverOrder("", json, editExpressInfoActivity,
+			CityExpressStoreApi.addDeliverOrder(AppTools.getStoreid(), json, editExpressInfoActivity,
 					new BaseMetaCallBack<ConformExpressResponse>(){
 				@Override
 				public void onSuccess(ConformExpressResponse json, int state){

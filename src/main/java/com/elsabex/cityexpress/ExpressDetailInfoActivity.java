@@ -100,7 +100,7 @@ public class ExpressDetailInfoActivity extends MBaseActivity {
         }
         // The wait dialog is closed in both onSuccess and onError.
         showMBaseWaitDialog();
-        CityExpressStoreApi.getDeliverOrderDetail("", expressId, tag, new BaseMetaCallBack<DeliverOrderDetailBean>() {
+        CityExpressStoreApi.getDeliverOrderDetail(AppTools.getStoreid(), expressId, tag, new BaseMetaCallBack<DeliverOrderDetailBean>() {
             @Override
             public void onSuccess(DeliverOrderDetailBean deliverOrderDetailBean, int i) {
                 closeMBaseWaitDialog();

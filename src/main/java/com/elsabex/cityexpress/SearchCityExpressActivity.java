@@ -129,7 +129,7 @@ public class SearchCityExpressActivity extends MBaseActivity implements
             return;
         }
 
-        CityExpressStoreApi.getStoreExpressList("", keyword, 0, 0, getDeliverOrderListTag, new BaseMetaCallBack<CityExpressListResponse>() {
+        CityExpressStoreApi.getStoreExpressList(AppTools.getStoreid(), keyword, 0, 0, getDeliverOrderListTag, new BaseMetaCallBack<CityExpressListResponse>() {
 
             @Override
             public void onSuccess(CityExpressListResponse response, int requestCode) {
@@ -352,7 +352,7 @@ public class SearchCityExpressActivity extends MBaseActivity implements
         // ends.
         showMBaseWaitDialog();
 
-        CityExpressStoreApi.setDeliverOrderStatus("", orderNo, getDeliverOrderListTag, new BaseMetaCallBack<EmptyBodyResponse>() {
+        CityExpressStoreApi.setDeliverOrderStatus(AppTools.getStoreid(), orderNo, getDeliverOrderListTag, new BaseMetaCallBack<EmptyBodyResponse>() {
 
             @Override
             public void onSuccess(EmptyBodyResponse response, int requestCode) {

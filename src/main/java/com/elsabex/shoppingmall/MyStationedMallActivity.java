@@ -212,8 +212,7 @@ public class MyStationedMallActivity extends MBaseActivity implements View.OnCli
             requestNextSettleInfo();
         }else if(viewId == R.id.rl_account_statement){  //对账单
             Intent intent = new Intent(this, MallAccountStatementActivity.class);
-            // The store id is sent empty and the mall id carries ownStoreid.
-            intent.putExtra("key_store_id", "");
+            intent.putExtra("key_store_id", mStoreInfoBean.ownStoreid);
             intent.putExtra("account_type", 2);
             intent.putExtra("key_mall_id", mStoreInfoBean.ownStoreid);
             startActivity(intent);

@@ -2,45 +2,50 @@ package com.elsabex.shoppingmall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.alrevex.bean.shoppingmall.StoreMarketTypeBean;
+import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import standin.backend.BackendStandIn;
 
-/** Job 21: a store stationed in a mall sees the mall and its settlement terms (MCENTER -> my mall). */
+/** Job 21: a store stationed in a mall sees the mall, its settlement terms and its statement (MCENTER -> my mall). */
 @RunWith(StandInRunner.class)
 public class StationedMallJobTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-mall");
-        ConsumerApplication.setUserId("7007");
+        MerchantLogin.as("13800000057", "707");
     }
 
     @Test
-    public void theMallScreenShowsThisMonthsAndNextMonthsSettlement() throws Exception {
+    public void theMallScreenShowsTheSettlementAndOpensTheStoresStatement() throws Exception {
         String mall = "{\"marketType\":1,\"marketStatus\":1,\"marketName\":\"Grand Mall\",\"floorName\":\"2F\","
                 + "\"settleType\":1,\"settlePoints\":\"12\",\"settleDay\":\"15\",\"ownStoreid\":\"500\",\"areaAddr\":\"East\"}";
         BackendStandIn.putBody("/store/market/getStoreMarketType", mall);
         BackendStandIn.putBody("/store/market/getNextSettle", "{\"nextSettlePoints\":\"10\",\"nextSettleDay\":\"20\"}");
-        // the intent MallMarketIdentityHelper builds for a store of market type 1
-        StoreMarketTypeBean.BodyBean bean = new com.google.gson.Gson().fromJson(mall, StoreMarketTypeBean.BodyBean.class);
-        Activity a = new Screens("stationed-mall").start(new Intent(RuntimeEnvironment.getApplication(),
-                MyStationedMallActivity.class).putExtra("mall_store_info", bean));
+        Screens screens = new Screens("stationed-mall");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toTakeawayMerChantCenter(host);
+        Activity centre = screens.follow(host, 3000);
+        Screens.settle(500);
+        ((AdapterView<?>) centre.findViewById(R.id.gv_function)).performItemClick(null, 12, 12); // 商场管理
+        assertEquals("707", await("/store/market/getStoreMarketType").params.get("storeid"));
+        Activity a = screens.follow(centre, 3000);
+        assertTrue(String.valueOf(a), a instanceof MyStationedMallActivity);
 
         BackendStandIn.Received next = await("/store/market/getNextSettle");
         assertNotNull(next);
@@ -52,6 +57,12 @@ public class StationedMallJobTest {
         assertEquals("每月15号", text(a, R.id.tv_current_month_settlement_date));
         assertEquals("10.0%", text(a, R.id.tv_next_month_settlement_rate));
         assertEquals("每月20号", text(a, R.id.tv_next_month_settlement_date));
+
+        a.findViewById(R.id.rl_account_statement).performClick();
+        Activity statement = screens.follow(a, 3000);
+        assertTrue(String.valueOf(statement), statement instanceof MallAccountStatementActivity);
+        assertTrue(!statement.isFinishing());
+        assertEquals("500", await("/mall/storeAccounting").params.get("shopid"));
     }
 
     private static String text(Activity a, int id) {

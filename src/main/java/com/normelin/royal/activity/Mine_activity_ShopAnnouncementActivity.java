@@ -142,9 +142,9 @@ public class Mine_activity_ShopAnnouncementActivity extends BaseActivity
 		final StoreNoticeRequest requestBody=new StoreNoticeRequest();
 
 
-		if(!AppTools.isEmptyString("")
-				&& AppTools.isInteger("")){
-			requestBody.storeid = Integer.valueOf("");
+		if(!AppTools.isEmptyString(AppTools.getStoreid())
+				&& AppTools.isInteger(AppTools.getStoreid())){
+			requestBody.storeid = Integer.valueOf(AppTools.getStoreid());
 		}
 
 		requestBody.ver= Constants_Register.VersionCode + "";
@@ -208,9 +208,9 @@ public class Mine_activity_ShopAnnouncementActivity extends BaseActivity
 
 		DelStoreNoticeRequest requestBody = new DelStoreNoticeRequest();
 
-		if(!AppTools.isEmptyString("")
-				&& AppTools.isInteger("")){
-			requestBody.storeid = Integer.valueOf("");
+		if(!AppTools.isEmptyString(AppTools.getStoreid())
+				&& AppTools.isInteger(AppTools.getStoreid())){
+			requestBody.storeid = Integer.valueOf(AppTools.getStoreid());
 		}
 
 		requestBody.snoticeid = snoticeid;

@@ -138,7 +138,7 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity implements V
 		}
 		// LinkedHashMap keeps the parameters in the order they are put.
 		LinkedHashMap<String, String> reqBug = new LinkedHashMap<String, String>();
-		reqBug.put("storeid","");
+		reqBug.put("storeid", AppTools.getStoreid());
 		reqBug.put("pageSize", "15" );
 		reqBug.put("page", page+"");
 		reqBug.put("ver", Constants_Register.VersionCode+"");

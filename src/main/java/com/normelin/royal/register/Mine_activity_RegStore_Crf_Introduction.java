@@ -157,7 +157,7 @@ public class Mine_activity_RegStore_Crf_Introduction extends BaseActivity implem
                 params.put("factory_id", FactoryCache.getFactoryid());
                 params.put("introduction", txt);
             } else {
-                String storeid = "";
+                String storeid = AppTools.getStoreid();
                 if (!AppTools.isEmptyString(storeid) && AppTools.isInteger(storeid)) {
                     params.put("storeid", storeid);
                 }

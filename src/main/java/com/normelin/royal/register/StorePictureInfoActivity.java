@@ -206,7 +206,7 @@ public class StorePictureInfoActivity extends BaseActivity implements
             url = Constants_Register.getFactoryPics;
             params.put("factory_id", FactoryCache.getFactoryid());
         } else {
-            String id = "";
+            String id = AppTools.getStoreid();
             if (!AppTools.isEmptyString(id) && AppTools.isInteger(id)) {
                 params.put("storeid", id);
             }

@@ -758,7 +758,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements
 				// Started without a result code. The chosen class ids come back through the
 				// "tag_goods_classid_choose" event.
 				Intent selectSaleAreaintent = new Intent(ReleaseGoodsActivity.this, GoodsReleaseCompileCategoryChooseActivity.class);
-				selectSaleAreaintent.putExtra("store_id", "");
+				selectSaleAreaintent.putExtra("store_id", AppTools.getStoreid());
 				selectSaleAreaintent.putExtra("goods_id", goodsId);
 				selectSaleAreaintent.putExtra("isFirst", isFirstCategory);
 				selectSaleAreaintent.putStringArrayListExtra("class_list",mSelectedClassIds);

@@ -462,7 +462,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
                     mMallMarketIdentityHelper = new MallMarketIdentityHelper(getActivity());
                 }
                 showMBaseWaitDialog();
-                mMallMarketIdentityHelper.requestStoreType("");
+                mMallMarketIdentityHelper.requestStoreType(AppTools.getStoreid());
                 break;
         }
     }

@@ -231,10 +231,10 @@ public class CityExpressListOfStoreActivity extends MBaseActivity implements Cit
 
     @Override
     public void onEditSingleExpressListener(View v, int groupPosition, int position) {
-        // The type 2 and empty storeId extras are fixed for this screen.
+        // Type 2 edits an order already sent, for the logged-in store.
         Intent intent = new Intent(this, EditExpressInfoActivity.class);
         intent.putExtra("type", 2);
-        intent.putExtra("storeId", "");
+        intent.putExtra("storeId", AppTools.getStoreid());
         intent.putExtra("orderNo", list.get(groupPosition).orderNo);
         intent.putExtra("title", getString(R.string.edit_delivery_info));
         startActivity(intent);

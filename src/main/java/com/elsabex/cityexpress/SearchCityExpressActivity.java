@@ -194,7 +194,7 @@ public class SearchCityExpressActivity extends MBaseActivity implements
         // Only groupPosition is used to look up the order; childPosition is ignored.
         Intent pack = new Intent(this, EditExpressInfoActivity.class);
         pack.putExtra("type", 2);
-        pack.putExtra("storeId", "");
+        pack.putExtra("storeId", AppTools.getStoreid());
         pack.putExtra("orderNo", list.get(groupPosition).orderNo);
         pack.putExtra("title", getString(R.string.edit_delivery_info));
         startActivity(pack);

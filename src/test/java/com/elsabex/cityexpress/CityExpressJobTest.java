@@ -2,13 +2,27 @@ package com.elsabex.cityexpress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.alrevex.bean.cityexpress.IntentToDispatchBean;
+import com.alrevex.bean.order.OrdersBean;
+import com.alrevex.widget.MBaseEditTextView;
+import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
@@ -16,11 +30,18 @@ import com.solveren.core.base.ConsumerApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import standin.backend.BackendStandIn;
 
-/** Job 30: a buyer follows the city courier delivering an order (ORDERS -> track delivery). */
+/**
+ * Job 30: a buyer follows the city courier delivering an order (ORDERS -> track delivery). Job 28: the
+ * store sends orders by city courier, then lists, searches, reads, edits and cancels what it sent.
+ */
 @RunWith(StandInRunner.class)
 public class CityExpressJobTest {
 
@@ -54,6 +75,165 @@ public class CityExpressJobTest {
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000099", call.getData().toString());
+    }
+
+    /** Job 28: the orders picked for the city courier are confirmed with their goods, value and times for the store. */
+    @Test
+    public void theStoreSendsItsPickedOrdersByCityCourier() throws Exception {
+        MerchantLogin.as("13800000058", "606");
+        // the order as NewOrderFragment hands it on (addToList) when "same-city delivery" is tapped
+        IntentToDispatchBean order = new IntentToDispatchBean();
+        order.orderid = "O88";
+        order.name = "Li";
+        order.phone = "13800000088";
+        order.from_province_id = order.to_province_id = "1";
+        order.from_city_id = order.to_city_id = "2";
+        order.from_area_id = order.to_area_id = "3";
+        order.from_pca = order.to_pca = "Pudong, Shanghai";
+        order.from_address = "1 Shop St";
+        order.to_address = "9 Home Rd";
+        OrdersBean.Goods tea = new OrdersBean.Goods();
+        tea.gname = "Tea";
+        order.goods = new ArrayList<OrdersBean.Goods>();
+        order.goods.add(tea);
+        ArrayList<IntentToDispatchBean> picked = new ArrayList<IntentToDispatchBean>();
+        picked.add(order);
+        Activity confirm = new Screens("city-courier-confirm").start(new Intent(RuntimeEnvironment.getApplication(),
+                ConfirmDispatchInfoActivity.class).putExtra("orderInfo", picked));
+
+        confirm.findViewById(R.id.cb_select_all).performClick();
+        confirm.findViewById(R.id.tv_edit_all).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("Tea", ((TextView) edit.findViewById(R.id.edit_goods)).getText().toString());
+        ((EditText) edit.findViewById(R.id.edit_money)).setText("20");
+        ((EditText) edit.findViewById(R.id.edit_weight)).setText("2");
+        pickYearsAhead(edit.findViewById(R.id.tv_take_delivery_time), 1);
+        pickYearsAhead(edit.findViewById(R.id.tv_finish_time), 2);
+        edit.findViewById(R.id.btn_release).performClick();
+
+        BackendStandIn.Received sent = await("Shop/Citydeliver/addDeliverOrder");
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), sent);
+        assertEquals("606", sent.params.get("store_id"));
+        String json = sent.params.get("orders_json");
+        assertTrue(json, json.contains("\"orderid\":\"O88\"") && json.contains("\"pay_money\":\"20\""));
+        Screens.settle(500);
+        assertTrue(confirm.isFinishing());
+    }
+
+    /** Job 28: the merchant centre lists what the store sent; an order opens its detail, is edited and cancelled. */
+    @Test
+    public void theStoresCourierOrdersAreListedReadEditedAndCancelled() throws Exception {
+        MerchantLogin.as("13800000058", "606");
+        BackendStandIn.putBody("/v2/index.php/Shop/Citydeliver/getDeliverOrderList", SENT);
+        BackendStandIn.putBody("/v2/index.php/Shop/Citydeliver/getDeliverOrderDetail", "{\"order_no\":\"D1\",\"orderid\":\"O88\"}");
+        BackendStandIn.putBody("/v2/index.php/Shop/Citydeliver/deliverOrderInfo", "{\"order_no\":\"D1\",\"goods_name\":\"Tea\","
+                + "\"pay_money\":\"12\",\"goods_weight\":\"1\",\"from_address\":\"1 Shop St\",\"to_address\":\"9 Home Rd\","
+                + "\"consignee_name\":\"Li\",\"consignee_mobile\":\"13800000088\",\"from_time\":\"2099-01-01 10:00\","
+                + "\"to_time\":\"2099-01-01 12:00\",\"from_province_id\":\"1\",\"from_city_id\":\"2\",\"from_area_id\":\"3\","
+                + "\"to_province_id\":\"1\",\"to_city_id\":\"2\",\"to_area_id\":\"3\",\"from_lat\":\"31.2\",\"from_lng\":\"121.4\","
+                + "\"to_lat\":\"31.3\",\"to_lng\":\"121.5\"}");
+        BackendStandIn.putBody("/v2/index.php/Shop/Citydeliver/editDeliverOrder", "{\"order_no\":\"D1\"}");
+        Screens screens = new Screens("city-courier-list");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toTakeawayMerChantCenter(host);
+        Activity centre = screens.follow(host, 3000);
+        Screens.settle(500);
+        ((AdapterView<?>) centre.findViewById(R.id.gv_function)).performItemClick(null, 15, 15); // 同城快递
+        Activity list = screens.follow(centre, 3000);
+        assertTrue(String.valueOf(list), list instanceof CityExpressListOfStoreActivity);
+        assertEquals("606", await("Shop/Citydeliver/getDeliverOrderList").params.get("store_id"));
+        Screens.settle(300);
+        ExpandableListView orders = (ExpandableListView) list.findViewById(R.id.expandable_order);
+
+        orders.getExpandableListAdapter().getGroupView(0, true, null, orders).performClick();
+        Activity detail = screens.follow(list, 3000);
+        assertTrue(String.valueOf(detail), detail instanceof ExpressDetailInfoActivity);
+        Screens.settle(300);
+        BackendStandIn.Received read = await("Shop/Citydeliver/getDeliverOrderDetail");
+        assertEquals("606", read.params.get("store_id"));
+        assertEquals("D1", read.params.get("order_no"));
+        Screens.settle(300);
+        assertEquals("O88", text(detail, R.id.order_no));
+
+        View buttons = orders.getExpandableListAdapter().getChildView(0, 0, true, null, orders);
+        buttons.findViewById(R.id.tv_edit_single_info).performClick();
+        Activity edit = screens.follow(list, 3000);
+        assertTrue(String.valueOf(edit), edit instanceof EditExpressInfoActivity);
+        assertEquals("606", await("Shop/Citydeliver/deliverOrderInfo").params.get("store_id"));
+        Screens.settle(300);
+        ((EditText) edit.findViewById(R.id.edit_money)).setText("15");
+        edit.findViewById(R.id.btn_release).performClick();
+        BackendStandIn.Received edited = await("Shop/Citydeliver/editDeliverOrder");
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), edited);
+        assertEquals("606", edited.params.get("store_id"));
+        assertEquals("15", edited.params.get("pay_money"));
+        Screens.settle(300);
+        assertTrue(edit.isFinishing());
+
+        buttons.findViewById(R.id.tv_cancel_order).performClick();
+        BackendStandIn.Received cancelled = await("Shop/Citydeliver/setDeliverOrderStatus");
+        assertNotNull(cancelled);
+        assertEquals("606", cancelled.params.get("store_id"));
+        assertEquals("D1", cancelled.params.get("order_no"));
+    }
+
+    /** Job 28: the search of the list looks up the store's sent orders by the typed number. */
+    @Test
+    public void theStoreSearchesItsCourierOrders() throws Exception {
+        MerchantLogin.as("13800000058", "606");
+        BackendStandIn.putBody("/v2/index.php/Shop/Citydeliver/getDeliverOrderList", SENT);
+        Screens screens = new Screens("city-courier-search");
+        // as ChattingActivityJumpManager.toCityExpressListOfStoreActivity opens the list
+        Activity list = screens.start(new Intent(RuntimeEnvironment.getApplication(), CityExpressListOfStoreActivity.class));
+        list.findViewById(R.id.ll_search).performClick();
+        Activity search = screens.follow(list, 3000);
+        assertTrue(String.valueOf(search), search instanceof SearchCityExpressActivity);
+        MBaseEditTextView input = (MBaseEditTextView) search.findViewById(R.id.edt_input_search);
+        input.setMBaseEditText("D1");
+        withText(input, "搜索").performClick();
+        BackendStandIn.Received found = null;
+        for (int i = 0; i < 50 && found == null; i++) {
+            Screens.settle(100);
+            for (BackendStandIn.Received r : BackendStandIn.requests("Shop/Citydeliver/getDeliverOrderList")) {
+                if ("D1".equals(r.params.get("keyword"))) found = r;
+            }
+        }
+        assertNotNull(found);
+        assertEquals("606", found.params.get("store_id"));
+        Screens.settle(300);
+        ExpandableListView orders = (ExpandableListView) search.findViewById(R.id.expandable_order);
+        assertEquals(1, orders.getExpandableListAdapter().getGroupCount());
+    }
+
+    private static final String SENT = "{\"remain\":\"100\",\"type_list\":[],\"list\":[{\"order_no\":\"D1\",\"pay_money\":\"12\","
+            + "\"goods_name\":\"Tea\",\"goods_list\":[{\"gname\":\"Tea\",\"nums\":\"1\",\"gdiscount\":\"12\"}],"
+            + "\"btn_list\":[{\"code\":\"edit\",\"name\":\"编辑\"},{\"code\":\"cancel\",\"name\":\"取消\"}]}]}";
+
+    /** Opens the time picker of a field, drags the year wheel up by that many rows and confirms. */
+    private static void pickYearsAhead(View field, int years) throws Exception {
+        field.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Screens.settle(200);
+        View wheel = picker.findViewById(R.id.year);
+        float x = 10, from = wheel.getHeight() / 2f, to = from - years * wheel.getHeight() / 7f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, to, 0));
+        // held still before lifting, so the wheel settles on that row instead of flinging on
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, x, to, 0));
+        picker.findViewById(R.id.confirm).performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = withText(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
     }
 
     private static String text(Activity a, int id) {

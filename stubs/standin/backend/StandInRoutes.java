@@ -264,7 +264,7 @@ final class StandInRoutes {
         meta.addProperty("msg", msg == null ? "" : msg);
         meta.addProperty("desc", msg == null ? "" : msg);
         meta.addProperty("timestamp", System.currentTimeMillis());
-        meta.addProperty("version", "");
+        meta.addProperty("version", 0);
         meta.addProperty("stamp", 0);
         o.add("meta", meta);
         o.add("body", body == null ? JsonNull.INSTANCE : body);

@@ -357,6 +357,97 @@ public class TakeawayMerchantJobTest {
         assertEquals("2025-12-15", oneDay.params.get("dateStr"));
     }
 
+    /** Opens the shop-info screen from the merchant centre's grid and taps one of its rows. */
+    private Activity fromShopInfo(Screens screens, String row) throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/getStoreDetailInfoV21", "{\"storename\":\"Noodle House\",\"supportNoneBusiness\":0,"
+                + "\"information\":\"Hand-pulled noodles\"}");
+        Activity centre = openCentre(screens);
+        Screens.settle(500);
+        findGrid(centre.getWindow().getDecorView()).performItemClick(null, 4, 4); // 门店信息
+        Activity info = screens.follow(centre, 3000);
+        Screens.settle(500);
+        info.findViewById(id(row)).performClick();
+        return screens.follow(info, 3000);
+    }
+
+    /** Announcements: the shop's notices are this store's; deleting one asks first and sends it for the store. */
+    @Test
+    public void announcementsListAndDeleteTheStoresNotices() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Shop/Index/storeNotice", "[{\"snoticeid\":\"31\",\"title\":\"Closed Monday\","
+                + "\"content\":\"We rest on Monday\",\"datime\":\"2026-12-01\",\"noticeimg\":\"\",\"url\":\"\"}]");
+        Activity notices = fromShopInfo(new Screens("takeaway-announcements"), "layoutGonggao");
+        assertEquals("55", await("/Shop/Index/storeNotice", 5000).params.get("storeid"));
+        Screens.settle(300);
+        ListView list = (ListView) notices.findViewById(id("lv_dpgg"));
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Closed Monday", ((TextView) row.findViewById(id("tv_title"))).getText().toString());
+        row.findViewById(id("tv_dpdelete")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id("dialog_ensure_button_sure")).performClick();
+        BackendStandIn.Received deleted = await("/Shop/Index/delNotice", 5000);
+        assertNotNull(deleted);
+        assertEquals("55", deleted.params.get("storeid"));
+        assertEquals("31", deleted.params.get("snoticeid"));
+    }
+
+    /** Dynamics: the shop's posts are this store's and are listed with their titles. */
+    @Test
+    public void dynamicsListTheStoresPosts() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Shop/Index/storeDynamicList", "[{\"sdid\":\"41\",\"title\":\"New menu\","
+                + "\"content\":\"Try the spicy beef\",\"operatime\":\"2026-12-01\",\"praisenum\":\"3\",\"reivewnum\":\"1\"}]");
+        Activity dynamics = fromShopInfo(new Screens("takeaway-dynamics"), "layoutDynamic");
+        assertEquals("55", await("/Shop/Index/storeDynamicList", 5000).params.get("storeid"));
+        Screens.settle(300);
+        ListView list = (ListView) dynamics.findViewById(id("lv_dpdt"));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("New menu", ((TextView) list.getAdapter().getView(0, null, list).findViewById(id("tv_title"))).getText().toString());
+    }
+
+    /** Store pictures: the shop's pictures are this store's and are shown. */
+    @Test
+    public void picturesShowTheStoresPhotos() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Shop/Index/storePiclist", "[{\"spid\":\"51\",\"storeimg\":\"http://img.mall.example/a.png\","
+                + "\"storetumb\":\"http://img.mall.example/a.png\"},{\"spid\":\"52\",\"storeimg\":\"http://img.mall.example/b.png\","
+                + "\"storetumb\":\"http://img.mall.example/b.png\"}]");
+        Activity pictures = fromShopInfo(new Screens("takeaway-pictures"), "layoutImage");
+        assertEquals("55", await("/Shop/Index/storePiclist", 5000).params.get("storeid"));
+        Screens.settle(500);
+        // the two photos, then the add tile
+        assertEquals(3, ((ViewGroup) pictures.findViewById(id("flowlayout_container"))).getChildCount());
+    }
+
+    /** Shop introduction: the shop's text opens for editing and is saved for the store. */
+    @Test
+    public void introductionIsSavedForTheStore() throws Exception {
+        Activity intro = fromShopInfo(new Screens("takeaway-introduction"), "layoutIntroduce");
+        TextView text = (TextView) intro.findViewById(id("et_iduc"));
+        assertEquals("Hand-pulled noodles", text.getText().toString());
+        text.setText("Hand-pulled noodles since 1998");
+        intro.findViewById(id("tv_save")).performClick();
+        BackendStandIn.Received saved = await("/Shop/Index/editStoreinfo", 5000);
+        assertNotNull(saved);
+        assertEquals("55", saved.params.get("storeid"));
+        assertEquals("Hand-pulled noodles since 1998", saved.params.get("information"));
+        Screens.settle(300);
+        assertTrue(intro.isFinishing());
+    }
+
+    /** Release goods: choosing the goods' shop category lists this store's own categories. */
+    @Test
+    public void releasingGoodsOffersTheStoresCategories() throws Exception {
+        BackendStandIn.putBody("/goods/storeClass/getStoreClass", "[{\"class_id\":\"c1\",\"class_name\":\"Noodles\",\"sub_list\":[]}]");
+        Screens screens = new Screens("takeaway-release-goods");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toReleaseGoodsActivity(host);
+        Activity release = open(host);
+        release.findViewById(id("rl_classification")).performClick();
+        Activity choose = screens.follow(release, 3000);
+        assertEquals("55", await("/goods/storeClass/getStoreClass", 5000).params.get("store_id"));
+        Screens.settle(300);
+        android.widget.ExpandableListView classes = (android.widget.ExpandableListView) choose.findViewById(id("expand_listview_goods_category"));
+        assertEquals(1, classes.getExpandableListAdapter().getGroupCount());
+    }
+
     private static String text(Activity a, String id) {
         return ((TextView) a.findViewById(id(id))).getText().toString();
     }

@@ -8,12 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alrevex.bean.login.UserStoreBean;
-import com.normelin.royal.RoyalApplication;
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,13 +27,9 @@ public class MerchantCertificateJobTest {
     private static final String ROUTE = "/storeinfo/improvestoreinfodisplay";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-store");
-        ConsumerApplication.setUserId("5001");
-        UserStoreBean store = new UserStoreBean();
-        store.setStoreid("9");
-        RoyalApplication.getInstance().setUserStoreBean(store);
+        MerchantLogin.as("13800000051", "9");
     }
 
     private Activity open(String name, int authorized) throws Exception {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.normelin.royal.ActivityJumpManager;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,14 +32,9 @@ public class TakeawayStoreOrderDetailJobTest {
     private static final String ORDER = "TK9002";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        BackendStandIn.addMemberWithPassword("13800000002", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000002"));
-        ConsumerApplication.setUserId(BackendStandIn.member("13800000002").userId);
-        com.alrevex.bean.login.UserStoreBean store = new com.alrevex.bean.login.UserStoreBean();
-        store.setStoreid("55");
-        com.normelin.royal.RoyalApplication.getInstance().setUserStoreBean(store);
+        com.solveren.consumer.MerchantLogin.as("13800000002", "55");
     }
 
     /** An order the shop delivers itself, on its way: the detail offers "confirm delivered", which asks and then confirms. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alrevex.core.storages.sharedprefer.LoginSharedPrefer;
 import com.normelin.royal.service.AutoLoginToRefreshUserInfoTask;
+import com.solveren.core.base.ConsumerApplication;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -11,8 +12,9 @@ import standin.backend.BackendStandIn;
 
 /**
  * Logs a merchant in as the app renews a saved login (AutoLoginToRefreshUserInfoTask, run by the
- * store-opening and registration screens): the phone, MD5 password and login type an earlier login
- * saved, then personCheckLogin (the user and its store) and the Java userLogin (the token).
+ * store-opening and registration screens): the session (token, user id), phone, MD5 password and login
+ * type an earlier login saved, then personCheckLogin (the user and its store) and the Java userLogin
+ * (the token).
  */
 public final class MerchantLogin {
 
@@ -23,6 +25,8 @@ public final class MerchantLogin {
     public static BackendStandIn.Member as(String phone, String storeid) throws Exception {
         BackendStandIn.Member m = BackendStandIn.addMemberWithPassword(phone, "abc123");
         m.storeid = storeid;
+        ConsumerApplication.setToken(BackendStandIn.loginToken(phone));
+        ConsumerApplication.setUserId(m.userId);
         LoginSharedPrefer.getInstance().setString("phone", phone);
         LoginSharedPrefer.getInstance().setString("password", m.md5Password);
         LoginSharedPrefer.getInstance().setString("logintype", "person");

@@ -175,6 +175,8 @@ public final class BackendStandIn {
         public String inviteShareUrl;
         public String inviteShareTitle;
         public long registeredAt = System.currentTimeMillis();
+        /** The store this member keeps (a merchant), answered by the legacy login as "person". */
+        public String storeid;
 
         Member(String userId, String phone) {
             this.userId = userId;

@@ -135,7 +135,7 @@ public class CityExpressListOfStoreActivity extends MBaseActivity implements Cit
             if (isFirst) {
                 mbaseLayoutContainer.showLoadingViewProgress();
             }
-            CityExpressStoreApi.getStoreExpressList("", null, page, pagerSize, tag, new BaseMetaCallBack<CityExpressListResponse>() {
+            CityExpressStoreApi.getStoreExpressList(AppTools.getStoreid(), null, page, pagerSize, tag, new BaseMetaCallBack<CityExpressListResponse>() {
                 @Override
                 public void onSuccess(CityExpressListResponse response, int code) {
                     // The same callback serves both header and footer loads, so both indicators
@@ -231,10 +231,10 @@ public class CityExpressListOfStoreActivity extends MBaseActivity implements Cit
 
     @Override
     public void onEditSingleExpressListener(View v, int groupPosition, int position) {
-        // The type 2 and empty storeId extras are fixed for this screen.
+        // Type 2 edits an order already sent, for the logged-in store.
         Intent intent = new Intent(this, EditExpressInfoActivity.class);
         intent.putExtra("type", 2);
-        intent.putExtra("storeId", "");
+        intent.putExtra("storeId", AppTools.getStoreid());
         intent.putExtra("orderNo", list.get(groupPosition).orderNo);
         intent.putExtra("title", getString(R.string.edit_delivery_info));
         startActivity(intent);
@@ -432,7 +432,7 @@ public class CityExpressListOfStoreActivity extends MBaseActivity implements Cit
     private void onCancelExpressOrder(String orderNo) {
         // The wait dialog is closed in both callbacks so it never stays up after the request ends.
         showMBaseWaitDialog();
-        CityExpressStoreApi.setDeliverOrderStatus("", orderNo, tag, new BaseMetaCallBack<EmptyBodyResponse>() {
+        CityExpressStoreApi.setDeliverOrderStatus(AppTools.getStoreid(), orderNo, tag, new BaseMetaCallBack<EmptyBodyResponse>() {
             @Override
             public void onSuccess(EmptyBodyResponse emptyBodyResponse, int i) {
                 closeMBaseWaitDialog();

@@ -129,7 +129,7 @@ public class SearchCityExpressActivity extends MBaseActivity implements
             return;
         }
 
-        CityExpressStoreApi.getStoreExpressList("", keyword, 0, 0, getDeliverOrderListTag, new BaseMetaCallBack<CityExpressListResponse>() {
+        CityExpressStoreApi.getStoreExpressList(AppTools.getStoreid(), keyword, 0, 0, getDeliverOrderListTag, new BaseMetaCallBack<CityExpressListResponse>() {
 
             @Override
             public void onSuccess(CityExpressListResponse response, int requestCode) {
@@ -194,7 +194,7 @@ public class SearchCityExpressActivity extends MBaseActivity implements
         // Only groupPosition is used to look up the order; childPosition is ignored.
         Intent pack = new Intent(this, EditExpressInfoActivity.class);
         pack.putExtra("type", 2);
-        pack.putExtra("storeId", "");
+        pack.putExtra("storeId", AppTools.getStoreid());
         pack.putExtra("orderNo", list.get(groupPosition).orderNo);
         pack.putExtra("title", getString(R.string.edit_delivery_info));
         startActivity(pack);
@@ -352,7 +352,7 @@ public class SearchCityExpressActivity extends MBaseActivity implements
         // ends.
         showMBaseWaitDialog();
 
-        CityExpressStoreApi.setDeliverOrderStatus("", orderNo, getDeliverOrderListTag, new BaseMetaCallBack<EmptyBodyResponse>() {
+        CityExpressStoreApi.setDeliverOrderStatus(AppTools.getStoreid(), orderNo, getDeliverOrderListTag, new BaseMetaCallBack<EmptyBodyResponse>() {
 
             @Override
             public void onSuccess(EmptyBodyResponse response, int requestCode) {

@@ -397,7 +397,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
                 intentInto(TakeAwayGoodsManageActivity.class);
                 break;
             case EVALUATE:
-                TakeAwayEvaluateActivity.goToTakeAwayEvaluateActivity(getActivity(), "");
+                TakeAwayEvaluateActivity.goToTakeAwayEvaluateActivity(getActivity(), AppTools.getStoreid());
                 break;
             case ANALYSIS:
                 ActivityJumpManager.toStoreDataActiviy(getActivity(), "");
@@ -462,7 +462,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
                     mMallMarketIdentityHelper = new MallMarketIdentityHelper(getActivity());
                 }
                 showMBaseWaitDialog();
-                mMallMarketIdentityHelper.requestStoreType("");
+                mMallMarketIdentityHelper.requestStoreType(AppTools.getStoreid());
                 break;
         }
     }

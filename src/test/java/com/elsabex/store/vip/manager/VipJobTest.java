@@ -17,9 +17,9 @@ import com.elsabex.store.vip.VipBrowseHistoryActivity;
 import com.elsabex.store.vip.VipDetailActivity;
 import com.elsabex.store.vip.VipOrderActivity;
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +38,9 @@ public class VipJobTest {
     private Screens screens;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-vip");
-        ConsumerApplication.setUserId("7001");
+        MerchantLogin.as("13800000053", "703");
         BackendStandIn.putBody("/Shop/Member/getTotalMemberNum", "{\"transactionNum\":12345,\"totalMemberNum\":88,"
                 + "\"potentialMemberNum\":7,\"increaseNum\":3,\"increasePotentialMemberNum\":1,\"transIncreaseNum\":5}");
         screens = new Screens("vip");
@@ -50,7 +49,7 @@ public class VipJobTest {
     private Activity open() throws Exception {
         // as ActivityJumpManager.toMine_activity_MyMemberActivity opens it
         Activity a = screens.start(new Intent(RuntimeEnvironment.getApplication(), VipManagerActivity.class));
-        assertNotNull(await("/Shop/Member/getTotalMemberNum"));
+        assertEquals("703", await("/Shop/Member/getTotalMemberNum").params.get("store_id"));
         Screens.settle(500);
         return a;
     }
@@ -78,7 +77,7 @@ public class VipJobTest {
         assertNotNull(list);
         assertEquals(VipClientListActivity.class, list.getClass());
         BackendStandIn.Received sent = await("/Shop/Member/getMemberList");
-        assertNotNull(sent);
+        assertEquals("703", sent.params.get("store_id"));
         long start = Long.parseLong(sent.params.get("start_time"));
         long end = Long.parseLong(sent.params.get("end_time"));
         assertTrue(start + " .. " + end, end > start);

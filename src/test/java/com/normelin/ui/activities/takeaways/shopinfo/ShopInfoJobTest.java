@@ -26,7 +26,6 @@ import com.normelin.royal_home.R;
 import com.normelin.ui.activities.commons.PhotoChooseActivity;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,14 +51,9 @@ public class ShopInfoJobTest {
     private Screens screens;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        BackendStandIn.addMemberWithPassword("13800000061", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000061"));
-        ConsumerApplication.setUserId(BackendStandIn.member("13800000061").userId);
-        com.alrevex.bean.login.UserStoreBean store = new com.alrevex.bean.login.UserStoreBean();
-        store.setStoreid("55");
-        com.normelin.royal.RoyalApplication.getInstance().setUserStoreBean(store);
+        com.solveren.consumer.MerchantLogin.as("13800000061", "55");
         screens = new Screens("shop-info");
     }
 
@@ -81,6 +75,7 @@ public class ShopInfoJobTest {
         BackendStandIn.Received sent = Screens.awaitRequest("Shop/Index/editStoreinfo", 5000);
         assertNotNull(sent);
         assertEquals("Hand-pulled noodles since 1998", sent.params.get("information"));
+        assertEquals("55", sent.params.get("storeid"));
         Screens.settle(300);
         assertTrue(intro.isFinishing());
         assertEquals("Hand-pulled noodles since 1998", shadowOf(intro).getResultIntent().getStringExtra("txtiduc"));
@@ -94,7 +89,7 @@ public class ShopInfoJobTest {
                 + "\"storeimg\":\"https://goodsimg2.mall.example/s/2.jpg\",\"storetumb\":\"https://goodsimg2.mall.example/s/2.jpg\"}");
         Activity pictures = open(R.id.layoutImage);
         assertTrue(pictures instanceof StorePictureInfoActivity);
-        assertNotNull(Screens.awaitRequest("Shop/Index/storePiclist", 5000));
+        assertEquals("55", Screens.awaitRequest("Shop/Index/storePiclist", 5000).params.get("storeid"));
         Screens.settle(500);
         ViewGroup cells = (ViewGroup) pictures.findViewById(R.id.flowlayout_container);
         List<View> deletes = deletes(cells);
@@ -113,7 +108,7 @@ public class ShopInfoJobTest {
     public void aPublishedDynamicIsListed() throws Exception {
         Activity dynamics = open(R.id.layoutDynamic);
         assertTrue(dynamics instanceof Mine_activity_ShopDynamicActivity);
-        assertNotNull(Screens.awaitRequest("Shop/Index/storeDynamicList", 5000));
+        assertEquals("55", Screens.awaitRequest("Shop/Index/storeDynamicList", 5000).params.get("storeid"));
         dynamics.findViewById(R.id.tv_fbdt).performClick();
         ShadowActivity.IntentForResult publish = shadowOf(dynamics).getNextStartedActivityForResult();
         Activity release = screens.start(publish.intent);

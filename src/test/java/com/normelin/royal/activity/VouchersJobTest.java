@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normelin.royal.ActivityJumpManager;
@@ -72,7 +71,8 @@ public class VouchersJobTest {
         assertEquals("50", ((TextView) a.findViewById(R.id.tv_dqjf)).getText().toString());
         assertEquals("80", ((TextView) a.findViewById(R.id.tv_zsr)).getText().toString());
         assertEquals("30", ((TextView) a.findViewById(R.id.tv_zzc)).getText().toString());
-        assertEquals(2, ((ListView) a.findViewById(R.id.wllv)).getAdapter().getCount());
+        java.util.List<String> shown = new Screens("vouchers").capture(a);
+        assertTrue(shown.toString(), shown.contains("Gift") && shown.contains("Order"));
     }
 
     @Test

@@ -168,5 +168,21 @@ public class QBadgeView extends View {
             super(context);
             setClipChildren(false);
         }
+
+        /**
+         * 容器跟目标 View 一样大，角标只盖在目标上
+         */
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            View target = getChildAt(0);
+            target.measure(widthMeasureSpec, heightMeasureSpec);
+            int width = target.getMeasuredWidth();
+            int height = target.getMeasuredHeight();
+            for (int i = 1; i < getChildCount(); i++) {
+                getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            }
+            setMeasuredDimension(width, height);
+        }
     }
 }

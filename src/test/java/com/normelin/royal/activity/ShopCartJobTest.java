@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.elsabex.llpay.payment.LLPayCheckstandActivity;
 
 import com.normelin.royal.ActivityJumpManager;
@@ -49,6 +51,8 @@ public class ShopCartJobTest {
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("shopCart/getCartList") == null; i++) Screens.settle(1);
         assertNotNull(BackendStandIn.lastRequest("shopCart/getCartList"));
         Screens.settle(500);
+        List<String> shown = new Screens("cart").capture(cart);
+        assertTrue(shown.toString(), shown.contains("商家：Shop A") && shown.contains("Tea") && shown.contains("3"));
 
         cart.findViewById(R.id.cb_qx).performClick();
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("isPromotionGoodBuyNum2") == null; i++) Screens.settle(1);
@@ -65,6 +69,15 @@ public class ShopCartJobTest {
         assertEquals(ShopCardConfirmationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c1", next.getStringExtra("carid"));
         assertEquals(3, next.getIntExtra("acount", -1));
+
+        cart.findViewById(R.id.tv_add).performClick();
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("shopCart/editCart") == null; i++) Screens.settle(1);
+        assertEquals("4", BackendStandIn.lastRequest("shopCart/editCart").params.get("number"));
+        assertEquals("c1", BackendStandIn.lastRequest("shopCart/editCart").params.get("carid"));
+        Screens.settle(500);
+        cart.findViewById(R.id.tv_reduce).performClick();
+        for (int i = 0; i < 40 && BackendStandIn.requests("shopCart/editCart").size() < 2; i++) Screens.settle(1);
+        assertEquals("2", BackendStandIn.lastRequest("shopCart/editCart").params.get("number"));
     }
 
     @Test
@@ -72,11 +85,11 @@ public class ShopCartJobTest {
         BackendStandIn.putBody("/v2/index.php/home/Order/confirmCartOrder", "{\"address\":{\"sid\":\"A9\","
                 + "\"consignee\":\"Zhang\",\"tel\":\"13911112222\",\"address\":\"1 Road\"},\"user_points\":0,"
                 + "\"storeinfo\":[{\"storeid\":\"31\",\"storename\":\"Shop A\","
-                + "\"def_shipping\":{\"smid\":\"1\",\"sp_id\":\"SP1\",\"shipping\":\"Express\",\"fare\":5.0},"
+                + "\"def_shipping\":{\"smid\":\"1\",\"sp_id\":\"SP1\",\"shipping\":\"Express\",\"fare\":5.0},\"ship_amount\":5.0,"
                 + "\"goods\":[{\"carid\":\"c1\",\"gid\":\"g1\",\"goodsname\":\"Tea\",\"unit_price\":10.0,"
                 + "\"number\":3,\"total_price\":30.0,\"goods_shipping\":[{\"smid\":\"1\",\"sp_id\":\"SP1\","
                 + "\"shipping\":\"Express\",\"fare\":5.0}]}]}]}");
-        BackendStandIn.putBody("/v2/index.php/Shop/Promotion/isPromotionGoodBuyNum2", "{\"promNumber\":0,\"promPrice\":0}");
+        BackendStandIn.putBody("/v2/index.php/Shop/Promotion/isPromotionGoodBuyNum2", "{\"promNumber\":0,\"promPrice\":0,\"price\":10.0}");
         BackendStandIn.putBody("/v2/index.php/home/Order/addCartOrder", "{\"orderList\":[\"O1\"],\"lianpay\":"
                 + "{\"trade_no\":\"T1\",\"amount\":3500,\"subject\":\"Tea\",\"user_id\":\"u\",\"user_type\":\"1\","
                 + "\"biz_type\":\"1\",\"notify_url\":\"n\",\"origin\":\"1\",\"order_time\":\"20260101\"}}");
@@ -86,6 +99,8 @@ public class ShopCartJobTest {
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("Order/confirmCartOrder") == null; i++) Screens.settle(1);
         assertEquals("c1", BackendStandIn.lastRequest("Order/confirmCartOrder").params.get("carids"));
         Screens.settle(500);
+        List<String> shown = new Screens("checkout").capture(confirm);
+        assertTrue(shown.toString(), shown.contains("Shop A") && shown.contains("共3件") && shown.contains("¥35.00"));
 
         confirm.findViewById(R.id.tv_giveOrderNow).performClick();
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("Order/addCartOrder") == null; i++) Screens.settle(1);

@@ -1,10 +1,10 @@
 package com.normelin.royal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normelin.royal.ActivityJumpManager;
@@ -49,7 +49,8 @@ public class WalletBalanceJobTest {
         assertEquals("120.50", ((TextView) balance.findViewById(R.id.tv_dqye)).getText().toString());
         assertEquals("200.00", ((TextView) balance.findViewById(R.id.tv_zsr)).getText().toString());
         assertEquals("79.50", ((TextView) balance.findViewById(R.id.tv_zzc)).getText().toString());
-        assertEquals(1, ((ListView) balance.findViewById(R.id.wllv)).getAdapter().getCount());
+        java.util.List<String> shown = new Screens("balance").capture(balance);
+        assertTrue(shown.toString(), shown.contains("Refund"));
 
         int before = BackendStandIn.requests("personcenter.php").size();
         balance.findViewById(R.id.ll_sr).performClick();

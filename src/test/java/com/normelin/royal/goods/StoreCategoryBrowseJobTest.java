@@ -7,8 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.TextView;
+
+import java.util.List;
 
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
@@ -50,7 +51,8 @@ public class StoreCategoryBrowseJobTest {
         ExpandableListView list = (ExpandableListView) categories.findViewById(R.id.expand_list_goods_category);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 
-        list.getExpandableListAdapter().getGroupView(1, false, null, list).findViewById(R.id.rlContent).performClick();
+        list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)))
+                .findViewById(R.id.rlContent).performClick();
         Activity goods = screens.follow(categories, 3000);
         assertTrue(goods instanceof CustomCategoryGoodsActivity);
         assertEquals("Cups", ((TextView) goods.findViewById(R.id.tv_tital)).getText().toString());
@@ -60,7 +62,8 @@ public class StoreCategoryBrowseJobTest {
         assertEquals("c2", page.params.get("class_id"));
         assertEquals("1", page.params.get("page"));
         Screens.settle(500);
-        assertEquals(2, ((GridView) goods.findViewById(R.id.gridview_goods)).getAdapter().getCount());
+        List<String> shown = screens.capture(goods);
+        assertTrue(shown.toString(), shown.contains("Green tea") && shown.contains("Black tea"));
     }
 
     @Test

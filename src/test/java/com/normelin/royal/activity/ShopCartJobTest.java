@@ -80,8 +80,7 @@ public class ShopCartJobTest {
         assertEquals("2", BackendStandIn.lastRequest("shopCart/editCart").params.get("number"));
     }
 
-    @Test
-    public void placingTheCartOrderSendsTheCartIdsAddressAndDeliveryAndOpensThePayment() throws Exception {
+    private Activity openConfirmation() throws Exception {
         BackendStandIn.putBody("/v2/index.php/home/Order/confirmCartOrder", "{\"address\":{\"sid\":\"A9\","
                 + "\"consignee\":\"Zhang\",\"tel\":\"13911112222\",\"address\":\"1 Road\"},\"user_points\":0,"
                 + "\"storeinfo\":[{\"storeid\":\"31\",\"storename\":\"Shop A\","
@@ -90,15 +89,31 @@ public class ShopCartJobTest {
                 + "\"number\":3,\"total_price\":30.0,\"goods_shipping\":[{\"smid\":\"1\",\"sp_id\":\"SP1\","
                 + "\"shipping\":\"Express\",\"fare\":5.0}]}]}]}");
         BackendStandIn.putBody("/v2/index.php/Shop/Promotion/isPromotionGoodBuyNum2", "{\"promNumber\":0,\"promPrice\":0,\"price\":10.0}");
-        BackendStandIn.putBody("/v2/index.php/home/Order/addCartOrder", "{\"orderList\":[\"O1\"],\"lianpay\":"
-                + "{\"trade_no\":\"T1\",\"amount\":3500,\"subject\":\"Tea\",\"user_id\":\"u\",\"user_type\":\"1\","
-                + "\"biz_type\":\"1\",\"notify_url\":\"n\",\"origin\":\"1\",\"order_time\":\"20260101\"}}");
         Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
         Activity confirm = new Screens("checkout").start(new Intent(cart, ShopCardConfirmationActivity.class)
                 .putExtra("carid", "c1").putExtra("goodsid", "g1,").putExtra("acount", 3));
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("Order/confirmCartOrder") == null; i++) Screens.settle(1);
         assertEquals("c1", BackendStandIn.lastRequest("Order/confirmCartOrder").params.get("carids"));
         Screens.settle(500);
+        return confirm;
+    }
+
+    @Test
+    public void theGoodsListOfAStoreInTheConfirmationShowsItsGoods() throws Exception {
+        Activity confirm = openConfirmation();
+        confirm.findViewById(R.id.more_goods_layout).performClick();
+        Screens screens = new Screens("checkout-goods");
+        Activity goods = screens.follow(confirm, 3000);
+        List<String> shown = screens.capture(goods);
+        assertTrue(shown.toString(), shown.contains("商品清单") && shown.contains("Tea") && shown.contains("×3"));
+    }
+
+    @Test
+    public void placingTheCartOrderSendsTheCartIdsAddressAndDeliveryAndOpensThePayment() throws Exception {
+        Activity confirm = openConfirmation();
+        BackendStandIn.putBody("/v2/index.php/home/Order/addCartOrder", "{\"orderList\":[\"O1\"],\"lianpay\":"
+                + "{\"trade_no\":\"T1\",\"amount\":3500,\"subject\":\"Tea\",\"user_id\":\"u\",\"user_type\":\"1\","
+                + "\"biz_type\":\"1\",\"notify_url\":\"n\",\"origin\":\"1\",\"order_time\":\"20260101\"}}");
         List<String> shown = new Screens("checkout").capture(confirm);
         assertTrue(shown.toString(), shown.contains("Shop A") && shown.contains("共3件") && shown.contains("¥35.00"));
 

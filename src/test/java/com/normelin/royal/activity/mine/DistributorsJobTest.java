@@ -3,6 +3,7 @@ package com.normelin.royal.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
+import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -18,6 +22,7 @@ import com.solveren.core.base.ConsumerApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendStandIn;
@@ -44,7 +49,7 @@ public class DistributorsJobTest {
         Screens.settle(600);
         ListView lv = (ListView) list.findViewById(R.id.lv_myDistributors);
         assertEquals(1, lv.getAdapter().getCount());
-        View row = lv.getAdapter().getView(0, null, lv);
+        View row = lv.getChildAt(0);
         assertEquals("Zoe", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("¥3.46", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_time).getVisibility());
@@ -55,5 +60,25 @@ public class DistributorsJobTest {
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Home/Rebate/getMyStoreShare", 5000);
         assertNotNull(sent);
         assertEquals("u7", sent.params.get("userid"));
+    }
+
+    @Test
+    public void theStoresIPromotedAreShownAndOneOpensItsDetail() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Home/Rebate/getMyPersonShare", "[{\"storeid\":\"s5\",\"storename\":\"Tea House\","
+                + "\"success_count\":\"2\",\"success_income\":\"1.5\",\"latest_success_time\":\"0\"}]");
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toMyDistributorsActivity(mine, 1);
+        Screens screens = new Screens("promoted-stores");
+        Activity list = screens.start(shadowOf(mine).getNextStartedActivity());
+        assertNotNull(BackendStandIn.awaitRequest("Home/Rebate/getMyPersonShare", 5000));
+        Screens.settle(600);
+        List<String> shown = screens.capture(list);
+        assertTrue(shown.toString(), shown.contains("Tea House") && shown.contains("¥1.5") && shown.contains("2"));
+
+        ((ListView) list.findViewById(R.id.lv_myDistributors)).getChildAt(0).findViewById(R.id.tv_showDetail).performClick();
+        assertTrue(screens.follow(list, 3000) instanceof DistributorsDetailActivity);
+        BackendStandIn.Received sent = BackendStandIn.awaitRequest("Home/Rebate/getPersonShare", 5000);
+        assertNotNull(sent);
+        assertEquals("s5", sent.params.get("storeid"));
     }
 }

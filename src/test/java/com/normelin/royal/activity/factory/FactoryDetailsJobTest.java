@@ -2,9 +2,11 @@ package com.normelin.royal.activity.factory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import com.normelin.royal_home.R;
@@ -32,8 +34,11 @@ public class FactoryDetailsJobTest {
                 .putExtra("factoryid", "f3").putExtra("wolianFactory", wolianFactory));
     }
 
+    /** The text of a view that the screen really shows (laid out with room on the screen). */
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView view = (TextView) a.findViewById(id);
+        assertTrue(view.getGlobalVisibleRect(new Rect()));
+        return view.getText().toString();
     }
 
     @Test

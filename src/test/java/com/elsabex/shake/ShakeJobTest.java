@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.normelin.royal_home.R;
@@ -49,6 +50,13 @@ public class ShakeJobTest {
                 .putExtra("shake_activity_detail_url", url));
         WebView web = (WebView) a.findViewById(R.id.web_load_html);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // Robolectric gives a WebView no size of its own: the page has what the other views leave of the screen
+        ViewGroup page = (ViewGroup) web.getParent();
+        int room = page.getHeight();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) != web) room -= page.getChildAt(i).getHeight();
+        }
+        assertTrue(room + " of " + page.getHeight(), room > page.getHeight() / 2);
 
         Object bridge = shadowOf(web).getJavascriptInterface("Alrevex");
         String info = (String) call(bridge, "JsGetUserInfo");

@@ -3,11 +3,15 @@ package com.elsabex.store.vip.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.normelin.royal.activity.yingyong.LoadMoreHtmlActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -77,6 +81,27 @@ public class VipJobTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anOnlineCourseOpensItsPageInTheMoreFunctionsWebView() throws Exception {
+        BackendStandIn.putBody("/Shop/Promotion/getOnlineCourseList",
+                "[{\"courseid\":1,\"coursename\":\"Selling well\",\"url\":\"http://course.example/1.html\"}]");
+        Activity a = open();
+        assertEquals("Selling well", text(a, R.id.tv_vipTip));
+        a.findViewById(R.id.tv_vipTip).performClick();
+        Activity page = screens.follow(a, 3000);
+        assertTrue(page instanceof LoadMoreHtmlActivity);
+        WebView web = (WebView) page.findViewById(R.id.web_load_html);
+        assertEquals("http://course.example/1.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(screens.capture(page).contains("Selling well"));
+        // Robolectric gives a WebView no size of its own: the page has what the other views leave of the screen
+        ViewGroup column = (ViewGroup) web.getParent();
+        int room = column.getHeight();
+        for (int i = 0; i < column.getChildCount(); i++) {
+            if (column.getChildAt(i) != web) room -= column.getChildAt(i).getHeight();
+        }
+        assertTrue(room + " of " + column.getHeight(), room > column.getHeight() / 2);
     }
 
     private static BackendStandIn.Received await(String suffix) throws InterruptedException {

@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -18,8 +19,10 @@ import com.solveren.core.base.ConsumerApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import standin.backend.BackendStandIn;
 
@@ -38,14 +41,34 @@ public class OrderDetailJobTest {
         ConsumerApplication.setUserId(userId);
     }
 
-    /** The detail as my orders opens it (type 1: the buyer), with the order the server holds. */
+    /** My orders lists the order the server holds under its store; tapping its goods opens the detail (type 1: the buyer). */
     private Activity openOrder(int osid) throws Exception {
+        BackendStandIn.putBody("/Home/Order/searchOrderList", "{\"pageNum\":1,\"pageSize\":20,\"list\":[{\"orderid\":\"O100\","
+                + "\"osid\":" + osid + ",\"order_type\":0,\"storename\":\"Shop A\",\"ordertotal\":\"35.00\",\"numtotal\":\"1\","
+                + "\"goods\":[{\"gid\":\"g1\",\"gname\":\"Tea\",\"gdiscount\":\"30.00\",\"nums\":\"1\"}]}]}");
         BackendStandIn.putBody("/v2/index.php/Home/Order/getOrderDetail", "{\"orderid\":\"O100\",\"osid\":" + osid
                 + ",\"storeid\":\"S1\",\"storename\":\"Shop A\",\"sendway\":\"快递\",\"sendwayType\":\"1\","
                 + "\"fare\":\"5.00\",\"order_total\":\"35.00\",\"num_total\":\"1\",\"invoice\":0,\"userid\":\""
                 + userId + "\",\"goods\":[],\"address\":{\"consignee\":\"Zhang\",\"tel\":\"13911112222\",\"addr\":\"1 Road\"}}");
-        Activity a = new Screens("order-" + osid).start(new Intent(RuntimeEnvironment.getApplication(),
-                OrderIntoOrderDetailActivity.class).putExtra("type", 1).putExtra("orderId", "O100"));
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the "Me" tab's all-orders item opens it
+        ActivityJumpManager.toMyOrdersActivity(mine, 1, 0);
+        Screens screens = new Screens("order-" + osid);
+        Activity orders = screens.follow(mine, 3000);
+        assertNotNull(BackendStandIn.awaitRequest("/Home/Order/searchOrderList", 5000));
+        Screens.settle(500);
+        List<String> shown = screens.capture(orders);
+        assertTrue(shown.toString(), shown.contains("Shop A"));
+        // scrolled down to the order's goods, which are tapped
+        ExpandableListView list = (ExpandableListView) orders.findViewById(R.id.refresh_expandListView);
+        int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        list.setSelection(row);
+        Screens.settle(300);
+        shown = screens.capture(orders);
+        assertTrue(shown.toString(), shown.contains("Tea") && shown.contains("×1"));
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+        Activity a = screens.follow(orders, 3000);
+        assertTrue(String.valueOf(a), a instanceof OrderIntoOrderDetailActivity);
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("Order/getOrderDetail") == null; i++) Screens.settle(1);
         Screens.settle(300);
         BackendStandIn.Received sent = BackendStandIn.lastRequest("Order/getOrderDetail");

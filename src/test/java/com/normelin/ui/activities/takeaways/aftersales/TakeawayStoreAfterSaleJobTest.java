@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import standin.backend.BackendStandIn;
 
 /** M7 of the takeaway area: the merchant's answers to a refund request. */
@@ -67,6 +69,44 @@ public class TakeawayStoreAfterSaleJobTest {
         assertEquals("The rider handed it over at 12:10", sent.params.get("explain"));
         Screens.settle(300);
         assertTrue(refuse.isFinishing());
+    }
+
+    /** The shop refunds an order itself: the order's store and cap show, a reason is required, then the refund is sent. */
+    @Test
+    public void theShopRefundsAnOrderWithAReasonAndAmount() throws Exception {
+        BackendStandIn.putBody("/Home/Takeout/getReasonList", "{\"storename\":\"Noodle House\",\"goodsNum\":\"2\","
+                + "\"rebate\":14.5,\"phoneList\":[\"0571-1234\"],"
+                + "\"reason\":[{\"reason_id\":31,\"type_val\":\"Dish sold out\"}]}");
+        Screens screens = new Screens("takeaway-shop-refund");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the store's order detail opens it from its refund button
+        ActivityJumpManager.toTakeawayStoreOrderRefund(host, "TK9001");
+        Activity refund = screens.follow(host, 3000);
+        BackendStandIn.Received reasons = await("/Home/Takeout/getReasonList", 5000);
+        assertEquals("TK9001", reasons.params.get("orderid"));
+        Screens.settle(300);
+        ShadowDialog.getLatestDialog().dismiss(); // the hint about shop refunds
+        List<String> shown = screens.capture(refund);
+        assertTrue(shown.toString(), shown.contains("Noodle House") && shown.contains("共2个商品")
+                && shown.contains("最多可退¥14.50"));
+
+        refund.findViewById(id("btn_confirm_cancel")).performClick();
+        assertEquals("请选择退款理由", ShadowToast.getTextOfLatestToast());
+        refund.findViewById(id("tv_refund_reason")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id("confirm")).performClick();
+        ((TextView) refund.findViewById(id("et_price"))).setText("10.00");
+        ((TextView) refund.findViewById(id("et_refund_explain"))).setText("Out of beef");
+        refund.findViewById(id("btn_confirm_cancel")).performClick();
+        BackendStandIn.Received sent = await("/Home/Takeout/afterSaleSubmit", 5000);
+        assertNotNull(sent);
+        assertEquals("TK9001", sent.params.get("orderid"));
+        assertEquals("3", sent.params.get("applyType"));
+        assertEquals("10.00", sent.params.get("apply_amountStr"));
+        assertEquals("31", sent.params.get("reason_id"));
+        assertEquals("Out of beef", sent.params.get("description"));
+        Screens.settle(300);
+        assertEquals("申请成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(refund.isFinishing());
     }
 
     /** Runs the main looper until a request with that path suffix reached the stand-in. */

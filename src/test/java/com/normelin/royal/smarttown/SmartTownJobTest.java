@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
+import android.widget.GridView;
 
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
@@ -17,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import standin.backend.BackendStandIn;
 
@@ -46,6 +48,21 @@ public class SmartTownJobTest {
         assertEquals("7001", sent.params.get("userid"));
         assertEquals("1", sent.params.get("pageNo"));
         Screens.settle(500);
-        assertEquals(2, ((ListView) records.findViewById(R.id.lv_storeBills)).getAdapter().getCount());
+        List<String> shown = screens.capture(records);
+        assertTrue(shown.toString(), shown.contains("Water") && shown.contains("Power"));
+    }
+
+    @Test
+    public void theWaterAndGasCardTilesOpenTheirQueries() throws Exception {
+        Screens screens = new Screens("smart-town-tiles");
+        Activity home = screens.start(new Intent(RuntimeEnvironment.getApplication(), SmartTownActivity.class));
+        GridView tiles = (GridView) home.findViewById(R.id.gridview);
+        tiles.performItemClick(tiles.getChildAt(0), 0, 0);
+        Activity water = screens.follow(home, 3000);
+        assertTrue(String.valueOf(water), water instanceof AllQueryActivity);
+        assertTrue(screens.capture(water).contains("水"));
+
+        tiles.performItemClick(tiles.getChildAt(5), 5, 5);
+        assertTrue(screens.follow(home, 3000) instanceof GascardQueryActivity);
     }
 }

@@ -76,6 +76,30 @@ public class CmsPageJobTest {
         assertEquals("801", store.getStringExtra("storeid"));
     }
 
+    @Test
+    public void advertisingModulesShowTheirTitlesAndSubtitlesInsideThePullToRefreshFrame() throws Exception {
+        BackendStandIn.setCmsFrame("2202000000", "{}");
+        BackendStandIn.setCmsModules("2202000000", "[{\"patternTypeId\":\"0102040101\",\"title\":\"Three tiles\","
+                + "\"requestUrl\":\"http://api.mall.example/web_server/cms/adThree\",\"requestParam\":\"{}\"},"
+                + "{\"patternTypeId\":\"0102050101\",\"title\":\"Two tiles\","
+                + "\"requestUrl\":\"http://api.mall.example/web_server/cms/adTwo\",\"requestParam\":\"{}\"}]");
+        BackendStandIn.putBody("/cms/adThree", "{\"content\":[{\"sort\":0,\"title\":\"Fruit\",\"subTitle\":\"From the farm\"},"
+                + "{\"sort\":1,\"title\":\"Fish\",\"subTitle\":\"From the sea\"},{\"sort\":2,\"title\":\"Bread\",\"subTitle\":\"Baked today\"}]}");
+        BackendStandIn.putBody("/cms/adTwo", "{\"content\":[{\"sort\":0,\"title\":\"Tea\",\"subTitle\":\"Green and black\"},"
+                + "{\"sort\":1,\"title\":\"Cups\",\"subTitle\":\"Made of clay\"}]}");
+        Screens screens = new Screens("cms-adverts");
+        Activity page = screens.start(new Intent(RuntimeEnvironment.getApplication(), CmsFrameActivity.class)
+                .putExtra("key_bundle_data_1", "2202000000")
+                .putExtra("key_bundle_data_2", ConsumerApplication.getLatelyVisitCityInfoBean()));
+        assertNotNull(await("/cms/adThree"));
+        assertNotNull(await("/cms/adTwo"));
+        Screens.settle(500);
+        List<String> texts = screens.capture(page);
+        assertTrue(texts.toString(), texts.contains("From the farm") && texts.contains("Baked today")
+                && texts.contains("Green and black") && texts.contains("Made of clay"));
+        for (String t : texts) assertTrue(t, !t.contains("PtrFrameLayout"));
+    }
+
     private static View find(View v, Class<?> type) {
         if (type.isInstance(v)) return v;
         if (v instanceof ViewGroup) {

@@ -67,6 +67,11 @@ public class StartJobTest {
                 + "\"action\":{\"typeId\":\"N0100000000\",\"dstViewId\":\"1401000000\"}},"
                 + "{\"title\":\"Me\",\"typeId\":\"5\",\"sort\":3,"
                 + "\"action\":{\"typeId\":\"N0100000000\",\"dstViewId\":\"1501000000\"}}]", "");
+        // the CMS home of the "Life" tab: one advertising module
+        BackendStandIn.setCmsFrame("1101000000", "{}");
+        BackendStandIn.setCmsModules("1101000000", "[{\"patternTypeId\":\"0102050101\",\"title\":\"Two tiles\","
+                + "\"requestUrl\":\"http://api.mall.example/web_server/cms/adHome\",\"requestParam\":\"{}\"}]");
+        BackendStandIn.putBody("/cms/adHome", "{\"content\":[{\"sort\":0,\"title\":\"Tea\",\"subTitle\":\"Green and black\"}]}");
         // the token a previous login saved; the consent is still to be given on this launch
         Class.forName("com.solveren.core.base.ConsumerApplication").getMethod("setToken", String.class)
                 .invoke(null, token);
@@ -86,6 +91,11 @@ public class StartJobTest {
         Screens.settle(1000);
         List<String> texts = screens.capture(main);
         assertTrue(texts.toString(), texts.contains("Life") && texts.contains("Cart") && texts.contains("Me"));
+        assertNotNull(Screens.awaitRequest("/cms/adHome", 5000));
+        Screens.settle(500);
+        texts = screens.capture(main);
+        assertTrue(texts.toString(), texts.contains("Green and black"));
+        for (String t : texts) assertTrue(t, !t.contains("PtrFrameLayout"));
     }
 
     private static int id(String name) {

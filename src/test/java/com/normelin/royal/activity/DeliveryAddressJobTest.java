@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
 
@@ -54,8 +57,9 @@ public class DeliveryAddressJobTest {
         return a;
     }
 
+    /** The row the list shows for that position. */
     private View row(int position) {
-        return list.getAdapter().getView(position, null, list);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -81,6 +85,44 @@ public class DeliveryAddressJobTest {
         assertEquals(1, BackendStandIn.items("shippingaddress").size());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("a1", ((AddressBean) list.getAdapter().getItem(0)).getSid());
+    }
+
+    @Test
+    public void addingAnAddressNeedsTheGenderThenSendsIt() throws Exception {
+        BackendStandIn.putBody("/china.php/china", "{\"is_pull\":\"1\",\"update_time\":\"1\","
+                + "\"prov\":[{\"provid\":\"11\",\"province\":\"Zhejiang\"}],"
+                + "\"city\":[{\"cityid\":\"111\",\"provid\":\"11\",\"city\":\"Hangzhou\"}],"
+                + "\"area\":[{\"areaid\":\"1111\",\"cityid\":\"111\",\"provid\":\"11\",\"area\":\"Xihu\"}]}");
+        Activity addresses = open("address-add");
+        addresses.findViewById(R.id.llNoAddressAdd).performClick();
+        Screens screens = new Screens("address-add");
+        Activity add = screens.follow(addresses, 3000);
+        ((EditText) add.findViewById(R.id.et_edit_name)).setText("Wang");
+        ((EditText) add.findViewById(R.id.et_edit_phone)).setText("13955556666");
+        ((EditText) add.findViewById(R.id.et_edit_detail_address)).setText("5F");
+        add.findViewById(R.id.tvSave).performClick();
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+
+        add.findViewById(R.id.rb_check_female).performClick();
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        add.findViewById(R.id.rladdress).performClick();
+        assertNotNull(BackendStandIn.awaitRequest("china.php", 5000));
+        Screens.settle(300);
+        ListView areas = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_addr_listview);
+        for (int level = 0; level < 3; level++) {
+            areas.performItemClick(areas.getChildAt(0), 0, 0);
+        }
+        assertEquals("ZhejiangHangzhouXihu", ((TextView) add.findViewById(R.id.tvLocation)).getText().toString());
+        add.findViewById(R.id.tvSave).performClick();
+        BackendStandIn.Received sent = BackendStandIn.awaitRequest("addShippingAddress2", 5000);
+        assertNotNull(sent);
+        assertEquals("Wang", sent.params.get("consignee"));
+        assertEquals("1", sent.params.get("consignee_sex"));
+        assertEquals("13955556666", sent.params.get("tel"));
+        assertEquals("1111", sent.params.get("areaid"));
+        Screens.settle(500);
+        assertTrue(add.isFinishing());
+        assertTrue(BackendStandIn.items("shippingaddress").toString().contains("Wang"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.normelin.royal.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import standin.backend.BackendStandIn;
 
@@ -69,6 +72,26 @@ public class GoodsDetailJobTest {
         assertEquals(userId, sent.params.get("userid"));
         Screens.settle(300);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theReviewsTabListsTheReviewsAndTheGoodFilterAsksForGoodOnes() throws Exception {
+        BackendStandIn.putBody("/goods/review", "{\"alltotal\":\"2\",\"positive_total\":\"1\",\"moderate_total\":\"1\","
+                + "\"negativeTotal\":\"0\",\"comment\":[{\"good_review_id\":\"r1\",\"name\":\"Li\",\"good_content\":\"Fresh leaves\","
+                + "\"review_type\":\"3\",\"create_time\":1797300000}]}");
+        Activity goods = openGoods();
+        goods.findViewById(R.id.rd_btn_goods_evaluation).performClick();
+        BackendStandIn.Received all = BackendStandIn.awaitRequest("/goods/review", 5000);
+        assertNotNull(all);
+        assertEquals("g1", all.params.get("gid"));
+        assertEquals("0", all.params.get("review_type"));
+        Screens.settle(300);
+        List<String> shown = new Screens("goods-reviews").capture(goods);
+        assertTrue(shown.toString(), shown.contains("Li: Fresh leaves") && shown.contains("好评(1)"));
+
+        goods.findViewById(R.id.cb_praise).performClick();
+        for (int i = 0; i < 40 && BackendStandIn.requests("/goods/review").size() < 2; i++) Screens.settle(100);
+        assertEquals("3", BackendStandIn.lastRequest("/goods/review").params.get("review_type"));
     }
 
     @Test

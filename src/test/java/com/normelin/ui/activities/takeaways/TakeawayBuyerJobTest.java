@@ -72,8 +72,18 @@ public class TakeawayBuyerJobTest {
         assertEquals("110101", firstOf(near, "areaid", "areaId"));
         ListView shops = (ListView) home.findViewById(id("mListView"));
         assertEquals(1, shops.getAdapter().getCount() - shops.getHeaderViewsCount() - shops.getFooterViewsCount());
+        // scrolled down past the home's headers to the shops
+        shops.setSelection(shops.getHeaderViewsCount());
+        Screens.settle(300);
         List<String> texts = screens.capture(home);
-        assertTrue(texts.toString(), texts.contains("Garden Road 1"));
+        assertTrue(texts.toString(), texts.contains("Garden Road 1") && texts.contains("Noodle House"));
+        for (String t : texts) assertTrue(t, !t.contains("PtrFrameLayout"));
+
+        // the order tab opens the buyer's takeaway orders and the home tab stays chosen
+        home.findViewById(id("btn_takeaway_order")).performClick();
+        Activity orders = screens.follow(home, 3000);
+        assertEquals("TakeawayPersonOrderActivity", orders.getClass().getSimpleName());
+        assertTrue(((android.widget.RadioButton) home.findViewById(id("btn_takeaway_home"))).isChecked());
     }
 
     /** C4/C7: the shop's menu, "+" on a dish, go to pay; the order is confirmed and placed, payment stays unpaid. */

@@ -109,14 +109,14 @@ public class TakeawayBuyerJobTest {
         assertNotNull(await("/takeoutstorev2/getAllClassAndGoods", 5000));
         Screens.settle(1000);
 
+        List<String> shown = screens.capture(shop);
+        assertTrue(shown.toString(), shown.contains("Beef noodles"));
+        for (String t : shown) assertTrue(t, !t.contains("PtrFrameLayout"));
         RecyclerView menu = findRecycler(shop.getWindow().getDecorView());
         assertNotNull(menu);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) menu.getAdapter();
         int dish = -1;
-        for (int i = 0; i < adapter.getItemCount() && dish < 0; i++) {
-            RecyclerView.ViewHolder h = adapter.onCreateViewHolder(menu, adapter.getItemViewType(i));
-            adapter.onBindViewHolder(h, i);
-            View add = h.itemView.findViewById(id("iv_add"));
+        for (int i = 0; i < menu.getChildCount() && dish < 0; i++) {
+            View add = menu.getChildAt(i).findViewById(id("iv_add"));
             if (add != null) {
                 add.performClick();
                 dish = i;

@@ -2,6 +2,7 @@ package com.normelin.royal.home.index.star;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import standin.backend.BackendStandIn;
 
@@ -43,5 +46,9 @@ public class LocalWindowJobTest {
         assertEquals("11", banner.params.get("provid"));
         assertEquals("1101", banner.params.get("cityid"));
         assertEquals("110105", banner.params.get("areaid"));
+        Screens.settle(300);
+        List<String> shown = new Screens("local-window").capture(window);
+        assertTrue(shown.toString(), shown.contains("明星店铺") && shown.contains("本地之窗"));
+        for (String t : shown) assertTrue(t, !t.contains("PtrFrameLayout"));
     }
 }

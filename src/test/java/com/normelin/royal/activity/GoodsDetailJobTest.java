@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import standin.backend.BackendStandIn;
 
 /** Jobs 22 and 24: a goods item's page: what it shows, its share menu, adding a single-spec item to the cart, buying it now. */
@@ -100,6 +102,26 @@ public class GoodsDetailJobTest {
         assertEquals("https://m.mall.example/goods/g1", qr.getIntent().getStringExtra("key_qrcodestring"));
         assertEquals("Green Tea", ((TextView) qr.findViewById(R.id.title_tv)).getText().toString());
         assertEquals(View.VISIBLE, qr.findViewById(R.id.qrcode_image).getVisibility());
+    }
+
+    @Test
+    public void theReviewsTabListsTheReviewsAndTheGoodFilterAsksForGoodOnes() throws Exception {
+        BackendStandIn.putBody("/goods/review", "{\"alltotal\":\"2\",\"positive_total\":\"1\",\"moderate_total\":\"1\","
+                + "\"negativeTotal\":\"0\",\"comment\":[{\"good_review_id\":\"r1\",\"name\":\"Li\",\"good_content\":\"Fresh leaves\","
+                + "\"review_type\":\"3\",\"create_time\":1797300000}]}");
+        Activity goods = openGoods();
+        goods.findViewById(R.id.rd_btn_goods_evaluation).performClick();
+        BackendStandIn.Received all = BackendStandIn.awaitRequest("/goods/review", 5000);
+        assertNotNull(all);
+        assertEquals("g1", all.params.get("gid"));
+        assertEquals("0", all.params.get("review_type"));
+        Screens.settle(300);
+        List<String> shown = new Screens("goods-reviews").capture(goods);
+        assertTrue(shown.toString(), shown.contains("Li: Fresh leaves") && shown.contains("好评(1)"));
+
+        goods.findViewById(R.id.cb_praise).performClick();
+        for (int i = 0; i < 40 && BackendStandIn.requests("/goods/review").size() < 2; i++) Screens.settle(100);
+        assertEquals("3", BackendStandIn.lastRequest("/goods/review").params.get("review_type"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alrevex.widget.MBaseEditTextView;
@@ -16,6 +18,7 @@ import com.elsabex.store.vip.EditVipTagActivity;
 import com.elsabex.store.vip.VipBrowseHistoryActivity;
 import com.elsabex.store.vip.VipDetailActivity;
 import com.elsabex.store.vip.VipOrderActivity;
+import com.normelin.royal.activity.yingyong.LoadMoreHtmlActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
@@ -127,6 +130,27 @@ public class VipJobTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anOnlineCourseOpensItsPageInTheMoreFunctionsWebView() throws Exception {
+        BackendStandIn.putBody("/Shop/Promotion/getOnlineCourseList",
+                "[{\"courseid\":1,\"coursename\":\"Selling well\",\"url\":\"http://course.example/1.html\"}]");
+        Activity a = open();
+        assertEquals("Selling well", text(a, R.id.tv_vipTip));
+        a.findViewById(R.id.tv_vipTip).performClick();
+        Activity page = screens.follow(a, 3000);
+        assertTrue(page instanceof LoadMoreHtmlActivity);
+        WebView web = (WebView) page.findViewById(R.id.web_load_html);
+        assertEquals("http://course.example/1.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(screens.capture(page).contains("Selling well"));
+        // Robolectric gives a WebView no size of its own: the page has what the other views leave of the screen
+        ViewGroup column = (ViewGroup) web.getParent();
+        int room = column.getHeight();
+        for (int i = 0; i < column.getChildCount(); i++) {
+            if (column.getChildAt(i) != web) room -= column.getChildAt(i).getHeight();
+        }
+        assertTrue(room + " of " + column.getHeight(), room > column.getHeight() / 2);
     }
 
     private static BackendStandIn.Received await(String suffix) throws InterruptedException {

@@ -78,8 +78,12 @@ public class TakeawayBuyerJobTest {
         assertEquals("110101", firstOf(near, "areaid", "areaId"));
         ListView shops = (ListView) home.findViewById(id("mListView"));
         assertEquals(1, shops.getAdapter().getCount() - shops.getHeaderViewsCount() - shops.getFooterViewsCount());
+        // scrolled down past the home's headers to the shops
+        shops.setSelection(shops.getHeaderViewsCount());
+        Screens.settle(300);
         List<String> texts = screens.capture(home);
-        assertTrue(texts.toString(), texts.contains("Garden Road 1"));
+        assertTrue(texts.toString(), texts.contains("Garden Road 1") && texts.contains("Noodle House"));
+        for (String t : texts) assertTrue(t, !t.contains("PtrFrameLayout"));
 
         // the home's buttons: location, search, the order tab, more of the recommended and quality shops
         assertEquals(TakeawayAddressActivity.class.getName(), tap(home, "locationLay"));
@@ -101,18 +105,6 @@ public class TakeawayBuyerJobTest {
         }
         v.performClick();
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** C8: the order tab of the takeaway home opens the buyer's takeaway orders; the home tab stays chosen. */
-    @Test
-    public void theOrderTabOpensMyTakeawayOrders() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CmsCommonUtils.jumpForStringActionType(host, CmsConstants.NATIVE_PAGE, CmsConstants.TAKE_AWAY_PAGE, null);
-        Activity home = new Screens("takeaway-home-orders").follow(host, 3000);
-        Screens.tap(home.getWindow().getDecorView(), "订单");
-        Intent orders = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals("com.normelin.ui.activities.takeaways.home.TakeawayPersonOrderActivity", orders.getComponent().getClassName());
-        assertTrue(((android.widget.RadioButton) home.findViewById(id("btn_takeaway_home"))).isChecked());
     }
 
     /** C11: rating an order without scores says which score is missing, and sends nothing. */
@@ -152,14 +144,14 @@ public class TakeawayBuyerJobTest {
         assertNotNull(await("/takeoutstorev2/getAllClassAndGoods", 5000));
         Screens.settle(1000);
 
+        List<String> shown = screens.capture(shop);
+        assertTrue(shown.toString(), shown.contains("Beef noodles"));
+        for (String t : shown) assertTrue(t, !t.contains("PtrFrameLayout"));
         RecyclerView menu = findRecycler(shop.getWindow().getDecorView());
         assertNotNull(menu);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) menu.getAdapter();
         int dish = -1;
-        for (int i = 0; i < adapter.getItemCount() && dish < 0; i++) {
-            RecyclerView.ViewHolder h = adapter.onCreateViewHolder(menu, adapter.getItemViewType(i));
-            adapter.onBindViewHolder(h, i);
-            View add = h.itemView.findViewById(id("iv_add"));
+        for (int i = 0; i < menu.getChildCount() && dish < 0; i++) {
+            View add = menu.getChildAt(i).findViewById(id("iv_add"));
             if (add != null) {
                 add.performClick();
                 dish = i;

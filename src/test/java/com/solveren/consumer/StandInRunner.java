@@ -25,14 +25,18 @@ public class StandInRunner extends RobolectricTestRunner {
     /**
      * Each test is a new process: Robolectric gives it a new application but keeps the app's static
      * state, so what the app keeps statically from an earlier test's application is forgotten before
-     * this test's application starts: the push channel's network receiver, the cached preference
-     * files and the logged-in token and user id.
+     * this test's application starts: the application singleton kept by the first one, the push
+     * channel's network receiver, the cached preference files, the logged-in token and user id, and
+     * the database helper and region cache opened on the earlier application's files.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        forget(sandbox, com.normelin.royal.RoyalApplication.class, "instance");
         forget(sandbox, com.normelin.royal.push.XiaoPush.class, "networkStatusReceiver");
         forget(sandbox, com.solveren.core.base.ConsumerApplication.class, "token");
         forget(sandbox, com.solveren.core.base.ConsumerApplication.class, "userId");
+        forget(sandbox, com.normelin.royal.tools.DatabaseHelper.class, "mDatabaseHelper");
+        forget(sandbox, com.normelin.models.storages.dbs.AreaDBUtil.class, "provinceCache");
         Field files = sandbox.bootstrappedClass(com.solveren.utils.PreferenceUtils.class).getDeclaredField("INSTANCES");
         files.setAccessible(true);
         ((java.util.Map<?, ?>) files.get(null)).clear();

@@ -146,7 +146,7 @@ public class Mine_activity_ReleaseDynamics extends BaseActivity implements View.
 		loading.show();
 		LinkedHashMap<String, String> param = new LinkedHashMap<String, String>();
 		param.put("userid", AppTools.getLoginId());
-		param.put("storeid", "");
+		param.put("storeid", AppTools.getStoreid());
 		param.put("sdynamicid", sdynamicid);
 		param.put("ver", Constants_Register.VersionCode + "");
 		param.put("dvt", "2");
@@ -211,7 +211,7 @@ public class Mine_activity_ReleaseDynamics extends BaseActivity implements View.
 		loading.show();
 		LinkedHashMap<String, String> param = new LinkedHashMap<String, String>();
 
-		param.put("storeid", "");
+		param.put("storeid", AppTools.getStoreid());
 		param.put("title", mDtbt.getText().toString().trim());
 		param.put("content", mDtnr.getText().toString().trim());
 		param.put("gids",gids);

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public class OrderDetailJobTest {
 
     private Activity openOrder(int osid, String goods) throws Exception {
         BackendStandIn.putBody("/Home/Order/searchOrderList", "{\"pageNum\":1,\"pageSize\":20,\"list\":[{\"orderid\":\"O100\","
-                + "\"osid\":" + osid + ",\"order_type\":0,\"storename\":\"Shop A\",\"ordertotal\":\"35.00\",\"numtotal\":\"1\","
+                + "\"osid\":" + osid + ",\"status\":\"已付款\",\"order_type\":0,\"storename\":\"Shop A\",\"ordertotal\":\"35.00\",\"numtotal\":\"1\","
                 + "\"goods\":[{\"gid\":\"g1\",\"gname\":\"Tea\",\"gdiscount\":\"30.00\",\"nums\":\"1\"}]}]}");
         BackendStandIn.putBody("/v2/index.php/Home/Order/getOrderDetail", "{\"orderid\":\"O100\",\"osid\":" + osid
                 + ",\"storeid\":\"S1\",\"storename\":\"Shop A\",\"sendway\":\"快递\",\"sendwayType\":\"1\","

@@ -132,6 +132,7 @@ public class ShopInfoJobTest {
         BackendStandIn.Received sent = Screens.awaitRequest("Shop/Index/addStoreDynamic", 5000);
         assertNotNull(sent);
         assertEquals("New menu", sent.params.get("title"));
+        assertEquals("55", sent.params.get("storeid"));
         assertEquals("g1", sent.params.get("gids"));
         Screens.settle(300);
         assertTrue(release.isFinishing());

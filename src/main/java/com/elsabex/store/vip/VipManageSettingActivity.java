@@ -97,7 +97,7 @@ public class VipManageSettingActivity extends MBaseActivity implements View.OnCl
 		
 		showMBaseWaitDialog();
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("storeid", "");
+		map.put("storeid", AppTools.getStoreid());
 			
 		Util.generateKey(map);
 		OkHttpClientManager.postAsyn(UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Shop/Member/getDiscount",
@@ -166,7 +166,7 @@ public class VipManageSettingActivity extends MBaseActivity implements View.OnCl
 		// closes the dialog its own request opened.
 		showLoadingDialog(true);
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("storeid", "");
+		map.put("storeid", AppTools.getStoreid());
 		map.put("discount", discount);
 			
 		Util.generateKey(map);

@@ -105,7 +105,7 @@ public class CouponsTemplateCreateActivity extends MBaseActivity implements
 		// The dialog is hidden in both callbacks, so every path out of the request must call
 		// showLoadingDialog(false).
 		showLoadingDialog(true);
-		VipManagerApi.createDiscouponTemplate("", couponName,
+		VipManagerApi.createDiscouponTemplate(com.normelin.royal.tools.AppTools.getStoreid(), couponName,
 				Double.parseDouble(couponValue),
 				Double.parseDouble(couponLimit), isJoinPromotion, couponNum,
 				new BaseMetaCallBack<CommonVipManagerBean>() {

@@ -79,7 +79,7 @@ public class CouponsTemplateManagerFragment1 extends MBaseFragment implements Vi
                                 // number passed is the same kind code used for loading: 1 for
                                 // discount templates, 2 for cash templates.
                                 if(discouponsAdapter.contains(item)){
-                                    VipManagerApi.delCouponVoucherTemplate("", item.getTemplateid(), 1, new BaseMetaCallBack<DelCouponTemplateBean>() {
+                                    VipManagerApi.delCouponVoucherTemplate(com.normelin.royal.tools.AppTools.getStoreid(), item.getTemplateid(), 1, new BaseMetaCallBack<DelCouponTemplateBean>() {
                                         @Override
                                         public void onSuccess(DelCouponTemplateBean delCouponTemplateBean, int id) {
                                             // The reply can arrive after the user has left. If the
@@ -106,7 +106,7 @@ public class CouponsTemplateManagerFragment1 extends MBaseFragment implements Vi
                                         }
                                     });
                                 }else {
-                                    VipManagerApi.delCouponVoucherTemplate("", item.getTemplateid(), 2, new BaseMetaCallBack<DelCouponTemplateBean>() {
+                                    VipManagerApi.delCouponVoucherTemplate(com.normelin.royal.tools.AppTools.getStoreid(), item.getTemplateid(), 2, new BaseMetaCallBack<DelCouponTemplateBean>() {
                                         @Override
                                         public void onSuccess(DelCouponTemplateBean delCouponTemplateBean, int id) {
                                             if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
@@ -142,7 +142,7 @@ public class CouponsTemplateManagerFragment1 extends MBaseFragment implements Vi
         // to arrive dismisses it, whether it succeeds or fails.
         showMBaseWaitDialog("加载中...");
         // Kind 1 loads the discount template list into the discount adapter.
-        VipManagerApi.getCouponVoucherTemplateList("", 1, new BaseMetaCallBack<TemplateListBean>() {
+        VipManagerApi.getCouponVoucherTemplateList(com.normelin.royal.tools.AppTools.getStoreid(), 1, new BaseMetaCallBack<TemplateListBean>() {
             @Override
             public void onSuccess(TemplateListBean templateListBean, int id) {
                 if (getActivity() == null || getActivity().isFinishing() || isDetached()) {
@@ -162,7 +162,7 @@ public class CouponsTemplateManagerFragment1 extends MBaseFragment implements Vi
             }
         });
         // Kind 2 loads the cash template list into the cash adapter.
-        VipManagerApi.getCouponVoucherTemplateList("", 2, new BaseMetaCallBack<TemplateListBean>() {
+        VipManagerApi.getCouponVoucherTemplateList(com.normelin.royal.tools.AppTools.getStoreid(), 2, new BaseMetaCallBack<TemplateListBean>() {
             @Override
             public void onSuccess(TemplateListBean templateListBean, int id) {
                 if (getActivity() == null || getActivity().isFinishing() || isDetached()) {

@@ -75,7 +75,7 @@ public class CouponsTemplateManagerFragment2 extends MBaseFragment
                                 if(object instanceof CouponsListBean.BodyBean.DiscouponBean){
                                     // The third argument selects the coupon kind: 1 for discount
                                     // coupons here, 2 for cash coupons below.
-                                    VipManagerApi.delCoupon("", ((CouponsListBean.BodyBean.DiscouponBean) object).getDiscCouponid(), 1, new BaseMetaCallBack<DelCoupon>() {
+                                    VipManagerApi.delCoupon(com.normelin.royal.tools.AppTools.getStoreid(), ((CouponsListBean.BodyBean.DiscouponBean) object).getDiscCouponid(), 1, new BaseMetaCallBack<DelCoupon>() {
                                         @Override
                                         public void onSuccess(DelCoupon delCoupon, int statusCode) {
                                             // The response can arrive after the fragment has left
@@ -103,7 +103,7 @@ public class CouponsTemplateManagerFragment2 extends MBaseFragment
                                         }
                                     });
                                 }else{
-                                    VipManagerApi.delCoupon("", ((CouponsListBean.BodyBean.CashcouponBean) object).getCashCouponid(), 2, new BaseMetaCallBack<DelCoupon>() {
+                                    VipManagerApi.delCoupon(com.normelin.royal.tools.AppTools.getStoreid(), ((CouponsListBean.BodyBean.CashcouponBean) object).getCashCouponid(), 2, new BaseMetaCallBack<DelCoupon>() {
                                         @Override
                                         public void onSuccess(DelCoupon delCoupon, int statusCode) {
                                             if (getActivity() == null || getActivity().isFinishing() || isDetached())
@@ -143,7 +143,7 @@ public class CouponsTemplateManagerFragment2 extends MBaseFragment
         // The wait dialog is closed on both success and error, but not when the fragment is
         // already gone.
         showMBaseWaitDialog("加载中...");
-        VipManagerApi.getCouponVoucherList("", new BaseMetaCallBack<CouponsListBean>() {
+        VipManagerApi.getCouponVoucherList(com.normelin.royal.tools.AppTools.getStoreid(), new BaseMetaCallBack<CouponsListBean>() {
             @Override
             public void onSuccess(CouponsListBean couponsListBean, int statusCode) {
                 if (getActivity() == null || getActivity().isFinishing() || isDetached())

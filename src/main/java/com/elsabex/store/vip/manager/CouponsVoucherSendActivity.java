@@ -188,7 +188,7 @@ public class CouponsVoucherSendActivity extends MBaseActivity implements View.On
         }
 
         showLoadingDialog(true);
-        VipManagerApi.sendDiscouponOrCashcoupon("", VipUtil.getStoreUserId(), mSendType, targetClientRange, targetClientCharance, theme, String.valueOf(mTemplateId), "", "", mEffectStartTime, mEffectEndTime, mCouponType, mCouponGoodsIds, new BaseMetaCallBack<CommonVipManagerBean>() {
+        VipManagerApi.sendDiscouponOrCashcoupon(AppTools.getStoreid(), VipUtil.getStoreUserId(), mSendType, targetClientRange, targetClientCharance, theme, String.valueOf(mTemplateId), "", "", mEffectStartTime, mEffectEndTime, mCouponType, mCouponGoodsIds, new BaseMetaCallBack<CommonVipManagerBean>() {
             @Override
             public void onSuccess(CommonVipManagerBean result, int resultType) {
                 // The page may have been left while the request ran; the dialog and toast are then
@@ -254,7 +254,7 @@ public class CouponsVoucherSendActivity extends MBaseActivity implements View.On
             return;
         }
         showMBaseWaitDialog();
-        VipManagerApi.getCouponVoucherTemplateList("", mSendType, new BaseMetaCallBack<TemplateListBean>() {
+        VipManagerApi.getCouponVoucherTemplateList(AppTools.getStoreid(), mSendType, new BaseMetaCallBack<TemplateListBean>() {
             @Override
             public void onSuccess(TemplateListBean result, int resultType) {
                 if (isFinishing()) return;

@@ -153,7 +153,7 @@ public class SendDiscouponActivity extends MBaseActivity implements View.OnClick
 	private void sendCouponVoucher() {
 		showMBaseWaitDialog("\u53d1\u9001\u4e2d...");
 		// The times are the timestamps delivered by the date dialog, sent as strings.
-		VipManagerApi.setDiscoupon("",VipUtil.getStoreUserId(),type,mCouponType, userids,smemberids,String.valueOf(mCashcouponTemplatesBean.getTemplateid()),
+		VipManagerApi.setDiscoupon(AppTools.getStoreid(),VipUtil.getStoreUserId(),type,mCouponType, userids,smemberids,String.valueOf(mCashcouponTemplatesBean.getTemplateid()),
 		mCouponGoodsIds,String.valueOf(mEffectStartTime), String.valueOf(mEffectEndTime), new BaseMetaCallBack<CommonVipManagerBean>() {
 
 			@Override
@@ -227,7 +227,7 @@ public class SendDiscouponActivity extends MBaseActivity implements View.OnClick
 			});
 		} else {
 			showMBaseWaitDialog("\u52a0\u8f7d\u4e2d...");
-			VipManagerApi.getCouponVoucherTemplateList("",1, new BaseMetaCallBack<TemplateListBean>() {
+			VipManagerApi.getCouponVoucherTemplateList(AppTools.getStoreid(),1, new BaseMetaCallBack<TemplateListBean>() {
 				@Override
 				public void onSuccess(TemplateListBean data, int status) {
 					if (isFinishing()) {

@@ -63,7 +63,7 @@ public class VipAddCategoryActivity extends MBaseActivity implements View.OnClic
 				return;
 			}
 			showMBaseWaitDialog();
-			VipManagerApi.setMemberLabel("", memberids,labelids, new BaseMetaCallBack<BaseMetaResponse>() {
+			VipManagerApi.setMemberLabel(com.normelin.royal.tools.AppTools.getStoreid(), memberids,labelids, new BaseMetaCallBack<BaseMetaResponse>() {
 				@Override
 				public void onSuccess(BaseMetaResponse t, int id) {
 					if (isFinishing()) {
@@ -93,7 +93,7 @@ public class VipAddCategoryActivity extends MBaseActivity implements View.OnClic
 		showMBaseWaitDialog();
 		// Requests page 1 with Integer.MAX_VALUE as the size so every label arrives in a single
 		// response.
-		VipManagerApi.getMemberLabels("", 1, Integer.MAX_VALUE,
+		VipManagerApi.getMemberLabels(com.normelin.royal.tools.AppTools.getStoreid(), 1, Integer.MAX_VALUE,
 				new BaseMetaCallBack<MemberLabelsBean>() {
 					@Override
 					public void onSuccess(MemberLabelsBean t, int id) {
@@ -143,7 +143,7 @@ public class VipAddCategoryActivity extends MBaseActivity implements View.OnClic
 					@Override
 					public void dialogConfirm(String edtContent) {
 						showMBaseWaitDialog();
-						VipManagerApi.addLabel("", edtContent, new BaseMetaCallBack<LableBean>() {
+						VipManagerApi.addLabel(com.normelin.royal.tools.AppTools.getStoreid(), edtContent, new BaseMetaCallBack<LableBean>() {
 							@Override
 							public void onSuccess(LableBean t, int id) {
 								if (isFinishing()) {

@@ -109,7 +109,7 @@ public class VipClientListActivity extends MBaseActivity implements View.OnClick
             mBaseRightDialog.show();
         } else if (id == R.id.iv_search) {
             Bundle bundle = new Bundle();
-            bundle.putString("store_id", "");
+            bundle.putString("store_id", com.normelin.royal.tools.AppTools.getStoreid());
             intentInto(VipSearchActivity.class, bundle);
         }
     }

@@ -123,9 +123,9 @@ public class VipClientListAdapter extends QuickAdapter<MemberListBean.Member> {
             public void onClick(View v) {
                 if (!item.showCheck) {
                     if (vipType == 0) {
-                        ActivityJumpManager.toVipUserDetail(context, vipType, "", item.userid + "");
+                        ActivityJumpManager.toVipUserDetail(context, vipType, AppTools.getStoreid(), item.userid + "");
                     } else {
-                        ActivityJumpManager.toPotentialVipUserDetail(context, "", item.userid + "");
+                        ActivityJumpManager.toPotentialVipUserDetail(context, AppTools.getStoreid(), item.userid + "");
                     }
                 } else {
                     item.isSelect = !item.isSelect;

@@ -874,7 +874,7 @@ public class VipClientListFragment extends MBaseLoadingFragment
                 return;
             }
             String userId = vipBean.user_id;
-            ActivityJumpManager.toVipUserDetail(getActivity(), vipType, "", userId);
+            ActivityJumpManager.toVipUserDetail(getActivity(), vipType, com.normelin.royal.tools.AppTools.getStoreid(), userId);
         }
     }
 

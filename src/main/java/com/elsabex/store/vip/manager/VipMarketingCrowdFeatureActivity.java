@@ -98,7 +98,7 @@ public class VipMarketingCrowdFeatureActivity extends MBaseActivity implements V
     private void requestData() {
         // Labels are fetched 20 per page.
         int pageSize = 20;
-        VipManagerApi.getMemberLabels("", mCurrPage, pageSize, new BaseMetaCallBack<MemberLabelsBean>() {
+        VipManagerApi.getMemberLabels(com.normelin.royal.tools.AppTools.getStoreid(), mCurrPage, pageSize, new BaseMetaCallBack<MemberLabelsBean>() {
             @Override
             public void onSuccess(MemberLabelsBean response, int id) {
                 if (isFinishing()) {

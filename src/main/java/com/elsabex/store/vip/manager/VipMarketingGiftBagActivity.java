@@ -92,7 +92,7 @@ public class VipMarketingGiftBagActivity extends MBaseActivity implements View.O
 
     private void initData() {
         showMBaseWaitDialog();
-        VipManagerApi.getGiftPackageDetail("", new BaseMetaCallBack<GiftPackageDetailBean>() {
+        VipManagerApi.getGiftPackageDetail(com.normelin.royal.tools.AppTools.getStoreid(), new BaseMetaCallBack<GiftPackageDetailBean>() {
 
 
             @Override
@@ -177,7 +177,7 @@ public class VipMarketingGiftBagActivity extends MBaseActivity implements View.O
 
     private void requestTemplateData() {
         showMBaseWaitDialog();
-        VipManagerApi.getCouponVoucherTemplateList("", mTemplateType, new BaseMetaCallBack<TemplateListBean>() {
+        VipManagerApi.getCouponVoucherTemplateList(com.normelin.royal.tools.AppTools.getStoreid(), mTemplateType, new BaseMetaCallBack<TemplateListBean>() {
             @Override
             public void onSuccess(TemplateListBean responseObject, int resultMark) {
                 if (isFinishing()) {
@@ -296,7 +296,7 @@ public class VipMarketingGiftBagActivity extends MBaseActivity implements View.O
         String integral = mEdtIntegral.getText().toString().trim();
 
         showLoadingDialog(true);
-        VipManagerApi.setGiftPackage("", VipUtil.getStoreUserId()
+        VipManagerApi.setGiftPackage(com.normelin.royal.tools.AppTools.getStoreid(), VipUtil.getStoreUserId()
                 , mGiftType
                 , discount
                 , mCouponTemplateId

@@ -116,7 +116,7 @@ public class VipPotentialClientListAdapter extends QuickAdapter<PotentialMemberL
                 // Outside selection mode a tap opens the member detail. In selection mode it flips
                 // isSelect and redraws only this row's icon, then the callback recounts.
                 if (!item.showCheck) {
-                    ActivityJumpManager.toPotentialVipUserDetail(context,"", item.userid + "");
+                    ActivityJumpManager.toPotentialVipUserDetail(context,AppTools.getStoreid(), item.userid + "");
                 } else {
                     item.isSelect = !item.isSelect;
                     helper.setImageResource(R.id.iv_seleted, item.isSelect ? R.drawable.checked : R.drawable.unchecked);

@@ -555,7 +555,7 @@ public class VipPotentialClientListFragment extends MBaseLoadingFragment impleme
                         @Override
                         public void selectVipLable(TemplateListBean.BodyBean bodyBean) {
                             showMBaseWaitDialog();
-                            VipManagerApi.sendInviteNews("", VipUtil.getStoreUserId(), userIds,
+                            VipManagerApi.sendInviteNews(com.normelin.royal.tools.AppTools.getStoreid(), VipUtil.getStoreUserId(), userIds,
                                     bodyBean.getTemplateName(), new BaseMetaCallBack<VipDiscountCouponInviteNewsBean>() {
                                         @Override
                                         public void onSuccess(VipDiscountCouponInviteNewsBean bean, int code) {
@@ -801,7 +801,7 @@ public class VipPotentialClientListFragment extends MBaseLoadingFragment impleme
                 return;
             }
             String user_id = vip.user_id;
-            ActivityJumpManager.toPotentialVipUserDetail(getActivity(),"",user_id);
+            ActivityJumpManager.toPotentialVipUserDetail(getActivity(),com.normelin.royal.tools.AppTools.getStoreid(),user_id);
         }
     }
 

@@ -104,7 +104,7 @@ public class VipPotentialMemberActivity extends MBaseLoadingTitleActivity
 	{
 		int id = v.getId();
 		// The profile screen takes the id under "userid", while the order, history and nickname
-		// screens take "user_id" along with an empty "store_id".
+		// screens take "user_id" along with the store's "store_id".
 		if (id == R.id.toWxDetail)
 		{
 			Intent intent = new Intent(VipPotentialMemberActivity.this,
@@ -116,7 +116,7 @@ public class VipPotentialMemberActivity extends MBaseLoadingTitleActivity
 		else if (id == R.id.tp_order)
 		{
 			Bundle bundle = new Bundle();
-			bundle.putString("store_id", "");
+			bundle.putString("store_id", com.normelin.royal.tools.AppTools.getStoreid());
 			bundle.putString("user_id", user_id);
 			intentInto(VipOrderActivity.class, bundle);
 
@@ -124,7 +124,7 @@ public class VipPotentialMemberActivity extends MBaseLoadingTitleActivity
 		else if (id == R.id.tp_history)
 		{
 			Bundle bundle = new Bundle();
-			bundle.putString("store_id", "");
+			bundle.putString("store_id", com.normelin.royal.tools.AppTools.getStoreid());
 			bundle.putString("user_id", this.user_id);
 			intentInto(VipBrowseHistoryActivity.class, bundle);
 
@@ -133,7 +133,7 @@ public class VipPotentialMemberActivity extends MBaseLoadingTitleActivity
 		{
 			String nickName = this.tpNickName.get_rightTv_text();
 			Bundle bundle = new Bundle();
-			bundle.putString("store_id", "");
+			bundle.putString("store_id", com.normelin.royal.tools.AppTools.getStoreid());
 			bundle.putString("user_id", this.user_id);
 			bundle.putString("user_name", nickName);
 			intentInto(EditVipNameActivity.class, bundle);
@@ -157,7 +157,7 @@ public class VipPotentialMemberActivity extends MBaseLoadingTitleActivity
 		}
 
 		showLoaingState();
-		VipManagerApi.getPotentiaMemberDetail("", user_id , new BaseMetaCallBack<PotentialUserDetailBean>() {
+		VipManagerApi.getPotentiaMemberDetail(com.normelin.royal.tools.AppTools.getStoreid(), user_id , new BaseMetaCallBack<PotentialUserDetailBean>() {
 			@Override
 			public void onSuccess(PotentialUserDetailBean potentialUserDetailBean, int statuscode){
 				// Callbacks can arrive after the screen is closing, so view updates are skipped

@@ -121,7 +121,7 @@ public class VipSetDiscountActivity extends MBaseActivity implements View.OnClic
 				return;
 			}
 			showMBaseWaitDialog();
-			VipManagerApi.setMemberDiscount("", VipUtil.getStoreUserId(), type, userids, smemberids, starttimeDes + "", endtimeDes + "", discount, new BaseMetaCallBack<VipDiscountCouponInviteNewsBean>() {
+			VipManagerApi.setMemberDiscount(com.normelin.royal.tools.AppTools.getStoreid(), VipUtil.getStoreUserId(), type, userids, smemberids, starttimeDes + "", endtimeDes + "", discount, new BaseMetaCallBack<VipDiscountCouponInviteNewsBean>() {
 				@Override
 				public void onSuccess(VipDiscountCouponInviteNewsBean entity, int statuscode){
 					if (VipSetDiscountActivity.this.isFinishing())

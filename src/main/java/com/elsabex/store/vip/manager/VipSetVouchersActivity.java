@@ -70,7 +70,7 @@ public class VipSetVouchersActivity extends MBaseActivity implements View.OnClic
 			// The template list is fetched again on every tap, so a newly created template appears
 			// without reopening the screen.
 			showMBaseWaitDialog();
-			VipManagerApi.getCouponVoucherTemplateList("" , 2 , new BaseMetaCallBack<TemplateListBean>() {
+			VipManagerApi.getCouponVoucherTemplateList(com.normelin.royal.tools.AppTools.getStoreid() , 2 , new BaseMetaCallBack<TemplateListBean>() {
 				@Override
 				public void onSuccess(TemplateListBean entity, int statuscode){
 					if (VipSetVouchersActivity.this.isFinishing())
@@ -188,7 +188,7 @@ public class VipSetVouchersActivity extends MBaseActivity implements View.OnClic
 			}
 
 			showMBaseWaitDialog();
-			VipManagerApi.setCashcoupon("", VipUtil.getStoreUserId(), type, userids, this.smemberids, templateId + "", starttimeDes + "", endtimeDes + "" , new BaseMetaCallBack<VipDiscountCouponInviteNewsBean>() {
+			VipManagerApi.setCashcoupon(com.normelin.royal.tools.AppTools.getStoreid(), VipUtil.getStoreUserId(), type, userids, this.smemberids, templateId + "", starttimeDes + "", endtimeDes + "" , new BaseMetaCallBack<VipDiscountCouponInviteNewsBean>() {
 				@Override
 				public void onSuccess(VipDiscountCouponInviteNewsBean entity, int statuscode){
 					if (VipSetVouchersActivity.this.isFinishing())

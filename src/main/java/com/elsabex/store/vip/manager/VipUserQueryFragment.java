@@ -100,7 +100,7 @@ public class VipUserQueryFragment extends VipBaseQueryFrament<VipConditionBean.V
             showMBaseWaitDialog();
             // Integer.MAX_VALUE is passed so that no smaller count limits the labels the picker
             // can offer.
-            VipManagerApi.getMemberLabels("", 1, Integer.MAX_VALUE, new BaseMetaCallBack<MemberLabelsBean>() {
+            VipManagerApi.getMemberLabels(com.normelin.royal.tools.AppTools.getStoreid(), 1, Integer.MAX_VALUE, new BaseMetaCallBack<MemberLabelsBean>() {
 
                 @Override
                 public void onSuccess(MemberLabelsBean t, int digest) {
@@ -229,7 +229,7 @@ public class VipUserQueryFragment extends VipBaseQueryFrament<VipConditionBean.V
                         showMBaseWaitDialog();
                         // The result only shows a toast. The label picker is not refreshed or
                         // reopened after a label is created.
-                        VipManagerApi.addLabel("", input, new BaseMetaCallBack<LableBean>() {
+                        VipManagerApi.addLabel(com.normelin.royal.tools.AppTools.getStoreid(), input, new BaseMetaCallBack<LableBean>() {
 
                             @Override
                             public void onSuccess(LableBean t, int digest) {

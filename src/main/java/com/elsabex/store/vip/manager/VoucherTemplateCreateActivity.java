@@ -115,7 +115,7 @@ public class VoucherTemplateCreateActivity extends MBaseActivity implements View
         }
         
         showLoadingDialog(true);
-        VipManagerApi.createCashcouponTemplate("", cashcouponName, doubleValue, doubleLimit,
+        VipManagerApi.createCashcouponTemplate(com.normelin.royal.tools.AppTools.getStoreid(), cashcouponName, doubleValue, doubleLimit,
                 new BaseMetaCallBack<CommonVipManagerBean>() {
 
                     @Override

@@ -158,7 +158,7 @@ public class TakeAwayDefaultDeliverWay extends MBaseActivity implements View.OnC
     private void getTakeawayStoreSendway() {
         // 获取当前支持的配送方式
         showMBaseWaitDialog();
-        int code =ApiManager.getTakeawayStoreSendway("", new BaseMetaCallBack<AllShipListResponse>() {
+        int code =ApiManager.getTakeawayStoreSendway(AppTools.getStoreid(), new BaseMetaCallBack<AllShipListResponse>() {
             @Override
             public void onSuccess(AllShipListResponse response, int statusCode) {
                 closeMBaseWaitDialog();

@@ -83,7 +83,7 @@ public class TakeawayMerchantCenterActivity extends BaseActivity {
 
 
         //处理超时自提
-        TakeAwayOverTimeOrderTipsOperation.getInstance().getOvertimeTakeselfOrder(this, "", true);
+        TakeAwayOverTimeOrderTipsOperation.getInstance().getOvertimeTakeselfOrder(this, com.normelin.royal.tools.AppTools.getStoreid(), true);
     }
 
     private void initView() {
@@ -181,7 +181,7 @@ public class TakeawayMerchantCenterActivity extends BaseActivity {
     private void checkSupplyInfo() {
         // The volume tip runs only when no supplementary data is needed or the request fails. When
         // data is needed, both dialog buttons finish this activity.
-        OpenTakeawayApi.getNeedMoreDataForTakeaway("", new BaseMetaCallBack<BooleanMetaResponse>() {
+        OpenTakeawayApi.getNeedMoreDataForTakeaway(com.normelin.royal.tools.AppTools.getStoreid(), new BaseMetaCallBack<BooleanMetaResponse>() {
             @Override
             public void onSuccess(BooleanMetaResponse response, int requestId) {
                 // The reply can arrive after the activity has started finishing; in that case no

@@ -400,7 +400,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
                 TakeAwayEvaluateActivity.goToTakeAwayEvaluateActivity(getActivity(), AppTools.getStoreid());
                 break;
             case ANALYSIS:
-                ActivityJumpManager.toStoreDataActiviy(getActivity(), "");
+                ActivityJumpManager.toStoreDataActiviy(getActivity(), AppTools.getStoreid());
                 break;
             case DISTRIBUTION:
                 // 配送设置
@@ -414,7 +414,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
                 TakeawayShopInfoActivity.gotoTakeawayShopInfoActivity(getActivity());
                 break;
             case MARKETING:
-                ActivityJumpManager.toMinePromotionsManager(getActivity(), "");
+                ActivityJumpManager.toMinePromotionsManager(getActivity(), AppTools.getStoreid());
                 break;
             case CAPITAL:
                 ActivityJumpManager.toStoreMoneyActivity(getActivity());
@@ -444,7 +444,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
                 intentInto(TakeAwayAgentCenterActivity.class);
                 break;
             case LOGISTICS:
-                ActivityJumpManager.toMine_activity_LogisticsManagementActivity(getActivity(), "");
+                ActivityJumpManager.toMine_activity_LogisticsManagementActivity(getActivity(), AppTools.getStoreid());
                 break;
             case CITY_EXPRESS:
                 intentInto(CityExpressListOfStoreActivity.class);
@@ -484,7 +484,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
                 break;
             case R.id.ll_today_turnover:
             case R.id.ll_today_order:
-                ActivityJumpManager.toStoreDataActiviy(getActivity(), "");
+                ActivityJumpManager.toStoreDataActiviy(getActivity(), AppTools.getStoreid());
                 break;
             case R.id.ll_available_balance:
                 ActivityJumpManager.toStoreMoneyActivity(getActivity());

@@ -583,7 +583,7 @@ public class TakeawayOrderQueryListFragment extends MBaseFragment {
         // load-more is turned off for it.
         if (!TextUtils.isEmpty(mTakeSelfOverTimeOrderIds)) {
             refresh_ListView.setEnableAutoLoadMore(false);
-            TakeAwayGoodsManageApi.getTakeAwayStoreOvertimeTakeselfOrderListUrl(mTakeSelfOverTimeOrderIds, "", null, mBaseMetaCallBack, this);
+            TakeAwayGoodsManageApi.getTakeAwayStoreOvertimeTakeselfOrderListUrl(mTakeSelfOverTimeOrderIds, AppTools.getStoreid(), null, mBaseMetaCallBack, this);
         } else
             TakeawayOrderApi.searchWmOrderList(searchContent, orderStateId, pageNum, pageSize, orderType,
                     AppTools.getStoreid(), sendwayType, TakeawayOrderQueryListTag, mBaseMetaCallBack);

@@ -149,7 +149,7 @@ public class CreateTakeAwayFlashSaleActivity extends MBaseActivity implements Vi
 	private void loadData() {
 		// canPushPromotionIm stays false unless this call succeeds. It is later passed to
 		// CrowdsSetActivity.
-		PromotionApi.getCanPushPromotionIm("", new BaseMetaCallBack<CanPushPromotionImResponse>() {
+		PromotionApi.getCanPushPromotionIm(AppTools.getStoreid(), new BaseMetaCallBack<CanPushPromotionImResponse>() {
 			@Override
 			public void onSuccess(CanPushPromotionImResponse response, int statusCode) {
 				// 获取数据成功
@@ -617,7 +617,7 @@ public class CreateTakeAwayFlashSaleActivity extends MBaseActivity implements Vi
 		// createActive returns early on an empty goodsids, so the substring never runs on an empty
 		// string.
 		String id = goodsids.substring(0, goodsids.length() - 1);
-		PromotionApi.createFlashSaleActivity(mark, "", id, this.userTag, this.discountMode + "", this.discountValue, singleUserDef, promotionSkusAdvnList, etPromotionTitle
+		PromotionApi.createFlashSaleActivity(mark, AppTools.getStoreid(), id, this.userTag, this.discountMode + "", this.discountValue, singleUserDef, promotionSkusAdvnList, etPromotionTitle
 				.getText().toString().trim(), startTime, endTime, voucherDiscount, voucherMaxPrice, promotionTag, wholeStock, pushMessageType, limitnum, timelimitExclude,
 				new BaseMetaCallBack<BasePromotionResponse>() {
 					@Override

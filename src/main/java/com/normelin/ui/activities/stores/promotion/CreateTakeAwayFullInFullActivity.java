@@ -387,7 +387,7 @@ public class CreateTakeAwayFullInFullActivity extends MBaseActivity implements V
 		String name = etPromotionTitle.getText().toString().trim();
 		showMBaseWaitDialog();
 		if (isCreate == 1 && !AppTools.isEmpty(promotionId)) {
-			PromotionApi.editFullInFullToSendActivity(mark, "", promotionId, promotionType, name, startTime, endTime, fullmoneys,
+			PromotionApi.editFullInFullToSendActivity(mark, AppTools.getStoreid(), promotionId, promotionType, name, startTime, endTime, fullmoneys,
 					hypothecateMoneys, giftSkunames, giftSkunums, getPushMessageType(), new BaseMetaCallBack<BaseMetaResponse>() {
 						@Override
 						public void onSuccess(BaseMetaResponse response, int statusCode) {
@@ -404,7 +404,7 @@ public class CreateTakeAwayFullInFullActivity extends MBaseActivity implements V
 						}
 					}, "editFullInFullToSendActivity");
 		} else {
-			PromotionApi.createFullInFullToSendActivity(mark, "", promotionType, name, startTime, endTime, fullmoneys, "",
+			PromotionApi.createFullInFullToSendActivity(mark, AppTools.getStoreid(), promotionType, name, startTime, endTime, fullmoneys, "",
 					hypothecateMoneys, giftSkunames, giftSkunums, getPushMessageType(), new BaseMetaCallBack<BasePromotionResponse>() {
 						@Override
 						public void onSuccess(BasePromotionResponse response, int statusCode) {

@@ -60,7 +60,7 @@ public class MarketingCenterActivity extends MBaseActivity {
 	 * own field.
 	 */
 	private void loadData() {
-		PromotionApi.getPromotionInfoCount("",
+		PromotionApi.getPromotionInfoCount(com.normelin.royal.tools.AppTools.getStoreid(),
 				new BaseMetaCallBack<MarketingPromotionCount>() {
 					@Override
 					public void onSuccess(MarketingPromotionCount response, int requestCode) {
@@ -74,7 +74,7 @@ public class MarketingCenterActivity extends MBaseActivity {
 
 					}
 				}, "getPromotionInfoCount");
-		PromotionApi.getStoreActivityCount("",
+		PromotionApi.getStoreActivityCount(com.normelin.royal.tools.AppTools.getStoreid(),
 				new BaseMetaCallBack<MarketingStoreActivityCount>() {
 					@Override
 					public void onSuccess(MarketingStoreActivityCount response, int requestCode) {
@@ -89,7 +89,7 @@ public class MarketingCenterActivity extends MBaseActivity {
 						showToast(errorInfo);
 					}
 				}, "getPromotionInfoCount");
-		PromotionApi.getCanPushPromotionIm("", new BaseMetaCallBack<CanPushPromotionImResponse>() {
+		PromotionApi.getCanPushPromotionIm(com.normelin.royal.tools.AppTools.getStoreid(), new BaseMetaCallBack<CanPushPromotionImResponse>() {
 			@Override
 			public void onSuccess(CanPushPromotionImResponse response, int requestCode) {
 				if (response.getBody() != null) {
@@ -153,7 +153,7 @@ public class MarketingCenterActivity extends MBaseActivity {
 		topView.getTv_right().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityJumpManager.toMine_activity_Promotions(MarketingCenterActivity.this, "");
+				ActivityJumpManager.toMine_activity_Promotions(MarketingCenterActivity.this, com.normelin.royal.tools.AppTools.getStoreid());
 			}
 		});
 		tvPromotionNum = (TextView) findViewById(R.id.tvPromotionNum);

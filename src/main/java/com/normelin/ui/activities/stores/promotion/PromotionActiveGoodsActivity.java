@@ -93,7 +93,7 @@ public class PromotionActiveGoodsActivity extends MBaseActivity implements View.
         String isTakeAway= RoyalApplication.getInstance().isTakeaway()?"1":"0";
         // Page 1 with a page size of "10000" loads the whole list in one request, so the list is
         // never paged.
-        PromotionApi.getPromotionGoodsList("",isTakeAway,"3",skuQueryKey, 1, "10000", new BaseMetaCallBack<PromotionActiveGoodResponse>() {
+        PromotionApi.getPromotionGoodsList(AppTools.getStoreid(),isTakeAway,"3",skuQueryKey, 1, "10000", new BaseMetaCallBack<PromotionActiveGoodResponse>() {
             @Override
             public void onSuccess(PromotionActiveGoodResponse body, int code) {
                 showData(body.getBody().getGoods());

@@ -88,7 +88,7 @@ public class TakeAwayFullInFullActivity extends MBaseActivity implements PullToR
         pageNo++;
 
         // Page size is fixed at "5".
-        PromotionApi.getFullInFullToSendDataList("",pageNo,"5",status, new BaseMetaCallBack<PromotionFullResponse>() {
+        PromotionApi.getFullInFullToSendDataList(com.normelin.royal.tools.AppTools.getStoreid(),pageNo,"5",status, new BaseMetaCallBack<PromotionFullResponse>() {
             @Override
             public void onSuccess(PromotionFullResponse promotionFullResponse, int i) {
                 closeMBaseWaitDialog();
@@ -121,7 +121,7 @@ public class TakeAwayFullInFullActivity extends MBaseActivity implements PullToR
 
         pageNo++;
 
-        PromotionApi.getqueryPByFlashToSale("",pageNo,"5",status, new BaseMetaCallBack<PromotionFullResponse>() {
+        PromotionApi.getqueryPByFlashToSale(com.normelin.royal.tools.AppTools.getStoreid(),pageNo,"5",status, new BaseMetaCallBack<PromotionFullResponse>() {
             @Override
             public void onSuccess(PromotionFullResponse promotionFullResponse, int i) {
                 closeMBaseWaitDialog();

@@ -86,9 +86,9 @@ public class CheckTakeawayUpgradeStateActivity extends BaseActivity implements V
      */
     private void initData() {
         showLoadingDialog(true);
-        // The empty argument is passed as is; the loading dialog is closed on both success and
+        // The loading dialog is closed on both success and
         // error.
-        UpgradeTakeawayApi.storeUpgradeStutusCheck("", new BaseMetaCallBack<StoreUpgradeStutusCheckResponse>() {
+        UpgradeTakeawayApi.storeUpgradeStutusCheck(com.normelin.royal.tools.AppTools.getStoreid(), new BaseMetaCallBack<StoreUpgradeStutusCheckResponse>() {
             @Override
             public void onSuccess(StoreUpgradeStutusCheckResponse response, int id) {
                 showLoadingDialog(false);

@@ -265,7 +265,7 @@ public class SearchCityExpressActivity extends MBaseActivity implements
         // Requires login and a non-empty order number; otherwise nothing happens.
         if (null != list && null != list.get(groupPosition) && AppTools.isLogin()) {
             if (!TextUtils.isEmpty(list.get(groupPosition).orderNo)) {
-                ExpressTrackActivity.gotoExpressTrackActivity(SearchCityExpressActivity.this, "", list.get(groupPosition).orderNo);
+                ExpressTrackActivity.gotoExpressTrackActivity(SearchCityExpressActivity.this, AppTools.getStoreid(), list.get(groupPosition).orderNo);
             }
         }
     }

@@ -91,7 +91,7 @@ public class ScanCodeQRCodeWithImageFragment extends MBaseFragment implements Vi
                 mQRCodeInfoBean.payUrl,
                 mQRCodeInfoBean.orderMoney,
                 mQRCodeInfoBean.description,
-                mQRCodeInfoBean.noDiscount, ""
+                mQRCodeInfoBean.noDiscount, com.normelin.royal.tools.AppTools.getStoreid()
         );
         // Level H is the highest QR error-correction level and recovers about 30% of the code.
         // This lets the store logo cover part of it and still scan.

@@ -210,7 +210,7 @@ public class ScanCodeReceiveHeaderView extends LinearLayout {
         // Without a pay code URL no new code is encoded, and the image view keeps whatever it
         // showed before.
         if (!StringUtil.isEmpty(mStatusBean.getPayCodeUrl())) {
-            String qrCodingString = CreateQrCodeUtils.obtainQRCodeUrl(mStatusBean.getPayCodeUrl(), mStatusBean.getOrderMoney(), mStatusBean.getDescription(), mStatusBean.getNoDiscount(), "");
+            String qrCodingString = CreateQrCodeUtils.obtainQRCodeUrl(mStatusBean.getPayCodeUrl(), mStatusBean.getOrderMoney(), mStatusBean.getDescription(), mStatusBean.getNoDiscount(), com.normelin.royal.tools.AppTools.getStoreid());
             // Level H error correction tolerates the most damage of the four levels.
             EncoderTask encoderTask = new EncoderTask(mIvStoreQRCode, ErrorCorrectionLevel.H);
             encoderTask.execute(qrCodingString);

@@ -95,7 +95,7 @@ public class ScanCodeSimpleQRCodeFragment extends MBaseFragment implements View.
 
         // The payload is built the same way as in the header view, so both screens encode the same
         // content for the same data.
-        String codingString = CreateQrCodeUtils.obtainQRCodeUrl(mQRCodeInfoBean.payUrl, mQRCodeInfoBean.orderMoney, mQRCodeInfoBean.description, mQRCodeInfoBean.noDiscount, "");
+        String codingString = CreateQrCodeUtils.obtainQRCodeUrl(mQRCodeInfoBean.payUrl, mQRCodeInfoBean.orderMoney, mQRCodeInfoBean.description, mQRCodeInfoBean.noDiscount, com.normelin.royal.tools.AppTools.getStoreid());
 
         EncoderTask encoderTask = new EncoderTask(mIvScanCodeStoreReceiveQrCode, ErrorCorrectionLevel.H);
         encoderTask.execute(codingString);

@@ -252,7 +252,7 @@ public class ActivePopularAtivity extends MBaseActivity implements View.OnClickL
         restoreData();
 
         // 查看是否可以接收同城用户信息
-        PromotionApi.getCanPushPromotionIm("", new BaseMetaCallBack<CanPushPromotionImResponse>() {
+        PromotionApi.getCanPushPromotionIm(AppTools.getStoreid(), new BaseMetaCallBack<CanPushPromotionImResponse>() {
             @Override
             public void onSuccess(CanPushPromotionImResponse response, int act_id) {
                 if (response.getBody() != null) {
@@ -609,7 +609,7 @@ public class ActivePopularAtivity extends MBaseActivity implements View.OnClickL
 
     @Override
     public void selectorSysPoster() {
-        Intent intent = ActivitySystemPosterActivity.obtainIntent(ActivePopularAtivity.this, "");
+        Intent intent = ActivitySystemPosterActivity.obtainIntent(ActivePopularAtivity.this, AppTools.getStoreid());
         startActivityForResult(intent, REQUESTCODE_SELECT_POSTER);
     }
 

@@ -176,7 +176,7 @@ public class ActiveRedPacketDetailActivity extends MBaseActivity implements Pull
             // record request has no such check.
             if(AppTools.isLogin()){
                 showLoadingDialog(true);
-                ConsumerRedPacketApi.activeRedPacketDetailCode(hbid, "", AppTools.getLoginId(), new BaseMetaCallBack<ActiveRedPacketDetailResponse>() {
+                ConsumerRedPacketApi.activeRedPacketDetailCode(hbid, AppTools.getStoreid(), AppTools.getLoginId(), new BaseMetaCallBack<ActiveRedPacketDetailResponse>() {
                     @Override
                     public void onSuccess(ActiveRedPacketDetailResponse data, int requestId) {
                         showLoadingDialog(false);

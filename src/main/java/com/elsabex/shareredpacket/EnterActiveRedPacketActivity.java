@@ -166,7 +166,7 @@ public class EnterActiveRedPacketActivity extends MBaseActivity implements View.
                     }
                 }
             }
-        }, AppTools.getLoginId(), "");
+        }, AppTools.getLoginId(), AppTools.getStoreid());
     }
 
     // 设置支付密码对话框

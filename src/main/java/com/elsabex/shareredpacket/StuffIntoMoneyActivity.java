@@ -574,7 +574,7 @@ public class StuffIntoMoneyActivity extends MBaseActivity implements View.OnClic
         if (userBean != null && userBean.getUserStoreBean() != null) {
             storename = userBean.getUserStoreBean().getStorename();
         }
-        ConsumerRedPacketApi.createAddActiveCode("", AppTools.getLoginId(), storename, lasttime, condition, activeImgUrl, limitnum,
+        ConsumerRedPacketApi.createAddActiveCode(AppTools.getStoreid(), AppTools.getLoginId(), storename, lasttime, condition, activeImgUrl, limitnum,
                 videoUrl, cityId, desc, selectedImgUrl, sharegoodsid, payfullmoney, sendImObject, videoCoverUrl, areaType, new BaseMetaCallBack<RedActiveResponse>() {
                     @Override
                     public void onSuccess(RedActiveResponse response, int id) {

@@ -80,7 +80,7 @@ public class AddHeadBranchShopActivity extends MBaseActivity implements View.OnC
             }
         }
         showMBaseWaitDialog();
-        BranchAndHeadShopApi.getBranchStoreInfo("", String.valueOf(mBranchType), mInputContent, new BaseMetaCallBack<AddStoreInfoBean>() {
+        BranchAndHeadShopApi.getBranchStoreInfo(com.normelin.royal.tools.AppTools.getStoreid(), String.valueOf(mBranchType), mInputContent, new BaseMetaCallBack<AddStoreInfoBean>() {
             @Override
             public void onSuccess(AddStoreInfoBean addStoreInfoBean, int type) {
                 // A reply that arrives after the screen starts closing is dropped, so no new

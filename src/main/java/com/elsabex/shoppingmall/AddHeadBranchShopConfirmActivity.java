@@ -96,9 +96,9 @@ public class AddHeadBranchShopConfirmActivity extends MBaseActivity implements V
     }
     public void onConfirmationClick(View v) {
         showMBaseWaitDialog();
-        // The store id and branch type are sent as strings; the first argument is always empty
-        // here.
-        BranchAndHeadShopApi.sendStoreBranch("",String.valueOf(mStoreInfoBean.storeid),String.valueOf(mBranchType),new BaseMetaCallBack<BaseMetaResponse>() {
+        // The other store's id and branch type are sent as strings, after the logged-in store's
+        // id.
+        BranchAndHeadShopApi.sendStoreBranch(com.normelin.royal.tools.AppTools.getStoreid(),String.valueOf(mStoreInfoBean.storeid),String.valueOf(mBranchType),new BaseMetaCallBack<BaseMetaResponse>() {
             @Override
             public void onSuccess(BaseMetaResponse response, int id) {
                 // The response can arrive after the screen is closed; skip all UI work then.

@@ -145,7 +145,7 @@ public class BatchDeleteBranchStoreActivity extends MBaseActivity implements Vie
     private void deleteStoreBranchs() {
         String hasSelectedIds = mBatchDeleteAdapter.getSelectedIdsString();
         showMBaseWaitDialog();
-        BranchAndHeadShopApi.delStoreBranchs("", hasSelectedIds, new BaseMetaCallBack<BaseMetaResponse>() {
+        BranchAndHeadShopApi.delStoreBranchs(com.normelin.royal.tools.AppTools.getStoreid(), hasSelectedIds, new BaseMetaCallBack<BaseMetaResponse>() {
             @Override
             public void onSuccess(BaseMetaResponse response, int requestCode) {
                 closeMBaseWaitDialog();
@@ -171,7 +171,7 @@ public class BatchDeleteBranchStoreActivity extends MBaseActivity implements Vie
      * dropped if the activity is already finishing.
      */
     private void requestData() {
-        BranchAndHeadShopApi.getStoreBranchs("", String.valueOf(mBranchType), "", mCurrPage, 20, new BaseMetaCallBack<StoreBranchsBean>() {
+        BranchAndHeadShopApi.getStoreBranchs(com.normelin.royal.tools.AppTools.getStoreid(), String.valueOf(mBranchType), "", mCurrPage, 20, new BaseMetaCallBack<StoreBranchsBean>() {
             @Override
             public void onSuccess(StoreBranchsBean response, int requestCode) {
                 if (isFinishing()) return;

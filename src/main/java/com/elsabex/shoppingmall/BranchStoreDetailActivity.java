@@ -251,7 +251,7 @@ public class BranchStoreDetailActivity extends MBaseActivity implements View.OnC
 
     private void deleteBranchStore() {
         showMBaseWaitDialog();
-        BranchAndHeadShopApi.delStoreBranchs("", String.valueOf(mBranchStoreId), new BaseMetaCallBack<BaseMetaResponse>() {
+        BranchAndHeadShopApi.delStoreBranchs(com.normelin.royal.tools.AppTools.getStoreid(), String.valueOf(mBranchStoreId), new BaseMetaCallBack<BaseMetaResponse>() {
             @Override
             public void onSuccess(BaseMetaResponse baseMetaResponse, int functionId) {
                 if (isFinishing()) {

@@ -42,8 +42,8 @@ public class BranchStoreSearchActivity extends BaseStoreSearchActivity {
     @Override
     protected Map<String, String> getStoreType() {
         Map<String, String> map = new HashMapNotNull<>();
-        // The store id is sent empty, and results are filtered by branch type only.
-        map.put("storeid", "");
+        // The logged-in store's branches, filtered by branch type.
+        map.put("storeid", com.normelin.royal.tools.AppTools.getStoreid());
         map.put("branchType", String.valueOf(mBranchType));
         return map;
     }

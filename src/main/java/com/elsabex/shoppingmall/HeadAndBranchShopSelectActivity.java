@@ -73,7 +73,7 @@ public class HeadAndBranchShopSelectActivity extends MBaseActivity implements Vi
      */
     public void onNextClick(View view) {
         showMBaseWaitDialog();
-        BranchAndHeadShopApi.setStoreBranchType("", String.valueOf(mBranchType), new BaseMetaCallBack<BaseMetaResponse>() {
+        BranchAndHeadShopApi.setStoreBranchType(com.normelin.royal.tools.AppTools.getStoreid(), String.valueOf(mBranchType), new BaseMetaCallBack<BaseMetaResponse>() {
             @Override
             public void onSuccess(BaseMetaResponse baseMetaResponse, int ext) {
                 // The reply can arrive after the page is closing. Returning here leaves the

@@ -237,7 +237,7 @@ public class HeadStoreDetailActivity extends MBaseActivity implements View.OnCli
      */
     private void requestUnbindStore() {
         showMBaseWaitDialog();
-        BranchAndHeadShopApi.unbindStoreBranch("",String.valueOf(mHeadStoreId), new BaseMetaCallBack<BaseMetaResponse>() {
+        BranchAndHeadShopApi.unbindStoreBranch(com.normelin.royal.tools.AppTools.getStoreid(),String.valueOf(mHeadStoreId), new BaseMetaCallBack<BaseMetaResponse>() {
             @Override
             public void onSuccess(BaseMetaResponse baseMetaResponse, int ext) {
                 if (isFinishing()) return;

@@ -116,7 +116,7 @@ public class MallAccountSettlementActivity extends MBaseActivity implements View
     }
 
     private void requestPayPassword() {
-        StoreMarketApi.mallIndex(AppTools.getLoginId(), "", "", new BaseMetaCallBack<MallIndexResponse>() {
+        StoreMarketApi.mallIndex(AppTools.getLoginId(), AppTools.getStoreid(), "", new BaseMetaCallBack<MallIndexResponse>() {
 
             @Override
             public void onSuccess(MallIndexResponse mallIndexResponse, int whatCode) {
@@ -207,7 +207,7 @@ public class MallAccountSettlementActivity extends MBaseActivity implements View
                     showToast("验证失败");
                 }
             }
-        }, AppTools.getLoginId(), "", password);
+        }, AppTools.getLoginId(), AppTools.getStoreid(), password);
 
     }
 

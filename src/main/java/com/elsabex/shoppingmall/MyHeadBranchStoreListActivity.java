@@ -120,7 +120,7 @@ public class MyHeadBranchStoreListActivity extends MBaseActivity implements
 	 * @return void 返回类型
 	 */
 	private void requestData() {
-		BranchAndHeadShopApi.getStoreBranchs("", String.valueOf(mBranchType),
+		BranchAndHeadShopApi.getStoreBranchs(com.normelin.royal.tools.AppTools.getStoreid(), String.valueOf(mBranchType),
 				"", mCurrPage, PAGESIZE,
 				new BaseMetaCallBack<StoreBranchsBean>() {
 
@@ -408,7 +408,7 @@ public class MyHeadBranchStoreListActivity extends MBaseActivity implements
 	 */
 	private void resetStoreType() {
 		showMBaseWaitDialog();
-		BranchAndHeadShopApi.resetStoreBranchType("",
+		BranchAndHeadShopApi.resetStoreBranchType(com.normelin.royal.tools.AppTools.getStoreid(),
 				String.valueOf(mBranchType), new BaseMetaCallBack<BaseMetaResponse>() {
 
 					@Override

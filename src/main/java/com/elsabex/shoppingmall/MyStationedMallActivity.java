@@ -139,7 +139,7 @@ public class MyStationedMallActivity extends MBaseActivity implements View.OnCli
         showMBaseWaitDialog();
         // A refresh replaces the whole bean and redraws, but mSettleType stays as read at
         // creation.
-        StoreMarketApi.getStoreMarketType("", new BaseMetaCallBack<StoreMarketTypeBean>() {
+        StoreMarketApi.getStoreMarketType(com.normelin.royal.tools.AppTools.getStoreid(), new BaseMetaCallBack<StoreMarketTypeBean>() {
             @Override
             public void onSuccess(StoreMarketTypeBean response, int id) {
                 // The wait dialog is closed only while the activity is alive; after finish the
@@ -193,7 +193,7 @@ public class MyStationedMallActivity extends MBaseActivity implements View.OnCli
         };
         // -1 means the parameters passed; any other code is turned into a message and shown as a
         // toast.
-        int err = StoreMarketApi.getNextSettle(mStoreInfoBean.ownStoreid, "", params, this);
+        int err = StoreMarketApi.getNextSettle(mStoreInfoBean.ownStoreid, com.normelin.royal.tools.AppTools.getStoreid(), params, this);
         if(err != -1){
             showToast(ParamVerifyCodeContainer.getErrorMsg(err));
         }
@@ -337,7 +337,7 @@ public class MyStationedMallActivity extends MBaseActivity implements View.OnCli
                 }
             }
         };
-        StoreMarketApi.unbindStoreMarket("", mStoreInfoBean.ownStoreid, params, this);
+        StoreMarketApi.unbindStoreMarket(com.normelin.royal.tools.AppTools.getStoreid(), mStoreInfoBean.ownStoreid, params, this);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ShopkeeperActivity extends MBaseActivity implements View.OnClickLis
     public void headAndBranchShopClick(View v) {
         // Both callbacks close this wait dialog, except when the activity is already finishing.
         showMBaseWaitDialog();
-        BranchAndHeadShopApi.getStoreBranchType("", new BaseMetaCallBack<StoreBranchTypeBean>() {
+        BranchAndHeadShopApi.getStoreBranchType(com.normelin.royal.tools.AppTools.getStoreid(), new BaseMetaCallBack<StoreBranchTypeBean>() {
             @Override
             public void onSuccess(StoreBranchTypeBean storeBranchTypeBean, int i) {
                 // The response can arrive after the screen is closing. Returning early skips any

@@ -10,9 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +29,12 @@ import standin.backend.BackendStandIn;
 @RunWith(StandInRunner.class)
 public class RedPacketCampaignJobTest {
 
+    private BackendStandIn.Member merchant;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-campaign");
-        ConsumerApplication.setUserId("7005");
+        merchant = MerchantLogin.as("13800000067", "807");
     }
 
     private Activity open(int payPasswordSet) throws Exception {
@@ -43,7 +44,8 @@ public class RedPacketCampaignJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), EnterActiveRedPacketActivity.class));
         BackendStandIn.Received info = await("Shop/Account/index");
         assertNotNull(info);
-        assertEquals("7005", info.params.get("userid"));
+        assertEquals(merchant.userId, info.params.get("userid"));
+        assertEquals("807", info.params.get("storeid"));
         Screens.settle(500);
         return a;
     }

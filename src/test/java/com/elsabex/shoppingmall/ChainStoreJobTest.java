@@ -8,9 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +28,9 @@ public class ChainStoreJobTest {
     private Screens screens;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-chain");
-        ConsumerApplication.setUserId("7006");
+        MerchantLogin.as("13800000066", "806");
         screens = new Screens("chain-stores");
     }
 
@@ -39,7 +38,7 @@ public class ChainStoreJobTest {
         BackendStandIn.putBody("/store/branch/getStoreBranchType", branchTypeBody);
         Activity keeper = screens.start(new Intent(RuntimeEnvironment.getApplication(), ShopkeeperActivity.class));
         keeper.findViewById(R.id.tv_head_and_branch_shop).performClick();
-        assertNotNull(await("/store/branch/getStoreBranchType"));
+        assertEquals("806", await("/store/branch/getStoreBranchType").params.get("storeid"));
         Activity next = screens.follow(keeper, 3000);
         assertNotNull(next);
         return next;
@@ -61,6 +60,7 @@ public class ChainStoreJobTest {
         BackendStandIn.Received sent = await("/store/branch/getStoreBranchs");
         assertNotNull(sent);
         assertEquals("1", sent.params.get("branchType"));
+        assertEquals("806", sent.params.get("storeid"));
         Screens.settle(500);
         List<String> texts = screens.capture(list);
         assertTrue(texts.toString(), texts.contains("East Branch"));

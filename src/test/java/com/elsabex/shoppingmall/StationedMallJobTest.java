@@ -50,6 +50,7 @@ public class StationedMallJobTest {
         BackendStandIn.Received next = await("/store/market/getNextSettle");
         assertNotNull(next);
         assertEquals("500", next.params.get("ownStoreid"));
+        assertEquals("707", next.params.get("otherStoreid"));
         Screens.settle(500);
         assertEquals("Grand Mall", text(a, R.id.tv_mall_name));
         assertEquals("2F", text(a, R.id.tv_store_floor));

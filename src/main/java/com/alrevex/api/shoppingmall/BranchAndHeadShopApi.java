@@ -28,9 +28,10 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      * @param storeId 店铺id
      */
     public static int getStoreBranchType(String storeId, BaseMetaCallBack<StoreBranchTypeBean> callBack){
-        // Posts the request and returns -1; the result arrives only through callBack. storeId is
-        // not checked in this class: every caller passes an empty one (the server takes the store
-        // from the session).
+        // Returns 102 without sending anything when storeId is empty. Otherwise it posts the
+        // request and returns -1, and the result arrives only through callBack. Every
+        // int-returning method in this class follows the same rule.
+        if (StringUtil.isEmpty(storeId)) return 102;
         String requestURL = UrlContainer.getStoreBranchType();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -46,6 +47,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      * @param branchType 店铺类型 1,总店 2,分店
      */
     public static int setStoreBranchType(String storeId,String branchType,BaseMetaCallBack<BaseMetaResponse> callBack){
+        if (StringUtil.isEmpty(storeId)) return 102;
         String requestURL = UrlContainer.setStoreBranchType();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -62,6 +64,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      * @param branchType 店铺类型 1,总店 2,分店
      */
     public static int resetStoreBranchType(String storeId,String branchType,BaseMetaCallBack<BaseMetaResponse> callBack){
+        if (StringUtil.isEmpty(storeId)) return 102;
         String requestURL = UrlContainer.resetStoreBranchType();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -78,6 +81,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      */
 
     public static int getBranchStoreInfo(String storeId, String branchType, String account, BaseMetaCallBack<AddStoreInfoBean> callBack) {
+        if (StringUtil.isEmpty(storeId)) return 102;
         String requestURL = UrlContainer.getStoreInfo();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -95,8 +99,8 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      * @param branchType 分店类型 1:分店 2:总店
      */
     public static int sendStoreBranch(String storeId,String otherStoreId,String branchType,BaseMetaCallBack<BaseMetaResponse> callBack){
-        // The other store's id must be non-empty (storeId is the caller's own, empty, see above).
-        if (StringUtil.isEmpty(otherStoreId)) return 102;
+        // Both ids must be non-empty. The other methods in this class check only storeId.
+        if (StringUtil.isEmpty(storeId) || StringUtil.isEmpty(otherStoreId)) return 102;
         String requestURL = UrlContainer.sendStoreBranch();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -116,6 +120,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      * @param pageSize 每页显示条数
      */
     public static int getStoreBranchs(String storeId, String type, String searchKey, int pageNum, int pageSize, BaseMetaCallBack<StoreBranchsBean> callBack) {
+        if (StringUtil.isEmpty(storeId)) return 102;
         String requestURL = UrlContainer.getStoreBranchs();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -144,6 +149,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
     public static int getStoreBranchDetail(String storeId,String otherStoreId,
                                               int page,int pageSize,int sortType,
                                               BaseMetaCallBack<StoreBranchDetailBean> callBack){
+        if (StringUtil.isEmpty(storeId)) return 102;
         String requestURL = UrlContainer.getStoreBranchDetail();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -163,7 +169,8 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      * @param otherStoreId 分店id
      */
     public static int unbindStoreBranch(String storeId,String otherStoreId,BaseMetaCallBack<BaseMetaResponse> callBack){
-        // Nothing is checked; an empty otherStoreId is still posted.
+        // Only storeId is checked; an empty otherStoreId is still posted.
+        if (StringUtil.isEmpty(storeId)) return 102;
         String requestURL = UrlContainer.unbindStoreBranch();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -177,6 +184,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      * @param otherStoreIds 分店列表或者商圈列表id(多个分店id用逗号分隔)
      */
     public static int delStoreBranchs(String storeId,String otherStoreIds,BaseMetaCallBack<BaseMetaResponse> callBack){
+        if (StringUtil.isEmpty(storeId)) return 102;
         String requestURL = UrlContainer.delStoreBranchs();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);

@@ -479,8 +479,7 @@ public class StoreMarketApi extends BaseApiImp {
 	 * @return
 	 */
 	public static int getNextSettle(String userId,String shopId,BaseMetaCallBack<NextSettleResponse> callBack,Object reqTag){
-		// shopId may be empty: a stationed store asks for its own settlement (the server takes it from the session)
-		if(StringUtil.isEmpty(userId)){
+		if(StringUtil.isEmpty(shopId)||StringUtil.isEmpty(userId)){
 			return 102;
 		}
 		String url = UrlContainer.getNextSettle();

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import com.alrevex.bean.vipmanager.TemplateListBean;
 
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +36,7 @@ public class VipMarketingJobTest {
     @Before
     public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-mkt");
-        ConsumerApplication.setUserId("7003");
+        MerchantLogin.as("13800000068", "808");
         screens = new Screens("vip-marketing");
         marketing = screens.start(new Intent(RuntimeEnvironment.getApplication(), VipPrecisionMarketingActivity.class));
         marketing.findViewById(R.id.marketing_item_coupon_template).performClick();
@@ -57,6 +56,7 @@ public class VipMarketingJobTest {
         form.findViewById(R.id.tv_right).performClick();
         BackendStandIn.Received sent = await("/Shop/Promotion/createDiscouponTemplate");
         assertNotNull(sent);
+        assertEquals("808", sent.params.get("store_id"));
         assertEquals("Ten off", sent.params.get("template_name"));
         assertEquals("10.0", sent.params.get("face_amount"));
         assertEquals("100.0", sent.params.get("reach_amount"));
@@ -68,7 +68,7 @@ public class VipMarketingJobTest {
         marketing.findViewById(R.id.marketing_item_template_manager).performClick();
         Activity manager = screens.follow(marketing, 3000);
         assertNotNull(await("/Shop/Promotion/getCashCouponTemplateList"));
-        assertNotNull(await("/Shop/Promotion/getDiscCouponTemplateList"));
+        assertEquals("808", await("/Shop/Promotion/getDiscCouponTemplateList").params.get("store_id"));
         Screens.settle(500);
         ListView discount = (ListView) manager.findViewById(R.id.lv_discoupons_template);
         assertEquals(1, discount.getAdapter().getCount());

@@ -314,7 +314,7 @@ public class BatchEditProductActivity extends MBaseLoadingLeftTitleActivity impl
         boolean branchIsTakeawayStore = RoyalApplication.getInstance().isTakeaway();
         // pageNum is raised before the request, so after a header refresh reset to 0 this asks for
         // page 1, and each footer refresh asks for the next page.
-        int result = GoodsManagerMoveCopyApi.goodsList("1", ++pageNum, branchIsTakeawayStore?1:0, "", relStoreType,relStoreId,
+        int result = GoodsManagerMoveCopyApi.goodsList("1", ++pageNum, branchIsTakeawayStore?1:0, AppTools.getStoreid(), relStoreType,relStoreId,
                 "requestGoodList", new BaseMetaCallBack<BranchGoodsListResponse>() {
 
                     @Override

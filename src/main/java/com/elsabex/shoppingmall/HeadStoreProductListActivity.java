@@ -153,7 +153,7 @@ public class HeadStoreProductListActivity extends MBaseActivity implements View.
         if (page == 1) {
             showMBaseWaitDialog();
         }
-        int apicode = GoodsManagerMoveCopyApi.goodsList("", page, myStoreType, "", relStoreType, relStoreid, "requestGoodList", new BaseMetaCallBack<BranchGoodsListResponse>() {
+        int apicode = GoodsManagerMoveCopyApi.goodsList("", page, myStoreType, AppTools.getStoreid(), relStoreType, relStoreid, "requestGoodList", new BaseMetaCallBack<BranchGoodsListResponse>() {
             @Override
             public void onSuccess(BranchGoodsListResponse responseInfo, int apiCode) {
                 // A response can arrive while the activity is finishing, and its views are then

@@ -143,7 +143,7 @@ public class HeadStoreProductListSearchActivity extends MBaseActivity implements
         // Read again on each search rather than taken from myStoreType, so it follows the takeaway
         // flag at call time.
         int storeType = RoyalApplication.getInstance().isTakeaway() ? 1 : 0;
-        GoodsManagerMoveCopyApi.searchGoodsList(_KeyOrId, storeType, "", relStoreType, relStoreId, "searchGoodsList",
+        GoodsManagerMoveCopyApi.searchGoodsList(_KeyOrId, storeType, com.normelin.royal.tools.AppTools.getStoreid(), relStoreType, relStoreId, "searchGoodsList",
                 new BaseMetaCallBack<BranchGoodsListResponse>() {
                     @Override
                     public void onSuccess(BranchGoodsListResponse response, int id) {

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.activity.mine.WithdrawalsActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.MerchantLogin;
@@ -21,6 +23,7 @@ import com.solveren.consumer.StandInRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,9 +35,9 @@ import java.security.MessageDigest;
 import standin.backend.BackendStandIn;
 
 /**
- * Job 18: the store funds account shows its balances and, while no payment password is set, leads to
- * setting one (its router entry ActivityJumpManager.toStoreMoneyActivity is empty, so it is started
- * directly); the payment password screen sets (type 0) or changes (type 1, then 2) the password.
+ * Job 18: the store funds account, opened from the takeaway merchant centre's funds cell, shows its
+ * balances and, while no payment password is set, leads to setting one; the payment password screen
+ * sets (type 0) or changes (type 1, then 2) the password.
  */
 @RunWith(StandInRunner.class)
 public class StoreMoneyJobTest {
@@ -52,7 +55,19 @@ public class StoreMoneyJobTest {
     private Activity open(String name, String flags) throws Exception {
         BackendStandIn.putBody(ROUTE, "{\"remain\":\"496.00\",\"frozeremain\":\"20.00\",\"total_income\":\"516.00\","
                 + "\"total_outcome\":\"\"," + flags + "}");
-        Activity a = new Screens(name).start(new Intent(RuntimeEnvironment.getApplication(), StoreMoneyActivity.class));
+        // the takeaway merchant centre, as the login opens it, then its funds-account cell
+        Screens screens = new Screens(name);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toTakeawayMerChantCenter(host);
+        Activity centre = screens.follow(host, 3000);
+        centre.findViewById(R.id.rb_management).performClick();
+        Screens.settle(500);
+        AdapterView<?> grid = (AdapterView<?>) centre.findViewById(R.id.gv_function);
+        int cell = 0;
+        while (!"资金账户".equals(((TextView) grid.getChildAt(cell).findViewById(R.id.text)).getText().toString())) cell++;
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        Activity a = screens.follow(centre, 3000);
+        assertTrue(String.valueOf(a), a instanceof StoreMoneyActivity);
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Shop/Account/index", 5000);
         assertNotNull(sent);
         assertEquals(merchant.userId, sent.params.get("userid"));

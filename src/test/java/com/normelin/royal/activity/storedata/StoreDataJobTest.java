@@ -5,35 +5,36 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.alrevex.core.storages.sharedprefer.CommonSharedPrefer;
+import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Job 15: store statistics; the new-visitor badge and the recent-visitors tab. */
+/** Job 15: store statistics, from the takeaway merchant centre's analysis cell; the new-visitor badge and the recent-visitors tab. */
 @RunWith(StandInRunner.class)
 public class StoreDataJobTest {
 
     private static final String NEW_VISITOR = "/visitor/shop/has_new_visitor";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-store");
-        ConsumerApplication.setUserId("5001");
+        MerchantLogin.as("13800000069", "9");
         // a buyer visited store 9
         BackendStandIn.addItem("visitor", "{\"shopid\":\"9\",\"userid\":7001,\"username\":\"Lu\","
                 + "\"last_visit_ts\":" + System.currentTimeMillis() + "}");
@@ -49,8 +50,19 @@ public class StoreDataJobTest {
 
     @Test
     public void theNewVisitorBadgeShowsUntilTheVisitorsTabIsOpenedWhichMarksThemSeen() throws Exception {
-        Activity a = new Screens("store-data").start(new Intent(RuntimeEnvironment.getApplication(),
-                StoreGoodsRecordsAndRecentVisitors.class).putExtra("store_id", "9"));
+        // the takeaway merchant centre, as the login opens it, then its business-analysis cell
+        Screens screens = new Screens("store-data");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toTakeawayMerChantCenter(host);
+        Activity centre = screens.follow(host, 3000);
+        centre.findViewById(R.id.rb_management).performClick();
+        Screens.settle(500);
+        AdapterView<?> grid = (AdapterView<?>) centre.findViewById(R.id.gv_function);
+        int cell = 0;
+        while (!"营业分析".equals(((TextView) grid.getChildAt(cell).findViewById(R.id.text)).getText().toString())) cell++;
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        Activity a = screens.follow(centre, 3000);
+        assertTrue(String.valueOf(a), a instanceof StoreGoodsRecordsAndRecentVisitors);
         List<BackendStandIn.Received> sent = awaitCount(1);
         assertEquals("9", sent.get(0).params.get("shopid"));
         assertEquals("0", sent.get(0).params.get("last_stamp"));

@@ -64,6 +64,7 @@ public class TakeawayMerchantJobTest {
         assertNotNull(figures);
         assertEquals("55", figures.params.get("storeid"));
         assertNotNull(await("/takeoutstorev2/getStoreServiceStatus", 5000));
+        assertEquals("55", await("/takeoutstorev2/needMoreDataForTakeoutv2", 5000).params.get("storeid"));
         Screens.settle(500);
         centre.findViewById(id("rb_management")).performClick();
         Screens.settle(300);

@@ -91,7 +91,7 @@ public class TakeawayMerchantToolsJobTest {
         BackendStandIn.putBody("/Home/Order/takeout/v2/overdueOrders", "{\"list\":[{\"orderid\":\"TK31\",\"osid\":29,\"smid\":1003,\"sendway\":\"到店自取\",\"goods\":[]},"
                 + "{\"orderid\":\"TK32\",\"osid\":29,\"smid\":1003,\"sendway\":\"到店自取\",\"goods\":[]}]}");
         Activity centre = openCentre();
-        assertNotNull(await("/Home/Order/takeout/v2/overdueOrderWarning", 5000));
+        assertEquals("55", await("/Home/Order/takeout/v2/overdueOrderWarning", 5000).params.get("storeid"));
         Screens.settle(300);
         Dialog warning = showing("2 self-pickup orders expire within the hour");
         warning.findViewById(id("rightBtn")).performClick(); // 查看订单
@@ -101,6 +101,7 @@ public class TakeawayMerchantToolsJobTest {
         BackendStandIn.Received listed = await("/Home/Order/takeout/v2/overdueOrders", 5000);
         assertNotNull(listed);
         assertEquals("TK31,TK32", listed.params.get("orderids"));
+        assertEquals("55", listed.params.get("storeid"));
         Screens.settle(500);
         assertTrue(texts(orders.getWindow().getDecorView()).contains("即将自提超时订单"));
         ListView found = (ListView) orders.findViewById(id("refresh_ListView"));
@@ -261,6 +262,7 @@ public class TakeawayMerchantToolsJobTest {
         Activity sales = screens.follow(marketing, 3000);
         BackendStandIn.Received listed = await("/promotionInfo/queryPByFlashToSale", 5000);
         assertEquals("2", listed.params.get("status"));
+        assertEquals("55", listed.params.get("storeId"));
         Screens.settle(500);
         assertEquals("进行中(2)", texts(sales.findViewById(id("menuView"))).get(1));
         ListView list = (ListView) sales.findViewById(id("listView"));

@@ -430,6 +430,7 @@ final class StandInRouteTypes {
         t("/v2/index.php/Shop/Account/mallIndex", "com.alrevex.bean.shoppingmall.MallIndexResponse");
         t("/v2/index.php/Shop/City/getAllCityCategory", "com.alrevex.bean.citywide.CityWideCityCategoryResponse");
         t("/v2/index.php/Shop/Citydeliver/addDeliverOrder", "com.alrevex.bean.cityexpress.ConformExpressResponse");
+        t("/v2/index.php/Shop/Citydeliver/editDeliverOrder", "com.alrevex.bean.cityexpress.StoreCityExpressResponse");
         t("/v2/index.php/Shop/Citydeliver/deliverUserIndex", "com.alrevex.bean.cityexpress.DeliveryUserIndexStoreResponse");
         t("/v2/index.php/Shop/Citydeliver/getDeliverOrderDetail", "com.alrevex.bean.cityexpress.DeliverOrderDetailBean");
         t("/v2/index.php/Shop/Citydeliver/getDeliverOrderList", "com.alrevex.bean.cityexpress.CityExpressListResponse");

@@ -1001,7 +1001,7 @@ final class StandInRoutes {
                     if (matchesId(it.next(), ids)) it.remove();
                 }
             }
-            return skeleton(bodyType, 0, new HashSet<Type>());
+            return done(skeleton(bodyType, 0, new HashSet<Type>()), bodyType);
         }
         if (isIn(verb, WRITE_VERBS) && !res.isEmpty()) {
             Set<String> ids = idValues(p);
@@ -1024,12 +1024,20 @@ final class StandInRoutes {
                 }
                 l.add(target);
             }
+            if (raw(bodyType) == String.class) return target.get("id"); // the body is the new item's number
             JsonElement body = skeleton(bodyType, 0, new HashSet<Type>());
             if (body.isJsonObject()) {
                 body.getAsJsonObject().add("id", target.get("id"));
                 if (ID_NAMES.containsKey(res)) body.getAsJsonObject().add(ID_NAMES.get(res), target.get("id"));
+                // the text fields the caller reads back, as they were sent and kept
+                for (Field f : bodyType == null ? new ArrayList<Field>() : fields(raw(bodyType))) {
+                    String n = jsonName(f);
+                    if (f.getType() == String.class && !body.getAsJsonObject().has(n) && target.has(n)) {
+                        body.getAsJsonObject().add(n, target.get(n));
+                    }
+                }
             }
-            return body;
+            return done(body, bodyType);
         }
         // read: what was stored under the resource, for the same user/store when the read names one
         List<JsonObject> items = new ArrayList<JsonObject>();
@@ -1068,9 +1076,9 @@ final class StandInRoutes {
     static Type bodyType(Class<?> responseClass) {
         for (Class<?> c = responseClass; c != null && c != Object.class; c = c.getSuperclass()) {
             try {
-                Field f = c.getDeclaredField("body");
-                return f.getGenericType();
-            } catch (NoSuchFieldException ignored) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals("body") || jsonName(f).equals("body")) return f.getGenericType();
+                }
             } catch (Throwable t) {
                 return null;
             }
@@ -1161,6 +1169,17 @@ final class StandInRoutes {
             if (best == null) best = n;
         }
         return best;
+    }
+
+    /** A write or delete carried out: the boolean "success" its caller's body reads is true. */
+    private static JsonElement done(JsonElement body, Type bodyType) {
+        if (!body.isJsonObject() || bodyType == null) return body;
+        for (Field f : fields(raw(bodyType))) {
+            if (jsonName(f).equals("success") && (f.getType() == boolean.class || f.getType() == Boolean.class)) {
+                body.getAsJsonObject().addProperty("success", true);
+            }
+        }
+        return body;
     }
 
     private static boolean hasField(Type bodyType, String name) {

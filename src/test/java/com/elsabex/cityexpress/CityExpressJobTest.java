@@ -132,7 +132,6 @@ public class CityExpressJobTest {
                 + "\"to_time\":\"2099-01-01 12:00\",\"from_province_id\":\"1\",\"from_city_id\":\"2\",\"from_area_id\":\"3\","
                 + "\"to_province_id\":\"1\",\"to_city_id\":\"2\",\"to_area_id\":\"3\",\"from_lat\":\"31.2\",\"from_lng\":\"121.4\","
                 + "\"to_lat\":\"31.3\",\"to_lng\":\"121.5\"}");
-        BackendStandIn.putBody("/v2/index.php/Shop/Citydeliver/editDeliverOrder", "{\"order_no\":\"D1\"}");
         Screens screens = new Screens("city-courier-list");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityJumpManager.toTakeawayMerChantCenter(host);

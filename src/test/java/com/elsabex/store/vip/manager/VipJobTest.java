@@ -95,6 +95,7 @@ public class VipJobTest {
         BackendStandIn.Received member = await("getMember");
         assertNotNull(member);
         assertEquals("9001", member.params.get("user_id"));
+        assertEquals("703", member.params.get("store_id"));
         Screens.settle(300);
 
         detail.findViewById(R.id.tp_nickName).performClick();

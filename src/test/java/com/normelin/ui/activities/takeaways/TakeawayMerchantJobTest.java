@@ -346,7 +346,6 @@ public class TakeawayMerchantJobTest {
     /** New-order alert settings: the do-not-disturb periods are this store's; adding one saves it for the store. */
     @Test
     public void alertSettingsAddADoNotDisturbPeriod() throws Exception {
-        BackendStandIn.putBody("/tkotPromptVoice/setDndTime", "{\"success\":true}");
         Screens screens = new Screens("takeaway-no-disturb");
         Activity centre = openCentre(screens);
         centre.findViewById(id("rb_setting")).performClick();
@@ -396,20 +395,29 @@ public class TakeawayMerchantJobTest {
         assertEquals("55", flag.params.get("storeId"));
     }
 
-    /** M20: the takeaway goods settings load for this store; a changed minimum order is saved for it. */
+    /**
+     * M20: the takeaway goods settings load for this store; a changed minimum order, manual accept
+     * and a closed shop are saved for it.
+     */
     @Test
     public void goodsSettingsAreSavedForTheStore() throws Exception {
-        // as ActivityJumpManager.toGoodsSettingActivity opens it for a takeaway store
+        // as ActivityJumpManager.toGoodsSettingActivity opens it for a takeaway store (the store type
+        // is learnt only by the legacy login screen, AutoLoginService and the open-store wizard)
         Activity settings = new Screens("takeaway-goods-settings").start(
                 new Intent(RuntimeEnvironment.getApplication(), TakeawayGoodsSettingActivity.class));
         assertEquals("55", await("/takeoutstorev2/getStoreSendConfigV21", 5000).params.get("storeid"));
         Screens.settle(300);
         ((TextView) settings.findViewById(id("et_min_price"))).setText("15");
+        settings.findViewById(id("rb_manual")).performClick();
+        settings.findViewById(id("rb_stop")).performClick();
+        assertEquals("已停业", ((TextView) settings.findViewById(id("rb_stop"))).getText().toString());
         settings.findViewById(id("tv_save_config")).performClick();
         BackendStandIn.Received saved = await("/takeoutstore/setTakeoutStoreConfig", 5000);
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), saved);
         assertEquals("55", saved.params.get("storeid"));
         assertEquals("15.0", saved.params.get("min_order_price"));
+        assertEquals("2", saved.params.get("confirm_way"));
+        assertEquals("2", saved.params.get("service_status"));
         Screens.settle(300);
         assertTrue(settings.isFinishing());
     }
@@ -540,7 +548,6 @@ public class TakeawayMerchantJobTest {
     public void centreShowsNewOrderAndAcceptsIt() throws Exception {
         BackendStandIn.putBody("/Home/Order/takeout/v2/searchWmOrderDetailList", "{\"list\":[{\"orderid\":\"TK9001\","
                 + "\"osid\":23,\"smid\":1002,\"subtotal\":\"25\",\"consignee\":\"Wang\",\"goods\":[]}]}");
-        BackendStandIn.putBody("/Home/Order/takeout/v2/merchantTakeOrder", "{\"debtAmount\":0}");
         Screens screens = new Screens("takeaway-merchant-orders");
         Activity centre = openCentre(screens);
         assertNotNull(await("/searchWmOrderDetailList", 5000));

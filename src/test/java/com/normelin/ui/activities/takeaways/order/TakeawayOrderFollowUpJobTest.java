@@ -97,7 +97,6 @@ public class TakeawayOrderFollowUpJobTest {
         BackendStandIn.putBody("/Home/Takeout/getReasonList", "{\"storeName\":\"Noodle House\",\"goodsNum\":\"1\","
                 + "\"reBateTip\":\"14.5\",\"phoneList\":[\"0571-1234\"],\"isNeedFare\":false,"
                 + "\"reason\":[{\"reason_id\":5,\"type_val\":\"Wrong dish\"},{\"reason_id\":6,\"type_val\":\"Too late\"}]}");
-        BackendStandIn.putBody("/Home/Takeout/applyAfterSale", "\"RF300\"");
         Screens screens = new Screens("takeaway-refund");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityJumpManager.toTakeawayApplyRefund(host, ORDER);
@@ -125,7 +124,9 @@ public class TakeawayOrderFollowUpJobTest {
         Screens.settle(300);
         Intent record = Shadows.shadowOf(apply).getNextStartedActivity();
         assertEquals(TakeawayRefundMessageActivityName, record.getComponent().getClassName());
-        assertEquals("RF300", record.getStringExtra("sale_order_number"));
+        // the after-sale number the server gave the application it keeps
+        assertEquals(new org.json.JSONObject(BackendStandIn.items("aftersale").get(0)).getString("id"),
+                record.getStringExtra("sale_order_number"));
         assertTrue(apply.isFinishing());
     }
 

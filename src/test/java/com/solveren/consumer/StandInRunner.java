@@ -26,8 +26,10 @@ public class StandInRunner extends RobolectricTestRunner {
      * Each test is a new process: Robolectric gives it a new application but keeps the app's static
      * state, so what the app keeps statically from an earlier test's application is forgotten before
      * this test's application starts: the application singleton kept by the first one, the push
-     * channel's network receiver, the cached preference files, the logged-in token and user id, and
-     * the database helper and region cache opened on the earlier application's files.
+     * channel's network receiver, the cached preference files, the logged-in token and user id, the
+     * database helper and region cache opened on the earlier application's files, and the location
+     * helpers: the address the takeaway home took (MyLocationUtils), the AMap client
+     * built on the first application (MapLocationManager) and the AMap SDK's first-start flag.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
@@ -37,6 +39,13 @@ public class StandInRunner extends RobolectricTestRunner {
         forget(sandbox, com.solveren.core.base.ConsumerApplication.class, "userId");
         forget(sandbox, com.normelin.royal.tools.DatabaseHelper.class, "mDatabaseHelper");
         forget(sandbox, com.normelin.models.storages.dbs.AreaDBUtil.class, "provinceCache");
+        forget(sandbox, com.normelin.royal.tools.MyLocationUtils.class, "instance");
+        forget(sandbox, com.solveren.consumer.location.MapLocationManager.class, "instance");
+        // the AMap location SDK (5.5.0) marks its first start in a static flag (com.loc.d.E, true when
+        // the class loads): left cleared, a later application's location client never reports back
+        Field firstStart = sandbox.bootstrappedClass(Class.forName("com.loc.d")).getDeclaredField("E");
+        firstStart.setAccessible(true);
+        firstStart.setBoolean(null, true);
         Field files = sandbox.bootstrappedClass(com.solveren.utils.PreferenceUtils.class).getDeclaredField("INSTANCES");
         files.setAccessible(true);
         ((java.util.Map<?, ?>) files.get(null)).clear();

@@ -187,22 +187,36 @@ public class TakeawayBuyerJobTest {
         assertTrue(screens.capture(checkout).contains("支付服务未开通")); // the payment stand-in leaves it unpaid
     }
 
-    /** C3: searching shops by keyword in the area the home found; a result opens that shop. */
+    /** C3: the home's search opens the shop search in the area the home found; a keyword searches there and a result opens that shop. */
     @Test
     public void searchShopsByKeywordAndOpenOne() throws Exception {
+        BackendStandIn.addItem("shippingaddress", "{\"sid\":\"7\",\"address\":\"Garden Road 1\","
+                + "\"latitude\":\"30.1\",\"longitude\":\"120.2\",\"illegitimate\":0}");
+        BackendStandIn.putBody("/homestarstorenew/homedisplaytype", "{\"provid\":\"11\",\"cityid\":\"1101\",\"areaid\":\"110101\"}");
         BackendStandIn.putBody("/storees/searchstorelist", "[{\"storeid\":\"55\",\"storename\":\"Noodle House\",\"goodslist\":[]}]");
         Screens screens = new Screens("takeaway-search");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), com.normelin.ui.activities.takeaways.home.SearchShopListActivity.class);
-        i.putExtra("areaid", "110101");
-        i.putExtra("cityid", "1101");
-        i.putExtra("provid", "11");
-        i.putExtra("latitude", "30.1");
-        i.putExtra("longitude", "120.2");
-        Activity search = screens.start(i);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CmsCommonUtils.jumpForStringActionType(host, CmsConstants.NATIVE_PAGE, CmsConstants.TAKE_AWAY_PAGE, null);
+        Activity home = screens.follow(host, 3000);
+        assertNotNull(await("shippingAddress/getShippingAddressList", 5000));
+        Screens.settle(500);
+        // no location fix: the buyer takes the saved address, and the home finds its area
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(id("mdialog_listview"))).performItemClick(null, 0, 0);
+        assertNotNull(await("/homestarstorenew/homedisplaytype", 5000));
+        Screens.settle(500);
+        ListView homeList = (ListView) home.findViewById(id("mListView"));
+        View searchBox = home.findViewById(id("searchLl"));
+        for (int h = 0; searchBox == null && h < homeList.getHeaderViewsCount(); h++) {
+            searchBox = homeList.getAdapter().getView(h, null, homeList).findViewById(id("searchLl"));
+        }
+        int asked = BackendStandIn.requests("/store/hotSearchRecord").size();
+        searchBox.performClick();
+        Activity search = screens.follow(home, 3000);
+        assertTrue(String.valueOf(search), search instanceof SearchShopListActivity);
         assertNotNull(await("/storees/searchstorelist", 5000));
         int before = BackendStandIn.requests("/storees/searchstorelist").size();
         Screens.settle(1000);
-        assertEquals(1, BackendStandIn.requests("/store/hotSearchRecord").size()); // no hot tags: asked once
+        assertEquals(asked + 1, BackendStandIn.requests("/store/hotSearchRecord").size()); // no hot tags: asked once
 
         ViewGroup box = (ViewGroup) search.findViewById(id("mMBaseEditTextView"));
         ((android.widget.EditText) box.getChildAt(0)).setText("noodle");
@@ -211,6 +225,7 @@ public class TakeawayBuyerJobTest {
         BackendStandIn.Received sent = BackendStandIn.lastRequest("/storees/searchstorelist");
         assertEquals("noodle", firstOf(sent, "key_word", "keyWord", "keyword"));
         assertEquals("110101", firstOf(sent, "areaid", "areaId"));
+        assertEquals("30.1", firstOf(sent, "latitude", "lat"));
         Screens.settle(500);
 
         ListView shops = (ListView) search.findViewById(id("mListView"));

@@ -439,6 +439,28 @@ public final class BackendStandIn {
         }
     }
 
+    /** Blocks a user for another on the chat server (what black/addBlackList.do through the app would do). */
+    public static void addToBlackList(String userId, String otherUserId) {
+        start();
+        synchronized (routes.lock) {
+            routes.blocked(userId).add(otherUserId);
+        }
+    }
+
+    /** A red packet a member sent into a chat, paid: the red-packet server hands out its shares. */
+    public static void addRedPacket(String tradeNo, String senderId, String content, long cents, int shares) {
+        start();
+        synchronized (routes.lock) {
+            JsonObject packet = new JsonObject();
+            packet.addProperty("senderid", senderId);
+            packet.addProperty("content", content);
+            packet.addProperty("allcents", cents);
+            packet.addProperty("num", shares);
+            packet.add("grabs", new JsonArray());
+            routes.redPackets.put(tradeNo, packet);
+        }
+    }
+
     /** Sends a JSON body to a user over the chat socket (kept for its offline pull when not online). */
     public static boolean pushChat(String userId, String json) {
         start();

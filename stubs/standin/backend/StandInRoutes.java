@@ -159,6 +159,8 @@ final class StandInRoutes {
             disturbs.clear();
             categories.clear();
             friendRequests.clear();
+            blacklists.clear();
+            redPackets.clear();
             store.clear();
             objects.clear();
             latestVersion = 0;
@@ -1205,6 +1207,8 @@ final class StandInRoutes {
                 }
                 return Reply.json(o.toString());
             }
+            Reply packet = redPacket(r.params, script);
+            if (packet != null) return packet;
             if ("fuzzy_query_area".equals(action)) {
                 String want = r.params.get("area");
                 for (Map.Entry<String, String[]> e : areas.entrySet()) {
@@ -1244,6 +1248,69 @@ final class StandInRoutes {
             }
             return Reply.json(o.toString());
         }
+    }
+
+    /** red packets sent into chats (paid elsewhere): tradeno -> {senderid, content, num, allcents, grabs} */
+    final Map<String, JsonObject> redPackets = new LinkedHashMap<String, JsonObject>();
+
+    /**
+     * The red-packet server: get_redpacket (may I grab it: 0 yes, 10 unknown/expired, 11 none left,
+     * 12 mine already), open_redpacket (takes my share: the rest split evenly, the last share what
+     * is left) and search_redpagelist (the packet and who took what).
+     */
+    private Reply redPacket(Map<String, String> p, String script) {
+        boolean open = script.equals("open_redpacket.do");
+        if (!open && !script.equals("get_redpacket.do") && !script.equals("search_redpagelist.do")) return null;
+        JsonObject packet = redPackets.get(p.get("pagetype"));
+        JsonObject o = new JsonObject();
+        if (packet == null) {
+            o.addProperty("code", "10");
+            o.addProperty("message", "红包已过期");
+            return Reply.json(o.toString());
+        }
+        String userId = p.get("userid");
+        JsonArray grabs = packet.getAsJsonArray("grabs");
+        int num = packet.get("num").getAsInt();
+        long all = packet.get("allcents").getAsLong();
+        long taken = 0;
+        JsonObject mine = null;
+        for (JsonElement g : grabs) {
+            taken += g.getAsJsonObject().get("cents").getAsLong();
+            if (g.getAsJsonObject().get("userid").getAsString().equals(userId)) mine = g.getAsJsonObject();
+        }
+        int before = grabs.size();
+        String code = mine != null ? (script.equals("search_redpagelist.do") ? "0" : "12") : before >= num ? "11" : "0";
+        if (open && "0".equals(code)) {
+            long share = before == num - 1 ? all - taken : (all - taken) / (num - before);
+            mine = new JsonObject();
+            mine.addProperty("userid", userId);
+            mine.addProperty("cents", share);
+            mine.addProperty("money", String.format(Locale.ROOT, "%.2f", share / 100.0));
+            mine.addProperty("addtime", now());
+            BackendStandIn.Member m = membersById.get(userId);
+            if (m != null) mine.addProperty("name", m.name);
+            grabs.add(mine);
+            taken += share;
+        }
+        o.addProperty("code", code);
+        BackendStandIn.Member sender = membersById.get(packet.get("senderid").getAsString());
+        o.addProperty("name", sender == null ? null : sender.name);
+        o.addProperty("photo", sender == null ? null : sender.photo);
+        o.add("content", packet.get("content"));
+        o.addProperty("num", num);
+        o.addProperty("allmoney", all / 100.0);
+        // opening: the count before my share (RedPaperDetailActivity adds it)
+        o.addProperty("count", open ? before : grabs.size());
+        o.addProperty("receivemoney", taken / 100.0);
+        if (mine != null) o.add("money", mine.get("money"));
+        JsonArray list = new JsonArray();
+        for (JsonElement g : grabs) {
+            JsonObject row = g.getAsJsonObject().deepCopy();
+            row.addProperty("pagetype", p.get("pagetype"));
+            list.add(row);
+        }
+        o.add("redpagelist", list);
+        return Reply.json(o.toString());
     }
 
     // ---------------------------------------------------------------- chat msgWebServer {"status":"success"}
@@ -1492,7 +1559,19 @@ final class StandInRoutes {
         return l;
     }
 
-    /** Do-not-disturb and friend categories: what set/add/update/del change, the lists read. */
+    /** user -> the users they blocked */
+    final Map<String, Set<String>> blacklists = new LinkedHashMap<String, Set<String>>();
+
+    Set<String> blocked(String userId) {
+        Set<String> s = blacklists.get(userId);
+        if (s == null) {
+            s = new LinkedHashSet<String>();
+            blacklists.put(userId, s);
+        }
+        return s;
+    }
+
+    /** Do-not-disturb, friend categories and the blacklist: what set/add/update/del change, the lists read. */
     private Reply chatOwn(BackendStandIn.Received r, String route, JsonObject o) {
         Map<String, String> p = r.params;
         String userId = first(p, "userId", "userid");
@@ -1538,6 +1617,15 @@ final class StandInRoutes {
             for (Map.Entry<String, String> f : friendsOf(userId).entrySet()) {
                 if (f.getValue().equals(p.get("fcgryid"))) f.setValue("0");
             }
+        } else if (route.equals("black/addBlackList.do")) {
+            blocked(userId).add(first(p, "otherUserId", "otheruserid"));
+        } else if (route.equals("black/delBlackList.do")) {
+            blocked(userId).remove(first(p, "otherUserId", "otheruserid"));
+        } else if (route.equals("black/getBlackList.do")) {
+            // ChatHttpUtils.getBlackList reads the blocked users under "blacklist"
+            JsonArray a = new JsonArray();
+            for (String id : blocked(userId)) a.add(chatUser(id));
+            o.add("blacklist", a);
         } else if (route.equals("goodFriend/getMyFriendCategory.do")) {
             // the default category every user has, then the user's own
             JsonArray a = new JsonArray();

@@ -18,11 +18,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.normelin.royal.chat.activity.AddFriendActivity;
+import com.normelin.royal.chat.activity.BlackListActivity;
+import com.normelin.royal.chat.activity.ChatSettingActivity;
 import com.normelin.royal.chat.activity.CreateGroupActivity;
 import com.normelin.royal.chat.activity.FriendGroupManagementActivity;
+import com.normelin.royal.chat.activity.SearchChatRecordActivity;
 import com.normelin.royal.chat.activity.SelectChatGroupActivity;
 import com.normelin.royal.chat.activity.SelectFriendGroupActivity;
 import com.normelin.royal.chat.activity.SendFriendCertificationActivity;
+import com.normelin.royal.chat.activity.WXGlobalSearchActivity;
 import com.normelin.royal.chat.activity.WXNewFriendsActivity;
 import com.normelin.royal.chat.bean.ChatFriendBean;
 import com.normelin.royal.chat.db.ChatDBUtils;
@@ -292,7 +296,96 @@ public class WoXinJobTest {
         assertTrue(made.params.get("ico"), made.params.get("ico").contains(put.host + put.path));
     }
 
+    @Test
+    public void globalSearchFindsTheFriendAndTheChatThatMentionAWord() throws Exception {
+        BackendStandIn.makeFriends(me, peer);
+        Activity home = openChatHome(true);
+        awaitOnline();
+        BackendStandIn.pushChat(me, "{\"operation\":\"sendmsg\",\"msgId\":\"" + peer + "_1\",\"senderid\":\"" + peer
+                + "\",\"recevierid\":\"" + me + "\",\"msgtype\":\"text\",\"content\":\"Lunch by the lake\","
+                + "\"sendtime\":\"2026-12-15 10:00:00\"}");
+        // the sender's name comes from the chat server
+        assertEquals(peer, Screens.awaitRequest("user/getUserInfo.do", 5000).params.get("otherUserId"));
+        Screens.settle(500);
+        home.findViewById(R.id.layout_msg_list_search).performClick();
+        Activity search = screens.follow(home, 5000);
+        assertTrue(search instanceof WXGlobalSearchActivity);
+        editIn(search.findViewById(R.id.et_search)).setText("Lu");
+        Screens.settle(300);
+        View results = search.findViewById(R.id.recyclerView);
+        List<String> shown = texts(results);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("联系人", "Friend Lu", "聊天记录", "1条相关聊天记录")));
+
+        Screens.tap(results, "1条相关聊天记录");
+        Activity record = screens.follow(search, 5000);
+        assertTrue(record instanceof SearchChatRecordActivity);
+        Screens.settle(300);
+        assertTrue(texts(record.findViewById(R.id.lv_searchlist)).toString(),
+                texts(record.findViewById(R.id.lv_searchlist)).toString().contains("Lunch by the lake"));
+    }
+
+    @Test
+    public void aUserBlockedOnTheChatServerIsUnblockedFromTheChatSettings() throws Exception {
+        BackendStandIn.addToBlackList(me, peer);
+        Activity home = openChatHome(false);
+        addMenu(home, "聊天设置");
+        Activity settings = screens.follow(home, 5000);
+        assertTrue(settings instanceof ChatSettingActivity);
+        settings.findViewById(R.id.tv_blacklist_lay).performClick();
+        Activity blocked = screens.follow(settings, 5000);
+        assertTrue(blocked instanceof BlackListActivity);
+        assertEquals(me, Screens.awaitRequest("black/getBlackList.do", 5000).params.get("userId"));
+        ListView list = (ListView) blocked.findViewById(R.id.country_lvcountry);
+        for (int i = 0; i < 20 && !texts(list).contains("Friend Lu"); i++) Screens.settle(100);
+        assertTrue(texts(list).toString(), texts(list).contains("Friend Lu"));
+
+        rowWith(list, "Friend Lu").performLongClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        menu.performItemClick(null, 0, 0); // 删除
+        BackendStandIn.Received del = Screens.awaitRequest("black/delBlackList.do", 5000);
+        assertNotNull(del);
+        assertEquals(me, del.params.get("userId"));
+        assertEquals(peer, del.params.get("otherUserId"));
+        for (int i = 0; i < 20 && texts(list).contains("Friend Lu"); i++) Screens.settle(100);
+        assertTrue(texts(list).toString(), !texts(list).contains("Friend Lu"));
+    }
+
     // ------------------------------------------------------------------------------------------
+
+    /** Taps a row of the message tab's "+" menu. */
+    private static void addMenu(Activity home, String row) {
+        home.findViewById(R.id.iv_msg_list_add).performClick();
+        ListView items = listIn(popup());
+        assertNotNull(items);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View v = items.getAdapter().getView(i, null, items);
+            if (texts(v).contains(row)) {
+                items.performItemClick(v, i, items.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no " + row + " in the menu");
+    }
+
+    private static EditText editIn(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = editIn(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = listIn(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
 
     /** The contacts tab with the chat server's friends loaded. */
     private ExpandableListView contacts(Activity home) throws Exception {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alrevex.switchbutton.SwitchButton;
 import com.normelin.royal.chat.activity.OneChatSettingActivty;
 import com.normelin.royal.chat.activity.PeopleInformationActivity;
+import com.normelin.royal.chat.activity.RedPaperDetailActivity;
 import com.normelin.royal.chat.bean.ChatListBean;
 import com.normelin.royal.chat.bean.SendMsgBeanNew;
 import com.normelin.royal.chat.db.ChatDBUtils;
@@ -283,6 +284,45 @@ public class ChatSocketJobTest {
         assertNotNull(row);
         assertEquals("sent while you were away", row.getContent());
         assertTrue(texts(home.getWindow().getDecorView()).contains("sent while you were away"));
+    }
+
+    @Test
+    public void aRedPacketReceivedInAChatIsGrabbedAndShowsMyShare() throws Exception {
+        BackendStandIn.addRedPacket("RP1", peer, "Happy new year", 600, 1);
+        Activity home = openChatHome();
+        awaitChat("online");
+        BackendStandIn.pushChat(me, "{\"operation\":\"sendmsg\",\"msgId\":\"" + peer + "_9\",\"senderid\":\"" + peer
+                + "\",\"recevierid\":\"" + me + "\",\"msgtype\":\"page\",\"pagetype\":\"RP1\",\"content\":\"Happy new year\","
+                + "\"sendtime\":\"2026-12-15 10:00:00\"}");
+        ListView conversations = (ListView) home.findViewById(R.id.lv_msg_list);
+        for (int i = 0; i < 30 && conversations.getChildCount() == 0; i++) Screens.settle(100);
+        conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+        Activity chatting = screens.follow(home, 5000);
+        assertTrue(chatting instanceof ChattingActivity);
+        ListView list = (ListView) chatting.findViewById(R.id.lv_chat);
+        View packet = null;
+        for (int n = 0; n < 20 && packet == null; n++) {
+            Screens.settle(100);
+            for (int i = 0; i < list.getChildCount() && packet == null; i++) packet = list.getChildAt(i).findViewById(R.id.iv_chatImagebg);
+        }
+        assertNotNull(texts(list).toString(), packet);
+        packet.performClick();
+        assertEquals("RP1", Screens.awaitRequest("get_redpacket.do", 5000).params.get("pagetype"));
+        Screens.settle(300);
+        android.app.Dialog grab = ShadowDialog.getLatestDialog();
+        assertEquals("Peer Bo发的红包", ((TextView) grab.findViewById(R.id.tv_redPaperName)).getText().toString());
+        grab.findViewById(R.id.circle_grab).performClick();
+
+        BackendStandIn.Received open = Screens.awaitRequest("open_redpacket.do", 5000);
+        assertNotNull(open);
+        assertEquals(me, open.params.get("userid"));
+        Activity detail = screens.follow(chatting, 5000);
+        assertTrue(detail instanceof RedPaperDetailActivity);
+        assertEquals("一个红包共6.0元", ((TextView) detail.findViewById(R.id.tv_oneRedPageReceiverTips)).getText().toString());
+        assertEquals("Happy new year", ((TextView) detail.findViewById(R.id.tv_message)).getText().toString());
+        View takers = detail.findViewById(R.id.lv_grabPeople);
+        for (int i = 0; i < 20 && !texts(takers).contains("6.00元"); i++) Screens.settle(100);
+        assertTrue(texts(takers).toString(), texts(takers).contains("6.00元"));
     }
 
     // ------------------------------------------------------------------------------------------

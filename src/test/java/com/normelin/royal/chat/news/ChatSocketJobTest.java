@@ -325,6 +325,32 @@ public class ChatSocketJobTest {
         assertTrue(texts(takers).toString(), texts(takers).contains("6.00元"));
     }
 
+    @Test
+    public void loggedInElsewhereTheChatLogsOutAndOffersToLogInAgain() throws Exception {
+        Activity home = openChatHome();
+        awaitChat("online");
+        BackendStandIn.pushChat(me, "{\"operation\":\"forceline\"}");
+        android.app.Dialog told = null;
+        for (int i = 0; i < 30 && (told == null || !told.isShowing()); i++) {
+            Screens.settle(100);
+            told = ShadowDialog.getLatestDialog();
+        }
+        assertNotNull(told);
+        assertEquals("您的账号已经在别处登录", ((TextView) told.findViewById(R.id.message)).getText().toString());
+        assertNotNull(Screens.awaitRequest("/user/userLogout", 5000));
+        assertTrue(!com.normelin.royal.tools.AppTools.isLogin());
+        for (int i = 0; i < 30 && BackendStandIn.chatOnline(me); i++) Screens.settle(100);
+        assertTrue(!BackendStandIn.chatOnline(me));
+
+        told.findViewById(R.id.leftBtn).performClick(); // 重新登录
+        List<String> opened = new ArrayList<>();
+        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null;
+                i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            opened.add(i.getAction());
+        }
+        assertTrue(opened.toString(), opened.contains("com.solveren.consumer.action.LOGIN"));
+    }
+
     // ------------------------------------------------------------------------------------------
 
     private String textFromPeer(String content) {

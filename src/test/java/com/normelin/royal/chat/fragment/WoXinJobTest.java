@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.normelin.royal.chat.activity.AddFriendActivity;
 import com.normelin.royal.chat.activity.BlackListActivity;
+import com.normelin.royal.chat.activity.ChatOrderNoticeListActivity;
 import com.normelin.royal.chat.activity.ChatSettingActivity;
 import com.normelin.royal.chat.activity.CreateGroupActivity;
 import com.normelin.royal.chat.activity.FriendGroupManagementActivity;
@@ -348,6 +349,43 @@ public class WoXinJobTest {
         assertEquals(peer, del.params.get("otherUserId"));
         for (int i = 0; i < 20 && texts(list).contains("Friend Lu"); i++) Screens.settle(100);
         assertTrue(texts(list).toString(), !texts(list).contains("Friend Lu"));
+    }
+
+    @Test
+    public void orderNoticesAreAlertedListedBySenderAndDeleted() throws Exception {
+        BackendStandIn.Member shop = BackendStandIn.addMemberWithPassword("13800000023", "abc123");
+        Activity home = openChatHome(true);
+        awaitOnline();
+        for (String[] n : new String[][]{{"10:00", "Order 1001 paid"}, {"10:05", "Order 1001 shipped"}}) {
+            BackendStandIn.pushChat(me, "{\"operation\":\"ordernotice\",\"msgtype\":\"orderState\",\"senderid\":\"" + shop.userId
+                    + "\",\"recevierid\":\"" + me + "\",\"content\":\"" + n[1] + "\",\"url\":\"1001\","
+                    + "\"sendtime\":\"2026-12-15 " + n[0] + ":00\"}");
+        }
+        View point = home.findViewById(R.id.iv_tab_notice_point);
+        for (int i = 0; i < 30 && point.getVisibility() != View.VISIBLE; i++) Screens.settle(100);
+        assertEquals(View.VISIBLE, point.getVisibility());
+
+        home.findViewById(R.id.layout_tab_notice).performClick();
+        home.findViewById(R.id.tv_order_tab).performClick();
+        Screens.settle(300);
+        ListView senders = (ListView) home.findViewById(R.id.lv_order_inform);
+        for (int i = 0; i < 30 && senders.getChildCount() == 0; i++) Screens.settle(100);
+        // one row for the sender: its latest notice and how many are unread
+        assertEquals(1, senders.getAdapter().getCount());
+        View row = senders.getChildAt(0);
+        assertTrue(texts(row).toString(), texts(row).containsAll(java.util.Arrays.asList("Order 1001 shipped", "2")));
+        senders.performItemClick(row, 0, 0);
+        Activity notices = screens.follow(home, 5000);
+        assertTrue(notices instanceof ChatOrderNoticeListActivity);
+        ListView list = (ListView) notices.findViewById(R.id.lv_order_notice);
+        for (int i = 0; i < 20 && list.getChildCount() < 2; i++) Screens.settle(100);
+        assertTrue(texts(list).toString(), texts(list).containsAll(java.util.Arrays.asList("Order 1001 paid", "Order 1001 shipped")));
+
+        rowWith(list, "Order 1001 paid").performLongClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0); // 删除
+        for (int i = 0; i < 20 && texts(list).contains("Order 1001 paid"); i++) Screens.settle(100);
+        assertTrue(texts(list).toString(), !texts(list).contains("Order 1001 paid"));
+        assertEquals(1, ChatDBUtils.getInstance().getOrderNoticeListBySenderId(shop.userId).size());
     }
 
     // ------------------------------------------------------------------------------------------

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.normelin.royal.chat.activity.AddFriendActivity;
 import com.normelin.royal.chat.activity.BlackListActivity;
+import com.normelin.royal.chat.activity.ChatCollectActivity;
 import com.normelin.royal.chat.activity.ChatOrderNoticeListActivity;
 import com.normelin.royal.chat.activity.ChatSettingActivity;
 import com.normelin.royal.chat.activity.CreateGroupActivity;
@@ -388,7 +389,66 @@ public class WoXinJobTest {
         assertEquals(1, ChatDBUtils.getInstance().getOrderNoticeListBySenderId(shop.userId).size());
     }
 
+    @Test
+    public void aCollectedMessageIsListedInTheFavouritesAndResentToAFriend() throws Exception {
+        BackendStandIn.makeFriends(me, peer);
+        Activity home = openChatHome(true);
+        awaitOnline();
+        BackendStandIn.pushChat(me, "{\"operation\":\"sendmsg\",\"msgId\":\"" + peer + "_1\",\"senderid\":\"" + peer
+                + "\",\"recevierid\":\"" + me + "\",\"msgtype\":\"text\",\"content\":\"Meet at gate 3\","
+                + "\"sendtime\":\"2026-12-15 10:00:00\"}");
+        ListView conversations = (ListView) home.findViewById(R.id.lv_msg_list);
+        for (int i = 0; i < 30 && conversations.getChildCount() == 0; i++) Screens.settle(100);
+        conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+        Activity chatting = screens.follow(home, 5000);
+        ListView chat = (ListView) chatting.findViewById(R.id.lv_chat);
+        for (int i = 0; i < 20 && !texts(chat).contains("Meet at gate 3"); i++) Screens.settle(100);
+        rowWith(chat, "Meet at gate 3").findViewById(R.id.tv_chatcontent).performLongClick();
+        dialogRow("收藏");
+        Screens.settle(300);
+
+        addMenu(home, "我的收藏");
+        Activity favourites = screens.follow(home, 5000);
+        assertTrue(favourites instanceof ChatCollectActivity);
+        ListView list = (ListView) favourites.findViewById(R.id.mlistview);
+        for (int i = 0; i < 20 && !texts(list).contains("Meet at gate 3"); i++) Screens.settle(100);
+        rowWith(list, "Meet at gate 3").performLongClick();
+        dialogRow("转发");
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(favourites).getNextStartedActivityForResult();
+        Activity friends = screens.start(asked.intent);
+        assertNotNull(Screens.awaitRequest("goodFriend/getGoodFriends.do", 5000));
+        ListView people = (ListView) friends.findViewById(R.id.country_lvcountry);
+        for (int i = 0; i < 20 && !texts(people).contains("Friend Lu"); i++) Screens.settle(100);
+        View friend = rowWith(people, "Friend Lu");
+        people.performItemClick(friend, people.getPositionForView(friend), 0);
+        assertTrue(friends.isFinishing());
+        shadowOf(favourites).receiveResult(asked.intent, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+
+        org.json.JSONObject sent = null;
+        for (int i = 0; i < 50 && sent == null; i++) {
+            for (String body : BackendStandIn.chatReceived()) {
+                if (body.contains("\"sendmsg\"") && body.contains("Meet at gate 3")) sent = new org.json.JSONObject(body);
+            }
+            Screens.settle(100);
+        }
+        assertNotNull(BackendStandIn.chatReceived().toString(), sent);
+        assertEquals(me, sent.getString("senderid"));
+        assertEquals(peer, sent.getString("recevierid"));
+    }
+
     // ------------------------------------------------------------------------------------------
+
+    /** Taps the row of the latest dialog's list that shows the text. */
+    private static void dialogRow(String text) {
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (texts(menu.getAdapter().getView(i, null, menu)).contains(text)) {
+                menu.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the dialog");
+    }
 
     /** Taps a row of the message tab's "+" menu. */
     private static void addMenu(Activity home, String row) {

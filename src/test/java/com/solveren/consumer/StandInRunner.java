@@ -26,8 +26,9 @@ public class StandInRunner extends RobolectricTestRunner {
      * Each test is a new process: Robolectric gives it a new application but keeps the app's static
      * state, so what the app keeps statically from an earlier test's application is forgotten before
      * this test's application starts: the application singleton kept by the first one, the push
-     * channel's network receiver, the cached preference files, the logged-in token and user id, and
-     * the database helper and region cache opened on the earlier application's files.
+     * channel's network receiver, the cached preference files, the logged-in token and user id, the
+     * open chat screen's flag, and the database helper and region cache opened on the earlier
+     * application's files.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
@@ -37,6 +38,8 @@ public class StandInRunner extends RobolectricTestRunner {
         forget(sandbox, com.solveren.core.base.ConsumerApplication.class, "userId");
         forget(sandbox, com.normelin.royal.tools.DatabaseHelper.class, "mDatabaseHelper");
         forget(sandbox, com.normelin.models.storages.dbs.AreaDBUtil.class, "provinceCache");
+        // a chat screen an earlier test opened is never destroyed, and the chat service would take it as open
+        sandbox.bootstrappedClass(com.normelin.royal.chat.news.ChattingActivity.class).getField("chattingIsLive").setBoolean(null, false);
         Field files = sandbox.bootstrappedClass(com.solveren.utils.PreferenceUtils.class).getDeclaredField("INSTANCES");
         files.setAccessible(true);
         ((java.util.Map<?, ?>) files.get(null)).clear();

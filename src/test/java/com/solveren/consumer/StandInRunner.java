@@ -27,9 +27,9 @@ public class StandInRunner extends RobolectricTestRunner {
      * state, so what the app keeps statically from an earlier test's application is forgotten before
      * this test's application starts: the application singleton kept by the first one, the push
      * channel's network receiver, the cached preference files, the logged-in token and user id, the
-     * database helper and region cache opened on the earlier application's files, and the location
-     * helpers: the address the takeaway home took (MyLocationUtils), the AMap client
-     * built on the first application (MapLocationManager) and the AMap SDK's first-start flag.
+     * open chat screen's flag, the database helper and region cache opened on the earlier application's
+     * files, and the location helpers: the address the takeaway home took (MyLocationUtils), the AMap
+     * client built on the first application (MapLocationManager) and the AMap SDK's first-start flag.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
@@ -46,6 +46,8 @@ public class StandInRunner extends RobolectricTestRunner {
         Field firstStart = sandbox.bootstrappedClass(Class.forName("com.loc.d")).getDeclaredField("E");
         firstStart.setAccessible(true);
         firstStart.setBoolean(null, true);
+        // a chat screen an earlier test opened is never destroyed, and the chat service would take it as open
+        sandbox.bootstrappedClass(com.normelin.royal.chat.news.ChattingActivity.class).getField("chattingIsLive").setBoolean(null, false);
         Field files = sandbox.bootstrappedClass(com.solveren.utils.PreferenceUtils.class).getDeclaredField("INSTANCES");
         files.setAccessible(true);
         ((java.util.Map<?, ?>) files.get(null)).clear();

@@ -18,11 +18,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.normelin.royal.chat.activity.AddFriendActivity;
+import com.normelin.royal.chat.activity.BlackListActivity;
+import com.normelin.royal.chat.activity.ChatCollectActivity;
+import com.normelin.royal.chat.activity.ChatOrderNoticeListActivity;
+import com.normelin.royal.chat.activity.ChatSettingActivity;
 import com.normelin.royal.chat.activity.CreateGroupActivity;
 import com.normelin.royal.chat.activity.FriendGroupManagementActivity;
+import com.normelin.royal.chat.activity.SearchChatRecordActivity;
 import com.normelin.royal.chat.activity.SelectChatGroupActivity;
 import com.normelin.royal.chat.activity.SelectFriendGroupActivity;
 import com.normelin.royal.chat.activity.SendFriendCertificationActivity;
+import com.normelin.royal.chat.activity.WXGlobalSearchActivity;
 import com.normelin.royal.chat.activity.WXNewFriendsActivity;
 import com.normelin.royal.chat.bean.ChatFriendBean;
 import com.normelin.royal.chat.db.ChatDBUtils;
@@ -292,7 +298,192 @@ public class WoXinJobTest {
         assertTrue(made.params.get("ico"), made.params.get("ico").contains(put.host + put.path));
     }
 
+    @Test
+    public void globalSearchFindsTheFriendAndTheChatThatMentionAWord() throws Exception {
+        BackendStandIn.makeFriends(me, peer);
+        Activity home = openChatHome(true);
+        awaitOnline();
+        BackendStandIn.pushChat(me, "{\"operation\":\"sendmsg\",\"msgId\":\"" + peer + "_1\",\"senderid\":\"" + peer
+                + "\",\"recevierid\":\"" + me + "\",\"msgtype\":\"text\",\"content\":\"Lunch by the lake\","
+                + "\"sendtime\":\"2026-12-15 10:00:00\"}");
+        // the sender's name comes from the chat server
+        assertEquals(peer, Screens.awaitRequest("user/getUserInfo.do", 5000).params.get("otherUserId"));
+        Screens.settle(500);
+        home.findViewById(R.id.layout_msg_list_search).performClick();
+        Activity search = screens.follow(home, 5000);
+        assertTrue(search instanceof WXGlobalSearchActivity);
+        editIn(search.findViewById(R.id.et_search)).setText("Lu");
+        Screens.settle(300);
+        View results = search.findViewById(R.id.recyclerView);
+        List<String> shown = texts(results);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("联系人", "Friend Lu", "聊天记录", "1条相关聊天记录")));
+
+        Screens.tap(results, "1条相关聊天记录");
+        Activity record = screens.follow(search, 5000);
+        assertTrue(record instanceof SearchChatRecordActivity);
+        Screens.settle(300);
+        assertTrue(texts(record.findViewById(R.id.lv_searchlist)).toString(),
+                texts(record.findViewById(R.id.lv_searchlist)).toString().contains("Lunch by the lake"));
+    }
+
+    @Test
+    public void aUserBlockedOnTheChatServerIsUnblockedFromTheChatSettings() throws Exception {
+        BackendStandIn.addToBlackList(me, peer);
+        Activity home = openChatHome(false);
+        addMenu(home, "聊天设置");
+        Activity settings = screens.follow(home, 5000);
+        assertTrue(settings instanceof ChatSettingActivity);
+        settings.findViewById(R.id.tv_blacklist_lay).performClick();
+        Activity blocked = screens.follow(settings, 5000);
+        assertTrue(blocked instanceof BlackListActivity);
+        assertEquals(me, Screens.awaitRequest("black/getBlackList.do", 5000).params.get("userId"));
+        ListView list = (ListView) blocked.findViewById(R.id.country_lvcountry);
+        for (int i = 0; i < 20 && !texts(list).contains("Friend Lu"); i++) Screens.settle(100);
+        assertTrue(texts(list).toString(), texts(list).contains("Friend Lu"));
+
+        rowWith(list, "Friend Lu").performLongClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        menu.performItemClick(null, 0, 0); // 删除
+        BackendStandIn.Received del = Screens.awaitRequest("black/delBlackList.do", 5000);
+        assertNotNull(del);
+        assertEquals(me, del.params.get("userId"));
+        assertEquals(peer, del.params.get("otherUserId"));
+        for (int i = 0; i < 20 && texts(list).contains("Friend Lu"); i++) Screens.settle(100);
+        assertTrue(texts(list).toString(), !texts(list).contains("Friend Lu"));
+    }
+
+    @Test
+    public void orderNoticesAreAlertedListedBySenderAndDeleted() throws Exception {
+        BackendStandIn.Member shop = BackendStandIn.addMemberWithPassword("13800000023", "abc123");
+        Activity home = openChatHome(true);
+        awaitOnline();
+        for (String[] n : new String[][]{{"10:00", "Order 1001 paid"}, {"10:05", "Order 1001 shipped"}}) {
+            BackendStandIn.pushChat(me, "{\"operation\":\"ordernotice\",\"msgtype\":\"orderState\",\"senderid\":\"" + shop.userId
+                    + "\",\"recevierid\":\"" + me + "\",\"content\":\"" + n[1] + "\",\"url\":\"1001\","
+                    + "\"sendtime\":\"2026-12-15 " + n[0] + ":00\"}");
+        }
+        View point = home.findViewById(R.id.iv_tab_notice_point);
+        for (int i = 0; i < 30 && point.getVisibility() != View.VISIBLE; i++) Screens.settle(100);
+        assertEquals(View.VISIBLE, point.getVisibility());
+
+        home.findViewById(R.id.layout_tab_notice).performClick();
+        home.findViewById(R.id.tv_order_tab).performClick();
+        Screens.settle(300);
+        ListView senders = (ListView) home.findViewById(R.id.lv_order_inform);
+        for (int i = 0; i < 30 && senders.getChildCount() == 0; i++) Screens.settle(100);
+        // one row for the sender: its latest notice and how many are unread
+        assertEquals(1, senders.getAdapter().getCount());
+        View row = senders.getChildAt(0);
+        assertTrue(texts(row).toString(), texts(row).containsAll(java.util.Arrays.asList("Order 1001 shipped", "2")));
+        senders.performItemClick(row, 0, 0);
+        Activity notices = screens.follow(home, 5000);
+        assertTrue(notices instanceof ChatOrderNoticeListActivity);
+        ListView list = (ListView) notices.findViewById(R.id.lv_order_notice);
+        for (int i = 0; i < 20 && list.getChildCount() < 2; i++) Screens.settle(100);
+        assertTrue(texts(list).toString(), texts(list).containsAll(java.util.Arrays.asList("Order 1001 paid", "Order 1001 shipped")));
+
+        rowWith(list, "Order 1001 paid").performLongClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0); // 删除
+        for (int i = 0; i < 20 && texts(list).contains("Order 1001 paid"); i++) Screens.settle(100);
+        assertTrue(texts(list).toString(), !texts(list).contains("Order 1001 paid"));
+        assertEquals(1, ChatDBUtils.getInstance().getOrderNoticeListBySenderId(shop.userId).size());
+    }
+
+    @Test
+    public void aCollectedMessageIsListedInTheFavouritesAndResentToAFriend() throws Exception {
+        BackendStandIn.makeFriends(me, peer);
+        Activity home = openChatHome(true);
+        awaitOnline();
+        BackendStandIn.pushChat(me, "{\"operation\":\"sendmsg\",\"msgId\":\"" + peer + "_1\",\"senderid\":\"" + peer
+                + "\",\"recevierid\":\"" + me + "\",\"msgtype\":\"text\",\"content\":\"Meet at gate 3\","
+                + "\"sendtime\":\"2026-12-15 10:00:00\"}");
+        ListView conversations = (ListView) home.findViewById(R.id.lv_msg_list);
+        for (int i = 0; i < 30 && conversations.getChildCount() == 0; i++) Screens.settle(100);
+        conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+        Activity chatting = screens.follow(home, 5000);
+        ListView chat = (ListView) chatting.findViewById(R.id.lv_chat);
+        for (int i = 0; i < 20 && !texts(chat).contains("Meet at gate 3"); i++) Screens.settle(100);
+        rowWith(chat, "Meet at gate 3").findViewById(R.id.tv_chatcontent).performLongClick();
+        dialogRow("收藏");
+        Screens.settle(300);
+
+        addMenu(home, "我的收藏");
+        Activity favourites = screens.follow(home, 5000);
+        assertTrue(favourites instanceof ChatCollectActivity);
+        ListView list = (ListView) favourites.findViewById(R.id.mlistview);
+        for (int i = 0; i < 20 && !texts(list).contains("Meet at gate 3"); i++) Screens.settle(100);
+        rowWith(list, "Meet at gate 3").performLongClick();
+        dialogRow("转发");
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(favourites).getNextStartedActivityForResult();
+        Activity friends = screens.start(asked.intent);
+        assertNotNull(Screens.awaitRequest("goodFriend/getGoodFriends.do", 5000));
+        ListView people = (ListView) friends.findViewById(R.id.country_lvcountry);
+        for (int i = 0; i < 20 && !texts(people).contains("Friend Lu"); i++) Screens.settle(100);
+        View friend = rowWith(people, "Friend Lu");
+        people.performItemClick(friend, people.getPositionForView(friend), 0);
+        assertTrue(friends.isFinishing());
+        shadowOf(favourites).receiveResult(asked.intent, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+
+        org.json.JSONObject sent = null;
+        for (int i = 0; i < 50 && sent == null; i++) {
+            for (String body : BackendStandIn.chatReceived()) {
+                if (body.contains("\"sendmsg\"") && body.contains("Meet at gate 3")) sent = new org.json.JSONObject(body);
+            }
+            Screens.settle(100);
+        }
+        assertNotNull(BackendStandIn.chatReceived().toString(), sent);
+        assertEquals(me, sent.getString("senderid"));
+        assertEquals(peer, sent.getString("recevierid"));
+    }
+
     // ------------------------------------------------------------------------------------------
+
+    /** Taps the row of the latest dialog's list that shows the text. */
+    private static void dialogRow(String text) {
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (texts(menu.getAdapter().getView(i, null, menu)).contains(text)) {
+                menu.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the dialog");
+    }
+
+    /** Taps a row of the message tab's "+" menu. */
+    private static void addMenu(Activity home, String row) {
+        home.findViewById(R.id.iv_msg_list_add).performClick();
+        ListView items = listIn(popup());
+        assertNotNull(items);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View v = items.getAdapter().getView(i, null, items);
+            if (texts(v).contains(row)) {
+                items.performItemClick(v, i, items.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no " + row + " in the menu");
+    }
+
+    private static EditText editIn(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = editIn(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = listIn(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
 
     /** The contacts tab with the chat server's friends loaded. */
     private ExpandableListView contacts(Activity home) throws Exception {

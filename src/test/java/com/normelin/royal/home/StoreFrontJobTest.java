@@ -2,6 +2,7 @@ package com.normelin.royal.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,10 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
 
-/** Job 20: a shop's front page (StoreInfoActivity -> IndexFragment): its head, the way to it, and saving the shop. */
+/** Job 20: a shop's front page (StoreInfoActivity -> IndexFragment): its head, the way to it (royal job 44), and saving the shop. */
 @RunWith(StandInRunner.class)
 public class StoreFrontJobTest {
 
@@ -81,6 +83,10 @@ public class StoreFrontJobTest {
         assertEquals("com.normelin.royal.baidu.BNInitActivity", route.getComponent().getClassName());
         assertEquals(30.25, route.getDoubleExtra("needToGoLatitude", 0), 1e-9);
         assertEquals(120.16, route.getDoubleExtra("needToGoLongitude", 0), 1e-9);
+        // royal job 44: the navigation screen shows its map and asks the route; the navigation stand-in has no engine
+        Activity navi = new Screens("store-navi").start(route);
+        assertTrue(navi.findViewById(R.id.navi_view).isShown());
+        assertEquals("获取导航失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.normelin.royal.activity.custom.CustomerHelpActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -24,7 +28,7 @@ import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Job 8: the personal centre (tab "Me" of the main screen) for a logged-in member, and its wallet item. */
+/** Job 8: the personal centre (tab "Me" of the main screen) for a logged-in member, its wallet item and its help centre. */
 @RunWith(StandInRunner.class)
 public class MineJobTest {
 
@@ -88,6 +92,39 @@ public class MineJobTest {
             texts = screens.capture(main);
         }
         assertTrue(texts.toString(), texts.contains("支付服务未开通"));
+    }
+
+    /**
+     * Royal job 38: the help row opens the customer help centre on its FAQ page (with its search); a link
+     * to the automatic feedback page gives the submit button, which submits the page's form; the page's
+     * call button dials the number it names. The web engine, which Robolectric lacks, is played here.
+     */
+    @Test
+    public void theHelpCentreShowsTheFaqPageSubmitsFeedbackAndDials() throws Exception {
+        Activity main = openMine();
+        main.findViewById(R.id.helpLL).performClick();
+        Activity help = screens.follow(main, 3000);
+        assertTrue(String.valueOf(help), help instanceof CustomerHelpActivity);
+        assertEquals("帮助与客服", ((TextView) help.findViewById(R.id.tv_title)).getText().toString());
+        WebView web = (WebView) help.findViewById(R.id.wv);
+        String faq = shadowOf(web).getLastLoadedUrl();
+        assertEquals(com.alrevex.core.host.UrlContainer.getCustomerHelpUrl(), faq);
+        WebViewClient engine = shadowOf(web).getWebViewClient();
+        engine.onPageStarted(web, faq, null);
+        assertEquals(View.VISIBLE, help.findViewById(R.id.iv_find).getVisibility());
+
+        String feedback = faq.replace("/faqPage", "/autoFeedback?userid=" + member.userId);
+        assertTrue(engine.shouldOverrideUrlLoading(web, feedback));
+        assertEquals(feedback, shadowOf(web).getLastLoadedUrl());
+        engine.onPageStarted(web, feedback, null);
+        assertEquals(View.VISIBLE, help.findViewById(R.id.iv_finish).getVisibility());
+        Screens.tap(help.getWindow().getDecorView(), "提交");
+        assertEquals("javascript:onsubmit()", shadowOf(web).getLastLoadedUrl());
+
+        ((CustomerHelpActivity.JsInterfaceController) shadowOf(web).getJavascriptInterface("Alrevex")).givePhone("400-800-1234");
+        Intent dial = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
     }
 
     private static BackendStandIn.Received await(String suffix, int tenths) throws InterruptedException {

@@ -104,6 +104,17 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goods_video_recoder);
         topView = (ChatTopView) findViewById(R.id.topbar);
+        start = (ImageView) findViewById(R.id.btn_start);
+        imgPause = (ImageView) findViewById(R.id.btn_record);
+        ivContinue = (ImageView) findViewById(R.id.btn_continue);
+        ivFinish = (ImageView) findViewById(R.id.btn_complete);
+        mSurfaceView = (SurfaceView) findViewById(R.id.goodsRecorderView);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        time_tv = (TextView) findViewById(R.id.tv_record_time);
+        rlStart = (RelativeLayout) findViewById(R.id.rl_start);
+        rlRecord = (RelativeLayout) findViewById(R.id.rl_record);
+        llPause = (LinearLayout) findViewById(R.id.ll_pause);
+        rlBottom = (RelativeLayout) findViewById(R.id.rl_bottom);
         instance = this;
         makeDirs();
         initView();

@@ -6,13 +6,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alrevex.bean.medias.SystemSelectPhoto;
+import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
+import com.normelin.ui.fragments.uploads.GoodsReleaseUploadFragment;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
@@ -20,13 +34,22 @@ import com.solveren.core.base.ConsumerApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import standin.backend.BackendStandIn;
 
-/** Jobs 1 and 2: editing a released goods item: its images, and the preview of its video. */
+/** Jobs 1 and 2: releasing a new goods item, and editing a released one: its images, and its video (preview, and a new recording up to the camera). */
 @RunWith(StandInRunner.class)
 public class ReleaseGoodsJobTest {
 
@@ -45,6 +68,96 @@ public class ReleaseGoodsJobTest {
                 + "{\"goods_img\":\"" + IMG_B + "\",\"img_id\":\"2\"}],\"main_video\":\"V1\","
                 + "\"main_video_url\":\"http://video.goods.test/v1.mp4\",\"main_video_img_url\":\"http://img.goods.test/v1.jpg\"}");
         screens = new Screens("release-goods");
+    }
+
+    /**
+     * Job 1 as a whole: a merchant's new goods item gets a picture from the gallery (uploaded), a
+     * name, prices, stock and unit, a category, a description and a delivery way, and is released.
+     */
+    @Test
+    public void aNewGoodsItemFilledInIsReleased() throws Exception {
+        MerchantLogin.as("13800000182", "509");
+        BackendStandIn.putBody("/goods/category/getGoodsCategories", "[{\"categoryId\":\"c2\",\"parentId\":\"0\","
+                + "\"categoryName\":\"Cups\",\"cateNamePath\":\"Cups\",\"isSubcate\":0}]");
+        BackendStandIn.putBody("/sendway/getStoreShipping", "{\"list\":[{\"smid\":\"24\",\"shipping\":\"Express\",\"swayid\":\"W1\",\"fare\":\"8\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toReleaseGoodsActivity(host);
+        Activity release = screens.start(shadowOf(host).getNextStartedActivity());
+
+        release.findViewById(R.id.iv_photoAdd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt).performClick();
+        Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
+        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cup.jpg");
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        SystemSelectPhoto photo = new SystemSelectPhoto();
+        photo.originalPath = photo.compressPath = picked.getAbsolutePath();
+        ArrayList<SystemSelectPhoto> photos = new ArrayList<>();
+        photos.add(photo);
+        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("key_back_data", photos));
+
+        ((EditText) release.findViewById(R.id.et_goodsName)).setText("Blue cup");
+        ((EditText) release.findViewById(R.id.et_nowPrice)).setText("12");
+        ((EditText) release.findViewById(R.id.et_orginalPrice)).setText("15");
+        ((EditText) release.findViewById(R.id.et_inventoryNumber)).setText("30");
+        ((EditText) release.findViewById(R.id.et_unit)).setText("piece");
+
+        release.findViewById(R.id.layout_goodsClassification).performClick();
+        Intent asked = shadowOf(release).peekNextStartedActivity();
+        Activity categories = screens.follow(release, 3000);
+        assertNotNull(Screens.awaitRequest("/goods/category/getGoodsCategories", 5000));
+        Screens.settle(500);
+        ExpandableListView list = (ExpandableListView) categories.findViewById(R.id.expand_Listview_category);
+        list.getChildAt(0).performClick();
+        Screens.settle(300);
+        int cups = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        list.performItemClick(list.getChildAt(cups), cups, 0);
+        categories.findViewById(R.id.tv_save).performClick();
+        back(release, asked, categories);
+        assertEquals("Cups", ((TextView) release.findViewById(R.id.tv_classificationName)).getText().toString());
+
+        release.findViewById(R.id.layout_goodsIntroduction).performClick();
+        asked = shadowOf(release).peekNextStartedActivity();
+        Activity describe = screens.follow(release, 3000);
+        ((EditText) describe.findViewById(R.id.et_introduction)).setText("A blue porcelain cup");
+        describe.findViewById(R.id.btn_ok).performClick();
+        back(release, asked, describe);
+
+        release.findViewById(R.id.rl_shipping).performClick();
+        asked = shadowOf(release).peekNextStartedActivity();
+        Activity ways = screens.follow(release, 3000);
+        assertNotNull(Screens.awaitRequest("sendway/getStoreShipping", 5000));
+        Screens.settle(300);
+        ListView shipping = (ListView) ways.findViewById(R.id.mListView);
+        shipping.getChildAt(0).findViewById(R.id.checkBoxTv).performClick();
+        ways.findViewById(R.id.saveBtn).performClick();
+        back(release, asked, ways);
+        assertEquals("Express", ((TextView) release.findViewById(R.id.tv_express)).getText().toString());
+
+        GoodsReleaseUploadFragment images = (GoodsReleaseUploadFragment) ((FragmentActivity) release)
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_upload);
+        for (int i = 0; i < 50 && !images.isAllUploaded(); i++) Screens.settle(100);
+        Screens.tap(release.getWindow().getDecorView(), "发布");
+        BackendStandIn.Received sent = Screens.awaitRequest("/goods/releaseGoods", 5000);
+        assertNotNull(sent);
+        assertEquals("Blue cup", sent.params.get("goodsname"));
+        assertEquals("12", sent.params.get("gdiscount"));
+        assertEquals("15", sent.params.get("price"));
+        assertEquals("30", sent.params.get("inventory"));
+        assertEquals("piece", sent.params.get("unit"));
+        assertEquals("c2", sent.params.get("category_id"));
+        assertEquals("A blue porcelain cup", sent.params.get("goods_desc"));
+        assertEquals(images.getObjectKeys(","), sent.params.get("img_sort"));
+        assertTrue(sent.params.get("swayids"), sent.params.get("swayids").contains("\"W1\""));
+        Screens.settle(300);
+        assertTrue(release.isFinishing());
+    }
+
+    /** Hands a finished screen's result back to the screen that asked for it. */
+    private static void back(Activity from, Intent asked, Activity done) {
+        assertTrue(String.valueOf(done), done.isFinishing());
+        shadowOf(from).receiveResult(asked, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
     /** The warehouse's "edit" on an item opens the release screen as this intent does. */
@@ -93,5 +206,20 @@ public class ReleaseGoodsJobTest {
         assertEquals(View.GONE, preview.findViewById(R.id.re_recor_ly).getVisibility());
         Screens.tap(preview.getWindow().getDecorView(), "完成");
         assertTrue(preview.isFinishing());
+
+        // the video is replaced by a new recording: the recorder opens the back camera on its preview and records
+        describe.findViewById(R.id.ibtn_delete).performClick();
+        Screens.tap(describe.getWindow().getDecorView(), "添加视频");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "录制视频");
+        Activity recorder = screens.follow(describe, 3000);
+        assertTrue(String.valueOf(recorder), recorder instanceof VideoRecorderGoodsActivity);
+        SurfaceView surface = (SurfaceView) recorder.findViewById(R.id.goodsRecorderView);
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(surface.getHolder());
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(com.normelin.royal.cameras.CameraInterface.getIntance().getCamera()).isPreviewing());
+        recorder.findViewById(R.id.btn_start).performClick();
+        for (int tenth = 0; tenth <= 10; tenth++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(101));
+        assertTrue(recorder.findViewById(R.id.btn_record).isShown());
+        assertEquals("00:01", ((TextView) recorder.findViewById(R.id.tv_record_time)).getText().toString());
     }
 }

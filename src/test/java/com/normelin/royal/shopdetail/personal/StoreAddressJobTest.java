@@ -14,10 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrevex.bean.login.UserStoreBean;
+import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.activity.gps.GPSCheckPositionActivity;
+import com.normelin.royal.activity.gps.SelectPositionCheckActivity;
 import com.normelin.royal.activity.promotion.PromotionMessageReleaseActivity;
 import com.normelin.royal.view.TopView;
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
@@ -25,6 +29,7 @@ import com.solveren.core.base.ConsumerApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +37,8 @@ import standin.backend.BackendStandIn;
 
 /**
  * Royal job 9: a store whose address the server does not know yet is asked for it when it pushes a
- * promotion to its city, and fills it in (area and detailed address).
+ * promotion to its city, and fills it in (area and detailed address); royal job 11: calibrating the
+ * store's map position from its address.
  */
 @RunWith(StandInRunner.class)
 public class StoreAddressJobTest {
@@ -56,6 +62,32 @@ public class StoreAddressJobTest {
                 + "\"prov\":[{\"provid\":\"11\",\"province\":\"浙江省\"},{\"provid\":\"12\",\"province\":\"江苏省\"}],"
                 + "\"city\":[{\"cityid\":\"1101\",\"city\":\"杭州市\",\"provid\":\"11\"},{\"cityid\":\"1201\",\"city\":\"南京市\",\"provid\":\"12\"}],"
                 + "\"area\":[{\"areaid\":\"110105\",\"area\":\"西湖区\",\"cityid\":\"1101\",\"provid\":\"11\"}]}");
+    }
+
+    /**
+     * Royal job 11: from the store's address, its map position is checked by GPS: the address is
+     * looked up on the map service (the stand-in knows no address) and the screen says so.
+     */
+    @Test
+    public void theStorePositionIsCheckedByGpsAgainstTheMapService() throws Exception {
+        BackendStandIn.addMemberWithPassword("13800000191", "abc123").areaId = "110105";
+        BackendStandIn.member("13800000191").cityId = "1101";
+        MerchantLogin.as("13800000191", "s9");
+        Screens screens = new Screens("store-position");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toShopDetailChangeAddrActivity(host, "s9", "浙江省杭州市西湖区", "8 Lane", "110105");
+        Activity address = screens.start(shadowOf(host).getNextStartedActivity());
+        Screens.tap(address.getWindow().getDecorView(), "店铺经纬度校准");
+        Activity check = screens.follow(address, 3000);
+        assertTrue(String.valueOf(check), check instanceof SelectPositionCheckActivity);
+        Screens.tap(check.getWindow().getDecorView(), "GPS校准");
+        Activity gps = screens.follow(check, 3000);
+        assertTrue(String.valueOf(gps), gps instanceof GPSCheckPositionActivity);
+        BackendStandIn.Received geocode = BackendStandIn.awaitRequest("/v3/geocode/geo", 5000);
+        assertNotNull(geocode);
+        assertEquals("浙江省杭州市西湖区8 Lane", geocode.params.get("address"));
+        Screens.settle(300);
+        assertTrue(screens.capture(gps).contains("无法获取所填地址经纬度，请检查填写地址是否正确，如确认填写地址无误，请联系我连网客服进行处理。"));
     }
 
     private static void pick(ListView list, int position) throws Exception {

@@ -102,6 +102,25 @@ public final class Screens {
         return null;
     }
 
+    /** What the app's gallery (PhotoChooseActivity) hands back when the user picks one new photo of that name. */
+    public static Intent galleryPick(String name) throws IOException {
+        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(80, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        com.alrevex.bean.medias.SystemSelectPhoto photo = new com.alrevex.bean.medias.SystemSelectPhoto();
+        photo.originalPath = photo.compressPath = picked.getAbsolutePath();
+        ArrayList<com.alrevex.bean.medias.SystemSelectPhoto> photos = new ArrayList<>();
+        photos.add(photo);
+        return new Intent().putExtra("key_back_data", photos);
+    }
+
+    /** Hands the result of a screen that finished back to the screen that started it with the intent asked. */
+    public static void back(Activity from, Intent asked, Activity done) {
+        if (!done.isFinishing()) {
+            throw new AssertionError(done + " did not finish");
+        }
+        shadowOf(from).receiveResult(asked, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
     /**
      * Taps what a user sees: the shown text, by the nearest view around it that takes a click (as a
      * finger on that text would). Fails when no such text shows or nothing around it takes a tap.

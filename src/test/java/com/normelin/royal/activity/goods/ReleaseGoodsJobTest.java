@@ -22,7 +22,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alrevex.bean.medias.SystemSelectPhoto;
 import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
 import com.normelin.ui.fragments.uploads.GoodsReleaseUploadFragment;
@@ -39,13 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import standin.backend.BackendStandIn;
 
@@ -89,13 +83,7 @@ public class ReleaseGoodsJobTest {
         release.findViewById(R.id.iv_photoAdd).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt).performClick();
         Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
-        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cup.jpg");
-        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", picked);
-        SystemSelectPhoto photo = new SystemSelectPhoto();
-        photo.originalPath = photo.compressPath = picked.getAbsolutePath();
-        ArrayList<SystemSelectPhoto> photos = new ArrayList<>();
-        photos.add(photo);
-        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("key_back_data", photos));
+        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, Screens.galleryPick("cup.jpg"));
 
         ((EditText) release.findViewById(R.id.et_goodsName)).setText("Blue cup");
         ((EditText) release.findViewById(R.id.et_nowPrice)).setText("12");
@@ -114,7 +102,7 @@ public class ReleaseGoodsJobTest {
         int cups = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         list.performItemClick(list.getChildAt(cups), cups, 0);
         categories.findViewById(R.id.tv_save).performClick();
-        back(release, asked, categories);
+        Screens.back(release, asked, categories);
         assertEquals("Cups", ((TextView) release.findViewById(R.id.tv_classificationName)).getText().toString());
 
         release.findViewById(R.id.layout_goodsIntroduction).performClick();
@@ -122,7 +110,7 @@ public class ReleaseGoodsJobTest {
         Activity describe = screens.follow(release, 3000);
         ((EditText) describe.findViewById(R.id.et_introduction)).setText("A blue porcelain cup");
         describe.findViewById(R.id.btn_ok).performClick();
-        back(release, asked, describe);
+        Screens.back(release, asked, describe);
 
         release.findViewById(R.id.rl_shipping).performClick();
         asked = shadowOf(release).peekNextStartedActivity();
@@ -132,7 +120,7 @@ public class ReleaseGoodsJobTest {
         ListView shipping = (ListView) ways.findViewById(R.id.mListView);
         shipping.getChildAt(0).findViewById(R.id.checkBoxTv).performClick();
         ways.findViewById(R.id.saveBtn).performClick();
-        back(release, asked, ways);
+        Screens.back(release, asked, ways);
         assertEquals("Express", ((TextView) release.findViewById(R.id.tv_express)).getText().toString());
 
         GoodsReleaseUploadFragment images = (GoodsReleaseUploadFragment) ((FragmentActivity) release)
@@ -152,12 +140,6 @@ public class ReleaseGoodsJobTest {
         assertTrue(sent.params.get("swayids"), sent.params.get("swayids").contains("\"W1\""));
         Screens.settle(300);
         assertTrue(release.isFinishing());
-    }
-
-    /** Hands a finished screen's result back to the screen that asked for it. */
-    private static void back(Activity from, Intent asked, Activity done) {
-        assertTrue(String.valueOf(done), done.isFinishing());
-        shadowOf(from).receiveResult(asked, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
     /** The warehouse's "edit" on an item opens the release screen as this intent does. */

@@ -3,7 +3,9 @@ package com.normelin.royal.activity.promotion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,11 +14,15 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.normelin.royal.activity.Mine_activity_PromotionalMessagesNew;
 import com.normelin.royal_home.R;
+import com.normelin.ui.fragments.uploads.PromotionActiveUploadBannerFragment;
+import com.normelin.ui.fragments.uploads.covers.PromotionCoverUploadFragment;
 import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -29,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 16: the store manages its promotions and mass-sends a promotion message. */
+/** Job 16: the store manages its promotions and mass-sends a promotion message; start job 29: it publishes a promotion. */
 @RunWith(StandInRunner.class)
 public class PromotionJobTest {
 
@@ -105,6 +111,102 @@ public class PromotionJobTest {
         assertEquals(1, messages.getAdapter().getCount());
         View row = messages.getAdapter().getView(0, null, messages);
         assertEquals("New tea has arrived", ((TextView) row.findViewById(R.id.tv_promotionContent)).getText().toString());
+    }
+
+    /**
+     * Start job 29: publishing a promotion from the promotion screen: a title, a system poster as
+     * its cover and a gallery photo (both uploaded), a description, start and end days, for the
+     * store's members.
+     */
+    @Test
+    public void aPromotionFilledInIsPublishedWithItsUploadedPictures() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Screens screens = new Screens("promotion-publish");
+        Activity list = screens.start(new Intent(RuntimeEnvironment.getApplication(), PromotionActivity.class));
+        Screens.tap(list.getWindow().getDecorView(), "发布促销活动");
+        Activity form = screens.follow(list, 3000);
+        assertTrue(String.valueOf(form), form instanceof Mine_activity_PromotionalMessagesNew);
+        ((EditText) form.findViewById(R.id.et_promotionTitle)).setText("Tea week");
+
+        // the cover: a system poster
+        form.findViewById(R.id.fragment_cover_upload).findViewById(R.id.progress_iv_image).performClick();
+        pickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), "系统海报");
+        Intent asked = shadowOf(form).peekNextStartedActivity();
+        Activity posters = screens.follow(form, 3000);
+        ListView images = (ListView) posters.findViewById(R.id.lv_sysImg);
+        images.performItemClick(images.getChildAt(1), 1, 1);
+        Screens.tap(posters.getWindow().getDecorView(), "保存");
+        Screens.back(form, asked, posters);
+
+        // a picture of the promotion from the gallery
+        ViewGroup pictures = (ViewGroup) form.findViewById(R.id.flowlayout_container);
+        pictures.getChildAt(pictures.getChildCount() - 1).findViewById(R.id.progress_iv_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, Screens.galleryPick("tea.jpg"));
+
+        Screens.tap(form.getWindow().getDecorView(), "促销描述");
+        asked = shadowOf(form).peekNextStartedActivity();
+        Activity desc = screens.follow(form, 3000);
+        ((EditText) desc.findViewById(R.id.et_desc)).setText("Every green tea 20% off");
+        Screens.tap(desc.getWindow().getDecorView(), "保存");
+        Screens.back(form, asked, desc);
+        assertEquals("已编辑", ((TextView) form.findViewById(R.id.tv_desc)).getText().toString());
+
+        form.findViewById(R.id.tv_startTime).performClick();
+        asked = shadowOf(form).peekNextStartedActivity();
+        Activity day = screens.follow(form, 3000);
+        ((DatePicker) day.findViewById(R.id.dp_date)).updateDate(2026, 11, 20);
+        Screens.tap(day.getWindow().getDecorView(), "确定");
+        Screens.back(form, asked, day);
+        form.findViewById(R.id.tv_endTime).performClick();
+        asked = shadowOf(form).peekNextStartedActivity();
+        day = screens.follow(form, 3000);
+        ((DatePicker) day.findViewById(R.id.dp_date)).updateDate(2026, 11, 27);
+        Screens.tap(day.getWindow().getDecorView(), "确定");
+        Screens.back(form, asked, day);
+        assertEquals("2026年12月27日", ((TextView) form.findViewById(R.id.tv_endTime)).getText().toString());
+        form.findViewById(R.id.cb_members).performClick();
+
+        PromotionCoverUploadFragment cover = (PromotionCoverUploadFragment) ((FragmentActivity) form)
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_cover_upload);
+        PromotionActiveUploadBannerFragment active = (PromotionActiveUploadBannerFragment) ((FragmentActivity) form)
+                .getSupportFragmentManager().findFragmentById(R.id.fragment_active_upload_banner);
+        for (int i = 0; i < 50 && !(cover.isAllUploaded() && active.isAllUploaded()); i++) Screens.settle(100);
+        Screens.tap(form.getWindow().getDecorView(), "发布");
+        BackendStandIn.Received sent = BackendStandIn.awaitRequest("Shop/Promotion/publishPromotion", 5000);
+        assertNotNull(sent);
+        assertEquals(merchant.userId, sent.params.get("userid"));
+        assertEquals("Tea week", sent.params.get("title"));
+        assertEquals("Every green tea 20% off", sent.params.get("content"));
+        assertEquals("2026年12月20日", sent.params.get("starttime"));
+        assertEquals("2026年12月27日", sent.params.get("endtime"));
+        assertEquals("0", sent.params.get("protype"));
+        assertEquals(cover.getObjectKeys(","), sent.params.get("prom_img"));
+        assertEquals(active.getObjectKeys(","), sent.params.get("promotion_img"));
+        assertTrue(sent.params.get("prom_img").length() > 0 && sent.params.get("promotion_img").length() > 0);
+        Screens.settle(500);
+        assertTrue(form.isFinishing());
+    }
+
+    /** Taps the row of a list (a bottom menu) that shows the text. */
+    private static void pickRow(ListView rows, String text) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (text.equals(texts(row))) {
+                rows.performItemClick(row, i, rows.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
     }
 
     @Test

@@ -102,10 +102,18 @@ public final class Screens {
         return null;
     }
 
-    /** What the app's gallery (PhotoChooseActivity) hands back when the user picks one new photo of that name. */
-    public static Intent galleryPick(String name) throws IOException {
+    /**
+     * What the app's gallery (PhotoChooseActivity) hands back when the user picks one new photo of
+     * that name: its paths with the originals (SystemSelectPhoto) when the caller asks for them, else the path.
+     */
+    public static Intent galleryPick(String name, boolean withOriginal) throws IOException {
         File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(80, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        if (!withOriginal) {
+            ArrayList<String> paths = new ArrayList<>();
+            paths.add(picked.getAbsolutePath());
+            return new Intent().putStringArrayListExtra("key_back_data", paths);
+        }
         com.alrevex.bean.medias.SystemSelectPhoto photo = new com.alrevex.bean.medias.SystemSelectPhoto();
         photo.originalPath = photo.compressPath = picked.getAbsolutePath();
         ArrayList<com.alrevex.bean.medias.SystemSelectPhoto> photos = new ArrayList<>();

@@ -2,16 +2,21 @@ package com.normelin.royal.activity.factory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alrevex.core.storages.sharedprefer.LoginSharedPrefer;
 import com.alrevex.core.storages.caches.FactoryCache;
+import com.alrevex.core.storages.sharedprefer.LoginSharedPrefer;
 import com.normelin.royal_home.R;
+import com.normelin.ui.activities.factories.FactoryGoodsReleaseActivity;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
@@ -21,10 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 7: an enterprise (factory) user manages its goods and takes one off sale. */
+/** Job 7: an enterprise (factory) user manages its goods and takes one off sale; chat job 35: it edits one with its pictures. */
 @RunWith(StandInRunner.class)
 public class FactoryGoodsJobTest {
 
@@ -48,10 +54,8 @@ public class FactoryGoodsJobTest {
         FactoryCache.setStatus("");
     }
 
-    @Test
-    public void takingAFactoryGoodsItemOffSaleSendsItsId() throws Exception {
-        Activity a = new Screens("factory-goods").start(new Intent(RuntimeEnvironment.getApplication(),
-                FactoryGoodsManagerActivity.class));
+    private static Activity openGoods(Screens screens) throws Exception {
+        Activity a = screens.start(new Intent(RuntimeEnvironment.getApplication(), FactoryGoodsManagerActivity.class));
         BackendStandIn.Received load = BackendStandIn.awaitRequest("Factory/Goods/goodsList", 5000);
         assertNotNull(load);
         assertEquals("f3", load.params.get("factoryid"));
@@ -61,11 +65,64 @@ public class FactoryGoodsJobTest {
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getChildAt(0);
         assertEquals("Steel pipe", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        return a;
+    }
 
-        row.findViewById(R.id.tv_shelve).performClick();
+    @Test
+    public void takingAFactoryGoodsItemOffSaleSendsItsId() throws Exception {
+        ListView list = (ListView) openGoods(new Screens("factory-goods")).findViewById(R.id.lv_goods);
+        list.getChildAt(0).findViewById(R.id.tv_shelve).performClick();
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Factory/Goods/setProperty", 5000);
         assertNotNull(sent);
         assertEquals("g1", sent.params.get("goodsid"));
         assertEquals("0", sent.params.get("is_show"));
+    }
+
+    /**
+     * Chat job 35: the factory edits a goods item: it loads with its picture, gets a second one from
+     * the gallery (uploaded) and a new price, and is saved with both pictures.
+     */
+    @Test
+    public void editingAFactoryGoodsItemAddsAnUploadedPictureAndSavesIt() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Factory/Goods/goodsInfo", "{\"list\":{\"goodsname\":\"Steel pipe\","
+                + "\"gdiscount\":\"8.00\",\"unit\":\"m\",\"category_name\":\"Pipes\",\"goods_desc\":\"Seamless\","
+                + "\"new_cate_id\":\"k7\",\"new_cate_fatherid\":\"k1\",\"is_show\":\"1\"},"
+                + "\"goodspic\":[{\"img_id\":\"31\",\"goods_img\":\"http://img.goods.test/pipe.jpg\",\"oss_img\":\"goods/pipe.jpg\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Screens screens = new Screens("factory-goods-edit");
+        Activity goods = openGoods(screens);
+        ((ListView) goods.findViewById(R.id.lv_goods)).getChildAt(0).findViewById(R.id.tv_edit).performClick();
+        Activity edit = screens.follow(goods, 3000);
+        assertTrue(String.valueOf(edit), edit instanceof FactoryGoodsReleaseActivity);
+        assertEquals("g1", BackendStandIn.awaitRequest("Factory/Goods/goodsInfo", 5000).params.get("goodsid"));
+        Screens.settle(300);
+        EditText price = (EditText) edit.findViewById(R.id.et_goods_price);
+        assertEquals("Steel pipe", ((EditText) edit.findViewById(R.id.et_goods_name)).getText().toString());
+        assertEquals("8.00", price.getText().toString());
+
+        edit.findViewById(R.id.iv_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, Screens.galleryPick("valve.jpg", false));
+        price.setText("9.50");
+        BackendStandIn.Received put = null;
+        for (int i = 0; i < 50 && put == null; i++) {
+            Screens.settle(100);
+            for (BackendStandIn.Received r : BackendStandIn.requests()) {
+                if ("PUT".equals(r.method) && r.host.endsWith(".aliyuncs.com")) put = r;
+            }
+        }
+        assertNotNull(put);
+        Screens.settle(500);
+        Screens.tap(edit.getWindow().getDecorView(), "保存");
+        BackendStandIn.Received sent = BackendStandIn.awaitRequest("Factory/Goods/editGoods", 5000);
+        assertNotNull(sent);
+        assertEquals("g1", sent.params.get("goodsid"));
+        assertEquals("9.50", sent.params.get("gdiscount"));
+        assertEquals("31", sent.params.get("img_ids"));
+        assertEquals("goods/pipe.jpg," + put.path.substring(1), sent.params.get("ossimgs"));
+        Screens.settle(300);
+        assertTrue(edit.isFinishing());
     }
 }

@@ -83,7 +83,7 @@ public class ReleaseGoodsJobTest {
         release.findViewById(R.id.iv_photoAdd).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt).performClick();
         Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
-        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, Screens.galleryPick("cup.jpg"));
+        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, Screens.galleryPick("cup.jpg", true));
 
         ((EditText) release.findViewById(R.id.et_goodsName)).setText("Blue cup");
         ((EditText) release.findViewById(R.id.et_nowPrice)).setText("12");

@@ -144,7 +144,7 @@ public class PromotionJobTest {
         pictures.getChildAt(pictures.getChildCount() - 1).findViewById(R.id.progress_iv_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, Screens.galleryPick("tea.jpg"));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, Screens.galleryPick("tea.jpg", true));
 
         Screens.tap(form.getWindow().getDecorView(), "促销描述");
         asked = shadowOf(form).peekNextStartedActivity();

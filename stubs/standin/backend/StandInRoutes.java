@@ -595,7 +595,11 @@ final class StandInRoutes {
                 BackendStandIn.Member m = addMember(phone, first(p, "loginPwd", "password"));
                 m.referId = first(p, "referuserid", "inviteCode", "invite_code");
                 login(m);
-                return ok(loginBody(m));
+                JsonObject body = loginBody(m);
+                // the invite registration's caller reads its status (1: registered) and userid
+                body.addProperty("status", 1);
+                body.addProperty("userid", m.userId);
+                return ok(body);
             }
             if (key.equals("/factory/registerForInviteCode")) {
                 // a new enterprise account, kept with what was sent; the caller reads its factoryid

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alrevex.bean.factories.FactoryDetailInfoBean;
 import com.normelin.royal_home.R;
 import com.alrevex.core.storages.sharedprefer.CommonSharedPrefer;
 
@@ -21,8 +22,10 @@ public class Register_Factory_CertificateFragment extends FactoryCertificateTryA
     };
 
     public Register_Factory_CertificateFragment() {
-        // 首次认证没有 factoryDetailInfoBean 参数
-        setArguments(new Bundle());
+        // 首次认证: 一份空的企业资料, 表单和主营行业、主营产品的选择从空白开始
+        Bundle args = new Bundle();
+        args.putSerializable("factoryDetailInfoBean", new FactoryDetailInfoBean());
+        setArguments(args);
     }
 
     @Override

@@ -27,7 +27,8 @@ public class StandInRunner extends RobolectricTestRunner {
      * state, so what the app keeps statically from an earlier test's application is forgotten before
      * this test's application starts: the application singleton kept by the first one, the push
      * channel's network receiver, the cached preference files, the logged-in token and user id, and
-     * the database helper and region cache opened on the earlier application's files.
+     * the database helper and region cache opened on the earlier application's files, and the upload
+     * managers (one a type) whose uploader the earlier application's screens set up.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
@@ -40,6 +41,10 @@ public class StandInRunner extends RobolectricTestRunner {
         Field files = sandbox.bootstrappedClass(com.solveren.utils.PreferenceUtils.class).getDeclaredField("INSTANCES");
         files.setAccessible(true);
         ((java.util.Map<?, ?>) files.get(null)).clear();
+        Field uploads = sandbox.bootstrappedClass(com.normelin.models.managers.uploads.FileUploadManagerFactory.class)
+                .getDeclaredField("sManagers");
+        uploads.setAccessible(true);
+        ((java.util.Map<?, ?>) uploads.get(null)).clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 

@@ -28,8 +28,9 @@ public class StandInRunner extends RobolectricTestRunner {
      * this test's application starts: the application singleton kept by the first one, the push
      * channel's network receiver, the cached preference files, the logged-in token and user id, the
      * open chat screen's flag, the database helper and region cache opened on the earlier application's
-     * files, and the location helpers: the address the takeaway home took (MyLocationUtils), the AMap
-     * client built on the first application (MapLocationManager) and the AMap SDK's first-start flag.
+     * files, the upload managers (one a type) whose uploader the earlier application's screens set up,
+     * and the location helpers: the address the takeaway home took (MyLocationUtils), the AMap client
+     * built on the first application (MapLocationManager) and the AMap SDK's first-start flag.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
@@ -51,6 +52,10 @@ public class StandInRunner extends RobolectricTestRunner {
         Field files = sandbox.bootstrappedClass(com.solveren.utils.PreferenceUtils.class).getDeclaredField("INSTANCES");
         files.setAccessible(true);
         ((java.util.Map<?, ?>) files.get(null)).clear();
+        Field uploads = sandbox.bootstrappedClass(com.normelin.models.managers.uploads.FileUploadManagerFactory.class)
+                .getDeclaredField("sManagers");
+        uploads.setAccessible(true);
+        ((java.util.Map<?, ?>) uploads.get(null)).clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 

@@ -598,7 +598,7 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity
 	private void releasePromotion() {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("userid", AppTools.getReleaseFunctionUserId());
-		params.put("storeid", "");
+		params.put("storeid", AppTools.getStoreid());
 		params.put("category", "promotion");
 		params.put("title", promotionTitle);
 		params.put("prom_img", mCoverUploadFragment.getObjectKeys(","));
@@ -653,7 +653,7 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("promid", promid);
 		params.put("userid", AppTools.getReleaseFunctionUserId());
-		params.put("storeid", "");
+		params.put("storeid", AppTools.getStoreid());
 		params.put("category", "promotion");
 		params.put("title", promotionTitle);
 		params.put("prom_img", mCoverUploadFragment.getObjectKeys(","));

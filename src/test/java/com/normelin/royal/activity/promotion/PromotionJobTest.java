@@ -178,6 +178,7 @@ public class PromotionJobTest {
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Shop/Promotion/publishPromotion", 5000);
         assertNotNull(sent);
         assertEquals(merchant.userId, sent.params.get("userid"));
+        assertEquals("509", sent.params.get("storeid"));
         assertEquals("Tea week", sent.params.get("title"));
         assertEquals("Every green tea 20% off", sent.params.get("content"));
         assertEquals("2026年12月20日", sent.params.get("starttime"));

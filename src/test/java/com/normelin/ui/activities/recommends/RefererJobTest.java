@@ -65,6 +65,8 @@ public class RefererJobTest {
         BackendStandIn.Received set = Screens.awaitRequest("Person/Referer/setReferer", 5000);
         assertNotNull(set);
         assertEquals(referer.userId, set.params.get("referer_user_id"));
+        // the stand-in logs the request before it keeps the referer
+        for (int i = 0; i < 30 && BackendStandIn.member("13800000091").referId == null; i++) Screens.settle(100);
         assertEquals(referer.userId, BackendStandIn.member("13800000091").referId);
 
         // the list, loaded again, shows the referer in the first group

@@ -1,5 +1,6 @@
 package com.elsabex.cityexpress;
 
+import static com.solveren.consumer.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,7 @@ public class CityExpressJobTest {
         Activity a = new Screens("express-track").start(new Intent(RuntimeEnvironment.getApplication(),
                 ExpressTrackActivity.class).putExtra("store_id", "500").putExtra("OrderNo", "ORD-77"));
 
-        BackendStandIn.Received sent = await("Shop/Citydeliver/trackingLogistics");
+        BackendStandIn.Received sent = Screens.awaitRequest("Shop/Citydeliver/trackingLogistics", 5000);
         assertNotNull(sent);
         assertEquals("500", sent.params.get("store_id"));
         assertEquals("ORD-77", sent.params.get("order_no"));
@@ -111,7 +112,7 @@ public class CityExpressJobTest {
         pickYearsAhead(edit.findViewById(R.id.tv_finish_time), 2);
         edit.findViewById(R.id.btn_release).performClick();
 
-        BackendStandIn.Received sent = await("Shop/Citydeliver/addDeliverOrder");
+        BackendStandIn.Received sent = Screens.awaitRequest("Shop/Citydeliver/addDeliverOrder", 5000);
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), sent);
         assertEquals("606", sent.params.get("store_id"));
         String json = sent.params.get("orders_json");
@@ -140,7 +141,7 @@ public class CityExpressJobTest {
         ((AdapterView<?>) centre.findViewById(R.id.gv_function)).performItemClick(null, 15, 15); // 同城快递
         Activity list = screens.follow(centre, 3000);
         assertTrue(String.valueOf(list), list instanceof CityExpressListOfStoreActivity);
-        assertEquals("606", await("Shop/Citydeliver/getDeliverOrderList").params.get("store_id"));
+        assertEquals("606", Screens.awaitRequest("Shop/Citydeliver/getDeliverOrderList", 5000).params.get("store_id"));
         Screens.settle(300);
         ExpandableListView orders = (ExpandableListView) list.findViewById(R.id.expandable_order);
 
@@ -148,7 +149,7 @@ public class CityExpressJobTest {
         Activity detail = screens.follow(list, 3000);
         assertTrue(String.valueOf(detail), detail instanceof ExpressDetailInfoActivity);
         Screens.settle(300);
-        BackendStandIn.Received read = await("Shop/Citydeliver/getDeliverOrderDetail");
+        BackendStandIn.Received read = Screens.awaitRequest("Shop/Citydeliver/getDeliverOrderDetail", 5000);
         assertEquals("606", read.params.get("store_id"));
         assertEquals("D1", read.params.get("order_no"));
         Screens.settle(300);
@@ -158,11 +159,11 @@ public class CityExpressJobTest {
         buttons.findViewById(R.id.tv_edit_single_info).performClick();
         Activity edit = screens.follow(list, 3000);
         assertTrue(String.valueOf(edit), edit instanceof EditExpressInfoActivity);
-        assertEquals("606", await("Shop/Citydeliver/deliverOrderInfo").params.get("store_id"));
+        assertEquals("606", Screens.awaitRequest("Shop/Citydeliver/deliverOrderInfo", 5000).params.get("store_id"));
         Screens.settle(300);
         ((EditText) edit.findViewById(R.id.edit_money)).setText("15");
         edit.findViewById(R.id.btn_release).performClick();
-        BackendStandIn.Received edited = await("Shop/Citydeliver/editDeliverOrder");
+        BackendStandIn.Received edited = Screens.awaitRequest("Shop/Citydeliver/editDeliverOrder", 5000);
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), edited);
         assertEquals("606", edited.params.get("store_id"));
         assertEquals("15", edited.params.get("pay_money"));
@@ -170,7 +171,7 @@ public class CityExpressJobTest {
         assertTrue(edit.isFinishing());
 
         buttons.findViewById(R.id.tv_cancel_order).performClick();
-        BackendStandIn.Received cancelled = await("Shop/Citydeliver/setDeliverOrderStatus");
+        BackendStandIn.Received cancelled = Screens.awaitRequest("Shop/Citydeliver/setDeliverOrderStatus", 5000);
         assertNotNull(cancelled);
         assertEquals("606", cancelled.params.get("store_id"));
         assertEquals("D1", cancelled.params.get("order_no"));
@@ -233,16 +234,5 @@ public class CityExpressJobTest {
             }
         }
         return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

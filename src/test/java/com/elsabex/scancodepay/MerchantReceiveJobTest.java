@@ -44,7 +44,7 @@ public class MerchantReceiveJobTest {
         BackendStandIn.putBody("/payment/getQrcpayConf", "{\"showPointsDiscount\":1,\"pointsAvailable\":1}");
         screens = new Screens("merchant-receive");
         receive = screens.start(new Intent(RuntimeEnvironment.getApplication(), ScanCodeStoreReceiveActivity.class));
-        assertNotNull(await("/payment/getQrcpayConf"));
+        assertNotNull(Screens.awaitRequest("/payment/getQrcpayConf", 5000));
         Screens.settle(800);
     }
 
@@ -113,12 +113,5 @@ public class MerchantReceiveJobTest {
         Result result = DecodeUtils.decode(bitmap);
         assertNotNull("the QR code does not decode", result);
         return result.getText();
-    }
-
-    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

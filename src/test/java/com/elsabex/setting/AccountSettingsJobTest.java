@@ -47,14 +47,14 @@ public class AccountSettingsJobTest {
     public void aCheckedNameIsSavedForTheUserAndTheScreenReturnsOk() throws Exception {
         ((EditText) a.findViewById(R.id.name)).setText("alice_w");
         a.findViewById(R.id.verify_name).performClick();
-        BackendStandIn.Received check = await("Person/Index/checkAccountName");
+        BackendStandIn.Received check = Screens.awaitRequest("Person/Index/checkAccountName", 5000);
         assertNotNull(check);
         assertEquals("alice_w", check.params.get("account_name"));
         Screens.settle(300);
         assertEquals("√账号可用", ((Button) a.findViewById(R.id.verify_name)).getText().toString());
 
         a.findViewById(R.id.save_name).performClick();
-        BackendStandIn.Received save = await("Person/Index/setAccountName");
+        BackendStandIn.Received save = Screens.awaitRequest("Person/Index/setAccountName", 5000);
         assertNotNull(save);
         assertEquals("6004", save.params.get("user_id"));
         assertEquals("alice_w", save.params.get("account_name"));
@@ -68,19 +68,12 @@ public class AccountSettingsJobTest {
     public void aNameEditedAfterItsCheckMustBeCheckedAgainBeforeSaving() throws Exception {
         ((EditText) a.findViewById(R.id.name)).setText("alice_w");
         a.findViewById(R.id.verify_name).performClick();
-        assertNotNull(await("Person/Index/checkAccountName"));
+        assertNotNull(Screens.awaitRequest("Person/Index/checkAccountName", 5000));
         Screens.settle(300);
         ((EditText) a.findViewById(R.id.name)).setText("alice_x");
         a.findViewById(R.id.save_name).performClick();
         Screens.settle(300);
         assertEquals("请先检测用户名！", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest("Person/Index/setAccountName"));
-    }
-
-    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

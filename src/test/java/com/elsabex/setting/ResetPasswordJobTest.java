@@ -1,5 +1,6 @@
 package com.elsabex.setting;
 
+import static com.solveren.consumer.Screens.md5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.math.BigInteger;
-import java.security.MessageDigest;
 
 import standin.backend.BackendStandIn;
 
@@ -74,10 +72,6 @@ public class ResetPasswordJobTest {
         Screens.settle(200);
         assertEquals("新密码不能与原密码一样！", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStandIn.requests().stream().noneMatch(r -> r.path.toLowerCase().contains("changepassword")));
-    }
-
-    private static String md5(String s) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
     }
 
     private static BackendStandIn.Received await(String part) throws InterruptedException {

@@ -42,7 +42,7 @@ public class RedPacketCampaignJobTest {
                 + ",\"is_completed_information\":1}");
         Activity a = new Screens("red-packet-campaign").start(
                 new Intent(RuntimeEnvironment.getApplication(), EnterActiveRedPacketActivity.class));
-        BackendStandIn.Received info = await("Shop/Account/index");
+        BackendStandIn.Received info = Screens.awaitRequest("Shop/Account/index", 5000);
         assertNotNull(info);
         assertEquals(merchant.userId, info.params.get("userid"));
         assertEquals("807", info.params.get("storeid"));
@@ -68,12 +68,5 @@ public class RedPacketCampaignJobTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("com.normelin.royal.storemoney.PaymentPasswordActivity", next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("type", -1));
-    }
-
-    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

@@ -46,7 +46,7 @@ public class RedPacketJobTest {
                 .putExtra("open_red_packet_opening", false)
                 .putExtra("open_red_packet_store_name", "Lucky Bakery"));
         find(a.findViewById(R.id.fl_red_packet_fragment), ImageView.class).performClick();
-        BackendStandIn.Received open = await("/redpacket/open_hbredpagecket");
+        BackendStandIn.Received open = Screens.awaitRequest("/redpacket/open_hbredpagecket", 5000);
         assertNotNull(open);
         assertEquals("rp-41", open.params.get("hbreceiveinfoid"));
         assertEquals("TR-41", open.params.get("trdneo"));
@@ -82,12 +82,5 @@ public class RedPacketJobTest {
             }
         }
         return null;
-    }
-
-    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

@@ -38,7 +38,7 @@ public class ChainStoreJobTest {
         BackendStandIn.putBody("/store/branch/getStoreBranchType", branchTypeBody);
         Activity keeper = screens.start(new Intent(RuntimeEnvironment.getApplication(), ShopkeeperActivity.class));
         keeper.findViewById(R.id.tv_head_and_branch_shop).performClick();
-        assertEquals("806", await("/store/branch/getStoreBranchType").params.get("storeid"));
+        assertEquals("806", Screens.awaitRequest("/store/branch/getStoreBranchType", 5000).params.get("storeid"));
         Activity next = screens.follow(keeper, 3000);
         assertNotNull(next);
         return next;
@@ -57,19 +57,12 @@ public class ChainStoreJobTest {
                 + "{\"storeid\":811,\"userid\":\"u811\",\"storename\":\"East Branch\",\"star\":4}]}");
         Activity list = tapHeadAndBranch("{\"branchType\":1}");
         assertEquals(MyHeadBranchStoreListActivity.class, list.getClass());
-        BackendStandIn.Received sent = await("/store/branch/getStoreBranchs");
+        BackendStandIn.Received sent = Screens.awaitRequest("/store/branch/getStoreBranchs", 5000);
         assertNotNull(sent);
         assertEquals("1", sent.params.get("branchType"));
         assertEquals("806", sent.params.get("storeid"));
         Screens.settle(500);
         List<String> texts = screens.capture(list);
         assertTrue(texts.toString(), texts.contains("East Branch"));
-    }
-
-    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

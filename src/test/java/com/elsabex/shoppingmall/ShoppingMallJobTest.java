@@ -45,7 +45,7 @@ public class ShoppingMallJobTest {
     private Activity open() throws Exception {
         Activity a = screens.start(new Intent(RuntimeEnvironment.getApplication(), StoreMaketIndexActivity.class)
                 .putExtra("store_id", "500"));
-        assertNotNull(await("/store/market/searchStoreMarket"));
+        assertNotNull(Screens.awaitRequest("/store/market/searchStoreMarket", 5000));
         Screens.settle(500);
         return a;
     }
@@ -92,12 +92,5 @@ public class ShoppingMallJobTest {
     /** The row the list shows for a position. */
     private static android.view.View row(ListView list, int position) {
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

@@ -1,12 +1,12 @@
 package com.elsabex.shoppingmall;
 
+import static com.solveren.consumer.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
@@ -43,11 +43,11 @@ public class StationedMallJobTest {
         Activity centre = screens.follow(host, 3000);
         Screens.settle(500);
         ((AdapterView<?>) centre.findViewById(R.id.gv_function)).performItemClick(null, 12, 12); // 商场管理
-        assertEquals("707", await("/store/market/getStoreMarketType").params.get("storeid"));
+        assertEquals("707", Screens.awaitRequest("/store/market/getStoreMarketType", 5000).params.get("storeid"));
         Activity a = screens.follow(centre, 3000);
         assertTrue(String.valueOf(a), a instanceof MyStationedMallActivity);
 
-        BackendStandIn.Received next = await("/store/market/getNextSettle");
+        BackendStandIn.Received next = Screens.awaitRequest("/store/market/getNextSettle", 5000);
         assertNotNull(next);
         assertEquals("500", next.params.get("ownStoreid"));
         assertEquals("707", next.params.get("otherStoreid"));
@@ -63,17 +63,6 @@ public class StationedMallJobTest {
         Activity statement = screens.follow(a, 3000);
         assertTrue(String.valueOf(statement), statement instanceof MallAccountStatementActivity);
         assertTrue(!statement.isFinishing());
-        assertEquals("500", await("/mall/storeAccounting").params.get("shopid"));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
+        assertEquals("500", Screens.awaitRequest("/mall/storeAccounting", 5000).params.get("shopid"));
     }
 }

@@ -1,19 +1,33 @@
 package com.solveren.consumer;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.normelin.royal.ActivityJumpManager;
+import com.normelin.royal.chat.db.ChatDBUtils;
+import com.normelin.royal.chat.netty.ChannelManage;
+import com.normelin.royal.chat.news.ChatService;
+import com.normelin.royal.chat.utils.NettyUtil;
+import com.normelin.royal_home.R;
+import com.solveren.core.base.ConsumerApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +40,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +91,7 @@ public final class Screens {
 
     /**
      * Waits, running the main looper, until a request whose path ends with pathSuffix reached the
-     * stand-in; null when none came. (Blocking the test thread instead would stop the main looper.)
+     * stand-in (looked for once more when the time is up); null when none came. (Blocking the test thread instead would stop the main looper.)
      */
     public static BackendStandIn.Received awaitRequest(String pathSuffix, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -86,7 +102,19 @@ public final class Screens {
             }
             settle(100);
         }
-        return null;
+        return BackendStandIn.lastRequest(pathSuffix);
+    }
+
+    /** Waits, running the main looper, for an upload (a PUT to the object store) to reach the stand-in; the last one, or null. */
+    public static BackendStandIn.Received awaitUpload() throws InterruptedException {
+        BackendStandIn.Received put = null;
+        for (int i = 0; i < 50 && put == null; i++) {
+            settle(100);
+            for (BackendStandIn.Received r : BackendStandIn.requests()) {
+                if ("PUT".equals(r.method) && r.host.endsWith(".aliyuncs.com")) put = r;
+            }
+        }
+        return put;
     }
 
     /** Waits until the activity starts another one, and starts it; null when none came. */
@@ -163,6 +191,94 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** A stand-in member (password abc123) whose session, the login token and user id, the app holds. */
+    public static BackendStandIn.Member loggedIn(String phone) {
+        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword(phone, "abc123");
+        ConsumerApplication.setToken(BackendStandIn.loginToken(phone));
+        ConsumerApplication.setUserId(m.userId);
+        return m;
+    }
+
+    /** Stops the chat service and closes its socket, its netty group and its database after a chat test. */
+    public static void stopChat() {
+        ChatService.stopService();
+        ChannelManage.getInstance().closeChannel();
+        NettyUtil.getInstance().closeGroup();
+        ChatDBUtils.setNullChatDB();
+    }
+
+    /** The takeaway merchant centre as the login opens it, its management tab, and the screen its function cell of that label opens. */
+    public Activity merchantCell(String label) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toTakeawayMerChantCenter(host);
+        Activity centre = follow(host, 3000);
+        centre.findViewById(R.id.rb_management).performClick();
+        settle(500);
+        AdapterView<?> grid = (AdapterView<?>) centre.findViewById(R.id.gv_function);
+        int cell = 0;
+        while (!label.equals(((TextView) grid.getChildAt(cell).findViewById(R.id.text)).getText().toString())) cell++;
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        return follow(centre, 3000);
+    }
+
+    /** The resource id of that name. */
+    public static int id(String name) {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getResources().getIdentifier(name, "id", c.getPackageName());
+    }
+
+    /** The text of the TextView with that id. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view that the screen really shows (laid out with room on the screen). */
+    public static String shown(Activity a, int id) {
+        TextView view = (TextView) a.findViewById(id);
+        assertTrue(view.getGlobalVisibleRect(new Rect()));
+        return view.getText().toString();
+    }
+
+    /** Every TextView's text in the tree, shown or not. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The view with that id that has a click listener (generated layouts repeat some ids). */
+    public static View clickable(View v, int id) {
+        if (v.getId() == id && v.hasOnClickListeners()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = clickable(((ViewGroup) v).getChildAt(i), id);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view and returns the screen it opens. */
+    public static Intent tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    /** Taps the list's row at that position. */
+    public static void tap(ListView lv, int position) {
+        lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position, position);
+    }
+
+    /** The MD5 of the text, as lower-case hex. */
+    public static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
     }
 
     /** Writes the screen (the activity and the dialog showing over it) as PNG and visible texts. */

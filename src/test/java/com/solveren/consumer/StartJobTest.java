@@ -1,5 +1,6 @@
 package com.solveren.consumer;
 
+import static com.solveren.consumer.Screens.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -116,10 +117,5 @@ public class StartJobTest {
         texts = screens.capture(main);
         assertTrue(texts.toString(), texts.contains("Green and black"));
         for (String t : texts) assertTrue(t, !t.contains("PtrFrameLayout"));
-    }
-
-    private static int id(String name) {
-        Context c = RuntimeEnvironment.getApplication();
-        return c.getResources().getIdentifier(name, "id", c.getPackageName());
     }
 }

@@ -44,7 +44,7 @@ public class LLPayRealNameJobTest {
     @Test
     public void askingForTheCodeSendsTheBoundPhoneAndShowsThePaymentServicesAnswer() throws Exception {
         a.findViewById(R.id.tvCode).performClick();
-        BackendStandIn.Received sent = await("/wallet.smssend");
+        BackendStandIn.Received sent = Screens.awaitRequest("/wallet.smssend", 5000);
         assertNotNull(sent);
         assertEquals("6008", sent.params.get("user_id"));
         assertEquals("13800000044", sent.params.get("mobile"));
@@ -62,12 +62,5 @@ public class LLPayRealNameJobTest {
         Screens.settle(200);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest("/wallet.smscheck"));
-    }
-
-    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

@@ -52,7 +52,7 @@ public class LLPayCheckstandJobTest {
         Activity cashier = screens.follow(form, 5000);
         assertNotNull(cashier);
         assertEquals(LLPayCheckstandActivity.class, cashier.getClass());
-        BackendStandIn.Received open = await("/pay.open");
+        BackendStandIn.Received open = Screens.awaitRequest("/pay.open", 5000);
         assertNotNull(open);
         assertEquals("T20261215001", open.params.get("trade_no"));
         assertEquals("3000", open.params.get("amount"));
@@ -61,12 +61,5 @@ public class LLPayCheckstandJobTest {
         List<String> texts = screens.capture(cashier);
         assertTrue(texts.toString(), texts.contains("支付服务未开通"));
         assertTrue(!cashier.isFinishing());
-    }
-
-    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

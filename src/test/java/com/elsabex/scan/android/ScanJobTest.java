@@ -59,7 +59,7 @@ public class ScanJobTest {
                 .putExtra(CaptureActivity.KEY_TYPE, 0));
         frames.feed(qr("http://www.storeapp.example/pay?identity=scanCodePay&storeId=900&amount=12.5&description=tea"));
 
-        BackendStandIn.Received check = await("/payment/sweep_code.do");
+        BackendStandIn.Received check = Screens.awaitRequest("/payment/sweep_code.do", 5000);
         assertNotNull(check);
         assertEquals("900", check.params.get("storeid"));
         assertEquals("6001", check.params.get("userid"));
@@ -86,7 +86,7 @@ public class ScanJobTest {
         Activity result = screens.follow(capture, 3000);
         assertNotNull(result);
         assertEquals(com.normelin.ui.activities.takeaways.scanverification.TakeAwayVerificationResultActivity.class, result.getClass());
-        BackendStandIn.Received verify = await("/Home/Order/validateDeliverCode");
+        BackendStandIn.Received verify = Screens.awaitRequest("/Home/Order/validateDeliverCode", 5000);
         assertNotNull(verify);
         assertEquals("81234567", verify.params.get("code"));
         assertEquals("55", verify.params.get("storeid"));
@@ -99,7 +99,7 @@ public class ScanJobTest {
         Activity pay = openPayForm("30");
         pay.findViewById(R.id.payment_money_immediately).performClick();
 
-        BackendStandIn.Received order = await("/llpayment/sweep_code.do");
+        BackendStandIn.Received order = Screens.awaitRequest("/llpayment/sweep_code.do", 5000);
         assertNotNull(order);
         assertEquals("900", order.params.get("storeid"));
         assertEquals("30", order.params.get("money"));
@@ -134,12 +134,5 @@ public class ScanJobTest {
             }
         }
         return Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888);
-    }
-
-    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

@@ -16,7 +16,6 @@ import com.normelin.royal.activity.Mine_activity_EWMActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +39,7 @@ public class ShareDialogJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000052", "abc123");
-        userId = m.userId;
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000052"));
-        ConsumerApplication.setUserId(userId);
+        userId = Screens.loggedIn("13800000052").userId;
         BackendStandIn.putBody("/personcenter.php/personinfoshow", "{\"list\":{\"userid\":\"" + userId + "\","
                 + "\"name\":\"Nick\",\"sex\":\"1\",\"photourl\":\"http://img.mall.example/u.png\"}}");
     }

@@ -29,9 +29,7 @@ public class CollectJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000041", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000041"));
-        ConsumerApplication.setUserId(m.userId);
+        Screens.loggedIn("13800000041");
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +36,7 @@ public class DeliverGoodsJobTest {
     @Before
     public void setUp() throws Exception {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000141", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000141"));
-        ConsumerApplication.setUserId(m.userId);
+        Screens.loggedIn("13800000141");
         BackendStandIn.putBody("/v2/index.php/Home/Order/logisticsList", "{\"all_list\":[{\"letter\":\"S\",\"list\":"
                 + "[{\"shipping\":\"SF Express\",\"ship_name\":\"shunfeng\",\"smid\":\"1\"}]}]}");
         screens = new Screens("deliver");

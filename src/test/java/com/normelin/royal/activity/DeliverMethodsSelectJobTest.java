@@ -14,7 +14,6 @@ import com.alrevex.widget.MBaseEditTextView;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +31,7 @@ public class DeliverMethodsSelectJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000151", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000151"));
-        ConsumerApplication.setUserId(m.userId);
+        Screens.loggedIn("13800000151");
         // a new goods item, as the release screen starts it (the model is a singleton)
         DeliverMethodsSelectModel.getInstance().clean();
     }

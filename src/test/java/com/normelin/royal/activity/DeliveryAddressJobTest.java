@@ -17,7 +17,6 @@ import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +36,7 @@ public class DeliveryAddressJobTest {
     @Before
     public void setUp() throws Exception {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000031", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000031"));
-        ConsumerApplication.setUserId(m.userId);
+        Screens.loggedIn("13800000031");
         BackendStandIn.addItem("shippingaddress", "{\"id\":\"a1\",\"consignee\":\"Zhang\","
                 + "\"consignee_sex\":\"0\",\"tel\":\"13911112222\",\"addr\":\"1 Road\",\"floor_gate\":\"3F\",\"isOn\":\"true\"}");
         BackendStandIn.addItem("shippingaddress", "{\"id\":\"a2\",\"consignee\":\"Li\","

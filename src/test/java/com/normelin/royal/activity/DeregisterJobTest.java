@@ -38,9 +38,7 @@ public class DeregisterJobTest {
     @Before
     public void setUp() throws Exception {
         BackendStandIn.reset();
-        member = BackendStandIn.addMemberWithPassword(PHONE, "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken(PHONE));
-        ConsumerApplication.setUserId(member.userId);
+        member = Screens.loggedIn(PHONE);
         ConsumerApplication.setUserPhone(PHONE);
     }
 

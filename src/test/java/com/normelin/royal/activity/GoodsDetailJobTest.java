@@ -15,7 +15,6 @@ import com.normelin.royal.activity.goods.GoodQrcodeActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +35,7 @@ public class GoodsDetailJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000121", "abc123");
-        userId = m.userId;
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000121"));
-        ConsumerApplication.setUserId(userId);
+        userId = Screens.loggedIn("13800000121").userId;
     }
 
     private Activity openGoods() throws Exception {

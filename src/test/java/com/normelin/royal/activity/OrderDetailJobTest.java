@@ -21,7 +21,6 @@ import com.normelin.royal.activity.mine.RefundMessageActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,10 +42,7 @@ public class OrderDetailJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000071", "abc123");
-        userId = m.userId;
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000071"));
-        ConsumerApplication.setUserId(userId);
+        userId = Screens.loggedIn("13800000071").userId;
     }
 
     /** My orders lists the order the server holds under its store; tapping its goods opens the detail (type 1: the buyer). */

@@ -1,5 +1,6 @@
 package com.normelin.royal.activity;
 
+import static com.solveren.consumer.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.view.TopView;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +33,7 @@ public class ProfileJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000051", "abc123");
-        userId = m.userId;
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000051"));
-        ConsumerApplication.setUserId(userId);
+        userId = Screens.loggedIn("13800000051").userId;
         BackendStandIn.putBody("/personcenter.php/personinfoshow", "{\"list\":{\"userid\":\"" + userId + "\","
                 + "\"name\":\"OldNick\",\"account_name\":\"13800000051\",\"sex\":\"1\",\"age\":\"30\","
                 + "\"email\":\"a@b.cn\",\"signatures\":\"hello\"}}");
@@ -50,10 +46,6 @@ public class ProfileJobTest {
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("personcenter.php") == null; i++) Screens.settle(1);
         Screens.settle(300);
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

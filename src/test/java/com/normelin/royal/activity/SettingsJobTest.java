@@ -37,9 +37,7 @@ public class SettingsJobTest {
 
     @Test
     public void logOutAfterConfirmingTellsTheServerAndForgetsTheLogin() throws Exception {
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000021", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000021"));
-        ConsumerApplication.setUserId(m.userId);
+        Screens.loggedIn("13800000021");
 
         Activity set = new Screens("settings-logout").start(
                 new Intent(RuntimeEnvironment.getApplication(), Mine_activity_SystemSetActivity.class));

@@ -34,9 +34,7 @@ public class ShopCartJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000081", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000081"));
-        ConsumerApplication.setUserId(m.userId);
+        Screens.loggedIn("13800000081");
     }
 
     @Test

@@ -34,9 +34,7 @@ public class VouchersJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000061", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000061"));
-        ConsumerApplication.setUserId(m.userId);
+        Screens.loggedIn("13800000061");
         BackendStandIn.putBody("/personcenter.php/getpoints", "{\"list\":{\"points\":\"50\",\"spoints\":\"80\","
                 + "\"zpoints\":\"30\",\"rows\":[{\"ptitle\":\"Gift\",\"points\":\"+20\",\"operatime\":\"2026-01-01\"},"
                 + "{\"ptitle\":\"Order\",\"points\":\"-30\",\"operatime\":\"2026-01-02\"}]}}");

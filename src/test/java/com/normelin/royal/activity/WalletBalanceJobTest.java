@@ -27,9 +27,7 @@ public class WalletBalanceJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000111", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000111"));
-        ConsumerApplication.setUserId(m.userId);
+        Screens.loggedIn("13800000111");
         BackendStandIn.putBody("/personcenter.php/getremain", "{\"list\":{\"remain\":\"120.50\",\"smoney\":\"200.00\","
                 + "\"zmoney\":\"79.50\",\"rows\":[{\"ctitle\":\"Refund\",\"money\":\"+20.00\",\"creattime\":\"2026-01-01\","
                 + "\"state\":\"1\",\"consid\":\"k1\"}]}}");

@@ -12,7 +12,6 @@ import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +30,7 @@ public class StoreFrontJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000091", "abc123");
-        userId = m.userId;
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000091"));
-        ConsumerApplication.setUserId(userId);
+        userId = Screens.loggedIn("13800000091").userId;
         BackendStandIn.putBody("/takeoutstorev2/getStoreType", "{\"store_type\":\"0\",\"storeid\":\"S7\"}");
         BackendStandIn.putBody("/v2/index.php/Shop/Index/storeIndexTopInfo", "{\"storeid\":\"S7\",\"userid\":\"9007\","
                 + "\"storename\":\"Green Shop\",\"address\":\"8 Lane\",\"shopkeeper\":\"-2\",\"col_condition\":\"-1\","

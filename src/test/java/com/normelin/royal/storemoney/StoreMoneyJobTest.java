@@ -1,5 +1,8 @@
 package com.normelin.royal.storemoney;
 
+import static com.solveren.consumer.Screens.md5;
+import static com.solveren.consumer.Screens.tap;
+import static com.solveren.consumer.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,11 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.activity.mine.WithdrawalsActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.MerchantLogin;
@@ -23,14 +24,9 @@ import com.solveren.consumer.StandInRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.math.BigInteger;
-
-import java.security.MessageDigest;
 
 import standin.backend.BackendStandIn;
 
@@ -56,17 +52,7 @@ public class StoreMoneyJobTest {
         BackendStandIn.putBody(ROUTE, "{\"remain\":\"496.00\",\"frozeremain\":\"20.00\",\"total_income\":\"516.00\","
                 + "\"total_outcome\":\"\"," + flags + "}");
         // the takeaway merchant centre, as the login opens it, then its funds-account cell
-        Screens screens = new Screens(name);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityJumpManager.toTakeawayMerChantCenter(host);
-        Activity centre = screens.follow(host, 3000);
-        centre.findViewById(R.id.rb_management).performClick();
-        Screens.settle(500);
-        AdapterView<?> grid = (AdapterView<?>) centre.findViewById(R.id.gv_function);
-        int cell = 0;
-        while (!"资金账户".equals(((TextView) grid.getChildAt(cell).findViewById(R.id.text)).getText().toString())) cell++;
-        grid.performItemClick(grid.getChildAt(cell), cell, cell);
-        Activity a = screens.follow(centre, 3000);
+        Activity a = new Screens(name).merchantCell("资金账户");
         assertTrue(String.valueOf(a), a instanceof StoreMoneyActivity);
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Shop/Account/index", 5000);
         assertNotNull(sent);
@@ -74,10 +60,6 @@ public class StoreMoneyJobTest {
         assertEquals("501", sent.params.get("storeid"));
         Screens.settle(500);
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -123,14 +105,6 @@ public class StoreMoneyJobTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Taps the view and returns the screen it opens. */
-    private static Intent tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull(next);
-        return next;
-    }
-
     private Activity openPassword(String name) throws Exception {
         return openPassword(name, 0);
     }
@@ -138,10 +112,6 @@ public class StoreMoneyJobTest {
     private Activity openPassword(String name, int type) throws Exception {
         return new Screens(name).start(new Intent(RuntimeEnvironment.getApplication(), PaymentPasswordActivity.class)
                 .putExtra("type", type));
-    }
-
-    private static String md5(String s) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class LoginJobTest {
     @Test
     public void theRightPasswordLogsInWithItsMd5AndKeepsTheSession() throws Exception {
         Activity a = loginWith("13800000021", "abc123");
-        BackendStandIn.Received sent = await("/member/login");
+        BackendStandIn.Received sent = Screens.awaitRequest("/member/login", 5000);
         assertNotNull(sent);
         assertEquals("13800000021", sent.params.get("loginName"));
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("abc123".getBytes("UTF-8"))));
@@ -74,7 +74,7 @@ public class LoginJobTest {
     @Test
     public void aWrongPasswordShowsTheCredentialsMessageAndKeepsTheScreen() throws Exception {
         Activity a = loginWith("13800000021", "abc999");
-        assertNotNull(await("/member/login"));
+        assertNotNull(Screens.awaitRequest("/member/login", 5000));
         assertTrue(shows(a, "用户账号或密码错误"));
         assertTrue(!ConsumerApplication.isLogin());
         assertTrue(!a.isFinishing());
@@ -96,12 +96,5 @@ public class LoginJobTest {
             Thread.sleep(50);
         }
         return false;
-    }
-
-    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

@@ -1,5 +1,6 @@
 package com.solveren.consumer.login;
 
+import static com.solveren.consumer.Screens.md5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,9 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-
-import java.math.BigInteger;
-import java.security.MessageDigest;
 
 import standin.backend.BackendStandIn;
 
@@ -69,10 +67,6 @@ public class RegisterJobTest {
         for (int i = 0; i < 40 && BackendStandIn.lastRequest(path) == null; i++) Screens.settle(1);
         Screens.settle(300);
         return BackendStandIn.lastRequest(path);
-    }
-
-    private static String md5(String s) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
     }
 
     /** Runs the app until the screen shows the text (a snackbar stays only 1.5 s of looper time). */

@@ -58,7 +58,7 @@ public class MineJobTest {
     /** The main screen as ActivityJumpManager.toMainTabActivity opens it, switched to the "Me" tab. */
     private Activity openMine() throws Exception {
         Activity main = screens.start(new Intent("com.solveren.consumer.action.MAIN"));
-        assertNotNull(await("cms/mainTab", 200));
+        assertNotNull(Screens.awaitRequest("cms/mainTab", 20000));
         Screens.settle(500);
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tab_view);
         tabs.getChildAt(1).performClick();
@@ -69,7 +69,7 @@ public class MineJobTest {
     @Test
     public void theMeTabLoadsTheMembersInfoAndShowsItsName() throws Exception {
         Activity main = openMine();
-        BackendStandIn.Received info = await("member/getMemUserInfo", 80);
+        BackendStandIn.Received info = Screens.awaitRequest("member/getMemUserInfo", 8000);
         assertNotNull(info);
         Screens.settle(500);
         assertEquals("Alice", ((TextView) main.findViewById(R.id.nameTv)).getText().toString());
@@ -81,7 +81,7 @@ public class MineJobTest {
     public void theWalletItemQueriesTheLLPayAccountAndShowsThePaymentServicesAnswer() throws Exception {
         Activity main = openMine();
         main.findViewById(R.id.mineWalletRl).performClick();
-        BackendStandIn.Received query = await("/account.user.query", 80);
+        BackendStandIn.Received query = Screens.awaitRequest("/account.user.query", 8000);
         assertNotNull(String.valueOf(BackendStandIn.requests()), query);
         assertEquals(member.userId, query.params.get("user_id"));
         // the answer shows as a short snackbar: look before the clock moves on
@@ -125,12 +125,5 @@ public class MineJobTest {
         Intent dial = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
-    }
-
-    private static BackendStandIn.Received await(String suffix, int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

@@ -49,7 +49,7 @@ public class SearchJobTest {
         ((EditText) a.findViewById(R.id.edit_search)).setText("tea");
         a.findViewById(R.id.tv_search).performClick();
 
-        BackendStandIn.Received sent = await("/searcher/searchv2");
+        BackendStandIn.Received sent = Screens.awaitRequest("/searcher/searchv2", 5000);
         assertNotNull(sent);
         assertEquals("tea", sent.params.get("content"));
         assertEquals("2", sent.params.get("cat"));
@@ -75,13 +75,5 @@ public class SearchJobTest {
         a.findViewById(R.id.iv_search).performClick();
         Screens.settle(300);
         assertNull(BackendStandIn.lastRequest("/searcher/searchv2"));
-    }
-
-    /** Runs the main looper until a request reached the stand-in (the appkey answer comes back on it first). */
-    static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

@@ -1,5 +1,7 @@
 package com.elsabex.store.vip.manager;
 
+import static com.solveren.consumer.Screens.tap;
+import static com.solveren.consumer.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alrevex.widget.MBaseEditTextView;
 import com.elsabex.store.vip.EditVipNameActivity;
@@ -52,7 +53,7 @@ public class VipJobTest {
     private Activity open() throws Exception {
         // as ActivityJumpManager.toMine_activity_MyMemberActivity opens it
         Activity a = screens.start(new Intent(RuntimeEnvironment.getApplication(), VipManagerActivity.class));
-        assertEquals("703", await("/Shop/Member/getTotalMemberNum").params.get("store_id"));
+        assertEquals("703", Screens.awaitRequest("/Shop/Member/getTotalMemberNum", 5000).params.get("store_id"));
         Screens.settle(500);
         return a;
     }
@@ -79,7 +80,7 @@ public class VipJobTest {
         Activity list = screens.follow(a, 3000);
         assertNotNull(list);
         assertEquals(VipClientListActivity.class, list.getClass());
-        BackendStandIn.Received sent = await("/Shop/Member/getMemberList");
+        BackendStandIn.Received sent = Screens.awaitRequest("/Shop/Member/getMemberList", 5000);
         assertEquals("703", sent.params.get("store_id"));
         long start = Long.parseLong(sent.params.get("start_time"));
         long end = Long.parseLong(sent.params.get("end_time"));
@@ -92,7 +93,7 @@ public class VipJobTest {
         list.getWindow().getDecorView().findViewById(R.id.vipItem).performClick();
         Activity detail = screens.follow(list, 3000);
         assertTrue(String.valueOf(detail), detail instanceof VipDetailActivity);
-        BackendStandIn.Received member = await("getMember");
+        BackendStandIn.Received member = Screens.awaitRequest("getMember", 5000);
         assertNotNull(member);
         assertEquals("9001", member.params.get("user_id"));
         assertEquals("703", member.params.get("store_id"));
@@ -103,7 +104,7 @@ public class VipJobTest {
         assertTrue(String.valueOf(remark), remark instanceof EditVipNameActivity);
         ((MBaseEditTextView) remark.findViewById(R.id.editNameEt)).setMBaseEditText("Bobby");
         remark.findViewById(R.id.tv_save).performClick();
-        BackendStandIn.Received named = await("setRemarkName");
+        BackendStandIn.Received named = Screens.awaitRequest("setRemarkName", 5000);
         assertNotNull(named);
         assertEquals("9001", named.params.get("user_id"));
         assertEquals("Bobby", named.params.get("name"));
@@ -117,20 +118,9 @@ public class VipJobTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.rightBtn).performClick();
-        BackendStandIn.Received deleted = await("delMember");
+        BackendStandIn.Received deleted = Screens.awaitRequest("delMember", 5000);
         assertNotNull(deleted);
         assertEquals("9001", deleted.params.get("user_id"));
-    }
-
-    private static Intent tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull(next);
-        return next;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -152,12 +142,5 @@ public class VipJobTest {
             if (column.getChildAt(i) != web) room -= column.getChildAt(i).getHeight();
         }
         assertTrue(room + " of " + column.getHeight(), room > column.getHeight() / 2);
-    }
-
-    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

@@ -54,7 +54,7 @@ public class VipMarketingJobTest {
     public void aCouponTemplateIsSavedWithItsAmountsAndTheFormCloses() throws Exception {
         fill("Ten off", "10", "100");
         form.findViewById(R.id.tv_right).performClick();
-        BackendStandIn.Received sent = await("/Shop/Promotion/createDiscouponTemplate");
+        BackendStandIn.Received sent = Screens.awaitRequest("/Shop/Promotion/createDiscouponTemplate", 5000);
         assertNotNull(sent);
         assertEquals("808", sent.params.get("store_id"));
         assertEquals("Ten off", sent.params.get("template_name"));
@@ -67,8 +67,8 @@ public class VipMarketingJobTest {
         // the template manager lists it among the discount coupon templates, none among the cash ones
         marketing.findViewById(R.id.marketing_item_template_manager).performClick();
         Activity manager = screens.follow(marketing, 3000);
-        assertNotNull(await("/Shop/Promotion/getCashCouponTemplateList"));
-        assertEquals("808", await("/Shop/Promotion/getDiscCouponTemplateList").params.get("store_id"));
+        assertNotNull(Screens.awaitRequest("/Shop/Promotion/getCashCouponTemplateList", 5000));
+        assertEquals("808", Screens.awaitRequest("/Shop/Promotion/getDiscCouponTemplateList", 5000).params.get("store_id"));
         Screens.settle(500);
         ListView discount = (ListView) manager.findViewById(R.id.lv_discoupons_template);
         assertEquals(1, discount.getAdapter().getCount());
@@ -86,12 +86,5 @@ public class VipMarketingJobTest {
         assertEquals("您设置的面值不能大于或等于单笔订单满值, 请重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest("/Shop/Promotion/createDiscouponTemplate"));
         assertTrue(!form.isFinishing());
-    }
-
-    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

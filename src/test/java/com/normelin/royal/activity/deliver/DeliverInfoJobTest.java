@@ -1,13 +1,11 @@
 package com.normelin.royal.activity.deliver;
 
+import static com.solveren.consumer.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.widget.TextView;
 
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
@@ -45,12 +43,5 @@ public class DeliverInfoJobTest {
         assertEquals("Zhao Lei", shown(a, R.id.tv_deliver_name));
         assertEquals("13800008888", shown(a, R.id.tv_deliver_mobile));
         assertEquals("330102199001011234", shown(a, R.id.tv_deliver_id));
-    }
-
-    /** The text of a view that the screen really shows (laid out with room on the screen). */
-    private static String shown(Activity a, int id) {
-        TextView view = (TextView) a.findViewById(id);
-        assertTrue(view.getGlobalVisibleRect(new Rect()));
-        return view.getText().toString();
     }
 }

@@ -1,13 +1,11 @@
 package com.normelin.royal.activity.factory;
 
+import static com.solveren.consumer.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.widget.TextView;
 
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
@@ -34,13 +32,6 @@ public class FactoryDetailsJobTest {
                 .putExtra("factoryid", "f3").putExtra("wolianFactory", wolianFactory));
     }
 
-    /** The text of a view that the screen really shows (laid out with room on the screen). */
-    private static String text(Activity a, int id) {
-        TextView view = (TextView) a.findViewById(id);
-        assertTrue(view.getGlobalVisibleRect(new Rect()));
-        return view.getText().toString();
-    }
-
     @Test
     public void aPlatformFactoryShowsItsNameAddressAndContact() throws Exception {
         BackendStandIn.putBody("/v2/index.php/Factory/Index/getFactoryInfo", "{\"detailInfo\":{\"factory_name\":\"Acme\","
@@ -51,10 +42,10 @@ public class FactoryDetailsJobTest {
         assertNotNull(sent);
         assertEquals("f3", sent.params.get("factory_id"));
         Screens.settle(500);
-        assertEquals("Acme", text(a, R.id.tv_factory_name));
-        assertEquals("Zhejiang Hangzhou 1 River Rd", text(a, R.id.tv_factory_address));
-        assertEquals("Liu", text(a, R.id.tv_contacter));
-        assertEquals("0571-1234", text(a, R.id.tv_contact_phone));
+        assertEquals("Acme", shown(a, R.id.tv_factory_name));
+        assertEquals("Zhejiang Hangzhou 1 River Rd", shown(a, R.id.tv_factory_address));
+        assertEquals("Liu", shown(a, R.id.tv_contacter));
+        assertEquals("0571-1234", shown(a, R.id.tv_contact_phone));
     }
 
     @Test
@@ -66,8 +57,8 @@ public class FactoryDetailsJobTest {
         assertNotNull(sent);
         assertEquals("f3", sent.params.get("factory_id"));
         Screens.settle(500);
-        assertEquals("Old Mill", text(a, R.id.tv_factory_name));
-        assertEquals("工厂未公布详细地址", text(a, R.id.tv_factory_address));
-        assertEquals("0571-9999", text(a, R.id.tv_contact_phone));
+        assertEquals("Old Mill", shown(a, R.id.tv_factory_name));
+        assertEquals("工厂未公布详细地址", shown(a, R.id.tv_factory_address));
+        assertEquals("0571-9999", shown(a, R.id.tv_contact_phone));
     }
 }

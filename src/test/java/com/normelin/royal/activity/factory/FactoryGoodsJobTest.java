@@ -106,13 +106,7 @@ public class FactoryGoodsJobTest {
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, Screens.galleryPick("valve.jpg", false));
         price.setText("9.50");
-        BackendStandIn.Received put = null;
-        for (int i = 0; i < 50 && put == null; i++) {
-            Screens.settle(100);
-            for (BackendStandIn.Received r : BackendStandIn.requests()) {
-                if ("PUT".equals(r.method) && r.host.endsWith(".aliyuncs.com")) put = r;
-            }
-        }
+        BackendStandIn.Received put = Screens.awaitUpload();
         assertNotNull(put);
         Screens.settle(500);
         Screens.tap(edit.getWindow().getDecorView(), "保存");

@@ -16,7 +16,6 @@ import com.normelin.ui.activities.commons.PhotoChooseActivity;
 import com.normelin.ui.fragments.uploads.GoodsReleaseUploadFragment;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +39,7 @@ public class GoodsImageUploadJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.addMemberWithPassword("13800000121", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000121"));
-        ConsumerApplication.setUserId(BackendStandIn.member("13800000121").userId);
+        Screens.loggedIn("13800000121");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }

@@ -28,7 +28,6 @@ import com.normelin.ui.fragments.uploads.GoodsReleaseUploadFragment;
 import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +53,7 @@ public class ReleaseGoodsJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000181", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000181"));
-        ConsumerApplication.setUserId(m.userId);
+        Screens.loggedIn("13800000181");
         BackendStandIn.putBody("/goods/getGoodsEditInfo", "{\"goodsid\":\"g1\",\"goodsname\":\"Green Tea\",\"gdiscount\":\"10\","
                 + "\"price\":\"12\",\"goods_desc\":\"Fresh leaves\",\"goodspic\":[{\"goods_img\":\"" + IMG_A + "\",\"img_id\":\"1\"},"
                 + "{\"goods_img\":\"" + IMG_B + "\",\"img_id\":\"2\"}],\"main_video\":\"V1\","

@@ -13,7 +13,6 @@ import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +31,7 @@ public class WithdrawalJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000131", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000131"));
-        ConsumerApplication.setUserId(m.userId);
+        Screens.loggedIn("13800000131");
         BackendStandIn.putBody("/drawscashParams.do", "{\"tradeno\":\"T9\",\"tip\":\"Arrives within two hours\"}");
         BackendStandIn.putBody("/drawscash.do", "{\"message\":\"提现申请已提交\"}");
     }

@@ -1,5 +1,6 @@
 package com.normelin.royal.activity.modifyprice;
 
+import static com.solveren.consumer.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
@@ -48,10 +48,6 @@ public class ShopModifyPriceJobTest {
         assertEquals("s9", load.params.get("id_val"));
         Screens.settle(600);
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

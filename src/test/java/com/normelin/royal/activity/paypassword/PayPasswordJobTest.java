@@ -1,5 +1,6 @@
 package com.normelin.royal.activity.paypassword;
 
+import static com.solveren.consumer.Screens.md5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,9 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-
 import standin.backend.BackendStandIn;
 
 /** Modules job 13 (entering the pay password on its pad) and royal job 35 (setting the wallet's pay password). */
@@ -42,9 +40,7 @@ public class PayPasswordJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000171", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000171"));
-        ConsumerApplication.setUserId(m.userId);
+        Screens.loggedIn("13800000171");
         BackendStandIn.putBody("/v2/index.php/Person/Account/transferV2", "{\"tradeno\":\"T1\",\"randkey\":\"R1\","
                 + "\"person\":{\"userid\":\"U2\",\"name\":\"Bob\",\"phone\":\"13900000000\"},\"user\":{\"remain\":\"100\"}}");
         screens = new Screens("pay-password");
@@ -130,9 +126,5 @@ public class PayPasswordJobTest {
             }
         }
         throw new AssertionError("no key " + digit);
-    }
-
-    private static String md5(String s) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
     }
 }

@@ -1,5 +1,6 @@
 package com.normelin.royal.activity.store;
 
+import static com.solveren.consumer.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,10 +47,6 @@ public class GoodsCategoryPickJobTest {
         assertEquals("0", load.params.get("parent_id"));
         Screens.settle(500);
         return a;
-    }
-
-    private static void tap(ListView lv, int position) {
-        lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position, position);
     }
 
     @Test

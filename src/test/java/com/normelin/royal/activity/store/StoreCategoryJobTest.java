@@ -1,5 +1,6 @@
 package com.normelin.royal.activity.store;
 
+import static com.solveren.consumer.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,10 +41,6 @@ public class StoreCategoryJobTest {
                 + "{\"classid\":\"k2\",\"className\":\"Tea\",\"classNamePath\":\"Drinks/Tea\",\"level\":1},"
                 + "{\"classid\":\"k3\",\"className\":\"Cake\",\"classNamePath\":\"Food/Cake\",\"level\":1}]");
         BackendStandIn.putBody(SUPPLY, "{\"storeid\":\"77\"}");
-    }
-
-    private static void tap(ListView lv, int position) {
-        lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position, position);
     }
 
     @Test

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alrevex.core.storages.sharedprefer.CommonSharedPrefer;
-import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
@@ -19,7 +16,6 @@ import com.solveren.consumer.StandInRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -51,17 +47,7 @@ public class StoreDataJobTest {
     @Test
     public void theNewVisitorBadgeShowsUntilTheVisitorsTabIsOpenedWhichMarksThemSeen() throws Exception {
         // the takeaway merchant centre, as the login opens it, then its business-analysis cell
-        Screens screens = new Screens("store-data");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityJumpManager.toTakeawayMerChantCenter(host);
-        Activity centre = screens.follow(host, 3000);
-        centre.findViewById(R.id.rb_management).performClick();
-        Screens.settle(500);
-        AdapterView<?> grid = (AdapterView<?>) centre.findViewById(R.id.gv_function);
-        int cell = 0;
-        while (!"营业分析".equals(((TextView) grid.getChildAt(cell).findViewById(R.id.text)).getText().toString())) cell++;
-        grid.performItemClick(grid.getChildAt(cell), cell, cell);
-        Activity a = screens.follow(centre, 3000);
+        Activity a = new Screens("store-data").merchantCell("营业分析");
         assertTrue(String.valueOf(a), a instanceof StoreGoodsRecordsAndRecentVisitors);
         List<BackendStandIn.Received> sent = awaitCount(1);
         assertEquals("9", sent.get(0).params.get("shopid"));

@@ -1,15 +1,13 @@
 package com.normelin.royal.activity.yingyong;
 
+import static com.solveren.consumer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
@@ -68,14 +66,5 @@ public class CommunityJobTest {
         }
         assertTrue(shown.toString(), shown.contains("Sunny day at the lake"));
         assertTrue(shown.toString(), !shown.contains("Not for you"));
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 }

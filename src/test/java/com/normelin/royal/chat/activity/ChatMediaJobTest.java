@@ -1,5 +1,6 @@
 package com.normelin.royal.chat.activity;
 
+import static com.solveren.consumer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,20 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.normelin.royal.chat.db.ChatDBUtils;
 import com.normelin.royal.chat.fragment.WoXinActivity;
-import com.normelin.royal.chat.netty.ChannelManage;
 import com.normelin.royal.chat.news.ChatService;
 import com.normelin.royal.chat.news.ChattingActivity;
-import com.normelin.royal.chat.utils.NettyUtil;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.backend.BackendStandIn;
 
@@ -46,12 +39,10 @@ public class ChatMediaJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        me = BackendStandIn.addMemberWithPassword("13800000041", "abc123").userId;
+        me = Screens.loggedIn("13800000041").userId;
         BackendStandIn.Member p = BackendStandIn.addMemberWithPassword("13800000042", "abc123");
         p.name = "Friend Ma";
         peer = p.userId;
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000041"));
-        ConsumerApplication.setUserId(me);
         screens = new Screens("chat-media");
     }
 
@@ -59,10 +50,7 @@ public class ChatMediaJobTest {
     public void tearDown() {
         // a chat screen a test opened is never destroyed: without this the next test's service takes it as open
         ChattingActivity.chattingIsLive = false;
-        ChatService.stopService();
-        ChannelManage.getInstance().closeChannel();
-        NettyUtil.getInstance().closeGroup();
-        ChatDBUtils.setNullChatDB();
+        Screens.stopChat();
     }
 
     @Test
@@ -102,14 +90,5 @@ public class ChatMediaJobTest {
         BackendStandIn.Received fetched = BackendStandIn.awaitRequest("/" + peer + "/garden.png", 5000);
         assertNotNull(BackendStandIn.requests().toString(), fetched);
         assertEquals("file.mall.example", fetched.host);
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 }

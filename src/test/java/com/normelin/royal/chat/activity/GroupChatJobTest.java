@@ -13,16 +13,13 @@ import android.widget.TextView;
 import com.normelin.royal.chat.bean.SendMsgBeanNew;
 import com.normelin.royal.chat.db.ChatDBUtils;
 import com.normelin.royal.chat.fragment.WoXinActivity;
-import com.normelin.royal.chat.netty.ChannelManage;
 import com.normelin.royal.chat.news.ChatService;
 import com.normelin.royal.chat.news.ChattingActivity;
 import com.normelin.royal.chat.utils.ChatToolsNew;
 import com.normelin.royal.chat.utils.IntentUtil;
-import com.normelin.royal.chat.utils.NettyUtil;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,10 +47,8 @@ public class GroupChatJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        me = BackendStandIn.addMemberWithPassword("13800000031", "abc123").userId;
+        me = Screens.loggedIn("13800000031").userId;
         peer = BackendStandIn.addMemberWithPassword("13800000032", "abc123").userId;
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000031"));
-        ConsumerApplication.setUserId(me);
         BackendStandIn.addNamedChatGroup(GROUP, "Family", me, peer);
         screens = new Screens("group-chat");
     }
@@ -62,10 +57,7 @@ public class GroupChatJobTest {
     public void tearDown() {
         // a chat screen a test opened is never destroyed: without this the next test's service takes it as open
         ChattingActivity.chattingIsLive = false;
-        ChatService.stopService();
-        ChannelManage.getInstance().closeChannel();
-        NettyUtil.getInstance().closeGroup();
-        ChatDBUtils.setNullChatDB();
+        Screens.stopChat();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.normelin.royal.chat.fragment;
 
+import static com.solveren.consumer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,13 +33,10 @@ import com.normelin.royal.chat.activity.WXGlobalSearchActivity;
 import com.normelin.royal.chat.activity.WXNewFriendsActivity;
 import com.normelin.royal.chat.bean.ChatFriendBean;
 import com.normelin.royal.chat.db.ChatDBUtils;
-import com.normelin.royal.chat.netty.ChannelManage;
 import com.normelin.royal.chat.news.ChatService;
-import com.normelin.royal.chat.utils.NettyUtil;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,21 +68,16 @@ public class WoXinJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        me = BackendStandIn.addMemberWithPassword("13800000021", "abc123").userId;
+        me = Screens.loggedIn("13800000021").userId;
         BackendStandIn.Member p = BackendStandIn.addMemberWithPassword("13800000022", "abc123");
         p.name = "Friend Lu";
         peer = p.userId;
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000021"));
-        ConsumerApplication.setUserId(me);
         screens = new Screens("woxin");
     }
 
     @After
     public void tearDown() {
-        ChatService.stopService();
-        ChannelManage.getInstance().closeChannel();
-        NettyUtil.getInstance().closeGroup();
-        ChatDBUtils.setNullChatDB();
+        Screens.stopChat();
     }
 
     @Test
@@ -544,14 +537,5 @@ public class WoXinJobTest {
         for (int i = 0; i < 100 && !BackendStandIn.chatOnline(me); i++) Screens.settle(100);
         assertTrue(BackendStandIn.chatOnline(me));
         Screens.settle(500);
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 }

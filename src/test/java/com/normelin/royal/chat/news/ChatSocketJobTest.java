@@ -1,5 +1,6 @@
 package com.normelin.royal.chat.news;
 
+import static com.solveren.consumer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,9 +24,7 @@ import com.normelin.royal.chat.bean.ChatListBean;
 import com.normelin.royal.chat.bean.SendMsgBeanNew;
 import com.normelin.royal.chat.db.ChatDBUtils;
 import com.normelin.royal.chat.fragment.WoXinActivity;
-import com.normelin.royal.chat.netty.ChannelManage;
 import com.normelin.royal.chat.utils.ChatToolsNew;
-import com.normelin.royal.chat.utils.NettyUtil;
 import com.normelin.royal_home.R;
 import com.normelin.ui.activities.commons.PhotoChooseActivity;
 import com.solveren.consumer.Screens;
@@ -81,10 +80,7 @@ public class ChatSocketJobTest {
     public void tearDown() {
         // a chat screen a test opened is never destroyed: without this the next test's service takes it as open
         ChattingActivity.chattingIsLive = false;
-        ChatService.stopService();
-        ChannelManage.getInstance().closeChannel();
-        NettyUtil.getInstance().closeGroup();
-        ChatDBUtils.setNullChatDB();
+        Screens.stopChat();
     }
 
     @Test
@@ -407,14 +403,5 @@ public class ChatSocketJobTest {
             if (m != null && m.getState() != null && m.getState() != 2) return;
             Screens.settle(100);
         }
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 }

@@ -21,7 +21,6 @@ import android.widget.GridView;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +44,7 @@ public class MomentsJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.Member m = BackendStandIn.addMemberWithPassword("13800000161", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000161"));
-        ConsumerApplication.setUserId(m.userId);
+        Screens.loggedIn("13800000161");
         screens = new Screens("moments");
     }
 

@@ -1,12 +1,12 @@
 package com.normelin.royal.shopdetail.personal;
 
+import static com.solveren.consumer.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.normelin.royal_home.R;
 import com.solveren.consumer.MerchantLogin;
@@ -42,10 +42,6 @@ public class MerchantCertificateJobTest {
         assertEquals("9", sent.params.get("storeid"));
         Screens.settle(500);
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +34,7 @@ public class CityFactoryJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.addMemberWithPassword("13800000201", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000201"));
-        ConsumerApplication.setUserId(BackendStandIn.member("13800000201").userId);
+        Screens.loggedIn("13800000201");
         BackendStandIn.putBody("/v2/index.php/Factory/Search/index", "{\"factory\":[{\"factory_id\":\"f1\","
                 + "\"factory_name\":\"Acme Pipes\",\"latitude\":\"30.25\",\"longitude\":\"120.15\",\"meter\":\"1200\",\"type\":\"1\"}]}");
         BackendStandIn.putBody("/v2/index.php/Factory/Search/goods", "{\"goods\":[{\"gid\":\"fg1\",\"goodsname\":\"Steel pipe\","

@@ -1,5 +1,8 @@
 package com.normelin.ui.activities.takeaways;
 
+import static com.solveren.consumer.Screens.clickable;
+import static com.solveren.consumer.Screens.id;
+import static com.solveren.consumer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,12 +26,10 @@ import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.consumer.cms.util.CmsCommonUtils;
 import com.solveren.consumer.cms.util.CmsConstants;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,9 +44,7 @@ public class TakeawayBuyerJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.addMemberWithPassword("13800000001", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000001"));
-        ConsumerApplication.setUserId(BackendStandIn.member("13800000001").userId);
+        Screens.loggedIn("13800000001");
     }
 
     /** C1/C2: no location fix, so the buyer picks a saved address; the home loads the shops around it. */
@@ -61,7 +59,7 @@ public class TakeawayBuyerJobTest {
         CmsCommonUtils.jumpForStringActionType(host, CmsConstants.NATIVE_PAGE, CmsConstants.TAKE_AWAY_PAGE, null);
         Activity home = screens.follow(host, 3000);
         assertTrue(home instanceof com.normelin.ui.activities.takeaways.home.TakeawayHomeActivity);
-        assertNotNull(await("shippingAddress/getShippingAddressList", 5000));
+        assertNotNull(Screens.awaitRequest("shippingAddress/getShippingAddressList", 5000));
         Screens.settle(500);
 
         Dialog pick = ShadowDialog.getLatestDialog();
@@ -69,7 +67,7 @@ public class TakeawayBuyerJobTest {
         ListView list = (ListView) pick.findViewById(id("mdialog_listview"));
         assertEquals(2, list.getAdapter().getCount()); // the saved address and "choose another"
         list.performItemClick(null, 0, 0);
-        assertNotNull(await("/storees/nearbylist", 5000));
+        assertNotNull(Screens.awaitRequest("/storees/nearbylist", 5000));
         Screens.settle(500);
 
         BackendStandIn.Received where = BackendStandIn.lastRequest("/homestarstorenew/homedisplaytype");
@@ -141,7 +139,7 @@ public class TakeawayBuyerJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         com.normelin.royal.ActivityJumpManager.toTakeawayShopDetails(host, "55");
         Activity shop = screens.follow(host, 3000);
-        assertNotNull(await("/takeoutstorev2/getAllClassAndGoods", 5000));
+        assertNotNull(Screens.awaitRequest("/takeoutstorev2/getAllClassAndGoods", 5000));
         Screens.settle(1000);
 
         List<String> shown = screens.capture(shop);
@@ -163,14 +161,14 @@ public class TakeawayBuyerJobTest {
         clickable(shop.getWindow().getDecorView(), id("tv_go_pay")).performClick();
         Activity confirm = screens.follow(shop, 3000);
         assertTrue(String.valueOf(confirm) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), confirm instanceof TakeAwayConfirmOrderActivity);
-        BackendStandIn.Received confirmed = await("/tkorder/confirmOrder", 5000);
+        BackendStandIn.Received confirmed = Screens.awaitRequest("/tkorder/confirmOrder", 5000);
         assertNotNull(confirmed);
         assertEquals("{\"goods_json\":[{\"num\":1,\"goodsspeciid\":\"9011\",\"goodsid\":901}]}", confirmed.params.get("goods_json"));
         Screens.settle(500);
         assertTrue(screens.capture(confirm).contains("Garden Road 13F"));
 
         clickable(confirm.getWindow().getDecorView(), id("tv_evaluate_order")).performClick();
-        BackendStandIn.Received placed = await("/tkorder/addOrder", 5000);
+        BackendStandIn.Received placed = Screens.awaitRequest("/tkorder/addOrder", 5000);
         assertNotNull(placed);
         assertEquals("7", placed.params.get("sid"));
         assertEquals("55", placed.params.get("storeid"));
@@ -198,11 +196,11 @@ public class TakeawayBuyerJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CmsCommonUtils.jumpForStringActionType(host, CmsConstants.NATIVE_PAGE, CmsConstants.TAKE_AWAY_PAGE, null);
         Activity home = screens.follow(host, 3000);
-        assertNotNull(await("shippingAddress/getShippingAddressList", 5000));
+        assertNotNull(Screens.awaitRequest("shippingAddress/getShippingAddressList", 5000));
         Screens.settle(500);
         // no location fix: the buyer takes the saved address, and the home finds its area
         ((ListView) ShadowDialog.getLatestDialog().findViewById(id("mdialog_listview"))).performItemClick(null, 0, 0);
-        assertNotNull(await("/homestarstorenew/homedisplaytype", 5000));
+        assertNotNull(Screens.awaitRequest("/homestarstorenew/homedisplaytype", 5000));
         Screens.settle(500);
         ListView homeList = (ListView) home.findViewById(id("mListView"));
         View searchBox = home.findViewById(id("searchLl"));
@@ -213,7 +211,7 @@ public class TakeawayBuyerJobTest {
         searchBox.performClick();
         Activity search = screens.follow(home, 3000);
         assertTrue(String.valueOf(search), search instanceof SearchShopListActivity);
-        assertNotNull(await("/storees/searchstorelist", 5000));
+        assertNotNull(Screens.awaitRequest("/storees/searchstorelist", 5000));
         int before = BackendStandIn.requests("/storees/searchstorelist").size();
         Screens.settle(1000);
         assertEquals(asked + 1, BackendStandIn.requests("/store/hotSearchRecord").size()); // no hot tags: asked once
@@ -249,7 +247,7 @@ public class TakeawayBuyerJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         com.normelin.royal.ActivityJumpManager.toTakeawayShopDetails(host, "56");
         Activity shop = screens.follow(host, 3000);
-        assertNotNull(await("/takeoutstorev2/getAllClassAndGoods", 5000));
+        assertNotNull(Screens.awaitRequest("/takeoutstorev2/getAllClassAndGoods", 5000));
         Screens.settle(1000);
 
         RecyclerView menu = findRecycler(shop.getWindow().getDecorView());
@@ -312,7 +310,7 @@ public class TakeawayBuyerJobTest {
         assertTrue(String.valueOf(search), search instanceof TakeawayGoodsSearchInShopActivity);
         ((TextView) search.findViewById(id("et_search"))).setText("beef");
         search.findViewById(id("tv_search")).performClick();
-        BackendStandIn.Received sent = await("/takeoutstorev2/searchGoodsInStore", 5000);
+        BackendStandIn.Received sent = Screens.awaitRequest("/takeoutstorev2/searchGoodsInStore", 5000);
         assertNotNull(sent);
         assertEquals("55", sent.params.get("storeid"));
         assertEquals("beef", sent.params.get("goodsName"));
@@ -324,7 +322,7 @@ public class TakeawayBuyerJobTest {
 
         Activity detail = screens.follow(search, 3000);
         assertTrue(String.valueOf(detail), detail instanceof TakeAwayFoodDetailActivity);
-        assertEquals("901", await("/tkotgoods/detail", 5000).params.get("goodsid"));
+        assertEquals("901", Screens.awaitRequest("/tkotgoods/detail", 5000).params.get("goodsid"));
         Screens.settle(500);
         assertEquals("Beef noodles", ((TextView) detail.findViewById(id("tv_good_name"))).getText().toString());
         assertEquals("¥12.5", ((TextView) detail.findViewById(id("tv_price"))).getText().toString());
@@ -353,27 +351,6 @@ public class TakeawayBuyerJobTest {
         return null;
     }
 
-    private static List<String> texts(View v) {
-        List<String> out = new java.util.ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
-    }
-
-    /** The view with that id that has a click listener (generated layouts repeat some ids). */
-    private static View clickable(View v, int id) {
-        if (v.getId() == id && v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = clickable(((ViewGroup) v).getChildAt(i), id);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
     private static RecyclerView findRecycler(View v) {
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof com.normelin.ui.adapters.takeaways.TakeAwayFoodAdapter) {
             return (RecyclerView) v;
@@ -387,23 +364,8 @@ public class TakeawayBuyerJobTest {
         return null;
     }
 
-    /** Runs the main looper until a request with that path suffix reached the stand-in. */
-    private static BackendStandIn.Received await(String suffix, long ms) throws InterruptedException {
-        for (long waited = 0; waited < ms; waited += 100) {
-            BackendStandIn.Received r = BackendStandIn.lastRequest(suffix);
-            if (r != null) return r;
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
-    }
-
     private static String firstOf(BackendStandIn.Received r, String... names) {
         for (String n : names) if (r.params.get(n) != null) return r.params.get(n);
         return null;
-    }
-
-    private static int id(String name) {
-        Context c = RuntimeEnvironment.getApplication();
-        return c.getResources().getIdentifier(name, "id", c.getPackageName());
     }
 }

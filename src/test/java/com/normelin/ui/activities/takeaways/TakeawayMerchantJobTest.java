@@ -1,5 +1,7 @@
 package com.normelin.ui.activities.takeaways;
 
+import static com.solveren.consumer.Screens.clickable;
+import static com.solveren.consumer.Screens.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,11 +61,11 @@ public class TakeawayMerchantJobTest {
         BackendStandIn.putBody("/takeoutstorev2/getStoreServiceStatus", "{\"value\":1}");
         Screens screens = new Screens("takeaway-merchant-management");
         Activity centre = openCentre(screens);
-        BackendStandIn.Received figures = await("/tkorder/getStoreOrderData", 5000);
+        BackendStandIn.Received figures = Screens.awaitRequest("/tkorder/getStoreOrderData", 5000);
         assertNotNull(figures);
         assertEquals("55", figures.params.get("storeid"));
-        assertNotNull(await("/takeoutstorev2/getStoreServiceStatus", 5000));
-        assertEquals("55", await("/takeoutstorev2/needMoreDataForTakeoutv2", 5000).params.get("storeid"));
+        assertNotNull(Screens.awaitRequest("/takeoutstorev2/getStoreServiceStatus", 5000));
+        assertEquals("55", Screens.awaitRequest("/takeoutstorev2/needMoreDataForTakeoutv2", 5000).params.get("storeid"));
         Screens.settle(500);
         centre.findViewById(id("rb_management")).performClick();
         Screens.settle(300);
@@ -77,7 +78,7 @@ public class TakeawayMerchantJobTest {
         assertTrue(how.isShowing());
         ListView ways = (ListView) how.findViewById(id("listView"));
         ways.performItemClick(null, 1, 1); // close at once
-        BackendStandIn.Received close = await("/takeoutstorev2/updateStoreServiceStatus/v2", 5000);
+        BackendStandIn.Received close = Screens.awaitRequest("/takeoutstorev2/updateStoreServiceStatus/v2", 5000);
         assertNotNull(close);
         assertEquals("2", close.params.get("serviceStatus"));
         assertTrue(!"true".equals(close.params.get("isDelay5Min")));
@@ -95,7 +96,7 @@ public class TakeawayMerchantJobTest {
         clickable(centre.getWindow().getDecorView(), id("tv_exit")).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((ListView) confirm.findViewById(id("listView"))).performItemClick(null, 0, 0);
-        BackendStandIn.Received out = await("/user/userLogout", 5000);
+        BackendStandIn.Received out = Screens.awaitRequest("/user/userLogout", 5000);
         assertNotNull(out);
         Screens.settle(300);
         assertTrue(!ConsumerApplication.isLogin());
@@ -121,7 +122,7 @@ public class TakeawayMerchantJobTest {
         grid.performItemClick(null, 0, 0);
         Activity goods = screens.follow(centre, 3000);
         assertTrue(String.valueOf(goods), goods instanceof TakeAwayGoodsManageActivity);
-        assertNotNull(await("/tkotgoods/listToManage", 5000));
+        assertNotNull(Screens.awaitRequest("/tkotgoods/listToManage", 5000));
         Screens.settle(500);
 
         ListView list = (ListView) goods.findViewById(id("rv_goods_list"));
@@ -129,7 +130,7 @@ public class TakeawayMerchantJobTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Beef noodles", ((TextView) row.findViewById(id("tv_goods_name"))).getText().toString());
         row.findViewById(id("ll_sale")).performClick();
-        BackendStandIn.Received stop = await("/tkotgoods/stopsale", 5000);
+        BackendStandIn.Received stop = Screens.awaitRequest("/tkotgoods/stopsale", 5000);
         assertNotNull(stop);
         assertEquals("901", stop.params.get("goodsid"));
         assertEquals("9011", stop.params.get("goodsspeciid"));
@@ -164,7 +165,7 @@ public class TakeawayMerchantJobTest {
         // as goods management's add -> 添加商品 opens it, for the category chosen there
         Activity release = new Screens("takeaway-release").start(new Intent(RuntimeEnvironment.getApplication(),
                 TakeAwayGoodsReleaseActivity.class).putExtra("key_goods_class_id", 3L));
-        assertNotNull(await("/tkotGoodsClass/allClass", 5000));
+        assertNotNull(Screens.awaitRequest("/tkotGoodsClass/allClass", 5000));
         Screens.settle(300);
         TextView category = (TextView) release.findViewById(id("tv_goods_category"));
         assertEquals("Noodles", category.getText().toString());
@@ -197,7 +198,7 @@ public class TakeawayMerchantJobTest {
                 com.normelin.ui.activities.takeaways.forwardtakeaways.OpenTakeawayStoreThreeActivity.class)); // as step two opens it
         step.findViewById(id("rl_business_time")).performClick();
         Activity hours = screens.follow(step, 3000);
-        BackendStandIn.Received listed = await("/servicetime/getStoreServiceTimes", 5000);
+        BackendStandIn.Received listed = Screens.awaitRequest("/servicetime/getStoreServiceTimes", 5000);
         assertEquals("55", listed.params.get("storeid"));
         Screens.settle(300);
         ListView list = (ListView) hours.findViewById(id("listView"));
@@ -208,7 +209,7 @@ public class TakeawayMerchantJobTest {
         first.performLongClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(id("txpztxt")).performClick(); // 删除
-        BackendStandIn.Received deleted = await("/servicetime/deleteStoreServiceTimeById", 5000);
+        BackendStandIn.Received deleted = Screens.awaitRequest("/servicetime/deleteStoreServiceTimeById", 5000);
         assertEquals("71", deleted.params.get("sstid"));
         Screens.settle(300);
         assertEquals(1, list.getAdapter().getCount());
@@ -225,7 +226,7 @@ public class TakeawayMerchantJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TakeAwayEvaluateReplyActivity.goToTakeAwayEvaluateReplyActivity(host, "55", "TK9001");
         Activity reply = screens.follow(host, 3000);
-        BackendStandIn.Received asked = await("/tkotComment/getCommentOnTKOrders", 5000);
+        BackendStandIn.Received asked = Screens.awaitRequest("/tkotComment/getCommentOnTKOrders", 5000);
         assertEquals("TK9001", asked.params.get("orderId"));
         Screens.settle(300);
         assertEquals("Tasty noodles", ((TextView) reply.findViewById(id("tv_comment"))).getText().toString());
@@ -234,7 +235,7 @@ public class TakeawayMerchantJobTest {
         assertEquals("回复评价内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((TextView) reply.findViewById(id("et_iduc"))).setText("Thank you, come again");
         reply.findViewById(id("tv_submit")).performClick();
-        BackendStandIn.Received sent = await("/Home/Order/takeout/v2/merchantReply", 5000);
+        BackendStandIn.Received sent = Screens.awaitRequest("/Home/Order/takeout/v2/merchantReply", 5000);
         assertNotNull(sent);
         assertEquals("C77", sent.params.get("commentId"));
         assertEquals("Thank you, come again", sent.params.get("replyContent"));
@@ -288,12 +289,12 @@ public class TakeawayMerchantJobTest {
         grid.performItemClick(null, 3, 3); // 配送管理
         Activity delivery = screens.follow(centre, 3000);
         assertTrue(String.valueOf(delivery), delivery instanceof TakeawayDistributionManagementActivity);
-        assertEquals("55", await("/takeoutstorev2/getAvailableSendTypes", 5000).params.get("storeid"));
-        assertEquals("55", await("/takeoutstorev2/getStoreSendConfigV21", 5000).params.get("storeid"));
+        assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getAvailableSendTypes", 5000).params.get("storeid"));
+        assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getStoreSendConfigV21", 5000).params.get("storeid"));
         Screens.settle(500);
 
         clickable(delivery.getWindow().getDecorView(), id("btn_save_change")).performClick();
-        BackendStandIn.Received saved = await("/takeoutstorev2/updateStoreSendConfigV21", 5000);
+        BackendStandIn.Received saved = Screens.awaitRequest("/takeoutstorev2/updateStoreSendConfigV21", 5000);
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), saved);
         assertEquals("55", saved.params.get("storeid"));
         String json = saved.params.get("sendConfig_json");
@@ -311,7 +312,7 @@ public class TakeawayMerchantJobTest {
         Screens.settle(500);
         findGrid(centre.getWindow().getDecorView()).performItemClick(null, 4, 4); // 门店信息
         Activity info = open(centre);
-        assertEquals("55", await("/takeoutstorev2/getStoreDetailInfoV21", 5000).params.get("storeid"));
+        assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getStoreDetailInfoV21", 5000).params.get("storeid"));
         Screens.settle(300);
         List<String> texts = screens.capture(info);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("店铺名称", "Noodle House", "店铺地址",
@@ -337,7 +338,7 @@ public class TakeawayMerchantJobTest {
         findGrid(centre.getWindow().getDecorView()).performItemClick(null, 1, 1); // 信誉评价
         Activity reviews = screens.follow(centre, 3000);
         assertTrue(String.valueOf(reviews), reviews instanceof TakeAwayEvaluateActivity);
-        assertEquals("55", await("/tkotComment/getScoreAndPopularTags", 5000).params.get("storeId"));
+        assertEquals("55", Screens.awaitRequest("/tkotComment/getScoreAndPopularTags", 5000).params.get("storeId"));
         Screens.settle(300);
         assertEquals("4.5", text(reviews, "tv_mark"));
         assertEquals("未回复差评(2)", text(reviews, "rdbtn_noReplyBad"));
@@ -353,13 +354,13 @@ public class TakeawayMerchantJobTest {
         clickable(centre.getWindow().getDecorView(), id("layout_tipsVoiceSet")).performClick();
         Activity tips = screens.follow(centre, 3000);
         assertTrue(String.valueOf(tips), tips instanceof com.normelin.ui.activities.takeaways.setting.TakeAwayTipsVoiceSettingActivity);
-        assertEquals("55", await("/tkotPromptVoice/getDndTime", 5000).params.get("storeid"));
+        assertEquals("55", Screens.awaitRequest("/tkotPromptVoice/getDndTime", 5000).params.get("storeid"));
         tips.findViewById(id("tv_takeaway_add_no_disturb_time")).performClick();
         Activity edit = screens.follow(tips, 3000);
         assertTrue(String.valueOf(edit), edit instanceof BusinessDayEditActivity);
         int loads = BackendStandIn.requests("/tkotPromptVoice/getDndTime").size();
         edit.findViewById(id("tv_confirm")).performClick();
-        BackendStandIn.Received saved = await("/tkotPromptVoice/setDndTime", 5000);
+        BackendStandIn.Received saved = Screens.awaitRequest("/tkotPromptVoice/setDndTime", 5000);
         assertNotNull(saved);
         assertEquals("55", saved.params.get("storeid"));
         assertEquals("0:0", saved.params.get("dndTimeStart"));
@@ -380,7 +381,7 @@ public class TakeawayMerchantJobTest {
         findGrid(centre.getWindow().getDecorView()).performItemClick(null, 4, 4); // 门店信息
         Activity info = screens.follow(centre, 3000);
         assertTrue(String.valueOf(info), info instanceof com.normelin.ui.activities.takeaways.shopinfo.TakeawayShopInfoActivity);
-        assertEquals("55", await("/takeoutstorev2/getStoreDetailInfoV21", 5000).params.get("storeid"));
+        assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getStoreDetailInfoV21", 5000).params.get("storeid"));
         Screens.settle(500);
         assertEquals("Noodle House", text(info, "tvStorename"));
         info.findViewById(id("cb_support")).performClick();
@@ -405,14 +406,14 @@ public class TakeawayMerchantJobTest {
         // is learnt only by the legacy login screen, AutoLoginService and the open-store wizard)
         Activity settings = new Screens("takeaway-goods-settings").start(
                 new Intent(RuntimeEnvironment.getApplication(), TakeawayGoodsSettingActivity.class));
-        assertEquals("55", await("/takeoutstorev2/getStoreSendConfigV21", 5000).params.get("storeid"));
+        assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getStoreSendConfigV21", 5000).params.get("storeid"));
         Screens.settle(300);
         ((TextView) settings.findViewById(id("et_min_price"))).setText("15");
         settings.findViewById(id("rb_manual")).performClick();
         settings.findViewById(id("rb_stop")).performClick();
         assertEquals("已停业", ((TextView) settings.findViewById(id("rb_stop"))).getText().toString());
         settings.findViewById(id("tv_save_config")).performClick();
-        BackendStandIn.Received saved = await("/takeoutstore/setTakeoutStoreConfig", 5000);
+        BackendStandIn.Received saved = Screens.awaitRequest("/takeoutstore/setTakeoutStoreConfig", 5000);
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), saved);
         assertEquals("55", saved.params.get("storeid"));
         assertEquals("15.0", saved.params.get("min_order_price"));
@@ -433,9 +434,9 @@ public class TakeawayMerchantJobTest {
         findGrid(centre.getWindow().getDecorView()).performItemClick(null, 7, 7); // 配送账单
         Activity bills = screens.follow(centre, 3000);
         assertTrue(String.valueOf(bills), bills instanceof com.normelin.ui.activities.takeaways.home.DispatchingBillActivity);
-        assertEquals("55", await("/getSellerNotYetPayFareOrderList", 5000).params.get("storeid"));
-        assertEquals("55", await("Shop/Account/index", 5000).params.get("storeid"));
-        assertEquals("55", await("/Home/Order/takeout/v2/getDeliveryBill", 5000).params.get("storeid"));
+        assertEquals("55", Screens.awaitRequest("/getSellerNotYetPayFareOrderList", 5000).params.get("storeid"));
+        assertEquals("55", Screens.awaitRequest("Shop/Account/index", 5000).params.get("storeid"));
+        assertEquals("55", Screens.awaitRequest("/Home/Order/takeout/v2/getDeliveryBill", 5000).params.get("storeid"));
         Screens.settle(300);
         bills.findViewById(id("segment_right_tv")).performClick();
         Screens.settle(300);
@@ -450,7 +451,7 @@ public class TakeawayMerchantJobTest {
         days.performItemClick(days.getAdapter().getView(0, null, days), 0, 0);
         Activity day = screens.follow(bills, 3000);
         assertTrue(String.valueOf(day), day instanceof com.normelin.ui.activities.takeaways.home.DayBillActivity);
-        BackendStandIn.Received oneDay = await("/Home/Order/takeout/v2/getOneDayBill", 5000);
+        BackendStandIn.Received oneDay = Screens.awaitRequest("/Home/Order/takeout/v2/getOneDayBill", 5000);
         assertEquals("55", oneDay.params.get("requestRoleid"));
         assertEquals("2025-12-15", oneDay.params.get("dateStr"));
     }
@@ -474,7 +475,7 @@ public class TakeawayMerchantJobTest {
         BackendStandIn.putBody("/v2/index.php/Shop/Index/storeNotice", "[{\"snoticeid\":\"31\",\"title\":\"Closed Monday\","
                 + "\"content\":\"We rest on Monday\",\"datime\":\"2026-12-01\",\"noticeimg\":\"\",\"url\":\"\"}]");
         Activity notices = fromShopInfo(new Screens("takeaway-announcements"), "layoutGonggao");
-        assertEquals("55", await("/Shop/Index/storeNotice", 5000).params.get("storeid"));
+        assertEquals("55", Screens.awaitRequest("/Shop/Index/storeNotice", 5000).params.get("storeid"));
         Screens.settle(300);
         ListView list = (ListView) notices.findViewById(id("lv_dpgg"));
         assertEquals(1, list.getAdapter().getCount());
@@ -482,7 +483,7 @@ public class TakeawayMerchantJobTest {
         assertEquals("Closed Monday", ((TextView) row.findViewById(id("tv_title"))).getText().toString());
         row.findViewById(id("tv_dpdelete")).performClick();
         ShadowDialog.getLatestDialog().findViewById(id("dialog_ensure_button_sure")).performClick();
-        BackendStandIn.Received deleted = await("/Shop/Index/delNotice", 5000);
+        BackendStandIn.Received deleted = Screens.awaitRequest("/Shop/Index/delNotice", 5000);
         assertNotNull(deleted);
         assertEquals("55", deleted.params.get("storeid"));
         assertEquals("31", deleted.params.get("snoticeid"));
@@ -498,7 +499,7 @@ public class TakeawayMerchantJobTest {
         Activity release = open(host);
         release.findViewById(id("rl_classification")).performClick();
         Activity choose = screens.follow(release, 3000);
-        assertEquals("55", await("/goods/storeClass/getStoreClass", 5000).params.get("store_id"));
+        assertEquals("55", Screens.awaitRequest("/goods/storeClass/getStoreClass", 5000).params.get("store_id"));
         Screens.settle(300);
         android.widget.ExpandableListView classes = (android.widget.ExpandableListView) choose.findViewById(id("expand_listview_goods_category"));
         assertEquals(1, classes.getExpandableListAdapter().getGroupCount());
@@ -531,18 +532,6 @@ public class TakeawayMerchantJobTest {
         return null;
     }
 
-    /** The view with that id that has a click listener (generated layouts repeat some ids). */
-    private static View clickable(View v, int id) {
-        if (v.getId() == id && v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = clickable(((ViewGroup) v).getChildAt(i), id);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
     /** M3/M4: the merchant centre opens on the live orders; "accept now" on a new order takes it and reloads the list. */
     @Test
     public void centreShowsNewOrderAndAcceptsIt() throws Exception {
@@ -550,7 +539,7 @@ public class TakeawayMerchantJobTest {
                 + "\"osid\":23,\"smid\":1002,\"subtotal\":\"25\",\"consignee\":\"Wang\",\"goods\":[]}]}");
         Screens screens = new Screens("takeaway-merchant-orders");
         Activity centre = openCentre(screens);
-        assertNotNull(await("/searchWmOrderDetailList", 5000));
+        assertNotNull(Screens.awaitRequest("/searchWmOrderDetailList", 5000));
         Screens.settle(500);
         assertEquals("1", BackendStandIn.lastRequest("/searchWmOrderDetailList").params.get("requestOrderDetailType"));
 
@@ -562,7 +551,7 @@ public class TakeawayMerchantJobTest {
         assertNotNull(accept);
         int loads = BackendStandIn.requests("/searchWmOrderDetailList").size();
         accept.performClick();
-        BackendStandIn.Received taken = await("/Home/Order/takeout/v2/merchantTakeOrder", 5000);
+        BackendStandIn.Received taken = Screens.awaitRequest("/Home/Order/takeout/v2/merchantTakeOrder", 5000);
         assertNotNull(taken);
         assertEquals("TK9001", taken.params.get("orderid"));
         Screens.settle(500);
@@ -602,20 +591,5 @@ public class TakeawayMerchantJobTest {
                 // a screen that cannot be taken down further is left as it is
             }
         }
-    }
-
-    /** Runs the main looper until a request with that path suffix reached the stand-in. */
-    private static BackendStandIn.Received await(String suffix, long ms) throws InterruptedException {
-        for (long waited = 0; waited < ms; waited += 100) {
-            BackendStandIn.Received r = BackendStandIn.lastRequest(suffix);
-            if (r != null) return r;
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
-    }
-
-    private static int id(String name) {
-        Context c = RuntimeEnvironment.getApplication();
-        return c.getResources().getIdentifier(name, "id", c.getPackageName());
     }
 }

@@ -1,5 +1,8 @@
 package com.normelin.ui.activities.takeaways;
 
+import static com.solveren.consumer.Screens.clickable;
+import static com.solveren.consumer.Screens.id;
+import static com.solveren.consumer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +13,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -58,9 +60,7 @@ public class TakeawayMerchantToolsJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.addMemberWithPassword("13800000002", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000002"));
-        ConsumerApplication.setUserId(BackendStandIn.member("13800000002").userId);
+        Screens.loggedIn("13800000002");
         com.alrevex.bean.login.UserStoreBean store = new com.alrevex.bean.login.UserStoreBean();
         store.setStoreid("55");
         com.normelin.royal.RoyalApplication.getInstance().setUserStoreBean(store);
@@ -91,14 +91,14 @@ public class TakeawayMerchantToolsJobTest {
         BackendStandIn.putBody("/Home/Order/takeout/v2/overdueOrders", "{\"list\":[{\"orderid\":\"TK31\",\"osid\":29,\"smid\":1003,\"sendway\":\"到店自取\",\"goods\":[]},"
                 + "{\"orderid\":\"TK32\",\"osid\":29,\"smid\":1003,\"sendway\":\"到店自取\",\"goods\":[]}]}");
         Activity centre = openCentre();
-        assertEquals("55", await("/Home/Order/takeout/v2/overdueOrderWarning", 5000).params.get("storeid"));
+        assertEquals("55", Screens.awaitRequest("/Home/Order/takeout/v2/overdueOrderWarning", 5000).params.get("storeid"));
         Screens.settle(300);
         Dialog warning = showing("2 self-pickup orders expire within the hour");
         warning.findViewById(id("rightBtn")).performClick(); // 查看订单
 
         Activity orders = screens.follow(centre, 3000);
         assertTrue(String.valueOf(orders), orders instanceof TakeAwayQueryOrderActivity);
-        BackendStandIn.Received listed = await("/Home/Order/takeout/v2/overdueOrders", 5000);
+        BackendStandIn.Received listed = Screens.awaitRequest("/Home/Order/takeout/v2/overdueOrders", 5000);
         assertNotNull(listed);
         assertEquals("TK31,TK32", listed.params.get("orderids"));
         assertEquals("55", listed.params.get("storeid"));
@@ -169,14 +169,14 @@ public class TakeawayMerchantToolsJobTest {
         Screens.settle(500);
         tapCell(centre, "商品管理");
         Activity goods = screens.follow(centre, 3000);
-        assertNotNull(await("/tkotgoods/listToManage", 5000));
+        assertNotNull(Screens.awaitRequest("/tkotgoods/listToManage", 5000));
         Screens.settle(500);
         ListView list = (ListView) goods.findViewById(id("rv_goods_list"));
         row(list, 0).findViewById(id("btn_compile")).performClick();
 
         Activity edit = screens.follow(goods, 3000);
         assertTrue(String.valueOf(edit), edit instanceof TakeAwayGoodsReleaseActivity);
-        assertEquals("901", await("/tkotgoods/edit/info", 5000).params.get("goodsid"));
+        assertEquals("901", Screens.awaitRequest("/tkotgoods/edit/info", 5000).params.get("goodsid"));
         Screens.settle(500);
         TextView name = (TextView) edit.findViewById(id("edt_goods_name"));
         assertEquals("Beef noodles", name.getText().toString());
@@ -188,7 +188,7 @@ public class TakeawayMerchantToolsJobTest {
         Screens.settle(1100); // the screen drops a second save within a second
         name.setText("Beef noodles (large)");
         edit.findViewById(id("btn_goods_release")).performClick();
-        BackendStandIn.Received saved = await("/tkotgoods/editGoods", 5000);
+        BackendStandIn.Received saved = Screens.awaitRequest("/tkotgoods/editGoods", 5000);
         assertNotNull(ShadowToast.getTextOfLatestToast(), saved);
         assertEquals("901", saved.params.get("goodsid"));
         assertEquals("Beef noodles (large)", saved.params.get("goodsName"));
@@ -212,7 +212,7 @@ public class TakeawayMerchantToolsJobTest {
                 + "\"classList\":[{\"classid\":4,\"className\":\"Drinks\"}]}");
         Activity centre = openCentre();
         centre.findViewById(id("rb_management")).performClick();
-        assertNotNull(await("/tkotgoods/oldgoods/list", 5000));
+        assertNotNull(Screens.awaitRequest("/tkotgoods/oldgoods/list", 5000));
         Screens.settle(500);
         tapCell(centre, "旧商品管理");
         Activity old = screens.follow(centre, 3000);
@@ -227,11 +227,11 @@ public class TakeawayMerchantToolsJobTest {
         item.findViewById(id("btn_change_to_take_away_goods")).performClick();
 
         Activity release = screens.follow(old, 3000);
-        assertEquals("701", await("/tkotgoods/oldgoods/info", 5000).params.get("goodsid"));
+        assertEquals("701", Screens.awaitRequest("/tkotgoods/oldgoods/info", 5000).params.get("goodsid"));
         Screens.settle(500);
         loads = BackendStandIn.requests("/tkotgoods/oldgoods/list").size();
         release.findViewById(id("btn_goods_release")).performClick();
-        BackendStandIn.Received added = await("/tkotgoods/addGoods", 5000);
+        BackendStandIn.Received added = Screens.awaitRequest("/tkotgoods/addGoods", 5000);
         assertNotNull(ShadowToast.getTextOfLatestToast(), added);
         assertEquals("701", added.params.get("oldGoodsid"));
         assertEquals("Green tea", added.params.get("goodsName"));
@@ -260,7 +260,7 @@ public class TakeawayMerchantToolsJobTest {
         AdapterView<?> tools = (AdapterView<?>) marketing.findViewById(id("gvPromotionTools"));
         tapRow(tools, 1); // 限时抢购
         Activity sales = screens.follow(marketing, 3000);
-        BackendStandIn.Received listed = await("/promotionInfo/queryPByFlashToSale", 5000);
+        BackendStandIn.Received listed = Screens.awaitRequest("/promotionInfo/queryPByFlashToSale", 5000);
         assertEquals("2", listed.params.get("status"));
         assertEquals("55", listed.params.get("storeId"));
         Screens.settle(500);
@@ -275,7 +275,7 @@ public class TakeawayMerchantToolsJobTest {
         assertTrue(ask.isShowing());
         assertEquals(null, BackendStandIn.lastRequest("/promotionInfo/finishPromotionInfo"));
         ask.findViewById(id("rightBtn")).performClick();
-        BackendStandIn.Received finished = await("/promotionInfo/finishPromotionInfo", 5000);
+        BackendStandIn.Received finished = Screens.awaitRequest("/promotionInfo/finishPromotionInfo", 5000);
         assertNotNull(finished);
         assertEquals("P81", finished.params.get("promotionId"));
         Screens.settle(300);
@@ -294,7 +294,7 @@ public class TakeawayMerchantToolsJobTest {
         tapCell(centre, "行业代理");
         Activity agent = screens.follow(centre, 3000);
         assertTrue(String.valueOf(agent), agent instanceof TakeAwayAgentCenterActivity);
-        BackendStandIn.Received asked = await("/Distributor/distributor/newshowDistributor", 5000);
+        BackendStandIn.Received asked = Screens.awaitRequest("/Distributor/distributor/newshowDistributor", 5000);
         assertEquals(ConsumerApplication.getUserId_2(), asked.params.get("userid"));
         Screens.settle(500);
         AdapterView<?> first = (AdapterView<?>) agent.findViewById(id("grid_level_1"));
@@ -379,41 +379,5 @@ public class TakeawayMerchantToolsJobTest {
             }
         }
         return null;
-    }
-
-    /** The view with that id that has a click listener (generated layouts repeat some ids). */
-    private static View clickable(View v, int id) {
-        if (v.getId() == id && v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = clickable(((ViewGroup) v).getChildAt(i), id);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
-    }
-
-    /** Runs the main looper until a request with that path suffix reached the stand-in. */
-    private static BackendStandIn.Received await(String suffix, long ms) throws InterruptedException {
-        for (long waited = 0; waited < ms; waited += 100) {
-            BackendStandIn.Received r = BackendStandIn.lastRequest(suffix);
-            if (r != null) return r;
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
-    }
-
-    private static int id(String name) {
-        Context c = RuntimeEnvironment.getApplication();
-        return c.getResources().getIdentifier(name, "id", c.getPackageName());
     }
 }

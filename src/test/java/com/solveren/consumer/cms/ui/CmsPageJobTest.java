@@ -50,7 +50,7 @@ public class CmsPageJobTest {
         Activity page = screens.start(new Intent(RuntimeEnvironment.getApplication(), CmsFrameActivity.class)
                 .putExtra("key_bundle_data_1", "2201000000")
                 .putExtra("key_bundle_data_2", ConsumerApplication.getLatelyVisitCityInfoBean()));
-        assertNotNull(await("cms/view/module"));
+        assertNotNull(Screens.awaitRequest("cms/view/module", 5000));
         assertEquals("2201000000", BackendStandIn.lastRequest("cms/view/module").params.get("viewId"));
         Screens.settle(500);
 
@@ -60,7 +60,7 @@ public class CmsPageJobTest {
         Activity list = screens.follow(page, 3000);
         assertNotNull(list);
         assertEquals(CmsRedPacketRecommendActivity.class, list.getClass());
-        BackendStandIn.Received sent = await("/cms/redpacketStores");
+        BackendStandIn.Received sent = Screens.awaitRequest("/cms/redpacketStores", 5000);
         assertNotNull(sent);
         assertTrue(sent.params.get("params"), sent.params.get("params").contains("m9")
                 && sent.params.get("params").contains("6003"));
@@ -91,8 +91,8 @@ public class CmsPageJobTest {
         Activity page = screens.start(new Intent(RuntimeEnvironment.getApplication(), CmsFrameActivity.class)
                 .putExtra("key_bundle_data_1", "2202000000")
                 .putExtra("key_bundle_data_2", ConsumerApplication.getLatelyVisitCityInfoBean()));
-        assertNotNull(await("/cms/adThree"));
-        assertNotNull(await("/cms/adTwo"));
+        assertNotNull(Screens.awaitRequest("/cms/adThree", 5000));
+        assertNotNull(Screens.awaitRequest("/cms/adTwo", 5000));
         Screens.settle(500);
         List<String> texts = screens.capture(page);
         assertTrue(texts.toString(), texts.contains("From the farm") && texts.contains("Baked today")
@@ -109,12 +109,5 @@ public class CmsPageJobTest {
             }
         }
         return null;
-    }
-
-    private static BackendStandIn.Received await(String suffix) throws InterruptedException {
-        for (int i = 0; i < 50 && BackendStandIn.lastRequest(suffix) == null; i++) {
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
     }
 }

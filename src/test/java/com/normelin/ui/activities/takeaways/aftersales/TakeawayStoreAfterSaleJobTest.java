@@ -1,24 +1,22 @@
 package com.normelin.ui.activities.takeaways.aftersales;
 
+import static com.solveren.consumer.Screens.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.widget.TextView;
 
 import com.normelin.royal.ActivityJumpManager;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,9 +31,7 @@ public class TakeawayStoreAfterSaleJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.addMemberWithPassword("13800000002", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000002"));
-        ConsumerApplication.setUserId(BackendStandIn.member("13800000002").userId);
+        Screens.loggedIn("13800000002");
     }
 
     /** Refusing a refund needs a reason; with one picked and explained, the refusal is sent for that refund. */
@@ -49,7 +45,7 @@ public class TakeawayStoreAfterSaleJobTest {
         ActivityJumpManager.toTakeawayRefuseRefund(host, "TK9001", "RF300");
         Activity refuse = screens.follow(host, 3000);
         assertTrue(String.valueOf(refuse), refuse instanceof TakeawayStoreRefuseRefundActivity);
-        BackendStandIn.Received reasons = await("/Home/Takeout/getReasonList", 5000);
+        BackendStandIn.Received reasons = Screens.awaitRequest("/Home/Takeout/getReasonList", 5000);
         assertNotNull(reasons);
         Screens.settle(300);
 
@@ -62,7 +58,7 @@ public class TakeawayStoreAfterSaleJobTest {
         pick.findViewById(id("confirm")).performClick();
         ((TextView) refuse.findViewById(id("et_refuse_explain"))).setText("The rider handed it over at 12:10");
         refuse.findViewById(id("btn_confirm_refuse")).performClick();
-        BackendStandIn.Received sent = await("/Home/Takeout/refuseApply", 5000);
+        BackendStandIn.Received sent = Screens.awaitRequest("/Home/Takeout/refuseApply", 5000);
         assertNotNull(sent);
         assertEquals("RF300", sent.params.get("sorder_no"));
         assertEquals("21", sent.params.get("reason_id"));
@@ -82,7 +78,7 @@ public class TakeawayStoreAfterSaleJobTest {
         // as the store's order detail opens it from its refund button
         ActivityJumpManager.toTakeawayStoreOrderRefund(host, "TK9001");
         Activity refund = screens.follow(host, 3000);
-        BackendStandIn.Received reasons = await("/Home/Takeout/getReasonList", 5000);
+        BackendStandIn.Received reasons = Screens.awaitRequest("/Home/Takeout/getReasonList", 5000);
         assertEquals("TK9001", reasons.params.get("orderid"));
         Screens.settle(300);
         ShadowDialog.getLatestDialog().dismiss(); // the hint about shop refunds
@@ -97,7 +93,7 @@ public class TakeawayStoreAfterSaleJobTest {
         ((TextView) refund.findViewById(id("et_price"))).setText("10.00");
         ((TextView) refund.findViewById(id("et_refund_explain"))).setText("Out of beef");
         refund.findViewById(id("btn_confirm_cancel")).performClick();
-        BackendStandIn.Received sent = await("/Home/Takeout/afterSaleSubmit", 5000);
+        BackendStandIn.Received sent = Screens.awaitRequest("/Home/Takeout/afterSaleSubmit", 5000);
         assertNotNull(sent);
         assertEquals("TK9001", sent.params.get("orderid"));
         assertEquals("3", sent.params.get("applyType"));
@@ -107,20 +103,5 @@ public class TakeawayStoreAfterSaleJobTest {
         Screens.settle(300);
         assertEquals("申请成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(refund.isFinishing());
-    }
-
-    /** Runs the main looper until a request with that path suffix reached the stand-in. */
-    private static BackendStandIn.Received await(String suffix, long ms) throws InterruptedException {
-        for (long waited = 0; waited < ms; waited += 100) {
-            BackendStandIn.Received r = BackendStandIn.lastRequest(suffix);
-            if (r != null) return r;
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
-    }
-
-    private static int id(String name) {
-        Context c = RuntimeEnvironment.getApplication();
-        return c.getResources().getIdentifier(name, "id", c.getPackageName());
     }
 }

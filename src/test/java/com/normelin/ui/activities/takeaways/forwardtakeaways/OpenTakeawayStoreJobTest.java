@@ -1,11 +1,11 @@
 package com.normelin.ui.activities.takeaways.forwardtakeaways;
 
+import static com.solveren.consumer.Screens.id;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -31,10 +31,7 @@ public class OpenTakeawayStoreJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.addMemberWithPassword("13800000003", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000003"));
-        userId = BackendStandIn.member("13800000003").userId;
-        ConsumerApplication.setUserId(userId);
+        userId = Screens.loggedIn("13800000003").userId;
         com.normelin.royal.RoyalApplication.getInstance().setUserStoreBean(null); // no store yet
     }
 
@@ -61,7 +58,7 @@ public class OpenTakeawayStoreJobTest {
         intro.findViewById(id("btn_next")).performClick();
         Activity one = screens.follow(intro, 3000);
         assertTrue(String.valueOf(one), one instanceof OpenTakeawayStoreOneActivity);
-        BackendStandIn.Received saved = await("/takeoutstorev2/getStoreInfoDataV3", 5000);
+        BackendStandIn.Received saved = Screens.awaitRequest("/takeoutstorev2/getStoreInfoDataV3", 5000);
         assertEquals(userId, saved.params.get("userid"));
         Screens.settle(300);
         assertEquals("Noodle House", ((TextView) one.findViewById(id("et_shop_name"))).getText().toString());
@@ -105,7 +102,7 @@ public class OpenTakeawayStoreJobTest {
         assertEquals("330106", sent.params.get("areaid"));
         assertEquals("Market St 5", sent.params.get("detail_addr"));
 
-        assertEquals("88", await("/takeoutstorev2/getAvailableSendTypes", 5000).params.get("storeid"));
+        assertEquals("88", Screens.awaitRequest("/takeoutstorev2/getAvailableSendTypes", 5000).params.get("storeid"));
         Screens.settle(300);
         assertTrue(((android.widget.CheckBox) four.findViewById(id("cb_wolian"))).isChecked());
         four.findViewById(id("btn_next")).performClick();
@@ -120,7 +117,7 @@ public class OpenTakeawayStoreJobTest {
         five.findViewById(id("ll_no_pay")).performClick();
         assertEquals("提交审批", ((TextView) five.findViewById(id("btn_next"))).getText().toString());
         five.findViewById(id("btn_next")).performClick();
-        BackendStandIn.Received opened = await("/takeoutstorev2/openTakeoutStore", 5000);
+        BackendStandIn.Received opened = Screens.awaitRequest("/takeoutstorev2/openTakeoutStore", 5000);
         assertNotNull(ShadowToast.getTextOfLatestToast(), opened);
         assertEquals("2", step(5).params.get("payPattern"));
         assertEquals("88", opened.params.get("storeid"));
@@ -160,13 +157,13 @@ public class OpenTakeawayStoreJobTest {
         intro.findViewById(id("btn_next")).performClick();
         Activity check = screens.follow(intro, 3000);
         assertTrue(String.valueOf(check), check instanceof CheckTakeawayUpgradeStateActivity);
-        assertNotNull(await("/takeoutstorev2/storeUpgradeStutusCheck", 5000));
+        assertNotNull(Screens.awaitRequest("/takeoutstorev2/storeUpgradeStutusCheck", 5000));
         Screens.settle(300);
         assertEquals("下一步", ((TextView) check.findViewById(id("btn_next"))).getText().toString());
         check.findViewById(id("btn_next")).performClick();
 
         Activity category = screens.follow(check, 3000);
-        assertNotNull(await("/takeoutstorev2/getStoregoodsClass/v2", 5000));
+        assertNotNull(Screens.awaitRequest("/takeoutstorev2/getStoregoodsClass/v2", 5000));
         Screens.settle(300);
         android.widget.ListView classes = (android.widget.ListView) category.findViewById(id("lv_store_category_list"));
         assertNotNull(classes.getChildAt(0));
@@ -194,7 +191,7 @@ public class OpenTakeawayStoreJobTest {
         assertEquals("配送方式为：我连专送", ((TextView) tip.findViewById(id("tv_send_type"))).getText().toString());
 
         tip.findViewById(id("btn_sure")).performClick();
-        BackendStandIn.Received upgrade = await("/takeoutstorev2/upgradeStoreToTakeoutStore", 5000);
+        BackendStandIn.Received upgrade = Screens.awaitRequest("/takeoutstorev2/upgradeStoreToTakeoutStore", 5000);
         assertNotNull(upgrade);
         assertEquals("55", upgrade.params.get("storeid"));
         assertEquals(userId, upgrade.params.get("userid"));
@@ -226,10 +223,10 @@ public class OpenTakeawayStoreJobTest {
         Activity five = screens.start(new Intent(RuntimeEnvironment.getApplication(), OpenTakeawayStoreFiveActivity.class));
         five.findViewById(id("ll_need_pay")).performClick();
         five.findViewById(id("btn_next")).performClick();
-        assertEquals("1", await("/takeoutstorev2/supplyStoreInfoDataV3", 5000).params.get("payPattern"));
+        assertEquals("1", Screens.awaitRequest("/takeoutstorev2/supplyStoreInfoDataV3", 5000).params.get("payPattern"));
         Activity pay = screens.follow(five, 5000);
         assertTrue(String.valueOf(pay), pay instanceof com.normelin.ui.activities.registers.Mine_activity_Register_StoreActivity);
-        assertNotNull(await("/payonline.php", 5000));
+        assertNotNull(Screens.awaitRequest("/payonline.php", 5000));
         Screens.settle(500);
         assertEquals("300", ((TextView) pay.findViewById(id("tv_money"))).getText().toString());
         assertEquals("T77", ((TextView) pay.findViewById(id("tv_order"))).getText().toString());
@@ -242,20 +239,5 @@ public class OpenTakeawayStoreJobTest {
         assertEquals(com.normelin.royal.activity.Mine_activity_LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(pay.isFinishing());
         screens.start(next);
-    }
-
-    /** Runs the main looper until a request with that path suffix reached the stand-in. */
-    private static BackendStandIn.Received await(String suffix, long ms) throws InterruptedException {
-        for (long waited = 0; waited < ms; waited += 100) {
-            BackendStandIn.Received r = BackendStandIn.lastRequest(suffix);
-            if (r != null) return r;
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
-    }
-
-    private static int id(String name) {
-        Context c = RuntimeEnvironment.getApplication();
-        return c.getResources().getIdentifier(name, "id", c.getPackageName());
     }
 }

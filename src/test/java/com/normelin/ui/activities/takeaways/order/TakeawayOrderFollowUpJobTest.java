@@ -1,12 +1,14 @@
 package com.normelin.ui.activities.takeaways.order;
 
+import static com.solveren.consumer.Screens.clickable;
+import static com.solveren.consumer.Screens.id;
+import static com.solveren.consumer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +17,11 @@ import android.widget.TextView;
 import com.normelin.royal.ActivityJumpManager;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,9 +39,7 @@ public class TakeawayOrderFollowUpJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        BackendStandIn.addMemberWithPassword("13800000001", "abc123");
-        ConsumerApplication.setToken(BackendStandIn.loginToken("13800000001"));
-        ConsumerApplication.setUserId(BackendStandIn.member("13800000001").userId);
+        Screens.loggedIn("13800000001");
     }
 
     /** An unpaid order offers cancel and pay; paying goes to the checkout (left unpaid), cancelling asks first. */
@@ -60,7 +58,7 @@ public class TakeawayOrderFollowUpJobTest {
         ActivityJumpManager.toTakeawayOrderDetails(host, ORDER, 1, "外卖订单");
         Activity detail = open(host);
         assertTrue(String.valueOf(detail), detail instanceof TakeawayPersonalOrderDetailActivity);
-        assertNotNull(await("/getOrderStateInfoList", 5000));
+        assertNotNull(Screens.awaitRequest("/getOrderStateInfoList", 5000));
         Screens.settle(500);
         assertTrue(BackendStandIn.lastRequest("/getOrderStateInfoList").params.containsValue(ORDER));
 
@@ -70,7 +68,7 @@ public class TakeawayOrderFollowUpJobTest {
         assertTrue(labels.toString(), labels.contains("取消订单") && labels.contains("去支付"));
 
         button(buttons, "去支付").performClick();
-        BackendStandIn.Received merge = await("/tkorder/tkorderMergePay", 5000);
+        BackendStandIn.Received merge = Screens.awaitRequest("/tkorder/tkorderMergePay", 5000);
         assertNotNull(merge);
         assertTrue(merge.params.toString(), merge.params.containsValue(ORDER));
         Screens.settle(300);
@@ -83,7 +81,7 @@ public class TakeawayOrderFollowUpJobTest {
         assertTrue(ask.isShowing());
         assertEquals(null, BackendStandIn.lastRequest("/takeout/v2/cancelOrder"));
         ask.findViewById(id("rightBtn")).performClick();
-        BackendStandIn.Received cancel = await("/takeout/v2/cancelOrder", 5000);
+        BackendStandIn.Received cancel = Screens.awaitRequest("/takeout/v2/cancelOrder", 5000);
         assertNotNull(cancel);
         assertTrue(cancel.params.toString(), cancel.params.containsValue(ORDER));
         // the screen reloads the order after the change; let that answer arrive within this test
@@ -101,7 +99,7 @@ public class TakeawayOrderFollowUpJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityJumpManager.toTakeawayApplyRefund(host, ORDER);
         Activity apply = screens.follow(host, 3000);
-        assertNotNull(await("/Home/Takeout/getReasonList", 5000));
+        assertNotNull(Screens.awaitRequest("/Home/Takeout/getReasonList", 5000));
         Screens.settle(300);
         ShadowDialog.getLatestDialog().findViewById(id("rightBtn")).performClick(); // "知道了" on the hint about refunds
 
@@ -116,7 +114,7 @@ public class TakeawayOrderFollowUpJobTest {
         assertEquals("Wrong dish", ((TextView) apply.findViewById(id("tv_refund_reason"))).getText().toString());
         ((TextView) apply.findViewById(id("et_refund_explain"))).setText("Got rice instead of noodles");
         apply.findViewById(id("btn_submit")).performClick();
-        BackendStandIn.Received sent = await("/Home/Takeout/applyAfterSale", 5000);
+        BackendStandIn.Received sent = Screens.awaitRequest("/Home/Takeout/applyAfterSale", 5000);
         assertNotNull(sent);
         assertEquals(ORDER, sent.params.get("orderid"));
         assertEquals("5", sent.params.get("reason_id"));
@@ -142,7 +140,7 @@ public class TakeawayOrderFollowUpJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityJumpManager.toTakeawayOrderEvaluate(host, ORDER, "", "Noodle House", 1);
         Activity rate = screens.follow(host, 3000);
-        assertNotNull(await("getEntranceCommentsPageInfo", 5000));
+        assertNotNull(Screens.awaitRequest("getEntranceCommentsPageInfo", 5000));
         Screens.settle(300);
 
         ((android.widget.RatingBar) rate.findViewById(id("rb_store_rating"))).setRating(4);
@@ -153,7 +151,7 @@ public class TakeawayOrderFollowUpJobTest {
 
         ((android.widget.RatingBar) rate.findViewById(id("rb_sender_rating"))).setRating(5);
         clickable(rate.getWindow().getDecorView(), id("btn_submit_evaluate")).performClick();
-        BackendStandIn.Received sent = await("buyerEvaluateOrder", 5000);
+        BackendStandIn.Received sent = Screens.awaitRequest("buyerEvaluateOrder", 5000);
         assertNotNull(sent);
         assertEquals(ORDER, sent.params.get("orderid"));
         assertEquals("8", sent.params.get("storeScore"));
@@ -173,7 +171,7 @@ public class TakeawayOrderFollowUpJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityJumpManager.toLookingCouponCodeActivity(host, ORDER, true);
         Activity voucher = screens.follow(host, 3000);
-        BackendStandIn.Received asked = await("/Home/Order/getDeliverCodeInfo", 5000);
+        BackendStandIn.Received asked = Screens.awaitRequest("/Home/Order/getDeliverCodeInfo", 5000);
         assertTrue(asked.params.toString(), asked.params.containsValue(ORDER));
         Screens.settle(1000);
         assertEquals("提货码：8123", ((TextView) voucher.findViewById(id("tv_recommend_code"))).getText().toString());
@@ -182,32 +180,11 @@ public class TakeawayOrderFollowUpJobTest {
         assertTrue(String.valueOf(qr), qr instanceof android.graphics.drawable.BitmapDrawable);
     }
 
-    /** The view with that id that has a click listener (generated layouts repeat some ids). */
-    private static View clickable(View v, int id) {
-        if (v.getId() == id && v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = clickable(((ViewGroup) v).getChildAt(i), id);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
     private static View button(ViewGroup group, String label) {
         for (int i = 0; i < group.getChildCount(); i++) {
             if (texts(group.getChildAt(i)).contains(label)) return group.getChildAt(i);
         }
         return null;
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 
     private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened =
@@ -234,20 +211,5 @@ public class TakeawayOrderFollowUpJobTest {
                 // a screen that cannot be taken down further is left as it is
             }
         }
-    }
-
-    /** Runs the main looper until a request with that path suffix reached the stand-in. */
-    private static BackendStandIn.Received await(String suffix, long ms) throws InterruptedException {
-        for (long waited = 0; waited < ms; waited += 100) {
-            BackendStandIn.Received r = BackendStandIn.lastRequest(suffix);
-            if (r != null) return r;
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
-    }
-
-    private static int id(String name) {
-        Context c = RuntimeEnvironment.getApplication();
-        return c.getResources().getIdentifier(name, "id", c.getPackageName());
     }
 }

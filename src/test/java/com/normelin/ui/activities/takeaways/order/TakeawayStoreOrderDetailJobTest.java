@@ -1,15 +1,15 @@
 package com.normelin.ui.activities.takeaways.order;
 
+import static com.solveren.consumer.Screens.id;
+import static com.solveren.consumer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.normelin.royal.ActivityJumpManager;
 import com.solveren.consumer.Screens;
@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,10 +49,10 @@ public class TakeawayStoreOrderDetailJobTest {
         ActivityJumpManager.toTakeawayOrderDetails(host, ORDER, 2, "外卖订单");
         Activity detail = open(host);
         assertTrue(String.valueOf(detail), detail instanceof TakeawayStoreOrderDetailActivity);
-        BackendStandIn.Received detailAsked = await("/Home/Order/takeout/v2/getWmOrderDetail", 5000);
+        BackendStandIn.Received detailAsked = Screens.awaitRequest("/Home/Order/takeout/v2/getWmOrderDetail", 5000);
         assertNotNull(detailAsked);
         assertEquals("55", detailAsked.params.get("requestRoleid"));
-        assertNotNull(await("/getOrderStateInfoList", 5000));
+        assertNotNull(Screens.awaitRequest("/getOrderStateInfoList", 5000));
         Screens.settle(500);
 
         ViewGroup buttons = (ViewGroup) detail.findViewById(id("button_layout"));
@@ -66,7 +65,7 @@ public class TakeawayStoreOrderDetailJobTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ask.findViewById(id("rightBtn")).performClick();
-        BackendStandIn.Received sent = await("/Home/Order/takeout/v2/merchantConfirmDeliver", 5000);
+        BackendStandIn.Received sent = Screens.awaitRequest("/Home/Order/takeout/v2/merchantConfirmDeliver", 5000);
         assertNotNull(sent);
         assertTrue(sent.params.toString(), sent.params.containsValue(ORDER));
         Screens.settle(300);
@@ -74,15 +73,6 @@ public class TakeawayStoreOrderDetailJobTest {
         // the screen reloads the order after the change; let that answer arrive within this test
         for (int n = 0; n < 50 && BackendStandIn.requests("/getWmOrderDetail").size() < 2; n++) Screens.settle(100);
         Screens.settle(500);
-    }
-
-    private static java.util.List<String> texts(View v) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
     }
 
     private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened =
@@ -109,20 +99,5 @@ public class TakeawayStoreOrderDetailJobTest {
                 // a screen that cannot be taken down further is left as it is
             }
         }
-    }
-
-    /** Runs the main looper until a request with that path suffix reached the stand-in. */
-    private static BackendStandIn.Received await(String suffix, long ms) throws InterruptedException {
-        for (long waited = 0; waited < ms; waited += 100) {
-            BackendStandIn.Received r = BackendStandIn.lastRequest(suffix);
-            if (r != null) return r;
-            Screens.settle(100);
-        }
-        return BackendStandIn.lastRequest(suffix);
-    }
-
-    private static int id(String name) {
-        Context c = RuntimeEnvironment.getApplication();
-        return c.getResources().getIdentifier(name, "id", c.getPackageName());
     }
 }

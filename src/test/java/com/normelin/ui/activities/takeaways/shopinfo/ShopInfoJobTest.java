@@ -1,5 +1,6 @@
 package com.normelin.ui.activities.takeaways.shopinfo;
 
+import static com.solveren.consumer.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alrevex.bean.medias.SystemSelectPhoto;
 import com.normelin.royal.activity.Mine_activity_ReleaseDynamics;
@@ -167,13 +167,7 @@ public class ShopInfoJobTest {
         ArrayList<SystemSelectPhoto> photos = new ArrayList<>();
         photos.add(photo);
         shadowOf(qualification).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("key_back_data", photos));
-        BackendStandIn.Received put = null;
-        for (int i = 0; i < 50 && put == null; i++) {
-            Screens.settle(100);
-            for (BackendStandIn.Received r : BackendStandIn.requests()) {
-                if ("PUT".equals(r.method) && r.host.endsWith(".aliyuncs.com")) put = r;
-            }
-        }
+        BackendStandIn.Received put = Screens.awaitUpload();
         assertNotNull(put);
         Screens.settle(500);
 
@@ -201,15 +195,6 @@ public class ShopInfoJobTest {
         for (int i = 0; i < cells.getChildCount(); i++) {
             View d = cells.getChildAt(i).findViewById(R.id.iv_delete);
             if (d != null && d.getVisibility() == View.VISIBLE) out.add(d);
-        }
-        return out;
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         }
         return out;
     }

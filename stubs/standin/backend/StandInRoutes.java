@@ -627,11 +627,7 @@ final class StandInRoutes {
                 return ok(new JsonObject());
             }
             if (key.equals("/userAppUpgrade/getUpgradeVersionIsShowPointsWindow")) {
-                int sent = 0;
-                try {
-                    sent = Integer.parseInt(p.get("version"));
-                } catch (RuntimeException ignored) {
-                }
+                int sent = (int) number(p.get("version"));
                 JsonObject b = new JsonObject();
                 boolean newer = latestVersion > sent;
                 b.addProperty("version", newer ? latestVersion : sent);
@@ -699,11 +695,7 @@ final class StandInRoutes {
         if (key.endsWith("/app/update/validate.ctrl")) {
             // the update component's check (AppUpdateBean): the package's MD5 is that of the bytes served
             JsonObject b = new JsonObject();
-            int sent = 0;
-            try {
-                sent = Integer.parseInt(p.get("version"));
-            } catch (RuntimeException ignored) {
-            }
+            int sent = (int) number(p.get("version"));
             if (latestVersion > sent && latestVersionUrl != null) {
                 b.addProperty("version", latestVersion);
                 b.addProperty("version_name", String.valueOf(latestVersion));
@@ -836,11 +828,7 @@ final class StandInRoutes {
         }
         if (key.equals("/visitor/shop/has_new_visitor")) {
             // new: a stored visit of this shop later than the stamp the app last saw
-            long since = 0;
-            try {
-                since = Long.parseLong(p.get("last_stamp"));
-            } catch (RuntimeException ignored) {
-            }
+            long since = (long) number(p.get("last_stamp"));
             boolean fresh = false;
             for (JsonObject v : itemsFor("visitor")) {
                 JsonElement shop = v.get("shopid");

@@ -168,11 +168,101 @@ public final class Screens {
         }
         for (View v = shown; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isClickable() && (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton)) {
-                v.performClick();
+                tap(v);
                 return;
             }
         }
         throw new AssertionError("\"" + text + "\" shows, but nothing around it takes a tap");
+    }
+
+    /**
+     * Taps the view as a finger does: scrolls the ScrollView or list around it to it, fails unless it
+     * shows (it and every parent visible), has width and height and lies inside its window, then clicks it.
+     */
+    public static void tap(View view) {
+        reach(view).performClick();
+        idle();
+    }
+
+    /** Presses the view long, as a finger does (checked as tap does); a list row's long press reaches the list's listener. */
+    public static void longPress(View view) {
+        reach(view).performLongClick();
+        idle();
+    }
+
+    /** Taps the row at that position of a list or grid, scrolled to it first, as a finger on the row. */
+    public static void tapRow(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Presses the row at that position of a list or grid long, scrolled to it first. */
+    public static void longPressRow(AdapterView<?> list, int position) {
+        longPress(row(list, position));
+    }
+
+    /** Taps the row at that position of a RecyclerView, scrolled to it first. */
+    public static void tapRow(android.support.v7.widget.RecyclerView list, int position) {
+        tap(recyclerRow(list, position));
+    }
+
+    /** The shown row at that position of a RecyclerView (scrolled to it), to tap a view inside it. */
+    public static View recyclerRow(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("row " + position + " of the list is not laid out", row);
+        return reach(row);
+    }
+
+    /** The shown row at that position of a list or grid (scrolled to it), to tap a view inside it. */
+    public static View row(AdapterView<?> list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            idle();
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " of the list is not laid out", row);
+        return reach(row);
+    }
+
+    /** Taps a dialog's button (DialogInterface.BUTTON_POSITIVE, _NEGATIVE, _NEUTRAL). */
+    public static void tapButton(Dialog dialog, int which) {
+        tap(dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(which)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(which));
+    }
+
+    /**
+     * Brings the view into sight as a finger would find it: every ScrollView around it scrolls to it;
+     * then fails unless it shows, has width and height, and lies inside its window.
+     */
+    public static View reach(View view) {
+        assertNotNull("no such view on the screen", view);
+        idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        String name = describe(view);
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no room: " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        Rect seen = new Rect();
+        assertTrue(name + " lies outside the window", view.getGlobalVisibleRect(seen) && !seen.isEmpty());
+        return view;
+    }
+
+    private static String describe(View view) {
+        String name = view.getClass().getSimpleName();
+        if (view.getId() > 0) {
+            try {
+                name += " " + view.getResources().getResourceEntryName(view.getId());
+            } catch (android.content.res.Resources.NotFoundException e) {
+                // an id made in code
+            }
+        }
+        return view instanceof TextView ? name + " \"" + ((TextView) view).getText() + "\"" : name;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static TextView shownText(View view, String text) {
@@ -214,12 +304,12 @@ public final class Screens {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityJumpManager.toTakeawayMerChantCenter(host);
         Activity centre = follow(host, 3000);
-        centre.findViewById(R.id.rb_management).performClick();
+        tap(centre.findViewById(R.id.rb_management));
         settle(500);
         AdapterView<?> grid = (AdapterView<?>) centre.findViewById(R.id.gv_function);
         int cell = 0;
         while (!label.equals(((TextView) grid.getChildAt(cell).findViewById(R.id.text)).getText().toString())) cell++;
-        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        tapRow(grid, cell);
         return follow(centre, 3000);
     }
 
@@ -265,7 +355,7 @@ public final class Screens {
 
     /** Taps the view and returns the screen it opens. */
     public static Intent tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull(next);
         return next;
@@ -273,7 +363,7 @@ public final class Screens {
 
     /** Taps the list's row at that position. */
     public static void tap(ListView lv, int position) {
-        lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position, position);
+        tapRow(lv, position);
     }
 
     /** The MD5 of the text, as lower-case hex. */

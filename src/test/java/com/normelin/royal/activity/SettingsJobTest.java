@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,15 +40,12 @@ public class SettingsJobTest {
 
         Activity set = new Screens("settings-logout").start(
                 new Intent(RuntimeEnvironment.getApplication(), Mine_activity_SystemSetActivity.class));
-        View exit = set.findViewById(R.id.tv_exit);
-        assertEquals(View.VISIBLE, exit.getVisibility());
-        exit.performClick();
+        Screens.tap(set.getWindow().getDecorView(), "退出登录");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         ListView items = (ListView) confirm.findViewById(R.id.listView);
         Screens.settle(200);
-        assertNotNull(items.getChildAt(0));
-        items.performItemClick(items.getChildAt(0), 0, 0);
+        Screens.tapRow(items, 0);
 
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("user/userLogout") == null; i++) Screens.settle(1);
         assertNotNull(BackendStandIn.lastRequest("user/userLogout"));
@@ -61,7 +57,7 @@ public class SettingsJobTest {
     private Activity openUpdateCheck(String name) throws Exception {
         Screens screens = new Screens(name);
         Activity set = screens.start(new Intent(RuntimeEnvironment.getApplication(), Mine_activity_SystemSetActivity.class));
-        set.findViewById(R.id.ll_setjcgx).performClick();
+        Screens.tap(set.getWindow().getDecorView(), "检查更新");
         Activity update = screens.follow(set, 3000);
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("getUpgradeVersionIsShowPointsWindow") == null; i++) Screens.settle(1);
         assertNotNull(BackendStandIn.lastRequest("getUpgradeVersionIsShowPointsWindow"));

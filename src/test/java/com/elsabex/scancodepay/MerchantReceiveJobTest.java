@@ -64,12 +64,12 @@ public class MerchantReceiveJobTest {
 
     @Test
     public void settingAnAmountPutsItIntoTheQrCodeTheCustomerScans() throws Exception {
-        receive.findViewById(R.id.tv_set_money).performClick();
+        Screens.tap(receive.findViewById(R.id.tv_set_money));
         Activity set = screens.follow(receive, 3000);
         assertNotNull(set);
         ((MBaseEditTextView) set.findViewById(R.id.edt_store_set_receive_money)).setMBaseEditText("25");
         ((TextView) set.findViewById(R.id.edt_store_set_receive_money_desc)).setText("lunch");
-        set.findViewById(R.id.btn_store_set_receive_money).performClick();
+        Screens.tap(set.findViewById(R.id.btn_store_set_receive_money));
         assertTrue(set.isFinishing());
         Screens.settle(800);
 
@@ -87,7 +87,7 @@ public class MerchantReceiveJobTest {
      */
     @Test
     public void savingTheCodeWithTheShopsNameSnapshotsItAndOffersToSaveIt() throws Exception {
-        receive.findViewById(R.id.tv_save_qr_code).performClick();
+        Screens.tap(receive.findViewById(R.id.tv_save_qr_code));
         Activity save = screens.follow(receive, 3000);
         assertTrue(String.valueOf(save), save instanceof ScanCodeSaveQRCodeActivity);
         Screens.settle(800);
@@ -98,7 +98,7 @@ public class MerchantReceiveJobTest {
         assertEquals("Corner Shop", ((TextView) page.findViewById(R.id.tv_store_name)).getText().toString());
         android.view.View container = page.findViewById(R.id.ll_qrcode_container);
         assertTrue(container.getWidth() > 0 && container.getHeight() > 0);
-        page.findViewById(R.id.btn_save).performClick();
+        Screens.tap(page.findViewById(R.id.btn_save));
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         android.widget.ListView entries = (android.widget.ListView) ask.findViewById(R.id.listView);

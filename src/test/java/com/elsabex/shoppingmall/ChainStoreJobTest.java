@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.normelin.royal_home.R;
 import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -37,7 +36,7 @@ public class ChainStoreJobTest {
     private Activity tapHeadAndBranch(String branchTypeBody) throws Exception {
         BackendStandIn.putBody("/store/branch/getStoreBranchType", branchTypeBody);
         Activity keeper = screens.start(new Intent(RuntimeEnvironment.getApplication(), ShopkeeperActivity.class));
-        keeper.findViewById(R.id.tv_head_and_branch_shop).performClick();
+        Screens.tap(keeper.getWindow().getDecorView(), "总分店");
         assertEquals("806", Screens.awaitRequest("/store/branch/getStoreBranchType", 5000).params.get("storeid"));
         Activity next = screens.follow(keeper, 3000);
         assertNotNull(next);

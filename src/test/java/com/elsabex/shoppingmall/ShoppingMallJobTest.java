@@ -59,7 +59,7 @@ public class ShoppingMallJobTest {
         assertTrue(screens.capture(a).contains("Shoe Corner"));
 
         ListView floors = (ListView) a.findViewById(R.id.floor_listView);
-        floors.getChildAt(1).findViewById(R.id.layout_floor_item).performClick();
+        Screens.tap(Screens.row(floors, 1).findViewById(R.id.layout_floor_item));
         Screens.settle(500);
         assertEquals("12", BackendStandIn.lastRequest("/store/market/searchStoreMarket").params.get("floorid"));
         assertEquals(2, BackendStandIn.requests("/store/market/searchStoreMarket").size());
@@ -70,27 +70,17 @@ public class ShoppingMallJobTest {
     public void aStoreOpensItsPageButALockedStoreOnlyShowsTheLockedNotice() throws Exception {
         Activity a = open();
         ListView stores = (ListView) a.findViewById(R.id.store_ListView);
-        // one row fits: the user scrolls to the second store
-        int rowHeight = stores.getChildAt(0).getHeight();
-        stores.scrollListBy(rowHeight);
-        Screens.settle(200);
-        row(stores, 1).findViewById(R.id.layout_store_item).performClick();
+        Screens.tap(Screens.row(stores, 1).findViewById(R.id.layout_store_item));
         Screens.settle(200);
         assertNull(shadowOf(a).getNextStartedActivity());
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice != null && notice.isShowing());
 
-        stores.scrollListBy(-rowHeight);
-        Screens.settle(200);
-        row(stores, 0).findViewById(R.id.layout_store_item).performClick();
+        Screens.tap(notice.getWindow().getDecorView(), "确定");
+        Screens.tap(Screens.row(stores, 0).findViewById(R.id.layout_store_item));
         Intent store = shadowOf(a).getNextStartedActivity();
         assertNotNull(store);
         assertEquals("u701", store.getStringExtra("storeUserId"));
         assertEquals("701", store.getStringExtra("storeid"));
-    }
-
-    /** The row the list shows for a position. */
-    private static android.view.View row(ListView list, int position) {
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 }

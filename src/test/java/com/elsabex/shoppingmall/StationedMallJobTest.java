@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.AdapterView;
 
-import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
@@ -17,7 +15,6 @@ import com.solveren.consumer.StandInRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import standin.backend.BackendStandIn;
 
@@ -38,13 +35,8 @@ public class StationedMallJobTest {
         BackendStandIn.putBody("/store/market/getStoreMarketType", mall);
         BackendStandIn.putBody("/store/market/getNextSettle", "{\"nextSettlePoints\":\"10\",\"nextSettleDay\":\"20\"}");
         Screens screens = new Screens("stationed-mall");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityJumpManager.toTakeawayMerChantCenter(host);
-        Activity centre = screens.follow(host, 3000);
-        Screens.settle(500);
-        ((AdapterView<?>) centre.findViewById(R.id.gv_function)).performItemClick(null, 12, 12); // 商场管理
+        Activity a = screens.merchantCell("商场管理");
         assertEquals("707", Screens.awaitRequest("/store/market/getStoreMarketType", 5000).params.get("storeid"));
-        Activity a = screens.follow(centre, 3000);
         assertTrue(String.valueOf(a), a instanceof MyStationedMallActivity);
 
         BackendStandIn.Received next = Screens.awaitRequest("/store/market/getNextSettle", 5000);
@@ -59,7 +51,7 @@ public class StationedMallJobTest {
         assertEquals("10.0%", text(a, R.id.tv_next_month_settlement_rate));
         assertEquals("每月20号", text(a, R.id.tv_next_month_settlement_date));
 
-        a.findViewById(R.id.rl_account_statement).performClick();
+        Screens.tap(a.findViewById(R.id.rl_account_statement));
         Activity statement = screens.follow(a, 3000);
         assertTrue(String.valueOf(statement), statement instanceof MallAccountStatementActivity);
         assertTrue(!statement.isFinishing());

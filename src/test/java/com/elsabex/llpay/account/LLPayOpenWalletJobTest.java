@@ -40,8 +40,8 @@ public class LLPayOpenWalletJobTest {
 
     @Test
     public void aPersonalSellerGoesOnToThePersonalFormAndAnEnterpriseToTheCorporateForm() throws Exception {
-        a.findViewById(R.id.rb_seller).performClick();
-        a.findViewById(R.id.tv_next).performClick();
+        Screens.tap(a.findViewById(R.id.rb_seller));
+        Screens.tap(a.findViewById(R.id.tv_next));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LLPayWalletInfoActivityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2500", next.getStringExtra("type"));
@@ -50,8 +50,8 @@ public class LLPayOpenWalletJobTest {
 
         Activity b = new Screens("open-wallet").start(new Intent(RuntimeEnvironment.getApplication(), RegistrationTypeActivity.class));
         ((MBaseEditTextView) b.findViewById(R.id.etPhoneNumber)).setMBaseEditText("13800000033");
-        b.findViewById(R.id.rb_enterprise).performClick();
-        b.findViewById(R.id.tv_next).performClick();
+        Screens.tap(b.findViewById(R.id.rb_enterprise));
+        Screens.tap(b.findViewById(R.id.tv_next));
         Intent corporate = shadowOf(b).getNextStartedActivity();
         assertEquals(CorporateWalletActivity.class.getName(), corporate.getComponent().getClassName());
         assertEquals("2", corporate.getStringExtra("type"));
@@ -59,7 +59,7 @@ public class LLPayOpenWalletJobTest {
 
     @Test
     public void withoutATypeTheScreenAsksForOneAndStays() throws Exception {
-        a.findViewById(R.id.tv_next_hui).performClick();
+        Screens.tap(a.findViewById(R.id.tv_next_hui));
         Screens.settle(200);
         assertEquals("请选择开户类型", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());

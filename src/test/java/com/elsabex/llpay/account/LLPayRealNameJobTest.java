@@ -43,7 +43,7 @@ public class LLPayRealNameJobTest {
 
     @Test
     public void askingForTheCodeSendsTheBoundPhoneAndShowsThePaymentServicesAnswer() throws Exception {
-        a.findViewById(R.id.tvCode).performClick();
+        Screens.tap(a.findViewById(R.id.tvCode));
         BackendStandIn.Received sent = Screens.awaitRequest("/wallet.smssend", 5000);
         assertNotNull(sent);
         assertEquals("6008", sent.params.get("user_id"));
@@ -58,7 +58,7 @@ public class LLPayRealNameJobTest {
 
     @Test
     public void submittingWithoutACodeAsksForItAndSendsNothing() throws Exception {
-        a.findViewById(R.id.tvSubmit).performClick();
+        Screens.tap(a.findViewById(R.id.tvSubmit));
         Screens.settle(200);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest("/wallet.smscheck"));

@@ -47,7 +47,9 @@ public class LLPayCheckstandJobTest {
         bean.storeName = "Corner Shop";
         bean.orderMoney = "30";
         Activity form = screens.start(ScanCodePaymentV2Activity.obtainIntent(RuntimeEnvironment.getApplication(), bean));
-        form.findViewById(R.id.payment_money_immediately).performClick();
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog(); // the safety notice, until first confirmed
+        if (notice != null && notice.isShowing()) Screens.tap(notice.getWindow().getDecorView(), "确定");
+        Screens.tap(form.findViewById(R.id.payment_money_immediately));
 
         Activity cashier = screens.follow(form, 5000);
         assertNotNull(cashier);

@@ -97,7 +97,7 @@ public class ScanJobTest {
     @Test
     public void payingTheStoreOrdersThroughLLPayAndShowsTheUnpaidAnswer() throws Exception {
         Activity pay = openPayForm("30");
-        pay.findViewById(R.id.payment_money_immediately).performClick();
+        Screens.tap(pay.findViewById(R.id.payment_money_immediately));
 
         BackendStandIn.Received order = Screens.awaitRequest("/llpayment/sweep_code.do", 5000);
         assertNotNull(order);
@@ -111,7 +111,7 @@ public class ScanJobTest {
     @Test
     public void anAmountAboveTheSingleLimitIsRefusedBeforeAnyOrder() throws Exception {
         Activity pay = openPayForm("100000.01");
-        pay.findViewById(R.id.payment_money_immediately).performClick();
+        Screens.tap(pay.findViewById(R.id.payment_money_immediately));
         Screens.settle(300);
         assertNull(BackendStandIn.lastRequest("/llpayment/sweep_code.do"));
         assertTrue(!pay.isFinishing());
@@ -122,7 +122,11 @@ public class ScanJobTest {
         bean.storeId = "900";
         bean.storeName = "Corner Shop";
         bean.orderMoney = amount;
-        return screens.start(ScanCodePaymentV2Activity.obtainIntent(RuntimeEnvironment.getApplication(), bean));
+        Activity pay = screens.start(ScanCodePaymentV2Activity.obtainIntent(RuntimeEnvironment.getApplication(), bean));
+        // the safety notice stands over the form until the user first confirms it (SPUtils keeps that)
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (notice != null && notice.isShowing()) Screens.tap(notice.getWindow().getDecorView(), "确定");
+        return pay;
     }
 
     private static Bitmap qr(String text) throws Exception {

@@ -76,7 +76,7 @@ public class VipJobTest {
                 + "\"remark_name\":\"Bob Lee\",\"sex\":\"0\",\"storeid\":\"12\",\"labels\":[],\"discount\":\"9.5\","
                 + "\"latitude\":\"30.27\",\"longitude\":\"120.15\"}");
         Activity a = open();
-        a.findViewById(R.id.llClient).performClick();
+        tap(a.findViewById(R.id.llClient));
         Activity list = screens.follow(a, 3000);
         assertNotNull(list);
         assertEquals(VipClientListActivity.class, list.getClass());
@@ -90,7 +90,7 @@ public class VipJobTest {
         assertTrue(texts.toString(), texts.contains("Bob Lee"));
 
         // his row opens his detail: remark, orders, history, tags, profile, delete
-        list.getWindow().getDecorView().findViewById(R.id.vipItem).performClick();
+        tap(list.getWindow().getDecorView().findViewById(R.id.vipItem));
         Activity detail = screens.follow(list, 3000);
         assertTrue(String.valueOf(detail), detail instanceof VipDetailActivity);
         BackendStandIn.Received member = Screens.awaitRequest("getMember", 5000);
@@ -99,11 +99,11 @@ public class VipJobTest {
         assertEquals("703", member.params.get("store_id"));
         Screens.settle(300);
 
-        detail.findViewById(R.id.tp_nickName).performClick();
+        tap(detail.findViewById(R.id.tp_nickName));
         Activity remark = screens.follow(detail, 3000);
         assertTrue(String.valueOf(remark), remark instanceof EditVipNameActivity);
         ((MBaseEditTextView) remark.findViewById(R.id.editNameEt)).setMBaseEditText("Bobby");
-        remark.findViewById(R.id.tv_save).performClick();
+        tap(remark.findViewById(R.id.tv_save));
         BackendStandIn.Received named = Screens.awaitRequest("setRemarkName", 5000);
         assertNotNull(named);
         assertEquals("9001", named.params.get("user_id"));
@@ -114,10 +114,10 @@ public class VipJobTest {
         assertEquals(EditVipTagActivity.class.getName(), tap(detail, R.id.tp_tag).getComponent().getClassName());
         assertEquals("9001", tap(detail, R.id.user_icon).getStringExtra("userid"));
 
-        detail.findViewById(R.id.tv_delete_vip).performClick();
+        tap(detail.findViewById(R.id.tv_delete_vip));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.rightBtn).performClick();
+        tap(confirm.findViewById(R.id.rightBtn));
         BackendStandIn.Received deleted = Screens.awaitRequest("delMember", 5000);
         assertNotNull(deleted);
         assertEquals("9001", deleted.params.get("user_id"));
@@ -129,7 +129,7 @@ public class VipJobTest {
                 "[{\"courseid\":1,\"coursename\":\"Selling well\",\"url\":\"http://course.example/1.html\"}]");
         Activity a = open();
         assertEquals("Selling well", text(a, R.id.tv_vipTip));
-        a.findViewById(R.id.tv_vipTip).performClick();
+        tap(a.findViewById(R.id.tv_vipTip));
         Activity page = screens.follow(a, 3000);
         assertTrue(page instanceof LoadMoreHtmlActivity);
         WebView web = (WebView) page.findViewById(R.id.web_load_html);

@@ -39,7 +39,7 @@ public class VipMarketingJobTest {
         MerchantLogin.as("13800000068", "808");
         screens = new Screens("vip-marketing");
         marketing = screens.start(new Intent(RuntimeEnvironment.getApplication(), VipPrecisionMarketingActivity.class));
-        marketing.findViewById(R.id.marketing_item_coupon_template).performClick();
+        Screens.tap(marketing.findViewById(R.id.marketing_item_coupon_template));
         form = screens.follow(marketing, 3000);
         assertEquals(CouponsTemplateCreateActivity.class, form.getClass());
     }
@@ -53,7 +53,7 @@ public class VipMarketingJobTest {
     @Test
     public void aCouponTemplateIsSavedWithItsAmountsAndTheFormCloses() throws Exception {
         fill("Ten off", "10", "100");
-        form.findViewById(R.id.tv_right).performClick();
+        Screens.tap(form.findViewById(R.id.tv_right));
         BackendStandIn.Received sent = Screens.awaitRequest("/Shop/Promotion/createDiscouponTemplate", 5000);
         assertNotNull(sent);
         assertEquals("808", sent.params.get("store_id"));
@@ -65,7 +65,7 @@ public class VipMarketingJobTest {
         assertTrue(form.isFinishing());
 
         // the template manager lists it among the discount coupon templates, none among the cash ones
-        marketing.findViewById(R.id.marketing_item_template_manager).performClick();
+        Screens.tap(marketing.findViewById(R.id.marketing_item_template_manager));
         Activity manager = screens.follow(marketing, 3000);
         assertNotNull(Screens.awaitRequest("/Shop/Promotion/getCashCouponTemplateList", 5000));
         assertEquals("808", Screens.awaitRequest("/Shop/Promotion/getDiscCouponTemplateList", 5000).params.get("store_id"));
@@ -81,7 +81,7 @@ public class VipMarketingJobTest {
     @Test
     public void aFaceValueNotBelowTheOrderMinimumIsRefused() throws Exception {
         fill("Too big", "100", "100");
-        form.findViewById(R.id.tv_right).performClick();
+        Screens.tap(form.findViewById(R.id.tv_right));
         Screens.settle(300);
         assertEquals("您设置的面值不能大于或等于单笔订单满值, 请重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest("/Shop/Promotion/createDiscouponTemplate"));

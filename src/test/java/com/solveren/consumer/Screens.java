@@ -177,10 +177,12 @@ public final class Screens {
 
     /**
      * Taps the view as a finger does: scrolls the ScrollView or list around it to it, fails unless it
-     * shows (it and every parent visible), has width and height and lies inside its window, then clicks it.
+     * shows (it and every parent visible), has width and height, lies inside its window and is enabled,
+     * then clicks it.
      */
     public static void tap(View view) {
-        reach(view).performClick();
+        assertTrue(describe(reach(view)) + " is disabled: a finger's tap does nothing", view.isEnabled());
+        view.performClick();
         idle();
     }
 

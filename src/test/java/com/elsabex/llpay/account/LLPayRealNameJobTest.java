@@ -1,12 +1,14 @@
 package com.elsabex.llpay.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.normelin.royal_home.R;
@@ -57,10 +59,12 @@ public class LLPayRealNameJobTest {
     }
 
     @Test
-    public void submittingWithoutACodeAsksForItAndSendsNothing() throws Exception {
+    public void submittingIsOfferedOnlyWithACodeAndOnlyAfterOneWasSent() throws Exception {
+        assertFalse(a.findViewById(R.id.tvSubmit).isEnabled());
+        ((EditText) a.findViewById(R.id.etPhoneCode)).setText("123456");
         Screens.tap(a.findViewById(R.id.tvSubmit));
         Screens.settle(200);
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest("/wallet.smscheck"));
     }
 }

@@ -46,11 +46,9 @@ public class StartJobTest {
         Dialog consent = ShadowDialog.getLatestDialog();
         assertNotNull(consent);
         assertTrue(consent.isShowing());
-        int read = id("rb_read"), agree = id("tv_agree");
         // agreeing is blocked until the read box is ticked
-        assertTrue(!consent.findViewById(agree).isEnabled());
-        consent.findViewById(read).performClick();
-        consent.findViewById(agree).performClick();
+        assertTrue(!consent.findViewById(id("tv_agree")).isEnabled());
+        agree(consent);
         assertTrue(!consent.isShowing());
 
         Activity guide = screens.follow(welcome, 5000);
@@ -72,7 +70,7 @@ public class StartJobTest {
             guide.getWindow().getDecorView().draw(frame);
         }
         assertEquals(View.VISIBLE, start.getVisibility());
-        start.performClick();
+        Screens.tap(start);
         assertTrue(guide.isFinishing());
         assertEquals("com.solveren.consumer.main.MainActivity",
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
@@ -99,9 +97,7 @@ public class StartJobTest {
 
         Screens screens = new Screens("saved-login");
         Activity welcome = screens.launch();
-        Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(id("rb_read")).performClick();
-        consent.findViewById(id("tv_agree")).performClick();
+        agree(ShadowDialog.getLatestDialog());
         Activity main = screens.follow(welcome, 10000);
         assertNotNull(main);
         assertEquals("com.solveren.consumer.main.MainActivity", main.getClass().getName());
@@ -117,5 +113,15 @@ public class StartJobTest {
         texts = screens.capture(main);
         assertTrue(texts.toString(), texts.contains("Green and black"));
         for (String t : texts) assertTrue(t, !t.contains("PtrFrameLayout"));
+        // the tab bar stays reachable under the home's content
+        android.view.ViewGroup tabs = (android.view.ViewGroup) main.findViewById(id("main_tab_view"));
+        for (int i = 0; i < tabs.getChildCount() - 1; i++) Screens.reach(tabs.getChildAt(i));
+    }
+
+    /** Ticks the consent's read box and taps its agree button, as a user does. */
+    private static void agree(Dialog consent) {
+        View root = consent.getWindow().getDecorView();
+        Screens.tap(root, "我已阅读并同意");
+        Screens.tap(root, "同意");
     }
 }

@@ -61,7 +61,7 @@ public class MineJobTest {
         assertNotNull(Screens.awaitRequest("cms/mainTab", 20000));
         Screens.settle(500);
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.main_tab_view);
-        tabs.getChildAt(1).performClick();
+        Screens.tap(tabs.getChildAt(1));
         Screens.settle(300);
         return main;
     }
@@ -80,7 +80,7 @@ public class MineJobTest {
     @Test
     public void theWalletItemQueriesTheLLPayAccountAndShowsThePaymentServicesAnswer() throws Exception {
         Activity main = openMine();
-        main.findViewById(R.id.mineWalletRl).performClick();
+        Screens.tap(main.getWindow().getDecorView(), "我的钱包");
         BackendStandIn.Received query = Screens.awaitRequest("/account.user.query", 8000);
         assertNotNull(String.valueOf(BackendStandIn.requests()), query);
         assertEquals(member.userId, query.params.get("user_id"));
@@ -102,7 +102,7 @@ public class MineJobTest {
     @Test
     public void theHelpCentreShowsTheFaqPageSubmitsFeedbackAndDials() throws Exception {
         Activity main = openMine();
-        main.findViewById(R.id.helpLL).performClick();
+        Screens.tap(main.getWindow().getDecorView(), "帮助中心");
         Activity help = screens.follow(main, 3000);
         assertTrue(String.valueOf(help), help instanceof CustomerHelpActivity);
         assertEquals("帮助与客服", ((TextView) help.findViewById(R.id.tv_title)).getText().toString());

@@ -83,7 +83,7 @@ public class SwitchCityJobTest {
         assertEquals("1201", tabs.params.get("cityid"));
         View city = find(main.getWindow().getDecorView(), "南京市");
         assertNotNull(screens.capture(main).toString(), city);
-        city.performClick();
+        Screens.tap(city);
 
         Activity list = screens.follow(main, 3000);
         assertTrue(list instanceof CityListActivity);
@@ -97,14 +97,13 @@ public class SwitchCityJobTest {
         assertNotNull(row);
         row = (View) row.getParent();
         View arrow = row.findViewById(R.id.iv_province_arrow);
-        assertTrue(arrow.getWidth() > 0);
-        arrow.performClick();
+        Screens.tap(arrow);
         Screens.settle(300);
         provinces.scrollListBy(row.getTop());
         Screens.settle(300);
         View hangzhou = (View) find(provinces, "杭州市").getParent();
         ExpandableListView cities = (ExpandableListView) hangzhou.getParent();
-        cities.performItemClick(hangzhou, 0, 0);
+        Screens.tapRow(cities, cities.getPositionForView(hangzhou));
         assertTrue(list.isFinishing());
 
         int frames = BackendStandIn.requests(FRAME).size();

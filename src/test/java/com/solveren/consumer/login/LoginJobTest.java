@@ -53,7 +53,7 @@ public class LoginJobTest {
                 .addCategory(Intent.CATEGORY_DEFAULT).putExtras(extras));
         ((MBaseEditTextView) a.findViewById(R.id.edt_phoneNumber)).setMBaseEditText(phone);
         ((MBaseEditTextView) a.findViewById(R.id.edt_pwd)).setMBaseEditText(password);
-        a.findViewById(R.id.tv_login).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "登录");
         return a;
     }
 

@@ -51,7 +51,7 @@ public class RegisterJobTest {
         Screens screens = new Screens(name);
         ActivityJumpManager.toLoginToMinePersonal(app);
         Activity login = screens.start(shadowOf(app).getNextStartedActivity());
-        login.findViewById(button).performClick();
+        Screens.tap(login.findViewById(button));
         return screens.follow(login, 3000);
     }
 
@@ -60,7 +60,7 @@ public class RegisterJobTest {
     }
 
     private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+        Screens.tap(a.findViewById(id));
     }
 
     private static BackendStandIn.Received await(String path) throws Exception {
@@ -132,7 +132,8 @@ public class RegisterJobTest {
         assertTrue(reg.findViewById(R.id.ll_set_password).getVisibility() != View.VISIBLE);
         assertNull(BackendStandIn.member(PHONE));
 
-        // resending asks the server for a new code for the same phone
+        // resending asks the server for a new code for the same phone, once the minute's countdown offers it
+        for (int i = 0; i < 700 && !reg.findViewById(R.id.tv_identify_resend).isShown(); i++) Screens.settle(100);
         tap(reg, R.id.tv_identify_resend);
         for (int i = 0; i < 40 && BackendStandIn.requests("member/getSmsCaptcha").size() < 2; i++) Screens.settle(1);
         assertEquals(2, BackendStandIn.requests("member/getSmsCaptcha").size());
@@ -176,7 +177,13 @@ public class RegisterJobTest {
         assertNotNull(await("checkSmsCaptcha"));
         assertEquals(View.VISIBLE, find.findViewById(R.id.ll_set_password).getVisibility());
 
+        // differing passwords are not sent
         type(find, R.id.edt_input_password, "new456");
+        type(find, R.id.edt_input_password_again, "new457");
+        tap(find, R.id.btn_complete);
+        assertShows(find, "填写的密码不一致");
+        assertNull(BackendStandIn.lastRequest("user/updateLoginPwd"));
+
         type(find, R.id.edt_input_password_again, "new456");
         tap(find, R.id.btn_complete);
         BackendStandIn.Received sent = await("user/updateLoginPwd");
@@ -186,15 +193,5 @@ public class RegisterJobTest {
         assertTrue(find.isFinishing());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(find).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void differingNewPasswordsAreNotSent() throws Exception {
-        FindPasswordActivity find = (FindPasswordActivity) fromLogin("findpw-differ", R.id.tv_forget_pwd);
-        type(find, R.id.edt_input_password, "new456");
-        type(find, R.id.edt_input_password_again, "new457");
-        tap(find, R.id.btn_complete);
-        assertShows(find, "填写的密码不一致");
-        assertNull(BackendStandIn.lastRequest("user/updateLoginPwd"));
     }
 }

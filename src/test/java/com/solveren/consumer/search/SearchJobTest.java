@@ -45,9 +45,9 @@ public class SearchJobTest {
         BackendStandIn.putBody("/searcher/searchv2", "[{\"cat\":2,\"count\":1,\"list\":[{\"id\":77,\"storeid\":77,"
                 + "\"title\":\"Tea House\",\"cat\":\"店铺\",\"address\":\"1 Main St\",\"meter\":\"300m\"}]}]");
         Activity a = open();
-        a.findViewById(R.id.rb_category_store).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "店铺");
         ((EditText) a.findViewById(R.id.edit_search)).setText("tea");
-        a.findViewById(R.id.tv_search).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "搜索");
 
         BackendStandIn.Received sent = Screens.awaitRequest("/searcher/searchv2", 5000);
         assertNotNull(sent);
@@ -61,9 +61,7 @@ public class SearchJobTest {
 
         ExpandableListView list = (ExpandableListView) a.findViewById(R.id.expandable_lv_result);
         int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
-        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
-        assertNotNull(row);
-        list.performItemClick(row, pos, 0);
+        Screens.tapRow(list, pos);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("com.normelin.royal.store.StoreInfoActivity", next.getComponent().getClassName());
         assertEquals("77", next.getStringExtra("storeUserId"));
@@ -72,7 +70,7 @@ public class SearchJobTest {
     @Test
     public void anEmptyKeywordSendsNothing() throws Exception {
         Activity a = open();
-        a.findViewById(R.id.iv_search).performClick();
+        Screens.tap(a.findViewById(R.id.iv_search));
         Screens.settle(300);
         assertNull(BackendStandIn.lastRequest("/searcher/searchv2"));
     }

@@ -56,7 +56,7 @@ public class CmsPageJobTest {
 
         View module = find(page.getWindow().getDecorView(), View0403010101.class);
         assertNotNull("the module's view was not built", module);
-        ((ViewGroup) module).getChildAt(0).performClick();
+        Screens.tap(((ViewGroup) module).getChildAt(0));
         Activity list = screens.follow(page, 3000);
         assertNotNull(list);
         assertEquals(CmsRedPacketRecommendActivity.class, list.getClass());
@@ -69,7 +69,7 @@ public class CmsPageJobTest {
         assertTrue(texts.toString(), texts.contains("Lucky Bakery"));
 
         View row = list.findViewById(com.normelin.royal_home.R.id.item_view);
-        row.performClick();
+        Screens.tap(row);
         Intent store = shadowOf(list).getNextStartedActivity();
         assertNotNull(store);
         assertEquals("u801", store.getStringExtra("storeUserId"));

@@ -68,7 +68,7 @@ public class ChatMediaJobTest {
         ListView conversations = (ListView) home.findViewById(R.id.lv_msg_list);
         for (int i = 0; i < 30 && conversations.getChildCount() == 0; i++) Screens.settle(100);
         assertTrue(texts(conversations).toString(), texts(conversations).contains("Friend Ma"));
-        conversations.performItemClick(conversations.getChildAt(0), 0, conversations.getItemIdAtPosition(0));
+        Screens.tapRow(conversations, 0);
         Activity chatting = screens.follow(home, 5000);
         assertTrue(String.valueOf(chatting), chatting instanceof ChattingActivity);
 
@@ -82,7 +82,7 @@ public class ChatMediaJobTest {
             }
         }
         assertNotNull(photo);
-        photo.performClick();
+        Screens.tap(photo);
 
         Activity viewer = screens.follow(chatting, 5000);
         assertTrue(String.valueOf(viewer), viewer instanceof ChatMediaPagerActivity);

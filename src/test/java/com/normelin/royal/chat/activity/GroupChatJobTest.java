@@ -64,7 +64,7 @@ public class GroupChatJobTest {
     public void messageTypedInAGroupGoesOutAsSendgroupAndIsAcknowledged() throws Exception {
         Activity chatting = openGroupChat(true);
         ((EditText) chatting.findViewById(R.id.et_input_message)).setText("dinner at 7");
-        chatting.findViewById(R.id.btn_send_message).performClick();
+        Screens.tap(chatting.findViewById(R.id.btn_send_message));
 
         JSONObject sent = null;
         for (int i = 0; i < 50 && sent == null; i++) {
@@ -91,7 +91,7 @@ public class GroupChatJobTest {
     @Test
     public void ownerRenamesTheGroupFromItsInformationScreen() throws Exception {
         Activity chatting = openGroupChat(false);
-        chatting.findViewById(R.id.groupchat).performClick();
+        Screens.tap(chatting.findViewById(R.id.groupchat));
         Activity info = screens.follow(chatting, 5000);
         assertTrue(info instanceof GroupChatInformationActivity);
         assertNotNull(BackendStandIn.awaitRequest("groupChat/getGroupChat.do", 5000));
@@ -99,13 +99,13 @@ public class GroupChatJobTest {
         TextView name = (TextView) info.findViewById(R.id.tv_qlmc);
         assertEquals("Family", name.getText().toString());
 
-        info.findViewById(R.id.ll_qlmc).performClick();
+        Screens.tap(info.findViewById(R.id.ll_qlmc));
         ShadowActivity.IntentForResult open = shadowOf(info).getNextStartedActivityForResult();
         Activity setName = screens.start(open.intent);
         EditText input = (EditText) setName.findViewById(R.id.et_input_name);
         assertEquals("Family", input.getText().toString());
         input.setText("Big Family");
-        setName.findViewById(R.id.tv_Determine).performClick();
+        Screens.tap(setName.findViewById(R.id.tv_Determine));
         BackendStandIn.Received update = BackendStandIn.awaitRequest("groupChat/updateGroupChat.do", 5000);
         assertNotNull(update);
         assertEquals(GROUP, update.params.get("groupId"));
@@ -131,7 +131,7 @@ public class GroupChatJobTest {
         assertEquals("Hiking", ((TextView) info.findViewById(R.id.titleName)).getText().toString());
         assertEquals("(共1人)", ((TextView) info.findViewById(R.id.titleCount)).getText().toString());
 
-        info.findViewById(R.id.joinGroup).performClick();
+        Screens.tap(info.findViewById(R.id.joinGroup));
         BackendStandIn.Received join = Screens.awaitRequest("groupChat/joinByGroupQrCode.do", 5000);
         assertNotNull(join);
         assertEquals(me, join.params.get("userId"));

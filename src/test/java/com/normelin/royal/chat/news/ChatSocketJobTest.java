@@ -104,14 +104,14 @@ public class ChatSocketJobTest {
         input.setText("hello Bo");
         input.setSelection(input.length());
         // an emoji from the panel: the first face of its first page
-        chatting.findViewById(R.id.iv_face).performClick();
+        Screens.tap(chatting.findViewById(R.id.iv_face));
         assertEquals(android.view.View.VISIBLE, chatting.findViewById(R.id.layout_face).getVisibility());
         android.widget.GridView faces = (android.widget.GridView) ((android.support.v4.view.ViewPager) chatting.findViewById(R.id.vp_face)).getChildAt(0);
         assertEquals(21, faces.getAdapter().getCount()); // a page of 20 and the delete key
-        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        Screens.tapRow(faces, 0);
         assertEquals("hello Bo[微笑]", input.getText().toString());
         assertEquals(1, input.getText().getSpans(0, input.length(), android.text.style.ImageSpan.class).length);
-        chatting.findViewById(R.id.btn_send_message).performClick();
+        Screens.tap(chatting.findViewById(R.id.btn_send_message));
 
         JSONObject sent = awaitChat("sendmsg");
         assertEquals("hello Bo[微笑]", sent.getString("content"));
@@ -131,7 +131,7 @@ public class ChatSocketJobTest {
         ChatToolsNew.toWoXin(home, peer, 1);
         Activity chatting = screens.follow(home, 5000);
         ((EditText) chatting.findViewById(R.id.et_input_message)).setText("wrong chat");
-        chatting.findViewById(R.id.btn_send_message).performClick();
+        Screens.tap(chatting.findViewById(R.id.btn_send_message));
         String msgId = awaitChat("sendmsg").getString("msgId");
         settleUntilState(msgId);
 
@@ -145,15 +145,14 @@ public class ChatSocketJobTest {
             }
         }
         assertNotNull(texts(list).toString(), bubble);
-        bubble.performLongClick();
+        Screens.longPress(bubble);
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        // the menu's rows as its adapter makes them (the dialog is not laid out under Robolectric)
         int recall = -1;
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (texts(menu.getAdapter().getView(i, null, menu)).contains("撤回")) recall = i;
         }
         assertTrue(recall >= 0);
-        menu.performItemClick(null, recall, recall);
+        Screens.tapRow(menu, recall);
 
         JSONObject withdraw = awaitChat("withdraw");
         assertEquals(msgId, withdraw.getString("msgId"));
@@ -174,14 +173,14 @@ public class ChatSocketJobTest {
         ChatToolsNew.toWoXin(home, peer, 1);
         Activity chatting = screens.follow(home, 5000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        chatting.findViewById(R.id.iv_more).performClick();
+        Screens.tap(chatting.findViewById(R.id.iv_show_more));
         GridView functions = (GridView) ((ViewGroup) chatting.findViewById(R.id.vp_function_face)).getChildAt(0);
         int photo = -1;
         for (int i = 0; i < functions.getAdapter().getCount(); i++) {
             if (texts(functions.getAdapter().getView(i, null, functions)).contains("照片")) photo = i;
         }
         assertTrue(photo >= 0);
-        functions.performItemClick(functions.getAdapter().getView(photo, null, functions), photo, photo);
+        Screens.tapRow(functions, photo);
         ShadowActivity.IntentForResult pick = shadowOf(chatting).getNextStartedActivityForResult();
         assertEquals(PhotoChooseActivity.class.getName(), pick.intent.getComponent().getClassName());
 
@@ -213,7 +212,7 @@ public class ChatSocketJobTest {
         Activity settings = openChatSettings();
         SwitchButton mute = (SwitchButton) settings.findViewById(R.id.toggle_btn_disturb);
         assertTrue(!mute.isChecked());
-        mute.performClick();
+        Screens.tap(mute);
         BackendStandIn.Received sent = Screens.awaitRequest("disturb/setDisturb.do", 5000);
         assertNotNull(sent);
         assertEquals("add", sent.params.get("type"));
@@ -230,7 +229,7 @@ public class ChatSocketJobTest {
     public void theProfileOfAChatPartnerShowsWhoTheyAre() throws Exception {
         BackendStandIn.makeFriends(me, peer);
         Activity settings = openChatSettings();
-        settings.findViewById(R.id.iv_head).performClick();
+        Screens.tap(settings.findViewById(R.id.iv_head));
         Activity profile = screens.follow(settings, 5000);
         assertTrue(profile instanceof PeopleInformationActivity);
         assertEquals(peer, Screens.awaitRequest("user/getUserInfo.do", 5000).params.get("otherUserId"));
@@ -292,7 +291,7 @@ public class ChatSocketJobTest {
                 + "\"sendtime\":\"2026-12-15 10:00:00\"}");
         ListView conversations = (ListView) home.findViewById(R.id.lv_msg_list);
         for (int i = 0; i < 30 && conversations.getChildCount() == 0; i++) Screens.settle(100);
-        conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+        Screens.tapRow(conversations, 0);
         Activity chatting = screens.follow(home, 5000);
         assertTrue(chatting instanceof ChattingActivity);
         ListView list = (ListView) chatting.findViewById(R.id.lv_chat);
@@ -302,12 +301,12 @@ public class ChatSocketJobTest {
             for (int i = 0; i < list.getChildCount() && packet == null; i++) packet = list.getChildAt(i).findViewById(R.id.iv_chatImagebg);
         }
         assertNotNull(texts(list).toString(), packet);
-        packet.performClick();
+        Screens.tap(packet);
         assertEquals("RP1", Screens.awaitRequest("get_redpacket.do", 5000).params.get("pagetype"));
         Screens.settle(300);
         android.app.Dialog grab = ShadowDialog.getLatestDialog();
         assertEquals("Peer Bo发的红包", ((TextView) grab.findViewById(R.id.tv_redPaperName)).getText().toString());
-        grab.findViewById(R.id.circle_grab).performClick();
+        Screens.tap(grab.findViewById(R.id.circle_grab));
 
         BackendStandIn.Received open = Screens.awaitRequest("open_redpacket.do", 5000);
         assertNotNull(open);
@@ -338,7 +337,7 @@ public class ChatSocketJobTest {
         for (int i = 0; i < 30 && BackendStandIn.chatOnline(me); i++) Screens.settle(100);
         assertTrue(!BackendStandIn.chatOnline(me));
 
-        told.findViewById(R.id.leftBtn).performClick(); // 重新登录
+        Screens.tap(told.findViewById(R.id.leftBtn)); // 重新登录
         List<String> opened = new ArrayList<>();
         for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null;
                 i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
@@ -371,7 +370,7 @@ public class ChatSocketJobTest {
         awaitChat("online");
         ChatToolsNew.toWoXin(home, peer, 1);
         Activity chatting = screens.follow(home, 5000);
-        chatting.findViewById(R.id.iv_chat_setting).performClick();
+        Screens.tap(chatting.findViewById(R.id.iv_chat_setting));
         Activity settings = screens.follow(chatting, 5000);
         assertTrue(settings instanceof OneChatSettingActivty);
         Screens.settle(300);

@@ -92,7 +92,7 @@ public class MomentsJobTest {
 
         Activity talk = openEditor();
         GridView images = (GridView) talk.findViewById(R.id.gv_sayImage);
-        images.performItemClick(images.getChildAt(0), 0, 0); // the add cell
+        Screens.tapRow(images, 0); // the add cell
         android.app.Dialog how = ShadowDialog.getLatestDialog();
         assertTrue(screens.capture(talk).containsAll(java.util.Arrays.asList("拍照", "从相册选择", "取消")));
         Screens.tap(how.getWindow().getDecorView(), "从相册选择");
@@ -103,7 +103,7 @@ public class MomentsJobTest {
 
         RecyclerView grid = (RecyclerView) album.findViewById(R.id.recycler_img);
         assertEquals(1, grid.getAdapter().getItemCount());
-        grid.getChildAt(0).findViewById(R.id.iv_check).performClick();
+        Screens.tap(Screens.recyclerRow(grid, 0).findViewById(R.id.iv_check));
         Screens.tap(album.getWindow().getDecorView(), "完成(1/9)");
         assertTrue(album.isFinishing());
         Shadows.shadowOf(talk).receiveResult(pick, Shadows.shadowOf(album).getResultCode(), Shadows.shadowOf(album).getResultIntent());

@@ -94,9 +94,9 @@ public class WoXinJobTest {
         for (int i = 0; i < 20 && !texts(conversations).contains("lunch?"); i++) Screens.settle(100);
         assertTrue(texts(conversations).toString(), texts(conversations).contains("lunch?"));
 
-        conversations.getChildAt(0).performLongClick();
+        Screens.longPressRow(conversations, 0);
         Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(R.id.dialog_delete_chat).performClick();
+        Screens.tap(menu.findViewById(R.id.dialog_delete_chat));
         Screens.settle(500);
         assertTrue(!texts(conversations).contains("lunch?"));
         assertTrue(ChatDBUtils.getInstance().getChatMsgList().isEmpty());
@@ -107,12 +107,12 @@ public class WoXinJobTest {
     public void contactsTabListsTheFriendsOfTheChatServer() throws Exception {
         BackendStandIn.makeFriends(me, peer);
         Activity home = openChatHome(false);
-        home.findViewById(R.id.layout_tab_contacts).performClick();
+        Screens.tap(home.findViewById(R.id.layout_tab_contacts));
         assertEquals(me, BackendStandIn.awaitRequest("goodFriend/getGoodFriends.do", 5000).params.get("userId"));
         Screens.settle(500);
         ExpandableListView list = (ExpandableListView) home.findViewById(R.id.elv_lxr);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
-        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0)); // opens the group
+        Screens.tapRow(list, 0); // opens the group
         Screens.settle(300);
         assertTrue(texts(list).toString(), texts(list).contains("Friend Lu"));
         // the friends are kept in the chat database for the chat screens' names
@@ -127,8 +127,8 @@ public class WoXinJobTest {
         BackendStandIn.putBody("/msgWebServer/user/searchUserInfos.do",
                 "[{\"userid\":\"" + peer + "\",\"name\":\"Friend Lu\",\"phone\":\"13800000022\"}]");
         Activity home = openChatHome(false);
-        home.findViewById(R.id.layout_tab_contacts).performClick();
-        home.findViewById(R.id.iv_friendAdd).performClick();
+        Screens.tap(home.findViewById(R.id.layout_tab_contacts));
+        Screens.tap(home.findViewById(R.id.iv_friendAdd));
         Activity add = screens.follow(home, 5000);
         assertTrue(add instanceof AddFriendActivity);
         ((EditText) add.findViewById(R.id.et_ssfriend)).setText("13800000022");
@@ -136,11 +136,11 @@ public class WoXinJobTest {
         Screens.settle(500);
         ListView found = (ListView) add.findViewById(R.id.lv_yhlist);
         assertTrue(texts(found).toString(), texts(found).contains("Friend Lu"));
-        found.performItemClick(found.getChildAt(0), 0, 0);
+        Screens.tapRow(found, 0);
         Activity certify = screens.follow(add, 5000);
         assertTrue(certify instanceof SendFriendCertificationActivity);
         ((EditText) certify.findViewById(R.id.et_message)).setText("I am your neighbour");
-        certify.findViewById(R.id.ll_right).performClick();
+        Screens.tap(certify.findViewById(R.id.ll_right));
         pickFriendGroup(certify, 1);
         BackendStandIn.Received request = BackendStandIn.awaitRequest("goodFriend/addFriend.do", 5000);
         assertNotNull(request);
@@ -164,16 +164,15 @@ public class WoXinJobTest {
         for (int i = 0; i < 30 && badge.getVisibility() != View.VISIBLE; i++) Screens.settle(100);
         assertEquals("1", badge.getText().toString());
 
-        home.findViewById(R.id.layout_tab_contacts).performClick();
-        home.findViewById(R.id.layout_addNewFriends).performClick();
+        Screens.tap(home.findViewById(R.id.layout_tab_contacts));
+        Screens.tap(home.findViewById(R.id.layout_addNewFriends));
         Activity newFriends = screens.follow(home, 5000);
         assertTrue(newFriends instanceof WXNewFriendsActivity);
         ListView requests = (ListView) newFriends.findViewById(R.id.listview);
         assertEquals(2, requests.getAdapter().getCount());
-        View row = requests.getChildAt(1); // the row under the list's header
-        assertNotNull(row);
+        View row = Screens.row(requests, 1); // the row under the list's header
         assertTrue(texts(row).toString(), texts(row).contains("Friend Lu"));
-        row.findViewById(R.id.add).performClick();
+        Screens.tap(row.findViewById(R.id.add));
         pickFriendGroup(newFriends, 0);
         BackendStandIn.Received accept = BackendStandIn.awaitRequest("goodFriend/acceptFriend.do", 5000);
         assertNotNull(accept);
@@ -195,7 +194,7 @@ public class WoXinJobTest {
         for (int i = 0; i < 30 && point.getVisibility() != View.VISIBLE; i++) Screens.settle(100);
         assertEquals(View.VISIBLE, point.getVisibility());
 
-        home.findViewById(R.id.layout_tab_notice).performClick();
+        Screens.tap(home.findViewById(R.id.layout_tab_notice));
         Screens.settle(500);
         ListView notices = (ListView) home.findViewById(R.id.lv_system_inform);
         assertTrue(texts(notices).toString(), texts(notices).contains("会员邀请：Join our club"));
@@ -207,8 +206,8 @@ public class WoXinJobTest {
         ExpandableListView list = contacts(openChatHome(false));
         list.expandGroup(0);
         Screens.settle(300);
-        rowWith(list, "Friend Lu").performLongClick();
-        popup().findViewById(R.id.tv1).performClick();
+        Screens.longPress(rowWith(list, "Friend Lu"));
+        Screens.tap(popup().findViewById(R.id.tv1));
         BackendStandIn.Received del = Screens.awaitRequest("goodFriend/delFriend.do", 5000);
         assertNotNull(del);
         assertEquals(me, del.params.get("userId"));
@@ -223,15 +222,15 @@ public class WoXinJobTest {
         BackendStandIn.makeFriends(me, peer);
         Activity home = openChatHome(false);
         ExpandableListView list = contacts(home);
-        rowWith(list, "我的好友").performLongClick();
-        popup().findViewById(R.id.tv1).performClick();
+        Screens.longPress(rowWith(list, "我的好友"));
+        Screens.tap(popup().findViewById(R.id.tv1));
         Activity manage = screens.follow(home, 5000);
         assertTrue(manage instanceof FriendGroupManagementActivity);
         Screens.awaitRequest("goodFriend/getMyFriendCategory.do", 5000);
-        manage.findViewById(R.id.layout_add).performClick();
+        Screens.tap(manage.findViewById(R.id.layout_add));
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.et_content)).setText("Colleagues");
-        name.findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Screens.tap(name.findViewById(R.id.dialog_ensure_button_sure));
         assertEquals("Colleagues", Screens.awaitRequest("friendCategory/addFriendCategory.do", 5000).params.get("groupName"));
         ListView categories = (ListView) manage.findViewById(R.id.mylistview);
         for (int i = 0; i < 30 && !adapterTexts(categories).contains("Colleagues"); i++) Screens.settle(100);
@@ -243,8 +242,8 @@ public class WoXinJobTest {
         BackendStandIn.addNamedChatGroup("8001", "Family", me, peer);
         BackendStandIn.addNamedChatGroup("8002", "Hiking", peer, me);
         Activity home = openChatHome(false);
-        home.findViewById(R.id.layout_tab_contacts).performClick();
-        home.findViewById(R.id.ll_qz).performClick();
+        Screens.tap(home.findViewById(R.id.layout_tab_contacts));
+        Screens.tap(home.findViewById(R.id.ll_qz));
         Activity groups = screens.follow(home, 5000);
         assertTrue(groups instanceof SelectChatGroupActivity);
         assertEquals(me, Screens.awaitRequest("groupChat/groupchatList.do", 5000).params.get("userId"));
@@ -262,18 +261,17 @@ public class WoXinJobTest {
     public void aNewGroupGetsItsCombinedPhotoUploadedAndNamedAsItsIcon() throws Exception {
         BackendStandIn.makeFriends(me, peer);
         Activity home = openChatHome(false);
-        home.findViewById(R.id.layout_tab_contacts).performClick();
-        home.findViewById(R.id.ll_qz).performClick();
+        Screens.tap(home.findViewById(R.id.layout_tab_contacts));
+        Screens.tap(home.findViewById(R.id.ll_qz));
         Activity groups = screens.follow(home, 5000);
-        groups.findViewById(R.id.iv_fqql).performClick();
+        Screens.tap(groups.findViewById(R.id.iv_fqql));
         Activity create = screens.follow(groups, 5000);
         assertTrue(create instanceof CreateGroupActivity);
         assertNotNull(Screens.awaitRequest("goodFriend/getGoodFriends.do", 5000));
         Screens.settle(500);
         ListView friends = (ListView) create.findViewById(R.id.country_lvcountry);
-        View row = friends.getChildCount() > 0 ? rowWith(friends, "Friend Lu") : friends.getAdapter().getView(0, null, friends);
-        row.performClick();
-        create.findViewById(R.id.iv_addqd).performClick();
+        Screens.tap(rowWith(friends, "Friend Lu"));
+        Screens.tap(create.findViewById(R.id.iv_addqd));
 
         BackendStandIn.Received made = null;
         for (int i = 0; i < 100 && made == null; i++) {
@@ -302,7 +300,7 @@ public class WoXinJobTest {
         // the sender's name comes from the chat server
         assertEquals(peer, Screens.awaitRequest("user/getUserInfo.do", 5000).params.get("otherUserId"));
         Screens.settle(500);
-        home.findViewById(R.id.layout_msg_list_search).performClick();
+        Screens.tap(home.findViewById(R.id.layout_msg_list_search));
         Activity search = screens.follow(home, 5000);
         assertTrue(search instanceof WXGlobalSearchActivity);
         editIn(search.findViewById(R.id.et_search)).setText("Lu");
@@ -326,7 +324,7 @@ public class WoXinJobTest {
         addMenu(home, "聊天设置");
         Activity settings = screens.follow(home, 5000);
         assertTrue(settings instanceof ChatSettingActivity);
-        settings.findViewById(R.id.tv_blacklist_lay).performClick();
+        Screens.tap(settings.findViewById(R.id.tv_blacklist_lay));
         Activity blocked = screens.follow(settings, 5000);
         assertTrue(blocked instanceof BlackListActivity);
         assertEquals(me, Screens.awaitRequest("black/getBlackList.do", 5000).params.get("userId"));
@@ -334,9 +332,8 @@ public class WoXinJobTest {
         for (int i = 0; i < 20 && !texts(list).contains("Friend Lu"); i++) Screens.settle(100);
         assertTrue(texts(list).toString(), texts(list).contains("Friend Lu"));
 
-        rowWith(list, "Friend Lu").performLongClick();
-        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        menu.performItemClick(null, 0, 0); // 删除
+        Screens.longPress(rowWith(list, "Friend Lu"));
+        dialogRow("删除");
         BackendStandIn.Received del = Screens.awaitRequest("black/delBlackList.do", 5000);
         assertNotNull(del);
         assertEquals(me, del.params.get("userId"));
@@ -359,24 +356,24 @@ public class WoXinJobTest {
         for (int i = 0; i < 30 && point.getVisibility() != View.VISIBLE; i++) Screens.settle(100);
         assertEquals(View.VISIBLE, point.getVisibility());
 
-        home.findViewById(R.id.layout_tab_notice).performClick();
-        home.findViewById(R.id.tv_order_tab).performClick();
-        Screens.settle(300);
+        Screens.tap(home.findViewById(R.id.layout_tab_notice));
+        Screens.tap(home.findViewById(R.id.tv_order_tab));
+        drawFrames(home);
         ListView senders = (ListView) home.findViewById(R.id.lv_order_inform);
         for (int i = 0; i < 30 && senders.getChildCount() == 0; i++) Screens.settle(100);
         // one row for the sender: its latest notice and how many are unread
         assertEquals(1, senders.getAdapter().getCount());
         View row = senders.getChildAt(0);
         assertTrue(texts(row).toString(), texts(row).containsAll(java.util.Arrays.asList("Order 1001 shipped", "2")));
-        senders.performItemClick(row, 0, 0);
+        Screens.tapRow(senders, 0);
         Activity notices = screens.follow(home, 5000);
         assertTrue(notices instanceof ChatOrderNoticeListActivity);
         ListView list = (ListView) notices.findViewById(R.id.lv_order_notice);
         for (int i = 0; i < 20 && list.getChildCount() < 2; i++) Screens.settle(100);
         assertTrue(texts(list).toString(), texts(list).containsAll(java.util.Arrays.asList("Order 1001 paid", "Order 1001 shipped")));
 
-        rowWith(list, "Order 1001 paid").performLongClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0); // 删除
+        Screens.longPress(rowWith(list, "Order 1001 paid"));
+        dialogRow("删除");
         for (int i = 0; i < 20 && texts(list).contains("Order 1001 paid"); i++) Screens.settle(100);
         assertTrue(texts(list).toString(), !texts(list).contains("Order 1001 paid"));
         assertEquals(1, ChatDBUtils.getInstance().getOrderNoticeListBySenderId(shop.userId).size());
@@ -392,11 +389,11 @@ public class WoXinJobTest {
                 + "\"sendtime\":\"2026-12-15 10:00:00\"}");
         ListView conversations = (ListView) home.findViewById(R.id.lv_msg_list);
         for (int i = 0; i < 30 && conversations.getChildCount() == 0; i++) Screens.settle(100);
-        conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+        Screens.tapRow(conversations, 0);
         Activity chatting = screens.follow(home, 5000);
         ListView chat = (ListView) chatting.findViewById(R.id.lv_chat);
         for (int i = 0; i < 20 && !texts(chat).contains("Meet at gate 3"); i++) Screens.settle(100);
-        rowWith(chat, "Meet at gate 3").findViewById(R.id.tv_chatcontent).performLongClick();
+        Screens.longPress(rowWith(chat, "Meet at gate 3").findViewById(R.id.tv_chatcontent));
         dialogRow("收藏");
         Screens.settle(300);
 
@@ -405,7 +402,7 @@ public class WoXinJobTest {
         assertTrue(favourites instanceof ChatCollectActivity);
         ListView list = (ListView) favourites.findViewById(R.id.mlistview);
         for (int i = 0; i < 20 && !texts(list).contains("Meet at gate 3"); i++) Screens.settle(100);
-        rowWith(list, "Meet at gate 3").performLongClick();
+        Screens.longPress(rowWith(list, "Meet at gate 3"));
         dialogRow("转发");
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(favourites).getNextStartedActivityForResult();
         Activity friends = screens.start(asked.intent);
@@ -413,7 +410,7 @@ public class WoXinJobTest {
         ListView people = (ListView) friends.findViewById(R.id.country_lvcountry);
         for (int i = 0; i < 20 && !texts(people).contains("Friend Lu"); i++) Screens.settle(100);
         View friend = rowWith(people, "Friend Lu");
-        people.performItemClick(friend, people.getPositionForView(friend), 0);
+        Screens.tapRow(people, people.getPositionForView(friend));
         assertTrue(friends.isFinishing());
         shadowOf(favourites).receiveResult(asked.intent, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
 
@@ -436,7 +433,7 @@ public class WoXinJobTest {
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (texts(menu.getAdapter().getView(i, null, menu)).contains(text)) {
-                menu.performItemClick(null, i, i);
+                Screens.tapRow(menu, i);
                 return;
             }
         }
@@ -445,13 +442,13 @@ public class WoXinJobTest {
 
     /** Taps a row of the message tab's "+" menu. */
     private static void addMenu(Activity home, String row) {
-        home.findViewById(R.id.iv_msg_list_add).performClick();
+        Screens.tap(home.findViewById(R.id.iv_msg_list_add));
         ListView items = listIn(popup());
         assertNotNull(items);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             View v = items.getAdapter().getView(i, null, items);
             if (texts(v).contains(row)) {
-                items.performItemClick(v, i, items.getAdapter().getItemId(i));
+                Screens.tapRow(items, i);
                 return;
             }
         }
@@ -480,7 +477,7 @@ public class WoXinJobTest {
 
     /** The contacts tab with the chat server's friends loaded. */
     private ExpandableListView contacts(Activity home) throws Exception {
-        home.findViewById(R.id.layout_tab_contacts).performClick();
+        Screens.tap(home.findViewById(R.id.layout_tab_contacts));
         assertNotNull(Screens.awaitRequest("goodFriend/getGoodFriends.do", 5000));
         Screens.settle(500);
         return (ExpandableListView) home.findViewById(R.id.elv_lxr);
@@ -527,10 +524,20 @@ public class WoXinJobTest {
         assertNotNull(Screens.awaitRequest("goodFriend/getMyFriendCategory.do", 5000));
         ListView groups = (ListView) picker.findViewById(R.id.lv_groupListView);
         for (int i = 0; i < 20 && groups.getChildCount() <= row; i++) Screens.settle(100);
-        groups.performItemClick(groups.getChildAt(row), row, groups.getItemIdAtPosition(row));
-        picker.findViewById(R.id.ll_right).performClick();
+        Screens.tapRow(groups, row);
+        Screens.tap(picker.findViewById(R.id.ll_right));
         assertTrue(picker.isFinishing());
         shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The notices' pager scrolls to the tab as frames are drawn; Robolectric draws none by itself. */
+    private static void drawFrames(Activity a) throws Exception {
+        android.graphics.Canvas frame = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(360, 640, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            Screens.settle(50);
+            a.getWindow().getDecorView().draw(frame);
+        }
     }
 
     private void awaitOnline() throws Exception {

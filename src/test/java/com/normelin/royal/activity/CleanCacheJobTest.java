@@ -36,10 +36,10 @@ public class CleanCacheJobTest {
         Screens screens = new Screens("clean-cache");
         Activity settings = screens.start(
                 new Intent(RuntimeEnvironment.getApplication(), Mine_activity_SystemSetActivity.class));
-        settings.findViewById(R.id.ll_setgxsz).performClick();
+        Screens.tap(settings.getWindow().getDecorView(), "个性设置");
         Activity prefs = screens.follow(settings, 3000);
         assertTrue(prefs instanceof Mine_activity_PreferencesActivity);
-        prefs.findViewById(R.id.ll_clean_cache).performClick();
+        Screens.tap(prefs.getWindow().getDecorView(), "清除缓存");
         Activity clean = screens.follow(prefs, 3000);
         assertTrue(clean instanceof MineCleanCacheActivity);
 
@@ -49,14 +49,14 @@ public class CleanCacheJobTest {
         assertTrue(size.getText().toString(), size.getText().toString().startsWith("当前缓存")
                 && !size.getText().toString().startsWith("当前缓存0B"));
 
-        button.performClick();
+        Screens.tap(clean.getWindow().getDecorView(), "点击清理缓存");
         for (int i = 0; i < 40 && !"清理缓存完成".equals(button.getText().toString()); i++) Screens.settle(1);
         assertEquals("清理缓存完成", button.getText().toString());
         assertEquals("当前缓存0B（不含我信）", size.getText().toString());
         assertTrue(!temp.exists());
 
         // the chat storage is listed for a logged-in user
-        clean.findViewById(R.id.query_storage).performClick();
+        Screens.tap(clean.getWindow().getDecorView(), "查询储存空间");
         Activity chats = screens.follow(clean, 3000);
         assertTrue(String.valueOf(chats), chats instanceof MineCleanChatListActivity);
     }

@@ -51,8 +51,8 @@ public class CollectJobTest {
         assertEquals(2, lv.getAdapter().getCount());
 
         // a long press on the second row
-        lv.getChildAt(1 - lv.getFirstVisiblePosition()).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        Screens.longPressRow(lv, 1);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn));
         BackendStandIn.Received del = null;
         for (int i = 0; i < 40 && del == null; i++) {
             Screens.settle(1);
@@ -79,7 +79,7 @@ public class CollectJobTest {
         ListView lv = (ListView) collect.findViewById(R.id.lv_sc);
         assertEquals(1, lv.getAdapter().getCount());
 
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Screens.tapRow(lv, 0);
         assertEquals("77", Screens.awaitRequest("Shop/Index/judgeStore", 5000).params.get("storeid"));
         Activity store = screens.follow(collect, 3000);
         assertNotNull(store);

@@ -45,24 +45,25 @@ public class DeliverGoodsJobTest {
         deliver = screens.start(shadowOf(detail).getNextStartedActivity());
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("Order/logisticsList") == null; i++) Screens.settle(1);
         Screens.settle(300);
+        // the guide shown on the first visit goes away at a tap
+        if (deliver.findViewById(R.id.ll_first_show).isShown()) Screens.tap(deliver.getWindow().getDecorView(), "我知道了");
     }
 
     @Test
     public void shippingWithThePickedCourierAndNumberTellsTheServerAndReturnsOk() throws Exception {
-        deliver.findViewById(R.id.tv_select_logistics).performClick();
+        Screens.tap(deliver.findViewById(R.id.tv_select_logistics));
         Intent pick = shadowOf(deliver).getNextStartedActivity();
         Activity picker = screens.start(pick);
         ListView couriers = (ListView) picker.findViewById(R.id.country_lvcountry);
         Screens.settle(300);
-        assertNotNull(couriers.getChildAt(0));
-        couriers.performItemClick(couriers.getChildAt(0), 0, 0);
+        Screens.tapRow(couriers, 0);
         assertTrue(picker.isFinishing());
         shadowOf(deliver).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("SF Express", ((TextView) deliver.findViewById(R.id.tv_select_logistics)).getText().toString());
 
         ((EditText) deliver.findViewById(R.id.et_logistics_number)).setText("SF123456");
-        deliver.findViewById(R.id.tv_submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Screens.tap(deliver.findViewById(R.id.tv_submit));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure));
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("shippingNow") == null; i++) Screens.settle(1);
         BackendStandIn.Received sent = BackendStandIn.lastRequest("shippingNow");
         assertNotNull(sent);
@@ -77,7 +78,7 @@ public class DeliverGoodsJobTest {
     @Test
     public void shippingWithoutACourierIsRefused() throws Exception {
         ((EditText) deliver.findViewById(R.id.et_logistics_number)).setText("SF123456");
-        deliver.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(deliver.findViewById(R.id.tv_submit));
         assertEquals("请选择物流公司", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest("shippingNow"));
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alrevex.bean.areas.ShipJsonData;
@@ -36,11 +35,6 @@ public class DeliverMethodsSelectJobTest {
         DeliverMethodsSelectModel.getInstance().clean();
     }
 
-    /** The row the list shows at that position. */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     @Test
     public void tickingTheMethodsAndEditingAFareReturnsThemAndNamesTheFirst() throws Exception {
         BackendStandIn.putBody("/sendway/getStoreShipping", "{\"list\":["
@@ -58,17 +52,17 @@ public class DeliverMethodsSelectJobTest {
         assertEquals(3, list.getAdapter().getCount());
 
         for (int position : new int[]{0, 2, 1}) {
-            row(list, position).findViewById(R.id.checkBoxTv).performClick();
+            Screens.tap(Screens.row(list, position).findViewById(R.id.checkBoxTv));
         }
         // edit the door delivery's fare for this item
-        row(list, 1).findViewById(R.id.editTV).performClick();
+        Screens.tap(Screens.row(list, 1).findViewById(R.id.editTV));
         Activity door = new Screens("deliver-methods-door").follow(select, 3000);
         assertTrue(door instanceof DeliverToDoorSelectActivity);
         ((MBaseEditTextView) door.findViewById(R.id.moneyEditTv)).setMBaseEditText("5");
-        door.findViewById(R.id.saveBtn).performClick();
+        Screens.tap(door.findViewById(R.id.saveBtn));
         assertTrue(door.isFinishing());
 
-        select.findViewById(R.id.saveBtn).performClick();
+        Screens.tap(select.findViewById(R.id.saveBtn));
         Intent result = shadowOf(select).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertEquals("Express等3种方式", result.getStringExtra("swayNames"));

@@ -56,7 +56,7 @@ public class DeliveryAddressJobTest {
 
     /** The row the list shows for that position. */
     private View row(int position) {
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+        return Screens.row(list, position);
     }
 
     @Test
@@ -72,8 +72,8 @@ public class DeliveryAddressJobTest {
     @Test
     public void removingAnAddressAfterConfirmingDeletesItOnTheServerAndFromTheList() throws Exception {
         open("address-delete");
-        row(1).findViewById(R.id.tv_deleteAddressText).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Screens.tap(row(1).findViewById(R.id.tv_deleteAddressText));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("deleteShippingAddress") == null; i++) Screens.settle(1);
         BackendStandIn.Received sent = BackendStandIn.lastRequest("deleteShippingAddress");
         assertNotNull(sent);
@@ -91,26 +91,26 @@ public class DeliveryAddressJobTest {
                 + "\"city\":[{\"cityid\":\"111\",\"provid\":\"11\",\"city\":\"Hangzhou\"}],"
                 + "\"area\":[{\"areaid\":\"1111\",\"cityid\":\"111\",\"provid\":\"11\",\"area\":\"Xihu\"}]}");
         Activity addresses = open("address-add");
-        addresses.findViewById(R.id.llNoAddressAdd).performClick();
+        Screens.tap(addresses.findViewById(R.id.llNoAddressAdd));
         Screens screens = new Screens("address-add");
         Activity add = screens.follow(addresses, 3000);
         ((EditText) add.findViewById(R.id.et_edit_name)).setText("Wang");
         ((EditText) add.findViewById(R.id.et_edit_phone)).setText("13955556666");
         ((EditText) add.findViewById(R.id.et_edit_detail_address)).setText("5F");
-        add.findViewById(R.id.tvSave).performClick();
+        Screens.tap(add.findViewById(R.id.tvSave));
         assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
 
-        add.findViewById(R.id.rb_check_female).performClick();
+        Screens.tap(add.findViewById(R.id.rb_check_female));
         shadowOf(add.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        add.findViewById(R.id.rladdress).performClick();
+        Screens.tap(add.findViewById(R.id.rladdress));
         assertNotNull(BackendStandIn.awaitRequest("china.php", 5000));
         Screens.settle(300);
         ListView areas = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_addr_listview);
         for (int level = 0; level < 3; level++) {
-            areas.performItemClick(areas.getChildAt(0), 0, 0);
+            Screens.tapRow(areas, 0);
         }
         assertEquals("ZhejiangHangzhouXihu", ((TextView) add.findViewById(R.id.tvLocation)).getText().toString());
-        add.findViewById(R.id.tvSave).performClick();
+        Screens.tap(add.findViewById(R.id.tvSave));
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("addShippingAddress2", 5000);
         assertNotNull(sent);
         assertEquals("Wang", sent.params.get("consignee"));
@@ -125,7 +125,7 @@ public class DeliveryAddressJobTest {
     @Test
     public void makingAnotherAddressTheDefaultMovesTheMark() throws Exception {
         open("address-default");
-        row(1).findViewById(R.id.iv_weatherSelect).performClick();
+        Screens.tap(row(1).findViewById(R.id.iv_weatherSelect));
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("operateDefaultShippingAddress") == null; i++) Screens.settle(1);
         BackendStandIn.Received sent = BackendStandIn.lastRequest("operateDefaultShippingAddress");
         assertNotNull(sent);

@@ -46,20 +46,20 @@ public class DeregisterJobTest {
     public void closingTheAccountSendsTheReasonAndPasswordAndLogsOut() throws Exception {
         Screens screens = new Screens("deregister");
         Activity safety = AccountSafetyJobTest.openSafety(screens);
-        safety.findViewById(R.id.ll_set_off).performClick();
+        Screens.tap(safety.findViewById(R.id.ll_set_off));
         Activity safe = screens.follow(safety, 3000);
         assertTrue(String.valueOf(safe), safe instanceof AccountSafeActivity);
-        safe.findViewById(R.id.tv_next).performClick();
+        Screens.tap(safe.findViewById(R.id.tv_next));
         Activity off = screens.follow(safe, 3000);
         CheckBox reason = (CheckBox) off.findViewById(R.id.rb_security);
-        reason.performClick();
-        off.findViewById(R.id.tv_off_next).performClick();
+        Screens.tap(reason);
+        Screens.tap(off.findViewById(R.id.tv_off_next));
         Activity check = screens.follow(off, 3000);
         assertTrue(check instanceof SafetyMonitoringActivity);
         ((EditText) check.findViewById(R.id.edt_pwd)).setText("abc123");
-        check.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(check.findViewById(R.id.tv_confirm));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(confirm.findViewById(R.id.tv_confirm));
 
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("user/closeUser") == null; i++) Screens.settle(1);
         BackendStandIn.Received sent = BackendStandIn.lastRequest("user/closeUser");

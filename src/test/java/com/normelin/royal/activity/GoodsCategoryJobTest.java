@@ -45,7 +45,7 @@ public class GoodsCategoryJobTest {
         // as the store page's "release" button opens the form
         Activity release = screens.start(new Intent(RuntimeEnvironment.getApplication(), ReleaseGoodsActivity.class)
                 .putExtra("index_to_ReleaseGoods", true));
-        release.findViewById(R.id.layout_goodsClassification).performClick();
+        Screens.tap(release.findViewById(R.id.layout_goodsClassification));
         Intent pick = shadowOf(release).getNextStartedActivity();
         assertEquals(GoodsCategoryActivity.class.getName(), pick.getComponent().getClassName());
         Activity categories = screens.start(pick);
@@ -56,15 +56,15 @@ public class GoodsCategoryJobTest {
 
         ExpandableListView list = (ExpandableListView) categories.findViewById(R.id.expand_Listview_category);
         assertEquals("请选择", ((TextView) list.getChildAt(0).findViewById(R.id.tv_category_name)).getText().toString());
-        list.getChildAt(0).performClick();
+        Screens.tapRow(list, 0);
         Screens.settle(300);
         assertTrue(list.isGroupExpanded(0));
         int cups = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
         assertEquals("Cups", ((TextView) list.getChildAt(cups).findViewById(R.id.tv_category_name)).getText().toString());
-        list.performItemClick(list.getChildAt(cups), cups, 1);
+        Screens.tapRow(list, cups);
         assertEquals("您当前选择的是:Cups", ((TextView) categories.findViewById(R.id.tv_choose_result)).getText().toString());
 
-        categories.findViewById(R.id.tv_save).performClick();
+        Screens.tap(categories.findViewById(R.id.tv_save));
         assertTrue(categories.isFinishing());
         shadowOf(release).receiveResult(pick, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
         assertEquals("Cups", ((TextView) release.findViewById(R.id.tv_classificationName)).getText().toString());

@@ -61,7 +61,7 @@ public class GoodsDetailJobTest {
         assertEquals("g1", BackendStandIn.lastRequest("goods/detail").params.get("gid"));
         assertEquals("商品名称：Green Tea", ((TextView) goods.findViewById(R.id.tv_attributeGoodsName)).getText().toString());
 
-        goods.findViewById(R.id.tv_add_shopping_cart).performClick();
+        Screens.tap(goods.findViewById(R.id.tv_add_shopping_cart));
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("shopCart/addCart") == null; i++) Screens.settle(1);
         BackendStandIn.Received sent = BackendStandIn.lastRequest("shopCart/addCart");
         assertNotNull(sent);
@@ -76,7 +76,7 @@ public class GoodsDetailJobTest {
     @Test
     public void theShareMenuOffersItsEntriesAndReportingOpensTheReportForThisItem() throws Exception {
         Activity goods = openGoods();
-        goods.findViewById(R.id.iv_share).performClick();
+        Screens.tap(goods.findViewById(R.id.iv_share));
         android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         assertEquals("分享给好友", ((TextView) menu.getContentView().findViewById(R.id.tv_shareFriend)).getText().toString());
@@ -92,7 +92,7 @@ public class GoodsDetailJobTest {
     @Test
     public void theQrCodeOpensTheItemsCodeToShare() throws Exception {
         Activity goods = openGoods();
-        goods.findViewById(R.id.iv_good_qrcode).performClick();
+        Screens.tap(goods.findViewById(R.id.iv_good_qrcode));
         Activity qr = new Screens("goods-qr").follow(goods, 3000);
         assertTrue(String.valueOf(qr), qr instanceof GoodQrcodeActivity);
         assertEquals("https://m.mall.example/goods/g1", qr.getIntent().getStringExtra("key_qrcodestring"));
@@ -106,7 +106,7 @@ public class GoodsDetailJobTest {
                 + "\"negativeTotal\":\"0\",\"comment\":[{\"good_review_id\":\"r1\",\"name\":\"Li\",\"good_content\":\"Fresh leaves\","
                 + "\"review_type\":\"3\",\"create_time\":1797300000}]}");
         Activity goods = openGoods();
-        goods.findViewById(R.id.rd_btn_goods_evaluation).performClick();
+        Screens.tap(goods.findViewById(R.id.rd_btn_goods_evaluation));
         BackendStandIn.Received all = BackendStandIn.awaitRequest("/goods/review", 5000);
         assertNotNull(all);
         assertEquals("g1", all.params.get("gid"));
@@ -115,7 +115,7 @@ public class GoodsDetailJobTest {
         List<String> shown = new Screens("goods-reviews").capture(goods);
         assertTrue(shown.toString(), shown.contains("Li: Fresh leaves") && shown.contains("好评(1)"));
 
-        goods.findViewById(R.id.cb_praise).performClick();
+        Screens.tap(goods.findViewById(R.id.cb_praise));
         for (int i = 0; i < 40 && BackendStandIn.requests("/goods/review").size() < 2; i++) Screens.settle(100);
         assertEquals("3", BackendStandIn.lastRequest("/goods/review").params.get("review_type"));
     }
@@ -123,7 +123,7 @@ public class GoodsDetailJobTest {
     @Test
     public void buyingNowOpensTheOrderConfirmationForOneUnitWhichAsksTheServerForTheOrder() throws Exception {
         Activity goods = openGoods();
-        goods.findViewById(R.id.tv_good_now_buy).performClick();
+        Screens.tap(goods.findViewById(R.id.tv_good_now_buy));
         Intent buy = shadowOf(goods).getNextStartedActivity();
         assertEquals(OrderConfirmationActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(1, buy.getIntExtra("buyNumber", -1));

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -71,11 +69,10 @@ public class OrderDetailJobTest {
         // scrolled down to the order's goods, which are tapped
         ExpandableListView list = (ExpandableListView) orders.findViewById(R.id.refresh_expandListView);
         int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
-        list.setSelection(row);
-        Screens.settle(300);
+        Screens.row(list, row);
         shown = screens.capture(orders);
         assertTrue(shown.toString(), shown.contains("Tea") && shown.contains("×1"));
-        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+        Screens.tapRow(list, row);
         Activity a = screens.follow(orders, 3000);
         assertTrue(String.valueOf(a), a instanceof OrderIntoOrderDetailActivity);
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("Order/getOrderDetail") == null; i++) Screens.settle(1);
@@ -87,15 +84,6 @@ public class OrderDetailJobTest {
         return a;
     }
 
-    private static TextView button(Activity a, String text) {
-        ViewGroup buttons = (ViewGroup) a.findViewById(R.id.btn_layout);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            TextView b = (TextView) buttons.getChildAt(i);
-            if (text.equals(b.getText().toString())) return b;
-        }
-        throw new AssertionError("no button " + text);
-    }
-
     private static BackendStandIn.Received await(String path) throws Exception {
         for (int i = 0; i < 40 && BackendStandIn.lastRequest(path) == null; i++) Screens.settle(1);
         return BackendStandIn.lastRequest(path);
@@ -105,7 +93,7 @@ public class OrderDetailJobTest {
     public void anUnpaidOrderShowsItsStateAndCancellingItTellsTheServer() throws Exception {
         Activity a = openOrder(2);
         assertEquals("等待买家付款", ((TextView) a.findViewById(R.id.tv_order_status)).getText().toString());
-        button(a, "取消订单").performClick();
+        Screens.tap(a.getWindow().getDecorView(), "取消订单");
         BackendStandIn.Received sent = await("Order/cancelOrder");
         assertNotNull(sent);
         assertEquals("O100", sent.params.get("orderid"));
@@ -119,8 +107,8 @@ public class OrderDetailJobTest {
     public void aShippedOrderIsConfirmedAsReceived() throws Exception {
         Activity a = openOrder(4);
         assertEquals("等待买家收货", ((TextView) a.findViewById(R.id.tv_order_status)).getText().toString());
-        button(a, "确认收货").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "确认收货");
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure));
         BackendStandIn.Received sent = await("Order/confirmReceiveOrder");
         assertNotNull(sent);
         assertEquals("O100", sent.params.get("orderid"));
@@ -134,13 +122,12 @@ public class OrderDetailJobTest {
         Activity a = openOrder(3, "[{\"ogid\":\"og1\",\"gname\":\"Tea\",\"nums\":\"1\",\"gdiscount\":\"30.00\","
                 + "\"total\":\"30.00\",\"max_re_total\":\"30.00\",\"service_status\":\"0\"}]");
         ListView goods = (ListView) a.findViewById(R.id.lv_orderGoodsDetail);
-        View row = goods.getChildCount() > 0 ? goods.getChildAt(0) : goods.getAdapter().getView(0, null, goods);
-        row.findViewById(R.id.tv_refund).performClick();
+        Screens.tap(Screens.row(goods, 0).findViewById(R.id.tv_refund));
         Screens screens = new Screens("order-refund");
         Activity apply = screens.follow(a, 3000);
         assertTrue(apply instanceof ApplyRefundActivity);
 
-        apply.findViewById(R.id.layout_refundreason).performClick();
+        Screens.tap(apply.findViewById(R.id.layout_refundreason));
         assertEquals("1", Screens.awaitRequest("Order/getReasonList", 5000).params.get("type"));
         PopupWindow reasons = null;
         for (int i = 0; i < 30 && reasons == null; i++) {
@@ -150,10 +137,10 @@ public class OrderDetailJobTest {
         assertNotNull(reasons);
         ListView lv = (ListView) reasons.getContentView().findViewById(R.id.lv_refund_reason);
         assertEquals(1, lv.getAdapter().getCount());
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Screens.tapRow(lv, 0);
         assertEquals("Not as described", ((TextView) apply.findViewById(R.id.tv_refundreason)).getText().toString());
         ((EditText) apply.findViewById(R.id.et_refundexplain)).setText("torn package");
-        apply.findViewById(R.id.tv_submit_apply).performClick();
+        Screens.tap(apply.findViewById(R.id.tv_submit_apply));
 
         BackendStandIn.Received sent = Screens.awaitRequest("Order/applyAfterSale", 5000);
         assertNotNull(sent);

@@ -63,12 +63,12 @@ public class ProfileJobTest {
     @Test
     public void changingTheNicknameSavesItAndTheProfileShowsIt() throws Exception {
         Activity profile = openProfile();
-        profile.findViewById(R.id.ll_pnc).performClick();
+        Screens.tap(profile.findViewById(R.id.ll_pnc));
         Activity edit = new Screens("profile").follow(profile, 3000);
         assertTrue(edit instanceof PersonalTextEditActivity);
         assertEquals("OldNick", ((EditText) edit.findViewById(R.id.et_content)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_content)).setText("NewNick");
-        ((TopView) edit.findViewById(R.id.topbar)).getTv_right().performClick();
+        Screens.tap(((TopView) edit.findViewById(R.id.topbar)).getTv_right());
 
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("personInfoEdit") == null; i++) Screens.settle(1);
         BackendStandIn.Received sent = BackendStandIn.lastRequest("personInfoEdit");
@@ -83,9 +83,9 @@ public class ProfileJobTest {
     @Test
     public void anUnchangedNicknameIsNotSent() throws Exception {
         Activity profile = openProfile();
-        profile.findViewById(R.id.ll_pnc).performClick();
+        Screens.tap(profile.findViewById(R.id.ll_pnc));
         Activity edit = new Screens("profile-same").follow(profile, 3000);
-        ((TopView) edit.findViewById(R.id.topbar)).getTv_right().performClick();
+        Screens.tap(((TopView) edit.findViewById(R.id.topbar)).getTv_right());
         Screens.settle(200);
         assertEquals("请更改输入的内容再提交", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest("personInfoEdit"));

@@ -53,7 +53,7 @@ public class ShopCartJobTest {
         List<String> shown = new Screens("cart").capture(cart);
         assertTrue(shown.toString(), shown.contains("商家：Shop A") && shown.contains("Tea") && shown.contains("3"));
 
-        cart.findViewById(R.id.cb_qx).performClick();
+        Screens.tap(cart.findViewById(R.id.cb_qx));
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("isPromotionGoodBuyNum2") == null; i++) Screens.settle(1);
         BackendStandIn.Received promo = BackendStandIn.lastRequest("isPromotionGoodBuyNum2");
         assertNotNull(promo);
@@ -63,18 +63,18 @@ public class ShopCartJobTest {
         assertEquals("28.00", ((TextView) cart.findViewById(R.id.tv_mony)).getText().toString());
         assertEquals("去结算(3)", ((TextView) cart.findViewById(R.id.tv_settlement)).getText().toString());
 
-        cart.findViewById(R.id.tv_settlement).performClick();
+        Screens.tap(cart.findViewById(R.id.tv_settlement));
         Intent next = shadowOf(cart).getNextStartedActivity();
         assertEquals(ShopCardConfirmationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c1", next.getStringExtra("carid"));
         assertEquals(3, next.getIntExtra("acount", -1));
 
-        cart.findViewById(R.id.tv_add).performClick();
+        Screens.tap(cart.findViewById(R.id.tv_add));
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("shopCart/editCart") == null; i++) Screens.settle(1);
         assertEquals("4", BackendStandIn.lastRequest("shopCart/editCart").params.get("number"));
         assertEquals("c1", BackendStandIn.lastRequest("shopCart/editCart").params.get("carid"));
         Screens.settle(500);
-        cart.findViewById(R.id.tv_reduce).performClick();
+        Screens.tap(cart.findViewById(R.id.tv_reduce));
         for (int i = 0; i < 40 && BackendStandIn.requests("shopCart/editCart").size() < 2; i++) Screens.settle(1);
         assertEquals("2", BackendStandIn.lastRequest("shopCart/editCart").params.get("number"));
     }
@@ -103,7 +103,7 @@ public class ShopCartJobTest {
         Activity main = screens.start(new Intent("com.solveren.consumer.action.MAIN"));
         for (int i = 0; i < 20 && BackendStandIn.lastRequest("cms/mainTab") == null; i++) Screens.settle(100);
         Screens.settle(300);
-        ((android.view.ViewGroup) main.findViewById(R.id.main_tab_view)).getChildAt(3).performClick();
+        Screens.tap(((android.view.ViewGroup) main.findViewById(R.id.main_tab_view)).getChildAt(3));
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("shopCart/getCartList") == null; i++) Screens.settle(100);
         Screens.settle(500);
         List<String> texts = screens.capture(main);
@@ -137,7 +137,7 @@ public class ShopCartJobTest {
     @Test
     public void theGoodsListOfAStoreInTheConfirmationShowsItsGoods() throws Exception {
         Activity confirm = openConfirmation();
-        confirm.findViewById(R.id.more_goods_layout).performClick();
+        Screens.tap(confirm.findViewById(R.id.more_goods_layout));
         Screens screens = new Screens("checkout-goods");
         Activity goods = screens.follow(confirm, 3000);
         List<String> shown = screens.capture(goods);
@@ -153,7 +153,7 @@ public class ShopCartJobTest {
         List<String> shown = new Screens("checkout").capture(confirm);
         assertTrue(shown.toString(), shown.contains("Shop A") && shown.contains("共3件") && shown.contains("¥35.00"));
 
-        confirm.findViewById(R.id.tv_giveOrderNow).performClick();
+        Screens.tap(confirm.findViewById(R.id.tv_giveOrderNow));
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("Order/addCartOrder") == null; i++) Screens.settle(1);
         BackendStandIn.Received order = BackendStandIn.lastRequest("Order/addCartOrder");
         assertNotNull(order);

@@ -51,12 +51,12 @@ public class VouchersJobTest {
 
     private Activity openTransfer(String to, String amount) throws Exception {
         Activity vouchers = openVouchers();
-        vouchers.findViewById(R.id.ll_changeFriend).performClick();
+        Screens.tap(vouchers.findViewById(R.id.ll_changeFriend));
         Activity transfer = new Screens("vouchers").follow(vouchers, 3000);
         ((EditText) transfer.findViewById(R.id.et_transferNumber)).setText(to);
         ((EditText) transfer.findViewById(R.id.et_transferMoney)).setText(amount);
         ((EditText) transfer.findViewById(R.id.et_password)).setText("pay123");
-        transfer.findViewById(R.id.tv_transfer).performClick();
+        Screens.tap(transfer.findViewById(R.id.tv_transfer));
         return transfer;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,6 +60,15 @@ public class DeliveryAddressJobTest {
         return Screens.row(list, position);
     }
 
+    /**
+     * Robolectric lays the area picker's window (offset below the screen, where a phone clamps it to the bottom) inside
+     * the navigation bar, so its rows get no width: they are tapped through the same check on the picker's laid-out window.
+     */
+    private static void tapAreaRow(Dialog picker, ListView list, int position) {
+        Screens.reach(picker.getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+    }
+
     @Test
     public void theListShowsTheSavedAddresses() throws Exception {
         open("address-list");
@@ -105,9 +115,10 @@ public class DeliveryAddressJobTest {
         Screens.tap(add.findViewById(R.id.rladdress));
         assertNotNull(BackendStandIn.awaitRequest("china.php", 5000));
         Screens.settle(300);
-        ListView areas = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_addr_listview);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView areas = (ListView) picker.findViewById(R.id.dlg_addr_listview);
         for (int level = 0; level < 3; level++) {
-            Screens.tapRow(areas, 0);
+            tapAreaRow(picker, areas, 0);
         }
         assertEquals("ZhejiangHangzhouXihu", ((TextView) add.findViewById(R.id.tvLocation)).getText().toString());
         Screens.tap(add.findViewById(R.id.tvSave));

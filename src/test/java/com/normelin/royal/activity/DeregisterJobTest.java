@@ -59,7 +59,7 @@ public class DeregisterJobTest {
         ((EditText) check.findViewById(R.id.edt_pwd)).setText("abc123");
         Screens.tap(check.findViewById(R.id.tv_confirm));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        Screens.tap(confirm.findViewById(R.id.tv_confirm));
+        Screens.tap(confirm.getWindow().getDecorView(), "确定注销");
 
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("user/closeUser") == null; i++) Screens.settle(1);
         BackendStandIn.Received sent = BackendStandIn.lastRequest("user/closeUser");

@@ -63,7 +63,7 @@ public class ProfileJobTest {
     @Test
     public void changingTheNicknameSavesItAndTheProfileShowsIt() throws Exception {
         Activity profile = openProfile();
-        Screens.tap(profile.findViewById(R.id.ll_pnc));
+        Screens.tap(profile.getWindow().getDecorView(), "昵称");
         Activity edit = new Screens("profile").follow(profile, 3000);
         assertTrue(edit instanceof PersonalTextEditActivity);
         assertEquals("OldNick", ((EditText) edit.findViewById(R.id.et_content)).getText().toString());
@@ -83,7 +83,7 @@ public class ProfileJobTest {
     @Test
     public void anUnchangedNicknameIsNotSent() throws Exception {
         Activity profile = openProfile();
-        Screens.tap(profile.findViewById(R.id.ll_pnc));
+        Screens.tap(profile.getWindow().getDecorView(), "昵称");
         Activity edit = new Screens("profile-same").follow(profile, 3000);
         Screens.tap(((TopView) edit.findViewById(R.id.topbar)).getTv_right());
         Screens.settle(200);

@@ -51,12 +51,12 @@ public class VouchersJobTest {
 
     private Activity openTransfer(String to, String amount) throws Exception {
         Activity vouchers = openVouchers();
-        Screens.tap(vouchers.findViewById(R.id.ll_changeFriend));
+        Screens.tap(vouchers.getWindow().getDecorView(), "转赠好友");
         Activity transfer = new Screens("vouchers").follow(vouchers, 3000);
         ((EditText) transfer.findViewById(R.id.et_transferNumber)).setText(to);
         ((EditText) transfer.findViewById(R.id.et_transferMoney)).setText(amount);
         ((EditText) transfer.findViewById(R.id.et_password)).setText("pay123");
-        Screens.tap(transfer.findViewById(R.id.tv_transfer));
+        Screens.tap(transfer.getWindow().getDecorView(), "确认转账");
         return transfer;
     }
 

@@ -51,7 +51,7 @@ public class WalletBalanceJobTest {
         assertTrue(shown.toString(), shown.contains("Refund"));
 
         int before = BackendStandIn.requests("personcenter.php").size();
-        Screens.tap(balance.findViewById(R.id.ll_sr));
+        Screens.tap(balance.getWindow().getDecorView(), "收入");
         for (int i = 0; i < 40 && BackendStandIn.requests("personcenter.php").size() == before; i++) Screens.settle(1);
         assertEquals("1", BackendStandIn.lastRequest("personcenter.php").params.get("tradeid"));
     }

@@ -68,7 +68,7 @@ public class AppUpdateJobTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        offer.findViewById(R.id.btnUpdateDownLoad).performClick();
+        Screens.tap(offer.findViewById(R.id.btnUpdateDownLoad));
         Intent download = null;
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (DownloadApkService.class.getName().equals(started.getComponent().getClassName())) download = started;

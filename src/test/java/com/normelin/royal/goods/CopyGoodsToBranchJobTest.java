@@ -49,16 +49,16 @@ public class CopyGoodsToBranchJobTest {
         ListView list = (ListView) goods.findViewById(R.id.refresh_ListView);
         assertEquals(2, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         assertTrue(!goods.findViewById(R.id.btn_delete).isEnabled());
-        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).performClick();
+        Screens.tap(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
         assertTrue(goods.findViewById(R.id.btn_delete).isEnabled());
-        goods.findViewById(R.id.btn_delete).performClick();
+        Screens.tap(goods.findViewById(R.id.btn_delete));
 
         Activity branches = screens.follow(goods, 3000);
         assertTrue(branches instanceof PublicGoodsToSubbranchActivity);
         assertNotNull(BackendStandIn.awaitRequest("/store/branch/getBranchStoreList", 5000));
         Screens.settle(500);
-        branches.findViewById(R.id.tv_selectAll).performClick();
-        branches.findViewById(R.id.btn_delete).performClick();
+        Screens.tap(branches.findViewById(R.id.tv_selectAll));
+        Screens.tap(branches.findViewById(R.id.btn_delete));
 
         BackendStandIn.Received copy = BackendStandIn.awaitRequest("/store/branch/mainToBranchCopy", 5000);
         assertNotNull(copy);

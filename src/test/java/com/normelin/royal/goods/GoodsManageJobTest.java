@@ -79,7 +79,7 @@ public class GoodsManageJobTest {
 
         View row = sale.getChildAt(sale.getHeaderViewsCount() - sale.getFirstVisiblePosition());
         assertEquals("Tea", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        row.findViewById(R.id.tv_shelve).performClick();
+        Screens.tap(row.findViewById(R.id.tv_shelve));
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("product/setGoodsShowStatus", 5000);
         assertNotNull(sent);
         assertEquals("g1", sent.params.get("goods_ids"));
@@ -105,11 +105,11 @@ public class GoodsManageJobTest {
     }
 
     private static Dialog addWithName(Activity a, String name) {
-        a.findViewById(R.id.title_icon_add).performClick();
+        Screens.tap(a.findViewById(R.id.title_icon_add));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.edit_custom_category_name)).setText(name);
-        dialog.findViewById(R.id.rightBtn).performClick();
+        Screens.tap(dialog.findViewById(R.id.rightBtn));
         return dialog;
     }
 

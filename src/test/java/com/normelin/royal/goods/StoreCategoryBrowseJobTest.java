@@ -51,8 +51,8 @@ public class StoreCategoryBrowseJobTest {
         ExpandableListView list = (ExpandableListView) categories.findViewById(R.id.expand_list_goods_category);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 
-        list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)) - list.getFirstVisiblePosition())
-                .findViewById(R.id.rlContent).performClick();
+        Screens.tap(Screens.row(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)))
+                .findViewById(R.id.rlContent));
         Activity goods = screens.follow(categories, 3000);
         assertTrue(goods instanceof CustomCategoryGoodsActivity);
         assertEquals("Cups", ((TextView) goods.findViewById(R.id.tv_tital)).getText().toString());
@@ -72,7 +72,7 @@ public class StoreCategoryBrowseJobTest {
         Activity categories = screens.start(new Intent(RuntimeEnvironment.getApplication(),
                 IndexGoodsAllCategoryActivity.class).putExtra("shopId", "s9"));
         Screens.settle(500);
-        categories.findViewById(R.id.all_goods_layout).performClick();
+        Screens.tap(categories.findViewById(R.id.all_goods_layout));
         Activity goods = screens.follow(categories, 3000);
         assertEquals("全部商品", ((TextView) goods.findViewById(R.id.tv_tital)).getText().toString());
         BackendStandIn.Received page = BackendStandIn.awaitRequest("Shop/Index/getStoreClassGoodsList", 5000);

@@ -40,7 +40,7 @@ public class SmartTownJobTest {
     public void thePaymentRecordsOfTheUserAreListed() throws Exception {
         Screens screens = new Screens("smart-town");
         Activity home = screens.start(new Intent(RuntimeEnvironment.getApplication(), SmartTownActivity.class));
-        home.findViewById(R.id.tv_payment).performClick();
+        Screens.tap(home.findViewById(R.id.tv_payment));
         Activity records = screens.follow(home, 3000);
         assertTrue(records instanceof PaymentRecordActivity);
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("apintelligentlog_search.do", 5000);
@@ -57,12 +57,12 @@ public class SmartTownJobTest {
         Screens screens = new Screens("smart-town-tiles");
         Activity home = screens.start(new Intent(RuntimeEnvironment.getApplication(), SmartTownActivity.class));
         GridView tiles = (GridView) home.findViewById(R.id.gridview);
-        tiles.performItemClick(tiles.getChildAt(0), 0, 0);
+        Screens.tapRow(tiles, 0);
         Activity water = screens.follow(home, 3000);
         assertTrue(String.valueOf(water), water instanceof AllQueryActivity);
         assertTrue(screens.capture(water).contains("水"));
 
-        tiles.performItemClick(tiles.getChildAt(5), 5, 5);
+        Screens.tapRow(tiles, 5);
         assertTrue(screens.follow(home, 3000) instanceof GascardQueryActivity);
     }
 }

@@ -58,13 +58,13 @@ public class StoreClerkJobTest {
         assertEquals(2, lv.getAdapter().getCount());
         View row = lv.getChildAt(1 - lv.getFirstVisiblePosition());
         assertEquals("bob02", ((TextView) row.findViewById(R.id.tv_clerk_name)).getText().toString());
-        row.performClick();
+        Screens.tap(row);
 
         Activity edit = screens.follow(list, 3000);
         assertTrue(edit instanceof StoreManageEditActivity);
         ((EditText) edit.findViewById(R.id.et_phone)).setText("13900000022");
-        edit.findViewById(R.id.rb_female).performClick();
-        edit.findViewById(R.id.tv_save).performClick();
+        Screens.tap(edit.findViewById(R.id.rb_female));
+        Screens.tap(edit.findViewById(R.id.tv_save));
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Shop/Index/updateCostomInfo", 5000);
         assertNotNull(sent);
         assertEquals("c2", sent.params.get("id"));
@@ -78,13 +78,13 @@ public class StoreClerkJobTest {
     public void addingAClerkChecksTheAccountNameThenRegistersIt() throws Exception {
         Screens screens = new Screens("clerk-add");
         Activity list = openList(screens);
-        list.findViewById(R.id.btn_storemanage_add).performClick();
+        Screens.tap(list.findViewById(R.id.btn_storemanage_add));
         Activity add = screens.follow(list, 3000);
         assertTrue(add instanceof StoreManageAddActivity);
         ((EditText) add.findViewById(R.id.et_custom_name)).setText("cat03");
         ((EditText) add.findViewById(R.id.et_password)).setText("pw1234");
         ((EditText) add.findViewById(R.id.et_nickname)).setText("Cat");
-        add.findViewById(R.id.tv_save).performClick();
+        Screens.tap(add.findViewById(R.id.tv_save));
 
         BackendStandIn.Received check = BackendStandIn.awaitRequest("Shop/Index/checkCostomName", 5000);
         assertNotNull(check);
@@ -108,7 +108,7 @@ public class StoreClerkJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), StoreManageAddActivity.class));
         ((EditText) add.findViewById(R.id.et_custom_name)).setText("cat03");
         ((EditText) add.findViewById(R.id.et_password)).setText("12345");
-        add.findViewById(R.id.tv_save).performClick();
+        Screens.tap(add.findViewById(R.id.tv_save));
         Screens.settle(300);
         assertNull(BackendStandIn.lastRequest("Shop/Index/checkCostomName"));
         assertTrue(!add.isFinishing());

@@ -72,7 +72,7 @@ public class StoreMoneyJobTest {
 
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        ask.findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Screens.tap(ask.findViewById(R.id.dialog_ensure_button_sure));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(PaymentPasswordActivity.class.getName(), next.getComponent().getClassName());
@@ -101,7 +101,7 @@ public class StoreMoneyJobTest {
         assertTrue(frozen.getStringExtra("web_url").length() > 0);
         assertEquals(StoreBillsActivity.class.getName(), tap(a, R.id.tv_title_right).getComponent().getClassName());
         assertEquals("Lin's Bakery", tap(a, R.id.tv_pay_manage).getStringExtra("business_name"));
-        a.findViewById(R.id.tv_back).performClick();
+        Screens.tap(a.findViewById(R.id.tv_back));
         assertTrue(a.isFinishing());
     }
 
@@ -118,7 +118,7 @@ public class StoreMoneyJobTest {
     public void settingAPasswordSendsItsMd5AndReturnsOk() throws Exception {
         Activity a = openPassword("pay-password-set");
         ((EditText) a.findViewById(R.id.et_passContent)).setText("abc12345");
-        a.findViewById(R.id.tv_next).performClick();
+        Screens.tap(a.findViewById(R.id.tv_next));
 
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Shop/Account/setPayPassword", 5000);
         assertNotNull(sent);
@@ -134,7 +134,7 @@ public class StoreMoneyJobTest {
     public void aPasswordOfDigitsOnlyBreaksTheStatedRuleAndIsNotSent() throws Exception {
         Activity a = openPassword("pay-password-digits");
         ((EditText) a.findViewById(R.id.et_passContent)).setText("123456");
-        a.findViewById(R.id.tv_next).performClick();
+        Screens.tap(a.findViewById(R.id.tv_next));
         Screens.settle(300);
         assertEquals("密码为6-20位，支持字母或字母数字组合，不能为纯数字。", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest("Shop/Account/setPayPassword"));
@@ -146,7 +146,7 @@ public class StoreMoneyJobTest {
         Activity a = openPassword("pay-password-change", 1);
         EditText field = (EditText) a.findViewById(R.id.et_passContent);
         field.setText("old123abc");
-        a.findViewById(R.id.tv_next).performClick();
+        Screens.tap(a.findViewById(R.id.tv_next));
         BackendStandIn.Received check = BackendStandIn.awaitRequest("Shop/Account/validatePayPassword", 5000);
         assertNotNull(check);
         assertTrue(md5("old123abc").equalsIgnoreCase(check.params.get("pay_password")));
@@ -155,7 +155,7 @@ public class StoreMoneyJobTest {
         assertEquals("", field.getText().toString());
 
         field.setText("new456xyz");
-        a.findViewById(R.id.tv_next).performClick();
+        Screens.tap(a.findViewById(R.id.tv_next));
         BackendStandIn.Received change = BackendStandIn.awaitRequest("Shop/Account/modifyPayPassword", 5000);
         assertNotNull(change);
         assertTrue(md5("old123abc").equalsIgnoreCase(change.params.get("pay_password")));

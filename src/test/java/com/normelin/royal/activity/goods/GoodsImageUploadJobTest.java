@@ -48,9 +48,9 @@ public class GoodsImageUploadJobTest {
     public void aPickedGoodsImageIsUploadedAndKeptForTheRelease() throws Exception {
         // as the goods management tab's release button opens it
         Activity release = new Screens("goods-image").start(new Intent(RuntimeEnvironment.getApplication(), ReleaseGoodsActivity.class));
-        release.findViewById(R.id.iv_photoAdd).performClick();
+        Screens.tap(release.findViewById(R.id.iv_photoAdd));
         Dialog how = ShadowDialog.getLatestDialog();
-        how.findViewById(R.id.txtptxt).performClick();
+        Screens.tap(how.findViewById(R.id.txtptxt));
         ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
         assertEquals(PhotoChooseActivity.class.getName(), pick.intent.getComponent().getClassName());
 

@@ -57,14 +57,14 @@ public class GoodsSettingJobTest {
         assertEquals("100", field(a, R.id.et_member).getText().toString());
         assertEquals("3", field(a, R.id.et_invoice).getText().toString());
 
-        a.findViewById(R.id.tv_send_way).performClick();
+        Screens.tap(a.findViewById(R.id.tv_send_way));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("com.elsabex.cityexpress.EditDeliveryWayActivity", next.getComponent().getClassName());
 
         field(a, R.id.et_commission).setText("12.345");
         assertEquals("12.3", field(a, R.id.et_commission).getText().toString());
         field(a, R.id.et_member).setText("95");
-        a.findViewById(R.id.tv_save_).performClick();
+        Screens.tap(a.findViewById(R.id.tv_save_));
 
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("home/product/setStoreCommonConf", 5000);
         assertNotNull(sent);
@@ -84,7 +84,7 @@ public class GoodsSettingJobTest {
     public void aMemberDiscountAboveOneHundredIsRefused() throws Exception {
         Activity a = open("goods-setting-discount");
         field(a, R.id.et_member).setText("101");
-        a.findViewById(R.id.tv_save_).performClick();
+        Screens.tap(a.findViewById(R.id.tv_save_));
         Screens.settle(300);
         assertEquals("会员优惠请输入1~100之间的整数", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest("home/product/setStoreCommonConf"));

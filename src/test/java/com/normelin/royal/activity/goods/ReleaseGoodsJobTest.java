@@ -77,8 +77,8 @@ public class ReleaseGoodsJobTest {
         ActivityJumpManager.toReleaseGoodsActivity(host);
         Activity release = screens.start(shadowOf(host).getNextStartedActivity());
 
-        release.findViewById(R.id.iv_photoAdd).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt).performClick();
+        Screens.tap(release.findViewById(R.id.iv_photoAdd));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt));
         Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
         shadowOf(release).receiveResult(pick, Activity.RESULT_OK, Screens.galleryPick("cup.jpg", true));
 
@@ -88,35 +88,35 @@ public class ReleaseGoodsJobTest {
         ((EditText) release.findViewById(R.id.et_inventoryNumber)).setText("30");
         ((EditText) release.findViewById(R.id.et_unit)).setText("piece");
 
-        release.findViewById(R.id.layout_goodsClassification).performClick();
+        Screens.tap(release.findViewById(R.id.layout_goodsClassification));
         Intent asked = shadowOf(release).peekNextStartedActivity();
         Activity categories = screens.follow(release, 3000);
         assertNotNull(Screens.awaitRequest("/goods/category/getGoodsCategories", 5000));
         Screens.settle(500);
         ExpandableListView list = (ExpandableListView) categories.findViewById(R.id.expand_Listview_category);
-        list.getChildAt(0).performClick();
+        Screens.tap(list.getChildAt(0));
         Screens.settle(300);
         int cups = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
-        list.performItemClick(list.getChildAt(cups), cups, 0);
-        categories.findViewById(R.id.tv_save).performClick();
+        Screens.tapRow(list, cups);
+        Screens.tap(categories.findViewById(R.id.tv_save));
         Screens.back(release, asked, categories);
         assertEquals("Cups", ((TextView) release.findViewById(R.id.tv_classificationName)).getText().toString());
 
-        release.findViewById(R.id.layout_goodsIntroduction).performClick();
+        Screens.tap(release.findViewById(R.id.layout_goodsIntroduction));
         asked = shadowOf(release).peekNextStartedActivity();
         Activity describe = screens.follow(release, 3000);
         ((EditText) describe.findViewById(R.id.et_introduction)).setText("A blue porcelain cup");
-        describe.findViewById(R.id.btn_ok).performClick();
+        Screens.tap(describe.findViewById(R.id.btn_ok));
         Screens.back(release, asked, describe);
 
-        release.findViewById(R.id.rl_shipping).performClick();
+        Screens.tap(release.findViewById(R.id.rl_shipping));
         asked = shadowOf(release).peekNextStartedActivity();
         Activity ways = screens.follow(release, 3000);
         assertNotNull(Screens.awaitRequest("sendway/getStoreShipping", 5000));
         Screens.settle(300);
         ListView shipping = (ListView) ways.findViewById(R.id.mListView);
-        shipping.getChildAt(0).findViewById(R.id.checkBoxTv).performClick();
-        ways.findViewById(R.id.saveBtn).performClick();
+        Screens.tap(shipping.getChildAt(0).findViewById(R.id.checkBoxTv));
+        Screens.tap(ways.findViewById(R.id.saveBtn));
         Screens.back(release, asked, ways);
         assertEquals("Express", ((TextView) release.findViewById(R.id.tv_express)).getText().toString());
 
@@ -175,7 +175,7 @@ public class ReleaseGoodsJobTest {
         Screens.tap(release.getWindow().getDecorView(), "商品描述");
         Activity describe = screens.follow(release, 3000);
         assertTrue(String.valueOf(describe), describe instanceof ReleaseGoodsIntroductionActivity);
-        describe.findViewById(R.id.iv_video).performClick();
+        Screens.tap(describe.findViewById(R.id.iv_video));
         Intent asked = shadowOf(describe).peekNextStartedActivity();
         assertEquals("http://video.goods.test/v1.mp4", asked.getStringExtra("videoPath"));
         Activity preview = screens.follow(describe, 3000);
@@ -187,7 +187,7 @@ public class ReleaseGoodsJobTest {
         assertTrue(preview.isFinishing());
 
         // the video is replaced by a new recording: the recorder opens the back camera on its preview and records
-        describe.findViewById(R.id.ibtn_delete).performClick();
+        Screens.tap(describe.findViewById(R.id.ibtn_delete));
         Screens.tap(describe.getWindow().getDecorView(), "添加视频");
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "录制视频");
         Activity recorder = screens.follow(describe, 3000);
@@ -196,7 +196,7 @@ public class ReleaseGoodsJobTest {
         for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(surface.getHolder());
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(com.normelin.royal.cameras.CameraInterface.getIntance().getCamera()).isPreviewing());
-        recorder.findViewById(R.id.btn_start).performClick();
+        Screens.tap(recorder.findViewById(R.id.btn_start));
         for (int tenth = 0; tenth <= 10; tenth++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(101));
         assertTrue(recorder.findViewById(R.id.btn_record).isShown());
         assertEquals("00:01", ((TextView) recorder.findViewById(R.id.tv_record_time)).getText().toString());

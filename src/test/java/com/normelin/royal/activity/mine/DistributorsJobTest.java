@@ -54,7 +54,7 @@ public class DistributorsJobTest {
         assertEquals("¥3.46", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_time).getVisibility());
 
-        row.findViewById(R.id.tv_showDetail).performClick();
+        Screens.tap(row.findViewById(R.id.tv_showDetail));
         Activity detail = screens.follow(list, 3000);
         assertTrue(detail instanceof DistributorsDetailActivity);
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Home/Rebate/getMyStoreShare", 5000);
@@ -75,7 +75,7 @@ public class DistributorsJobTest {
         List<String> shown = screens.capture(list);
         assertTrue(shown.toString(), shown.contains("Tea House") && shown.contains("¥1.5") && shown.contains("2"));
 
-        ((ListView) list.findViewById(R.id.lv_myDistributors)).getChildAt(0).findViewById(R.id.tv_showDetail).performClick();
+        Screens.tap(((ListView) list.findViewById(R.id.lv_myDistributors)).getChildAt(0).findViewById(R.id.tv_showDetail));
         assertTrue(screens.follow(list, 3000) instanceof DistributorsDetailActivity);
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Home/Rebate/getPersonShare", 5000);
         assertNotNull(sent);

@@ -48,17 +48,17 @@ public class WithdrawalJobTest {
         List<String> shown = screens.capture(a);
         assertTrue(shown.toString(), shown.contains("Arrives within two hours") && shown.contains("支付宝账号"));
 
-        a.findViewById(R.id.rb_bank).performClick();
+        Screens.tap(a.findViewById(R.id.rb_bank));
         assertTrue(screens.capture(a).contains("收款人姓名"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_bank).getVisibility());
-        a.findViewById(R.id.rb_alipay).performClick();
+        Screens.tap(a.findViewById(R.id.rb_alipay));
         assertTrue(screens.capture(a).contains("支付宝账号"));
 
         ((EditText) a.findViewById(R.id.et_name)).setText("alice@example.com");
         ((EditText) a.findViewById(R.id.et_zfb_name)).setText("Alice");
         ((EditText) a.findViewById(R.id.et_money)).setText("20");
         ((EditText) a.findViewById(R.id.et_password)).setText("pay123");
-        a.findViewById(R.id.tv_withdrawals).performClick();
+        Screens.tap(a.findViewById(R.id.tv_withdrawals));
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("drawscash.do", 5000);
         assertNotNull(sent);
         assertTrue(sent.params.get("reqJson").length() > 0);

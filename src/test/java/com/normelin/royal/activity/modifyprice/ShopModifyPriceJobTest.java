@@ -62,7 +62,7 @@ public class ShopModifyPriceJobTest {
         ((EditText) a.findViewById(R.id.edt_shop_modify_price_post_money)).setText("12");
         assertEquals("97.00", text(a, R.id.tv_shop_modify_price_after));
 
-        a.findViewById(R.id.tv_shop_modify_price_confirm).performClick();
+        Screens.tap(a.findViewById(R.id.tv_shop_modify_price_confirm));
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Home/Order/editOrderPrice", 5000);
         assertNotNull(sent);
         assertEquals("o42", sent.params.get("orderid"));
@@ -77,10 +77,10 @@ public class ShopModifyPriceJobTest {
     @Test
     public void freePostTakesTheFareOffTheTotalAndSendsNoFare() throws Exception {
         Activity a = open(new Screens("modify-price-free-post"));
-        a.findViewById(R.id.cb_shop_modify_price_post_free_toggle).performClick();
+        Screens.tap(a.findViewById(R.id.cb_shop_modify_price_post_free_toggle));
         assertEquals("90.00", text(a, R.id.tv_shop_modify_price_after));
         assertTrue(!a.findViewById(R.id.edt_shop_modify_price_post_money).isEnabled());
-        a.findViewById(R.id.tv_shop_modify_price_confirm).performClick();
+        Screens.tap(a.findViewById(R.id.tv_shop_modify_price_confirm));
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Home/Order/editOrderPrice", 5000);
         assertNotNull(sent);
         assertEquals("0.0", sent.params.get("fare"));

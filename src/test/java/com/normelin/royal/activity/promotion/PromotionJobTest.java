@@ -66,10 +66,10 @@ public class PromotionJobTest {
         assertEquals(2, lv.getAdapter().getCount());
 
         View row = lv.getChildAt(1 - lv.getFirstVisiblePosition());
-        row.findViewById(R.id.tv_delete).performClick();
+        Screens.tap(row.findViewById(R.id.tv_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Screens.tap(confirm.findViewById(R.id.dialog_ensure_button_sure));
 
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Shop/Promotion/deletePromotionInfo", 5000);
         assertNotNull(sent);
@@ -84,7 +84,7 @@ public class PromotionJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), PromotionMessageReleaseActivity.class));
         assertTrue(((CheckBox) a.findViewById(R.id.cb_members)).isChecked());
         ((EditText) a.findViewById(R.id.et_content)).setText("New tea has arrived");
-        a.findViewById(R.id.tv_save).performClick();
+        Screens.tap(a.findViewById(R.id.tv_save));
 
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Shop/Promotion/sendPromotionNews", 5000);
         assertNotNull(sent);
@@ -100,7 +100,7 @@ public class PromotionJobTest {
         Activity promotions = new Screens("promotion-messages").start(
                 new Intent(RuntimeEnvironment.getApplication(), PromotionActivity.class));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) promotions.findViewById(R.id.indicator)).getChildAt(0);
-        tabs.getChildAt(1).performClick();
+        Screens.tap(tabs.getChildAt(1));
         assertNotNull(Screens.awaitRequest("Shop/Promotion/listPromotionNews", 5000));
         Screens.settle(500);
         ListView messages = null;
@@ -109,7 +109,8 @@ public class PromotionJobTest {
         }
         assertNotNull(messages);
         assertEquals(1, messages.getAdapter().getCount());
-        View row = messages.getAdapter().getView(0, null, messages);
+        drawFrames(promotions.getWindow().getDecorView());
+        View row = Screens.row(messages, 0);
         assertEquals("New tea has arrived", ((TextView) row.findViewById(R.id.tv_promotionContent)).getText().toString());
     }
 
@@ -130,19 +131,19 @@ public class PromotionJobTest {
         ((EditText) form.findViewById(R.id.et_promotionTitle)).setText("Tea week");
 
         // the cover: a system poster
-        form.findViewById(R.id.fragment_cover_upload).findViewById(R.id.progress_iv_image).performClick();
-        pickRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), "系统海报");
+        Screens.tap(form.findViewById(R.id.fragment_cover_upload).findViewById(R.id.progress_iv_image));
+        pickRow(ShadowDialog.getLatestDialog(), "系统海报");
         Intent asked = shadowOf(form).peekNextStartedActivity();
         Activity posters = screens.follow(form, 3000);
         ListView images = (ListView) posters.findViewById(R.id.lv_sysImg);
-        images.performItemClick(images.getChildAt(1), 1, 1);
+        Screens.tapRow(images, 1);
         Screens.tap(posters.getWindow().getDecorView(), "保存");
         Screens.back(form, asked, posters);
 
         // a picture of the promotion from the gallery
         ViewGroup pictures = (ViewGroup) form.findViewById(R.id.flowlayout_container);
-        pictures.getChildAt(pictures.getChildCount() - 1).findViewById(R.id.progress_iv_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt).performClick();
+        Screens.tap(pictures.getChildAt(pictures.getChildCount() - 1).findViewById(R.id.progress_iv_image));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt));
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, Screens.galleryPick("tea.jpg", true));
 
@@ -154,20 +155,20 @@ public class PromotionJobTest {
         Screens.back(form, asked, desc);
         assertEquals("已编辑", ((TextView) form.findViewById(R.id.tv_desc)).getText().toString());
 
-        form.findViewById(R.id.tv_startTime).performClick();
+        Screens.tap(form.findViewById(R.id.tv_startTime));
         asked = shadowOf(form).peekNextStartedActivity();
         Activity day = screens.follow(form, 3000);
         ((DatePicker) day.findViewById(R.id.dp_date)).updateDate(2026, 11, 20);
         Screens.tap(day.getWindow().getDecorView(), "确定");
         Screens.back(form, asked, day);
-        form.findViewById(R.id.tv_endTime).performClick();
+        Screens.tap(form.findViewById(R.id.tv_endTime));
         asked = shadowOf(form).peekNextStartedActivity();
         day = screens.follow(form, 3000);
         ((DatePicker) day.findViewById(R.id.dp_date)).updateDate(2026, 11, 27);
         Screens.tap(day.getWindow().getDecorView(), "确定");
         Screens.back(form, asked, day);
         assertEquals("2026年12月27日", ((TextView) form.findViewById(R.id.tv_endTime)).getText().toString());
-        form.findViewById(R.id.cb_members).performClick();
+        Screens.tap(form.findViewById(R.id.cb_members));
 
         PromotionCoverUploadFragment cover = (PromotionCoverUploadFragment) ((FragmentActivity) form)
                 .getSupportFragmentManager().findFragmentById(R.id.fragment_cover_upload);
@@ -191,35 +192,43 @@ public class PromotionJobTest {
         assertTrue(form.isFinishing());
     }
 
-    /** Taps the row of a list (a bottom menu) that shows the text. */
-    private static void pickRow(ListView rows, String text) {
+    /** Robolectric draws no frames, and a pager's smooth scroll to a tapped tab moves only as frames are drawn: draws them, as the display does. */
+    private static void drawFrames(View window) throws InterruptedException {
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            window.draw(new android.graphics.Canvas(frame));
+            Screens.settle(50);
+        }
+    }
+
+    /**
+     * Taps the row of a bottom menu that shows the text. Robolectric can't lay out the menu's window: it
+     * leaves its FILL_HORIZONTAL window at its content's width (0); stretched to the screen's width as the
+     * window manager does, its rows are tapped.
+     */
+    private static void pickRow(Dialog menu, String text) throws InterruptedException {
+        menu.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, menu.getWindow().getAttributes().height);
+        Screens.settle(200);
+        ListView rows = (ListView) menu.findViewById(R.id.listView);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            if (text.equals(texts(row))) {
-                rows.performItemClick(row, i, rows.getAdapter().getItemId(i));
+            if (Screens.texts(Screens.row(rows, i)).contains(text)) {
+                Screens.tapRow(rows, i);
                 return;
             }
         }
         throw new AssertionError("no row " + text);
     }
 
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
     @Test
     public void searchingFromThePromotionScreenAsksForTheKeyword() throws Exception {
         Screens screens = new Screens("promotion-search");
         Activity list = screens.start(new Intent(RuntimeEnvironment.getApplication(), PromotionActivity.class));
-        list.findViewById(R.id.iv_right).performClick();
+        Screens.tap(list.findViewById(R.id.iv_right));
         Activity search = screens.follow(list, 3000);
         assertTrue(search instanceof PromotionSearchActivity);
         int before = BackendStandIn.requests("Shop/Promotion/getActivList").size();
         ((EditText) search.findViewById(R.id.et_search)).setText(" tea ");
-        search.findViewById(R.id.tv_search).performClick();
+        Screens.tap(search.findViewById(R.id.tv_search));
         Screens.settle(800);
         java.util.List<BackendStandIn.Received> sent = BackendStandIn.requests("Shop/Promotion/getActivList");
         assertEquals(before + 1, sent.size());

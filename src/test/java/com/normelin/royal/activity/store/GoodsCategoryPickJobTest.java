@@ -55,7 +55,7 @@ public class GoodsCategoryPickJobTest {
         // as the takeaway goods list's "add goods" opens the form
         Activity release = screens.start(new Intent(RuntimeEnvironment.getApplication(),
                 TakeAwayGoodsReleaseActivity.class).putExtra("key_goods_class_id", 0L));
-        release.findViewById(R.id.rl_take_away_goods_release_goods_category).performClick();
+        Screens.tap(release.findViewById(R.id.rl_take_away_goods_release_goods_category));
         Activity a = screens.follow(release, 3000);
         assertTrue(a instanceof NewGoodsCategoryActivity);
         BackendStandIn.Received load = BackendStandIn.awaitRequest("/goods/category/getGoodsCategories", 5000);
@@ -67,7 +67,7 @@ public class GoodsCategoryPickJobTest {
         tap(lv, 1);
         tap(lv, 2);
         assertEquals("最多只能选择1个类目", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.tv_goods_category_save).performClick();
+        Screens.tap(a.findViewById(R.id.tv_goods_category_save));
         Screens.settle(300);
         assertTrue(a.isFinishing());
         assertEquals("Food/Snacks", ((TextView) release.findViewById(R.id.tv_goods_cate)).getText().toString());
@@ -87,7 +87,7 @@ public class GoodsCategoryPickJobTest {
     @Test
     public void savingWithoutAChoiceIsRefused() throws Exception {
         Activity a = open("goods-category-none");
-        a.findViewById(R.id.tv_goods_category_save).performClick();
+        Screens.tap(a.findViewById(R.id.tv_goods_category_save));
         assertEquals("请选择类目", ShadowToast.getTextOfLatestToast());
         assertTrue(!a.isFinishing());
         assertEquals(1, BackendStandIn.requests("/goods/category/getGoodsCategories").size());

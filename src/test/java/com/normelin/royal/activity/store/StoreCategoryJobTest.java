@@ -58,7 +58,7 @@ public class StoreCategoryJobTest {
         tap(lv, 1);
         tap(lv, 2);
         assertEquals("最多只能选择两个类目", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.tv_store_category_save).performClick();
+        Screens.tap(a.findViewById(R.id.tv_store_category_save));
 
         BackendStandIn.Received sent = BackendStandIn.awaitRequest(SUPPLY, 5000);
         assertNotNull(sent);
@@ -77,7 +77,7 @@ public class StoreCategoryJobTest {
         Activity a = new Screens("store-category-none").start(new Intent(RuntimeEnvironment.getApplication(),
                 NewStoreCategoryActivity.class).putExtra(NewStoreCategoryActivity.PAGE_TAPE, 1));
         Screens.settle(500);
-        a.findViewById(R.id.tv_store_category_save).performClick();
+        Screens.tap(a.findViewById(R.id.tv_store_category_save));
         assertEquals("请选择类目", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest(SUPPLY));
     }

@@ -53,7 +53,7 @@ public class StoreCommentJobTest {
         View row = lv.getChildAt(0);
         View reply = row.findViewById(R.id.tv_answer_comment);
         assertEquals(View.VISIBLE, reply.getVisibility());
-        reply.performClick();
+        Screens.tap(reply);
         Activity form = screens.follow(list, 3000);
         assertTrue(form instanceof AnswerCommentActivity);
         return form;
@@ -68,7 +68,7 @@ public class StoreCommentJobTest {
 
         ((EditText) form.findViewById(R.id.et_answer)).setText(" Sorry, less sugar next time ");
         assertEquals("29/100", ((TextView) form.findViewById(R.id.tv_num)).getText().toString());
-        form.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(form.findViewById(R.id.tv_submit));
 
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Home/Review/answerReview", 5000);
         assertNotNull(sent);
@@ -84,7 +84,7 @@ public class StoreCommentJobTest {
     public void aReplyOfOnlySpacesIsNotSent() throws Exception {
         Activity form = openReplyForm(new Screens("store-comment-blank"));
         ((EditText) form.findViewById(R.id.et_answer)).setText("   ");
-        form.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(form.findViewById(R.id.tv_submit));
         Screens.settle(300);
         assertEquals("请输入要回复的内容", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest("Home/Review/answerReview"));

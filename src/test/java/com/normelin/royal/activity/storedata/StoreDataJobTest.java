@@ -55,13 +55,13 @@ public class StoreDataJobTest {
         View badge = a.findViewById(R.id.tv_unread_recent_visitors);
         assertEquals(View.VISIBLE, badge.getVisibility());
 
-        a.findViewById(R.id.rb_recent_visitors).performClick();
+        Screens.tap(a.findViewById(R.id.rb_recent_visitors));
         awaitCount(2);
         assertEquals(View.GONE, badge.getVisibility());
         long seen = CommonSharedPrefer.getInstance().getLong("store_visitors_last_changed_time", 0);
         assertTrue(seen > 0);
 
-        a.findViewById(R.id.rb_goods_data).performClick();
+        Screens.tap(a.findViewById(R.id.rb_goods_data));
         sent = awaitCount(3);
         assertEquals(String.valueOf(seen), sent.get(2).params.get("last_stamp"));
     }

@@ -62,7 +62,7 @@ public class CommunityJobTest {
         ListView posts = (ListView) feed.findViewById(R.id.lv_puq);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < posts.getAdapter().getCount(); i++) {
-            shown.addAll(texts(posts.getAdapter().getView(i, null, posts)));
+            shown.addAll(texts(Screens.row(posts, i)));
         }
         assertTrue(shown.toString(), shown.contains("Sunny day at the lake"));
         assertTrue(shown.toString(), !shown.contains("Not for you"));

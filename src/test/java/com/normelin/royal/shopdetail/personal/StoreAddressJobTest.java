@@ -92,7 +92,19 @@ public class StoreAddressJobTest {
 
     private static void pick(ListView list, int position) throws Exception {
         Screens.settle(200);
-        list.performItemClick(list.getChildAt(position), position, position);
+        Screens.tapRow(list, position);
+    }
+
+    /**
+     * Robolectric can't place the area dialog's window: it leaves it at y = the screen's height, below the
+     * screen, where the window manager keeps it on the screen (at its bottom); placed so, its list is tapped.
+     */
+    private static void keepOnScreen(Dialog dialog) throws Exception {
+        android.view.WindowManager.LayoutParams at = dialog.getWindow().getAttributes();
+        at.y = 0;
+        at.gravity = android.view.Gravity.BOTTOM;
+        dialog.getWindow().setAttributes(at);
+        Screens.settle(100);
     }
 
     @Test
@@ -101,19 +113,20 @@ public class StoreAddressJobTest {
         Activity release = screens.start(new Intent(RuntimeEnvironment.getApplication(), PromotionMessageReleaseActivity.class));
         assertNotNull(BackendStandIn.awaitRequest("canPushPromotionIm", 5000));
         Screens.settle(300);
-        release.findViewById(R.id.cb_city).performClick();
+        Screens.tap(release.findViewById(R.id.cb_city));
         ((EditText) release.findViewById(R.id.et_content)).setText("New tea has arrived");
-        release.findViewById(R.id.tv_save).performClick();
+        Screens.tap(release.findViewById(R.id.tv_save));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertNull(BackendStandIn.lastRequest("Shop/Promotion/sendPromotionNews"));
-        ask.findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Screens.tap(ask.findViewById(R.id.dialog_ensure_button_sure));
 
         Activity address = screens.follow(release, 3000);
         assertTrue(address instanceof ShopDetailChangeAddrActivity);
-        address.findViewById(R.id.tv_store_selectAddress).performClick();
+        Screens.tap(address.findViewById(R.id.tv_store_selectAddress));
         Dialog areas = ShadowDialog.getLatestDialog();
         Screens.settle(1000);
+        keepOnScreen(areas);
         ListView list = (ListView) areas.findViewById(R.id.dlg_addr_listview);
         pick(list, 0);
         pick(list, 0);
@@ -122,8 +135,8 @@ public class StoreAddressJobTest {
         assertEquals("浙江省杭州市西湖区", ((TextView) address.findViewById(R.id.tv_store_selectAddress)).getText().toString());
 
         ((EditText) address.findViewById(R.id.et_store_detailAddress)).setText("8 Lane");
-        ((TopView) address.findViewById(R.id.topbar)).getTv_right().performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Screens.tap(((TopView) address.findViewById(R.id.topbar)).getTv_right());
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure));
         BackendStandIn.Received sent = BackendStandIn.awaitRequest(SAVE, 5000);
         assertNotNull(sent);
         assertEquals("s9", sent.params.get("storeid"));
@@ -133,7 +146,7 @@ public class StoreAddressJobTest {
         assertEquals("8Lane", sent.params.get("detail_addr"));
         Screens.settle(300);
         // asked whether to calibrate the map position now: not now
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_cancel).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_cancel));
         assertTrue(address.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(address).getResultCode());
     }

@@ -43,7 +43,7 @@ public class AccountSafetyJobTest {
     public static Activity openSafety(Screens screens) throws Exception {
         Activity settings = screens.start(
                 new Intent(RuntimeEnvironment.getApplication(), Mine_activity_SystemSetActivity.class));
-        settings.findViewById(R.id.ll_setzhaq).performClick();
+        Screens.tap(settings.getWindow().getDecorView(), "账户安全");
         Activity safety = screens.follow(settings, 3000);
         assertTrue(String.valueOf(safety), safety instanceof AccountSafeSettingActivity);
         return safety;
@@ -55,19 +55,19 @@ public class AccountSafetyJobTest {
         Activity safety = openSafety(screens);
         TextView email = (TextView) safety.findViewById(R.id.email);
         assertEquals("未绑定", email.getText().toString());
-        email.performClick();
+        Screens.tap(email);
         Activity bind = screens.follow(safety, 3000);
         assertTrue(String.valueOf(bind), bind instanceof BoundNewEmailActivity);
 
         ((EditText) bind.findViewById(R.id.email_et)).setText("amy@example.com");
-        bind.findViewById(R.id.getCodeBtn).performClick();
+        Screens.tap(bind.getWindow().getDecorView(), "获取验证码");
         BackendStandIn.Received code = Screens.awaitRequest("Home/Index/sendEmail", 5000);
         assertNotNull(code);
         assertEquals("amy@example.com", code.params.get("email"));
         assertEquals("13800000171", code.params.get("phone"));
 
         ((EditText) bind.findViewById(R.id.code_et)).setText("482913");
-        bind.findViewById(R.id.bound_btn).performClick();
+        Screens.tap(bind.getWindow().getDecorView(), "完成");
         BackendStandIn.Received change = Screens.awaitRequest("Person/Index/changeEmail", 5000);
         assertNotNull(change);
         assertEquals("6030", change.params.get("user_id"));
@@ -81,19 +81,22 @@ public class AccountSafetyJobTest {
     @Test
     public void changingThePhoneChecksTheOldOneThenBindsTheNewOne() throws Exception {
         screens = new Screens("safety-phone");
+        // the login saved the user's account name: the phone can be changed only with one
+        ConsumerApplication.setUserAccountName("amy_w");
         Activity safety = openSafety(screens);
-        safety.findViewById(R.id.phone).performClick();
+        Screens.tap(safety.findViewById(R.id.phone));
         Activity reset = screens.follow(safety, 3000);
         assertTrue(String.valueOf(reset), reset instanceof ResetPhoneActivity);
-        reset.findViewById(R.id.reset_phone_btn).performClick();
+        assertTrue(reset.findViewById(R.id.reset_phone_btn).isEnabled());
+        Screens.tap(reset.getWindow().getDecorView(), "更换手机号");
         Dialog verify = ShadowDialog.getLatestDialog();
         assertTrue(verify.isShowing());
-        verify.findViewById(R.id.verify).performClick();
+        // the dialog sends the code to the bound phone as it opens
         BackendStandIn.Received sent = Screens.awaitRequest("sendPhoneCode", 5000);
         assertNotNull(String.valueOf(BackendStandIn.requests()), sent);
         assertEquals("13800000171", sent.params.get("phone"));
         ((EditText) verify.findViewById(R.id.verify_code)).setText("111222");
-        verify.findViewById(R.id.confirm).performClick();
+        Screens.tap(verify.getWindow().getDecorView(), "确认");
         BackendStandIn.Received checked = Screens.awaitRequest("Person/Index/verifyChangeCellphoneToken", 5000);
         assertNotNull(checked);
         assertEquals("111222", checked.params.get("token"));
@@ -101,13 +104,13 @@ public class AccountSafetyJobTest {
         Activity bind = screens.follow(reset, 3000);
         assertTrue(String.valueOf(bind), bind instanceof BoundNewPhoneActivity);
         ((EditText) bind.findViewById(R.id.phone_et)).setText("13800000172");
-        bind.findViewById(R.id.getCodeBtn).performClick();
+        Screens.tap(bind.getWindow().getDecorView(), "获取验证码");
         for (int i = 0; i < 40 && !"13800000172".equals(BackendStandIn.lastRequest("sendPhoneCode").params.get("phone")); i++) {
             Screens.settle(1);
         }
         assertEquals("13800000172", BackendStandIn.lastRequest("sendPhoneCode").params.get("phone"));
         ((EditText) bind.findViewById(R.id.code_et)).setText("333444");
-        bind.findViewById(R.id.bound_btn).performClick();
+        Screens.tap(bind.getWindow().getDecorView(), "完成");
         BackendStandIn.Received change = Screens.awaitRequest("Person/Index/changeCellphone", 5000);
         assertNotNull(change);
         assertEquals("13800000172", change.params.get("cellphone"));

@@ -38,7 +38,7 @@ public class AccountSettingsJobTest {
         ConsumerApplication.setUserAccountName("");
         Screens screens = new Screens("account-name");
         Activity safety = AccountSafetyJobTest.openSafety(screens);
-        safety.findViewById(R.id.set_account_name).performClick();
+        Screens.tap(safety.getWindow().getDecorView(), "账号名");
         a = screens.follow(safety, 3000);
         assertTrue(String.valueOf(a), a instanceof ChangeNameActivity);
     }
@@ -46,14 +46,14 @@ public class AccountSettingsJobTest {
     @Test
     public void aCheckedNameIsSavedForTheUserAndTheScreenReturnsOk() throws Exception {
         ((EditText) a.findViewById(R.id.name)).setText("alice_w");
-        a.findViewById(R.id.verify_name).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "检测用户名");
         BackendStandIn.Received check = Screens.awaitRequest("Person/Index/checkAccountName", 5000);
         assertNotNull(check);
         assertEquals("alice_w", check.params.get("account_name"));
         Screens.settle(300);
         assertEquals("√账号可用", ((Button) a.findViewById(R.id.verify_name)).getText().toString());
 
-        a.findViewById(R.id.save_name).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "保存");
         BackendStandIn.Received save = Screens.awaitRequest("Person/Index/setAccountName", 5000);
         assertNotNull(save);
         assertEquals("6004", save.params.get("user_id"));
@@ -67,11 +67,11 @@ public class AccountSettingsJobTest {
     @Test
     public void aNameEditedAfterItsCheckMustBeCheckedAgainBeforeSaving() throws Exception {
         ((EditText) a.findViewById(R.id.name)).setText("alice_w");
-        a.findViewById(R.id.verify_name).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "检测用户名");
         assertNotNull(Screens.awaitRequest("Person/Index/checkAccountName", 5000));
         Screens.settle(300);
         ((EditText) a.findViewById(R.id.name)).setText("alice_x");
-        a.findViewById(R.id.save_name).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "保存");
         Screens.settle(300);
         assertEquals("请先检测用户名！", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest("Person/Index/setAccountName"));

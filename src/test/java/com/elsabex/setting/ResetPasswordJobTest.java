@@ -37,14 +37,14 @@ public class ResetPasswordJobTest {
         // account safety's password row opens it with the logged-in user's id
         Screens screens = new Screens("reset-password");
         Activity safety = AccountSafetyJobTest.openSafety(screens);
-        safety.findViewById(R.id.reset_pwd).performClick();
+        Screens.tap(safety.getWindow().getDecorView(), "登录密码");
         a = screens.follow(safety, 3000);
     }
 
     private void type(String oldPwd, String newPwd) {
         ((EditText) a.findViewById(R.id.old_pwd)).setText(oldPwd);
         ((EditText) a.findViewById(R.id.new_pwd)).setText(newPwd);
-        a.findViewById(R.id.confirm).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "确认");
     }
 
     @Test
@@ -61,7 +61,7 @@ public class ResetPasswordJobTest {
         assertTrue(a.isFinishing());
         assertTrue(!ConsumerApplication.isLogin());
         // the notice leads to logging in again
-        hint.findViewById(R.id.relogin_btn).performClick();
+        Screens.tap(hint.getWindow().getDecorView(), "重新登录");
         assertTrue(hint.isFinishing());
         assertEquals("com.solveren.consumer.action.LOGIN", shadowOf(hint).getNextStartedActivity().getAction());
     }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.normelin.royal_home.R;
 import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -53,7 +52,7 @@ public class RedPacketCampaignJobTest {
     @Test
     public void withAPayPasswordSetFundingACampaignOpensTheFundingScreen() throws Exception {
         Activity a = open(1);
-        a.findViewById(R.id.active_red_packet).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "活动红包");
         assertEquals(StuffIntoMoneyActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -61,10 +60,10 @@ public class RedPacketCampaignJobTest {
     @Test
     public void withoutAPayPasswordTheMerchantIsSentToSetOneFirst() throws Exception {
         Activity a = open(0);
-        a.findViewById(R.id.active_red_packet).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "活动红包");
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        ask.findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Screens.tap(ask.getWindow().getDecorView(), "去设置");
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("com.normelin.royal.storemoney.PaymentPasswordActivity", next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("type", -1));

@@ -45,7 +45,7 @@ public class RedPacketJobTest {
                 .putExtra("open_red_packet_trdneo", "TR-41")
                 .putExtra("open_red_packet_opening", false)
                 .putExtra("open_red_packet_store_name", "Lucky Bakery"));
-        find(a.findViewById(R.id.fl_red_packet_fragment), ImageView.class).performClick();
+        Screens.tap(find(a.findViewById(R.id.fl_red_packet_fragment), ImageView.class));
         BackendStandIn.Received open = Screens.awaitRequest("/redpacket/open_hbredpagecket", 5000);
         assertNotNull(open);
         assertEquals("rp-41", open.params.get("hbreceiveinfoid"));

@@ -52,15 +52,15 @@ public class ShareDialogJobTest {
         Activity profile = screens.start(shadowOf(mine).getNextStartedActivity());
         assertNotNull(Screens.awaitRequest("personcenter.php", 5000));
         Screens.settle(300);
-        profile.findViewById(R.id.ll_ewm).performClick();
+        Screens.tap(profile.findViewById(R.id.ll_ewm));
         Activity code = screens.follow(profile, 3000);
         assertTrue(code instanceof Mine_activity_EWMActivity);
 
-        code.findViewById(R.id.ll_fxghy).performClick();
+        Screens.tap(code.findViewById(R.id.ll_fxghy));
         Screens.settle(300);
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
-        share.findViewById(R.id.view_copy).performClick();
+        Screens.tap(share.getWindow().getDecorView(), "复制链接");
         assertTrue(!share.isShowing());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);

@@ -75,8 +75,7 @@ public class CourierJobTest {
         List<String> shown = screens.capture(grab);
         assertTrue(shown.toString(), shown.contains("配送: Flowers") && shown.contains("酬劳8.00元"));
 
-        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition())
-                .findViewById(R.id.layoutGrabOrder).performClick();
+        Screens.tap(Screens.row(list, list.getHeaderViewsCount()).findViewById(R.id.layoutGrabOrder));
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Citydeliver/grabDeliverOrder", 5000);
         assertNotNull(sent);
         assertEquals("D2", sent.params.get("order_no"));

@@ -50,12 +50,13 @@ public class FreightTemplateJobTest {
         assertEquals("City 5km", nameAt(list, 0));
         assertEquals("Whole town", nameAt(list, 1));
 
-        row(list, 0).findViewById(R.id.iv_template_delete).performClick();
+        Screens.tap(Screens.recyclerRow(list, 0).findViewById(R.id.iv_template_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.dialog_ensure_button_sure).performClick();
+        assertEquals("确认删除该模板吗？", ((TextView) confirm.findViewById(R.id.tv_tishi)).getText().toString());
         // what the server lists once the template is gone
         BackendStandIn.putBody("/storeinfo/getShipTemplates", "[" + town + "]");
+        Screens.tap(confirm.getWindow().getDecorView(), "确认");
         BackendStandIn.Received del = await("Shop/Ship/delTemplate", 1);
         assertNotNull(del);
         assertEquals("55", del.params.get("ship_template_id"));

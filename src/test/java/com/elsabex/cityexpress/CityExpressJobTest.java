@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -72,7 +73,7 @@ public class CityExpressJobTest {
         // the map's reverse geocoding finds nothing here, so the server's address is shown
         assertEquals("Pudong, Shanghai", text(a, R.id.tvAdress));
 
-        a.findViewById(R.id.tvPhone).performClick();
+        Screens.tap(a.findViewById(R.id.tvPhone));
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000099", call.getData().toString());
@@ -102,15 +103,19 @@ public class CityExpressJobTest {
         Activity confirm = new Screens("city-courier-confirm").start(new Intent(RuntimeEnvironment.getApplication(),
                 ConfirmDispatchInfoActivity.class).putExtra("orderInfo", picked));
 
-        confirm.findViewById(R.id.cb_select_all).performClick();
-        confirm.findViewById(R.id.tv_edit_all).performClick();
+        Screens.tap(confirm.findViewById(R.id.cb_select_all));
+        Screens.tap(confirm.getWindow().getDecorView(), "批量编辑");
         Dialog edit = ShadowDialog.getLatestDialog();
+        // Robolectric can't lay out this window a screen's height down (ConfirmDispatchInfoActivity.java:296); a device keeps it in the display
+        WindowManager.LayoutParams at = edit.getWindow().getAttributes();
+        at.y = 0;
+        edit.getWindow().setAttributes(at);
         assertEquals("Tea", ((TextView) edit.findViewById(R.id.edit_goods)).getText().toString());
         ((EditText) edit.findViewById(R.id.edit_money)).setText("20");
         ((EditText) edit.findViewById(R.id.edit_weight)).setText("2");
         pickYearsAhead(edit.findViewById(R.id.tv_take_delivery_time), 1);
         pickYearsAhead(edit.findViewById(R.id.tv_finish_time), 2);
-        edit.findViewById(R.id.btn_release).performClick();
+        Screens.tap(edit.getWindow().getDecorView(), "发布");
 
         BackendStandIn.Received sent = Screens.awaitRequest("Shop/Citydeliver/addDeliverOrder", 5000);
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), sent);
@@ -134,18 +139,13 @@ public class CityExpressJobTest {
                 + "\"to_province_id\":\"1\",\"to_city_id\":\"2\",\"to_area_id\":\"3\",\"from_lat\":\"31.2\",\"from_lng\":\"121.4\","
                 + "\"to_lat\":\"31.3\",\"to_lng\":\"121.5\"}");
         Screens screens = new Screens("city-courier-list");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityJumpManager.toTakeawayMerChantCenter(host);
-        Activity centre = screens.follow(host, 3000);
-        Screens.settle(500);
-        ((AdapterView<?>) centre.findViewById(R.id.gv_function)).performItemClick(null, 15, 15); // 同城快递
-        Activity list = screens.follow(centre, 3000);
+        Activity list = screens.merchantCell("同城快递");
         assertTrue(String.valueOf(list), list instanceof CityExpressListOfStoreActivity);
         assertEquals("606", Screens.awaitRequest("Shop/Citydeliver/getDeliverOrderList", 5000).params.get("store_id"));
         Screens.settle(300);
         ExpandableListView orders = (ExpandableListView) list.findViewById(R.id.expandable_order);
 
-        orders.getExpandableListAdapter().getGroupView(0, true, null, orders).performClick();
+        Screens.tap(Screens.row(orders, 0));
         Activity detail = screens.follow(list, 3000);
         assertTrue(String.valueOf(detail), detail instanceof ExpressDetailInfoActivity);
         Screens.settle(300);
@@ -155,14 +155,13 @@ public class CityExpressJobTest {
         Screens.settle(300);
         assertEquals("O88", text(detail, R.id.order_no));
 
-        View buttons = orders.getExpandableListAdapter().getChildView(0, 0, true, null, orders);
-        buttons.findViewById(R.id.tv_edit_single_info).performClick();
+        Screens.tap(list.getWindow().getDecorView(), "编辑");
         Activity edit = screens.follow(list, 3000);
         assertTrue(String.valueOf(edit), edit instanceof EditExpressInfoActivity);
         assertEquals("606", Screens.awaitRequest("Shop/Citydeliver/deliverOrderInfo", 5000).params.get("store_id"));
         Screens.settle(300);
         ((EditText) edit.findViewById(R.id.edit_money)).setText("15");
-        edit.findViewById(R.id.btn_release).performClick();
+        Screens.tap(edit.getWindow().getDecorView(), "确认修改");
         BackendStandIn.Received edited = Screens.awaitRequest("Shop/Citydeliver/editDeliverOrder", 5000);
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), edited);
         assertEquals("606", edited.params.get("store_id"));
@@ -170,7 +169,7 @@ public class CityExpressJobTest {
         Screens.settle(300);
         assertTrue(edit.isFinishing());
 
-        buttons.findViewById(R.id.tv_cancel_order).performClick();
+        Screens.tap(list.getWindow().getDecorView(), "取消订单");
         BackendStandIn.Received cancelled = Screens.awaitRequest("Shop/Citydeliver/setDeliverOrderStatus", 5000);
         assertNotNull(cancelled);
         assertEquals("606", cancelled.params.get("store_id"));
@@ -185,12 +184,12 @@ public class CityExpressJobTest {
         Screens screens = new Screens("city-courier-search");
         // as ChattingActivityJumpManager.toCityExpressListOfStoreActivity opens the list
         Activity list = screens.start(new Intent(RuntimeEnvironment.getApplication(), CityExpressListOfStoreActivity.class));
-        list.findViewById(R.id.ll_search).performClick();
+        Screens.tap(list.getWindow().getDecorView(), "搜索配送单");
         Activity search = screens.follow(list, 3000);
         assertTrue(String.valueOf(search), search instanceof SearchCityExpressActivity);
         MBaseEditTextView input = (MBaseEditTextView) search.findViewById(R.id.edt_input_search);
         input.setMBaseEditText("D1");
-        withText(input, "搜索").performClick();
+        Screens.tap(input, "搜索");
         BackendStandIn.Received found = null;
         for (int i = 0; i < 50 && found == null; i++) {
             Screens.settle(100);
@@ -211,7 +210,7 @@ public class CityExpressJobTest {
 
     /** Opens the time picker of a field, drags the year wheel up by that many rows and confirms. */
     private static void pickYearsAhead(View field, int years) throws Exception {
-        field.performClick();
+        Screens.tap(field);
         Dialog picker = ShadowDialog.getLatestDialog();
         Screens.settle(200);
         View wheel = picker.findViewById(R.id.year);
@@ -222,17 +221,6 @@ public class CityExpressJobTest {
         // held still before lifting, so the wheel settles on that row instead of flinging on
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_MOVE, x, to, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, x, to, 0));
-        picker.findViewById(R.id.confirm).performClick();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = withText(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        }
-        return null;
+        Screens.tap(picker.getWindow().getDecorView(), "确定");
     }
 }

@@ -115,5 +115,6 @@ public class AccountSafetyJobTest {
         assertNotNull(change);
         assertEquals("13800000172", change.params.get("cellphone"));
         assertEquals("333444", change.params.get("token"));
+        Screens.settle(300); // the answer lands while this test runs
     }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
+import com.normelin.royal_home.R;
 import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -46,6 +48,9 @@ public class RedPacketCampaignJobTest {
         assertEquals(merchant.userId, info.params.get("userid"));
         assertEquals("807", info.params.get("storeid"));
         Screens.settle(500);
+        // a first visit shows the guide over the screen; its button puts it away
+        View guide = a.findViewById(R.id.iv_red_packet_guide_btn);
+        if (guide.isShown()) Screens.tap(guide);
         return a;
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.normelin.royal_home.R;
 import com.solveren.consumer.MerchantLogin;
@@ -47,13 +48,16 @@ public class RedPacketCampaignJobTest {
         assertEquals(merchant.userId, info.params.get("userid"));
         assertEquals("807", info.params.get("storeid"));
         Screens.settle(500);
+        // a first visit shows the guide over the screen; its button puts it away
+        View guide = a.findViewById(R.id.iv_red_packet_guide_btn);
+        if (guide.isShown()) Screens.tap(guide);
         return a;
     }
 
     @Test
     public void withAPayPasswordSetFundingACampaignOpensTheFundingScreen() throws Exception {
         Activity a = open(1);
-        a.findViewById(R.id.active_red_packet).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "活动红包");
         assertEquals(StuffIntoMoneyActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -61,10 +65,10 @@ public class RedPacketCampaignJobTest {
     @Test
     public void withoutAPayPasswordTheMerchantIsSentToSetOneFirst() throws Exception {
         Activity a = open(0);
-        a.findViewById(R.id.active_red_packet).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "活动红包");
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        ask.findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Screens.tap(ask.getWindow().getDecorView(), "去设置");
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("com.normelin.royal.storemoney.PaymentPasswordActivity", next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("type", -1));

@@ -13,7 +13,8 @@
 //                                                  socket host too); JDK 17 reads this property
 //                                                  once, so it must be given on the java command
 //                                                  line; start() then fills the file it names.
-// It ignores signatures (the code's salts are placeholders), hands out appkeys, keeps what the app
+// It ignores signatures (the code's salts are placeholders) except the logout's, whose session only
+// the token that signed it names; it hands out appkeys, keeps what the app
 // sends in memory and answers later reads from it. Tests and the start command seed state and read
 // what reached it through the static methods below.
 package standin.backend;

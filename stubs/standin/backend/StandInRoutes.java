@@ -232,6 +232,35 @@ final class StandInRoutes {
         return null;
     }
 
+    /**
+     * The member whose token signed the request: ParamHelper.generateKey signs "POST&url&params" (the
+     * params sorted, URL-encoded) with HMAC-SHA1 keyed appkey&token, as hex, then Base64.
+     */
+    BackendStandIn.Member signedBy(BackendStandIn.Received r) {
+        List<String> keys = new ArrayList<String>(r.params.keySet());
+        keys.remove("sign");
+        java.util.Collections.sort(keys);
+        StringBuilder content = new StringBuilder();
+        for (String k : keys) content.append(content.length() == 0 ? "" : "&").append(k).append('=').append(r.params.get(k));
+        String url = r.url().split("\\?")[0];
+        try {
+            String data = r.method + "&" + java.net.URLEncoder.encode(url, "UTF-8") + "&"
+                    + java.net.URLEncoder.encode(content.toString(), "UTF-8");
+            for (BackendStandIn.Member m : membersById.values()) {
+                if (m.token == null) continue;
+                javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+                mac.init(new javax.crypto.spec.SecretKeySpec((r.params.get("appkey") + "&" + m.token).getBytes(StandInHttp.UTF8), "HmacSHA1"));
+                StringBuilder hex = new StringBuilder();
+                for (byte x : mac.doFinal(data.getBytes(StandInHttp.UTF8))) hex.append(String.format("%02x", x & 0xff));
+                String sign = java.util.Base64.getEncoder().encodeToString(hex.toString().getBytes(StandInHttp.UTF8));
+                if (sign.equals(r.params.get("sign"))) return m;
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
+    }
+
     boolean chatTokenAccepted(String userId, String token) {
         synchronized (lock) {
             BackendStandIn.Member m = membersById.get(userId);
@@ -562,7 +591,7 @@ final class StandInRoutes {
                 return ok(b);
             }
             if (key.equals("/user/userLogout")) {
-                BackendStandIn.Member m = memberByToken(p.get("token"));
+                BackendStandIn.Member m = signedBy(r);
                 if (m != null) m.token = null;
                 return ok(new JsonObject());
             }

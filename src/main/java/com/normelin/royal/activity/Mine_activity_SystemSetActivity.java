@@ -146,7 +146,6 @@ public class Mine_activity_SystemSetActivity extends BaseActivity implements Vie
      * 退出登陆
      */
     private void exitLogin() {
-        new ExitLoginUtil(this).exitLogin();
         ApiManager.loginOut(new BaseMetaCallBack<BaseMetaResponse>() {
 
             @Override
@@ -159,6 +158,7 @@ public class Mine_activity_SystemSetActivity extends BaseActivity implements Vie
 
             }
         }, this);
+        new ExitLoginUtil(this).exitLogin();
         this.sendBroadcast(new Intent("SignOut"));
         SystemSettingSharedPrefer.getInstance().setString("refereeStorId", "0");
         EventBus.getDefault().post(true, "tag_login_out_shop_cart_change");

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
@@ -36,7 +37,7 @@ public class SettingsJobTest {
 
     @Test
     public void logOutAfterConfirmingTellsTheServerAndForgetsTheLogin() throws Exception {
-        Screens.loggedIn("13800000021");
+        BackendStandIn.Member me = MerchantLogin.as("13800000021", null);
 
         Activity set = new Screens("settings-logout").start(
                 new Intent(RuntimeEnvironment.getApplication(), Mine_activity_SystemSetActivity.class));
@@ -50,6 +51,7 @@ public class SettingsJobTest {
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("user/userLogout") == null; i++) Screens.settle(1);
         assertNotNull(BackendStandIn.lastRequest("user/userLogout"));
         Screens.settle(500);
+        assertEquals("the session the app held ends on the server", null, me.token);
         assertTrue(!ConsumerApplication.isLogin());
         assertTrue(set.isFinishing());
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.tools.AppTools;
 import com.alrevex.api.BaseMetaCallBack;
 import com.alrevex.api.shoppingmall.BranchAndHeadShopApi;
 import com.alrevex.bean.shoppingmall.StoreBranchTypeBean;
@@ -26,12 +27,12 @@ public class LoginToGetBranchTypeService extends IntentService
     @Override
     protected void onHandleIntent(Intent intent)
     {
-        String token = "";
-        if (TextUtils.isEmpty(token))
+        String storeid = AppTools.getStoreid();
+        if (TextUtils.isEmpty(storeid))
         {
             return;
         }
-        BranchAndHeadShopApi.getStoreBranchType(token, new BaseMetaCallBack<StoreBranchTypeBean>()
+        BranchAndHeadShopApi.getStoreBranchType(storeid, new BaseMetaCallBack<StoreBranchTypeBean>()
         {
 
             @Override

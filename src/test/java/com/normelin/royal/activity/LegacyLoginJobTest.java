@@ -21,7 +21,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alrevex.widget.MBaseEditTextView;
+import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.register.FactoryProgressCenterActivity;
+import com.normelin.royal.service.LoginToGetBranchTypeService;
 import com.normelin.royal_home.R;
 import com.normelin.ui.activities.registers.InviteCodeJudeNewActivity;
 import com.normelin.ui.activities.registers.MineActivityRegisterFactoryFragment;
@@ -32,6 +34,7 @@ import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +51,8 @@ public class LegacyLoginJobTest {
     @Test
     public void aPersonLogsInWithPhoneAndPassword() throws Exception {
         BackendStandIn.reset();
-        BackendStandIn.addMemberWithPassword("13800000071", "abc123");
+        BackendStandIn.addMemberWithPassword("13800000071", "abc123").storeid = "S71";
+        BackendStandIn.putBody("/store/branch/getStoreBranchType", "{\"branchType\":2}");
         Activity login = new Screens("legacy-login").start(new Intent(RuntimeEnvironment.getApplication(), Mine_activity_LoginActivity.class));
         edit(login, R.id.edt_phoneNumber).setText("13800000071");
         edit(login, R.id.edt_pwd).setText("abc123");
@@ -63,6 +67,13 @@ public class LegacyLoginJobTest {
         Screens.settle(500);
         assertEquals(BackendStandIn.member("13800000071").token, ConsumerApplication.getToken());
         assertTrue(login.isFinishing());
+        // the login starts the service that asks its store's branch type; Android runs it
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!service.getComponent().getClassName().equals(LoginToGetBranchTypeService.class.getName())) service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(LoginToGetBranchTypeService.class, service).create().startCommand(0, 1);
+        assertEquals("S71", Screens.awaitRequest("store/branch/getStoreBranchType", 5000).params.get("storeid"));
+        Screens.settle(300);
+        assertTrue(RoyalApplication.getInstance().isHeadShop());
     }
 
     /**

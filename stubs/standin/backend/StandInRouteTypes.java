@@ -34,7 +34,8 @@ final class StandInRouteTypes {
 
     /** Routes whose callers read the body with org.json as an array and have no response class. */
     private static final java.util.Set<String> LIST_BODIES = new java.util.HashSet<String>(java.util.Arrays.asList(
-            "/v2/index.php/Shop/Index/storeDynamicList", "/v2/index.php/Shop/Promotion/listPromotionNews"));
+            "/v2/index.php/Shop/Index/storeDynamicList", "/v2/index.php/Shop/Promotion/listPromotionNews",
+            "/v2/index.php/Shop/Index/storeNotice"));
 
     static boolean listBody(String route) {
         return LIST_BODIES.contains(route);
@@ -445,6 +446,7 @@ final class StandInRouteTypes {
         t("/v2/index.php/Shop/Index/editStoreinfo", "com.alrevex.response.BaseMetaResponse");
         t("/v2/index.php/Shop/Index/getStoreClassList", "com.alrevex.bean.index.IndexCategoryBean");
         t("/v2/index.php/Shop/Index/judgeStore", "com.alrevex.bean.cityexpress.RequestStoreInfoResponse");
+        t("/v2/index.php/Shop/Index/storeGoodsData", "com.normelin.royal.bean.StoreListDataBean");
         t("/v2/index.php/Shop/Ship/createTemplate", "com.alrevex.bean.cityexpress.CreateTemplateResponse");
         t("/v2/index.php/Shop/Ship/delTemplate", "com.alrevex.bean.cityexpress.CreateTemplateResponse");
         t("/v2/index.php/Shop/Ship/districtList", "com.alrevex.bean.cityexpress.DistrictListResponse");

@@ -473,7 +473,7 @@ public class Mine_activity_AddProductActivity extends BaseActivity implements Vi
         LinkedHashMap<String, String> param = new LinkedHashMap<String, String>();
 
 
-        param.put("storeid", "");
+        param.put("storeid", AppTools.getStoreid());
         param.put("is_show", "1");
         param.put("page_size", "" + pageSize);
         param.put("page", pageNumber + "");

@@ -188,8 +188,8 @@ public class Mine_activity_AnnouncementActivity extends BaseActivity {
 	public void editStoreNotice(String snoticeid) {
 		String url = Constants_ShopDetail.editNotice;
 		HashMap<String, String> mHashMap = new HashMap<>();
-		if (!AppTools.isEmptyString("") && AppTools.isInteger("")) {
-			mHashMap.put("storeid", "");
+		if (!AppTools.isEmptyString(AppTools.getStoreid()) && AppTools.isInteger(AppTools.getStoreid())) {
+			mHashMap.put("storeid", AppTools.getStoreid());
 		}
 		mHashMap.put("content", contentStr);
 		mHashMap.put("title", titleStr);
@@ -245,8 +245,8 @@ public class Mine_activity_AnnouncementActivity extends BaseActivity {
 	public void addStoreNotice() {
 		String url = Constants_ShopDetail.addStoreNotice;
 		HashMap<String, String> mHashMap = new HashMap<>();
-		if (!AppTools.isEmptyString("") && AppTools.isInteger("")) {
-			mHashMap.put("storeid", "");
+		if (!AppTools.isEmptyString(AppTools.getStoreid()) && AppTools.isInteger(AppTools.getStoreid())) {
+			mHashMap.put("storeid", AppTools.getStoreid());
 		}
 		mHashMap.put("content", contentStr.replace("\\n", " "));
 		mHashMap.put("title", titleStr.replace("\\n", ""));

@@ -110,7 +110,7 @@ public class StorePictureInfoActivity extends BaseActivity implements
                 params.put("factory_id", FactoryCache.getFactoryid());
                 params.put("pic_dirs", img_thumb);
             } else {
-                params.put("storeid", "");
+                params.put("storeid", AppTools.getStoreid());
                 params.put("storePic", img_thumb);
                 url = Constants_ShopDetail.addStorepic;
             }

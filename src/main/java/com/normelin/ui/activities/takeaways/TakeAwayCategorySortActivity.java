@@ -79,8 +79,7 @@ public class TakeAwayCategorySortActivity extends MBaseActivity implements View.
 
 
     private void requestData(){
-        String tag = "";
-        TakeAwayGoodsManageApi.getTakeAwayStoreGoodsClassList(tag, 0, new BaseMetaCallBack<TakeAwayGoodsCategoryResponse>() {
+        TakeAwayGoodsManageApi.getTakeAwayStoreGoodsClassList(com.normelin.royal.tools.AppTools.getStoreid(), 0, new BaseMetaCallBack<TakeAwayGoodsCategoryResponse>() {
             @Override
             public void onSuccess(TakeAwayGoodsCategoryResponse takeAwayGoodsCategoryResponse, int statusCode) {
                 // Callbacks can arrive after the screen has begun closing, so they return early

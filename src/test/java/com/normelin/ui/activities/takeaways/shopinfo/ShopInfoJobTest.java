@@ -22,6 +22,7 @@ import com.normelin.royal.activity.Mine_activity_ShopDynamicActivity;
 import com.normelin.royal.register.Mine_activity_RegStore_Crf_Introduction;
 import com.normelin.royal.register.StorePictureInfoActivity;
 import com.normelin.royal.view.TopView;
+import com.normelin.ui.activities.takeaways.shopinfo.TakeawayShopInfoActivity;
 import com.normelin.royal_home.R;
 import com.normelin.ui.activities.commons.PhotoChooseActivity;
 import com.solveren.consumer.Screens;
@@ -102,6 +103,21 @@ public class ShopInfoJobTest {
         Screens.settle(300);
         assertEquals(1, deletes(cells).size());
         assertEquals(1, BackendStandIn.items("storepic").size());
+
+        // a new picture from the gallery, uploaded and saved for the store
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Screens.tap(cells.getChildAt(cells.getChildCount() - 1).findViewById(R.id.progress_iv_image));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt));
+        Intent pick = shadowOf(pictures).getNextStartedActivityForResult().intent;
+        shadowOf(pictures).receiveResult(pick, Activity.RESULT_OK, Screens.galleryPick("front.jpg", true));
+        assertNotNull(Screens.awaitUpload());
+        Screens.settle(500);
+        Screens.tap(pictures.getWindow().getDecorView(), "保存");
+        assertEquals("55", Screens.awaitRequest("Shop/Index/addStorepic", 5000).params.get("storeid"));
+        Screens.settle(300);
+        assertEquals(2, BackendStandIn.items("storepic").size());
+        assertTrue(pictures.isFinishing());
     }
 
     @Test
@@ -121,7 +137,7 @@ public class ShopInfoJobTest {
         release.findViewById(R.id.iv_dtpic).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
         Activity picker = screens.start(pick.intent);
-        assertNotNull(Screens.awaitRequest("getStoreGoodsList", 5000));
+        assertEquals("55", Screens.awaitRequest("getStoreGoodsList", 5000).params.get("storeid"));
         Screens.settle(500);
         GridView goods = (GridView) picker.findViewById(R.id.gv_addsp);
         View cell = goods.getChildCount() > 0 ? goods.getChildAt(0) : goods.getAdapter().getView(0, null, goods);
@@ -188,6 +204,33 @@ public class ShopInfoJobTest {
         assertEquals(put.path, "/" + sent.params.get("certImg"));
         assertEquals("Food licence", sent.params.get("certTypeName"));
         assertEquals("JY13301000001", sent.params.get("certLicenseNumber"));
+    }
+
+    @Test
+    public void aNoticeIsEditedForTheStore() throws Exception {
+        BackendStandIn.addItem("storenotice", "{\"id\":\"71\",\"snoticeid\":\"71\",\"storeid\":\"55\",\"title\":\"Closed Monday\","
+                + "\"content\":\"We rest on Mondays\",\"datime\":\"2026-01-05\",\"noticeimg\":\"https://goodsimg2.mall.example/n/1.jpg\",\"url\":\"\"}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TakeawayShopInfoActivity.gotoTakeawayShopInfoActivity(host);
+        Activity info = screens.start(shadowOf(host).getNextStartedActivity());
+        Screens.tap(info.getWindow().getDecorView(), "店铺公告");
+        Activity notices = screens.follow(info, 3000);
+        Screens.settle(500);
+        ListView list = (ListView) notices.findViewById(R.id.lv_dpgg);
+        Screens.tap(Screens.row(list, 0).findViewById(R.id.tv_bjeditor));
+        ShadowActivity.IntentForResult edit = shadowOf(notices).getNextStartedActivityForResult();
+        Activity editor = screens.start(edit.intent);
+        assertEquals("Closed Monday", Screens.text(editor, R.id.et_tite));
+        ((EditText) editor.findViewById(R.id.et_tite)).setText("Closed Tuesday");
+        Screens.tap(editor.getWindow().getDecorView(), "保存");
+        BackendStandIn.Received sent = Screens.awaitRequest("Shop/Index/editNotice", 5000);
+        assertEquals("55", sent.params.get("storeid"));
+        assertEquals("71", sent.params.get("snoticeid"));
+        Screens.settle(300);
+        assertTrue(editor.isFinishing());
+        shadowOf(notices).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        Screens.settle(500);
+        assertTrue(texts(Screens.row(list, 0)).contains("Closed Tuesday"));
     }
 
     private static List<View> deletes(ViewGroup cells) {

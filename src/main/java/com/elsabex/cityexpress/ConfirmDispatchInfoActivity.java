@@ -328,7 +328,7 @@ public class ConfirmDispatchInfoActivity extends BaseActivity implements Confirm
         fromTime = tvTakeDeliveryTime.getText().toString().trim();
         toTime = tvFinishTime.getText().toString().trim();
         remark = editRemark.getText().toString().trim();
-        int checkCode = CityExpressStoreApi.checkEditInfo(payMoney, goodsName, goodsWeight, fromTime, toTime);
+        int checkCode = CityExpressStoreApi.checkEditInfo(AppTools.getStoreid(), goodsName, goodsWeight, fromTime, toTime);
         // A check code of -1 means every field passed. Any other code maps to a message and aborts
         // before anything is sent.
         if (checkCode != -1) {

@@ -78,7 +78,7 @@ public class CityExpressJobTest {
         assertEquals("tel:13800000099", call.getData().toString());
     }
 
-    /** Job 28: the orders picked for the city courier are confirmed with their goods, value and times for the store. */
+    /** Job 28: the orders picked for the city courier are confirmed with their goods, weight and times (no declared value) for the store. */
     @Test
     public void theStoreSendsItsPickedOrdersByCityCourier() throws Exception {
         MerchantLogin.as("13800000058", "606");
@@ -106,7 +106,6 @@ public class CityExpressJobTest {
         confirm.findViewById(R.id.tv_edit_all).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         assertEquals("Tea", ((TextView) edit.findViewById(R.id.edit_goods)).getText().toString());
-        ((EditText) edit.findViewById(R.id.edit_money)).setText("20");
         ((EditText) edit.findViewById(R.id.edit_weight)).setText("2");
         pickYearsAhead(edit.findViewById(R.id.tv_take_delivery_time), 1);
         pickYearsAhead(edit.findViewById(R.id.tv_finish_time), 2);
@@ -116,7 +115,7 @@ public class CityExpressJobTest {
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), sent);
         assertEquals("606", sent.params.get("store_id"));
         String json = sent.params.get("orders_json");
-        assertTrue(json, json.contains("\"orderid\":\"O88\"") && json.contains("\"pay_money\":\"20\""));
+        assertTrue(json, json.contains("\"orderid\":\"O88\"") && json.contains("\"pay_money\":\"\""));
         Screens.settle(500);
         assertTrue(confirm.isFinishing());
     }

@@ -28,6 +28,7 @@ import com.normelin.royal_home.R;
 import com.normelin.ui.activities.registers.InviteCodeJudeNewActivity;
 import com.normelin.ui.activities.registers.MineActivityRegisterFactoryFragment;
 import com.normelin.ui.activities.registers.MineActivityRegisterStoreFragment;
+import com.normelin.ui.activities.registers.PersonalInviteRegisterActivity;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
@@ -267,6 +268,26 @@ public class LegacyLoginJobTest {
         Activity progress = screens.follow(register, 3000);
         assertTrue(String.valueOf(progress), progress instanceof FactoryProgressCenterActivity);
         assertTrue(register.isFinishing());
+    }
+
+    /** From the older login's "register", a known invite code leads on to the registration it opens. */
+    @Test
+    public void aKnownInviteCodeLeadsOnToItsRegistration() throws Exception {
+        BackendStandIn.reset();
+        BackendStandIn.addMemberWithPassword("13800000072", "abc123");
+        BackendStandIn.setInviteCode("13800000072", "FRIEND7", "", "");
+        Screens screens = new Screens("register-invite-code");
+        Activity login = screens.start(new Intent(RuntimeEnvironment.getApplication(), Mine_activity_LoginActivity.class));
+        Screens.tap(login.getWindow().getDecorView(), "注册");
+        Activity register = screens.follow(login, 3000);
+        Screens.tap(register.getWindow().getDecorView(), "邀请码");
+        Activity invite = screens.follow(register, 3000);
+        ((EditText) invite.findViewById(R.id.et_invite_code)).setText("FRIEND7");
+        Screens.tap(invite.getWindow().getDecorView(), "下一步");
+        assertEquals("FRIEND7", Screens.awaitRequest("/user/checkInviteCode", 5000).params.get("invite_code"));
+        Activity next = screens.follow(invite, 3000);
+        assertTrue(String.valueOf(next), next instanceof PersonalInviteRegisterActivity);
+        assertTrue(invite.isFinishing());
     }
 
     /** The older login's "register", on the tab of that name. */

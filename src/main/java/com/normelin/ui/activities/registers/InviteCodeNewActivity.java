@@ -76,13 +76,14 @@ public class InviteCodeNewActivity extends BaseActivity implements View.OnClickL
                     InviteCodeApi.checkInviteCode(inviteCode, new BaseMetaCallBack<BaseMetaResponse>() {
                         @Override
                         public void onSuccess(BaseMetaResponse baseMetaResponse, int id) {
+                            toWolianInvite(registerType);
                         }
 
                         @Override
                         public void onError(int code, @Nullable String msg, int id) {
-                            // Only error 1060006 leads to the registration screen for
-                            // registerType. 1060002 and 1060003 show fixed messages, any other
-                            // code shows the server message, and a successful check does nothing.
+                            // Error 1060006 leads to the registration screen for registerType, as a
+                            // successful check does. 1060002 and 1060003 show fixed messages, and
+                            // any other code shows the server message.
                             if (code == 1060002) {
                                 ToastUtil.show("邀请码不存在");
                             } else if (code == 1060003) {

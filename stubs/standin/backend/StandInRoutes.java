@@ -855,6 +855,16 @@ final class StandInRoutes {
             }
             return ok(new JsonObject());
         }
+        if (key.equals("/activity/createHbActivity")) {
+            // the campaign is kept; RedActiveResponse reads status 1 and the activityid it is kept under
+            JsonObject campaign = itemFromParams(p);
+            campaign.addProperty("activityid", Integer.parseInt(newId()));
+            stored("hbactivity").add(campaign);
+            JsonObject b = new JsonObject();
+            b.addProperty("status", 1);
+            b.add("activityid", campaign.get("activityid"));
+            return ok(b);
+        }
         if (key.equals("/visitor/shop/has_new_visitor")) {
             // new: a stored visit of this shop later than the stamp the app last saw
             long since = (long) number(p.get("last_stamp"));

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.normelin.royal_home.R;
 import com.solveren.consumer.MerchantLogin;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
 
@@ -54,8 +59,44 @@ public class RedPacketCampaignJobTest {
     public void withAPayPasswordSetFundingACampaignOpensTheFundingScreen() throws Exception {
         Activity a = open(1);
         a.findViewById(R.id.active_red_packet).performClick();
-        assertEquals(StuffIntoMoneyActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent fund = shadowOf(a).getNextStartedActivity();
+        assertEquals(StuffIntoMoneyActivity.class.getName(), fund.getComponent().getClassName());
+
+        // the campaign it funds: no condition, until the end of the day picked a year ahead
+        Screens screens = new Screens("red-packet-fund");
+        Activity money = screens.start(fund);
+        Screens.tap(money.getWindow().getDecorView(), "添加活动");
+        Intent asked = shadowOf(money).getNextStartedActivityForResult().intent;
+        Activity add = screens.start(asked);
+        Screens.tap(add.findViewById(R.id.add_no_condition_rl));
+        Screens.tap(add.getWindow().getDecorView(), "保存");
+        assertEquals("请选择活动截止时间", ShadowToast.getTextOfLatestToast());
+        Screens.tap(add.getWindow().getDecorView(), "点击设置");
+        dragOneRowUp(ShadowDialog.getLatestDialog().findViewById(R.id.year));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        Screens.tap(add.getWindow().getDecorView(), "保存");
+        Screens.back(money, asked, add);
+        BackendStandIn.Received created = Screens.awaitRequest("/activity/createHbActivity", 5000);
+        assertEquals("807", created.params.get("storeid"));
+        assertTrue(Long.parseLong(created.params.get("endTime")) > System.currentTimeMillis());
+        Screens.settle(300);
+        assertEquals("添加活动成功", ShadowToast.getTextOfLatestToast());
+        ((EditText) money.findViewById(R.id.et_redPaperNumber)).setText("5");
+        Screens.tap(money.findViewById(R.id.stuff_type_random));
+        ((EditText) money.findViewById(R.id.et_redPaperMoney)).setText("10");
+        Screens.tap(money.getWindow().getDecorView(), "塞钱");
+        assertEquals("the campaign was added, so the funding goes ahead", "添加活动成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Drags a wheel of seven shown rows up by one and holds before lifting, as a finger picks the next item. */
+    private static void dragOneRowUp(View wheel) {
+        Screens.reach(wheel);
+        float x = wheel.getWidth() / 2f, from = wheel.getHeight() / 2f, to = from - wheel.getHeight() / 7f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     @Test

@@ -64,5 +64,8 @@ public class StoreDataJobTest {
         a.findViewById(R.id.rb_goods_data).performClick();
         sent = awaitCount(3);
         assertEquals(String.valueOf(seen), sent.get(2).params.get("last_stamp"));
+        // the goods tab: the store's goods browsed by day, none yet
+        assertEquals("9", Screens.awaitRequest("Shop/Index/storeGoodsData", 5000).params.get("store_id"));
+        assertEquals("暂无数据", Screens.shown(a, R.id.tv_hint));
     }
 }

@@ -405,6 +405,9 @@ final class StandInRoutes {
         if (lower.startsWith("/searcher/")) {
             return meta(r, path);
         }
+        if (lower.equals("/factory_account/store/getstore.do") || lower.equals("/factory_account/store/updateapprovestore.do")) {
+            return factoryStore(r);
+        }
         if (lower.endsWith(".php") || lower.endsWith(".do")) {
             return legacy(r);
         }
@@ -1295,6 +1298,39 @@ final class StandInRoutes {
                 if (d.has("list")) o.add("list", d.get("list"));
                 else if (d.has("id")) o.add("id", d.get("id"));
                 else if (d.size() > 0) o.add("data", d);
+            }
+            return Reply.json(o.toString());
+        }
+    }
+
+    /**
+     * The factory host's store audit, in its {"code":200,"body":...} envelope: getstore.do answers the
+     * kept store (StoreUserReviewDetailBean), 400 once it was audited; updateapprovestore.do records the verdict.
+     */
+    private Reply factoryStore(BackendStandIn.Received r) {
+        synchronized (lock) {
+            JsonObject o = new JsonObject();
+            JsonObject found = null;
+            for (JsonObject st : itemsFor("store")) {
+                JsonElement id = st.get("storeid");
+                if (id != null && id.isJsonPrimitive() && id.getAsString().equals(r.params.get("storeid"))) found = st;
+            }
+            if (found == null) {
+                o.addProperty("code", 500);
+                o.addProperty("message", "店铺不存在");
+            } else if (found.has("auditStatus")) {
+                o.addProperty("code", 400);
+                o.addProperty("message", "该商户已经审核通过");
+            } else {
+                o.addProperty("code", 200);
+                o.addProperty("message", "success");
+                if (r.path.endsWith("/updateapprovestore.do")) {
+                    found.addProperty("auditStatus", r.params.get("status"));
+                    found.addProperty("approval", r.params.get("approval"));
+                    found.addProperty("auditUserid", r.params.get("auditUserid"));
+                } else {
+                    o.add("body", found.deepCopy());
+                }
             }
             return Reply.json(o.toString());
         }

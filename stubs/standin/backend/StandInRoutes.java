@@ -784,6 +784,25 @@ final class StandInRoutes {
             b.addProperty("randkey", randomHex(8));
             return ok(b);
         }
+        if (key.equals("/store/branch/getStoreInfo")) {
+            // the store of the member the account names (phone or user name), as StoreInfoBean reads it:
+            // its kept record (name, logo) over the member's own fields
+            BackendStandIn.Member m = memberByPhone(p.get("account"));
+            if (m == null || m.storeid == null) return fail(500, "该账号没有店铺");
+            JsonObject b = new JsonObject();
+            b.addProperty("storeid", m.storeid);
+            b.addProperty("userid", m.userId);
+            b.addProperty("phone", m.phone);
+            b.addProperty("account_name", m.accountName);
+            b.addProperty("storename", m.name);
+            for (JsonObject st : itemsFor("store")) {
+                JsonElement id = st.get("storeid");
+                if (id != null && id.isJsonPrimitive() && id.getAsString().equals(m.storeid)) {
+                    for (Map.Entry<String, JsonElement> e : st.entrySet()) if (!e.getKey().equals("id")) b.add(e.getKey(), e.getValue().deepCopy());
+                }
+            }
+            return ok(b);
+        }
         if (key.endsWith("/Person/Referer/getReferers")) {
             BackendStandIn.Member me = membersById.get(p.get("user_id"));
             JsonObject b = new JsonObject();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alrevex.widget.MBaseEditTextView;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
@@ -49,6 +50,22 @@ public class ChainStoreJobTest {
         Activity select = tapHeadAndBranch("{\"branchType\":0,\"branchUrl\":\"http://www.storeapp.example/branch\"}");
         assertEquals(HeadAndBranchShopSelectActivity.class, select.getClass());
         assertEquals("http://www.storeapp.example/branch", select.getIntent().getStringExtra("branch_url"));
+
+        // as a head store it adds a branch, the store its owner's phone names
+        BackendStandIn.addMemberWithPassword("13800000068", "abc123").storeid = "812";
+        BackendStandIn.addItem("store", "{\"storeid\":\"812\",\"storename\":\"West Shop\"}");
+        Screens.tap(select.getWindow().getDecorView(), "下一步");
+        assertEquals("2", Screens.awaitRequest("/store/branch/setStoreBranchType", 5000).params.get("branchType"));
+        Activity add = screens.follow(select, 3000);
+        ((MBaseEditTextView) add.findViewById(R.id.mbase_edt_input_phone_or_username)).setMBaseEditText("13800000068");
+        Screens.tap(add.getWindow().getDecorView(), "下一步");
+        assertEquals("13800000068", Screens.awaitRequest("/store/branch/getStoreInfo", 5000).params.get("account"));
+        Activity confirm = screens.follow(add, 3000);
+        assertEquals("West Shop", Screens.shown(confirm, R.id.tv_store_name));
+        Screens.tap(confirm.getWindow().getDecorView(), "确认");
+        BackendStandIn.Received sent = Screens.awaitRequest("/store/branch/sendStoreBranch", 5000);
+        assertEquals("806", sent.params.get("storeid"));
+        assertEquals("812", sent.params.get("otherStoreid"));
     }
 
     @Test

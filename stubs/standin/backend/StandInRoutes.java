@@ -605,7 +605,8 @@ final class StandInRoutes {
                 return ok(new JsonObject());
             }
             if (key.equals("/member/checkPhone")) {
-                if (memberByPhone(p.get("phone")) != null) return fail(500, "该手机号已注册");
+                // RegisterActivity reads 400 as "registered already"
+                if (memberByPhone(p.get("phone")) != null) return fail(400, "该手机号已注册");
                 return ok(new JsonObject());
             }
             if (key.equals("/member/getSmsCaptcha") || key.equals("/user/getVerificationCode")) {

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
@@ -91,6 +92,14 @@ public class RegisterJobTest {
     @Test
     public void registeringWithTheSmsCodeCreatesTheAccountLogsInAndOpensTheMineTab() throws Exception {
         RegisterActivity reg = (RegisterActivity) fromLogin("register", R.id.tv_quick_register);
+        // a phone registered already is turned back, to be typed again
+        BackendStandIn.addMemberWithPassword("13800000133", "abc123");
+        type(reg, R.id.edt_phoneNumber, "13800000133");
+        Screens.tap(reg.findViewById(R.id.tv_get_identify_code));
+        assertNotNull(await("member/checkPhone"));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新输入");
+        assertEquals("", ((MBaseEditTextView) reg.findViewById(R.id.edt_phoneNumber)).getMBaseEditText().toString());
+        assertNull(BackendStandIn.lastRequest("member/getSmsCaptcha"));
         type(reg, R.id.edt_phoneNumber, PHONE);
         tap(reg, R.id.tv_get_identify_code);
         assertNotNull(await("member/checkPhone"));

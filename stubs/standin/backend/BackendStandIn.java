@@ -154,7 +154,7 @@ public final class BackendStandIn {
     /** A member account of the stand-in (what login, autoLogin and getMemUserInfo answer with). */
     public static final class Member {
         public final String userId;
-        public final String phone;
+        public String phone;
         public String md5Password;
         public String token;
         public String accountName;

@@ -804,6 +804,25 @@ final class StandInRoutes {
             }
             return ok(b);
         }
+        if (key.equals("/v2/index.php/Person/Index/changePassword")) {
+            // account safety: the member's login password, when the old one matches
+            BackendStandIn.Member m = membersById.get(p.get("user_id"));
+            if (m == null || m.md5Password == null || !m.md5Password.equalsIgnoreCase(p.get("old_password"))) {
+                return fail(500, "原密码错误");
+            }
+            m.md5Password = p.get("new_password");
+            return ok(new JsonObject());
+        }
+        if (key.equals("/v2/index.php/Person/Index/changeCellphone")) {
+            // account safety: the member's phone (and the account name it stood for)
+            BackendStandIn.Member m = membersById.get(p.get("user_id"));
+            String phone = p.get("cellphone");
+            if (m == null) return fail(500, "用户不存在");
+            if (memberByPhone(phone) != null) return fail(500, "该手机号已注册");
+            if (m.phone != null && m.phone.equals(m.accountName)) m.accountName = phone;
+            m.phone = phone;
+            return ok(new JsonObject());
+        }
         if (key.endsWith("/Person/Referer/getReferers")) {
             BackendStandIn.Member me = membersById.get(p.get("user_id"));
             JsonObject b = new JsonObject();

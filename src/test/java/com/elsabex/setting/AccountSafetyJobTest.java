@@ -29,12 +29,12 @@ import standin.backend.BackendStandIn;
 public class AccountSafetyJobTest {
 
     private Screens screens;
+    private BackendStandIn.Member member;
 
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-safety");
-        ConsumerApplication.setUserId("6030");
+        member = Screens.loggedIn("13800000171");
         ConsumerApplication.setUserPhone("13800000171");
         ConsumerApplication.setUserEmail("");
     }
@@ -70,7 +70,7 @@ public class AccountSafetyJobTest {
         bind.findViewById(R.id.bound_btn).performClick();
         BackendStandIn.Received change = Screens.awaitRequest("Person/Index/changeEmail", 5000);
         assertNotNull(change);
-        assertEquals("6030", change.params.get("user_id"));
+        assertEquals(member.userId, change.params.get("user_id"));
         assertEquals("482913", change.params.get("token"));
         Screens.settle(300);
         assertTrue(bind.isFinishing());
@@ -112,5 +112,7 @@ public class AccountSafetyJobTest {
         assertNotNull(change);
         assertEquals("13800000172", change.params.get("cellphone"));
         assertEquals("333444", change.params.get("token"));
+        Screens.settle(300);
+        assertEquals("the member's phone is the new one", "13800000172", member.phone);
     }
 }

@@ -28,12 +28,12 @@ import standin.backend.BackendStandIn;
 public class ResetPasswordJobTest {
 
     private Activity a;
+    private BackendStandIn.Member me;
 
     @Before
     public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-pwd");
-        ConsumerApplication.setUserId("6010");
+        me = Screens.loggedIn("13800000010");
         // account safety's password row opens it with the logged-in user's id
         Screens screens = new Screens("reset-password");
         Activity safety = AccountSafetyJobTest.openSafety(screens);
@@ -52,10 +52,11 @@ public class ResetPasswordJobTest {
         type("abc123", "xyz789");
         BackendStandIn.Received sent = await("Person/Index/changePassword");
         assertNotNull(String.valueOf(BackendStandIn.requests()), sent);
-        assertEquals("6010", sent.params.get("user_id"));
+        assertEquals(me.userId, sent.params.get("user_id"));
         assertTrue(md5("abc123").equalsIgnoreCase(sent.params.get("old_password")));
         assertTrue(md5("xyz789").equalsIgnoreCase(sent.params.get("new_password")));
         Screens.settle(500);
+        assertTrue("the member's password is the new one", md5("xyz789").equalsIgnoreCase(me.md5Password));
         Activity hint = new Screens("reset-password-hint").follow(a, 3000);
         assertTrue(String.valueOf(hint), hint instanceof SofeHintActivity);
         assertTrue(a.isFinishing());

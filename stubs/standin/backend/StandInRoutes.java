@@ -823,6 +823,35 @@ final class StandInRoutes {
             m.phone = phone;
             return ok(new JsonObject());
         }
+        if (key.endsWith("/Person/Account/doTransferV2")) {
+            // a wallet transfer between members: the pay password must match and the balance cover it;
+            // the amount moves, and the answer carries what UserMoneyDoTransferBody reads
+            BackendStandIn.Member me = membersById.get(p.get("userid"));
+            BackendStandIn.Member to = membersById.get(p.get("target_account_id"));
+            if (to == null) to = memberByPhone(p.get("account"));
+            double money = number(p.get("money"));
+            if (me == null || to == null) return fail(500, "该账号不存在");
+            if (me.payPasswordMd5 == null || !me.payPasswordMd5.equalsIgnoreCase(p.get("pay_password"))) {
+                return fail(213, "支付密码错误，请重新输入");
+            }
+            if (money <= 0) return fail(500, "金额必须大于0");
+            if (me.remain < money) return fail(212, "余额不足");
+            me.remain -= (float) money;
+            to.remain += (float) money;
+            JsonObject b = new JsonObject();
+            b.addProperty("money", String.format(Locale.ROOT, "%.2f", money));
+            b.addProperty("userid", me.userId);
+            b.addProperty("name", me.name);
+            b.addProperty("recevieid", to.userId);
+            b.addProperty("receviename", to.name);
+            b.addProperty("rname", to.name);
+            b.addProperty("phone", to.phone);
+            b.addProperty("recevie_roletype", p.get("target_type"));
+            b.addProperty("tradeno", p.get("tradeno"));
+            b.addProperty("trade_time", now());
+            b.addProperty("payway", "余额");
+            return ok(b);
+        }
         if (key.endsWith("/Person/Referer/getReferers")) {
             BackendStandIn.Member me = membersById.get(p.get("user_id"));
             JsonObject b = new JsonObject();

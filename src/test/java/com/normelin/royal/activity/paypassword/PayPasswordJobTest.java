@@ -36,11 +36,16 @@ import standin.backend.BackendStandIn;
 public class PayPasswordJobTest {
 
     private Screens screens;
+    private BackendStandIn.Member me;
+    private BackendStandIn.Member bob;
 
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        Screens.loggedIn("13800000171");
+        me = Screens.loggedIn("13800000171");
+        me.remain = 100f;
+        me.payPasswordMd5 = "e10adc3949ba59abbe56e057f20f883e"; // 123456
+        bob = BackendStandIn.addMemberWithPassword("13900000000", "abc123");
         BackendStandIn.putBody("/v2/index.php/Person/Account/transferV2", "{\"tradeno\":\"T1\",\"randkey\":\"R1\","
                 + "\"person\":{\"userid\":\"U2\",\"name\":\"Bob\",\"phone\":\"13900000000\"},\"user\":{\"remain\":\"100\"}}");
         screens = new Screens("pay-password");
@@ -81,6 +86,11 @@ public class PayPasswordJobTest {
         assertEquals("T1", sent.params.get("tradeno"));
         assertTrue(sent.params.get("pay_password"), md5("123456").equalsIgnoreCase(sent.params.get("pay_password")));
         assertTrue(!pad.isShowing());
+        // the transfer went through: its bill shows, and the amount moved from me to Bob
+        Activity bill = screens.follow(pay, 3000);
+        assertEquals("¥20.00", Screens.shown(bill, R.id.tv_money));
+        assertEquals(80f, me.remain, 0.001f);
+        assertEquals(20f, bob.remain, 0.001f);
     }
 
     @Test

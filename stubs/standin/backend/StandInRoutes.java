@@ -1148,6 +1148,13 @@ final class StandInRoutes {
         for (JsonObject i : itemsFor(res)) {
             if (sameOwner(i, p)) items.add(i);
         }
+        // a paged read answers the page its caller asks for (page from 1, page_size or pageSize items)
+        int total = items.size();
+        int pageSize = (int) number(first(p, "page_size", "pageSize", "pagesize"));
+        int page = (int) number(p.get("page"));
+        if (pageSize > 0 && page > 0) {
+            items = new ArrayList<JsonObject>(items.subList(Math.min(total, (page - 1) * pageSize), Math.min(total, page * pageSize)));
+        }
         Set<String> ids = idValues(p);
         JsonElement body = skeleton(bodyType, 0, new HashSet<Type>());
         if (body.isJsonArray()) {
@@ -1169,7 +1176,7 @@ final class StandInRoutes {
             for (JsonObject i : items) a.add(i.deepCopy());
             o.add(listField, a);
             for (String countName : new String[]{"total", "totalCount", "count", "totalNum"}) {
-                if (hasField(bodyType, countName)) o.addProperty(countName, items.size());
+                if (hasField(bodyType, countName)) o.addProperty(countName, total);
             }
         }
         return o;

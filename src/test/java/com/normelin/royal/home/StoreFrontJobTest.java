@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.backend.BackendStandIn;
 
 /** Job 20: a shop's front page (StoreInfoActivity -> IndexFragment): its head, the way to it (royal job 44), and saving the shop. */
@@ -51,11 +54,20 @@ public class StoreFrontJobTest {
 
     @Test
     public void theFrontPageShowsTheShopTheServerDescribes() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            BackendStandIn.addItem("storeclassgood", "{\"gid\":\"g" + i + "\",\"goodsname\":\"Tea " + i + "\",\"store_id\":\"S7\",\"price\":\"9\"}");
+        }
         Activity store = openStore();
         assertEquals("S7", BackendStandIn.lastRequest("takeoutstorev2/getStoreType").params.get("storeid"));
         assertEquals("Green Shop", ((TextView) store.findViewById(R.id.tv_index_shop_name)).getText().toString());
         assertEquals("8 Lane", ((TextView) store.findViewById(R.id.tv_index_shop_address)).getText().toString());
         assertEquals("7", ((TextView) store.findViewById(R.id.tv_index_shop_collect)).getText().toString());
+        // its 25 goods come in pages of 20 as the list asks for them, and the asking ends
+        Screens.settle(1000);
+        List<String> pages = new ArrayList<>();
+        for (BackendStandIn.Received r : BackendStandIn.requests("Shop/Index/getStoreClassGoodsList")) pages.add(r.params.get("page"));
+        assertEquals("[1, 2, 3]", pages.toString());
+        assertTrue(Screens.texts(store.getWindow().getDecorView()).contains("Tea 1"));
     }
 
     /** The message point of the shop's top bar: its menu shows no unread count, and its messages row opens the chat home. */

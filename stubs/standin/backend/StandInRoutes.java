@@ -232,6 +232,35 @@ final class StandInRoutes {
         return null;
     }
 
+    /**
+     * The member whose token signed the request: ParamHelper.generateKey signs "POST&url&params" (the
+     * params sorted, URL-encoded) with HMAC-SHA1 keyed appkey&token, as hex, then Base64.
+     */
+    BackendStandIn.Member signedBy(BackendStandIn.Received r) {
+        List<String> keys = new ArrayList<String>(r.params.keySet());
+        keys.remove("sign");
+        java.util.Collections.sort(keys);
+        StringBuilder content = new StringBuilder();
+        for (String k : keys) content.append(content.length() == 0 ? "" : "&").append(k).append('=').append(r.params.get(k));
+        String url = r.url().split("\\?")[0];
+        try {
+            String data = r.method + "&" + java.net.URLEncoder.encode(url, "UTF-8") + "&"
+                    + java.net.URLEncoder.encode(content.toString(), "UTF-8");
+            for (BackendStandIn.Member m : membersById.values()) {
+                if (m.token == null) continue;
+                javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+                mac.init(new javax.crypto.spec.SecretKeySpec((r.params.get("appkey") + "&" + m.token).getBytes(StandInHttp.UTF8), "HmacSHA1"));
+                StringBuilder hex = new StringBuilder();
+                for (byte x : mac.doFinal(data.getBytes(StandInHttp.UTF8))) hex.append(String.format("%02x", x & 0xff));
+                String sign = java.util.Base64.getEncoder().encodeToString(hex.toString().getBytes(StandInHttp.UTF8));
+                if (sign.equals(r.params.get("sign"))) return m;
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
+    }
+
     boolean chatTokenAccepted(String userId, String token) {
         synchronized (lock) {
             BackendStandIn.Member m = membersById.get(userId);
@@ -375,6 +404,9 @@ final class StandInRoutes {
         }
         if (lower.startsWith("/searcher/")) {
             return meta(r, path);
+        }
+        if (lower.equals("/factory_account/store/getstore.do") || lower.equals("/factory_account/store/updateapprovestore.do")) {
+            return factoryStore(r);
         }
         if (lower.endsWith(".php") || lower.endsWith(".do")) {
             return legacy(r);
@@ -562,7 +594,7 @@ final class StandInRoutes {
                 return ok(b);
             }
             if (key.equals("/user/userLogout")) {
-                BackendStandIn.Member m = memberByToken(p.get("token"));
+                BackendStandIn.Member m = signedBy(r);
                 if (m != null) m.token = null;
                 return ok(new JsonObject());
             }
@@ -573,7 +605,8 @@ final class StandInRoutes {
                 return ok(new JsonObject());
             }
             if (key.equals("/member/checkPhone")) {
-                if (memberByPhone(p.get("phone")) != null) return fail(500, "该手机号已注册");
+                // RegisterActivity reads 400 as "registered already"
+                if (memberByPhone(p.get("phone")) != null) return fail(400, "该手机号已注册");
                 return ok(new JsonObject());
             }
             if (key.equals("/member/getSmsCaptcha") || key.equals("/user/getVerificationCode")) {
@@ -752,6 +785,73 @@ final class StandInRoutes {
             b.addProperty("randkey", randomHex(8));
             return ok(b);
         }
+        if (key.equals("/store/branch/getStoreInfo")) {
+            // the store of the member the account names (phone or user name), as StoreInfoBean reads it:
+            // its kept record (name, logo) over the member's own fields
+            BackendStandIn.Member m = memberByPhone(p.get("account"));
+            if (m == null || m.storeid == null) return fail(500, "该账号没有店铺");
+            JsonObject b = new JsonObject();
+            b.addProperty("storeid", m.storeid);
+            b.addProperty("userid", m.userId);
+            b.addProperty("phone", m.phone);
+            b.addProperty("account_name", m.accountName);
+            b.addProperty("storename", m.name);
+            for (JsonObject st : itemsFor("store")) {
+                JsonElement id = st.get("storeid");
+                if (id != null && id.isJsonPrimitive() && id.getAsString().equals(m.storeid)) {
+                    for (Map.Entry<String, JsonElement> e : st.entrySet()) if (!e.getKey().equals("id")) b.add(e.getKey(), e.getValue().deepCopy());
+                }
+            }
+            return ok(b);
+        }
+        if (key.equals("/v2/index.php/Person/Index/changePassword")) {
+            // account safety: the member's login password, when the old one matches
+            BackendStandIn.Member m = membersById.get(p.get("user_id"));
+            if (m == null || m.md5Password == null || !m.md5Password.equalsIgnoreCase(p.get("old_password"))) {
+                return fail(500, "原密码错误");
+            }
+            m.md5Password = p.get("new_password");
+            return ok(new JsonObject());
+        }
+        if (key.equals("/v2/index.php/Person/Index/changeCellphone")) {
+            // account safety: the member's phone (and the account name it stood for)
+            BackendStandIn.Member m = membersById.get(p.get("user_id"));
+            String phone = p.get("cellphone");
+            if (m == null) return fail(500, "用户不存在");
+            if (memberByPhone(phone) != null) return fail(500, "该手机号已注册");
+            if (m.phone != null && m.phone.equals(m.accountName)) m.accountName = phone;
+            m.phone = phone;
+            return ok(new JsonObject());
+        }
+        if (key.endsWith("/Person/Account/doTransferV2")) {
+            // a wallet transfer between members: the pay password must match and the balance cover it;
+            // the amount moves, and the answer carries what UserMoneyDoTransferBody reads
+            BackendStandIn.Member me = membersById.get(p.get("userid"));
+            BackendStandIn.Member to = membersById.get(p.get("target_account_id"));
+            if (to == null) to = memberByPhone(p.get("account"));
+            double money = number(p.get("money"));
+            if (me == null || to == null) return fail(500, "该账号不存在");
+            if (me.payPasswordMd5 == null || !me.payPasswordMd5.equalsIgnoreCase(p.get("pay_password"))) {
+                return fail(213, "支付密码错误，请重新输入");
+            }
+            if (money <= 0) return fail(500, "金额必须大于0");
+            if (me.remain < money) return fail(212, "余额不足");
+            me.remain -= (float) money;
+            to.remain += (float) money;
+            JsonObject b = new JsonObject();
+            b.addProperty("money", String.format(Locale.ROOT, "%.2f", money));
+            b.addProperty("userid", me.userId);
+            b.addProperty("name", me.name);
+            b.addProperty("recevieid", to.userId);
+            b.addProperty("receviename", to.name);
+            b.addProperty("rname", to.name);
+            b.addProperty("phone", to.phone);
+            b.addProperty("recevie_roletype", p.get("target_type"));
+            b.addProperty("tradeno", p.get("tradeno"));
+            b.addProperty("trade_time", now());
+            b.addProperty("payway", "余额");
+            return ok(b);
+        }
         if (key.endsWith("/Person/Referer/getReferers")) {
             BackendStandIn.Member me = membersById.get(p.get("user_id"));
             JsonObject b = new JsonObject();
@@ -825,6 +925,16 @@ final class StandInRoutes {
                 if (it.next().get("templateid").getAsString().equals(p.get("template_id"))) it.remove();
             }
             return ok(new JsonObject());
+        }
+        if (key.equals("/activity/createHbActivity")) {
+            // the campaign is kept; RedActiveResponse reads status 1 and the activityid it is kept under
+            JsonObject campaign = itemFromParams(p);
+            campaign.addProperty("activityid", Integer.parseInt(newId()));
+            stored("hbactivity").add(campaign);
+            JsonObject b = new JsonObject();
+            b.addProperty("status", 1);
+            b.add("activityid", campaign.get("activityid"));
+            return ok(b);
         }
         if (key.equals("/visitor/shop/has_new_visitor")) {
             // new: a stored visit of this shop later than the stamp the app last saw
@@ -1038,6 +1148,13 @@ final class StandInRoutes {
         for (JsonObject i : itemsFor(res)) {
             if (sameOwner(i, p)) items.add(i);
         }
+        // a paged read answers the page its caller asks for (page from 1, page_size or pageSize items)
+        int total = items.size();
+        int pageSize = (int) number(first(p, "page_size", "pageSize", "pagesize"));
+        int page = (int) number(p.get("page"));
+        if (pageSize > 0 && page > 0) {
+            items = new ArrayList<JsonObject>(items.subList(Math.min(total, (page - 1) * pageSize), Math.min(total, page * pageSize)));
+        }
         Set<String> ids = idValues(p);
         JsonElement body = skeleton(bodyType, 0, new HashSet<Type>());
         if (body.isJsonArray()) {
@@ -1059,7 +1176,7 @@ final class StandInRoutes {
             for (JsonObject i : items) a.add(i.deepCopy());
             o.add(listField, a);
             for (String countName : new String[]{"total", "totalCount", "count", "totalNum"}) {
-                if (hasField(bodyType, countName)) o.addProperty(countName, items.size());
+                if (hasField(bodyType, countName)) o.addProperty(countName, total);
             }
         }
         return o;
@@ -1256,6 +1373,39 @@ final class StandInRoutes {
                 if (d.has("list")) o.add("list", d.get("list"));
                 else if (d.has("id")) o.add("id", d.get("id"));
                 else if (d.size() > 0) o.add("data", d);
+            }
+            return Reply.json(o.toString());
+        }
+    }
+
+    /**
+     * The factory host's store audit, in its {"code":200,"body":...} envelope: getstore.do answers the
+     * kept store (StoreUserReviewDetailBean), 400 once it was audited; updateapprovestore.do records the verdict.
+     */
+    private Reply factoryStore(BackendStandIn.Received r) {
+        synchronized (lock) {
+            JsonObject o = new JsonObject();
+            JsonObject found = null;
+            for (JsonObject st : itemsFor("store")) {
+                JsonElement id = st.get("storeid");
+                if (id != null && id.isJsonPrimitive() && id.getAsString().equals(r.params.get("storeid"))) found = st;
+            }
+            if (found == null) {
+                o.addProperty("code", 500);
+                o.addProperty("message", "店铺不存在");
+            } else if (found.has("auditStatus")) {
+                o.addProperty("code", 400);
+                o.addProperty("message", "该商户已经审核通过");
+            } else {
+                o.addProperty("code", 200);
+                o.addProperty("message", "success");
+                if (r.path.endsWith("/updateapprovestore.do")) {
+                    found.addProperty("auditStatus", r.params.get("status"));
+                    found.addProperty("approval", r.params.get("approval"));
+                    found.addProperty("auditUserid", r.params.get("auditUserid"));
+                } else {
+                    o.add("body", found.deepCopy());
+                }
             }
             return Reply.json(o.toString());
         }

@@ -21,17 +21,21 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alrevex.widget.MBaseEditTextView;
+import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.register.FactoryProgressCenterActivity;
+import com.normelin.royal.service.LoginToGetBranchTypeService;
 import com.normelin.royal_home.R;
 import com.normelin.ui.activities.registers.InviteCodeJudeNewActivity;
 import com.normelin.ui.activities.registers.MineActivityRegisterFactoryFragment;
 import com.normelin.ui.activities.registers.MineActivityRegisterStoreFragment;
+import com.normelin.ui.activities.registers.PersonalInviteRegisterActivity;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +52,8 @@ public class LegacyLoginJobTest {
     @Test
     public void aPersonLogsInWithPhoneAndPassword() throws Exception {
         BackendStandIn.reset();
-        BackendStandIn.addMemberWithPassword("13800000071", "abc123");
+        BackendStandIn.addMemberWithPassword("13800000071", "abc123").storeid = "S71";
+        BackendStandIn.putBody("/store/branch/getStoreBranchType", "{\"branchType\":2}");
         Activity login = new Screens("legacy-login").start(new Intent(RuntimeEnvironment.getApplication(), Mine_activity_LoginActivity.class));
         edit(login, R.id.edt_phoneNumber).setText("13800000071");
         edit(login, R.id.edt_pwd).setText("abc123");
@@ -63,6 +68,13 @@ public class LegacyLoginJobTest {
         Screens.settle(500);
         assertEquals(BackendStandIn.member("13800000071").token, ConsumerApplication.getToken());
         assertTrue(login.isFinishing());
+        // the login starts the service that asks its store's branch type; Android runs it
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!service.getComponent().getClassName().equals(LoginToGetBranchTypeService.class.getName())) service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(LoginToGetBranchTypeService.class, service).create().startCommand(0, 1);
+        assertEquals("S71", Screens.awaitRequest("store/branch/getStoreBranchType", 5000).params.get("storeid"));
+        Screens.settle(300);
+        assertTrue(RoyalApplication.getInstance().isHeadShop());
     }
 
     /**
@@ -256,6 +268,26 @@ public class LegacyLoginJobTest {
         Activity progress = screens.follow(register, 3000);
         assertTrue(String.valueOf(progress), progress instanceof FactoryProgressCenterActivity);
         assertTrue(register.isFinishing());
+    }
+
+    /** From the older login's "register", a known invite code leads on to the registration it opens. */
+    @Test
+    public void aKnownInviteCodeLeadsOnToItsRegistration() throws Exception {
+        BackendStandIn.reset();
+        BackendStandIn.addMemberWithPassword("13800000072", "abc123");
+        BackendStandIn.setInviteCode("13800000072", "FRIEND7", "", "");
+        Screens screens = new Screens("register-invite-code");
+        Activity login = screens.start(new Intent(RuntimeEnvironment.getApplication(), Mine_activity_LoginActivity.class));
+        Screens.tap(login.getWindow().getDecorView(), "注册");
+        Activity register = screens.follow(login, 3000);
+        Screens.tap(register.getWindow().getDecorView(), "邀请码");
+        Activity invite = screens.follow(register, 3000);
+        ((EditText) invite.findViewById(R.id.et_invite_code)).setText("FRIEND7");
+        Screens.tap(invite.getWindow().getDecorView(), "下一步");
+        assertEquals("FRIEND7", Screens.awaitRequest("/user/checkInviteCode", 5000).params.get("invite_code"));
+        Activity next = screens.follow(invite, 3000);
+        assertTrue(String.valueOf(next), next instanceof PersonalInviteRegisterActivity);
+        assertTrue(invite.isFinishing());
     }
 
     /** The older login's "register", on the tab of that name. */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -102,10 +101,7 @@ public class CityExpressJobTest {
         Screens.tap(confirm.findViewById(R.id.cb_select_all));
         Screens.tap(confirm.getWindow().getDecorView(), "批量编辑");
         Dialog edit = ShadowDialog.getLatestDialog();
-        // Robolectric can't lay out this window a screen's height down (ConfirmDispatchInfoActivity.java:296); a device keeps it in the display
-        WindowManager.LayoutParams at = edit.getWindow().getAttributes();
-        at.y = 0;
-        edit.getWindow().setAttributes(at);
+        Screens.keepOnScreen(edit); // ConfirmDispatchInfoActivity puts its window a screen's height down
         assertEquals("Tea", ((TextView) edit.findViewById(R.id.edit_goods)).getText().toString());
         ((EditText) edit.findViewById(R.id.edit_weight)).setText("2");
         pickYearsAhead(edit.findViewById(R.id.tv_take_delivery_time), 1);

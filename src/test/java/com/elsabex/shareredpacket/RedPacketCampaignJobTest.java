@@ -68,7 +68,7 @@ public class RedPacketCampaignJobTest {
         // the campaign it funds: no condition, until the end of the day picked a year ahead
         Screens screens = new Screens("red-packet-fund");
         Activity money = screens.start(fund);
-        Screens.tap(money.getWindow().getDecorView(), "添加活动");
+        Screens.tap(money.getWindow().getDecorView(), "设置红包活动");
         Intent asked = shadowOf(money).getNextStartedActivityForResult().intent;
         Activity add = screens.start(asked);
         Screens.tap(add.findViewById(R.id.add_no_condition_rl));

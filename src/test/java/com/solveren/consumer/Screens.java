@@ -235,6 +235,37 @@ public final class Screens {
     }
 
     /**
+     * Places a dialog's window as a phone's window manager does, which Robolectric's doesn't: a window
+     * the code puts a screen's height down (the idiom for "at the bottom") is kept at the screen's bottom,
+     * and one that asks FILL_HORIZONTAL gets the screen's width. Robolectric leaves the first below the
+     * screen and the second at its content's width, so their views would get no room.
+     */
+    public static void keepOnScreen(Dialog dialog) {
+        android.view.WindowManager.LayoutParams at = dialog.getWindow().getAttributes();
+        if (at.y >= dialog.getContext().getResources().getDisplayMetrics().heightPixels) {
+            at.y = 0;
+            at.gravity = android.view.Gravity.BOTTOM;
+        }
+        if ((at.gravity & android.view.Gravity.FILL_HORIZONTAL) == android.view.Gravity.FILL_HORIZONTAL) {
+            at.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        }
+        dialog.getWindow().setAttributes(at);
+        idle();
+    }
+
+    /**
+     * Draws frames of the window, as the display does, with the looper running between them: a pager's
+     * smooth scroll moves only as frames are drawn, and Robolectric draws none by itself.
+     */
+    public static void drawFrames(View window, int frames) throws InterruptedException {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < frames; i++) {
+            settle(50);
+            window.draw(canvas);
+        }
+    }
+
+    /**
      * Brings the view into sight as a finger would find it: every ScrollView around it scrolls to it;
      * then fails unless it shows, has width and height, and lies inside its window.
      */

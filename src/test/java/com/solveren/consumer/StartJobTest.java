@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -63,12 +61,7 @@ public class StartJobTest {
         assertEquals(View.GONE, start.getVisibility());
         ViewPager pager = (ViewPager) guide.findViewById(id("mMBaseViewPager"));
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, true);
-        // the pager scrolls as frames are drawn; Robolectric draws none by itself
-        Canvas frame = new Canvas(Bitmap.createBitmap(pager.getWidth(), 100, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 40 && start.getVisibility() != View.VISIBLE; i++) {
-            Screens.settle(50);
-            guide.getWindow().getDecorView().draw(frame);
-        }
+        Screens.drawFrames(guide.getWindow().getDecorView(), 40);
         assertEquals(View.VISIBLE, start.getVisibility());
         Screens.tap(start);
         assertTrue(guide.isFinishing());

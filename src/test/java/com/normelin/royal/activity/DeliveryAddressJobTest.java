@@ -60,14 +60,6 @@ public class DeliveryAddressJobTest {
         return Screens.row(list, position);
     }
 
-    /**
-     * Robolectric lays the area picker's window (offset below the screen, where a phone clamps it to the bottom) inside
-     * the navigation bar, so its rows get no width: they are tapped through the same check on the picker's laid-out window.
-     */
-    private static void tapAreaRow(Dialog picker, ListView list, int position) {
-        Screens.reach(picker.getWindow().getDecorView());
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
-    }
 
     @Test
     public void theListShowsTheSavedAddresses() throws Exception {
@@ -117,8 +109,9 @@ public class DeliveryAddressJobTest {
         Screens.settle(300);
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView areas = (ListView) picker.findViewById(R.id.dlg_addr_listview);
+        Screens.keepOnScreen(picker); // AddrSelDialog puts its window a screen's height down
         for (int level = 0; level < 3; level++) {
-            tapAreaRow(picker, areas, 0);
+            Screens.tapRow(areas, 0);
         }
         assertEquals("ZhejiangHangzhouXihu", ((TextView) add.findViewById(R.id.tvLocation)).getText().toString());
         Screens.tap(add.findViewById(R.id.tvSave));

@@ -109,7 +109,7 @@ public class PromotionJobTest {
         }
         assertNotNull(messages);
         assertEquals(1, messages.getAdapter().getCount());
-        drawFrames(promotions.getWindow().getDecorView());
+        Screens.drawFrames(promotions.getWindow().getDecorView(), 20);
         View row = Screens.row(messages, 0);
         assertEquals("New tea has arrived", ((TextView) row.findViewById(R.id.tv_promotionContent)).getText().toString());
     }
@@ -192,23 +192,10 @@ public class PromotionJobTest {
         assertTrue(form.isFinishing());
     }
 
-    /** Robolectric draws no frames, and a pager's smooth scroll to a tapped tab moves only as frames are drawn: draws them, as the display does. */
-    private static void drawFrames(View window) throws InterruptedException {
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 20; i++) {
-            window.draw(new android.graphics.Canvas(frame));
-            Screens.settle(50);
-        }
-    }
 
-    /**
-     * Taps the row of a bottom menu that shows the text. Robolectric can't lay out the menu's window: it
-     * leaves its FILL_HORIZONTAL window at its content's width (0); stretched to the screen's width as the
-     * window manager does, its rows are tapped.
-     */
+    /** Taps the row of a bottom menu (MBaseBottomDialog, a FILL_HORIZONTAL window) that shows the text. */
     private static void pickRow(Dialog menu, String text) throws InterruptedException {
-        menu.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, menu.getWindow().getAttributes().height);
-        Screens.settle(200);
+        Screens.keepOnScreen(menu);
         ListView rows = (ListView) menu.findViewById(R.id.listView);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (Screens.texts(Screens.row(rows, i)).contains(text)) {

@@ -358,7 +358,7 @@ public class WoXinJobTest {
 
         Screens.tap(home.findViewById(R.id.layout_tab_notice));
         Screens.tap(home.findViewById(R.id.tv_order_tab));
-        drawFrames(home);
+        Screens.drawFrames(home.getWindow().getDecorView(), 10);
         ListView senders = (ListView) home.findViewById(R.id.lv_order_inform);
         for (int i = 0; i < 30 && senders.getChildCount() == 0; i++) Screens.settle(100);
         // one row for the sender: its latest notice and how many are unread
@@ -530,15 +530,6 @@ public class WoXinJobTest {
         shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** The notices' pager scrolls to the tab as frames are drawn; Robolectric draws none by itself. */
-    private static void drawFrames(Activity a) throws Exception {
-        android.graphics.Canvas frame = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(360, 640, android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 10; i++) {
-            Screens.settle(50);
-            a.getWindow().getDecorView().draw(frame);
-        }
-    }
 
     private void awaitOnline() throws Exception {
         for (int i = 0; i < 100 && !BackendStandIn.chatOnline(me); i++) Screens.settle(100);

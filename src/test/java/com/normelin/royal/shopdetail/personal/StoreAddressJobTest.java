@@ -95,17 +95,6 @@ public class StoreAddressJobTest {
         Screens.tapRow(list, position);
     }
 
-    /**
-     * Robolectric can't place the area dialog's window: it leaves it at y = the screen's height, below the
-     * screen, where the window manager keeps it on the screen (at its bottom); placed so, its list is tapped.
-     */
-    private static void keepOnScreen(Dialog dialog) throws Exception {
-        android.view.WindowManager.LayoutParams at = dialog.getWindow().getAttributes();
-        at.y = 0;
-        at.gravity = android.view.Gravity.BOTTOM;
-        dialog.getWindow().setAttributes(at);
-        Screens.settle(100);
-    }
 
     @Test
     public void theAreaAndAddressChosenForTheStoreAreSaved() throws Exception {
@@ -126,7 +115,7 @@ public class StoreAddressJobTest {
         Screens.tap(address.findViewById(R.id.tv_store_selectAddress));
         Dialog areas = ShadowDialog.getLatestDialog();
         Screens.settle(1000);
-        keepOnScreen(areas);
+        Screens.keepOnScreen(areas); // AddrSelDialog puts its window a screen's height down
         ListView list = (ListView) areas.findViewById(R.id.dlg_addr_listview);
         pick(list, 0);
         pick(list, 0);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -204,14 +202,7 @@ public class CityExpressJobTest {
         Screens.tap(field);
         Dialog picker = ShadowDialog.getLatestDialog();
         Screens.settle(200);
-        View wheel = picker.findViewById(R.id.year);
-        float x = 10, from = wheel.getHeight() / 2f, to = from - years * wheel.getHeight() / 7f;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, to, 0));
-        // held still before lifting, so the wheel settles on that row instead of flinging on
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_MOVE, x, to, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, x, to, 0));
+        Screens.dragWheel(picker.findViewById(R.id.year), years);
         Screens.tap(picker.getWindow().getDecorView(), "确定");
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -75,7 +73,7 @@ public class RedPacketCampaignJobTest {
         Screens.tap(add.getWindow().getDecorView(), "保存");
         assertEquals("请选择活动截止时间", ShadowToast.getTextOfLatestToast());
         Screens.tap(add.getWindow().getDecorView(), "点击设置");
-        dragOneRowUp(ShadowDialog.getLatestDialog().findViewById(R.id.year));
+        Screens.dragWheel(ShadowDialog.getLatestDialog().findViewById(R.id.year), 1);
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         Screens.tap(add.getWindow().getDecorView(), "保存");
         Screens.back(money, asked, add);
@@ -91,16 +89,6 @@ public class RedPacketCampaignJobTest {
         assertEquals("the campaign was added, so the funding goes ahead", "添加活动成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Drags a wheel of seven shown rows up by one and holds before lifting, as a finger picks the next item. */
-    private static void dragOneRowUp(View wheel) {
-        Screens.reach(wheel);
-        float x = wheel.getWidth() / 2f, from = wheel.getHeight() / 2f, to = from - wheel.getHeight() / 7f;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, to, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_MOVE, x, to, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1600, MotionEvent.ACTION_UP, x, to, 0));
-    }
 
     @Test
     public void withoutAPayPasswordTheMerchantIsSentToSetOneFirst() throws Exception {

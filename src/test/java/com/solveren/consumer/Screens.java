@@ -235,6 +235,21 @@ public final class Screens {
     }
 
     /**
+     * Drags a picker wheel (seven rows shown) up by that many rows and holds still before lifting, so it
+     * settles on that row instead of flinging on, as a finger picks a later item; checked as tap does.
+     */
+    public static void dragWheel(View wheel, int rows) {
+        reach(wheel);
+        float x = wheel.getWidth() / 2f, from = wheel.getHeight() / 2f, to = from - rows * wheel.getHeight() / 7f;
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1500, android.view.MotionEvent.ACTION_MOVE, x, to, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1600, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        idle();
+    }
+
+    /**
      * Places a dialog's window as a phone's window manager does, which Robolectric's doesn't: a window
      * the code puts a screen's height down (the idiom for "at the bottom") is kept at the screen's bottom,
      * and one that asks FILL_HORIZONTAL gets the screen's width. Robolectric leaves the first below the

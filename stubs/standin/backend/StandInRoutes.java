@@ -501,6 +501,8 @@ final class StandInRoutes {
         synchronized (lock) {
             JsonElement seeded = seededBodies.get(key);
             if (seeded != null) return ok(seeded.deepCopy());
+            Reply legacyChain = legacyChain(key, p);
+            if (legacyChain != null) return legacyChain;
 
             if (key.equals("/sys/getAppkey")) {
                 String imei = p.get("imei") == null ? "" : p.get("imei");
@@ -842,6 +844,94 @@ final class StandInRoutes {
             return ok(b);
         }
         return null;
+    }
+
+    // ---------------------------------------------------------------- the older login, its reset and its enterprises
+
+    /**
+     * Routes of the older login's chain (called under lock): the enterprise login (the accounts the
+     * enterprise registration keeps as "factory"), the password reset (the account looked up, an
+     * SMS code sent and checked, the new password kept).
+     */
+    private Reply legacyChain(String key, Map<String, String> p) {
+        if (key.equals("/v2/index.php/Person/Index/personCheckLogin") && "enterprise".equals(p.get("type"))) {
+            JsonObject f = enterprise(p.get("phone"), p.get("password"));
+            if (f == null) return fail(204, "用户账号或密码错误");
+            f.addProperty("token", randomHex(16));
+            JsonObject user = new JsonObject();
+            user.add("userid", f.get("factoryid"));
+            user.add("phone", f.get("phone"));
+            user.add("user_token", f.get("token"));
+            JsonObject body = new JsonObject();
+            body.add("user", user);
+            body.add("enterprise", f.deepCopy());
+            return ok(body);
+        }
+        if (key.equals("/user/userLogin") && "ent".equals(p.get("loginType"))) {
+            JsonObject f = enterprise(p.get("loginName"), p.get("loginPwd"));
+            if (f == null) return fail(501, "用户账号或密码错误");
+            f.addProperty("token", randomHex(16));
+            JsonObject body = new JsonObject();
+            body.add("token", f.get("token"));
+            body.add("userId", f.get("factoryid"));
+            return ok(body);
+        }
+        if (key.equals("/v2/index.php/Person/Index/retrievePassword")) {
+            // FindpwPhoneFragment reads the bound phone and email of the account (207: none such)
+            String account = p.get("userorphone");
+            JsonObject body = new JsonObject();
+            if ("2".equals(p.get("personorcompany"))) {
+                JsonObject f = null;
+                for (JsonObject i : stored("factory")) {
+                    if (account != null && (account.equals(text(i, "phone")) || account.equals(text(i, "name")))) f = i;
+                }
+                if (f == null) return fail(207, "该账号未注册，是否注册？");
+                body.add("phone", f.get("phone"));
+                if (f.has("email")) body.add("email", f.get("email"));
+            } else {
+                BackendStandIn.Member m = memberByPhone(account);
+                if (m == null) return fail(207, "该账号未注册，是否注册？");
+                body.addProperty("phone", m.phone);
+                if (m.email != null) body.addProperty("email", m.email);
+            }
+            return ok(body);
+        }
+        if (key.equals("/v2/index.php/Person/Index/sendPhoneCodeNew")) {
+            smsCodes.put(p.get("phone"), String.valueOf(100000 + random.nextInt(900000)));
+            return Reply.json(meta(200, "验证码已发送", new JsonObject()));
+        }
+        if (key.equals("/v2/index.php/Person/Index/userNewPassword") || key.equals("/v2/index.php/Person/Index/companyNewPassword")) {
+            String phone = p.get("phoneoremail");
+            String code = smsCodes.get(phone);
+            if (code == null || !code.equals(p.get("code"))) return fail(204, "验证码错误");
+            if (key.endsWith("companyNewPassword")) {
+                for (JsonObject f : stored("factory")) {
+                    if (phone.equals(text(f, "phone"))) f.addProperty("password", p.get("password"));
+                }
+            } else {
+                BackendStandIn.Member m = memberByPhone(phone);
+                if (m == null) return fail(204, "该手机号未注册");
+                m.md5Password = p.get("password");
+            }
+            return ok(new JsonObject());
+        }
+        return null;
+    }
+
+    /** The enterprise account kept under that name or phone, when the MD5 password is its own. */
+    private JsonObject enterprise(String account, String md5Password) {
+        for (JsonObject f : stored("factory")) {
+            if (account != null && (account.equals(text(f, "phone")) || account.equals(text(f, "name")))
+                    && md5Password != null && md5Password.equalsIgnoreCase(text(f, "password"))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
     }
 
     private static double number(String s) {

@@ -45,17 +45,33 @@ import standin.backend.BackendStandIn;
 @RunWith(StandInRunner.class)
 public class LegacyLoginJobTest {
 
+    /**
+     * Start job 6: the older login, as leaving the open-store pay step opens it, refuses a wrong
+     * password on the enterprise tab (its reset offer shows) and lets the person in on the personal tab.
+     */
     @Test
-    public void aPersonLogsInWithPhoneAndPassword() throws Exception {
+    public void theOlderLoginRefusesAWrongPasswordAndLetsThePersonIn() throws Exception {
         BackendStandIn.reset();
         BackendStandIn.addMemberWithPassword("13800000071", "abc123");
-        Activity login = new Screens("legacy-login").start(new Intent(RuntimeEnvironment.getApplication(), Mine_activity_LoginActivity.class));
+        Activity login = LegacyChain.login(new Screens("legacy-login"));
+        View screen = login.getWindow().getDecorView();
+        Screens.tap(screen, "企业");
         edit(login, R.id.edt_phoneNumber).setText("13800000071");
         edit(login, R.id.edt_pwd).setText("abc123");
-        login.findViewById(R.id.tv_login).performClick();
+        Screens.tap(screen, "登录");
+        assertEquals("enterprise", Screens.awaitRequest("Person/Index/personCheckLogin", 5000).params.get("type"));
+        Screens.settle(300);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(refused.getWindow().getDecorView()).contains("账号或者密码不正确"));
+        Screens.tap(refused.getWindow().getDecorView(), "确定");
+        assertEquals(null, BackendStandIn.lastRequest("/user/userLogin"));
 
-        BackendStandIn.Received check = Screens.awaitRequest("Person/Index/personCheckLogin", 5000);
-        assertNotNull(check);
+        Screens.tap(screen, "个人");
+        edit(login, R.id.edt_pwd).setText("abc123");
+        Screens.tap(screen, "登录");
+        Screens.settle(300);
+        BackendStandIn.Received check = BackendStandIn.lastRequest("Person/Index/personCheckLogin");
+        assertEquals("person", check.params.get("type"));
         assertEquals("13800000071", check.params.get("phone"));
         BackendStandIn.Received sent = Screens.awaitRequest("/user/userLogin", 5000);
         assertNotNull(sent);

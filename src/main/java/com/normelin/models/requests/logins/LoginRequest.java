@@ -124,6 +124,9 @@ public class LoginRequest {
                         if(userStoreBean!=null){
                             RoyalApplication.getInstance().setUserStoreBean(userStoreBean);
                         }
+                        if(factoryBean!=null){
+                            RoyalApplication.getInstance().setFactoryBean(factoryBean);
+                        }
                         if(userInfoBean!=null){
                             Constants_Register.clearIndexStarDisplayType();
                             if(!AppTools.isEmpty(userInfoBean.getUserid()))

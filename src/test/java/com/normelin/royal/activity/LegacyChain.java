@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
 
 import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.home.Home;
@@ -50,5 +52,20 @@ public final class LegacyChain {
         assertTrue(String.valueOf(home), home instanceof Home);
         Screens.settle(500);
         return home;
+    }
+
+    /**
+     * Taps the tab of that title as a finger does (Screens has no tap for a TabLayout's tab, whose
+     * view selects itself on a click with no listener): reached through Screens.reach first.
+     */
+    public static void tapTab(TabLayout tabs, String title) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                Screens.reach(((ViewGroup) tabs.getChildAt(0)).getChildAt(i)).performClick();
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
     }
 }

@@ -1,16 +1,18 @@
 package com.normelin.royal.activity.citywide;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.normelin.royal.activity.LegacyChain;
+import com.normelin.royal.activity.SearchResultActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -18,13 +20,12 @@ import com.solveren.consumer.StandInRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Job 43: city-wide search, the "more" results of one type, page by page. */
+/** Royal job 43: Home's city-wide search, the "more" results of one type, page by page. */
 @RunWith(StandInRunner.class)
 public class CityWideSearchMoreJobTest {
 
@@ -39,10 +40,27 @@ public class CityWideSearchMoreJobTest {
 
     @Test
     public void theNextPageIsAddedToTheSameResultGroup() throws Exception {
-        Activity a = new Screens("citywide-search-more").start(new Intent(RuntimeEnvironment.getApplication(),
-                SearchResultSingleMoreActivity.class).putExtra("searchType", 2).putExtra("searchContent", "tea"));
-        BackendStandIn.Received first = BackendStandIn.awaitRequest(ROUTE, 5000);
-        assertNotNull(first);
+        BackendStandIn.addMemberWithPassword("13800000075", "abc123");
+        Screens screens = new Screens("citywide-search-more");
+        Activity home = LegacyChain.home(screens, "person", "13800000075", "abc123");
+        // Home's 同城 tab, its search, all types
+        Screens.tap(home.findViewById(R.id.rg_home_tab), "同城");
+        Screens.tap(home.getWindow().getDecorView(), "搜索");
+        Activity search = screens.follow(home, 3000);
+        ((EditText) search.findViewById(R.id.et_search)).setText("tea");
+        Screens.tap(search.getWindow().getDecorView(), "搜索");
+        Activity all = screens.follow(search, 3000);
+        assertTrue(String.valueOf(all), all instanceof SearchResultActivity);
+        assertEquals("tea", BackendStandIn.awaitRequest(ROUTE, 5000).params.get("content"));
+        Screens.settle(500);
+        // the group of shops has more than it shows: its last row offers them all
+        ExpandableListView groups = (ExpandableListView) all.findViewById(R.id.elv_search_list);
+        Screens.tap(Screens.row(groups, 2).findViewById(R.id.tv_look_more));
+        Activity a = screens.follow(all, 3000);
+        assertTrue(String.valueOf(a), a instanceof SearchResultSingleMoreActivity);
+
+        for (int i = 0; i < 50 && BackendStandIn.requests(ROUTE).size() < 2; i++) Screens.settle(100);
+        BackendStandIn.Received first = BackendStandIn.lastRequest(ROUTE);
         assertEquals("tea", first.params.get("content"));
         assertEquals("2", first.params.get("cat"));
         assertEquals("1", first.params.get("page"));
@@ -56,10 +74,10 @@ public class CityWideSearchMoreJobTest {
         List<BackendStandIn.Received> pages = null;
         for (int i = 0; i < 100; i++) {
             pages = BackendStandIn.requests(ROUTE);
-            if (pages.size() == 2) break;
+            if (pages.size() == 3) break;
             Screens.settle(50);
         }
-        assertEquals("2", pages.get(1).params.get("page"));
+        assertEquals("2", pages.get(2).params.get("page"));
         Screens.settle(500);
         assertEquals(1, results.getGroupCount());
         assertEquals(4, results.getChildrenCount(0));

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.normelin.royal.activity.LegacyChain;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -18,7 +17,6 @@ import com.solveren.consumer.StandInRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -34,7 +32,7 @@ public class CityFactoryJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-        Screens.loggedIn("13800000201");
+        BackendStandIn.addMemberWithPassword("13800000201", "abc123");
         BackendStandIn.putBody("/v2/index.php/Factory/Search/index", "{\"factory\":[{\"factory_id\":\"f1\","
                 + "\"factory_name\":\"Acme Pipes\",\"latitude\":\"30.25\",\"longitude\":\"120.15\",\"meter\":\"1200\",\"type\":\"1\"}]}");
         BackendStandIn.putBody("/v2/index.php/Factory/Search/goods", "{\"goods\":[{\"gid\":\"fg1\",\"goodsname\":\"Steel pipe\","
@@ -53,8 +51,12 @@ public class CityFactoryJobTest {
     @Test
     public void factoriesAndTheirGoodsAreFoundByCategoryAndKeyword() throws Exception {
         Screens screens = new Screens("city-factory");
-        // as the city-wide home's factory entry opens it
-        Activity a = screens.start(new Intent(RuntimeEnvironment.getApplication(), CityFactoryActivity.class));
+        // Home's 同城 tab, its 同城工厂
+        Activity home = LegacyChain.home(screens, "person", "13800000201", "abc123");
+        Screens.tap(home.findViewById(R.id.rg_home_tab), "同城");
+        Screens.tap(home.getWindow().getDecorView(), "同城工厂");
+        Activity a = screens.follow(home, 3000);
+        assertTrue(String.valueOf(a), a instanceof CityFactoryActivity);
         assertNull(last(FACTORIES, 0).params.get("distributor_industry_id"));
         last(GOODS, 0);
         Screens.settle(300);
@@ -71,8 +73,9 @@ public class CityFactoryJobTest {
         assertEquals("i11", last(GOODS, 1).params.get("distributor_industry_id"));
 
         EditText search = (EditText) a.findViewById(R.id.et_search);
+        Screens.tap(search);
         search.setText("pipe");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Screens.tap(a.findViewById(R.id.rl_search));
         BackendStandIn.Received byName = last(FACTORIES, 2);
         assertEquals("pipe", byName.params.get("keyword"));
         assertNull(byName.params.get("distributor_industry_id"));

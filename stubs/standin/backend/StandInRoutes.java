@@ -876,6 +876,12 @@ final class StandInRoutes {
             body.add("userId", f.get("factoryid"));
             return ok(body);
         }
+        if (key.equals("/store/hotstore")) {
+            // the hot stores of the area, whoever asks (its userid is the viewer's, not an owner's)
+            JsonArray stores = new JsonArray();
+            for (JsonObject st : stored("hotstore")) stores.add(st.deepCopy());
+            return ok(stores);
+        }
         if (key.equals("/v2/index.php/Person/Index/retrievePassword")) {
             // FindpwPhoneFragment reads the bound phone and email of the account (207: none such)
             String account = p.get("userorphone");
@@ -914,6 +920,26 @@ final class StandInRoutes {
                 m.md5Password = p.get("password");
             }
             return ok(new JsonObject());
+        }
+        return null;
+    }
+
+    /**
+     * Legacy scripts of the older login's chain (called under lock): the hot-sale goods of a top
+     * category (HomeHotSaleGoodsBean reads "goods"; "0" is every category).
+     */
+    private Reply legacyChainScript(String script, String action, Map<String, String> p) {
+        if ("hotsale.php".equals(script) && "hotsale_goods".equals(action)) {
+            String category = p.get("first_gcryid");
+            JsonArray goods = new JsonArray();
+            for (JsonObject g : stored("hotsalegood")) {
+                if (category == null || "0".equals(category) || category.equals(text(g, "first_gcryid"))) goods.add(g.deepCopy());
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "0");
+            o.addProperty("message", "success");
+            o.add("goods", goods);
+            return Reply.json(o.toString());
         }
         return null;
     }
@@ -1310,6 +1336,8 @@ final class StandInRoutes {
             }
             Reply packet = redPacket(r.params, script);
             if (packet != null) return packet;
+            Reply legacyChainScript = legacyChainScript(script, action, r.params);
+            if (legacyChainScript != null) return legacyChainScript;
             if ("fuzzy_query_area".equals(action)) {
                 String want = r.params.get("area");
                 for (Map.Entry<String, String[]> e : areas.entrySet()) {

@@ -1,5 +1,6 @@
 package com.normelin.royal.activity.factory;
 
+import static com.solveren.consumer.Screens.md5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,18 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrevex.core.storages.caches.FactoryCache;
-import com.alrevex.core.storages.sharedprefer.LoginSharedPrefer;
+import com.normelin.royal.activity.LegacyChain;
 import com.normelin.royal_home.R;
 import com.normelin.ui.activities.factories.FactoryGoodsReleaseActivity;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
-import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,18 +29,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Job 7: an enterprise (factory) user manages its goods and takes one off sale; chat job 35: it edits one with its pictures. */
+/**
+ * Royal job 7: an enterprise, from its Home's 商品管理, manages its goods and takes one off sale; chat job 35:
+ * it edits one with its pictures.
+ */
 @RunWith(StandInRunner.class)
 public class FactoryGoodsJobTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        ConsumerApplication.setToken("tok-factory");
-        ConsumerApplication.setUserId("6001");
-        LoginSharedPrefer.getInstance().setString("logintype", "enterprise");
-        FactoryCache.setFactoryid("f3");
-        FactoryCache.setStatus("1");
+        BackendStandIn.addItem("factory", "{\"factoryid\":\"f3\",\"name\":\"Acme Pipes\",\"phone\":\"13800000082\",\"password\":\""
+                + md5("pw1234") + "\",\"status\":\"1\",\"factory_name\":\"Acme Pipes Ltd\"}");
         BackendStandIn.putBody("/v2/index.php/Factory/Goods/goodsList", "{\"sale_count\":2,\"depot_count\":0,\"list\":["
                 + "{\"gid\":\"g1\",\"goodsname\":\"Steel pipe\",\"gdiscount\":\"8.00\"},"
                 + "{\"gid\":\"g2\",\"goodsname\":\"Valve\",\"gdiscount\":\"20.00\"}]}");
@@ -50,12 +49,15 @@ public class FactoryGoodsJobTest {
     @After
     public void tearDown() {
         // the factory cache is static: later tests must not see an enterprise user
-        FactoryCache.setFactoryid("");
-        FactoryCache.setStatus("");
+        FactoryCache.clearData();
     }
 
+    /** The enterprise's Home (its 我的 tab), 商品管理. */
     private static Activity openGoods(Screens screens) throws Exception {
-        Activity a = screens.start(new Intent(RuntimeEnvironment.getApplication(), FactoryGoodsManagerActivity.class));
+        Activity home = LegacyChain.home(screens, "enterprise", "13800000082", "pw1234");
+        Screens.tap(home.getWindow().getDecorView(), "商品管理");
+        Activity a = screens.follow(home, 3000);
+        assertTrue(String.valueOf(a), a instanceof FactoryGoodsManagerActivity);
         BackendStandIn.Received load = BackendStandIn.awaitRequest("Factory/Goods/goodsList", 5000);
         assertNotNull(load);
         assertEquals("f3", load.params.get("factoryid"));
@@ -63,15 +65,14 @@ public class FactoryGoodsJobTest {
         Screens.settle(600);
         ListView list = (ListView) a.findViewById(R.id.lv_goods);
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getChildAt(0);
-        assertEquals("Steel pipe", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Steel pipe", ((TextView) Screens.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
         return a;
     }
 
     @Test
     public void takingAFactoryGoodsItemOffSaleSendsItsId() throws Exception {
         ListView list = (ListView) openGoods(new Screens("factory-goods")).findViewById(R.id.lv_goods);
-        list.getChildAt(0).findViewById(R.id.tv_shelve).performClick();
+        Screens.tap(Screens.row(list, 0).findViewById(R.id.tv_shelve));
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Factory/Goods/setProperty", 5000);
         assertNotNull(sent);
         assertEquals("g1", sent.params.get("goodsid"));
@@ -92,7 +93,7 @@ public class FactoryGoodsJobTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Screens screens = new Screens("factory-goods-edit");
         Activity goods = openGoods(screens);
-        ((ListView) goods.findViewById(R.id.lv_goods)).getChildAt(0).findViewById(R.id.tv_edit).performClick();
+        Screens.tap(Screens.row((ListView) goods.findViewById(R.id.lv_goods), 0).findViewById(R.id.tv_edit));
         Activity edit = screens.follow(goods, 3000);
         assertTrue(String.valueOf(edit), edit instanceof FactoryGoodsReleaseActivity);
         assertEquals("g1", BackendStandIn.awaitRequest("Factory/Goods/goodsInfo", 5000).params.get("goodsid"));
@@ -101,8 +102,8 @@ public class FactoryGoodsJobTest {
         assertEquals("Steel pipe", ((EditText) edit.findViewById(R.id.et_goods_name)).getText().toString());
         assertEquals("8.00", price.getText().toString());
 
-        edit.findViewById(R.id.iv_add).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt).performClick();
+        Screens.tap(edit.findViewById(R.id.iv_add));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt));
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, Screens.galleryPick("valve.jpg", false));
         price.setText("9.50");

@@ -882,6 +882,35 @@ final class StandInRoutes {
             for (JsonObject st : stored("hotstore")) stores.add(st.deepCopy());
             return ok(stores);
         }
+        if (key.equals("/user/getFactoriesReferers")) {
+            // the enterprise's referer (FactoryRecommendActivity: {} while it has none)
+            JsonObject f = factory(p.get("factoryId"));
+            BackendStandIn.Member m = f == null || text(f, "referid") == null ? null : membersById.get(text(f, "referid"));
+            if (m == null) return ok(new JsonObject());
+            JsonArray referers = new JsonArray();
+            referers.add(referer(m));
+            referers.get(0).getAsJsonObject().addProperty("phone", m.phone);
+            referers.get(0).getAsJsonObject().addProperty("name", m.name);
+            return ok(referers);
+        }
+        if (key.equals("/user/checkFactoriesReferer")) {
+            JsonArray found = new JsonArray();
+            BackendStandIn.Member m = memberByPhone(p.get("refererInfo"));
+            if (m != null) {
+                JsonObject r = referer(m);
+                r.addProperty("account_name", m.accountName);
+                r.addProperty("name", m.name);
+                r.addProperty("phone", m.phone);
+                found.add(r);
+            }
+            return ok(found);
+        }
+        if (key.equals("/user/saveFactoriesReferer")) {
+            JsonObject f = factory(p.get("factoryId"));
+            if (f == null || !membersById.containsKey(p.get("referId"))) return fail(500, "推荐人不存在");
+            f.addProperty("referid", p.get("referId"));
+            return ok(new JsonObject());
+        }
         if (key.equals("/v2/index.php/Person/Index/retrievePassword")) {
             // FindpwPhoneFragment reads the bound phone and email of the account (207: none such)
             String account = p.get("userorphone");
@@ -940,6 +969,14 @@ final class StandInRoutes {
             o.addProperty("message", "success");
             o.add("goods", goods);
             return Reply.json(o.toString());
+        }
+        return null;
+    }
+
+    /** The enterprise kept under that factory id, or null. */
+    private JsonObject factory(String factoryId) {
+        for (JsonObject f : stored("factory")) {
+            if (factoryId != null && factoryId.equals(text(f, "factoryid"))) return f;
         }
         return null;
     }

@@ -103,7 +103,7 @@ public class LegacyLoginJobTest {
         Screens.tap(store, "注册");
         Dialog captcha = ShadowDialog.getLatestDialog();
         ((EditText) captcha.findViewById(R.id.et_code)).setText("x7k2");
-        captcha.findViewById(R.id.rightBtn).performClick();
+        Screens.tap(captcha.findViewById(R.id.rightBtn));
         BackendStandIn.Received account = Screens.awaitRequest("/user/registerForInviteCode", 5000);
         assertNotNull(account);
         assertEquals("13800000211", account.params.get("phone"));
@@ -138,19 +138,18 @@ public class LegacyLoginJobTest {
         assertNotNull(Screens.awaitRequest("Shop/City/getSonCityCategory", 5000));
         Screens.settle(500);
         ExpandableListView typeList = (ExpandableListView) types.findViewById(R.id.expand_Listview_category);
-        typeList.getChildAt(0).performClick();
+        Screens.tapRow(typeList, 0);
         Screens.settle(300);
-        int tea = typeList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
-        typeList.performItemClick(typeList.getChildAt(tea), tea, 0);
-        types.findViewById(R.id.tv_save).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Screens.tapRow(typeList, typeList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
+        Screens.tap(types.findViewById(R.id.tv_save));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure));
         Screens.back(register, asked, types);
         assertEquals("Tea shop", ((TextView) store.findViewById(R.id.txt_reg_ctf_type)).getText().toString());
 
         for (int i = 0; i < 50 && puts() < 3; i++) Screens.settle(100);
         Screens.settle(300);
         Screens.tap(store, "认证");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure));
         BackendStandIn.Received certificate = Screens.awaitRequest("Shop/Index/fverAdmitStoreinfo", 5000);
         assertNotNull(certificate);
         assertEquals(userId, certificate.params.get("userid"));
@@ -207,7 +206,7 @@ public class LegacyLoginJobTest {
         Screens.tap(factory, "注册");
         Dialog captcha = ShadowDialog.getLatestDialog();
         ((EditText) captcha.findViewById(R.id.et_code)).setText("q3z9");
-        captcha.findViewById(R.id.rightBtn).performClick();
+        Screens.tap(captcha.findViewById(R.id.rightBtn));
         assertEquals("13800000221", Screens.awaitRequest("/factory/registerForInviteCode", 5000).params.get("phone"));
         Screens.settle(500);
 
@@ -230,7 +229,7 @@ public class LegacyLoginJobTest {
         Screens.tap(factory, "企业地址");
         asked = shadowOf(register).peekNextStartedActivity();
         Activity address = screens.follow(register, 3000);
-        address.findViewById(R.id.tv_selectAddress).performClick();
+        Screens.tap(address.findViewById(R.id.tv_selectAddress));
         pickArea();
         ((EditText) address.findViewById(R.id.et_detailAddress)).setText("9 Mill Road");
         Screens.tap(address.getWindow().getDecorView(), "保存");
@@ -247,7 +246,7 @@ public class LegacyLoginJobTest {
                 Screens.tap(picker.getWindow().getDecorView(), "请选择");
                 ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                         .getContentView().findViewById(R.id.lv_mainProductOnce);
-                options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+                Screens.tapRow(options, 0);
                 Screens.settle(500);
             }
             Screens.tap(picker.getWindow().getDecorView(), "保存");
@@ -276,14 +275,11 @@ public class LegacyLoginJobTest {
 
     /** The older login's "register", on the tab of that name. */
     private static FragmentActivity openRegister(Screens screens, String tab) throws Exception {
-        Activity login = screens.start(new Intent(RuntimeEnvironment.getApplication(), Mine_activity_LoginActivity.class));
+        Activity login = LegacyChain.login(screens);
         Screens.tap(login.getWindow().getDecorView(), "注册");
         FragmentActivity register = (FragmentActivity) screens.follow(login, 3000);
         assertTrue(String.valueOf(register), register instanceof InviteCodeJudeNewActivity);
-        TabLayout tabs = (TabLayout) register.findViewById(R.id.tabLayout_title);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (tab.equals(String.valueOf(tabs.getTabAt(i).getText()))) ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
-        }
+        LegacyChain.tapTab((TabLayout) register.findViewById(R.id.tabLayout_title), tab);
         Screens.settle(300);
         return register;
     }
@@ -298,8 +294,8 @@ public class LegacyLoginJobTest {
     /** A photo from the gallery for each picture frame of the form, each uploaded. */
     private static void pickPhotos(Activity register, View form, int... frames) throws Exception {
         for (int frame : frames) {
-            form.findViewById(frame).findViewById(R.id.btn_select_photo).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt).performClick();
+            Screens.tap(form.findViewById(frame).findViewById(R.id.btn_select_photo));
+            Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt));
             Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
             shadowOf(register).receiveResult(pick, Activity.RESULT_OK, Screens.galleryPick("card" + frame + ".jpg", true));
         }
@@ -314,9 +310,13 @@ public class LegacyLoginJobTest {
 
     /** Province, city and area, the first of each, in the region dialog. */
     private static void pickArea() throws Exception {
-        ListView areas = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_addr_listview);
+        Dialog regions = ShadowDialog.getLatestDialog();
+        ListView areas = (ListView) regions.findViewById(R.id.dlg_addr_listview);
         for (int level = 0; level < 3; level++) {
             Screens.settle(300);
+            // Robolectric gives this dialog's window (placed at y = screen height, AddrSelDialog.initWindow)
+            // a left inset as wide as the screen, so its rows get no width: the tap is checked on the laid-out window.
+            Screens.reach(regions.getWindow().getDecorView());
             areas.performItemClick(areas.getChildAt(0), 0, 0);
         }
     }

@@ -906,10 +906,41 @@ final class StandInRoutes {
             return ok(found);
         }
         if (key.equals("/user/saveFactoriesReferer")) {
-            JsonObject f = factory(p.get("factoryId"));
+            JsonObject f = factoryRecord(p.get("factoryId"));
             if (f == null || !membersById.containsKey(p.get("referId"))) return fail(500, "推荐人不存在");
             f.addProperty("referid", p.get("referId"));
             return ok(new JsonObject());
+        }
+        if (key.equals("/v2/index.php/Factory/Index/update")) {
+            // the enterprise's certification, kept on it and put to the audit (approval_status 0)
+            JsonObject f = factoryRecord(p.get("factory_id"));
+            if (f == null) return fail(500, "企业不存在");
+            for (Map.Entry<String, JsonElement> e : itemFromParams(p).entrySet()) {
+                if (!e.getKey().equals("factory_id")) f.add(e.getKey(), e.getValue());
+            }
+            if (text(f, "factory_info_id") == null || text(f, "factory_info_id").isEmpty()) f.addProperty("factory_info_id", newId());
+            f.addProperty("approval_status", "0");
+            f.addProperty("ctime", now());
+            return ok(new JsonObject());
+        }
+        if (key.equals("/v2/index.php/Factory/Index/getFactoryProgress")) {
+            JsonObject f = factory(p.get("factory_id"));
+            return ok(f == null ? new JsonObject() : f);
+        }
+        if (key.equals("/v2/index.php/Factory/Index/getFactoryInfo") && factory(p.get("factory_id")) != null) {
+            // FactoryDetailInfoBean's names for what the certification sent (pictures by their URLs)
+            JsonObject f = factory(p.get("factory_id"));
+            JsonObject info = f.deepCopy();
+            info.add("factory_id", f.get("factoryid"));
+            info.add("provid", f.get("provice_id"));
+            info.add("cityid", f.get("city_id"));
+            info.add("areaid", f.get("area_id"));
+            for (String img : new String[]{"business_img", "organization_img", "lr_img_front", "lr_img_back"}) {
+                if (text(f, img) != null) info.addProperty(img, objectUrl(text(f, img)));
+            }
+            JsonObject body = new JsonObject();
+            body.add("detailInfo", info);
+            return ok(body);
         }
         if (key.equals("/v2/index.php/Person/Index/retrievePassword")) {
             // FindpwPhoneFragment reads the bound phone and email of the account (207: none such)
@@ -973,12 +1004,23 @@ final class StandInRoutes {
         return null;
     }
 
-    /** The enterprise kept under that factory id, or null. */
-    private JsonObject factory(String factoryId) {
+    /** The enterprise's record kept under that factory id (its registration), or null. */
+    private JsonObject factoryRecord(String factoryId) {
         for (JsonObject f : stored("factory")) {
             if (factoryId != null && factoryId.equals(text(f, "factoryid"))) return f;
         }
         return null;
+    }
+
+    /** What is kept of the enterprise of that factory id: its record and what was kept of it later (its audit), or null. */
+    private JsonObject factory(String factoryId) {
+        JsonObject merged = null;
+        for (JsonObject f : stored("factory")) {
+            if (factoryId == null || !factoryId.equals(text(f, "factoryid"))) continue;
+            if (merged == null) merged = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : f.entrySet()) merged.add(e.getKey(), e.getValue().deepCopy());
+        }
+        return merged;
     }
 
     /** The enterprise account kept under that name or phone, when the MD5 password is its own. */

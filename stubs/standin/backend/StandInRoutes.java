@@ -82,7 +82,7 @@ final class StandInRoutes {
      */
     private static final Set<String> PAYING = new HashSet<String>(Arrays.asList(
             "multiorderpay", "normalmergepay", "tkordermergepay", "gotopay", "settopay", "setbalancepay",
-            "setorderbalancepay", "sweep_code", "sweep_pay", "create_paycode", "yepay", "shoppay", "createpayment",
+            "setorderbalancepay", "sweep_code", "sweep_pay", "create_paycode", "yepay", "createpayment",
             "wxasyncpay", "syncpay", "payonline", "imtransfer", "transfer", "dotransfer", "persondotransfer",
             "persondotransferv2", "dotransferv2", "send_redpacket", "sendredpacket", "recharge", "phonerecharge", "mobilecharge",
             "withdraw", "cashout"));
@@ -985,10 +985,20 @@ final class StandInRoutes {
     }
 
     /**
-     * Legacy scripts of the older login's chain (called under lock): the hot-sale goods of a top
-     * category (HomeHotSaleGoodsBean reads "goods"; "0" is every category).
+     * Legacy scripts of the older login's chain (called under lock): the enterprise's opening order,
+     * the hot-sale goods of a top category (HomeHotSaleGoodsBean reads "goods"; "0" is every category).
      */
     private Reply legacyChainScript(String script, String action, Map<String, String> p) {
+        if ("shoppay.do".equals(script)) {
+            // the enterprise's opening order (Register_Factory_OpenFragment reads tradeno and money):
+            // the platform's fee as it keeps it ("factoryfee"); paying it (createpayment, yepay) stays unpaid
+            List<JsonObject> fees = stored("factoryfee");
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "0");
+            o.addProperty("tradeno", "T" + newId());
+            o.addProperty("money", fees.isEmpty() || text(fees.get(fees.size() - 1), "money") == null ? "0" : text(fees.get(fees.size() - 1), "money"));
+            return Reply.json(o.toString());
+        }
         if ("hotsale.php".equals(script) && "hotsale_goods".equals(action)) {
             String category = p.get("first_gcryid");
             JsonArray goods = new JsonArray();

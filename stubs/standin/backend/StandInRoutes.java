@@ -921,6 +921,12 @@ final class StandInRoutes {
             if (text(f, "factory_info_id") == null || text(f, "factory_info_id").isEmpty()) f.addProperty("factory_info_id", newId());
             f.addProperty("approval_status", "0");
             f.addProperty("ctime", now());
+            // a new submission replaces the audit kept of the earlier one
+            Iterator<JsonObject> audits = stored("factory").iterator();
+            while (audits.hasNext()) {
+                JsonObject a = audits.next();
+                if (a != f && p.get("factory_id").equals(text(a, "factoryid"))) audits.remove();
+            }
             return ok(new JsonObject());
         }
         if (key.equals("/v2/index.php/Factory/Index/getFactoryProgress")) {

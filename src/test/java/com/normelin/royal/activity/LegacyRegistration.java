@@ -140,6 +140,7 @@ public final class LegacyRegistration {
             Screens.tap(form.findViewById(frame).findViewById(R.id.btn_select_photo));
             Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt));
             Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
+            shadowOf(register).getNextStartedActivity(); // the gallery, which the pick stands for
             shadowOf(register).receiveResult(pick, Activity.RESULT_OK, Screens.galleryPick("card" + frame + ".jpg", true));
         }
     }

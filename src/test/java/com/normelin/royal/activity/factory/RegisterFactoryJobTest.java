@@ -5,76 +5,68 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
-import com.alrevex.widget.MBaseEditTextView;
+import com.alrevex.core.storages.caches.FactoryCache;
+import com.google.gson.JsonParser;
+import com.normelin.royal.activity.LegacyRegistration;
+import com.normelin.royal.register.FactoryProgressCenterActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Royal job 22: registering an enterprise (factory) account, its first step up to the licence step. */
+/**
+ * Royal job 22: an enterprise whose certification the platform turned down sees why on its progress
+ * screen (刷新), resubmits it (重新提交: the certification form, filled with what the server keeps),
+ * and is back under audit.
+ */
 @RunWith(StandInRunner.class)
 public class RegisterFactoryJobTest {
 
-    @Before
-    public void setUp() {
-        BackendStandIn.reset();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((MBaseEditTextView) a.findViewById(id)).setMBaseEditText(text);
+    @After
+    public void tearDown() {
+        // the factory cache is static: later tests must not see an enterprise user
+        FactoryCache.clearData();
     }
 
     @Test
-    public void aCheckedNameWithPasswordPhoneAndCaptchaRegistersTheFactory() throws Exception {
-        // as the login screen opens it for an enterprise account
-        Screens screens = new Screens("register-factory");
-        Activity a = screens.start(
-                new Intent(RuntimeEnvironment.getApplication(), Register_FactoryActivity.class));
-        assertTrue(((RadioButton) a.findViewById(R.id.tv_info_write)).isChecked());
-        type(a, R.id.et_factory_name, "Acme Pipes");
-        a.findViewById(R.id.tv_check_factory_name).performClick();
-        BackendStandIn.Received check = BackendStandIn.awaitRequest("Factory/Index/checkFactoryName", 5000);
-        assertNotNull(check);
-        assertEquals("Acme Pipes", check.params.get("name"));
+    public void aTurnedDownCertificationIsResubmitted() throws Exception {
+        BackendStandIn.reset();
+        Screens screens = new Screens("register-factory-again");
+        Activity progress = LegacyRegistration.certifiedEnterprise(screens, "13800000061");
+        assertNotNull(Screens.awaitRequest("Factory/Index/getFactoryInfo", 5000));
+        String factoryId = new JsonParser().parse(BackendStandIn.items("factory").get(0)).getAsJsonObject().get("factoryid").getAsString();
+        BackendStandIn.addItem("factory", "{\"factoryid\":\"" + factoryId + "\",\"approval_status\":\"-1\","
+                + "\"approval_info\":\"营业执照不清晰\",\"verifytime\":\"2026-12-01\"}");
+        Screens.tap(progress.getWindow().getDecorView(), "刷新");
+        for (int i = 0; i < 50 && BackendStandIn.requests("Factory/Index/getFactoryInfo").size() < 2; i++) Screens.settle(100);
         Screens.settle(300);
-        assertEquals("√检查用户名", ((TextView) a.findViewById(R.id.tv_check_factory_name)).getText().toString());
+        assertEquals("审核失败", Screens.shown(progress, R.id.act_prs_cter_txt_certification));
+        assertEquals("营业执照不清晰", Screens.shown(progress, R.id.act_prs_cter_txt_errorinfo));
 
-        type(a, R.id.et_pwd, "pw1234");
-        type(a, R.id.et_tel, "13800000061");
-        a.findViewById(R.id.btn_register).performClick();
-        Dialog captcha = ShadowDialog.getLatestDialog();
-        assertTrue(captcha.isShowing());
-        ((EditText) captcha.findViewById(R.id.et_code)).setText("x7k2");
-        captcha.findViewById(R.id.rightBtn).performClick();
-
-        BackendStandIn.Received sent = Screens.awaitRequest("/factory/registerForInviteCode", 5000);
-        assertNotNull(sent);
-        assertEquals("Acme Pipes", sent.params.get("name"));
-        assertEquals("13800000061", sent.params.get("phone"));
-        assertEquals("x7k2", sent.params.get("captcha"));
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("pw1234".getBytes("UTF-8"))));
-        assertTrue(md5.equalsIgnoreCase(sent.params.get("password")));
+        Screens.tap(progress.getWindow().getDecorView(), "重新提交");
+        Activity again = screens.follow(progress, 3000);
+        assertTrue(String.valueOf(again), again instanceof Register_FactoryActivity);
         Screens.settle(500);
-        // on to the licence step
-        assertTrue(((RadioButton) a.findViewById(R.id.tv_factory_certification)).isChecked());
-        List<String> texts = screens.capture(a);
-        assertTrue(texts.toString(), texts.contains("上传身份证正面"));
+        EditText name = (EditText) again.findViewById(R.id.et_factory_name);
+        assertEquals("Acme Pipes Ltd", name.getText().toString());
+        assertEquals("330100198001011234", ((EditText) again.findViewById(R.id.et_factory_idcard)).getText().toString());
+        name.setText("Acme Pipes Co");
+        Screens.tap(again.getWindow().getDecorView(), "认证");
+        for (int i = 0; i < 50 && BackendStandIn.requests("Factory/Index/update").size() < 2; i++) Screens.settle(100);
+        BackendStandIn.Received sent = BackendStandIn.lastRequest("Factory/Index/update");
+        assertEquals("Acme Pipes Co", sent.params.get("factory_name"));
+        assertEquals(factoryId, sent.params.get("factory_id"));
+        Activity back = screens.follow(again, 3000);
+        assertTrue(String.valueOf(back), back instanceof FactoryProgressCenterActivity);
+        for (int i = 0; i < 50 && BackendStandIn.requests("Factory/Index/getFactoryInfo").size() < 3; i++) Screens.settle(100);
+        Screens.settle(300);
+        assertEquals("资料审核中", Screens.shown(back, R.id.tv_prs_cter_lyt_verify));
     }
 }

@@ -108,8 +108,12 @@ public abstract class AbstractRegisterUploadFragment extends AbstractUploadFragm
         mImageList.add(image);
         mUploadManager.checkCurrentUpload();
         mUploadManager.next();
-        displayImage(image);
-        image.drawProgressImageView(mProcessImageView);
+        // A picture handed over before this fragment's view exists (the resubmit form fills its
+        // frames as it opens) is shown by refreshViews once the view is created.
+        if (mProcessImageView != null) {
+            displayImage(image);
+            image.drawProgressImageView(mProcessImageView);
+        }
     }
 
     private void displayImage(UploadImage img){

@@ -992,7 +992,7 @@ final class StandInRoutes {
 
     /**
      * Legacy scripts of the older login's chain (called under lock): the enterprise's opening order,
-     * the hot-sale goods of a top category (HomeHotSaleGoodsBean reads "goods"; "0" is every category).
+     * the questions and answers, the hot-sale goods of a top category (HomeHotSaleGoodsBean reads "goods"; "0" is every category).
      */
     private Reply legacyChainScript(String script, String action, Map<String, String> p) {
         if ("shoppay.do".equals(script)) {
@@ -1003,6 +1003,31 @@ final class StandInRoutes {
             o.addProperty("code", "0");
             o.addProperty("tradeno", "T" + newId());
             o.addProperty("money", fees.isEmpty() || text(fees.get(fees.size() - 1), "money") == null ? "0" : text(fees.get(fees.size() - 1), "money"));
+            return Reply.json(o.toString());
+        }
+        if ("hotsale.php".equals(script) && ("question_answer".equals(action) || "problem_detail".equals(action))) {
+            // the questions kept ("question"): the feed of a qtype (state 0 all, 1 open, 2 solved)
+            // under list, or one question with its answers ("ans") as list
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "0");
+            o.addProperty("message", "success");
+            JsonArray feed = new JsonArray();
+            for (JsonObject q : stored("question")) {
+                String state = p.get("state");
+                boolean solved = "1".equals(text(q, "is_adopt"));
+                if ("problem_detail".equals(action) && text(q, "queid").equals(p.get("queid"))) {
+                    JsonObject one = q.deepCopy();
+                    if (!one.has("ans")) one.add("ans", new JsonArray());
+                    one.addProperty("ans_num", String.valueOf(one.getAsJsonArray("ans").size()));
+                    o.add("list", one);
+                    return Reply.json(o.toString());
+                }
+                if ("question_answer".equals(action) && (p.get("qtype") == null || p.get("qtype").equals(text(q, "qtype")))
+                        && (state == null || "0".equals(state) || ("2".equals(state) == solved))) {
+                    feed.add(q.deepCopy());
+                }
+            }
+            o.add("list", feed);
             return Reply.json(o.toString());
         }
         if ("hotsale.php".equals(script) && "hotsale_goods".equals(action)) {

@@ -62,11 +62,11 @@ public class StoreFrontJobTest {
     @Test
     public void theMessagePointMenuOpensTheChatHome() throws Exception {
         Activity store = openStore();
-        store.findViewById(R.id.layout_chat).performClick();
+        Screens.tap(store.findViewById(R.id.layout_chat));
         android.widget.PopupWindow menu = shadowOf(store.getApplication()).getLatestPopupWindow();
         assertNotNull(menu);
         assertEquals(android.view.View.GONE, menu.getContentView().findViewById(R.id.menu_msg_count).getVisibility());
-        menu.getContentView().findViewById(R.id.menu_msg).performClick();
+        Screens.tap(menu.getContentView().findViewById(R.id.menu_msg));
         assertEquals(com.normelin.royal.chat.fragment.WoXinActivity.class.getName(),
                 shadowOf(store).getNextStartedActivity().getComponent().getClassName());
     }
@@ -88,7 +88,7 @@ public class StoreFrontJobTest {
     @Test
     public void savingTheShopSendsItAndCountsOneMore() throws Exception {
         Activity store = openStore();
-        store.findViewById(R.id.iv_collect_plus).performClick();
+        Screens.tap(store.findViewById(R.id.iv_collect_plus));
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("Shop/Index/addCollect") == null; i++) Screens.settle(1);
         BackendStandIn.Received sent = BackendStandIn.lastRequest("Shop/Index/addCollect");
         assertNotNull(sent);

@@ -53,7 +53,7 @@ public class RefererJobTest {
         View add = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
         assertEquals(View.VISIBLE, add.findViewById(R.id.layout_add).getVisibility());
         ((EditText) add.findViewById(R.id.et_add)).setText("13800000092");
-        add.findViewById(R.id.tv_add).performClick();
+        Screens.tap(add.findViewById(R.id.tv_add));
         assertEquals("13800000092", Screens.awaitRequest("Person/Referer/checkReferer", 5000).params.get("name"));
         Screens.settle(300);
 
@@ -61,7 +61,7 @@ public class RefererJobTest {
         assertEquals("Li Lei", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("13800000092", ((TextView) confirm.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals("确认", ((TextView) confirm.findViewById(R.id.dialog_ensure_button_sure)).getText().toString());
-        confirm.findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Screens.tap(confirm.findViewById(R.id.dialog_ensure_button_sure));
         BackendStandIn.Received set = Screens.awaitRequest("Person/Referer/setReferer", 5000);
         assertNotNull(set);
         assertEquals(referer.userId, set.params.get("referer_user_id"));

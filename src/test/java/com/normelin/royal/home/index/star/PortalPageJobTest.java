@@ -42,7 +42,7 @@ public class PortalPageJobTest {
         Activity form = screens.start(shadowOf(from).getNextStartedActivity());
         TopView formBar = (TopView) form.findViewById(R.id.topView);
         assertEquals("使用教程", formBar.getTv_right().getText().toString());
-        formBar.getTv_right().performClick();
+        Screens.tap(formBar.getTv_right());
 
         Activity page = screens.follow(form, 3000);
         assertTrue(page instanceof NewPortalActivity);
@@ -51,7 +51,7 @@ public class PortalPageJobTest {
         WebView web = (WebView) page.findViewById(R.id.advanceWebView);
         assertEquals(UrlContainer.getPromotionUseExplainH5Url(), shadowOf(web).getLastLoadedUrl());
 
-        bar.getIv_left().performClick();
+        Screens.tap(bar.getIv_left());
         assertTrue(page.isFinishing());
     }
 }

@@ -1189,6 +1189,8 @@ public class Home extends BaseActivity implements IndexFragment.OnNormalStoreSho
      */
     private IndexFragment getIndextFragment(boolean reflesh) {
         homePageNew = new IndexFragment();
+        // IndexFragment reads its arguments as it opens; one's own front page has no goods or store to show.
+        homePageNew.setArguments(new Bundle());
         homePageNew.setOnNormalStoreShowTakeawayStoreCallback(this);
         if (isEnterPriseUser()) {
             homePageNew.setFactoryId(FactoryCache.getFactoryid());

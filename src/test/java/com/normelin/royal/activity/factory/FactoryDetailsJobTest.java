@@ -3,14 +3,18 @@ package com.normelin.royal.activity.factory;
 import static com.solveren.consumer.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alrevex.core.storages.caches.FactoryCache;
+import com.normelin.royal.activity.LegacyChain;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendStandIn;
 
-/** Job 24: view a factory's details (a factory of the platform, or one from the national directory). */
+/** Royal job 24: a factory's details (the enterprise's own, from its Home's front page; or one from the national directory). */
 @RunWith(StandInRunner.class)
 public class FactoryDetailsJobTest {
 
@@ -27,17 +31,31 @@ public class FactoryDetailsJobTest {
         BackendStandIn.reset();
     }
 
+    @After
+    public void tearDown() {
+        // the factory cache is static: later tests must not see an enterprise user
+        FactoryCache.clearData();
+    }
+
     private Activity open(String name, boolean wolianFactory) throws Exception {
         return new Screens(name).start(new Intent(RuntimeEnvironment.getApplication(), FactoryDetailsActivity.class)
                 .putExtra("factoryid", "f3").putExtra("wolianFactory", wolianFactory));
     }
 
+    /** The enterprise's Home, its middle tab (its own front page), and a tap on its head. */
     @Test
     public void aPlatformFactoryShowsItsNameAddressAndContact() throws Exception {
-        BackendStandIn.putBody("/v2/index.php/Factory/Index/getFactoryInfo", "{\"detailInfo\":{\"factory_name\":\"Acme\","
-                + "\"pca\":\"Zhejiang Hangzhou \",\"address\":\"1 River Rd\",\"contacts\":\"Liu\","
-                + "\"contact_phone\":\"0571-1234\",\"approval_status\":\"2\"}}");
-        Activity a = open("factory-details", true);
+        BackendStandIn.addItem("factory", "{\"factoryid\":\"f3\",\"name\":\"Acme Pipes\",\"phone\":\"13800000085\",\"password\":\""
+                + Screens.md5("pw1234") + "\",\"status\":\"1\",\"factory_name\":\"Acme\",\"pca\":\"Zhejiang Hangzhou \","
+                + "\"address\":\"1 River Rd\",\"contacts\":\"Liu\",\"contact_phone\":\"0571-1234\",\"approval_status\":\"2\"}");
+        Screens screens = new Screens("factory-details");
+        Activity home = LegacyChain.home(screens, "enterprise", "13800000085", "pw1234");
+        Screens.tap(home.findViewById(R.id.btn_city_wide));
+        Screens.settle(500);
+        Screens.tap(home.findViewById(R.id.index_top_content));
+        Activity a = screens.follow(home, 3000);
+        assertTrue(String.valueOf(a), a instanceof FactoryDetailsActivity);
+        assertTrue(a.getIntent().getBooleanExtra("wolianFactory", false));
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Factory/Index/getFactoryInfo", 5000);
         assertNotNull(sent);
         assertEquals("f3", sent.params.get("factory_id"));
@@ -48,6 +66,7 @@ public class FactoryDetailsJobTest {
         assertEquals("0571-1234", shown(a, R.id.tv_contact_phone));
     }
 
+    /** A factory of the national directory, as IndexFragment.toShopDetail opens it for a directory factory's front page. */
     @Test
     public void aDirectoryFactoryWithoutAddressSaysTheAddressIsNotPublished() throws Exception {
         BackendStandIn.putBody("/v2/index.php/Factory/Index/chinaFactoryInfo",

@@ -50,7 +50,7 @@ public class RefererJobTest {
         assertEquals(me.userId, Screens.awaitRequest("Person/Referer/getReferers", 5000).params.get("user_id"));
         Screens.settle(500);
         ExpandableListView list = (ExpandableListView) recommend.findViewById(R.id.elv_wdhj);
-        View add = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        View add = Screens.row(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
         assertEquals(View.VISIBLE, add.findViewById(R.id.layout_add).getVisibility());
         ((EditText) add.findViewById(R.id.et_add)).setText("13800000092");
         Screens.tap(add.findViewById(R.id.tv_add));
@@ -72,7 +72,7 @@ public class RefererJobTest {
         // the list, loaded again, shows the referer in the first group
         for (int i = 0; i < 30 && BackendStandIn.requests("Person/Referer/getReferers").size() < 2; i++) Screens.settle(100);
         Screens.settle(300);
-        View up = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        View up = Screens.row(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
         assertEquals("Li Lei", ((TextView) up.findViewById(R.id.tv_name)).getText().toString());
     }
 }

@@ -82,7 +82,7 @@ final class StandInRoutes {
      */
     private static final Set<String> PAYING = new HashSet<String>(Arrays.asList(
             "multiorderpay", "normalmergepay", "tkordermergepay", "gotopay", "settopay", "setbalancepay",
-            "setorderbalancepay", "sweep_code", "sweep_pay", "create_paycode", "yepay", "shoppay", "createpayment",
+            "setorderbalancepay", "sweep_code", "sweep_pay", "create_paycode", "yepay", "createpayment",
             "wxasyncpay", "syncpay", "payonline", "imtransfer", "transfer", "dotransfer", "persondotransfer",
             "persondotransferv2", "dotransferv2", "send_redpacket", "sendredpacket", "recharge", "phonerecharge", "mobilecharge",
             "withdraw", "cashout"));
@@ -533,6 +533,8 @@ final class StandInRoutes {
         synchronized (lock) {
             JsonElement seeded = seededBodies.get(key);
             if (seeded != null) return ok(seeded.deepCopy());
+            Reply legacyChain = legacyChain(key, p);
+            if (legacyChain != null) return legacyChain;
 
             if (key.equals("/sys/getAppkey")) {
                 String imei = p.get("imei") == null ? "" : p.get("imei");
@@ -954,6 +956,240 @@ final class StandInRoutes {
         return null;
     }
 
+    // ---------------------------------------------------------------- the older login, its reset and its enterprises
+
+    /**
+     * Routes of the older login's chain (called under lock): the enterprise login (the accounts the
+     * enterprise registration keeps as "factory"), the password reset (the account looked up, an
+     * SMS code sent and checked, the new password kept).
+     */
+    private Reply legacyChain(String key, Map<String, String> p) {
+        if (key.equals("/v2/index.php/Person/Index/personCheckLogin") && "enterprise".equals(p.get("type"))) {
+            JsonObject f = enterprise(p.get("phone"), p.get("password"));
+            if (f == null) return fail(204, "用户账号或密码错误");
+            f.addProperty("token", randomHex(16));
+            JsonObject user = new JsonObject();
+            user.add("userid", f.get("factoryid"));
+            user.add("phone", f.get("phone"));
+            user.add("user_token", f.get("token"));
+            JsonObject body = new JsonObject();
+            body.add("user", user);
+            body.add("enterprise", f.deepCopy());
+            return ok(body);
+        }
+        if (key.equals("/user/userLogin") && "ent".equals(p.get("loginType"))) {
+            JsonObject f = enterprise(p.get("loginName"), p.get("loginPwd"));
+            if (f == null) return fail(501, "用户账号或密码错误");
+            f.addProperty("token", randomHex(16));
+            JsonObject body = new JsonObject();
+            body.add("token", f.get("token"));
+            body.add("userId", f.get("factoryid"));
+            return ok(body);
+        }
+        if (key.equals("/store/hotstore")) {
+            // the hot stores of the area, whoever asks (its userid is the viewer's, not an owner's)
+            JsonArray stores = new JsonArray();
+            for (JsonObject st : stored("hotstore")) stores.add(st.deepCopy());
+            return ok(stores);
+        }
+        if (key.equals("/user/getFactoriesReferers")) {
+            // the enterprise's referer (FactoryRecommendActivity: {} while it has none)
+            JsonObject f = factory(p.get("factoryId"));
+            BackendStandIn.Member m = f == null || text(f, "referid") == null ? null : membersById.get(text(f, "referid"));
+            if (m == null) return ok(new JsonObject());
+            JsonArray referers = new JsonArray();
+            referers.add(referer(m));
+            referers.get(0).getAsJsonObject().addProperty("phone", m.phone);
+            referers.get(0).getAsJsonObject().addProperty("name", m.name);
+            return ok(referers);
+        }
+        if (key.equals("/user/checkFactoriesReferer")) {
+            JsonArray found = new JsonArray();
+            BackendStandIn.Member m = memberByPhone(p.get("refererInfo"));
+            if (m != null) {
+                JsonObject r = referer(m);
+                r.addProperty("account_name", m.accountName);
+                r.addProperty("name", m.name);
+                r.addProperty("phone", m.phone);
+                found.add(r);
+            }
+            return ok(found);
+        }
+        if (key.equals("/user/saveFactoriesReferer")) {
+            JsonObject f = factoryRecord(p.get("factoryId"));
+            if (f == null || !membersById.containsKey(p.get("referId"))) return fail(500, "推荐人不存在");
+            f.addProperty("referid", p.get("referId"));
+            return ok(new JsonObject());
+        }
+        if (key.equals("/v2/index.php/Factory/Index/update")) {
+            // the enterprise's certification, kept on it and put to the audit (approval_status 0)
+            JsonObject f = factoryRecord(p.get("factory_id"));
+            if (f == null) return fail(500, "企业不存在");
+            for (Map.Entry<String, JsonElement> e : itemFromParams(p).entrySet()) {
+                if (!e.getKey().equals("factory_id")) f.add(e.getKey(), e.getValue());
+            }
+            if (text(f, "factory_info_id") == null || text(f, "factory_info_id").isEmpty()) f.addProperty("factory_info_id", newId());
+            f.addProperty("approval_status", "0");
+            f.addProperty("ctime", now());
+            // a new submission replaces the audit kept of the earlier one
+            Iterator<JsonObject> audits = stored("factory").iterator();
+            while (audits.hasNext()) {
+                JsonObject a = audits.next();
+                if (a != f && p.get("factory_id").equals(text(a, "factoryid"))) audits.remove();
+            }
+            return ok(new JsonObject());
+        }
+        if (key.equals("/v2/index.php/Factory/Index/getFactoryProgress")) {
+            JsonObject f = factory(p.get("factory_id"));
+            return ok(f == null ? new JsonObject() : f);
+        }
+        if (key.equals("/v2/index.php/Factory/Index/getFactoryInfo") && factory(p.get("factory_id")) != null) {
+            // FactoryDetailInfoBean's names for what the certification sent (pictures by their URLs)
+            JsonObject f = factory(p.get("factory_id"));
+            JsonObject info = f.deepCopy();
+            info.add("factory_id", f.get("factoryid"));
+            info.add("provid", f.get("provice_id"));
+            info.add("cityid", f.get("city_id"));
+            info.add("areaid", f.get("area_id"));
+            for (String img : new String[]{"business_img", "organization_img", "lr_img_front", "lr_img_back"}) {
+                if (text(f, img) != null) info.addProperty(img, objectUrl(text(f, img)));
+            }
+            JsonObject body = new JsonObject();
+            body.add("detailInfo", info);
+            return ok(body);
+        }
+        if (key.equals("/v2/index.php/Person/Index/retrievePassword")) {
+            // FindpwPhoneFragment reads the bound phone and email of the account (207: none such)
+            String account = p.get("userorphone");
+            JsonObject body = new JsonObject();
+            if ("2".equals(p.get("personorcompany"))) {
+                JsonObject f = null;
+                for (JsonObject i : stored("factory")) {
+                    if (account != null && (account.equals(text(i, "phone")) || account.equals(text(i, "name")))) f = i;
+                }
+                if (f == null) return fail(207, "该账号未注册，是否注册？");
+                body.add("phone", f.get("phone"));
+                if (f.has("email")) body.add("email", f.get("email"));
+            } else {
+                BackendStandIn.Member m = memberByPhone(account);
+                if (m == null) return fail(207, "该账号未注册，是否注册？");
+                body.addProperty("phone", m.phone);
+                if (m.email != null) body.addProperty("email", m.email);
+            }
+            return ok(body);
+        }
+        if (key.equals("/v2/index.php/Person/Index/sendPhoneCodeNew")) {
+            smsCodes.put(p.get("phone"), String.valueOf(100000 + random.nextInt(900000)));
+            return Reply.json(meta(200, "验证码已发送", new JsonObject()));
+        }
+        if (key.equals("/v2/index.php/Person/Index/userNewPassword") || key.equals("/v2/index.php/Person/Index/companyNewPassword")) {
+            String phone = p.get("phoneoremail");
+            String code = smsCodes.get(phone);
+            if (code == null || !code.equals(p.get("code"))) return fail(204, "验证码错误");
+            if (key.endsWith("companyNewPassword")) {
+                for (JsonObject f : stored("factory")) {
+                    if (phone.equals(text(f, "phone"))) f.addProperty("password", p.get("password"));
+                }
+            } else {
+                BackendStandIn.Member m = memberByPhone(phone);
+                if (m == null) return fail(204, "该手机号未注册");
+                m.md5Password = p.get("password");
+            }
+            return ok(new JsonObject());
+        }
+        return null;
+    }
+
+    /**
+     * Legacy scripts of the older login's chain (called under lock): the enterprise's opening order,
+     * the questions and answers, the hot-sale goods of a top category (HomeHotSaleGoodsBean reads "goods"; "0" is every category).
+     */
+    private Reply legacyChainScript(String script, String action, Map<String, String> p) {
+        if ("shoppay.do".equals(script)) {
+            // the enterprise's opening order (Register_Factory_OpenFragment reads tradeno and money):
+            // the platform's fee as it keeps it ("factoryfee"); paying it (createpayment, yepay) stays unpaid
+            List<JsonObject> fees = stored("factoryfee");
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "0");
+            o.addProperty("tradeno", "T" + newId());
+            o.addProperty("money", fees.isEmpty() || text(fees.get(fees.size() - 1), "money") == null ? "0" : text(fees.get(fees.size() - 1), "money"));
+            return Reply.json(o.toString());
+        }
+        if ("hotsale.php".equals(script) && ("question_answer".equals(action) || "problem_detail".equals(action))) {
+            // the questions kept ("question"): the feed of a qtype (state 0 all, 1 open, 2 solved)
+            // under list, or one question with its answers ("ans") as list
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "0");
+            o.addProperty("message", "success");
+            JsonArray feed = new JsonArray();
+            for (JsonObject q : stored("question")) {
+                String state = p.get("state");
+                boolean solved = "1".equals(text(q, "is_adopt"));
+                if ("problem_detail".equals(action) && text(q, "queid").equals(p.get("queid"))) {
+                    JsonObject one = q.deepCopy();
+                    if (!one.has("ans")) one.add("ans", new JsonArray());
+                    one.addProperty("ans_num", String.valueOf(one.getAsJsonArray("ans").size()));
+                    o.add("list", one);
+                    return Reply.json(o.toString());
+                }
+                if ("question_answer".equals(action) && (p.get("qtype") == null || p.get("qtype").equals(text(q, "qtype")))
+                        && (state == null || "0".equals(state) || ("2".equals(state) == solved))) {
+                    feed.add(q.deepCopy());
+                }
+            }
+            o.add("list", feed);
+            return Reply.json(o.toString());
+        }
+        if ("hotsale.php".equals(script) && "hotsale_goods".equals(action)) {
+            String category = p.get("first_gcryid");
+            JsonArray goods = new JsonArray();
+            for (JsonObject g : stored("hotsalegood")) {
+                if (category == null || "0".equals(category) || category.equals(text(g, "first_gcryid"))) goods.add(g.deepCopy());
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("code", "0");
+            o.addProperty("message", "success");
+            o.add("goods", goods);
+            return Reply.json(o.toString());
+        }
+        return null;
+    }
+
+    /** The enterprise's record kept under that factory id (its registration), or null. */
+    private JsonObject factoryRecord(String factoryId) {
+        for (JsonObject f : stored("factory")) {
+            if (factoryId != null && factoryId.equals(text(f, "factoryid"))) return f;
+        }
+        return null;
+    }
+
+    /** What is kept of the enterprise of that factory id: its record and what was kept of it later (its audit), or null. */
+    private JsonObject factory(String factoryId) {
+        JsonObject merged = null;
+        for (JsonObject f : stored("factory")) {
+            if (factoryId == null || !factoryId.equals(text(f, "factoryid"))) continue;
+            if (merged == null) merged = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : f.entrySet()) merged.add(e.getKey(), e.getValue().deepCopy());
+        }
+        return merged;
+    }
+
+    /** The enterprise account kept under that name or phone, when the MD5 password is its own. */
+    private JsonObject enterprise(String account, String md5Password) {
+        for (JsonObject f : stored("factory")) {
+            if (account != null && (account.equals(text(f, "phone")) || account.equals(text(f, "name")))
+                    && md5Password != null && md5Password.equalsIgnoreCase(text(f, "password"))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
+    }
+
     private static double number(String s) {
         try {
             return Double.parseDouble(s);
@@ -1337,6 +1573,8 @@ final class StandInRoutes {
             }
             Reply packet = redPacket(r.params, script);
             if (packet != null) return packet;
+            Reply legacyChainScript = legacyChainScript(script, action, r.params);
+            if (legacyChainScript != null) return legacyChainScript;
             if ("fuzzy_query_area".equals(action)) {
                 String want = r.params.get("area");
                 for (Map.Entry<String, String[]> e : areas.entrySet()) {

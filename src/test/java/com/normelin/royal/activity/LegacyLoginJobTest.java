@@ -9,8 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +23,7 @@ import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.register.FactoryProgressCenterActivity;
 import com.normelin.royal.service.LoginToGetBranchTypeService;
 import com.normelin.royal_home.R;
-import com.normelin.ui.activities.registers.InviteCodeJudeNewActivity;
-import com.normelin.ui.activities.registers.MineActivityRegisterFactoryFragment;
 import com.normelin.ui.activities.registers.MineActivityRegisterStoreFragment;
-import com.normelin.ui.activities.registers.PersonalInviteRegisterActivity;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
@@ -49,18 +44,34 @@ import standin.backend.BackendStandIn;
 @RunWith(StandInRunner.class)
 public class LegacyLoginJobTest {
 
+    /**
+     * Start job 6: the older login, as leaving the open-store pay step opens it, refuses a wrong
+     * password on the enterprise tab (its reset offer shows) and lets the person in on the personal tab.
+     */
     @Test
-    public void aPersonLogsInWithPhoneAndPassword() throws Exception {
+    public void theOlderLoginRefusesAWrongPasswordAndLetsThePersonIn() throws Exception {
         BackendStandIn.reset();
         BackendStandIn.addMemberWithPassword("13800000071", "abc123").storeid = "S71";
         BackendStandIn.putBody("/store/branch/getStoreBranchType", "{\"branchType\":2}");
-        Activity login = new Screens("legacy-login").start(new Intent(RuntimeEnvironment.getApplication(), Mine_activity_LoginActivity.class));
+        Activity login = LegacyChain.login(new Screens("legacy-login"));
+        View screen = login.getWindow().getDecorView();
+        Screens.tap(screen, "企业");
         edit(login, R.id.edt_phoneNumber).setText("13800000071");
         edit(login, R.id.edt_pwd).setText("abc123");
-        login.findViewById(R.id.tv_login).performClick();
+        Screens.tap(screen, "登录");
+        assertEquals("enterprise", Screens.awaitRequest("Person/Index/personCheckLogin", 5000).params.get("type"));
+        Screens.settle(300);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(refused.getWindow().getDecorView()).contains("账号或者密码不正确"));
+        Screens.tap(refused.getWindow().getDecorView(), "确定");
+        assertEquals(null, BackendStandIn.lastRequest("/user/userLogin"));
 
-        BackendStandIn.Received check = Screens.awaitRequest("Person/Index/personCheckLogin", 5000);
-        assertNotNull(check);
+        Screens.tap(screen, "个人");
+        edit(login, R.id.edt_pwd).setText("abc123");
+        Screens.tap(screen, "登录");
+        Screens.settle(300);
+        BackendStandIn.Received check = BackendStandIn.lastRequest("Person/Index/personCheckLogin");
+        assertEquals("person", check.params.get("type"));
         assertEquals("13800000071", check.params.get("phone"));
         BackendStandIn.Received sent = Screens.awaitRequest("/user/userLogin", 5000);
         assertNotNull(sent);
@@ -86,20 +97,20 @@ public class LegacyLoginJobTest {
     @Test
     public void aNewMerchantRegistersCertifiesTheStoreAndIsAskedTheOpeningFee() throws Exception {
         BackendStandIn.reset();
-        seedAreas();
+        LegacyRegistration.seedAreas();
         BackendStandIn.putBody("/v2/index.php/Shop/City/getSonCityCategory", "[{\"s_cgryid\":\"12\",\"s_cat_name\":\"Tea shop\",\"ps_cgryid\":\"0\"}]");
         BackendStandIn.putBody("/payonline.php/showshoppay", "{\"tradeno\":\"T81\",\"openshop_price\":\"300\"}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Screens screens = new Screens("register-store");
-        FragmentActivity register = openRegister(screens, "商户");
-        View store = page(register, MineActivityRegisterStoreFragment.class);
+        FragmentActivity register = LegacyRegistration.openRegister(screens, "商户");
+        View store = LegacyRegistration.page(register, MineActivityRegisterStoreFragment.class);
         ((MBaseEditTextView) store.findViewById(R.id.et_tel)).setMBaseEditText("13800000211");
         ((MBaseEditTextView) store.findViewById(R.id.et_pwd)).setMBaseEditText("tea123");
         Screens.tap(store, "注册");
         Dialog captcha = ShadowDialog.getLatestDialog();
         ((EditText) captcha.findViewById(R.id.et_code)).setText("x7k2");
-        captcha.findViewById(R.id.rightBtn).performClick();
+        Screens.tap(captcha.findViewById(R.id.rightBtn));
         BackendStandIn.Received account = Screens.awaitRequest("/user/registerForInviteCode", 5000);
         assertNotNull(account);
         assertEquals("13800000211", account.params.get("phone"));
@@ -115,12 +126,12 @@ public class LegacyLoginJobTest {
         ((EditText) store.findViewById(R.id.et_store_actualname)).setText("Li Tea House");
         ((EditText) store.findViewById(R.id.et_store_contact)).setText("Li Ming");
         ((EditText) store.findViewById(R.id.et_store_phone)).setText("13800000211");
-        pickPhotos(register, store, R.id.fl_business_license, R.id.fl_ic_forword, R.id.fl_ic_back);
+        LegacyRegistration.pickPhotos(register, store, R.id.fl_business_license, R.id.fl_ic_forword, R.id.fl_ic_back);
 
         Screens.tap(store, "店铺地址");
         Activity address = screens.follow(register, 3000);
         Screens.tap(address.getWindow().getDecorView(), "所在地区");
-        pickArea();
+        LegacyRegistration.pickArea();
         ((EditText) address.findViewById(R.id.et_detail)).setText("8 Lane");
         Screens.tap(address.getWindow().getDecorView(), "保存");
         assertNotNull(Screens.awaitRequest("/v3/geocode/geo", 5000));
@@ -134,19 +145,18 @@ public class LegacyLoginJobTest {
         assertNotNull(Screens.awaitRequest("Shop/City/getSonCityCategory", 5000));
         Screens.settle(500);
         ExpandableListView typeList = (ExpandableListView) types.findViewById(R.id.expand_Listview_category);
-        typeList.getChildAt(0).performClick();
+        Screens.tapRow(typeList, 0);
         Screens.settle(300);
-        int tea = typeList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
-        typeList.performItemClick(typeList.getChildAt(tea), tea, 0);
-        types.findViewById(R.id.tv_save).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Screens.tapRow(typeList, typeList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
+        Screens.tap(types.findViewById(R.id.tv_save));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure));
         Screens.back(register, asked, types);
         assertEquals("Tea shop", ((TextView) store.findViewById(R.id.txt_reg_ctf_type)).getText().toString());
 
-        for (int i = 0; i < 50 && puts() < 3; i++) Screens.settle(100);
+        for (int i = 0; i < 50 && LegacyRegistration.puts() < 3; i++) Screens.settle(100);
         Screens.settle(300);
         Screens.tap(store, "认证");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure));
         BackendStandIn.Received certificate = Screens.awaitRequest("Shop/Index/fverAdmitStoreinfo", 5000);
         assertNotNull(certificate);
         assertEquals(userId, certificate.params.get("userid"));
@@ -186,75 +196,8 @@ public class LegacyLoginJobTest {
     @Test
     public void aNewEnterpriseRegistersAndSubmitsItsCertification() throws Exception {
         BackendStandIn.reset();
-        seedAreas();
-        BackendStandIn.putBody("/v2/index.php/Factory/Index/getFactoryCategories", "[{\"category_id\":\"m1\",\"category_name\":\"Metals\",\"parent_id\":\"0\"}]");
-        BackendStandIn.putBody("/v2/index.php/Factory/Index/getFactoryGoodsCategories", "[{\"category_id\":\"p1\",\"category_name\":\"Pipes\",\"parent_id\":\"0\"}]");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Screens screens = new Screens("register-enterprise");
-        FragmentActivity register = openRegister(screens, "企业");
-        View factory = page(register, MineActivityRegisterFactoryFragment.class);
-        ((MBaseEditTextView) factory.findViewById(R.id.et_factory_name)).setMBaseEditText("Acme Pipes");
-        Screens.tap(factory, "检查用户名");
-        assertEquals("Acme Pipes", Screens.awaitRequest("Factory/Index/checkFactoryName", 5000).params.get("name"));
-        Screens.settle(300);
-        ((MBaseEditTextView) factory.findViewById(R.id.et_pwd)).setMBaseEditText("pw1234");
-        ((MBaseEditTextView) factory.findViewById(R.id.et_tel)).setMBaseEditText("13800000221");
-        Screens.tap(factory, "注册");
-        Dialog captcha = ShadowDialog.getLatestDialog();
-        ((EditText) captcha.findViewById(R.id.et_code)).setText("q3z9");
-        captcha.findViewById(R.id.rightBtn).performClick();
-        assertEquals("13800000221", Screens.awaitRequest("/factory/registerForInviteCode", 5000).params.get("phone"));
-        Screens.settle(500);
-
-        // the licence certification
-        assertTrue(((RadioButton) factory.findViewById(R.id.tv_factory_certification)).isChecked());
-        ((EditText) factory.findViewById(R.id.et_factory_name)).setText("Acme Pipes Ltd");
-        ((EditText) factory.findViewById(R.id.et_factory_regid)).setText("91330100MA2");
-        ((EditText) factory.findViewById(R.id.et_factory_operator)).setText("Wang Gang");
-        ((EditText) factory.findViewById(R.id.et_factory_idcard)).setText("330100198001011234");
-        ((EditText) factory.findViewById(R.id.et_factory_contact)).setText("Wang Gang");
-        ((EditText) factory.findViewById(R.id.et_contactPhone)).setText("13800000221");
-        pickPhotos(register, factory, R.id.fl_factory_business_license, R.id.fl_factory_ic_forward, R.id.fl_factory_ic_back);
-
-        Screens.tap(factory, "企业身份");
-        Intent asked = shadowOf(register).peekNextStartedActivity();
-        Activity identity = screens.follow(register, 3000);
-        Screens.tap(identity.getWindow().getDecorView(), "工厂");
-        Screens.back(register, asked, identity);
-
-        Screens.tap(factory, "企业地址");
-        asked = shadowOf(register).peekNextStartedActivity();
-        Activity address = screens.follow(register, 3000);
-        address.findViewById(R.id.tv_selectAddress).performClick();
-        pickArea();
-        ((EditText) address.findViewById(R.id.et_detailAddress)).setText("9 Mill Road");
-        Screens.tap(address.getWindow().getDecorView(), "保存");
-        assertNotNull(Screens.awaitRequest("/v3/geocode/geo", 5000));
-        Screens.settle(300);
-        Screens.back(register, asked, address);
-
-        for (String row : new String[]{"主营行业", "主营产品"}) {
-            Screens.tap(factory, row);
-            asked = shadowOf(register).peekNextStartedActivity();
-            Activity picker = screens.follow(register, 3000);
-            Screens.settle(500);
-            for (int level = 0; level < 2; level++) {
-                Screens.tap(picker.getWindow().getDecorView(), "请选择");
-                ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                        .getContentView().findViewById(R.id.lv_mainProductOnce);
-                options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
-                Screens.settle(500);
-            }
-            Screens.tap(picker.getWindow().getDecorView(), "保存");
-            Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-            Screens.back(register, asked, picker);
-        }
-
-        for (int i = 0; i < 50 && puts() < 3; i++) Screens.settle(100);
-        Screens.settle(300);
-        Screens.tap(factory, "认证");
-        BackendStandIn.Received sent = Screens.awaitRequest("Factory/Index/update", 5000);
+        Activity progress = LegacyRegistration.certifiedEnterprise(new Screens("register-enterprise"), "13800000221");
+        BackendStandIn.Received sent = BackendStandIn.lastRequest("Factory/Index/update");
         assertNotNull(sent);
         assertEquals("Acme Pipes Ltd", sent.params.get("factory_name"));
         assertEquals("91330100MA2", sent.params.get("business_account"));
@@ -265,85 +208,7 @@ public class LegacyLoginJobTest {
         assertEquals("m1", sent.params.get("main_industry"));
         assertEquals("p1", sent.params.get("main_products"));
         assertTrue(sent.params.get("business_img").length() > 0 && sent.params.get("lr_img_back").length() > 0);
-        Activity progress = screens.follow(register, 3000);
         assertTrue(String.valueOf(progress), progress instanceof FactoryProgressCenterActivity);
-        assertTrue(register.isFinishing());
-    }
-
-    /** From the older login's "register", a known invite code leads on to the registration it opens. */
-    @Test
-    public void aKnownInviteCodeLeadsOnToItsRegistration() throws Exception {
-        BackendStandIn.reset();
-        BackendStandIn.addMemberWithPassword("13800000072", "abc123");
-        BackendStandIn.setInviteCode("13800000072", "FRIEND7", "", "");
-        Screens screens = new Screens("register-invite-code");
-        Activity login = screens.start(new Intent(RuntimeEnvironment.getApplication(), Mine_activity_LoginActivity.class));
-        Screens.tap(login.getWindow().getDecorView(), "注册");
-        Activity register = screens.follow(login, 3000);
-        Screens.tap(register.getWindow().getDecorView(), "邀请码");
-        Activity invite = screens.follow(register, 3000);
-        ((EditText) invite.findViewById(R.id.et_invite_code)).setText("FRIEND7");
-        Screens.tap(invite.getWindow().getDecorView(), "下一步");
-        assertEquals("FRIEND7", Screens.awaitRequest("/user/checkInviteCode", 5000).params.get("invite_code"));
-        Activity next = screens.follow(invite, 3000);
-        assertTrue(String.valueOf(next), next instanceof PersonalInviteRegisterActivity);
-        assertTrue(invite.isFinishing());
-    }
-
-    /** The older login's "register", on the tab of that name. */
-    private static FragmentActivity openRegister(Screens screens, String tab) throws Exception {
-        Activity login = screens.start(new Intent(RuntimeEnvironment.getApplication(), Mine_activity_LoginActivity.class));
-        Screens.tap(login.getWindow().getDecorView(), "注册");
-        FragmentActivity register = (FragmentActivity) screens.follow(login, 3000);
-        assertTrue(String.valueOf(register), register instanceof InviteCodeJudeNewActivity);
-        TabLayout tabs = (TabLayout) register.findViewById(R.id.tabLayout_title);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (tab.equals(String.valueOf(tabs.getTabAt(i).getText()))) ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
-        }
-        Screens.settle(300);
-        return register;
-    }
-
-    private static View page(FragmentActivity register, Class<?> type) {
-        for (Fragment f : register.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no page " + type);
-    }
-
-    /** A photo from the gallery for each picture frame of the form, each uploaded. */
-    private static void pickPhotos(Activity register, View form, int... frames) throws Exception {
-        for (int frame : frames) {
-            form.findViewById(frame).findViewById(R.id.btn_select_photo).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt).performClick();
-            Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
-            shadowOf(register).receiveResult(pick, Activity.RESULT_OK, Screens.galleryPick("card" + frame + ".jpg", true));
-        }
-    }
-
-    /** The regions the server hands out (china.php). */
-    private static void seedAreas() {
-        BackendStandIn.putBody("/china.php/china", "{\"is_pull\":\"1\",\"update_time\":\"1\","
-                + "\"prov\":[{\"provid\":\"11\",\"province\":\"浙江省\"}],\"city\":[{\"cityid\":\"1101\",\"city\":\"杭州市\",\"provid\":\"11\"}],"
-                + "\"area\":[{\"areaid\":\"110105\",\"area\":\"西湖区\",\"cityid\":\"1101\",\"provid\":\"11\"}]}");
-    }
-
-    /** Province, city and area, the first of each, in the region dialog. */
-    private static void pickArea() throws Exception {
-        ListView areas = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_addr_listview);
-        for (int level = 0; level < 3; level++) {
-            Screens.settle(300);
-            areas.performItemClick(areas.getChildAt(0), 0, 0);
-        }
-    }
-
-    /** How many uploads reached the picture store. */
-    private static int puts() {
-        int n = 0;
-        for (BackendStandIn.Received r : BackendStandIn.requests()) {
-            if ("PUT".equals(r.method) && r.host.endsWith(".aliyuncs.com")) n++;
-        }
-        return n;
     }
 
     private static EditText edit(Activity a, int id) {

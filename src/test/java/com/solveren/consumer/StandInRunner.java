@@ -27,7 +27,8 @@ public class StandInRunner extends RobolectricTestRunner {
      * state, so what the app keeps statically from an earlier test's application is forgotten before
      * this test's application starts: the application singleton kept by the first one, the push
      * channel's network receiver, the cached preference files, the logged-in token and user id, the
-     * open chat screen's flag, the database helper and region cache opened on the earlier application's
+     * open chat screen's flag, the enterprise's details an earlier login kept in memory (FactoryCache),
+     * the database helper and region cache opened on the earlier application's
      * files, the upload managers (one a type) whose uploader the earlier application's screens set up,
      * and the location helpers: the address the takeaway home took (MyLocationUtils), the AMap client
      * built on the first application (MapLocationManager) and the AMap SDK's first-start flag.
@@ -41,6 +42,12 @@ public class StandInRunner extends RobolectricTestRunner {
         forget(sandbox, com.normelin.royal.tools.DatabaseHelper.class, "mDatabaseHelper");
         forget(sandbox, com.normelin.models.storages.dbs.AreaDBUtil.class, "provinceCache");
         forget(sandbox, com.normelin.royal.tools.MyLocationUtils.class, "instance");
+        for (Field kept : sandbox.bootstrappedClass(com.alrevex.core.storages.caches.FactoryCache.class).getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(kept.getModifiers()) && kept.getType() == String.class) {
+                kept.setAccessible(true);
+                kept.set(null, null);
+            }
+        }
         forget(sandbox, com.solveren.consumer.location.MapLocationManager.class, "instance");
         // the AMap location SDK (5.5.0) marks its first start in a static flag (com.loc.d.E, true when
         // the class loads): left cleared, a later application's location client never reports back

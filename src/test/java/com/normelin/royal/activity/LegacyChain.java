@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.normelin.royal.ActivityJumpManager;
@@ -55,23 +54,12 @@ public final class LegacyChain {
         return home;
     }
 
-    /**
-     * Taps the tab of that title as a finger does (Screens has no tap for a TabLayout's tab, whose
-     * view selects itself on a click with no listener): reached through Screens.reach first. The
-     * pager the tab turns scrolls to its page over the frames a screen draws, which Robolectric
-     * draws only when asked: the window is drawn frame by frame until the page has come.
-     */
-    public static void tapTab(TabLayout tabs, String title) {
+    /** Taps the tab of that title (its view selects itself, with no click listener); the pager it turns scrolls to its page as frames are drawn. */
+    public static void tapTab(TabLayout tabs, String title) throws InterruptedException {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (title.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
-                Screens.reach(((ViewGroup) tabs.getChildAt(0)).getChildAt(i)).performClick();
-                View root = tabs.getRootView();
-                android.graphics.Canvas frame = new android.graphics.Canvas(
-                        android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-                for (int f = 0; f < 60; f++) {
-                    root.draw(frame);
-                    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-                }
+                Screens.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(i));
+                Screens.drawFrames(tabs.getRootView(), 20);
                 return;
             }
         }

@@ -156,12 +156,10 @@ public final class LegacyRegistration {
     public static void pickArea() throws Exception {
         Dialog regions = ShadowDialog.getLatestDialog();
         ListView areas = (ListView) regions.findViewById(R.id.dlg_addr_listview);
+        Screens.keepOnScreen(regions); // AddrSelDialog puts its window a screen's height down
         for (int level = 0; level < 3; level++) {
             Screens.settle(300);
-            // Robolectric gives this dialog's window (placed at y = screen height, AddrSelDialog.initWindow)
-            // a left inset as wide as the screen, so its rows get no width: the tap is checked on the laid-out window.
-            Screens.reach(regions.getWindow().getDecorView());
-            areas.performItemClick(areas.getChildAt(0), 0, 0);
+            Screens.tapRow(areas, 0);
         }
     }
 

@@ -8,13 +8,11 @@ import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.alrevex.core.storages.caches.FactoryCache;
 import com.normelin.royal.activity.LegacyChain;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,12 +22,6 @@ import standin.backend.BackendStandIn;
 /** Start job 37: an enterprise logs in to Home, whose 我的 tab is the enterprise's own. */
 @RunWith(StandInRunner.class)
 public class FactoryMineTabJobTest {
-
-    @After
-    public void tearDown() {
-        // the factory cache is static: later tests must not see an enterprise user
-        FactoryCache.clearData();
-    }
 
     @Test
     public void anEnterpriseSeesItsOwnMineTab() throws Exception {

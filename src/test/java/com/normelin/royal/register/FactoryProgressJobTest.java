@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.alrevex.core.storages.caches.FactoryCache;
 import com.google.gson.JsonParser;
 import com.normelin.royal.activity.LegacyRegistration;
 import com.normelin.royal.activity.factory.Register_FactoryActivity;
@@ -14,7 +13,6 @@ import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -27,12 +25,6 @@ import standin.backend.BackendStandIn;
  */
 @RunWith(StandInRunner.class)
 public class FactoryProgressJobTest {
-
-    @After
-    public void tearDown() {
-        // the factory cache is static: later tests must not see an enterprise user
-        FactoryCache.clearData();
-    }
 
     @Test
     public void anApprovedEnterpriseIsAskedItsOpeningFee() throws Exception {

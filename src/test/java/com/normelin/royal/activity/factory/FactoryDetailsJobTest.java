@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alrevex.core.storages.caches.FactoryCache;
 import com.normelin.royal.activity.LegacyChain;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +27,6 @@ public class FactoryDetailsJobTest {
     @Before
     public void setUp() {
         BackendStandIn.reset();
-    }
-
-    @After
-    public void tearDown() {
-        // the factory cache is static: later tests must not see an enterprise user
-        FactoryCache.clearData();
     }
 
     private Activity open(String name, boolean wolianFactory) throws Exception {

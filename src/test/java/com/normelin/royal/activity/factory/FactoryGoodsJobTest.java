@@ -13,14 +13,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alrevex.core.storages.caches.FactoryCache;
 import com.normelin.royal.activity.LegacyChain;
 import com.normelin.royal_home.R;
 import com.normelin.ui.activities.factories.FactoryGoodsReleaseActivity;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +42,6 @@ public class FactoryGoodsJobTest {
         BackendStandIn.putBody("/v2/index.php/Factory/Goods/goodsList", "{\"sale_count\":2,\"depot_count\":0,\"list\":["
                 + "{\"gid\":\"g1\",\"goodsname\":\"Steel pipe\",\"gdiscount\":\"8.00\"},"
                 + "{\"gid\":\"g2\",\"goodsname\":\"Valve\",\"gdiscount\":\"20.00\"}]}");
-    }
-
-    @After
-    public void tearDown() {
-        // the factory cache is static: later tests must not see an enterprise user
-        FactoryCache.clearData();
     }
 
     /** The enterprise's Home (its 我的 tab), 商品管理. */

@@ -9,13 +9,11 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alrevex.core.storages.caches.FactoryCache;
 import com.normelin.royal.activity.LegacyChain;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,12 +23,6 @@ import standin.backend.BackendStandIn;
 /** Royal job 23: an enterprise, from its Home's 奖励推广, names the member who referred it, found by phone. */
 @RunWith(StandInRunner.class)
 public class FactoryRecommendJobTest {
-
-    @After
-    public void tearDown() {
-        // the factory cache is static: later tests must not see an enterprise user
-        FactoryCache.clearData();
-    }
 
     @Test
     public void aRefererFoundByPhoneIsConfirmedAndShown() throws Exception {

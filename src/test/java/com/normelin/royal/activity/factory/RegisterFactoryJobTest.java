@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.alrevex.core.storages.caches.FactoryCache;
 import com.google.gson.JsonParser;
 import com.normelin.royal.activity.LegacyRegistration;
 import com.normelin.royal.register.FactoryProgressCenterActivity;
@@ -15,7 +14,6 @@ import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -28,12 +26,6 @@ import standin.backend.BackendStandIn;
  */
 @RunWith(StandInRunner.class)
 public class RegisterFactoryJobTest {
-
-    @After
-    public void tearDown() {
-        // the factory cache is static: later tests must not see an enterprise user
-        FactoryCache.clearData();
-    }
 
     @Test
     public void aTurnedDownCertificationIsResubmitted() throws Exception {

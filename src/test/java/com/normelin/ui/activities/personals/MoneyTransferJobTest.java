@@ -45,7 +45,7 @@ public class MoneyTransferJobTest {
         // as the wallet's transfer row opens it
         Activity transfer = screens.start(new Intent(RuntimeEnvironment.getApplication(), PersonalMoneyTransferActivity.class));
         ((EditText) transfer.findViewById(R.id.et_accountContent)).setText("13800000082");
-        transfer.findViewById(R.id.tv_next).performClick();
+        Screens.tap(transfer.findViewById(R.id.tv_next));
         BackendStandIn.Received sent = Screens.awaitRequest("Person/Account/transferV2", 5000);
         assertNotNull(sent);
         assertEquals("13800000082", sent.params.get("account"));

@@ -88,7 +88,7 @@ public class TakeawayBuyerJobTest {
         assertEquals(SearchShopListActivity.class.getName(), tap(home, "searchLl"));
         assertEquals(HotSaleRecommendActivity.class.getName(), tap(home, "recommendMoreTv"));
         assertEquals(QualityRecommendActivity.class.getName(), tap(home, "qualityMoreTv"));
-        home.findViewById(id("btn_takeaway_order")).performClick();
+        Screens.tap(home.findViewById(id("btn_takeaway_order")));
         assertEquals(TakeawayPersonOrderActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(((android.widget.RadioButton) home.findViewById(id("btn_takeaway_home"))).isChecked());
@@ -266,7 +266,7 @@ public class TakeawayBuyerJobTest {
         specTagged(specs.findViewById(id("ll_container")), "Large").performClick();
         specTagged(specs.findViewById(id("ll_container")), "Jumbo").performClick();
         assertEquals("该规格已售罄", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        specs.findViewById(id("ll_buy")).performClick();
+        Screens.tap(specs.findViewById(id("ll_buy")));
         List<com.normelin.models.beans.takeaways.TakeAwayFood> cart =
                 com.normelin.models.storages.caches.TakeAwayShopCartCache.getShopCarts("56");
         assertEquals(1, cart.size());
@@ -309,7 +309,7 @@ public class TakeawayBuyerJobTest {
         Activity search = screens.follow(shop, 3000);
         assertTrue(String.valueOf(search), search instanceof TakeawayGoodsSearchInShopActivity);
         ((TextView) search.findViewById(id("et_search"))).setText("beef");
-        search.findViewById(id("tv_search")).performClick();
+        Screens.tap(search.findViewById(id("tv_search")));
         BackendStandIn.Received sent = Screens.awaitRequest("/takeoutstorev2/searchGoodsInStore", 5000);
         assertNotNull(sent);
         assertEquals("55", sent.params.get("storeid"));

@@ -67,7 +67,7 @@ public class TakeawayMerchantJobTest {
         assertNotNull(Screens.awaitRequest("/takeoutstorev2/getStoreServiceStatus", 5000));
         assertEquals("55", Screens.awaitRequest("/takeoutstorev2/needMoreDataForTakeoutv2", 5000).params.get("storeid"));
         Screens.settle(500);
-        centre.findViewById(id("rb_management")).performClick();
+        Screens.tap(centre.findViewById(id("rb_management")));
         Screens.settle(300);
         assertEquals("320.50", ((TextView) centre.findViewById(id("tv_today_turnover"))).getText().toString());
 
@@ -91,7 +91,7 @@ public class TakeawayMerchantJobTest {
     public void settingsLogOut() throws Exception {
         Screens screens = new Screens("takeaway-merchant-settings");
         Activity centre = openCentre(screens);
-        centre.findViewById(id("rb_setting")).performClick();
+        Screens.tap(centre.findViewById(id("rb_setting")));
         Screens.settle(300);
         clickable(centre.getWindow().getDecorView(), id("tv_exit")).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -129,23 +129,23 @@ public class TakeawayMerchantJobTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Beef noodles", ((TextView) row.findViewById(id("tv_goods_name"))).getText().toString());
-        row.findViewById(id("ll_sale")).performClick();
+        Screens.tap(row.findViewById(id("ll_sale")));
         BackendStandIn.Received stop = Screens.awaitRequest("/tkotgoods/stopsale", 5000);
         assertNotNull(stop);
         assertEquals("901", stop.params.get("goodsid"));
         assertEquals("9011", stop.params.get("goodsspeciid"));
         assertEquals("1", stop.params.get("isStopSale"));
 
-        goods.findViewById(id("tv_add")).performClick();
+        Screens.tap(goods.findViewById(id("tv_add")));
         ((ListView) ShadowDialog.getLatestDialog().findViewById(id("listView"))).performItemClick(null, 1, 1); // 添加商品
         Intent add = shadowOf(goods).getNextStartedActivity();
         assertEquals(TakeAwayGoodsReleaseActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(3L, add.getLongExtra("key_goods_class_id", -1));
-        goods.findViewById(id("tv_sort")).performClick();
+        Screens.tap(goods.findViewById(id("tv_sort")));
         ((ListView) ShadowDialog.getLatestDialog().findViewById(id("listView"))).performItemClick(null, 1, 1); // 商品排序
         assertEquals(TakeAwayGoodsSortActivity.class.getName(),
                 shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
-        goods.findViewById(id("tv_preview_store")).performClick();
+        Screens.tap(goods.findViewById(id("tv_preview_store")));
         Intent preview = shadowOf(goods).getNextStartedActivity();
         assertEquals(TakeAwayShopDetailActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("55", preview.getStringExtra("key_store_id"));
@@ -172,7 +172,7 @@ public class TakeawayMerchantJobTest {
         category.performClick();
         Dialog pick = ShadowDialog.getLatestDialog();
         ((WheelView) pick.findViewById(id("wheel_view_goods_tag"))).setCurrentItem(1); // turned to the next one
-        pick.findViewById(id("rightBtn")).performClick();
+        Screens.tap(pick.findViewById(id("rightBtn")));
         Screens.settle(100);
         assertEquals("Rice", category.getText().toString());
 
@@ -183,7 +183,7 @@ public class TakeawayMerchantJobTest {
     }
 
     private static String opened(Activity a, String view) {
-        a.findViewById(id(view)).performClick();
+        Screens.tap(a.findViewById(id(view)));
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -196,7 +196,7 @@ public class TakeawayMerchantJobTest {
         Screens screens = new Screens("takeaway-business-hours");
         Activity step = screens.start(new Intent(RuntimeEnvironment.getApplication(),
                 com.normelin.ui.activities.takeaways.forwardtakeaways.OpenTakeawayStoreThreeActivity.class)); // as step two opens it
-        step.findViewById(id("rl_business_time")).performClick();
+        Screens.tap(step.findViewById(id("rl_business_time")));
         Activity hours = screens.follow(step, 3000);
         BackendStandIn.Received listed = Screens.awaitRequest("/servicetime/getStoreServiceTimes", 5000);
         assertEquals("55", listed.params.get("storeid"));
@@ -208,7 +208,7 @@ public class TakeawayMerchantJobTest {
         assertEquals("09:00---14:00", ((TextView) first.findViewById(id("tvTime"))).getText().toString());
         first.performLongClick();
         Dialog choose = ShadowDialog.getLatestDialog();
-        choose.findViewById(id("txpztxt")).performClick(); // 删除
+        Screens.tap(choose.findViewById(id("txpztxt"))); // 删除
         BackendStandIn.Received deleted = Screens.awaitRequest("/servicetime/deleteStoreServiceTimeById", 5000);
         assertEquals("71", deleted.params.get("sstid"));
         Screens.settle(300);
@@ -231,10 +231,10 @@ public class TakeawayMerchantJobTest {
         Screens.settle(300);
         assertEquals("Tasty noodles", ((TextView) reply.findViewById(id("tv_comment"))).getText().toString());
 
-        reply.findViewById(id("tv_submit")).performClick();
+        Screens.tap(reply.findViewById(id("tv_submit")));
         assertEquals("回复评价内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((TextView) reply.findViewById(id("et_iduc"))).setText("Thank you, come again");
-        reply.findViewById(id("tv_submit")).performClick();
+        Screens.tap(reply.findViewById(id("tv_submit")));
         BackendStandIn.Received sent = Screens.awaitRequest("/Home/Order/takeout/v2/merchantReply", 5000);
         assertNotNull(sent);
         assertEquals("C77", sent.params.get("commentId"));
@@ -252,19 +252,19 @@ public class TakeawayMerchantJobTest {
                 + "\"list\":[{\"storeid\":\"55\",\"storename\":\"Noodle House\",\"orderid\":\"TK9003\",\"osid\":29,\"smid\":1002,\"sendway\":\"商家配送\",\"goods\":[]}]}");
         Screens screens = new Screens("takeaway-order-search");
         Activity centre = openCentre(screens);
-        centre.findViewById(id("rb_order_query")).performClick();
+        Screens.tap(centre.findViewById(id("rb_order_query")));
         Screens.settle(300);
         shown(centre.getWindow().getDecorView(), id("ivSearch")).performClick();
         Activity query = screens.follow(centre, 3000);
         assertTrue(String.valueOf(query), query instanceof TakeAwayQueryOrderActivity);
         Screens.settle(300);
         int before = BackendStandIn.requests("/Home/Order/takeout/v2/searchWmOrderList").size();
-        query.findViewById(id("ivSearch")).performClick();
+        Screens.tap(query.findViewById(id("ivSearch")));
         assertEquals("请输入搜索信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(before, BackendStandIn.requests("/Home/Order/takeout/v2/searchWmOrderList").size());
 
         ((TextView) query.findViewById(id("editSearch"))).setText("13800000001");
-        query.findViewById(id("ivSearch")).performClick();
+        Screens.tap(query.findViewById(id("ivSearch")));
         for (int n = 0; n < 50 && BackendStandIn.requests("/Home/Order/takeout/v2/searchWmOrderList").size() == before; n++) Screens.settle(100);
         BackendStandIn.Received sent = BackendStandIn.lastRequest("/Home/Order/takeout/v2/searchWmOrderList");
         assertEquals("13800000001", sent.params.get("keyWord"));
@@ -349,17 +349,17 @@ public class TakeawayMerchantJobTest {
     public void alertSettingsAddADoNotDisturbPeriod() throws Exception {
         Screens screens = new Screens("takeaway-no-disturb");
         Activity centre = openCentre(screens);
-        centre.findViewById(id("rb_setting")).performClick();
+        Screens.tap(centre.findViewById(id("rb_setting")));
         Screens.settle(300);
         clickable(centre.getWindow().getDecorView(), id("layout_tipsVoiceSet")).performClick();
         Activity tips = screens.follow(centre, 3000);
         assertTrue(String.valueOf(tips), tips instanceof com.normelin.ui.activities.takeaways.setting.TakeAwayTipsVoiceSettingActivity);
         assertEquals("55", Screens.awaitRequest("/tkotPromptVoice/getDndTime", 5000).params.get("storeid"));
-        tips.findViewById(id("tv_takeaway_add_no_disturb_time")).performClick();
+        Screens.tap(tips.findViewById(id("tv_takeaway_add_no_disturb_time")));
         Activity edit = screens.follow(tips, 3000);
         assertTrue(String.valueOf(edit), edit instanceof BusinessDayEditActivity);
         int loads = BackendStandIn.requests("/tkotPromptVoice/getDndTime").size();
-        edit.findViewById(id("tv_confirm")).performClick();
+        Screens.tap(edit.findViewById(id("tv_confirm")));
         BackendStandIn.Received saved = Screens.awaitRequest("/tkotPromptVoice/setDndTime", 5000);
         assertNotNull(saved);
         assertEquals("55", saved.params.get("storeid"));
@@ -384,7 +384,7 @@ public class TakeawayMerchantJobTest {
         assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getStoreDetailInfoV21", 5000).params.get("storeid"));
         Screens.settle(500);
         assertEquals("Noodle House", text(info, "tvStorename"));
-        info.findViewById(id("cb_support")).performClick();
+        Screens.tap(info.findViewById(id("cb_support")));
         BackendStandIn.Received flag = null;
         for (int n = 0; n < 50 && flag == null; n++) {
             Screens.settle(100);
@@ -409,10 +409,10 @@ public class TakeawayMerchantJobTest {
         assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getStoreSendConfigV21", 5000).params.get("storeid"));
         Screens.settle(300);
         ((TextView) settings.findViewById(id("et_min_price"))).setText("15");
-        settings.findViewById(id("rb_manual")).performClick();
-        settings.findViewById(id("rb_stop")).performClick();
+        Screens.tap(settings.findViewById(id("rb_manual")));
+        Screens.tap(settings.findViewById(id("rb_stop")));
         assertEquals("已停业", ((TextView) settings.findViewById(id("rb_stop"))).getText().toString());
-        settings.findViewById(id("tv_save_config")).performClick();
+        Screens.tap(settings.findViewById(id("tv_save_config")));
         BackendStandIn.Received saved = Screens.awaitRequest("/takeoutstore/setTakeoutStoreConfig", 5000);
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), saved);
         assertEquals("55", saved.params.get("storeid"));
@@ -438,7 +438,7 @@ public class TakeawayMerchantJobTest {
         assertEquals("55", Screens.awaitRequest("Shop/Account/index", 5000).params.get("storeid"));
         assertEquals("55", Screens.awaitRequest("/Home/Order/takeout/v2/getDeliveryBill", 5000).params.get("storeid"));
         Screens.settle(300);
-        bills.findViewById(id("segment_right_tv")).performClick();
+        Screens.tap(bills.findViewById(id("segment_right_tv")));
         Screens.settle(300);
         assertEquals("账单列表(1)", text(bills, "segment_right_tv"));
         ListView days = null;
@@ -465,7 +465,7 @@ public class TakeawayMerchantJobTest {
         findGrid(centre.getWindow().getDecorView()).performItemClick(null, 4, 4); // 门店信息
         Activity info = screens.follow(centre, 3000);
         Screens.settle(500);
-        info.findViewById(id(row)).performClick();
+        Screens.tap(info.findViewById(id(row)));
         return screens.follow(info, 3000);
     }
 
@@ -481,8 +481,8 @@ public class TakeawayMerchantJobTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Closed Monday", ((TextView) row.findViewById(id("tv_title"))).getText().toString());
-        row.findViewById(id("tv_dpdelete")).performClick();
-        ShadowDialog.getLatestDialog().findViewById(id("dialog_ensure_button_sure")).performClick();
+        Screens.tap(row.findViewById(id("tv_dpdelete")));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(id("dialog_ensure_button_sure")));
         BackendStandIn.Received deleted = Screens.awaitRequest("/Shop/Index/delNotice", 5000);
         assertNotNull(deleted);
         assertEquals("55", deleted.params.get("storeid"));
@@ -497,7 +497,7 @@ public class TakeawayMerchantJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityJumpManager.toReleaseGoodsActivity(host);
         Activity release = open(host);
-        release.findViewById(id("rl_classification")).performClick();
+        Screens.tap(release.findViewById(id("rl_classification")));
         Activity choose = screens.follow(release, 3000);
         assertEquals("55", Screens.awaitRequest("/goods/storeClass/getStoreClass", 5000).params.get("store_id"));
         Screens.settle(300);

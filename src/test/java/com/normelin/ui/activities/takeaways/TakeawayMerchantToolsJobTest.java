@@ -94,7 +94,7 @@ public class TakeawayMerchantToolsJobTest {
         assertEquals("55", Screens.awaitRequest("/Home/Order/takeout/v2/overdueOrderWarning", 5000).params.get("storeid"));
         Screens.settle(300);
         Dialog warning = showing("2 self-pickup orders expire within the hour");
-        warning.findViewById(id("rightBtn")).performClick(); // 查看订单
+        Screens.tap(warning.findViewById(id("rightBtn"))); // 查看订单
 
         Activity orders = screens.follow(centre, 3000);
         assertTrue(String.valueOf(orders), orders instanceof TakeAwayQueryOrderActivity);
@@ -117,14 +117,14 @@ public class TakeawayMerchantToolsJobTest {
     public void printerFoundBySearchIsConnectedAndListed() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Activity centre = openCentre();
-        centre.findViewById(id("rb_setting")).performClick();
+        Screens.tap(centre.findViewById(id("rb_setting")));
         Screens.settle(300);
         clickable(centre.getWindow().getDecorView(), id("layout_printer_manage")).performClick();
         Activity settings = screens.follow(centre, 3000);
         assertTrue(String.valueOf(settings), settings instanceof TakeawayBluetoothSettingActivity);
         assertEquals(View.VISIBLE, settings.findViewById(id("tv_no_device")).getVisibility());
 
-        settings.findViewById(id("add_new_bluetooth")).performClick();
+        Screens.tap(settings.findViewById(id("add_new_bluetooth")));
         Activity search = screens.follow(settings, 3000);
         assertTrue(String.valueOf(search), search instanceof SearchBluetoothActivity);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -165,14 +165,14 @@ public class TakeawayMerchantToolsJobTest {
                 + "\"speciList\":[{\"goodsspeciid\":\"9011\",\"speciName\":\"\",\"offlinePrice\":\"15\",\"unitPrice\":\"12.5\","
                 + "\"inventory\":100,\"isDefaultSpeci\":1}],\"classList\":[{\"classid\":3,\"className\":\"Noodles\"}]}");
         Activity centre = openCentre();
-        centre.findViewById(id("rb_management")).performClick();
+        Screens.tap(centre.findViewById(id("rb_management")));
         Screens.settle(500);
         tapCell(centre, "商品管理");
         Activity goods = screens.follow(centre, 3000);
         assertNotNull(Screens.awaitRequest("/tkotgoods/listToManage", 5000));
         Screens.settle(500);
         ListView list = (ListView) goods.findViewById(id("rv_goods_list"));
-        row(list, 0).findViewById(id("btn_compile")).performClick();
+        Screens.tap(row(list, 0).findViewById(id("btn_compile")));
 
         Activity edit = screens.follow(goods, 3000);
         assertTrue(String.valueOf(edit), edit instanceof TakeAwayGoodsReleaseActivity);
@@ -181,13 +181,13 @@ public class TakeawayMerchantToolsJobTest {
         TextView name = (TextView) edit.findViewById(id("edt_goods_name"));
         assertEquals("Beef noodles", name.getText().toString());
         name.setText("");
-        edit.findViewById(id("btn_goods_release")).performClick();
+        Screens.tap(edit.findViewById(id("btn_goods_release")));
         assertEquals("商品名称不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(null, BackendStandIn.lastRequest("/tkotgoods/editGoods"));
 
         Screens.settle(1100); // the screen drops a second save within a second
         name.setText("Beef noodles (large)");
-        edit.findViewById(id("btn_goods_release")).performClick();
+        Screens.tap(edit.findViewById(id("btn_goods_release")));
         BackendStandIn.Received saved = Screens.awaitRequest("/tkotgoods/editGoods", 5000);
         assertNotNull(ShadowToast.getTextOfLatestToast(), saved);
         assertEquals("901", saved.params.get("goodsid"));
@@ -211,7 +211,7 @@ public class TakeawayMerchantToolsJobTest {
                 + "\"speciList\":[{\"speciName\":\"\",\"offlinePrice\":\"8\",\"unitPrice\":\"6\",\"inventory\":40}],"
                 + "\"classList\":[{\"classid\":4,\"className\":\"Drinks\"}]}");
         Activity centre = openCentre();
-        centre.findViewById(id("rb_management")).performClick();
+        Screens.tap(centre.findViewById(id("rb_management")));
         assertNotNull(Screens.awaitRequest("/tkotgoods/oldgoods/list", 5000));
         Screens.settle(500);
         tapCell(centre, "旧商品管理");
@@ -224,13 +224,13 @@ public class TakeawayMerchantToolsJobTest {
         View item = items.getChildAt(0);
         assertNotNull(item);
         assertEquals("Green tea", ((TextView) item.findViewById(id("tv_goods_name"))).getText().toString());
-        item.findViewById(id("btn_change_to_take_away_goods")).performClick();
+        Screens.tap(item.findViewById(id("btn_change_to_take_away_goods")));
 
         Activity release = screens.follow(old, 3000);
         assertEquals("701", Screens.awaitRequest("/tkotgoods/oldgoods/info", 5000).params.get("goodsid"));
         Screens.settle(500);
         loads = BackendStandIn.requests("/tkotgoods/oldgoods/list").size();
-        release.findViewById(id("btn_goods_release")).performClick();
+        Screens.tap(release.findViewById(id("btn_goods_release")));
         BackendStandIn.Received added = Screens.awaitRequest("/tkotgoods/addGoods", 5000);
         assertNotNull(ShadowToast.getTextOfLatestToast(), added);
         assertEquals("701", added.params.get("oldGoodsid"));
@@ -252,7 +252,7 @@ public class TakeawayMerchantToolsJobTest {
                 + ",\"promotionEndTime\":" + (now + 3600000) + "},{\"promotionId\":\"P82\",\"promotionName\":\"Tea time\",\"status\":\"2\","
                 + "\"promotionStartTime\":" + (now - 3600000) + ",\"promotionEndTime\":" + (now + 7200000) + "}]}");
         Activity centre = openCentre();
-        centre.findViewById(id("rb_management")).performClick();
+        Screens.tap(centre.findViewById(id("rb_management")));
         Screens.settle(500);
         tapCell(centre, "营销中心");
         Activity marketing = screens.follow(centre, 3000);
@@ -274,7 +274,7 @@ public class TakeawayMerchantToolsJobTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals(null, BackendStandIn.lastRequest("/promotionInfo/finishPromotionInfo"));
-        ask.findViewById(id("rightBtn")).performClick();
+        Screens.tap(ask.findViewById(id("rightBtn")));
         BackendStandIn.Received finished = Screens.awaitRequest("/promotionInfo/finishPromotionInfo", 5000);
         assertNotNull(finished);
         assertEquals("P81", finished.params.get("promotionId"));
@@ -289,7 +289,7 @@ public class TakeawayMerchantToolsJobTest {
         BackendStandIn.putBody("/v2/index.php/Distributor/distributor/newshowDistributor", "{\"oneclassify\":[\"Food\",\"Drinks\"],"
                 + "\"twoclassify\":[\"Noodles\",\"Tea\"],\"threeclassify\":[],\"fourclassify\":[]}");
         Activity centre = openCentre();
-        centre.findViewById(id("rb_management")).performClick();
+        Screens.tap(centre.findViewById(id("rb_management")));
         Screens.settle(500);
         tapCell(centre, "行业代理");
         Activity agent = screens.follow(centre, 3000);

@@ -49,15 +49,15 @@ public class TakeawayStoreAfterSaleJobTest {
         assertNotNull(reasons);
         Screens.settle(300);
 
-        refuse.findViewById(id("btn_confirm_refuse")).performClick();
+        Screens.tap(refuse.findViewById(id("btn_confirm_refuse")));
         assertEquals("请选择拒绝原因", ShadowToast.getTextOfLatestToast());
         assertEquals(null, BackendStandIn.lastRequest("/Home/Takeout/refuseApply"));
 
-        refuse.findViewById(id("tv_refuse_reason")).performClick();
+        Screens.tap(refuse.findViewById(id("tv_refuse_reason")));
         Dialog pick = ShadowDialog.getLatestDialog();
-        pick.findViewById(id("confirm")).performClick();
+        Screens.tap(pick.findViewById(id("confirm")));
         ((TextView) refuse.findViewById(id("et_refuse_explain"))).setText("The rider handed it over at 12:10");
-        refuse.findViewById(id("btn_confirm_refuse")).performClick();
+        Screens.tap(refuse.findViewById(id("btn_confirm_refuse")));
         BackendStandIn.Received sent = Screens.awaitRequest("/Home/Takeout/refuseApply", 5000);
         assertNotNull(sent);
         assertEquals("RF300", sent.params.get("sorder_no"));
@@ -86,13 +86,13 @@ public class TakeawayStoreAfterSaleJobTest {
         assertTrue(shown.toString(), shown.contains("Noodle House") && shown.contains("共2个商品")
                 && shown.contains("最多可退¥14.50"));
 
-        refund.findViewById(id("btn_confirm_cancel")).performClick();
+        Screens.tap(refund.findViewById(id("btn_confirm_cancel")));
         assertEquals("请选择退款理由", ShadowToast.getTextOfLatestToast());
-        refund.findViewById(id("tv_refund_reason")).performClick();
-        ShadowDialog.getLatestDialog().findViewById(id("confirm")).performClick();
+        Screens.tap(refund.findViewById(id("tv_refund_reason")));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(id("confirm")));
         ((TextView) refund.findViewById(id("et_price"))).setText("10.00");
         ((TextView) refund.findViewById(id("et_refund_explain"))).setText("Out of beef");
-        refund.findViewById(id("btn_confirm_cancel")).performClick();
+        Screens.tap(refund.findViewById(id("btn_confirm_cancel")));
         BackendStandIn.Received sent = Screens.awaitRequest("/Home/Takeout/afterSaleSubmit", 5000);
         assertNotNull(sent);
         assertEquals("TK9001", sent.params.get("orderid"));

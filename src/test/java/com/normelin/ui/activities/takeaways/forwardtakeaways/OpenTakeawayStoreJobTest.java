@@ -55,7 +55,7 @@ public class OpenTakeawayStoreJobTest {
         Screens screens = new Screens("takeaway-open-store");
         Activity intro = screens.start(new Intent(RuntimeEnvironment.getApplication(), OpenStoreIntroductionActivity.class)
                 .putExtra("key_type", OpenStoreIntroductionActivity.TYPE_TAKE_AWAY));
-        intro.findViewById(id("btn_next")).performClick();
+        Screens.tap(intro.findViewById(id("btn_next")));
         Activity one = screens.follow(intro, 3000);
         assertTrue(String.valueOf(one), one instanceof OpenTakeawayStoreOneActivity);
         BackendStandIn.Received saved = Screens.awaitRequest("/takeoutstorev2/getStoreInfoDataV3", 5000);
@@ -63,12 +63,12 @@ public class OpenTakeawayStoreJobTest {
         Screens.settle(300);
         assertEquals("Noodle House", ((TextView) one.findViewById(id("et_shop_name"))).getText().toString());
 
-        one.findViewById(id("btn_next")).performClick();
+        Screens.tap(one.findViewById(id("btn_next")));
         assertEquals("请输入经营者身份证号", ShadowToast.getTextOfLatestToast());
         assertEquals(null, BackendStandIn.lastRequest("/takeoutstorev2/supplyStoreInfoDataV3"));
 
         ((TextView) one.findViewById(id("et_store_owner_ic_code"))).setText("330100199001011234");
-        one.findViewById(id("btn_next")).performClick();
+        Screens.tap(one.findViewById(id("btn_next")));
         Activity two = screens.follow(one, 5000);
         assertTrue(ShadowToast.getTextOfLatestToast(), two instanceof OpenTakeawayStoreTwoActivity);
         BackendStandIn.Received sent = step(1);
@@ -80,10 +80,10 @@ public class OpenTakeawayStoreJobTest {
 
         Screens.settle(300);
         assertEquals("Food licence", ((TextView) two.findViewById(id("tv_cert"))).getText().toString());
-        two.findViewById(id("btn_next")).performClick();
+        Screens.tap(two.findViewById(id("btn_next")));
         assertEquals("请选择有效期", ShadowToast.getTextOfLatestToast());
-        two.findViewById(id("cb_forever")).performClick(); // valid for good
-        two.findViewById(id("btn_next")).performClick();
+        Screens.tap(two.findViewById(id("cb_forever"))); // valid for good
+        Screens.tap(two.findViewById(id("btn_next")));
         Activity three = screens.follow(two, 5000);
         assertTrue(ShadowToast.getTextOfLatestToast(), three instanceof OpenTakeawayStoreThreeActivity);
         sent = step(2);
@@ -94,7 +94,7 @@ public class OpenTakeawayStoreJobTest {
         Screens.settle(300);
         assertEquals("已设置", ((TextView) three.findViewById(id("tv_location"))).getText().toString());
         ((TextView) three.findViewById(id("et_phone"))).setText("13900000009");
-        three.findViewById(id("btn_next")).performClick();
+        Screens.tap(three.findViewById(id("btn_next")));
         Activity four = screens.follow(three, 5000);
         assertTrue(ShadowToast.getTextOfLatestToast(), four instanceof OpenTakeawayStoreFourActivity);
         sent = step(3);
@@ -105,18 +105,18 @@ public class OpenTakeawayStoreJobTest {
         assertEquals("88", Screens.awaitRequest("/takeoutstorev2/getAvailableSendTypes", 5000).params.get("storeid"));
         Screens.settle(300);
         assertTrue(((android.widget.CheckBox) four.findViewById(id("cb_wolian"))).isChecked());
-        four.findViewById(id("btn_next")).performClick();
+        Screens.tap(four.findViewById(id("btn_next")));
         Activity five = screens.follow(four, 5000);
         assertTrue(ShadowToast.getTextOfLatestToast(), five instanceof OpenTakeawayStoreFiveActivity);
         sent = step(4);
         assertTrue(sent.params.get("sendConfig_json"), sent.params.get("sendConfig_json").contains("\"sendtypeid\":1004"));
         assertEquals("1", sent.params.get("isOpenStore"));
 
-        five.findViewById(id("btn_next")).performClick();
+        Screens.tap(five.findViewById(id("btn_next")));
         assertEquals("请选择开店模式", ShadowToast.getTextOfLatestToast());
-        five.findViewById(id("ll_no_pay")).performClick();
+        Screens.tap(five.findViewById(id("ll_no_pay")));
         assertEquals("提交审批", ((TextView) five.findViewById(id("btn_next"))).getText().toString());
-        five.findViewById(id("btn_next")).performClick();
+        Screens.tap(five.findViewById(id("btn_next")));
         BackendStandIn.Received opened = Screens.awaitRequest("/takeoutstorev2/openTakeoutStore", 5000);
         assertNotNull(ShadowToast.getTextOfLatestToast(), opened);
         assertEquals("2", step(5).params.get("payPattern"));
@@ -151,16 +151,16 @@ public class OpenTakeawayStoreJobTest {
         Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         com.normelin.royal.ActivityJumpManager.toShopkeeperActivity(host);
         Activity keeper = screens.follow(host, 3000);
-        keeper.findViewById(id("tv_upgrade_to_take_away")).performClick();
+        Screens.tap(keeper.findViewById(id("tv_upgrade_to_take_away")));
         Activity intro = screens.follow(keeper, 3000);
         assertEquals("升级为外卖店铺", ((TextView) intro.findViewById(id("tv_title"))).getText().toString());
-        intro.findViewById(id("btn_next")).performClick();
+        Screens.tap(intro.findViewById(id("btn_next")));
         Activity check = screens.follow(intro, 3000);
         assertTrue(String.valueOf(check), check instanceof CheckTakeawayUpgradeStateActivity);
         assertNotNull(Screens.awaitRequest("/takeoutstorev2/storeUpgradeStutusCheck", 5000));
         Screens.settle(300);
         assertEquals("下一步", ((TextView) check.findViewById(id("btn_next"))).getText().toString());
-        check.findViewById(id("btn_next")).performClick();
+        Screens.tap(check.findViewById(id("btn_next")));
 
         Activity category = screens.follow(check, 3000);
         assertNotNull(Screens.awaitRequest("/takeoutstorev2/getStoregoodsClass/v2", 5000));
@@ -168,7 +168,7 @@ public class OpenTakeawayStoreJobTest {
         android.widget.ListView classes = (android.widget.ListView) category.findViewById(id("lv_store_category_list"));
         assertNotNull(classes.getChildAt(0));
         classes.performItemClick(classes.getChildAt(0), 0, 0);
-        category.findViewById(id("tv_store_category_save")).performClick();
+        Screens.tap(category.findViewById(id("tv_store_category_save")));
         Activity two = screens.follow(category, 5000);
         BackendStandIn.Received sent = step(1);
         assertTrue(sent.params.get("storeClassJson"), sent.params.get("storeClassJson").contains("\"classid\":\"k1\""));
@@ -178,11 +178,11 @@ public class OpenTakeawayStoreJobTest {
         ((com.normelin.royal.view.TopView) two.findViewById(id("topView"))).getTv_right().performClick(); // 跳过
         Activity three = screens.follow(two, 3000);
         Screens.settle(300);
-        three.findViewById(id("btn_next")).performClick();
+        Screens.tap(three.findViewById(id("btn_next")));
         Activity four = screens.follow(three, 5000);
         assertEquals("0", step(2).params.get("isOpenStore"));
         Screens.settle(300);
-        four.findViewById(id("btn_next")).performClick();
+        Screens.tap(four.findViewById(id("btn_next")));
         Activity tip = screens.follow(four, 5000);
         assertTrue(ShadowToast.getTextOfLatestToast(), tip instanceof UpgradeTakeAwayTipActivity);
         assertEquals("0", step(3).params.get("isOpenStore"));
@@ -190,14 +190,14 @@ public class OpenTakeawayStoreJobTest {
         assertEquals("您选择的新店类型为：Food/Noodles", ((TextView) tip.findViewById(id("tv_shop_type"))).getText().toString());
         assertEquals("配送方式为：我连专送", ((TextView) tip.findViewById(id("tv_send_type"))).getText().toString());
 
-        tip.findViewById(id("btn_sure")).performClick();
+        Screens.tap(tip.findViewById(id("btn_sure")));
         BackendStandIn.Received upgrade = Screens.awaitRequest("/takeoutstorev2/upgradeStoreToTakeoutStore", 5000);
         assertNotNull(upgrade);
         assertEquals("55", upgrade.params.get("storeid"));
         assertEquals(userId, upgrade.params.get("userid"));
         Activity success = screens.follow(tip, 5000);
         assertTrue(String.valueOf(success), success instanceof UpgradeTakeAwayStoreSuccessActivity);
-        success.findViewById(id("btn_relogin")).performClick();
+        Screens.tap(success.findViewById(id("btn_relogin")));
         assertTrue(!ConsumerApplication.isLogin());
         assertTrue(success.isFinishing());
     }
@@ -221,8 +221,8 @@ public class OpenTakeawayStoreJobTest {
         BackendStandIn.putBody("/payonline.php/showshoppay", "{\"tradeno\":\"T77\",\"openshop_price\":\"300\"}");
         Screens screens = new Screens("takeaway-open-store-pay");
         Activity five = screens.start(new Intent(RuntimeEnvironment.getApplication(), OpenTakeawayStoreFiveActivity.class));
-        five.findViewById(id("ll_need_pay")).performClick();
-        five.findViewById(id("btn_next")).performClick();
+        Screens.tap(five.findViewById(id("ll_need_pay")));
+        Screens.tap(five.findViewById(id("btn_next")));
         assertEquals("1", Screens.awaitRequest("/takeoutstorev2/supplyStoreInfoDataV3", 5000).params.get("payPattern"));
         Activity pay = screens.follow(five, 5000);
         assertTrue(String.valueOf(pay), pay instanceof com.normelin.ui.activities.registers.Mine_activity_Register_StoreActivity);
@@ -231,10 +231,10 @@ public class OpenTakeawayStoreJobTest {
         assertEquals("300", ((TextView) pay.findViewById(id("tv_money"))).getText().toString());
         assertEquals("T77", ((TextView) pay.findViewById(id("tv_order"))).getText().toString());
 
-        pay.findViewById(id("iv_left")).performClick();
+        Screens.tap(pay.findViewById(id("iv_left")));
         android.app.Dialog leave = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(leave.isShowing());
-        leave.findViewById(id("dialog_ensure_button_cancel")).performClick();
+        Screens.tap(leave.findViewById(id("dialog_ensure_button_cancel")));
         Intent next = Shadows.shadowOf(pay).getNextStartedActivity();
         assertEquals(com.normelin.royal.activity.Mine_activity_LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(pay.isFinishing());

@@ -80,7 +80,7 @@ public class TakeawayOrderFollowUpJobTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals(null, BackendStandIn.lastRequest("/takeout/v2/cancelOrder"));
-        ask.findViewById(id("rightBtn")).performClick();
+        Screens.tap(ask.findViewById(id("rightBtn")));
         BackendStandIn.Received cancel = Screens.awaitRequest("/takeout/v2/cancelOrder", 5000);
         assertNotNull(cancel);
         assertTrue(cancel.params.toString(), cancel.params.containsValue(ORDER));
@@ -101,19 +101,19 @@ public class TakeawayOrderFollowUpJobTest {
         Activity apply = screens.follow(host, 3000);
         assertNotNull(Screens.awaitRequest("/Home/Takeout/getReasonList", 5000));
         Screens.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(id("rightBtn")).performClick(); // "知道了" on the hint about refunds
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(id("rightBtn"))); // "知道了" on the hint about refunds
 
-        apply.findViewById(id("btn_submit")).performClick();
+        Screens.tap(apply.findViewById(id("btn_submit")));
         Screens.settle(300);
         assertEquals("请选择退款理由", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(null, BackendStandIn.lastRequest("/Home/Takeout/applyAfterSale"));
 
-        apply.findViewById(id("tv_refund_reason")).performClick();
+        Screens.tap(apply.findViewById(id("tv_refund_reason")));
         Dialog reasons = ShadowDialog.getLatestDialog();
-        reasons.findViewById(id("confirm")).performClick();
+        Screens.tap(reasons.findViewById(id("confirm")));
         assertEquals("Wrong dish", ((TextView) apply.findViewById(id("tv_refund_reason"))).getText().toString());
         ((TextView) apply.findViewById(id("et_refund_explain"))).setText("Got rice instead of noodles");
-        apply.findViewById(id("btn_submit")).performClick();
+        Screens.tap(apply.findViewById(id("btn_submit")));
         BackendStandIn.Received sent = Screens.awaitRequest("/Home/Takeout/applyAfterSale", 5000);
         assertNotNull(sent);
         assertEquals(ORDER, sent.params.get("orderid"));

@@ -61,10 +61,10 @@ public class TakeawayStoreOrderDetailJobTest {
             if (texts(buttons.getChildAt(i)).contains("确认送达")) delivered = buttons.getChildAt(i);
         }
         assertNotNull(texts(buttons).toString(), delivered);
-        delivered.performClick();
+        Screens.tap(delivered);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        ask.findViewById(id("rightBtn")).performClick();
+        Screens.tap(ask.findViewById(id("rightBtn")));
         BackendStandIn.Received sent = Screens.awaitRequest("/Home/Order/takeout/v2/merchantConfirmDeliver", 5000);
         assertNotNull(sent);
         assertTrue(sent.params.toString(), sent.params.containsValue(ORDER));

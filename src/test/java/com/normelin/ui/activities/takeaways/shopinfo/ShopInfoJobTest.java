@@ -62,7 +62,7 @@ public class ShopInfoJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TakeawayShopInfoActivity.gotoTakeawayShopInfoActivity(host);
         Activity info = screens.start(shadowOf(host).getNextStartedActivity());
-        info.findViewById(row).performClick();
+        Screens.tap(info.findViewById(row));
         return screens.follow(info, 3000);
     }
 
@@ -71,7 +71,7 @@ public class ShopInfoJobTest {
         Activity intro = open(R.id.layoutIntroduce);
         assertTrue(intro instanceof Mine_activity_RegStore_Crf_Introduction);
         ((EditText) intro.findViewById(R.id.et_iduc)).setText("Hand-pulled noodles since 1998");
-        intro.findViewById(R.id.tv_save).performClick();
+        Screens.tap(intro.findViewById(R.id.tv_save));
         BackendStandIn.Received sent = Screens.awaitRequest("Shop/Index/editStoreinfo", 5000);
         assertNotNull(sent);
         assertEquals("Hand-pulled noodles since 1998", sent.params.get("information"));
@@ -109,7 +109,7 @@ public class ShopInfoJobTest {
         Activity dynamics = open(R.id.layoutDynamic);
         assertTrue(dynamics instanceof Mine_activity_ShopDynamicActivity);
         assertEquals("55", Screens.awaitRequest("Shop/Index/storeDynamicList", 5000).params.get("storeid"));
-        dynamics.findViewById(R.id.tv_fbdt).performClick();
+        Screens.tap(dynamics.findViewById(R.id.tv_fbdt));
         ShadowActivity.IntentForResult publish = shadowOf(dynamics).getNextStartedActivityForResult();
         Activity release = screens.start(publish.intent);
         assertTrue(release instanceof Mine_activity_ReleaseDynamics);
@@ -118,15 +118,15 @@ public class ShopInfoJobTest {
         // the goods it promotes, picked from the store's goods
         BackendStandIn.addItem("storegood", "{\"gid\":\"g1\",\"goodsname\":\"Cold noodles\",\"gdiscount\":\"18\","
                 + "\"goods_img\":\"https://goodsimg2.mall.example/g/1.jpg\"}");
-        release.findViewById(R.id.iv_dtpic).performClick();
+        Screens.tap(release.findViewById(R.id.iv_dtpic));
         ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
         Activity picker = screens.start(pick.intent);
         assertNotNull(Screens.awaitRequest("getStoreGoodsList", 5000));
         Screens.settle(500);
         GridView goods = (GridView) picker.findViewById(R.id.gv_addsp);
         View cell = goods.getChildCount() > 0 ? goods.getChildAt(0) : goods.getAdapter().getView(0, null, goods);
-        cell.findViewById(R.id.cb_selected).performClick();
-        picker.findViewById(R.id.tv_add).performClick();
+        Screens.tap(cell.findViewById(R.id.cb_selected));
+        Screens.tap(picker.findViewById(R.id.tv_add));
         shadowOf(release).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((TopView) release.findViewById(R.id.topbar)).getTv_right().performClick();
         BackendStandIn.Received sent = Screens.awaitRequest("Shop/Index/addStoreDynamic", 5000);
@@ -154,8 +154,8 @@ public class ShopInfoJobTest {
         Activity qualification = open(R.id.layoutQualifications);
         assertTrue(qualification instanceof TakeawayShopQualificationActivity);
         Screens.settle(300);
-        qualification.findViewById(R.id.progress_iv_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt).performClick();
+        Screens.tap(qualification.findViewById(R.id.progress_iv_image));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.txtptxt));
         ShadowActivity.IntentForResult pick = shadowOf(qualification).getNextStartedActivityForResult();
         assertEquals(PhotoChooseActivity.class.getName(), pick.intent.getComponent().getClassName());
         // the gallery hands back the photo of the licence
@@ -171,7 +171,7 @@ public class ShopInfoJobTest {
         assertNotNull(put);
         Screens.settle(500);
 
-        qualification.findViewById(R.id.tvCateringPermission).performClick();
+        Screens.tap(qualification.findViewById(R.id.tvCateringPermission));
         assertNotNull(Screens.awaitRequest("takeoutstorev2/getCertTypes", 5000));
         Screens.settle(300);
         ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
@@ -182,7 +182,7 @@ public class ShopInfoJobTest {
         ((EditText) qualification.findViewById(R.id.editShopName)).setText("Noodle House Ltd");
         ((EditText) qualification.findViewById(R.id.editPermissionNum)).setText("JY13301000001");
         ((EditText) qualification.findViewById(R.id.editPermissionAdress)).setText("2 Side St");
-        qualification.findViewById(R.id.btn_next).performClick();
+        Screens.tap(qualification.findViewById(R.id.btn_next));
         BackendStandIn.Received sent = Screens.awaitRequest("takeoutstorev2/updateCertData", 5000);
         assertNotNull(sent);
         assertEquals(put.path, "/" + sent.params.get("certImg"));

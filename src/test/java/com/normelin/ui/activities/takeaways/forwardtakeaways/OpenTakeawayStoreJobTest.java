@@ -166,8 +166,7 @@ public class OpenTakeawayStoreJobTest {
         assertNotNull(Screens.awaitRequest("/takeoutstorev2/getStoregoodsClass/v2", 5000));
         Screens.settle(300);
         android.widget.ListView classes = (android.widget.ListView) category.findViewById(id("lv_store_category_list"));
-        assertNotNull(classes.getChildAt(0));
-        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        Screens.tapRow(classes, 0);
         Screens.tap(category.findViewById(id("tv_store_category_save")));
         Activity two = screens.follow(category, 5000);
         BackendStandIn.Received sent = step(1);
@@ -175,7 +174,7 @@ public class OpenTakeawayStoreJobTest {
         assertEquals("0", sent.params.get("isOpenStore"));
 
         assertEquals("共4步", ((TextView) two.findViewById(id("tv_step"))).getText().toString());
-        ((com.normelin.royal.view.TopView) two.findViewById(id("topView"))).getTv_right().performClick(); // 跳过
+        Screens.tap(two.getWindow().getDecorView(), "跳过");
         Activity three = screens.follow(two, 3000);
         Screens.settle(300);
         Screens.tap(three.findViewById(id("btn_next")));

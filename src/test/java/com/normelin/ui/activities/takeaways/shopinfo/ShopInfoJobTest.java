@@ -95,7 +95,7 @@ public class ShopInfoJobTest {
         List<View> deletes = deletes(cells);
         assertEquals(2, deletes.size());
 
-        deletes.get(1).performClick();
+        Screens.tap(deletes.get(1));
         BackendStandIn.Received del = Screens.awaitRequest("Shop/Index/delStorepic", 5000);
         assertNotNull(del);
         assertEquals(second, del.params.get("spid"));
@@ -124,11 +124,11 @@ public class ShopInfoJobTest {
         assertNotNull(Screens.awaitRequest("getStoreGoodsList", 5000));
         Screens.settle(500);
         GridView goods = (GridView) picker.findViewById(R.id.gv_addsp);
-        View cell = goods.getChildCount() > 0 ? goods.getChildAt(0) : goods.getAdapter().getView(0, null, goods);
+        View cell = Screens.row(goods, 0);
         Screens.tap(cell.findViewById(R.id.cb_selected));
         Screens.tap(picker.findViewById(R.id.tv_add));
         shadowOf(release).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        ((TopView) release.findViewById(R.id.topbar)).getTv_right().performClick();
+        Screens.tap(((TopView) release.findViewById(R.id.topbar)).getTv_right());
         BackendStandIn.Received sent = Screens.awaitRequest("Shop/Index/addStoreDynamic", 5000);
         assertNotNull(sent);
         assertEquals("New menu", sent.params.get("title"));
@@ -143,7 +143,7 @@ public class ShopInfoJobTest {
         Screens.settle(500);
         ListView list = (ListView) dynamics.findViewById(R.id.lv_dpdt);
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("New menu"));
+        assertTrue(texts(Screens.row(list, 0)).contains("New menu"));
     }
 
     @Test
@@ -175,9 +175,9 @@ public class ShopInfoJobTest {
         assertNotNull(Screens.awaitRequest("takeoutstorev2/getCertTypes", 5000));
         Screens.settle(300);
         ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        Screens.tapRow(types, 0);
         CheckBox permanent = (CheckBox) qualification.findViewById(R.id.checkWolianDistri);
-        permanent.performClick();
+        Screens.tap(permanent);
         assertTrue(permanent.isChecked());
         ((EditText) qualification.findViewById(R.id.editShopName)).setText("Noodle House Ltd");
         ((EditText) qualification.findViewById(R.id.editPermissionNum)).setText("JY13301000001");

@@ -81,7 +81,7 @@ public class TakeawayStoreAfterSaleJobTest {
         BackendStandIn.Received reasons = Screens.awaitRequest("/Home/Takeout/getReasonList", 5000);
         assertEquals("TK9001", reasons.params.get("orderid"));
         Screens.settle(300);
-        ShadowDialog.getLatestDialog().dismiss(); // the hint about shop refunds
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了"); // the hint about shop refunds
         List<String> shown = screens.capture(refund);
         assertTrue(shown.toString(), shown.contains("Noodle House") && shown.contains("共2个商品")
                 && shown.contains("最多可退¥14.50"));

@@ -67,7 +67,7 @@ public class TakeawayOrderFollowUpJobTest {
         assertEquals(labels.toString(), 2, buttons.getChildCount());
         assertTrue(labels.toString(), labels.contains("取消订单") && labels.contains("去支付"));
 
-        button(buttons, "去支付").performClick();
+        Screens.tap(button(buttons, "去支付"));
         BackendStandIn.Received merge = Screens.awaitRequest("/tkorder/tkorderMergePay", 5000);
         assertNotNull(merge);
         assertTrue(merge.params.toString(), merge.params.containsValue(ORDER));
@@ -76,7 +76,7 @@ public class TakeawayOrderFollowUpJobTest {
         assertEquals("com.elsabex.llpay.payment.LLPayCheckstandActivity", pay.getComponent().getClassName());
         assertEquals(ORDER, pay.getStringExtra("orderId_key"));
 
-        button(buttons, "取消订单").performClick();
+        Screens.tap(button(buttons, "取消订单"));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals(null, BackendStandIn.lastRequest("/takeout/v2/cancelOrder"));
@@ -143,14 +143,14 @@ public class TakeawayOrderFollowUpJobTest {
         assertNotNull(Screens.awaitRequest("getEntranceCommentsPageInfo", 5000));
         Screens.settle(300);
 
-        ((android.widget.RatingBar) rate.findViewById(id("rb_store_rating"))).setRating(4);
+        rate((android.widget.RatingBar) rate.findViewById(id("rb_store_rating")), 4);
         ((TextView) rate.findViewById(id("et_store_rating"))).setText("Good noodles");
-        clickable(rate.getWindow().getDecorView(), id("btn_submit_evaluate")).performClick();
+        Screens.tap(clickable(rate.getWindow().getDecorView(), id("btn_submit_evaluate")));
         Screens.settle(300);
         assertEquals(null, BackendStandIn.lastRequest("buyerEvaluateOrder"));
 
-        ((android.widget.RatingBar) rate.findViewById(id("rb_sender_rating"))).setRating(5);
-        clickable(rate.getWindow().getDecorView(), id("btn_submit_evaluate")).performClick();
+        rate((android.widget.RatingBar) rate.findViewById(id("rb_sender_rating")), 5);
+        Screens.tap(clickable(rate.getWindow().getDecorView(), id("btn_submit_evaluate")));
         BackendStandIn.Received sent = Screens.awaitRequest("buyerEvaluateOrder", 5000);
         assertNotNull(sent);
         assertEquals(ORDER, sent.params.get("orderid"));
@@ -178,6 +178,17 @@ public class TakeawayOrderFollowUpJobTest {
         assertEquals("支持过期退款", ((TextView) voucher.findViewById(id("tv_store_config"))).getText().toString());
         android.graphics.drawable.Drawable qr = ((android.widget.ImageView) voucher.findViewById(id("qr_code_image_view"))).getDrawable();
         assertTrue(String.valueOf(qr), qr instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    /** A finger on the middle of the rating bar's nth star (no Screens tap sets stars): reached through Screens first, then touched there. */
+    private static void rate(android.widget.RatingBar bar, int stars) throws InterruptedException {
+        Screens.reach(bar);
+        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + track * (stars - 0.5f) / bar.getNumStars(), y = bar.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Screens.settle(0);
     }
 
     private static View button(ViewGroup group, String label) {

@@ -66,7 +66,7 @@ public class TakeawayBuyerJobTest {
         assertTrue(pick.isShowing());
         ListView list = (ListView) pick.findViewById(id("mdialog_listview"));
         assertEquals(2, list.getAdapter().getCount()); // the saved address and "choose another"
-        list.performItemClick(null, 0, 0);
+        Screens.tapRow(list, 0);
         assertNotNull(Screens.awaitRequest("/storees/nearbylist", 5000));
         Screens.settle(500);
 
@@ -94,29 +94,20 @@ public class TakeawayBuyerJobTest {
         assertTrue(((android.widget.RadioButton) home.findViewById(id("btn_takeaway_home"))).isChecked());
     }
 
-    /** Taps the view (in the screen or one of its list headers) and returns the screen it opens. */
+    /** Taps the view (in the screen or one of its list headers, scrolled to) and returns the screen it opens. */
     private static String tap(Activity a, String name) {
-        View v = a.findViewById(id(name));
-        ListView list = (ListView) a.findViewById(id("mListView"));
-        for (int i = 0; v == null && i < list.getHeaderViewsCount(); i++) {
-            v = list.getAdapter().getView(i, null, list).findViewById(id(name));
-        }
-        v.performClick();
+        Screens.tap(shown(a, name));
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** C11: rating an order without scores says which score is missing, and sends nothing. */
-    @Test
-    public void ratingAnOrderWithoutScoresSaysWhichIsMissing() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        com.normelin.royal.ActivityJumpManager.toTakeawayOrderEvaluate(host, "TK9001", "", "Noodle House", 1);
-        Activity rate = new Screens("takeaway-rate").follow(host, 3000);
-        Screens.tap(rate.getWindow().getDecorView(), "提交评价");
-        assertEquals("请给配送评分", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        ((android.widget.RatingBar) rate.findViewById(id("rb_sender_rating"))).setRating(5);
-        Screens.tap(rate.getWindow().getDecorView(), "提交评价");
-        assertEquals("请给商家评分", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(0, BackendStandIn.requests("buyerEvaluateOrder").size());
+    /** The view of that name on the screen, or in the home list's header rows as the list shows them (scrolled to). */
+    private static View shown(Activity a, String name) {
+        View v = a.findViewById(id(name)); // a list finds its header rows' views also while they are scrolled away
+        ListView list = (ListView) a.findViewById(id("mListView"));
+        for (int i = 0; (v == null || !v.isAttachedToWindow()) && i < list.getHeaderViewsCount(); i++) {
+            v = Screens.row(list, i).findViewById(id(name));
+        }
+        return v;
     }
 
     /** C4/C7: the shop's menu, "+" on a dish, go to pay; the order is confirmed and placed, payment stays unpaid. */
@@ -151,14 +142,14 @@ public class TakeawayBuyerJobTest {
         for (int i = 0; i < menu.getChildCount() && dish < 0; i++) {
             View add = menu.getChildAt(i).findViewById(id("iv_add"));
             if (add != null) {
-                add.performClick();
+                Screens.tap(add);
                 dish = i;
             }
         }
         assertTrue(dish >= 0);
         assertEquals(1, com.normelin.models.storages.caches.TakeAwayShopCartCache.getCount("55"));
 
-        clickable(shop.getWindow().getDecorView(), id("tv_go_pay")).performClick();
+        Screens.tap(clickable(shop.getWindow().getDecorView(), id("tv_go_pay")));
         Activity confirm = screens.follow(shop, 3000);
         assertTrue(String.valueOf(confirm) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), confirm instanceof TakeAwayConfirmOrderActivity);
         BackendStandIn.Received confirmed = Screens.awaitRequest("/tkorder/confirmOrder", 5000);
@@ -167,7 +158,7 @@ public class TakeawayBuyerJobTest {
         Screens.settle(500);
         assertTrue(screens.capture(confirm).contains("Garden Road 13F"));
 
-        clickable(confirm.getWindow().getDecorView(), id("tv_evaluate_order")).performClick();
+        Screens.tap(clickable(confirm.getWindow().getDecorView(), id("tv_evaluate_order")));
         BackendStandIn.Received placed = Screens.awaitRequest("/tkorder/addOrder", 5000);
         assertNotNull(placed);
         assertEquals("7", placed.params.get("sid"));
@@ -191,6 +182,8 @@ public class TakeawayBuyerJobTest {
         BackendStandIn.addItem("shippingaddress", "{\"sid\":\"7\",\"address\":\"Garden Road 1\","
                 + "\"latitude\":\"30.1\",\"longitude\":\"120.2\",\"illegitimate\":0}");
         BackendStandIn.putBody("/homestarstorenew/homedisplaytype", "{\"provid\":\"11\",\"cityid\":\"1101\",\"areaid\":\"110101\"}");
+        // a shop around it, so the home shows its list (an empty home shows only its empty view, the search box with the list)
+        BackendStandIn.putBody("/storees/nearbylist", "[{\"storeid\":\"55\",\"storename\":\"Noodle House\",\"score\":4.5}]");
         BackendStandIn.putBody("/storees/searchstorelist", "[{\"storeid\":\"55\",\"storename\":\"Noodle House\",\"goodslist\":[]}]");
         Screens screens = new Screens("takeaway-search");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -199,16 +192,11 @@ public class TakeawayBuyerJobTest {
         assertNotNull(Screens.awaitRequest("shippingAddress/getShippingAddressList", 5000));
         Screens.settle(500);
         // no location fix: the buyer takes the saved address, and the home finds its area
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(id("mdialog_listview"))).performItemClick(null, 0, 0);
+        Screens.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(id("mdialog_listview")), 0);
         assertNotNull(Screens.awaitRequest("/homestarstorenew/homedisplaytype", 5000));
         Screens.settle(500);
-        ListView homeList = (ListView) home.findViewById(id("mListView"));
-        View searchBox = home.findViewById(id("searchLl"));
-        for (int h = 0; searchBox == null && h < homeList.getHeaderViewsCount(); h++) {
-            searchBox = homeList.getAdapter().getView(h, null, homeList).findViewById(id("searchLl"));
-        }
         int asked = BackendStandIn.requests("/store/hotSearchRecord").size();
-        searchBox.performClick();
+        Screens.tap(shown(home, "searchLl"));
         Activity search = screens.follow(home, 3000);
         assertTrue(String.valueOf(search), search instanceof SearchShopListActivity);
         assertNotNull(Screens.awaitRequest("/storees/searchstorelist", 5000));
@@ -218,7 +206,7 @@ public class TakeawayBuyerJobTest {
 
         ViewGroup box = (ViewGroup) search.findViewById(id("mMBaseEditTextView"));
         ((android.widget.EditText) box.getChildAt(0)).setText("noodle");
-        box.getChildAt(1).performClick();
+        Screens.tap(box.getChildAt(1));
         for (int n = 0; n < 50 && BackendStandIn.requests("/storees/searchstorelist").size() == before; n++) Screens.settle(100);
         BackendStandIn.Received sent = BackendStandIn.lastRequest("/storees/searchstorelist");
         assertEquals("noodle", firstOf(sent, "key_word", "keyWord", "keyword"));
@@ -228,8 +216,7 @@ public class TakeawayBuyerJobTest {
 
         ListView shops = (ListView) search.findViewById(id("mListView"));
         assertEquals(1, shops.getAdapter().getCount());
-        View row = shops.getAdapter().getView(0, null, shops);
-        shops.performItemClick(row, 0, 0);
+        Screens.tapRow(shops, 0);
         Intent open = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals(TakeAwayShopDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("55", open.getStringExtra("key_store_id"));
@@ -251,20 +238,17 @@ public class TakeawayBuyerJobTest {
         Screens.settle(1000);
 
         RecyclerView menu = findRecycler(shop.getWindow().getDecorView());
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) menu.getAdapter();
         View choose = null;
-        for (int i = 0; i < adapter.getItemCount() && choose == null; i++) {
-            RecyclerView.ViewHolder h = adapter.onCreateViewHolder(menu, adapter.getItemViewType(i));
-            adapter.onBindViewHolder(h, i);
-            choose = h.itemView.findViewById(id("tv_select_specifications"));
+        for (int i = 0; i < menu.getAdapter().getItemCount() && choose == null; i++) {
+            choose = Screens.recyclerRow(menu, i).findViewById(id("tv_select_specifications"));
         }
         assertNotNull(choose);
-        choose.performClick();
+        Screens.tap(choose);
         Dialog specs = ShadowDialog.getLatestDialog();
         assertTrue(specs instanceof com.normelin.ui.dialogs.TakeAwaySpecificationSelectDialog);
         // the first spec in stock starts selected; a sold-out one cannot be chosen
-        specTagged(specs.findViewById(id("ll_container")), "Large").performClick();
-        specTagged(specs.findViewById(id("ll_container")), "Jumbo").performClick();
+        Screens.tap(specTagged(specs.findViewById(id("ll_container")), "Large"));
+        Screens.tap(specTagged(specs.findViewById(id("ll_container")), "Jumbo"));
         assertEquals("该规格已售罄", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Screens.tap(specs.findViewById(id("ll_buy")));
         List<com.normelin.models.beans.takeaways.TakeAwayFood> cart =
@@ -305,7 +289,7 @@ public class TakeawayBuyerJobTest {
         com.normelin.royal.ActivityJumpManager.toTakeawayShopDetails(host, "55");
         Activity shop = screens.follow(host, 3000);
         Screens.settle(500);
-        clickable(shop.getWindow().getDecorView(), id("tv_search_tip")).performClick();
+        Screens.tap(clickable(shop.getWindow().getDecorView(), id("tv_search_tip")));
         Activity search = screens.follow(shop, 3000);
         assertTrue(String.valueOf(search), search instanceof TakeawayGoodsSearchInShopActivity);
         ((TextView) search.findViewById(id("et_search"))).setText("beef");
@@ -317,8 +301,7 @@ public class TakeawayBuyerJobTest {
         Screens.settle(300);
         ListView found = (ListView) search.findViewById(id("listView"));
         assertEquals(1, found.getAdapter().getCount());
-        assertNotNull(found.getChildAt(0));
-        found.getChildAt(0).performClick();
+        Screens.tap(Screens.row(found, 0));
 
         Activity detail = screens.follow(search, 3000);
         assertTrue(String.valueOf(detail), detail instanceof TakeAwayFoodDetailActivity);
@@ -327,13 +310,13 @@ public class TakeawayBuyerJobTest {
         assertEquals("Beef noodles", ((TextView) detail.findViewById(id("tv_good_name"))).getText().toString());
         assertEquals("¥12.5", ((TextView) detail.findViewById(id("tv_price"))).getText().toString());
 
-        clickable(detail.getWindow().getDecorView(), id("tv_chat_store")).performClick();
+        Screens.tap(clickable(detail.getWindow().getDecorView(), id("tv_chat_store")));
         Dialog contacts = ShadowDialog.getLatestDialog();
         assertTrue(contacts.isShowing());
         ListView who = findList(contacts.getWindow().getDecorView());
         assertEquals(1, who.getAdapter().getCount());
-        assertTrue(texts(who.getAdapter().getView(0, null, who)).contains("Noodle House"));
-        who.performItemClick(who.getChildAt(0), 0, 0);
+        assertTrue(texts(Screens.row(who, 0)).contains("Noodle House"));
+        Screens.tapRow(who, 0);
         Intent chat = Shadows.shadowOf(detail).getNextStartedActivity();
         assertNotNull(chat);
         assertEquals("com.normelin.royal.chat.news.ChattingActivity", chat.getComponent().getClassName());

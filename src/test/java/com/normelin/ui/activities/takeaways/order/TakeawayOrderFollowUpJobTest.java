@@ -1,6 +1,5 @@
 package com.normelin.ui.activities.takeaways.order;
 
-import static com.solveren.consumer.Screens.clickable;
 import static com.solveren.consumer.Screens.id;
 import static com.solveren.consumer.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -131,9 +130,9 @@ public class TakeawayOrderFollowUpJobTest {
     private static final String TakeawayRefundMessageActivityName =
             "com.normelin.ui.activities.takeaways.aftersales.TakeawayRefundMessageActivity";
 
-    /** C11: a delivered order is rated; the rider's stars are required, then the scores reach the server. */
+    /** C11: a delivered order is rated; the screen says which stars are missing (the rider's, then the store's), then the scores reach the server. */
     @Test
-    public void ratingNeedsRiderStarsThenSendsTheScores() throws Exception {
+    public void ratingSaysWhichStarsAreMissingThenSendsTheScores() throws Exception {
         BackendStandIn.putBody("/tkotComment/getEntranceCommentsPageInfo", "{\"arrivedTime\":1797300000000,"
                 + "\"storeGoodTags\":[{\"tagId\":31,\"tagName\":\"Tasty\"}],\"tkotGoodsLikeTagList\":[]}");
         Screens screens = new Screens("takeaway-rating");
@@ -143,14 +142,17 @@ public class TakeawayOrderFollowUpJobTest {
         assertNotNull(Screens.awaitRequest("getEntranceCommentsPageInfo", 5000));
         Screens.settle(300);
 
-        rate((android.widget.RatingBar) rate.findViewById(id("rb_store_rating")), 4);
-        ((TextView) rate.findViewById(id("et_store_rating"))).setText("Good noodles");
-        Screens.tap(clickable(rate.getWindow().getDecorView(), id("btn_submit_evaluate")));
+        Screens.tap(rate.getWindow().getDecorView(), "提交评价");
+        assertEquals("请给配送评分", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        rate((android.widget.RatingBar) rate.findViewById(id("rb_sender_rating")), 5);
+        Screens.tap(rate.getWindow().getDecorView(), "提交评价");
+        assertEquals("请给商家评分", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Screens.settle(300);
         assertEquals(null, BackendStandIn.lastRequest("buyerEvaluateOrder"));
 
-        rate((android.widget.RatingBar) rate.findViewById(id("rb_sender_rating")), 5);
-        Screens.tap(clickable(rate.getWindow().getDecorView(), id("btn_submit_evaluate")));
+        rate((android.widget.RatingBar) rate.findViewById(id("rb_store_rating")), 4);
+        ((TextView) rate.findViewById(id("et_store_rating"))).setText("Good noodles");
+        Screens.tap(rate.getWindow().getDecorView(), "提交评价");
         BackendStandIn.Received sent = Screens.awaitRequest("buyerEvaluateOrder", 5000);
         assertNotNull(sent);
         assertEquals(ORDER, sent.params.get("orderid"));

@@ -73,11 +73,10 @@ public class TakeawayMerchantJobTest {
 
         android.widget.CompoundButton open = (android.widget.CompoundButton) centre.findViewById(id("switch_btn"));
         assertTrue(open.isChecked());
-        open.performClick();
+        Screens.tap(open);
         Dialog how = ShadowDialog.getLatestDialog();
         assertTrue(how.isShowing());
-        ListView ways = (ListView) how.findViewById(id("listView"));
-        ways.performItemClick(null, 1, 1); // close at once
+        Screens.tapRow((ListView) how.findViewById(id("listView")), 1); // close at once
         BackendStandIn.Received close = Screens.awaitRequest("/takeoutstorev2/updateStoreServiceStatus/v2", 5000);
         assertNotNull(close);
         assertEquals("2", close.params.get("serviceStatus"));
@@ -93,9 +92,9 @@ public class TakeawayMerchantJobTest {
         Activity centre = openCentre(screens);
         Screens.tap(centre.findViewById(id("rb_setting")));
         Screens.settle(300);
-        clickable(centre.getWindow().getDecorView(), id("tv_exit")).performClick();
+        Screens.tap(clickable(centre.getWindow().getDecorView(), id("tv_exit")));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        ((ListView) confirm.findViewById(id("listView"))).performItemClick(null, 0, 0);
+        Screens.tapRow((ListView) confirm.findViewById(id("listView")), 0);
         BackendStandIn.Received out = Screens.awaitRequest("/user/userLogout", 5000);
         assertNotNull(out);
         Screens.settle(300);
@@ -117,17 +116,14 @@ public class TakeawayMerchantJobTest {
         Screens screens = new Screens("takeaway-merchant-goods");
         Activity centre = openCentre(screens);
         Screens.settle(500);
-        android.widget.GridView grid = findGrid(centre.getWindow().getDecorView());
-        assertEquals("商品管理", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(id("text"))).getText().toString());
-        grid.performItemClick(null, 0, 0);
-        Activity goods = screens.follow(centre, 3000);
+        Activity goods = cell(centre, "商品管理");
         assertTrue(String.valueOf(goods), goods instanceof TakeAwayGoodsManageActivity);
         assertNotNull(Screens.awaitRequest("/tkotgoods/listToManage", 5000));
         Screens.settle(500);
 
         ListView list = (ListView) goods.findViewById(id("rv_goods_list"));
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = Screens.row(list, 0);
         assertEquals("Beef noodles", ((TextView) row.findViewById(id("tv_goods_name"))).getText().toString());
         Screens.tap(row.findViewById(id("ll_sale")));
         BackendStandIn.Received stop = Screens.awaitRequest("/tkotgoods/stopsale", 5000);
@@ -137,12 +133,12 @@ public class TakeawayMerchantJobTest {
         assertEquals("1", stop.params.get("isStopSale"));
 
         Screens.tap(goods.findViewById(id("tv_add")));
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(id("listView"))).performItemClick(null, 1, 1); // 添加商品
+        Screens.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(id("listView")), 1); // 添加商品
         Intent add = shadowOf(goods).getNextStartedActivity();
         assertEquals(TakeAwayGoodsReleaseActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(3L, add.getLongExtra("key_goods_class_id", -1));
         Screens.tap(goods.findViewById(id("tv_sort")));
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(id("listView"))).performItemClick(null, 1, 1); // 商品排序
+        Screens.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(id("listView")), 1); // 商品排序
         assertEquals(TakeAwayGoodsSortActivity.class.getName(),
                 shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
         Screens.tap(goods.findViewById(id("tv_preview_store")));
@@ -151,7 +147,7 @@ public class TakeawayMerchantJobTest {
         assertEquals("55", preview.getStringExtra("key_store_id"));
         View copy = goods.findViewById(id("btnCopytoSubbranch"));
         assertEquals(View.VISIBLE, copy.getVisibility());
-        copy.performClick();
+        Screens.tap(copy);
         Intent branches = shadowOf(goods).getNextStartedActivity();
         assertEquals(CopyMoveGoodsSelectActivity.class.getName(), branches.getComponent().getClassName());
         assertTrue(!branches.getBooleanExtra("GoodsCopyMoveFlagKey", true));
@@ -169,9 +165,9 @@ public class TakeawayMerchantJobTest {
         Screens.settle(300);
         TextView category = (TextView) release.findViewById(id("tv_goods_category"));
         assertEquals("Noodles", category.getText().toString());
-        category.performClick();
+        Screens.tap(category);
         Dialog pick = ShadowDialog.getLatestDialog();
-        ((WheelView) pick.findViewById(id("wheel_view_goods_tag"))).setCurrentItem(1); // turned to the next one
+        dragUpOneItem((WheelView) pick.findViewById(id("wheel_view_goods_tag"))); // turned to the next one
         Screens.tap(pick.findViewById(id("rightBtn")));
         Screens.settle(100);
         assertEquals("Rice", category.getText().toString());
@@ -180,6 +176,16 @@ public class TakeawayMerchantJobTest {
         assertEquals(TakeAwaySelectGoodsLabelActivity.class.getName(), opened(release, "tv_goods_label"));
         assertEquals(TakeAwayGoodsSpecificationActivity.class.getName(), opened(release, "tv_goods_specification"));
         assertEquals(TakeAwayGoodsIntroductionActivity.class.getName(), opened(release, "tv_goods_introduction"));
+    }
+
+    /** A finger drags the wheel up by one item, which turns it to the next (no Screens gesture does): reached through Screens first. */
+    private static void dragUpOneItem(WheelView wheel) {
+        Screens.reach(wheel);
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, item = wheel.getHeight() / 5f; // the dialog shows five items
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, x, y - item, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y - item, 0));
     }
 
     private static String opened(Activity a, String view) {
@@ -203,10 +209,8 @@ public class TakeawayMerchantJobTest {
         Screens.settle(300);
         ListView list = (ListView) hours.findViewById(id("listView"));
         assertEquals(2, list.getAdapter().getCount());
-        View first = list.getChildAt(0);
-        assertNotNull(first);
-        assertEquals("09:00---14:00", ((TextView) first.findViewById(id("tvTime"))).getText().toString());
-        first.performLongClick();
+        assertEquals("09:00---14:00", ((TextView) Screens.row(list, 0).findViewById(id("tvTime"))).getText().toString());
+        Screens.longPressRow(list, 0);
         Dialog choose = ShadowDialog.getLatestDialog();
         Screens.tap(choose.findViewById(id("txpztxt"))); // 删除
         BackendStandIn.Received deleted = Screens.awaitRequest("/servicetime/deleteStoreServiceTimeById", 5000);
@@ -254,7 +258,7 @@ public class TakeawayMerchantJobTest {
         Activity centre = openCentre(screens);
         Screens.tap(centre.findViewById(id("rb_order_query")));
         Screens.settle(300);
-        shown(centre.getWindow().getDecorView(), id("ivSearch")).performClick();
+        Screens.tap(shown(centre.getWindow().getDecorView(), id("ivSearch")));
         Activity query = screens.follow(centre, 3000);
         assertTrue(String.valueOf(query), query instanceof TakeAwayQueryOrderActivity);
         Screens.settle(300);
@@ -285,15 +289,13 @@ public class TakeawayMerchantJobTest {
         Screens screens = new Screens("takeaway-delivery-settings");
         Activity centre = openCentre(screens);
         Screens.settle(500);
-        android.widget.GridView grid = findGrid(centre.getWindow().getDecorView());
-        grid.performItemClick(null, 3, 3); // 配送管理
-        Activity delivery = screens.follow(centre, 3000);
+        Activity delivery = cell(centre, "配送管理");
         assertTrue(String.valueOf(delivery), delivery instanceof TakeawayDistributionManagementActivity);
         assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getAvailableSendTypes", 5000).params.get("storeid"));
         assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getStoreSendConfigV21", 5000).params.get("storeid"));
         Screens.settle(500);
 
-        clickable(delivery.getWindow().getDecorView(), id("btn_save_change")).performClick();
+        Screens.tap(clickable(delivery.getWindow().getDecorView(), id("btn_save_change")));
         BackendStandIn.Received saved = Screens.awaitRequest("/takeoutstorev2/updateStoreSendConfigV21", 5000);
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), saved);
         assertEquals("55", saved.params.get("storeid"));
@@ -310,8 +312,7 @@ public class TakeawayMerchantJobTest {
         Screens screens = new Screens("takeaway-shop-info");
         Activity centre = openCentre(screens);
         Screens.settle(500);
-        findGrid(centre.getWindow().getDecorView()).performItemClick(null, 4, 4); // 门店信息
-        Activity info = open(centre);
+        Activity info = cell(centre, "门店信息");
         assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getStoreDetailInfoV21", 5000).params.get("storeid"));
         Screens.settle(300);
         List<String> texts = screens.capture(info);
@@ -335,8 +336,7 @@ public class TakeawayMerchantJobTest {
         Screens screens = new Screens("takeaway-reviews");
         Activity centre = openCentre(screens);
         Screens.settle(500);
-        findGrid(centre.getWindow().getDecorView()).performItemClick(null, 1, 1); // 信誉评价
-        Activity reviews = screens.follow(centre, 3000);
+        Activity reviews = cell(centre, "信誉评价");
         assertTrue(String.valueOf(reviews), reviews instanceof TakeAwayEvaluateActivity);
         assertEquals("55", Screens.awaitRequest("/tkotComment/getScoreAndPopularTags", 5000).params.get("storeId"));
         Screens.settle(300);
@@ -351,7 +351,7 @@ public class TakeawayMerchantJobTest {
         Activity centre = openCentre(screens);
         Screens.tap(centre.findViewById(id("rb_setting")));
         Screens.settle(300);
-        clickable(centre.getWindow().getDecorView(), id("layout_tipsVoiceSet")).performClick();
+        Screens.tap(clickable(centre.getWindow().getDecorView(), id("layout_tipsVoiceSet")));
         Activity tips = screens.follow(centre, 3000);
         assertTrue(String.valueOf(tips), tips instanceof com.normelin.ui.activities.takeaways.setting.TakeAwayTipsVoiceSettingActivity);
         assertEquals("55", Screens.awaitRequest("/tkotPromptVoice/getDndTime", 5000).params.get("storeid"));
@@ -378,8 +378,7 @@ public class TakeawayMerchantJobTest {
         Screens screens = new Screens("takeaway-shop-info");
         Activity centre = openCentre(screens);
         Screens.settle(500);
-        findGrid(centre.getWindow().getDecorView()).performItemClick(null, 4, 4); // 门店信息
-        Activity info = screens.follow(centre, 3000);
+        Activity info = cell(centre, "门店信息");
         assertTrue(String.valueOf(info), info instanceof com.normelin.ui.activities.takeaways.shopinfo.TakeawayShopInfoActivity);
         assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getStoreDetailInfoV21", 5000).params.get("storeid"));
         Screens.settle(500);
@@ -431,8 +430,7 @@ public class TakeawayMerchantJobTest {
         Screens screens = new Screens("takeaway-delivery-bills");
         Activity centre = openCentre(screens);
         Screens.settle(500);
-        findGrid(centre.getWindow().getDecorView()).performItemClick(null, 7, 7); // 配送账单
-        Activity bills = screens.follow(centre, 3000);
+        Activity bills = cell(centre, "配送账单");
         assertTrue(String.valueOf(bills), bills instanceof com.normelin.ui.activities.takeaways.home.DispatchingBillActivity);
         assertEquals("55", Screens.awaitRequest("/getSellerNotYetPayFareOrderList", 5000).params.get("storeid"));
         assertEquals("55", Screens.awaitRequest("Shop/Account/index", 5000).params.get("storeid"));
@@ -448,7 +446,7 @@ public class TakeawayMerchantJobTest {
             }
         }
         assertEquals(1, days.getAdapter().getCount());
-        days.performItemClick(days.getAdapter().getView(0, null, days), 0, 0);
+        Screens.tapRow(days, 0);
         Activity day = screens.follow(bills, 3000);
         assertTrue(String.valueOf(day), day instanceof com.normelin.ui.activities.takeaways.home.DayBillActivity);
         BackendStandIn.Received oneDay = Screens.awaitRequest("/Home/Order/takeout/v2/getOneDayBill", 5000);
@@ -462,8 +460,7 @@ public class TakeawayMerchantJobTest {
                 + "\"information\":\"Hand-pulled noodles\"}");
         Activity centre = openCentre(screens);
         Screens.settle(500);
-        findGrid(centre.getWindow().getDecorView()).performItemClick(null, 4, 4); // 门店信息
-        Activity info = screens.follow(centre, 3000);
+        Activity info = cell(centre, "门店信息");
         Screens.settle(500);
         Screens.tap(info.findViewById(id(row)));
         return screens.follow(info, 3000);
@@ -479,7 +476,7 @@ public class TakeawayMerchantJobTest {
         Screens.settle(300);
         ListView list = (ListView) notices.findViewById(id("lv_dpgg"));
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = Screens.row(list, 0);
         assertEquals("Closed Monday", ((TextView) row.findViewById(id("tv_title"))).getText().toString());
         Screens.tap(row.findViewById(id("tv_dpdelete")));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(id("dialog_ensure_button_sure")));
@@ -507,6 +504,20 @@ public class TakeawayMerchantJobTest {
 
     private static String text(Activity a, String id) {
         return ((TextView) a.findViewById(id(id))).getText().toString();
+    }
+
+    /** Taps the management tab's function cell of that label, as the tab's grid shows it, and returns the screen it opens. */
+    private Activity cell(Activity centre, String label) throws Exception {
+        Screens.tap(centre.findViewById(id("rb_management")));
+        Screens.settle(300);
+        android.widget.GridView grid = findGrid(centre.getWindow().getDecorView());
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (com.solveren.consumer.Screens.texts(Screens.row(grid, i)).contains(label)) {
+                Screens.tapRow(grid, i);
+                return open(centre);
+            }
+        }
+        throw new AssertionError("no " + label + " cell");
     }
 
     private static android.widget.GridView findGrid(View v) {
@@ -545,12 +556,11 @@ public class TakeawayMerchantJobTest {
 
         ListView orders = (ListView) centre.findViewById(id("refresh_ListView"));
         assertEquals(1, orders.getAdapter().getCount() - orders.getHeaderViewsCount() - orders.getFooterViewsCount());
-        View row = orders.getChildAt(orders.getHeaderViewsCount() - orders.getFirstVisiblePosition());
-        assertNotNull(row);
+        View row = Screens.row(orders, orders.getHeaderViewsCount());
         View accept = withText((ViewGroup) row.findViewById(id("layoutOrderState")), "马上接单");
         assertNotNull(accept);
         int loads = BackendStandIn.requests("/searchWmOrderDetailList").size();
-        accept.performClick();
+        Screens.tap(accept);
         BackendStandIn.Received taken = Screens.awaitRequest("/Home/Order/takeout/v2/merchantTakeOrder", 5000);
         assertNotNull(taken);
         assertEquals("TK9001", taken.params.get("orderid"));

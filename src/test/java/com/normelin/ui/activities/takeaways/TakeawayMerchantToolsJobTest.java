@@ -119,7 +119,7 @@ public class TakeawayMerchantToolsJobTest {
         Activity centre = openCentre();
         Screens.tap(centre.findViewById(id("rb_setting")));
         Screens.settle(300);
-        clickable(centre.getWindow().getDecorView(), id("layout_printer_manage")).performClick();
+        Screens.tap(clickable(centre.getWindow().getDecorView(), id("layout_printer_manage")));
         Activity settings = screens.follow(centre, 3000);
         assertTrue(String.valueOf(settings), settings instanceof TakeawayBluetoothSettingActivity);
         assertEquals(View.VISIBLE, settings.findViewById(id("tv_no_device")).getVisibility());
@@ -141,7 +141,7 @@ public class TakeawayMerchantToolsJobTest {
         Screens.settle(300);
         ListView found = (ListView) search.findViewById(id("lv_bluetooth_list"));
         assertEquals("发现1台蓝牙打印机", ((TextView) search.findViewById(id("tv_bluetooth_tips"))).getText().toString());
-        tapRow(found, 0);
+        Screens.tapRow(found, 0);
         for (int n = 0; n < 50 && !search.isFinishing(); n++) Screens.settle(100);
         assertEquals("打印机连接成功", ShadowToast.getTextOfLatestToast());
         assertTrue(search.isFinishing());
@@ -149,7 +149,7 @@ public class TakeawayMerchantToolsJobTest {
 
         ListView printers = (ListView) settings.findViewById(id("search_bluetooth_list"));
         assertEquals(View.VISIBLE, printers.getVisibility());
-        View row = row(printers, 0);
+        View row = Screens.row(printers, 0);
         assertEquals("GP-58 Printer", ((TextView) row.findViewById(id("device_name"))).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(id("iv_selected")).getVisibility());
     }
@@ -172,7 +172,7 @@ public class TakeawayMerchantToolsJobTest {
         assertNotNull(Screens.awaitRequest("/tkotgoods/listToManage", 5000));
         Screens.settle(500);
         ListView list = (ListView) goods.findViewById(id("rv_goods_list"));
-        Screens.tap(row(list, 0).findViewById(id("btn_compile")));
+        Screens.tap(Screens.row(list, 0).findViewById(id("btn_compile")));
 
         Activity edit = screens.follow(goods, 3000);
         assertTrue(String.valueOf(edit), edit instanceof TakeAwayGoodsReleaseActivity);
@@ -221,8 +221,7 @@ public class TakeawayMerchantToolsJobTest {
         for (int n = 0; n < 50 && BackendStandIn.requests("/tkotgoods/oldgoods/list").size() == loads; n++) Screens.settle(100);
         Screens.settle(300);
         RecyclerView items = (RecyclerView) old.findViewById(id("recyclerView"));
-        View item = items.getChildAt(0);
-        assertNotNull(item);
+        View item = Screens.recyclerRow(items, 0);
         assertEquals("Green tea", ((TextView) item.findViewById(id("tv_goods_name"))).getText().toString());
         Screens.tap(item.findViewById(id("btn_change_to_take_away_goods")));
 
@@ -258,7 +257,7 @@ public class TakeawayMerchantToolsJobTest {
         Activity marketing = screens.follow(centre, 3000);
         Screens.settle(300);
         AdapterView<?> tools = (AdapterView<?>) marketing.findViewById(id("gvPromotionTools"));
-        tapRow(tools, 1); // 限时抢购
+        Screens.tapRow(tools, 1); // 限时抢购
         Activity sales = screens.follow(marketing, 3000);
         BackendStandIn.Received listed = Screens.awaitRequest("/promotionInfo/queryPByFlashToSale", 5000);
         assertEquals("2", listed.params.get("status"));
@@ -268,9 +267,9 @@ public class TakeawayMerchantToolsJobTest {
         ListView list = (ListView) sales.findViewById(id("listView"));
         assertEquals(2, list.getAdapter().getCount());
 
-        View stop = row(list, 0).findViewById(id("funcThree"));
+        View stop = Screens.row(list, 0).findViewById(id("funcThree"));
         assertEquals("提前停止", ((TextView) stop).getText().toString());
-        stop.performClick();
+        Screens.tap(stop);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals(null, BackendStandIn.lastRequest("/promotionInfo/finishPromotionInfo"));
@@ -307,7 +306,7 @@ public class TakeawayMerchantToolsJobTest {
         assertEquals(View.GONE, agent.findViewById(id("ll_level_1")).getVisibility());
         AdapterView<?> second = (AdapterView<?>) agent.findViewById(id("grid_level_2"));
         assertEquals(1, second.getAdapter().getCount());
-        assertTrue(texts(row(second, 0)).contains("Tea"));
+        assertTrue(texts(Screens.row(second, 0)).contains("Tea"));
     }
 
     // ------------------------------------------------------------------------------------------
@@ -331,9 +330,8 @@ public class TakeawayMerchantToolsJobTest {
     private static void tapCell(Activity centre, String label) {
         AdapterView<?> grid = findGrid(centre.getWindow().getDecorView());
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View cell = row(grid, i);
-            if (label.equals(((TextView) cell.findViewById(id("text"))).getText().toString())) {
-                grid.performItemClick(cell, i, grid.getItemIdAtPosition(i));
+            if (label.equals(((TextView) Screens.row(grid, i).findViewById(id("text"))).getText().toString())) {
+                Screens.tapRow(grid, i);
                 return;
             }
         }
@@ -346,17 +344,6 @@ public class TakeawayMerchantToolsJobTest {
             if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
         }
         throw new AssertionError("no dialog shows " + text);
-    }
-
-    private static void tapRow(AdapterView<?> list, int position) {
-        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-    }
-
-    /** The row a list shows at that position. */
-    private static View row(AdapterView<?> list, int position) {
-        View shown = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertNotNull("the list shows no row " + position, shown);
-        return shown;
     }
 
     private static android.widget.GridView findGrid(View v) {

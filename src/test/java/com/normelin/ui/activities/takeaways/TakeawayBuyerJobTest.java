@@ -54,6 +54,8 @@ public class TakeawayBuyerJobTest {
                 + "\"latitude\":\"30.1\",\"longitude\":\"120.2\",\"illegitimate\":0}");
         BackendStandIn.putBody("/homestarstorenew/homedisplaytype", "{\"provid\":\"11\",\"cityid\":\"1101\",\"areaid\":\"110101\"}");
         BackendStandIn.putBody("/storees/nearbylist", "[{\"storeid\":\"55\",\"storename\":\"Noodle House\",\"score\":4.5}]");
+        BackendStandIn.putBody("/storees/recommendlist", "[{\"storeid\":\"55\",\"goodsid\":\"9\",\"goods_name\":\"Noodles\"}]");
+        BackendStandIn.putBody("/storees/qualityeslist", "[{\"storeid\":\"55\",\"storename\":\"Noodle House\"}]");
         Screens screens = new Screens("takeaway-home");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CmsCommonUtils.jumpForStringActionType(host, CmsConstants.NATIVE_PAGE, CmsConstants.TAKE_AWAY_PAGE, null);
@@ -105,7 +107,7 @@ public class TakeawayBuyerJobTest {
         View v = a.findViewById(id(name)); // a list finds its header rows' views also while they are scrolled away
         ListView list = (ListView) a.findViewById(id("mListView"));
         for (int i = 0; (v == null || !v.isAttachedToWindow()) && i < list.getHeaderViewsCount(); i++) {
-            v = Screens.row(list, i).findViewById(id(name));
+            if (list.getAdapter().getView(i, null, list).findViewById(id(name)) != null) v = Screens.row(list, i).findViewById(id(name));
         }
         return v;
     }

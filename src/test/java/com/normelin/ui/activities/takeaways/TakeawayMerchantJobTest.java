@@ -67,17 +67,16 @@ public class TakeawayMerchantJobTest {
         assertNotNull(Screens.awaitRequest("/takeoutstorev2/getStoreServiceStatus", 5000));
         assertEquals("55", Screens.awaitRequest("/takeoutstorev2/needMoreDataForTakeoutv2", 5000).params.get("storeid"));
         Screens.settle(500);
-        centre.findViewById(id("rb_management")).performClick();
+        Screens.tap(centre.findViewById(id("rb_management")));
         Screens.settle(300);
         assertEquals("320.50", ((TextView) centre.findViewById(id("tv_today_turnover"))).getText().toString());
 
         android.widget.CompoundButton open = (android.widget.CompoundButton) centre.findViewById(id("switch_btn"));
         assertTrue(open.isChecked());
-        open.performClick();
+        Screens.tap(open);
         Dialog how = ShadowDialog.getLatestDialog();
         assertTrue(how.isShowing());
-        ListView ways = (ListView) how.findViewById(id("listView"));
-        ways.performItemClick(null, 1, 1); // close at once
+        Screens.tapRow((ListView) how.findViewById(id("listView")), 1); // close at once
         BackendStandIn.Received close = Screens.awaitRequest("/takeoutstorev2/updateStoreServiceStatus/v2", 5000);
         assertNotNull(close);
         assertEquals("2", close.params.get("serviceStatus"));
@@ -91,11 +90,11 @@ public class TakeawayMerchantJobTest {
     public void settingsLogOut() throws Exception {
         Screens screens = new Screens("takeaway-merchant-settings");
         Activity centre = openCentre(screens);
-        centre.findViewById(id("rb_setting")).performClick();
+        Screens.tap(centre.findViewById(id("rb_setting")));
         Screens.settle(300);
-        clickable(centre.getWindow().getDecorView(), id("tv_exit")).performClick();
+        Screens.tap(clickable(centre.getWindow().getDecorView(), id("tv_exit")));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        ((ListView) confirm.findViewById(id("listView"))).performItemClick(null, 0, 0);
+        Screens.tapRow((ListView) confirm.findViewById(id("listView")), 0);
         BackendStandIn.Received out = Screens.awaitRequest("/user/userLogout", 5000);
         assertNotNull(out);
         Screens.settle(300);
@@ -117,41 +116,38 @@ public class TakeawayMerchantJobTest {
         Screens screens = new Screens("takeaway-merchant-goods");
         Activity centre = openCentre(screens);
         Screens.settle(500);
-        android.widget.GridView grid = findGrid(centre.getWindow().getDecorView());
-        assertEquals("商品管理", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(id("text"))).getText().toString());
-        grid.performItemClick(null, 0, 0);
-        Activity goods = screens.follow(centre, 3000);
+        Activity goods = cell(centre, "商品管理");
         assertTrue(String.valueOf(goods), goods instanceof TakeAwayGoodsManageActivity);
         assertNotNull(Screens.awaitRequest("/tkotgoods/listToManage", 5000));
         Screens.settle(500);
 
         ListView list = (ListView) goods.findViewById(id("rv_goods_list"));
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = Screens.row(list, 0);
         assertEquals("Beef noodles", ((TextView) row.findViewById(id("tv_goods_name"))).getText().toString());
-        row.findViewById(id("ll_sale")).performClick();
+        Screens.tap(row.findViewById(id("ll_sale")));
         BackendStandIn.Received stop = Screens.awaitRequest("/tkotgoods/stopsale", 5000);
         assertNotNull(stop);
         assertEquals("901", stop.params.get("goodsid"));
         assertEquals("9011", stop.params.get("goodsspeciid"));
         assertEquals("1", stop.params.get("isStopSale"));
 
-        goods.findViewById(id("tv_add")).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(id("listView"))).performItemClick(null, 1, 1); // 添加商品
+        Screens.tap(goods.findViewById(id("tv_add")));
+        Screens.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(id("listView")), 1); // 添加商品
         Intent add = shadowOf(goods).getNextStartedActivity();
         assertEquals(TakeAwayGoodsReleaseActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(3L, add.getLongExtra("key_goods_class_id", -1));
-        goods.findViewById(id("tv_sort")).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(id("listView"))).performItemClick(null, 1, 1); // 商品排序
+        Screens.tap(goods.findViewById(id("tv_sort")));
+        Screens.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(id("listView")), 1); // 商品排序
         assertEquals(TakeAwayGoodsSortActivity.class.getName(),
                 shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
-        goods.findViewById(id("tv_preview_store")).performClick();
+        Screens.tap(goods.findViewById(id("tv_preview_store")));
         Intent preview = shadowOf(goods).getNextStartedActivity();
         assertEquals(TakeAwayShopDetailActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("55", preview.getStringExtra("key_store_id"));
         View copy = goods.findViewById(id("btnCopytoSubbranch"));
         assertEquals(View.VISIBLE, copy.getVisibility());
-        copy.performClick();
+        Screens.tap(copy);
         Intent branches = shadowOf(goods).getNextStartedActivity();
         assertEquals(CopyMoveGoodsSelectActivity.class.getName(), branches.getComponent().getClassName());
         assertTrue(!branches.getBooleanExtra("GoodsCopyMoveFlagKey", true));
@@ -169,10 +165,10 @@ public class TakeawayMerchantJobTest {
         Screens.settle(300);
         TextView category = (TextView) release.findViewById(id("tv_goods_category"));
         assertEquals("Noodles", category.getText().toString());
-        category.performClick();
+        Screens.tap(category);
         Dialog pick = ShadowDialog.getLatestDialog();
-        ((WheelView) pick.findViewById(id("wheel_view_goods_tag"))).setCurrentItem(1); // turned to the next one
-        pick.findViewById(id("rightBtn")).performClick();
+        dragUpOneItem((WheelView) pick.findViewById(id("wheel_view_goods_tag"))); // turned to the next one
+        Screens.tap(pick.findViewById(id("rightBtn")));
         Screens.settle(100);
         assertEquals("Rice", category.getText().toString());
 
@@ -182,8 +178,18 @@ public class TakeawayMerchantJobTest {
         assertEquals(TakeAwayGoodsIntroductionActivity.class.getName(), opened(release, "tv_goods_introduction"));
     }
 
+    /** A finger drags the wheel up by one item, which turns it to the next (no Screens gesture does): reached through Screens first. */
+    private static void dragUpOneItem(WheelView wheel) {
+        Screens.reach(wheel);
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, item = wheel.getHeight() / 5f; // the dialog shows five items
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, x, y - item, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y - item, 0));
+    }
+
     private static String opened(Activity a, String view) {
-        a.findViewById(id(view)).performClick();
+        Screens.tap(a.findViewById(id(view)));
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -196,19 +202,17 @@ public class TakeawayMerchantJobTest {
         Screens screens = new Screens("takeaway-business-hours");
         Activity step = screens.start(new Intent(RuntimeEnvironment.getApplication(),
                 com.normelin.ui.activities.takeaways.forwardtakeaways.OpenTakeawayStoreThreeActivity.class)); // as step two opens it
-        step.findViewById(id("rl_business_time")).performClick();
+        Screens.tap(step.findViewById(id("rl_business_time")));
         Activity hours = screens.follow(step, 3000);
         BackendStandIn.Received listed = Screens.awaitRequest("/servicetime/getStoreServiceTimes", 5000);
         assertEquals("55", listed.params.get("storeid"));
         Screens.settle(300);
         ListView list = (ListView) hours.findViewById(id("listView"));
         assertEquals(2, list.getAdapter().getCount());
-        View first = list.getChildAt(0);
-        assertNotNull(first);
-        assertEquals("09:00---14:00", ((TextView) first.findViewById(id("tvTime"))).getText().toString());
-        first.performLongClick();
+        assertEquals("09:00---14:00", ((TextView) Screens.row(list, 0).findViewById(id("tvTime"))).getText().toString());
+        Screens.longPressRow(list, 0);
         Dialog choose = ShadowDialog.getLatestDialog();
-        choose.findViewById(id("txpztxt")).performClick(); // 删除
+        Screens.tap(choose.findViewById(id("txpztxt"))); // 删除
         BackendStandIn.Received deleted = Screens.awaitRequest("/servicetime/deleteStoreServiceTimeById", 5000);
         assertEquals("71", deleted.params.get("sstid"));
         Screens.settle(300);
@@ -231,10 +235,10 @@ public class TakeawayMerchantJobTest {
         Screens.settle(300);
         assertEquals("Tasty noodles", ((TextView) reply.findViewById(id("tv_comment"))).getText().toString());
 
-        reply.findViewById(id("tv_submit")).performClick();
+        Screens.tap(reply.findViewById(id("tv_submit")));
         assertEquals("回复评价内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((TextView) reply.findViewById(id("et_iduc"))).setText("Thank you, come again");
-        reply.findViewById(id("tv_submit")).performClick();
+        Screens.tap(reply.findViewById(id("tv_submit")));
         BackendStandIn.Received sent = Screens.awaitRequest("/Home/Order/takeout/v2/merchantReply", 5000);
         assertNotNull(sent);
         assertEquals("C77", sent.params.get("commentId"));
@@ -252,19 +256,19 @@ public class TakeawayMerchantJobTest {
                 + "\"list\":[{\"storeid\":\"55\",\"storename\":\"Noodle House\",\"orderid\":\"TK9003\",\"osid\":29,\"smid\":1002,\"sendway\":\"商家配送\",\"goods\":[]}]}");
         Screens screens = new Screens("takeaway-order-search");
         Activity centre = openCentre(screens);
-        centre.findViewById(id("rb_order_query")).performClick();
+        Screens.tap(centre.findViewById(id("rb_order_query")));
         Screens.settle(300);
-        shown(centre.getWindow().getDecorView(), id("ivSearch")).performClick();
+        Screens.tap(shown(centre.getWindow().getDecorView(), id("ivSearch")));
         Activity query = screens.follow(centre, 3000);
         assertTrue(String.valueOf(query), query instanceof TakeAwayQueryOrderActivity);
         Screens.settle(300);
         int before = BackendStandIn.requests("/Home/Order/takeout/v2/searchWmOrderList").size();
-        query.findViewById(id("ivSearch")).performClick();
+        Screens.tap(query.findViewById(id("ivSearch")));
         assertEquals("请输入搜索信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(before, BackendStandIn.requests("/Home/Order/takeout/v2/searchWmOrderList").size());
 
         ((TextView) query.findViewById(id("editSearch"))).setText("13800000001");
-        query.findViewById(id("ivSearch")).performClick();
+        Screens.tap(query.findViewById(id("ivSearch")));
         for (int n = 0; n < 50 && BackendStandIn.requests("/Home/Order/takeout/v2/searchWmOrderList").size() == before; n++) Screens.settle(100);
         BackendStandIn.Received sent = BackendStandIn.lastRequest("/Home/Order/takeout/v2/searchWmOrderList");
         assertEquals("13800000001", sent.params.get("keyWord"));
@@ -285,15 +289,13 @@ public class TakeawayMerchantJobTest {
         Screens screens = new Screens("takeaway-delivery-settings");
         Activity centre = openCentre(screens);
         Screens.settle(500);
-        android.widget.GridView grid = findGrid(centre.getWindow().getDecorView());
-        grid.performItemClick(null, 3, 3); // 配送管理
-        Activity delivery = screens.follow(centre, 3000);
+        Activity delivery = cell(centre, "配送管理");
         assertTrue(String.valueOf(delivery), delivery instanceof TakeawayDistributionManagementActivity);
         assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getAvailableSendTypes", 5000).params.get("storeid"));
         assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getStoreSendConfigV21", 5000).params.get("storeid"));
         Screens.settle(500);
 
-        clickable(delivery.getWindow().getDecorView(), id("btn_save_change")).performClick();
+        Screens.tap(clickable(delivery.getWindow().getDecorView(), id("btn_save_change")));
         BackendStandIn.Received saved = Screens.awaitRequest("/takeoutstorev2/updateStoreSendConfigV21", 5000);
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), saved);
         assertEquals("55", saved.params.get("storeid"));
@@ -310,8 +312,7 @@ public class TakeawayMerchantJobTest {
         Screens screens = new Screens("takeaway-shop-info");
         Activity centre = openCentre(screens);
         Screens.settle(500);
-        findGrid(centre.getWindow().getDecorView()).performItemClick(null, 4, 4); // 门店信息
-        Activity info = open(centre);
+        Activity info = cell(centre, "门店信息");
         assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getStoreDetailInfoV21", 5000).params.get("storeid"));
         Screens.settle(300);
         List<String> texts = screens.capture(info);
@@ -335,8 +336,7 @@ public class TakeawayMerchantJobTest {
         Screens screens = new Screens("takeaway-reviews");
         Activity centre = openCentre(screens);
         Screens.settle(500);
-        findGrid(centre.getWindow().getDecorView()).performItemClick(null, 1, 1); // 信誉评价
-        Activity reviews = screens.follow(centre, 3000);
+        Activity reviews = cell(centre, "信誉评价");
         assertTrue(String.valueOf(reviews), reviews instanceof TakeAwayEvaluateActivity);
         assertEquals("55", Screens.awaitRequest("/tkotComment/getScoreAndPopularTags", 5000).params.get("storeId"));
         Screens.settle(300);
@@ -349,17 +349,17 @@ public class TakeawayMerchantJobTest {
     public void alertSettingsAddADoNotDisturbPeriod() throws Exception {
         Screens screens = new Screens("takeaway-no-disturb");
         Activity centre = openCentre(screens);
-        centre.findViewById(id("rb_setting")).performClick();
+        Screens.tap(centre.findViewById(id("rb_setting")));
         Screens.settle(300);
-        clickable(centre.getWindow().getDecorView(), id("layout_tipsVoiceSet")).performClick();
+        Screens.tap(clickable(centre.getWindow().getDecorView(), id("layout_tipsVoiceSet")));
         Activity tips = screens.follow(centre, 3000);
         assertTrue(String.valueOf(tips), tips instanceof com.normelin.ui.activities.takeaways.setting.TakeAwayTipsVoiceSettingActivity);
         assertEquals("55", Screens.awaitRequest("/tkotPromptVoice/getDndTime", 5000).params.get("storeid"));
-        tips.findViewById(id("tv_takeaway_add_no_disturb_time")).performClick();
+        Screens.tap(tips.findViewById(id("tv_takeaway_add_no_disturb_time")));
         Activity edit = screens.follow(tips, 3000);
         assertTrue(String.valueOf(edit), edit instanceof BusinessDayEditActivity);
         int loads = BackendStandIn.requests("/tkotPromptVoice/getDndTime").size();
-        edit.findViewById(id("tv_confirm")).performClick();
+        Screens.tap(edit.findViewById(id("tv_confirm")));
         BackendStandIn.Received saved = Screens.awaitRequest("/tkotPromptVoice/setDndTime", 5000);
         assertNotNull(saved);
         assertEquals("55", saved.params.get("storeid"));
@@ -378,13 +378,12 @@ public class TakeawayMerchantJobTest {
         Screens screens = new Screens("takeaway-shop-info");
         Activity centre = openCentre(screens);
         Screens.settle(500);
-        findGrid(centre.getWindow().getDecorView()).performItemClick(null, 4, 4); // 门店信息
-        Activity info = screens.follow(centre, 3000);
+        Activity info = cell(centre, "门店信息");
         assertTrue(String.valueOf(info), info instanceof com.normelin.ui.activities.takeaways.shopinfo.TakeawayShopInfoActivity);
         assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getStoreDetailInfoV21", 5000).params.get("storeid"));
         Screens.settle(500);
         assertEquals("Noodle House", text(info, "tvStorename"));
-        info.findViewById(id("cb_support")).performClick();
+        Screens.tap(info.findViewById(id("cb_support")));
         BackendStandIn.Received flag = null;
         for (int n = 0; n < 50 && flag == null; n++) {
             Screens.settle(100);
@@ -409,10 +408,10 @@ public class TakeawayMerchantJobTest {
         assertEquals("55", Screens.awaitRequest("/takeoutstorev2/getStoreSendConfigV21", 5000).params.get("storeid"));
         Screens.settle(300);
         ((TextView) settings.findViewById(id("et_min_price"))).setText("15");
-        settings.findViewById(id("rb_manual")).performClick();
-        settings.findViewById(id("rb_stop")).performClick();
+        Screens.tap(settings.findViewById(id("rb_manual")));
+        Screens.tap(settings.findViewById(id("rb_stop")));
         assertEquals("已停业", ((TextView) settings.findViewById(id("rb_stop"))).getText().toString());
-        settings.findViewById(id("tv_save_config")).performClick();
+        Screens.tap(settings.findViewById(id("tv_save_config")));
         BackendStandIn.Received saved = Screens.awaitRequest("/takeoutstore/setTakeoutStoreConfig", 5000);
         assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), saved);
         assertEquals("55", saved.params.get("storeid"));
@@ -431,14 +430,13 @@ public class TakeawayMerchantJobTest {
         Screens screens = new Screens("takeaway-delivery-bills");
         Activity centre = openCentre(screens);
         Screens.settle(500);
-        findGrid(centre.getWindow().getDecorView()).performItemClick(null, 7, 7); // 配送账单
-        Activity bills = screens.follow(centre, 3000);
+        Activity bills = cell(centre, "配送账单");
         assertTrue(String.valueOf(bills), bills instanceof com.normelin.ui.activities.takeaways.home.DispatchingBillActivity);
         assertEquals("55", Screens.awaitRequest("/getSellerNotYetPayFareOrderList", 5000).params.get("storeid"));
         assertEquals("55", Screens.awaitRequest("Shop/Account/index", 5000).params.get("storeid"));
         assertEquals("55", Screens.awaitRequest("/Home/Order/takeout/v2/getDeliveryBill", 5000).params.get("storeid"));
         Screens.settle(300);
-        bills.findViewById(id("segment_right_tv")).performClick();
+        Screens.tap(bills.findViewById(id("segment_right_tv")));
         Screens.settle(300);
         assertEquals("账单列表(1)", text(bills, "segment_right_tv"));
         ListView days = null;
@@ -448,7 +446,7 @@ public class TakeawayMerchantJobTest {
             }
         }
         assertEquals(1, days.getAdapter().getCount());
-        days.performItemClick(days.getAdapter().getView(0, null, days), 0, 0);
+        Screens.tapRow(days, 0);
         Activity day = screens.follow(bills, 3000);
         assertTrue(String.valueOf(day), day instanceof com.normelin.ui.activities.takeaways.home.DayBillActivity);
         BackendStandIn.Received oneDay = Screens.awaitRequest("/Home/Order/takeout/v2/getOneDayBill", 5000);
@@ -462,10 +460,9 @@ public class TakeawayMerchantJobTest {
                 + "\"information\":\"Hand-pulled noodles\"}");
         Activity centre = openCentre(screens);
         Screens.settle(500);
-        findGrid(centre.getWindow().getDecorView()).performItemClick(null, 4, 4); // 门店信息
-        Activity info = screens.follow(centre, 3000);
+        Activity info = cell(centre, "门店信息");
         Screens.settle(500);
-        info.findViewById(id(row)).performClick();
+        Screens.tap(info.findViewById(id(row)));
         return screens.follow(info, 3000);
     }
 
@@ -479,10 +476,10 @@ public class TakeawayMerchantJobTest {
         Screens.settle(300);
         ListView list = (ListView) notices.findViewById(id("lv_dpgg"));
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = Screens.row(list, 0);
         assertEquals("Closed Monday", ((TextView) row.findViewById(id("tv_title"))).getText().toString());
-        row.findViewById(id("tv_dpdelete")).performClick();
-        ShadowDialog.getLatestDialog().findViewById(id("dialog_ensure_button_sure")).performClick();
+        Screens.tap(row.findViewById(id("tv_dpdelete")));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(id("dialog_ensure_button_sure")));
         BackendStandIn.Received deleted = Screens.awaitRequest("/Shop/Index/delNotice", 5000);
         assertNotNull(deleted);
         assertEquals("55", deleted.params.get("storeid"));
@@ -497,7 +494,7 @@ public class TakeawayMerchantJobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityJumpManager.toReleaseGoodsActivity(host);
         Activity release = open(host);
-        release.findViewById(id("rl_classification")).performClick();
+        Screens.tap(release.findViewById(id("rl_classification")));
         Activity choose = screens.follow(release, 3000);
         assertEquals("55", Screens.awaitRequest("/goods/storeClass/getStoreClass", 5000).params.get("store_id"));
         Screens.settle(300);
@@ -507,6 +504,20 @@ public class TakeawayMerchantJobTest {
 
     private static String text(Activity a, String id) {
         return ((TextView) a.findViewById(id(id))).getText().toString();
+    }
+
+    /** Taps the management tab's function cell of that label, as the tab's grid shows it, and returns the screen it opens. */
+    private Activity cell(Activity centre, String label) throws Exception {
+        Screens.tap(centre.findViewById(id("rb_management")));
+        Screens.settle(300);
+        android.widget.GridView grid = findGrid(centre.getWindow().getDecorView());
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (com.solveren.consumer.Screens.texts(Screens.row(grid, i)).contains(label)) {
+                Screens.tapRow(grid, i);
+                return open(centre);
+            }
+        }
+        throw new AssertionError("no " + label + " cell");
     }
 
     private static android.widget.GridView findGrid(View v) {
@@ -545,12 +556,11 @@ public class TakeawayMerchantJobTest {
 
         ListView orders = (ListView) centre.findViewById(id("refresh_ListView"));
         assertEquals(1, orders.getAdapter().getCount() - orders.getHeaderViewsCount() - orders.getFooterViewsCount());
-        View row = orders.getChildAt(orders.getHeaderViewsCount() - orders.getFirstVisiblePosition());
-        assertNotNull(row);
+        View row = Screens.row(orders, orders.getHeaderViewsCount());
         View accept = withText((ViewGroup) row.findViewById(id("layoutOrderState")), "马上接单");
         assertNotNull(accept);
         int loads = BackendStandIn.requests("/searchWmOrderDetailList").size();
-        accept.performClick();
+        Screens.tap(accept);
         BackendStandIn.Received taken = Screens.awaitRequest("/Home/Order/takeout/v2/merchantTakeOrder", 5000);
         assertNotNull(taken);
         assertEquals("TK9001", taken.params.get("orderid"));

@@ -1,6 +1,5 @@
 package com.normelin.ui.activities.takeaways.order;
 
-import static com.solveren.consumer.Screens.clickable;
 import static com.solveren.consumer.Screens.id;
 import static com.solveren.consumer.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +66,7 @@ public class TakeawayOrderFollowUpJobTest {
         assertEquals(labels.toString(), 2, buttons.getChildCount());
         assertTrue(labels.toString(), labels.contains("取消订单") && labels.contains("去支付"));
 
-        button(buttons, "去支付").performClick();
+        Screens.tap(button(buttons, "去支付"));
         BackendStandIn.Received merge = Screens.awaitRequest("/tkorder/tkorderMergePay", 5000);
         assertNotNull(merge);
         assertTrue(merge.params.toString(), merge.params.containsValue(ORDER));
@@ -76,11 +75,11 @@ public class TakeawayOrderFollowUpJobTest {
         assertEquals("com.elsabex.llpay.payment.LLPayCheckstandActivity", pay.getComponent().getClassName());
         assertEquals(ORDER, pay.getStringExtra("orderId_key"));
 
-        button(buttons, "取消订单").performClick();
+        Screens.tap(button(buttons, "取消订单"));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals(null, BackendStandIn.lastRequest("/takeout/v2/cancelOrder"));
-        ask.findViewById(id("rightBtn")).performClick();
+        Screens.tap(ask.findViewById(id("rightBtn")));
         BackendStandIn.Received cancel = Screens.awaitRequest("/takeout/v2/cancelOrder", 5000);
         assertNotNull(cancel);
         assertTrue(cancel.params.toString(), cancel.params.containsValue(ORDER));
@@ -101,19 +100,19 @@ public class TakeawayOrderFollowUpJobTest {
         Activity apply = screens.follow(host, 3000);
         assertNotNull(Screens.awaitRequest("/Home/Takeout/getReasonList", 5000));
         Screens.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(id("rightBtn")).performClick(); // "知道了" on the hint about refunds
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(id("rightBtn"))); // "知道了" on the hint about refunds
 
-        apply.findViewById(id("btn_submit")).performClick();
+        Screens.tap(apply.findViewById(id("btn_submit")));
         Screens.settle(300);
         assertEquals("请选择退款理由", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(null, BackendStandIn.lastRequest("/Home/Takeout/applyAfterSale"));
 
-        apply.findViewById(id("tv_refund_reason")).performClick();
+        Screens.tap(apply.findViewById(id("tv_refund_reason")));
         Dialog reasons = ShadowDialog.getLatestDialog();
-        reasons.findViewById(id("confirm")).performClick();
+        Screens.tap(reasons.findViewById(id("confirm")));
         assertEquals("Wrong dish", ((TextView) apply.findViewById(id("tv_refund_reason"))).getText().toString());
         ((TextView) apply.findViewById(id("et_refund_explain"))).setText("Got rice instead of noodles");
-        apply.findViewById(id("btn_submit")).performClick();
+        Screens.tap(apply.findViewById(id("btn_submit")));
         BackendStandIn.Received sent = Screens.awaitRequest("/Home/Takeout/applyAfterSale", 5000);
         assertNotNull(sent);
         assertEquals(ORDER, sent.params.get("orderid"));
@@ -131,9 +130,9 @@ public class TakeawayOrderFollowUpJobTest {
     private static final String TakeawayRefundMessageActivityName =
             "com.normelin.ui.activities.takeaways.aftersales.TakeawayRefundMessageActivity";
 
-    /** C11: a delivered order is rated; the rider's stars are required, then the scores reach the server. */
+    /** C11: a delivered order is rated; the screen says which stars are missing (the rider's, then the store's), then the scores reach the server. */
     @Test
-    public void ratingNeedsRiderStarsThenSendsTheScores() throws Exception {
+    public void ratingSaysWhichStarsAreMissingThenSendsTheScores() throws Exception {
         BackendStandIn.putBody("/tkotComment/getEntranceCommentsPageInfo", "{\"arrivedTime\":1797300000000,"
                 + "\"storeGoodTags\":[{\"tagId\":31,\"tagName\":\"Tasty\"}],\"tkotGoodsLikeTagList\":[]}");
         Screens screens = new Screens("takeaway-rating");
@@ -143,14 +142,17 @@ public class TakeawayOrderFollowUpJobTest {
         assertNotNull(Screens.awaitRequest("getEntranceCommentsPageInfo", 5000));
         Screens.settle(300);
 
-        ((android.widget.RatingBar) rate.findViewById(id("rb_store_rating"))).setRating(4);
-        ((TextView) rate.findViewById(id("et_store_rating"))).setText("Good noodles");
-        clickable(rate.getWindow().getDecorView(), id("btn_submit_evaluate")).performClick();
+        Screens.tap(rate.getWindow().getDecorView(), "提交评价");
+        assertEquals("请给配送评分", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        rate((android.widget.RatingBar) rate.findViewById(id("rb_sender_rating")), 5);
+        Screens.tap(rate.getWindow().getDecorView(), "提交评价");
+        assertEquals("请给商家评分", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Screens.settle(300);
         assertEquals(null, BackendStandIn.lastRequest("buyerEvaluateOrder"));
 
-        ((android.widget.RatingBar) rate.findViewById(id("rb_sender_rating"))).setRating(5);
-        clickable(rate.getWindow().getDecorView(), id("btn_submit_evaluate")).performClick();
+        rate((android.widget.RatingBar) rate.findViewById(id("rb_store_rating")), 4);
+        ((TextView) rate.findViewById(id("et_store_rating"))).setText("Good noodles");
+        Screens.tap(rate.getWindow().getDecorView(), "提交评价");
         BackendStandIn.Received sent = Screens.awaitRequest("buyerEvaluateOrder", 5000);
         assertNotNull(sent);
         assertEquals(ORDER, sent.params.get("orderid"));
@@ -178,6 +180,17 @@ public class TakeawayOrderFollowUpJobTest {
         assertEquals("支持过期退款", ((TextView) voucher.findViewById(id("tv_store_config"))).getText().toString());
         android.graphics.drawable.Drawable qr = ((android.widget.ImageView) voucher.findViewById(id("qr_code_image_view"))).getDrawable();
         assertTrue(String.valueOf(qr), qr instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    /** A finger on the middle of the rating bar's nth star (no Screens tap sets stars): reached through Screens first, then touched there. */
+    private static void rate(android.widget.RatingBar bar, int stars) throws InterruptedException {
+        Screens.reach(bar);
+        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + track * (stars - 0.5f) / bar.getNumStars(), y = bar.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Screens.settle(0);
     }
 
     private static View button(ViewGroup group, String label) {

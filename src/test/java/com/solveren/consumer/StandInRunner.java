@@ -27,7 +27,8 @@ public class StandInRunner extends RobolectricTestRunner {
      * state, so what the app keeps statically from an earlier test's application is forgotten before
      * this test's application starts: the application singleton kept by the first one, the push
      * channel's network receiver, the cached preference files, the logged-in token and user id, the
-     * open chat screen's flag, the enterprise's details an earlier login kept in memory (FactoryCache),
+     * open chat screen's flag, the enterprise's details an earlier login kept in memory (FactoryCache)
+     * and the preference stores made on an earlier application,
      * the database helper and region cache opened on the earlier application's
      * files, the upload managers (one a type) whose uploader the earlier application's screens set up,
      * and the location helpers: the address the takeaway home took (MyLocationUtils), the AMap client
@@ -46,6 +47,19 @@ public class StandInRunner extends RobolectricTestRunner {
             if (java.lang.reflect.Modifier.isStatic(kept.getModifiers()) && kept.getType() == String.class) {
                 kept.setAccessible(true);
                 kept.set(null, null);
+            }
+        }
+        // each preference store of the app (one singleton a file) holds the preferences of the application that made it
+        java.io.File stores = new java.io.File(StandInRunner.class.getClassLoader().getResource("com/alrevex/core/storages/sharedprefer").toURI());
+        for (String file : stores.list()) {
+            if (!file.endsWith("SharedPrefer.class")) continue;
+            Class<?> store = sandbox.bootstrappedClass(Class.forName("com.alrevex.core.storages.sharedprefer." + file.replace(".class", "")));
+            for (Field kept : store.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(kept.getModifiers())
+                        && com.alrevex.utils.storages.AbstractSharedPrefer.class.getName().equals(kept.getType().getSuperclass() == null ? "" : kept.getType().getSuperclass().getName())) {
+                    kept.setAccessible(true);
+                    kept.set(null, null);
+                }
             }
         }
         forget(sandbox, com.solveren.consumer.location.MapLocationManager.class, "instance");

@@ -282,6 +282,8 @@ public class TakeawayMerchantJobTest {
     /** M17: the delivery cell loads this store's delivery types and settings; saving sends them back for the store. */
     @Test
     public void deliverySettingsLoadAndSave() throws Exception {
+        // a paused shop (status 2): its delivery settings can be saved only then (TakeAwayDistributionManageFragment.java:191)
+        BackendStandIn.putBody("/takeoutstorev2/getStoreServiceStatus", "{\"value\":2}");
         BackendStandIn.putBody("/takeoutstorev2/getAvailableSendTypes", "[{\"sendtypeid\":1002,\"sendTypeName\":\"商家配送\"}]");
         BackendStandIn.putBody("/takeoutstorev2/getStoreSendConfigV21", "[{\"sendtypeid\":1002,\"sendTypeName\":\"商家配送\","
                 + "\"sendHourStart\":\"09:00\",\"sendHourEnd\":\"21:00\",\"sendIsAllday\":1,\"minOrderPrice\":20,"

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.normelin.royal.ActivityJumpManager;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 
@@ -29,9 +30,9 @@ import standin.backend.BackendStandIn;
 public class TakeawayStoreAfterSaleJobTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendStandIn.reset();
-        Screens.loggedIn("13800000002");
+        MerchantLogin.as("13800000002", "55");
     }
 
     /** Refusing a refund needs a reason; with one picked and explained, the refusal is sent for that refund. */

@@ -798,11 +798,9 @@ final class StandInRoutes {
             b.addProperty("phone", m.phone);
             b.addProperty("account_name", m.accountName);
             b.addProperty("storename", m.name);
-            for (JsonObject st : itemsFor("store")) {
-                JsonElement id = st.get("storeid");
-                if (id != null && id.isJsonPrimitive() && id.getAsString().equals(m.storeid)) {
-                    for (Map.Entry<String, JsonElement> e : st.entrySet()) if (!e.getKey().equals("id")) b.add(e.getKey(), e.getValue().deepCopy());
-                }
+            JsonObject st = keptStore(m.storeid);
+            if (st != null) {
+                for (Map.Entry<String, JsonElement> e : st.entrySet()) if (!e.getKey().equals("id")) b.add(e.getKey(), e.getValue().deepCopy());
             }
             return ok(b);
         }
@@ -1153,6 +1151,15 @@ final class StandInRoutes {
             return Reply.json(o.toString());
         }
         return null;
+    }
+
+    /** The last store kept under that store id, or null. */
+    private JsonObject keptStore(String storeid) {
+        JsonObject found = null;
+        for (JsonObject st : itemsFor("store")) {
+            if (storeid != null && storeid.equals(text(st, "storeid"))) found = st;
+        }
+        return found;
     }
 
     /** The enterprise's record kept under that factory id (its registration), or null. */
@@ -1623,11 +1630,7 @@ final class StandInRoutes {
     private Reply factoryStore(BackendStandIn.Received r) {
         synchronized (lock) {
             JsonObject o = new JsonObject();
-            JsonObject found = null;
-            for (JsonObject st : itemsFor("store")) {
-                JsonElement id = st.get("storeid");
-                if (id != null && id.isJsonPrimitive() && id.getAsString().equals(r.params.get("storeid"))) found = st;
-            }
+            JsonObject found = keptStore(r.params.get("storeid"));
             if (found == null) {
                 o.addProperty("code", 500);
                 o.addProperty("message", "店铺不存在");

@@ -70,7 +70,7 @@ public class FreightTemplateJobTest {
 
     /** The row the list shows for a position. */
     private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Screens.recyclerRow(list, position);
     }
 
     private static String nameAt(RecyclerView list, int position) {

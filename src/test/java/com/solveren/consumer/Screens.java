@@ -354,11 +354,20 @@ public final class Screens {
         Activity centre = follow(host, 3000);
         tap(centre.findViewById(R.id.rb_management));
         settle(500);
-        AdapterView<?> grid = (AdapterView<?>) centre.findViewById(R.id.gv_function);
-        int cell = 0;
-        while (!label.equals(((TextView) grid.getChildAt(cell).findViewById(R.id.text)).getText().toString())) cell++;
-        tapRow(grid, cell);
+        tapCell(centre, label);
         return follow(centre, 3000);
+    }
+
+    /** Taps the cell of that label in the merchant centre's function grid (its management tab). */
+    public static void tapCell(Activity centre, String label) {
+        AdapterView<?> grid = (AdapterView<?>) centre.findViewById(R.id.gv_function);
+        for (int cell = 0; cell < grid.getAdapter().getCount(); cell++) {
+            if (label.equals(((TextView) row(grid, cell).findViewById(R.id.text)).getText().toString())) {
+                tapRow(grid, cell);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label + " cell");
     }
 
     /** The resource id of that name. */

@@ -84,17 +84,12 @@ public class OrderDetailJobTest {
         return a;
     }
 
-    private static BackendStandIn.Received await(String path) throws Exception {
-        for (int i = 0; i < 40 && BackendStandIn.lastRequest(path) == null; i++) Screens.settle(1);
-        return BackendStandIn.lastRequest(path);
-    }
-
     @Test
     public void anUnpaidOrderShowsItsStateAndCancellingItTellsTheServer() throws Exception {
         Activity a = openOrder(2);
         assertEquals("等待买家付款", ((TextView) a.findViewById(R.id.tv_order_status)).getText().toString());
         Screens.tap(a.getWindow().getDecorView(), "取消订单");
-        BackendStandIn.Received sent = await("Order/cancelOrder");
+        BackendStandIn.Received sent = Screens.awaitRequest("Order/cancelOrder", 5000);
         assertNotNull(sent);
         assertEquals("O100", sent.params.get("orderid"));
         assertEquals(userId, sent.params.get("userid"));
@@ -109,7 +104,7 @@ public class OrderDetailJobTest {
         assertEquals("等待买家收货", ((TextView) a.findViewById(R.id.tv_order_status)).getText().toString());
         Screens.tap(a.getWindow().getDecorView(), "确认收货");
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ensure_button_sure));
-        BackendStandIn.Received sent = await("Order/confirmReceiveOrder");
+        BackendStandIn.Received sent = Screens.awaitRequest("Order/confirmReceiveOrder", 5000);
         assertNotNull(sent);
         assertEquals("O100", sent.params.get("orderid"));
         Screens.settle(300);

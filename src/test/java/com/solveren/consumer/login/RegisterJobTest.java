@@ -65,9 +65,9 @@ public class RegisterJobTest {
     }
 
     private static BackendStandIn.Received await(String path) throws Exception {
-        for (int i = 0; i < 40 && BackendStandIn.lastRequest(path) == null; i++) Screens.settle(1);
+        BackendStandIn.Received r = Screens.awaitRequest(path, 5000);
         Screens.settle(300);
-        return BackendStandIn.lastRequest(path);
+        return r;
     }
 
     /** Runs the app until the screen shows the text (a snackbar stays only 1.5 s of looper time). */

@@ -70,10 +70,7 @@ public class GoodsImageUploadJobTest {
         for (int i = 0; i < 50 && !images.isAllUploaded(); i++) Screens.settle(100);
         assertTrue(images.isAllUploaded());
         String key = images.getObjectKeys(",");
-        BackendStandIn.Received put = null;
-        for (BackendStandIn.Received r : BackendStandIn.requests()) {
-            if ("PUT".equals(r.method) && r.host.endsWith(".aliyuncs.com")) put = r;
-        }
+        BackendStandIn.Received put = Screens.awaitUpload();
         assertNotNull(BackendStandIn.requests().toString(), put);
         assertEquals("/" + key, put.path);
         assertTrue(put.host.startsWith("alrevex-goods."));

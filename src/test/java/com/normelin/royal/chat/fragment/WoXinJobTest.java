@@ -280,10 +280,7 @@ public class WoXinJobTest {
         }
         assertNotNull(BackendStandIn.requests().toString(), made);
         assertEquals(peer, made.params.get("ouserids"));
-        BackendStandIn.Received put = null;
-        for (BackendStandIn.Received r : BackendStandIn.requests()) {
-            if ("PUT".equals(r.method) && r.host.endsWith(".aliyuncs.com")) put = r;
-        }
+        BackendStandIn.Received put = Screens.awaitUpload();
         assertNotNull(put);
         assertTrue(put.body.length > 0);
         assertTrue(made.params.get("ico"), made.params.get("ico").contains(put.host + put.path));

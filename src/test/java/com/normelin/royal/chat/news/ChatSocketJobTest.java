@@ -196,10 +196,7 @@ public class ChatSocketJobTest {
         JSONObject sent = awaitChat("sendmsg");
         assertEquals("image", sent.getString("msgtype"));
         assertNotNull(BackendStandIn.lastRequest("/credentials/" + me + ".do"));
-        BackendStandIn.Received put = null;
-        for (BackendStandIn.Received r : BackendStandIn.requests()) {
-            if ("PUT".equals(r.method) && r.host.endsWith(".aliyuncs.com")) put = r;
-        }
+        BackendStandIn.Received put = Screens.awaitUpload();
         assertNotNull(BackendStandIn.requests().toString(), put);
         assertTrue(put.body.length > 0);
         // the message names the uploaded object's address

@@ -512,26 +512,10 @@ public class TakeawayMerchantJobTest {
     private Activity cell(Activity centre, String label) throws Exception {
         Screens.tap(centre.findViewById(id("rb_management")));
         Screens.settle(300);
-        android.widget.GridView grid = findGrid(centre.getWindow().getDecorView());
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (com.solveren.consumer.Screens.texts(Screens.row(grid, i)).contains(label)) {
-                Screens.tapRow(grid, i);
-                return open(centre);
-            }
-        }
-        throw new AssertionError("no " + label + " cell");
+        Screens.tapCell(centre, label);
+        return open(centre);
     }
 
-    private static android.widget.GridView findGrid(View v) {
-        if (v instanceof android.widget.GridView) return (android.widget.GridView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.widget.GridView r = findGrid(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
 
     /** The view with that id that is on screen (each tab's page has its own). */
     private static View shown(View v, int id) {

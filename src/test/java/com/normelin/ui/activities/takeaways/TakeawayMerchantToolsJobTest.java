@@ -167,7 +167,7 @@ public class TakeawayMerchantToolsJobTest {
         Activity centre = openCentre();
         Screens.tap(centre.findViewById(id("rb_management")));
         Screens.settle(500);
-        tapCell(centre, "商品管理");
+        Screens.tapCell(centre, "商品管理");
         Activity goods = screens.follow(centre, 3000);
         assertNotNull(Screens.awaitRequest("/tkotgoods/listToManage", 5000));
         Screens.settle(500);
@@ -214,7 +214,7 @@ public class TakeawayMerchantToolsJobTest {
         Screens.tap(centre.findViewById(id("rb_management")));
         assertNotNull(Screens.awaitRequest("/tkotgoods/oldgoods/list", 5000));
         Screens.settle(500);
-        tapCell(centre, "旧商品管理");
+        Screens.tapCell(centre, "旧商品管理");
         Activity old = screens.follow(centre, 3000);
         assertTrue(String.valueOf(old), old instanceof TakeAwayOldGoodsManageActivity);
         int loads = BackendStandIn.requests("/tkotgoods/oldgoods/list").size();
@@ -253,7 +253,7 @@ public class TakeawayMerchantToolsJobTest {
         Activity centre = openCentre();
         Screens.tap(centre.findViewById(id("rb_management")));
         Screens.settle(500);
-        tapCell(centre, "营销中心");
+        Screens.tapCell(centre, "营销中心");
         Activity marketing = screens.follow(centre, 3000);
         Screens.settle(300);
         AdapterView<?> tools = (AdapterView<?>) marketing.findViewById(id("gvPromotionTools"));
@@ -290,7 +290,7 @@ public class TakeawayMerchantToolsJobTest {
         Activity centre = openCentre();
         Screens.tap(centre.findViewById(id("rb_management")));
         Screens.settle(500);
-        tapCell(centre, "行业代理");
+        Screens.tapCell(centre, "行业代理");
         Activity agent = screens.follow(centre, 3000);
         assertTrue(String.valueOf(agent), agent instanceof TakeAwayAgentCenterActivity);
         BackendStandIn.Received asked = Screens.awaitRequest("/Distributor/distributor/newshowDistributor", 5000);
@@ -327,16 +327,6 @@ public class TakeawayMerchantToolsJobTest {
     }
 
     /** Taps the function-grid cell with that label, as shown on the management tab. */
-    private static void tapCell(Activity centre, String label) {
-        AdapterView<?> grid = findGrid(centre.getWindow().getDecorView());
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (label.equals(((TextView) Screens.row(grid, i).findViewById(id("text"))).getText().toString())) {
-                Screens.tapRow(grid, i);
-                return;
-            }
-        }
-        throw new AssertionError("no cell " + label);
-    }
 
     /** The dialog on screen that shows that text. */
     private static Dialog showing(String text) {
@@ -346,16 +336,6 @@ public class TakeawayMerchantToolsJobTest {
         throw new AssertionError("no dialog shows " + text);
     }
 
-    private static android.widget.GridView findGrid(View v) {
-        if (v instanceof android.widget.GridView && v.isShown()) return (android.widget.GridView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.widget.GridView r = findGrid(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
 
     private static View editText(View v) {
         if (v instanceof android.widget.EditText) return v;

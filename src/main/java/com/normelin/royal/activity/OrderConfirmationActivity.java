@@ -376,7 +376,6 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
             }
         }
 
-        tv_countGoodsNumber.setText(String.valueOf(goodsTotal));// 商品总个数
         tv_fapiaoMoney.setText("\u00A5" + String.format("%.2f", fapiaoMoney));
 
         double showVoucher = 0;
@@ -490,6 +489,7 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
         // The submit handler copies goodsTotal into buyNumber, so the quantity ordered is the one
         // last seen here.
         goodsTotal = goods.number;
+        tv_countGoodsNumber.setText(String.valueOf(goodsTotal));// 商品总个数
         int num = goods.number;
 
         //设置限时抢购，阶梯团购价格

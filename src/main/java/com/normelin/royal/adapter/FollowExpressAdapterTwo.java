@@ -110,10 +110,11 @@ public class FollowExpressAdapterTwo extends BaseAdapter {
 	/**
 	 * The span runs from the first occurrence of the phone number to the end of the text, not just
 	 * over the number. For example, with desc "call 123 now" and number "123", the span covers
-	 * "123 now". Text is set only when the number occurs in the description.
+	 * "123 now". Without the number in the description the text is set without a span.
 	 */
 	private void getClickableSpan(TextView textView, String context, final String number) {
 		SpannableString spanableInfo = new SpannableString(context);
+		textView.setText(spanableInfo);
 		int startIndex = context.indexOf(number);
 		if (startIndex != -1) {
 			setClickTextView(textView,spanableInfo, startIndex, spanableInfo.length(), new Clickable(new

@@ -122,12 +122,14 @@ public class GoodsDetailJobTest {
 
     @Test
     public void buyingNowOpensTheOrderConfirmationForOneUnitWhichAsksTheServerForTheOrder() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/home/Order/confirmOrder", "{\"storeinfo\":[{\"storeid\":\"31\",\"storename\":\"Shop A\","
+                + "\"goods\":[{\"gid\":\"g1\",\"goodsname\":\"Green Tea\",\"unit_price\":10.0,\"number\":1}]}]}");
         Activity goods = openGoods();
         Screens.tap(goods.findViewById(R.id.tv_good_now_buy));
         Intent buy = shadowOf(goods).getNextStartedActivity();
         assertEquals(OrderConfirmationActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(1, buy.getIntExtra("buyNumber", -1));
-        new Screens("goods-buy").start(buy);
+        Activity confirm = new Screens("goods-buy").start(buy);
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("Order/confirmOrder") == null; i++) Screens.settle(1);
         BackendStandIn.Received sent = BackendStandIn.lastRequest("Order/confirmOrder");
         assertNotNull(sent);
@@ -135,5 +137,7 @@ public class GoodsDetailJobTest {
         assertEquals("31", sent.params.get("storeid"));
         assertEquals("1", sent.params.get("nums"));
         assertEquals(userId, sent.params.get("userid"));
+        Screens.settle(500);
+        assertEquals("1", Screens.shown(confirm, R.id.tv_countGoodsNumber));
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Job 25: a buyer follows an order from my orders: the detail, cancelling, confirming receipt. */
+/** Job 25: a buyer follows an order from my orders: the detail, cancelling, confirming receipt, tracking. */
 @RunWith(StandInRunner.class)
 public class OrderDetailJobTest {
 
@@ -53,7 +53,7 @@ public class OrderDetailJobTest {
                 + "\"osid\":" + osid + ",\"status\":\"已付款\",\"order_type\":0,\"storename\":\"Shop A\",\"ordertotal\":\"35.00\",\"numtotal\":\"1\","
                 + "\"goods\":[{\"gid\":\"g1\",\"gname\":\"Tea\",\"gdiscount\":\"30.00\",\"nums\":\"1\"}]}]}");
         BackendStandIn.putBody("/v2/index.php/Home/Order/getOrderDetail", "{\"orderid\":\"O100\",\"osid\":" + osid
-                + ",\"storeid\":\"S1\",\"storename\":\"Shop A\",\"sendway\":\"快递\",\"sendwayType\":\"1\","
+                + ",\"storeid\":\"S1\",\"storename\":\"Shop A\",\"sendway\":\"快递\",\"sendwayType\":\"1\",\"smid\":24,\"shipno\":\"ZT9\","
                 + "\"fare\":\"5.00\",\"order_total\":\"35.00\",\"num_total\":\"1\",\"invoice\":0,\"is_returngoods\":1,"
                 + "\"userid\":\"" + userId + "\",\"goods\":" + goods
                 + ",\"address\":{\"consignee\":\"Zhang\",\"tel\":\"13911112222\",\"addr\":\"1 Road\"}}");
@@ -109,6 +109,21 @@ public class OrderDetailJobTest {
         assertEquals("O100", sent.params.get("orderid"));
         Screens.settle(300);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aShippedOrdersTrackingShowsARoutePointWithoutTheSitesPhone() throws Exception {
+        BackendStandIn.putBody("/zto/getRouteInfoZtoOrKuaiDiNiao", "{\"result\":[{\"desc\":\"Left the Hangzhou hub\","
+                + "\"scanDate\":\"2025-01-02 08:00\",\"scanSite\":{\"phone\":\"0571-8800\"}}]}");
+        Activity a = openOrder(4);
+        Screens.tap(a.getWindow().getDecorView(), "查看物流");
+        Screens screens = new Screens("order-tracking");
+        Activity follow = screens.follow(a, 3000);
+        assertTrue(String.valueOf(follow), follow instanceof OrderFollowActivity);
+        assertEquals("ZT9", Screens.awaitRequest("/zto/getRouteInfoZtoOrKuaiDiNiao", 5000).params.get("shipNo"));
+        Screens.settle(300);
+        List<String> shown = screens.capture(follow);
+        assertTrue(shown.toString(), shown.contains("Left the Hangzhou hub") && shown.contains("2025-01-02 08:00"));
     }
 
     @Test

@@ -136,10 +136,10 @@ public class DistributorsDetailActivity extends BaseActivity implements PullToRe
             layoutContainer.showLoadingViewProgress();
         }
         Map<String, String> params = new HashMap<>();
-        // In store mode targetid is sent as userid and storeid is empty. Personal mode reverses
-        // this, sending the login id and targetid as storeid.
+        // In store mode targetid is sent as userid with the logged-in store's id. Personal mode
+        // sends the login id and targetid as storeid.
         params.put("userid", targetid);
-        params.put("storeid", "");
+        params.put("storeid", AppTools.getStoreid());
         params.put("page", "" + page);
         params.put("ver", "" + Constants_Register.VersionCode);//版本号
         params.put("dvt", "2");//设备类型

@@ -154,7 +154,7 @@ public class MyDistributorsActivity extends BaseActivity implements PullToRefres
      */
     private void getStoreDistributors() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("storeid", "");
+        params.put("storeid", AppTools.getStoreid());
         params.put("page",""+page);
         params.put("ver", Constants_Register.VersionCode + "");
         params.put("dvt", "2");

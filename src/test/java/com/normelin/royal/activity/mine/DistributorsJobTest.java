@@ -14,7 +14,9 @@ import android.widget.TextView;
 import java.util.List;
 
 import com.normelin.royal.ActivityJumpManager;
+import com.elsabex.shoppingmall.ShopkeeperActivity;
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 import com.solveren.core.base.ConsumerApplication;
@@ -42,10 +44,14 @@ public class DistributorsJobTest {
     public void theStorePromotersListOpensAPromotersDetail() throws Exception {
         BackendStandIn.putBody("/v2/index.php/Home/Rebate/getStoreShare", "[{\"userid\":\"u7\",\"name\":\"Zoe\","
                 + "\"success_count\":\"3\",\"success_income\":\"3.456\",\"latest_success_time\":\"0\"}]");
+        MerchantLogin.as("13800000036", "836");
         Screens screens = new Screens("distributors");
-        Activity list = screens.start(new Intent(RuntimeEnvironment.getApplication(), MyDistributorsActivity.class)
-                .putExtra("type", 0));
-        assertNotNull(BackendStandIn.awaitRequest("Home/Rebate/getStoreShare", 5000));
+        // the shopkeeper's page of the merchant centre, its 推广分享 row
+        Activity keeper = screens.start(new Intent(RuntimeEnvironment.getApplication(), ShopkeeperActivity.class));
+        Screens.tap(keeper.getWindow().getDecorView(), "推广分享");
+        Activity list = screens.follow(keeper, 3000);
+        assertTrue(String.valueOf(list), list instanceof MyDistributorsActivity);
+        assertEquals("836", Screens.awaitRequest("Home/Rebate/getStoreShare", 5000).params.get("storeid"));
         Screens.settle(600);
         ListView lv = (ListView) list.findViewById(R.id.lv_myDistributors);
         assertEquals(1, lv.getAdapter().getCount());
@@ -60,6 +66,7 @@ public class DistributorsJobTest {
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Home/Rebate/getMyStoreShare", 5000);
         assertNotNull(sent);
         assertEquals("u7", sent.params.get("userid"));
+        assertEquals("836", sent.params.get("storeid"));
     }
 
     @Test

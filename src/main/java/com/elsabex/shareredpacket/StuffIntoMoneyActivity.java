@@ -459,6 +459,7 @@ public class StuffIntoMoneyActivity extends MBaseActivity implements View.OnClic
                     activityBeenfit.setSeekpacket(seekpacket);
                     if (activityid > 0)
                         activityBeenfit.setActivityid(activityid);
+                    startActivity(ActiveRedPacketGiveMoneyActivity.obtainIntent(this, activityBeenfit, Double.parseDouble(money), Integer.parseInt(number)));
                 }
             }
         }

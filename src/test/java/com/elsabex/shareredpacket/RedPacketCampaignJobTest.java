@@ -67,7 +67,7 @@ public class RedPacketCampaignJobTest {
         Screens screens = new Screens("red-packet-fund");
         Activity money = screens.start(fund);
         Screens.tap(money.getWindow().getDecorView(), "设置红包活动");
-        Intent asked = shadowOf(money).getNextStartedActivityForResult().intent;
+        Intent asked = shadowOf(money).getNextStartedActivity();
         Activity add = screens.start(asked);
         Screens.tap(add.findViewById(R.id.add_no_condition_rl));
         Screens.tap(add.getWindow().getDecorView(), "保存");
@@ -86,7 +86,9 @@ public class RedPacketCampaignJobTest {
         Screens.tap(money.findViewById(R.id.stuff_type_random));
         ((EditText) money.findViewById(R.id.et_redPaperMoney)).setText("10");
         Screens.tap(money.getWindow().getDecorView(), "塞钱");
-        assertEquals("the campaign was added, so the funding goes ahead", "添加活动成功", ShadowToast.getTextOfLatestToast());
+        Activity pay = screens.follow(money, 3000);
+        assertTrue(String.valueOf(pay), pay instanceof ActiveRedPacketGiveMoneyActivity);
+        assertEquals("¥10.00元", Screens.text(pay, R.id.product_price));
     }
 
 

@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.normelin.models.managers.chats.ChatUnReadNumManager;
 import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.chat.ChatBaseActivity;
 import com.normelin.royal.chat.ChatCacheUtil;
@@ -285,6 +286,10 @@ public class ChattingActivity extends ChatBaseActivity implements View.OnClickLi
         filter.addAction("action_chat_receiver");
         registerReceiver(chatMsgReceiver, filter);
         getIntentData();
+        // 进入会话即已读: 清掉它的未读数, 刷新会话列表和未读角标
+        ChatDBUtils.getInstance().updateFriendNoReadNumber(recevierid, operation, false);
+        EventBus.getDefault().post("", "update_chat_list");
+        ChatUnReadNumManager.refreshUnReadNum();
         initView();
         initData();
     }

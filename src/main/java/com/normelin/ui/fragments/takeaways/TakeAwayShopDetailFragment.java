@@ -1019,6 +1019,7 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
     public void onDestroy() {
         // Cancels OkHttp calls tagged with this fragment before destruction.
         OkHttpUtils.getInstance().cancelTag(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -236,18 +236,33 @@ public class ChatSocketJobTest {
     }
 
     @Test
-    public void relayedMessageIsStoredAcknowledgedAndListed() throws Exception {
+    public void relayedMessagesAreListedUnreadUntilTheConversationIsRead() throws Exception {
         Activity home = openChatHome();
         awaitChat("online");
+        BackendStandIn.pushChat(me, textFromPeer("hello"));
         BackendStandIn.pushChat(me, textFromPeer("are you there?"));
         JSONObject ok = awaitChat("getMsgOk");
         assertTrue(ok.getString("content").length() > 0);
-        Screens.settle(1000);
+        TextView badge = (TextView) home.findViewById(R.id.tv_tab_message_num);
+        for (int i = 0; i < 30 && !"2".equals(badge.getText().toString()); i++) Screens.settle(100);
         ChatListBean row = ChatDBUtils.getInstance().getChatListOnce(peer);
         assertNotNull(row);
         assertEquals("are you there?", row.getContent());
         assertTrue(texts(home.getWindow().getDecorView()).toString(),
                 texts(home.getWindow().getDecorView()).contains("are you there?"));
+        ListView conversations = (ListView) home.findViewById(R.id.lv_msg_list);
+        TextView unread = (TextView) Screens.row(conversations, 0).findViewById(R.id.tv_number);
+        assertEquals("2", unread.getText().toString());
+        assertTrue(badge.isShown());
+        assertEquals("2", badge.getText().toString());
+
+        // the user opens the conversation, reads both and goes back
+        Screens.tapRow(conversations, 0);
+        Activity chatting = screens.follow(home, 5000);
+        Screens.tap(chatting.findViewById(R.id.iv_chat_message_back));
+        Screens.settle(1000);
+        assertTrue(!Screens.row(conversations, 0).findViewById(R.id.tv_number).isShown());
+        assertTrue(!badge.isShown());
     }
 
     @Test

@@ -130,6 +130,14 @@ public class TakeawayBuyerJobTest {
         BackendStandIn.putBody("/tkorder/addOrder", "{\"trade_no\":\"T100\",\"amount\":1450,\"subject\":\"Beef noodles\"}");
         Screens screens = new Screens("takeaway-order");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // a shop opened and left by its back button first; Android destroys the screen left
+        com.normelin.royal.ActivityJumpManager.toTakeawayShopDetails(host, "55");
+        org.robolectric.android.controller.ActivityController<TakeAwayShopDetailActivity> left =
+                Robolectric.buildActivity(TakeAwayShopDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Screens.settle(500);
+        Screens.tap(clickable(left.get().getWindow().getDecorView(), id("rl_back")));
+        assertTrue(left.get().isFinishing());
+        left.pause().stop().destroy();
         com.normelin.royal.ActivityJumpManager.toTakeawayShopDetails(host, "55");
         Activity shop = screens.follow(host, 3000);
         assertNotNull(Screens.awaitRequest("/takeoutstorev2/getAllClassAndGoods", 5000));

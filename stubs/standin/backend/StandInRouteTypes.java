@@ -404,6 +404,7 @@ final class StandInRouteTypes {
         t("/v2/index.php/Home/Order/getApplyInfo", "com.normelin.royal.okhttpengine.response.GetApplyInfoResponse");
         t("/v2/index.php/Shop/Index/storePiclist", "com.normelin.royal.okhttpengine.response.StorepicListResponse");
         t("/v2/index.php/Shop/Index/addStorepic", "com.normelin.royal.okhttpengine.response.AddStorepicResponse");
+        t("/v2/index.php/home/product/getStoreGoodsList", "com.normelin.royal.bean.goods.GoodManagerBean");
         t("/v2/index.php/Person/Account/transferV2", "com.normelin.models.beans.personals.UserMoneyTransferInfoRequestResult");
         t("/v2/index.php/Home/Order/calculateCarShipping", "com.alrevex.bean.order.CalculateCarShippingBean");
         t("/v2/index.php/Home/Review/orderReview", "com.alrevex.response.BaseMetaResponse");

@@ -899,6 +899,48 @@ final class StandInRoutes {
             b.addProperty("is_look", look);
             return ok(b);
         }
+        if (key.equals("/Shop/Member/addMemberCollection")) {
+            // joining a store's members, kept as the store's member its member list reads;
+            // AddMemberCollection reads status 1 joined, 2 a member already, 0 the store's own owner
+            String storeId = p.get("store_id");
+            String userId = p.get("user_id");
+            int status = userId.equals(p.get("store_userid")) ? 0 : 1;
+            for (JsonObject m : stored("storemember")) {
+                if (status == 1 && storeId.equals(text(m, "store_id")) && userId.equals(text(m, "userid"))) status = 2;
+            }
+            if (status == 1) {
+                JsonObject m = new JsonObject();
+                m.addProperty("store_id", storeId);
+                m.addProperty("userid", userId);
+                m.addProperty("smemberid", newId());
+                BackendStandIn.Member who = membersById.get(userId);
+                if (who != null) {
+                    m.addProperty("name", who.name);
+                    m.addProperty("remark_name", who.name);
+                    m.addProperty("phone", who.phone);
+                    m.addProperty("photo", who.photo);
+                }
+                stored("storemember").add(m);
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("status", status);
+            return ok(b);
+        }
+        if (key.equals("/goods/releaseGoods")) {
+            // kept with what the goods list (GoodsListBean) reads besides what was sent: its lowest
+            // price (its price, or its specs' lowest) and its sales, none yet
+            Map<String, String> item = new LinkedHashMap<String, String>(p);
+            String min = p.get("gdiscount");
+            if (min == null && p.get("spec_json") != null) {
+                for (JsonElement spec : new JsonParser().parse(p.get("spec_json")).getAsJsonArray()) {
+                    String price = text(spec.getAsJsonObject(), "extra_price");
+                    if (min == null || number(price) < number(min)) min = price;
+                }
+            }
+            item.put("min_price", min);
+            item.put("sales", "0");
+            return ok(generic(key, item, StandInRouteTypes.responseClass(key)));
+        }
         if (key.equals("/Shop/Promotion/createDiscouponTemplate") || key.equals("/Shop/Promotion/createCashcouponTemplate")) {
             // TemplateListBean's names; type 1 discount coupons, 2 cash coupons
             JsonObject t = new JsonObject();

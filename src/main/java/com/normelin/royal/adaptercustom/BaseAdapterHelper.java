@@ -3,6 +3,7 @@ package com.normelin.royal.adaptercustom;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.text.Html;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,9 +100,10 @@ public class BaseAdapterHelper {
         this.associatedObject = associatedObject;
     }
 
+    /** 带标记的文字（如 <font>…</font>）按标记显示，纯文字原样显示 */
     public BaseAdapterHelper setText(int viewId, CharSequence value) {
         TextView view = getView(viewId);
-        view.setText(value);
+        view.setText(value != null && value.toString().contains("</") ? Html.fromHtml(value.toString()) : value);
         return this;
     }
 

@@ -88,6 +88,7 @@ public class VipJobTest {
         Screens.settle(500);
         List<String> texts = screens.capture(list);
         assertTrue(texts.toString(), texts.contains("Bob Lee"));
+        assertTrue(texts.toString(), texts.contains("交易额: ¥ 120.00 / 交易次数: 4"));
 
         // his row opens his detail: remark, orders, history, tags, profile, delete
         tap(list.getWindow().getDecorView().findViewById(R.id.vipItem));

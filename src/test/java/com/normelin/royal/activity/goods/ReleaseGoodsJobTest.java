@@ -63,7 +63,8 @@ public class ReleaseGoodsJobTest {
 
     /**
      * Job 1 as a whole: a merchant's new goods item gets a picture from the gallery (uploaded), a
-     * name, prices, stock and unit, a category, a description and a delivery way, and is released.
+     * name, prices, stock and unit, a category, a description and a delivery way, and is released;
+     * the goods list shows it with its price and sales.
      */
     @Test
     public void aNewGoodsItemFilledInIsReleased() throws Exception {
@@ -137,6 +138,14 @@ public class ReleaseGoodsJobTest {
         assertTrue(sent.params.get("swayids"), sent.params.get("swayids").contains("\"W1\""));
         Screens.settle(300);
         assertTrue(release.isFinishing());
+
+        // the goods list shows the item with its price and its sales (none yet)
+        Activity manage = screens.start(new Intent(RuntimeEnvironment.getApplication(), com.normelin.royal.goods.GoodsManageActivity.class));
+        assertNotNull(Screens.awaitRequest("/goods/storeGoodsList", 5000));
+        Screens.settle(500);
+        ListView goods = (ListView) manage.findViewById(R.id.refresh_ListView);
+        View row = Screens.row(goods, goods.getHeaderViewsCount());
+        assertEquals("¥12 已售 0", ((TextView) row.findViewById(R.id.tv_price)).getText() + " " + ((TextView) row.findViewById(R.id.tv_sales)).getText());
     }
 
     /** The warehouse's "edit" on an item opens the release screen as this intent does. */

@@ -1,6 +1,7 @@
 package com.normelin.royal.activity.promotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
 
@@ -129,6 +132,14 @@ public class PromotionJobTest {
         Activity form = screens.follow(list, 3000);
         assertTrue(String.valueOf(form), form instanceof Mine_activity_PromotionalMessagesNew);
         ((EditText) form.findViewById(R.id.et_promotionTitle)).setText("Tea week");
+
+        // the goods picker of a store with no goods says so
+        Screens.tapRow((AdapterView<?>) form.findViewById(R.id.gv_promotionGoods), 0);
+        Activity picker = screens.follow(form, 3000);
+        assertNotNull(BackendStandIn.awaitRequest("home/product/getStoreGoodsList", 5000));
+        Screens.settle(300);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.layout_no_goods).getVisibility());
+        assertNotEquals("数据解析异常", ShadowToast.getTextOfLatestToast());
 
         // the cover: a system poster
         Screens.tap(form.findViewById(R.id.fragment_cover_upload).findViewById(R.id.progress_iv_image));

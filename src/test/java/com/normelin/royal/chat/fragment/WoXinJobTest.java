@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,7 @@ import standin.backend.BackendStandIn;
  * lists its conversation, which a long press deletes; the contacts tab lists the friends of the
  * chat HTTP API and finds a user to send a friend request to; a friend request that arrives over
  * the socket badges the contacts tab and is accepted on the new-friends screen; a system notice
- * shows on the notices tab.
+ * shows on the notices tab, and its store's invitation joins the store's members.
  */
 @RunWith(StandInRunner.class)
 public class WoXinJobTest {
@@ -189,7 +190,7 @@ public class WoXinJobTest {
         awaitOnline();
         BackendStandIn.pushChat(me, "{\"operation\":\"notice\",\"msgtype\":\"promotion_member\",\"senderid\":\"900\","
                 + "\"recevierid\":\"" + me + "\",\"name\":\"Corner Shop\",\"content\":\"invite\","
-                + "\"ext\":{\"theme\":\"Join our club\"},\"sendtime\":\"2026-12-15 10:00:00\"}");
+                + "\"ext\":{\"theme\":\"Join our club\",\"store_id\":\"77\"},\"sendtime\":\"2026-12-15 10:00:00\"}");
         View point = home.findViewById(R.id.iv_tab_notice_point);
         for (int i = 0; i < 30 && point.getVisibility() != View.VISIBLE; i++) Screens.settle(100);
         assertEquals(View.VISIBLE, point.getVisibility());
@@ -198,6 +199,22 @@ public class WoXinJobTest {
         Screens.settle(500);
         ListView notices = (ListView) home.findViewById(R.id.lv_system_inform);
         assertTrue(texts(notices).toString(), texts(notices).contains("会员邀请：Join our club"));
+
+        // chat 25: joining the store's members from its notice; joined once, it is a member already
+        Screens.tap(notices, "会员邀请：Join our club");
+        Activity list = screens.follow(home, 5000);
+        ListView rows = (ListView) list.findViewById(R.id.lv_system_notice);
+        for (int i = 0; i < 20 && rows.getChildCount() == 0; i++) Screens.settle(100);
+        Screens.tap(Screens.row(rows, 0).findViewById(R.id.iv_addMember));
+        BackendStandIn.Received join = Screens.awaitRequest("/Shop/Member/addMemberCollection", 5000);
+        assertEquals("77|900|" + me, join.params.get("store_id") + "|" + join.params.get("store_userid") + "|" + join.params.get("user_id"));
+        Screens.settle(300);
+        Dialog joined = ShadowDialog.getLatestDialog();
+        assertTrue(texts(joined.getWindow().getDecorView()).toString(), texts(joined.getWindow().getDecorView()).contains("加入会员成功"));
+        Screens.tap(joined.findViewById(R.id.iv_close));
+        Screens.tap(Screens.row(rows, 0).findViewById(R.id.iv_addMember));
+        Screens.settle(300);
+        assertEquals("已经是店铺会员", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

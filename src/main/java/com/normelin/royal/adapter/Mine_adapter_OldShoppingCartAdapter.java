@@ -425,8 +425,6 @@ public class Mine_adapter_OldShoppingCartAdapter extends BaseExpandableListAdapt
                 if (bayNumber == 1) {
                     tvReduce.setEnabled(false);
                 }
-                // getMoney runs before editGoods receives the new count.
-                mFragment.getMoney();
                 mFragment.editGoods(child.getCarid(), bayNumber, child);
             } else if (id == R.id.tv_add) {// 增
                 bayNumber++;
@@ -439,7 +437,6 @@ public class Mine_adapter_OldShoppingCartAdapter extends BaseExpandableListAdapt
                 if (bayNumber >= 1) {
                     tvReduce.setEnabled(true);
                 }
-                mFragment.getMoney();
                 mFragment.editGoods(child.getCarid(), bayNumber, child);
             } else if (id == R.id.et_buyNumber) {
                 // Tapping the count opens the edit dialog with the current count and inventory

@@ -135,7 +135,6 @@ public class Mine_adapter_ShoppingCartAdapter extends BaseExpandableListAdapter 
                 if (change == 1) {
                     tvReduce.setEnabled(false);
                 }
-                activity.getMoney();
                 activity.editGoods(shopChatChild.getCarid(), change, shopChatChild);
             } else if (id == R.id.tv_add) {
                 int change2 = num + 1;
@@ -148,7 +147,6 @@ public class Mine_adapter_ShoppingCartAdapter extends BaseExpandableListAdapter 
                 if (change2 >= 1) {
                     tvReduce.setEnabled(true);
                 }
-                activity.getMoney();
                 activity.editGoods(shopChatChild.getCarid(), change2, shopChatChild);
             } else if (id == R.id.et_buyNumber) {
                 activity.showEditBuyNumberDialog(shopChatChild.getCarid(), num, inventory, shopChatChild, tvReduce);

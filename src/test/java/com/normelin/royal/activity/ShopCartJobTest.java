@@ -69,11 +69,16 @@ public class ShopCartJobTest {
         assertEquals("c1", next.getStringExtra("carid"));
         assertEquals(3, next.getIntExtra("acount", -1));
 
+        int asked = BackendStandIn.requests("isPromotionGoodBuyNum2").size();
         Screens.tap(cart.findViewById(R.id.tv_add));
         for (int i = 0; i < 40 && BackendStandIn.lastRequest("shopCart/editCart") == null; i++) Screens.settle(1);
         assertEquals("4", BackendStandIn.lastRequest("shopCart/editCart").params.get("number"));
         assertEquals("c1", BackendStandIn.lastRequest("shopCart/editCart").params.get("carid"));
         Screens.settle(500);
+        // the total is counted once, after the edit is answered: one promotion question, for the new count
+        assertPromotionAskedOnceFor4(asked);
+        assertEquals("38.00", ((TextView) cart.findViewById(R.id.tv_mony)).getText().toString());
+        assertEquals("去结算(4)", ((TextView) cart.findViewById(R.id.tv_settlement)).getText().toString());
         Screens.tap(cart.findViewById(R.id.tv_reduce));
         for (int i = 0; i < 40 && BackendStandIn.requests("shopCart/editCart").size() < 2; i++) Screens.settle(1);
         assertEquals("2", BackendStandIn.lastRequest("shopCart/editCart").params.get("number"));
@@ -114,6 +119,20 @@ public class ShopCartJobTest {
         Screens.settle(500);
         texts = screens.capture(main);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("30.00", "去结算(3)")));
+
+        int asked = BackendStandIn.requests("isPromotionGoodBuyNum2").size();
+        Screens.tap(main.findViewById(R.id.tv_add));
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("shopCart/editCart") == null; i++) Screens.settle(1);
+        Screens.settle(500);
+        assertPromotionAskedOnceFor4(asked);
+        texts = screens.capture(main);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("40.00", "去结算(4)")));
+    }
+
+    private static void assertPromotionAskedOnceFor4(int askedBefore) {
+        List<BackendStandIn.Received> asked = BackendStandIn.requests("isPromotionGoodBuyNum2");
+        assertEquals(askedBefore + 1, asked.size());
+        assertEquals("4", asked.get(askedBefore).params.get("num"));
     }
 
     private Activity openConfirmation() throws Exception {

@@ -24,7 +24,7 @@ import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Job 20: a shop's front page (StoreInfoActivity -> IndexFragment): its head, the way to it (royal job 44), and saving the shop. */
+/** Job 20: a shop's front page (StoreInfoActivity -> IndexFragment): its head, its goods tiles, the way to it (royal job 44), and saving the shop. */
 @RunWith(StandInRunner.class)
 public class StoreFrontJobTest {
 
@@ -68,6 +68,13 @@ public class StoreFrontJobTest {
         for (BackendStandIn.Received r : BackendStandIn.requests("Shop/Index/getStoreClassGoodsList")) pages.add(r.params.get("page"));
         assertTrue(pages.toString(), "[1, 2]".equals(pages.toString()) || "[1, 2, 3]".equals(pages.toString()));
         assertTrue(Screens.texts(store.getWindow().getDecorView()).contains("Tea 1"));
+        // the user swipes to the page of all goods, where a goods tile opens that goods' page
+        ((android.support.v4.view.ViewPager) store.findViewById(R.id.contentViewPager)).setCurrentItem(1, true);
+        Screens.drawFrames(store.getWindow().getDecorView(), 40);
+        Screens.tap(store.getWindow().getDecorView(), "Tea 1");
+        android.content.Intent goods = shadowOf(store).getNextStartedActivity();
+        assertEquals(com.normelin.royal.activity.GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("g1", goods.getStringExtra("GoodsId"));
     }
 
     /** The message point of the shop's top bar: its menu shows no unread count, and its messages row opens the chat home. */

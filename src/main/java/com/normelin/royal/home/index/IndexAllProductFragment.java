@@ -118,9 +118,9 @@ public class IndexAllProductFragment extends IndexBaseFragment implements IndexG
         initAdapter();
         rv_list.setLayoutManager(layoutManager);
         rv_list.setAdapter(adapter);
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (adapter == null || adapter.getData() == null || position < 0 || adapter.getData().size() <= position)
                     return;
                 StarMultipleItem item = (StarMultipleItem) adapter.getData().get(position);

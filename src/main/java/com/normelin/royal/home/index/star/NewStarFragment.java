@@ -83,9 +83,9 @@ public class NewStarFragment extends StarBaseFragment implements BaseQuickAdapte
         adapter = new NewStoresListAdapter(getActivity(), mStarDataList);
         adapter.setOnLoadMoreListener(NewStarFragment.this, rv_list);
         rv_list.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // Opens a store only for clicks on the iv_to_star_store view, with a position
                 // inside the data and a non-empty userid; any other click is ignored.

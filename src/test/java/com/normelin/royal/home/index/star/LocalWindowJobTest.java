@@ -22,7 +22,7 @@ import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Job 21: the local window a shop's front page opens for its area. */
+/** Job 21: the local window a shop's front page opens for its area, and its star stores. */
 @RunWith(StandInRunner.class)
 public class LocalWindowJobTest {
 
@@ -32,7 +32,8 @@ public class LocalWindowJobTest {
     }
 
     @Test
-    public void theLocalWindowWelcomesToTheAreaAndAsksForThatAreasBanner() throws Exception {
+    public void theLocalWindowWelcomesToTheAreaAndAsksForThatAreasBannerAndOpensAStarStore() throws Exception {
+        BackendStandIn.addItem("homestarshop", "{\"storeid\":\"S5\",\"userid\":\"9005\",\"storename\":\"Star Shop\",\"isCollected\":\"0\"}");
         // the extras the shop front page (IndexFragment.toLocalWindow) puts
         Activity window = new Screens("local-window").start(new Intent(RuntimeEnvironment.getApplication(),
                 LocalWindowActivity.class).putExtra("provinceId", "11").putExtra("cityId", "1101")
@@ -50,5 +51,12 @@ public class LocalWindowJobTest {
         List<String> shown = new Screens("local-window").capture(window);
         assertTrue(shown.toString(), shown.contains("明星店铺") && shown.contains("本地之窗"));
         for (String t : shown) assertTrue(t, !t.contains("PtrFrameLayout"));
+        // the arrow of a star store's row opens that store
+        assertTrue(shown.toString(), shown.contains("Star Shop"));
+        Screens.tap(Screens.clickable(window.getWindow().getDecorView(), R.id.iv_to_star_store));
+        Intent store = org.robolectric.Shadows.shadowOf(window).getNextStartedActivity();
+        assertEquals(com.normelin.royal.store.StoreInfoActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("9005", store.getStringExtra("storeUserId"));
+        assertEquals("S5", store.getStringExtra("storeid"));
     }
 }

@@ -14,9 +14,8 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.alrevex.bean.cityexpress.IntentToDispatchBean;
-import com.alrevex.bean.order.OrdersBean;
 import com.alrevex.widget.MBaseEditTextView;
+import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
@@ -26,10 +25,9 @@ import com.solveren.core.base.ConsumerApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 import standin.backend.BackendStandIn;
 
@@ -72,29 +70,30 @@ public class CityExpressJobTest {
         assertEquals("tel:13800000099", call.getData().toString());
     }
 
-    /** Job 28: the orders picked for the city courier are confirmed with their goods, weight and times (no declared value) for the store. */
+    /**
+     * Job 28: the store picks its paid same-city orders on its order list's bulk-dispatch bar (royal job 30) and
+     * confirms them for the city courier with their goods, weight and times (no declared value).
+     */
     @Test
     public void theStoreSendsItsPickedOrdersByCityCourier() throws Exception {
         MerchantLogin.as("13800000058", "606");
-        // the order as NewOrderFragment hands it on (addToList) when "same-city delivery" is tapped
-        IntentToDispatchBean order = new IntentToDispatchBean();
-        order.orderid = "O88";
-        order.name = "Li";
-        order.phone = "13800000088";
-        order.from_province_id = order.to_province_id = "1";
-        order.from_city_id = order.to_city_id = "2";
-        order.from_area_id = order.to_area_id = "3";
-        order.from_pca = order.to_pca = "Pudong, Shanghai";
-        order.from_address = "1 Shop St";
-        order.to_address = "9 Home Rd";
-        OrdersBean.Goods tea = new OrdersBean.Goods();
-        tea.gname = "Tea";
-        order.goods = new ArrayList<OrdersBean.Goods>();
-        order.goods.add(tea);
-        ArrayList<IntentToDispatchBean> picked = new ArrayList<IntentToDispatchBean>();
-        picked.add(order);
-        Activity confirm = new Screens("city-courier-confirm").start(new Intent(RuntimeEnvironment.getApplication(),
-                ConfirmDispatchInfoActivity.class).putExtra("orderInfo", picked));
+        BackendStandIn.putBody("/Home/Order/searchOrderList", "{\"pageNum\":1,\"pageSize\":20,\"list\":[{\"orderid\":\"O88\","
+                + "\"osid\":3,\"status\":\"买家已付款\",\"order_type\":0,\"storename\":\"Shop A\",\"goods\":[{\"gid\":\"g1\","
+                + "\"gname\":\"Tea\",\"nums\":\"1\"}],\"cityOrderInfo\":{\"is_city_deliver\":\"1\",\"is_city_wide\":\"1\","
+                + "\"consignee_name\":\"Li\",\"consignee_mobile\":\"13800000088\",\"from_province_id\":1,\"from_city_id\":2,"
+                + "\"from_area_id\":3,\"from_pca\":\"Pudong, Shanghai\",\"from_address\":\"1 Shop St\",\"to_province_id\":1,"
+                + "\"to_city_id\":\"2\",\"to_area_id\":3,\"to_pca\":\"Pudong, Shanghai\",\"to_address\":\"9 Home Rd\"}}]}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as a paid-order notice's 前往订单 opens the store's orders (OrderNoticeTipsUtil)
+        ActivityJumpManager.toMyOrdersActivity(host, 2, 2);
+        Screens screens = new Screens("city-courier-confirm");
+        Activity orders = screens.follow(host, 3000);
+        assertNotNull(Screens.awaitRequest("/Home/Order/searchOrderList", 5000));
+        Screens.settle(500);
+        Screens.tap(orders.getWindow().getDecorView(), "全选");
+        Screens.tap(orders.getWindow().getDecorView(), "同城快递");
+        Activity confirm = screens.follow(orders, 3000);
+        assertTrue(String.valueOf(confirm), confirm instanceof ConfirmDispatchInfoActivity);
 
         Screens.tap(confirm.findViewById(R.id.cb_select_all));
         Screens.tap(confirm.getWindow().getDecorView(), "批量编辑");

@@ -98,7 +98,7 @@ public class MerchantReceiveJobTest {
         assertEquals("Corner Shop", ((TextView) page.findViewById(R.id.tv_store_name)).getText().toString());
         android.view.View container = page.findViewById(R.id.ll_qrcode_container);
         assertTrue(container.getWidth() > 0 && container.getHeight() > 0);
-        Screens.tap(page.findViewById(R.id.btn_save));
+        Screens.tap(page, "保存二维码");
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         android.widget.ListView entries = (android.widget.ListView) ask.findViewById(R.id.listView);

@@ -65,7 +65,8 @@ public class OrderDetailJobTest {
         assertNotNull(BackendStandIn.awaitRequest("/Home/Order/searchOrderList", 5000));
         Screens.settle(500);
         List<String> shown = screens.capture(orders);
-        assertTrue(shown.toString(), shown.contains("Shop A"));
+        // a buyer's list has no bulk city-dispatch bar
+        assertTrue(shown.toString(), shown.contains("Shop A") && !shown.contains(Screens.text(orders, R.id.btn_city_express)));
         // scrolled down to the order's goods, which are tapped
         ExpandableListView list = (ExpandableListView) orders.findViewById(R.id.refresh_expandListView);
         int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));

@@ -51,14 +51,14 @@ public class CopyGoodsToBranchJobTest {
         assertTrue(!goods.findViewById(R.id.btn_delete).isEnabled());
         Screens.tap(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
         assertTrue(goods.findViewById(R.id.btn_delete).isEnabled());
-        Screens.tap(goods.findViewById(R.id.btn_delete));
+        Screens.tap(goods.getWindow().getDecorView(), "选择分店");
 
         Activity branches = screens.follow(goods, 3000);
         assertTrue(branches instanceof PublicGoodsToSubbranchActivity);
         assertNotNull(BackendStandIn.awaitRequest("/store/branch/getBranchStoreList", 5000));
         Screens.settle(500);
-        Screens.tap(branches.findViewById(R.id.tv_selectAll));
-        Screens.tap(branches.findViewById(R.id.btn_delete));
+        Screens.tap(branches.getWindow().getDecorView(), "全选");
+        Screens.tap(branches.getWindow().getDecorView(), "一键复制到分店");
 
         BackendStandIn.Received copy = BackendStandIn.awaitRequest("/store/branch/mainToBranchCopy", 5000);
         assertNotNull(copy);

@@ -13,18 +13,21 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.normelin.royal_home.R;
+import com.solveren.consumer.cms.ui.CmsFrameActivity;
+import com.solveren.core.base.ConsumerApplication;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Job 5: search goods and stores, reached from HOME through the implicit SEARCH action. */
+/** Job 5: search goods and stores, reached from a CMS page's navigation search box through the implicit SEARCH action. */
 @RunWith(StandInRunner.class)
 public class SearchJobTest {
 
@@ -37,7 +40,15 @@ public class SearchJobTest {
     }
 
     private Activity open() throws Exception {
-        return screens.start(new Intent("com.solveren.consumer.action.SEARCH"));
+        BackendStandIn.setCmsFrame("2203000000", "{\"navigation\":{\"left\":[{\"typeId\":\"b0100000003\"}],"
+                + "\"center\":{\"search\":{\"placeholder\":\"搜索商品\",\"action\":{\"typeId\":\"N0100000000\",\"dstViewId\":\"P0102000023\"}}},"
+                + "\"right\":[{\"typeId\":\"b0100000004\"}]}}");
+        Activity page = screens.start(new Intent(RuntimeEnvironment.getApplication(), CmsFrameActivity.class)
+                .putExtra("key_bundle_data_1", "2203000000")
+                .putExtra("key_bundle_data_2", ConsumerApplication.getLatelyVisitCityInfoBean()));
+        Screens.settle(500);
+        Screens.tap(page.getWindow().getDecorView(), "搜索商品");
+        return screens.follow(page, 3000);
     }
 
     @Test

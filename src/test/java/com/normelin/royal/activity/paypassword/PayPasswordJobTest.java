@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import standin.backend.BackendStandIn;
 
 /** Modules job 13 (entering the pay password on its pad) and royal job 35 (setting the wallet's pay password). */
@@ -105,7 +107,8 @@ public class PayPasswordJobTest {
         enter(first, "258369");
         Screens.tap(first.getWindow().getDecorView(), "下一步");
         Activity second = screens.follow(first, 3000);
-        assertTrue(screens.capture(second).contains("请再次确认个人钱包支付密码"));
+        List<String> shown = screens.capture(second);
+        assertTrue(shown.toString(), shown.contains("请再次确认个人钱包支付密码") && !shown.contains("两次输入的密码不一致，请重新设置"));
         enter(second, "258369");
         Screens.tap(second.getWindow().getDecorView(), "完成");
 

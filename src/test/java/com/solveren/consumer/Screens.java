@@ -249,6 +249,19 @@ public final class Screens {
         idle();
     }
 
+    /** A finger's swipe to the next page of a pager: dragged right to left across most of its width, then drawn. */
+    public static void swipe(View pager) throws InterruptedException {
+        reach(pager);
+        float y = pager.getHeight() / 2f, from = pager.getWidth() * 0.9f, to = pager.getWidth() * 0.1f;
+        long t = android.os.SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 100, android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 8, y, 0));
+        }
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        drawFrames(pager.getRootView(), 40);
+    }
+
     /**
      * Places a dialog's window as a phone's window manager does, which Robolectric's doesn't: a window
      * the code puts a screen's height down (the idiom for "at the bottom") is kept at the screen's bottom,

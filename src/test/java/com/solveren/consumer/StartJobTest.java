@@ -60,8 +60,7 @@ public class StartJobTest {
         View start = guide.findViewById(id("startBtn"));
         assertEquals(View.GONE, start.getVisibility());
         ViewPager pager = (ViewPager) guide.findViewById(id("mMBaseViewPager"));
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, true);
-        Screens.drawFrames(guide.getWindow().getDecorView(), 40);
+        for (int page = 1; page < pager.getAdapter().getCount(); page++) Screens.swipe(pager);
         assertEquals(View.VISIBLE, start.getVisibility());
         Screens.tap(start);
         assertTrue(guide.isFinishing());

@@ -69,8 +69,7 @@ public class StoreFrontJobTest {
         assertTrue(pages.toString(), "[1, 2]".equals(pages.toString()) || "[1, 2, 3]".equals(pages.toString()));
         assertTrue(Screens.texts(store.getWindow().getDecorView()).contains("Tea 1"));
         // the user swipes to the page of all goods, where a goods tile opens that goods' page
-        ((android.support.v4.view.ViewPager) store.findViewById(R.id.contentViewPager)).setCurrentItem(1, true);
-        Screens.drawFrames(store.getWindow().getDecorView(), 40);
+        Screens.swipe(store.findViewById(R.id.contentViewPager));
         Screens.tap(store.getWindow().getDecorView(), "Tea 1");
         android.content.Intent goods = shadowOf(store).getNextStartedActivity();
         assertEquals(com.normelin.royal.activity.GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());

@@ -61,6 +61,7 @@ import com.alrevex.bean.shoppingmall.StoreBranchTypeBean;
 import com.alrevex.core.application.BaseApplication;
 import com.alrevex.core.storages.caches.FactoryCache;
 import com.alrevex.core.storages.sharedprefer.SystemLoginTagSharedPrefer;
+import com.solveren.core.base.ConsumerApplication;
 import com.alrevex.dialog.common.MBaseSimpleDialog;
 import com.alrevex.utils.Md5Util;
 import com.alrevex.utils.StringUtil;
@@ -549,6 +550,7 @@ public class Mine_activity_LoginActivity extends BaseActivity {
                         RoyalApplication.getInstance().setStoreType(response.body.partner.getStoreType());
                     }
                 }
+                ConsumerApplication.setUserId(RoyalApplication.getInstance().getUserInfoBean().getUserid());
                 CrashReport.setUserId(phone);
                 hideLoading();
                 startLoginService();

@@ -58,7 +58,9 @@ import com.alrevex.api.ApiManager;
 import com.alrevex.api.BaseMetaCallBack;
 import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.shareredpacket.ConsumerRedPacketApi;
+import com.solveren.bean.location.MapLocationInfoBean;
 import com.solveren.bean.login.AppUpgradeInfoBean;
+import com.solveren.core.base.ConsumerApplication;
 import com.alrevex.bean.login.UserInfoBean;
 import com.alrevex.bean.login.UserStoreBean;
 import com.alrevex.bean.shareredpacket.RedPacketTaskComplateResponse;
@@ -182,6 +184,7 @@ public class Home extends BaseActivity implements IndexFragment.OnNormalStoreSho
         String storeUserId = getIntent().getStringExtra("storeUserId");
         toStore(storeUserId, false);
 
+        takeLocation("");
         initView();
         initData();
 
@@ -256,6 +259,19 @@ public class Home extends BaseActivity implements IndexFragment.OnNormalStoreSho
             isShowCityWindow = true;
             showGuideView(CITY_WIDE_GUIDE_TYPE);
         }
+    }
+
+    /**
+     * 取应用保存的定位（NavigationManager 定位成功时保存并发出 tag_location_changes）
+     */
+    @Subscriber(tag = "tag_location_changes")
+    private void takeLocation(String cityAndArea) {
+        MapLocationInfoBean fix = ConsumerApplication.getLatelyLocationInfoBean();
+        latitude = fix.mLatitude;
+        longitude = fix.mLongitude;
+        provid = fix.mProvinceId;
+        cityId = fix.mCityId;
+        areaid = fix.mAreaId;
     }
 
     private void hideCityWindowMask() {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.normelin.royal.activity.LegacyChain;
 import com.normelin.royal_home.R;
+import com.solveren.consumer.MerchantLogin;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 
@@ -20,7 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Royal job 23: an enterprise, from its Home's 奖励推广, names the member who referred it, found by phone. */
+/**
+ * Royal job 23: an enterprise, from its Home's 奖励推广, names the member who referred it, found by phone; the
+ * device's earlier login was a merchant's.
+ */
 @RunWith(StandInRunner.class)
 public class FactoryRecommendJobTest {
 
@@ -31,6 +35,7 @@ public class FactoryRecommendJobTest {
                 + md5("pw1234") + "\",\"status\":\"1\",\"factory_name\":\"Acme Pipes Ltd\"}");
         BackendStandIn.Member referer = BackendStandIn.addMemberWithPassword("13800000084", "abc123");
         referer.name = "Li Lei";
+        MerchantLogin.as("13800000085", "S85");
         Screens screens = new Screens("factory-recommend");
         Activity home = LegacyChain.home(screens, "enterprise", "13800000083", "pw1234");
         Screens.tap(home.getWindow().getDecorView(), "奖励推广");
@@ -46,7 +51,9 @@ public class FactoryRecommendJobTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(confirm.getWindow().getDecorView()).contains("Li Lei"));
         Screens.tap(confirm.getWindow().getDecorView(), "确认");
-        assertEquals(referer.userId, Screens.awaitRequest("/user/saveFactoriesReferer", 5000).params.get("referId"));
+        BackendStandIn.Received saved = Screens.awaitRequest("/user/saveFactoriesReferer", 5000);
+        assertEquals("f3", saved.params.get("factoryId"));
+        assertEquals(referer.userId, saved.params.get("referId"));
 
         // the list, loaded again, shows the referer in place of the input
         for (int i = 0; i < 30 && BackendStandIn.requests("/user/getFactoriesReferers").size() < 2; i++) Screens.settle(100);

@@ -96,6 +96,7 @@ final class StandInRoutes {
         ID_NAMES.put("storedynamic", "sdynamicid");
         ID_NAMES.put("storepic", "spid");
         ID_NAMES.put("promotionnew", "pronewsid");
+        ID_NAMES.put("good", "gid");
     }
 
     /** Gives a stored item its id also under the name its resource's callers read. */

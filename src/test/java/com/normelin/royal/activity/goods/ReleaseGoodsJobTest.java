@@ -146,6 +146,10 @@ public class ReleaseGoodsJobTest {
         ListView goods = (ListView) manage.findViewById(R.id.refresh_ListView);
         View row = Screens.row(goods, goods.getHeaderViewsCount());
         assertEquals("¥12 已售 0", ((TextView) row.findViewById(R.id.tv_price)).getText() + " " + ((TextView) row.findViewById(R.id.tv_sales)).getText());
+        // and its edit opens the release screen for the goods kept
+        Screens.tap(row.findViewById(R.id.tv_edit));
+        String kept = new com.google.gson.JsonParser().parse(BackendStandIn.items("good").get(0)).getAsJsonObject().get("id").getAsString();
+        assertEquals(kept, shadowOf(manage).getNextStartedActivity().getStringExtra("gid"));
     }
 
     /** The warehouse's "edit" on an item opens the release screen as this intent does. */

@@ -2,6 +2,7 @@ package com.solveren.consumer.cms.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,35 @@ public class CmsPageJobTest {
         assertTrue(texts.toString(), texts.contains("From the farm") && texts.contains("Baked today")
                 && texts.contains("Green and black") && texts.contains("Made of clay"));
         for (String t : texts) assertTrue(t, !t.contains("PtrFrameLayout"));
+    }
+
+    @Test
+    public void aTopTabStripShowsItsTabsAndTheSecondTabLoadsTheViewItNames() throws Exception {
+        BackendStandIn.setCmsFrame("2203000000", "{\"scrollableTab\":{\"typeId\":\"T0100000002\",\"tabs\":["
+                + "{\"title\":\"Fruit\",\"action\":{\"dstViewId\":\"2203010000\"}},"
+                + "{\"title\":\"Tea\",\"action\":{\"dstViewId\":\"2203020000\"}}]}}");
+        BackendStandIn.setCmsModules("2203020000", "[{\"patternTypeId\":\"0102050101\",\"title\":\"Two tiles\","
+                + "\"requestUrl\":\"http://api.mall.example/web_server/cms/adTwo\",\"requestParam\":\"{}\"}]");
+        BackendStandIn.putBody("/cms/adTwo", "{\"content\":[{\"sort\":0,\"title\":\"Green\",\"subTitle\":\"Green and black\"},"
+                + "{\"sort\":1,\"title\":\"Cups\",\"subTitle\":\"Made of clay\"}]}");
+        Screens screens = new Screens("cms-tabs");
+        Activity page = screens.start(new Intent(RuntimeEnvironment.getApplication(), CmsFrameActivity.class)
+                .putExtra("key_bundle_data_1", "2203000000")
+                .putExtra("key_bundle_data_2", ConsumerApplication.getLatelyVisitCityInfoBean()));
+        Screens.settle(500);
+        List<String> texts = screens.capture(page);
+        assertTrue(texts.toString(), texts.contains("Fruit") && texts.contains("Tea"));
+        assertNull(BackendStandIn.lastRequest("/cms/adTwo"));
+
+        // a tab's view selects itself, with no click listener: the finger lands on the one showing "Tea"
+        ViewGroup strip = (ViewGroup) ((ViewGroup) page.findViewById(com.normelin.royal_home.R.id.tl_horizontal_tab)).getChildAt(0);
+        assertTrue(Screens.texts(strip.getChildAt(1)).contains("Tea"));
+        Screens.tap(strip.getChildAt(1));
+        assertNotNull(Screens.awaitRequest("/cms/adTwo", 5000));
+        assertEquals("2203020000", BackendStandIn.lastRequest("cms/view/module").params.get("viewId"));
+        Screens.settle(500);
+        texts = screens.capture(page);
+        assertTrue(texts.toString(), texts.contains("Green and black") && texts.contains("Made of clay"));
     }
 
     private static View find(View v, Class<?> type) {

@@ -73,7 +73,15 @@ public class SettingsJobTest {
         Activity update = openUpdateCheck("settings-update");
         assertEquals("最新版本：V999", ((TextView) update.findViewById(R.id.tv_new_version)).getText().toString());
         assertEquals("更新内容\nFaster start", ((TextView) update.findViewById(R.id.tv_udapyer_content)).getText().toString());
-        assertTrue(update.findViewById(R.id.tv_submit).isEnabled());
+        // not on Wi-Fi (Robolectric's network is mobile): the download asks first, then starts
+        Screens.tap(update.getWindow().getDecorView(), "立即更新");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Intent download = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!download.getComponent().getClassName().endsWith("DownloadApkService")) {
+            download = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertEquals("http://download.mall.example/app.apk", download.getStringExtra("key_jump_update_download_data1"));
+        assertEquals("正在更新…", ((TextView) update.findViewById(R.id.tv_submit)).getText().toString());
     }
 
     @Test

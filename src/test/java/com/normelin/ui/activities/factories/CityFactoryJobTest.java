@@ -22,7 +22,7 @@ import java.util.List;
 
 import standin.backend.BackendStandIn;
 
-/** Chat job 34: the city's factories and their goods, browsed by category and searched by keyword. */
+/** Chat job 34: the city's factories and their goods, browsed by category and searched by keyword; a factory's row opens its page (royal job 24). */
 @RunWith(StandInRunner.class)
 public class CityFactoryJobTest {
 
@@ -61,6 +61,12 @@ public class CityFactoryJobTest {
         last(GOODS, 0);
         Screens.settle(300);
         assertTrue(screens.capture(a).contains("Acme Pipes"));
+        // a factory's row: the first tap marks it on the map, the second opens its front page
+        Screens.tap(a.getWindow().getDecorView(), "Acme Pipes");
+        Screens.tap(a.getWindow().getDecorView(), "Acme Pipes");
+        android.content.Intent front = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(com.normelin.royal.store.StoreInfoActivity.class.getName(), front.getComponent().getClassName());
+        assertEquals("f1", front.getStringExtra("factoryId"));
 
         Screens.tap(a.getWindow().getDecorView(), "更多分类");
         Activity categories = screens.follow(a, 3000);

@@ -56,6 +56,7 @@ public class TakeawayBuyerJobTest {
         BackendStandIn.putBody("/storees/nearbylist", "[{\"storeid\":\"55\",\"storename\":\"Noodle House\",\"score\":4.5}]");
         BackendStandIn.putBody("/storees/recommendlist", "[{\"storeid\":\"55\",\"goodsid\":\"9\",\"goods_name\":\"Noodles\"}]");
         BackendStandIn.putBody("/storees/qualityeslist", "[{\"storeid\":\"55\",\"storename\":\"Noodle House\"}]");
+        BackendStandIn.putBody("/takeoutstorev2/getTkotChannelHomeClass", "[{\"channelhomeclassid\":\"c1\",\"name\":\"Rice bowls\"}]");
         Screens screens = new Screens("takeaway-home");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CmsCommonUtils.jumpForStringActionType(host, CmsConstants.NATIVE_PAGE, CmsConstants.TAKE_AWAY_PAGE, null);
@@ -94,6 +95,14 @@ public class TakeawayBuyerJobTest {
         assertEquals(TakeawayPersonOrderActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(((android.widget.RadioButton) home.findViewById(id("btn_takeaway_home"))).isChecked());
+
+        // C3: the category pager shows the area's categories; one opens the shops of that category
+        android.widget.AdapterView<?> categories = (android.widget.AdapterView<?>) shown(home, "mGridView");
+        assertEquals("Rice bowls", ((TextView) Screens.row(categories, 0).findViewById(id("title"))).getText().toString());
+        Screens.tapRow(categories, 0);
+        Intent filter = shadowOf(home).getNextStartedActivity();
+        assertEquals(com.normelin.ui.activities.takeaways.home.filter.FilterActivity.class.getName(), filter.getComponent().getClassName());
+        assertEquals("c1", filter.getStringExtra("channelhomeclassid"));
     }
 
     /** Taps the view (in the screen or one of its list headers, scrolled to) and returns the screen it opens. */

@@ -346,7 +346,10 @@ public class TakeawayMerchantJobTest {
         assertEquals("未回复差评(2)", text(reviews, "rdbtn_noReplyBad"));
     }
 
-    /** New-order alert settings: the do-not-disturb periods are this store's; adding one saves it for the store. */
+    /**
+     * New-order alert settings: the do-not-disturb periods are this store's; adding one saves it for the store.
+     * Back in the settings, 操作小贴士 shows its labelled switches; turning one on keeps it.
+     */
     @Test
     public void alertSettingsAddADoNotDisturbPeriod() throws Exception {
         Screens screens = new Screens("takeaway-no-disturb");
@@ -371,6 +374,15 @@ public class TakeawayMerchantJobTest {
         assertEquals("新增免打扰时间成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
         assertTrue(BackendStandIn.requests("/tkotPromptVoice/getDndTime").size() > loads);
+
+        Screens.tap(tips.findViewById(id("iv_back")));
+        Screens.tap(clickable(centre.getWindow().getDecorView(), id("layout_opertionTips")));
+        Activity operation = screens.follow(centre, 3000);
+        assertTrue(String.valueOf(operation), operation instanceof com.normelin.ui.activities.takeaways.setting.TakeAwayOperationTipsActivity);
+        List<String> shown = screens.capture(operation);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("操作小贴士", "拒单时弹窗确认", "立即送出时弹窗确认")));
+        Screens.tap(operation.findViewById(id("swbtn_refundPop")));
+        assertTrue(com.normelin.ui.activities.takeaways.setting.TakeAwayVolumeSetting.getIntance().getRefundOrderConfirmPop());
     }
 
     /** M18: the shop-info cell loads this store; choosing "home merchant" sends that flag for the store. */

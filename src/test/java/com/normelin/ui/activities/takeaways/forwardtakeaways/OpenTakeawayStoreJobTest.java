@@ -201,6 +201,32 @@ public class OpenTakeawayStoreJobTest {
         assertTrue(success.isFinishing());
     }
 
+    /**
+     * M2, the takeaway store certification: 店铺类型 opens the management types; a first-level
+     * type shows its own, one of them is picked and 下一步 brings it back to the form. The register
+     * screen is started with the extras it reads (ActivityJumpManager.toMine_activity_Register_StoreActivity starts nothing).
+     */
+    @Test
+    public void takeawayCertificationPicksTheManagementType() throws Exception {
+        BackendStandIn.putBody("/storeinfo/getTakeWayShopBusinessType", "[{\"cat_name\":\"Food\",\"childCategory\":"
+                + "[{\"s_cgryid\":\"21\",\"s_cat_name\":\"Noodles\"}]},{\"cat_name\":\"Drinks\",\"childCategory\":"
+                + "[{\"s_cgryid\":\"31\",\"s_cat_name\":\"Tea\"}]}]");
+        Screens screens = new Screens("takeaway-management-type");
+        Activity register = screens.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.normelin.ui.activities.registers.Mine_activity_Register_StoreActivity.class).putExtra("isbaseinfo", 1).putExtra("key_type", 1));
+        Screens.settle(300);
+        Screens.tap(register.getWindow().getDecorView(), "店铺类型");
+        Activity types = screens.follow(register, 3000);
+        assertNotNull(Screens.awaitRequest("/storeinfo/getTakeWayShopBusinessType", 5000));
+        Screens.settle(300);
+        Screens.tap(types.getWindow().getDecorView(), "Drinks");
+        Screens.tap(types.getWindow().getDecorView(), "Tea");
+        assertEquals("Tea", ((TextView) types.findViewById(id("tv_select"))).getText().toString());
+        Screens.tap(types.findViewById(id("btn_next")));
+        assertTrue(types.isFinishing());
+        assertEquals("Tea", ((TextView) register.findViewById(id("txt_reg_ctf_type"))).getText().toString());
+    }
+
     /** What the wizard's nth submission sent (each step sends its part of the application). */
     private static BackendStandIn.Received step(int n) throws InterruptedException {
         for (int i = 0; i < 50 && BackendStandIn.requests("/takeoutstorev2/supplyStoreInfoDataV3").size() < n; i++) Screens.settle(100);

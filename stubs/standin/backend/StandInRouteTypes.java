@@ -35,7 +35,8 @@ final class StandInRouteTypes {
     /** Routes whose callers read the body with org.json as an array and have no response class. */
     private static final java.util.Set<String> LIST_BODIES = new java.util.HashSet<String>(java.util.Arrays.asList(
             "/v2/index.php/Shop/Index/storeDynamicList", "/v2/index.php/Shop/Promotion/listPromotionNews",
-            "/v2/index.php/Shop/Index/storeNotice", "/v2/index.php/home/index/getTwoDimensionCode"));
+            "/v2/index.php/Shop/Index/storeNotice", "/v2/index.php/home/index/getTwoDimensionCode",
+            "/v2/index.php/Home/Rebate/getPersonShare"));
 
     static boolean listBody(String route) {
         return LIST_BODIES.contains(route);

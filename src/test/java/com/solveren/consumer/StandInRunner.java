@@ -31,6 +31,7 @@ public class StandInRunner extends RobolectricTestRunner {
      * and the preference stores made on an earlier application,
      * the database helper and region cache opened on the earlier application's
      * files, the upload managers (one a type) whose uploader the earlier application's screens set up,
+     * the event bus and the registration's fragment stack (StackFragment), which held an earlier test's screens,
      * and the location helpers: the address the takeaway home took (MyLocationUtils), the AMap client
      * built on the first application (MapLocationManager) and the AMap SDK's first-start flag.
      */
@@ -43,6 +44,8 @@ public class StandInRunner extends RobolectricTestRunner {
         forget(sandbox, com.normelin.royal.tools.DatabaseHelper.class, "mDatabaseHelper");
         forget(sandbox, com.normelin.models.storages.dbs.AreaDBUtil.class, "provinceCache");
         forget(sandbox, com.normelin.royal.tools.MyLocationUtils.class, "instance");
+        forget(sandbox, com.normelin.royal.register.StackFragment.class, "sfrm");
+        forget(sandbox, org.simple.eventbus.EventBus.class, "sDefault");
         for (Field kept : sandbox.bootstrappedClass(com.alrevex.core.storages.caches.FactoryCache.class).getDeclaredFields()) {
             if (java.lang.reflect.Modifier.isStatic(kept.getModifiers()) && kept.getType() == String.class) {
                 kept.setAccessible(true);

@@ -83,9 +83,13 @@ public class DistributorsJobTest {
         assertTrue(shown.toString(), shown.contains("Tea House") && shown.contains("¥1.5") && shown.contains("2"));
 
         Screens.tap(((ListView) list.findViewById(R.id.lv_myDistributors)).getChildAt(0).findViewById(R.id.tv_showDetail));
-        assertTrue(screens.follow(list, 3000) instanceof DistributorsDetailActivity);
+        Activity detail = screens.follow(list, 3000);
+        assertTrue(detail instanceof DistributorsDetailActivity);
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("Home/Rebate/getPersonShare", 5000);
         assertNotNull(sent);
         assertEquals("s5", sent.params.get("storeid"));
+        Screens.settle(300);
+        // none of its goods promoted yet
+        assertTrue(screens.capture(detail).contains("暂无记录"));
     }
 }

@@ -279,6 +279,10 @@ public class ActivityJumpManager {
     public static void toMine_activity_Register_StoreActivity(Context context, int type) {
         if (AppTools.isLogin() == false) {
             toMine_activity_LoginActivity(context);
+        } else {
+            intent = new Intent(context, com.normelin.ui.activities.registers.Mine_activity_Register_StoreActivity.class);
+            intent.putExtra("isbaseinfo", type);
+            context.startActivity(intent);
         }
     }
 

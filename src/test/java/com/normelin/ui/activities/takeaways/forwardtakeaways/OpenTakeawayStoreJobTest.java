@@ -128,6 +128,23 @@ public class OpenTakeawayStoreJobTest {
     }
 
     /**
+     * A logged-in person with no store picks the common store (the introduction as the store type
+     * choice opens it outside registration): 下一步 opens the store registration at its certification.
+     */
+    @Test
+    public void commonStoreOpensTheRegistrationAtCertification() throws Exception {
+        Screens screens = new Screens("open-common-store");
+        Activity intro = screens.start(new Intent(RuntimeEnvironment.getApplication(), OpenStoreIntroductionActivity.class)
+                .putExtra("key_type", OpenStoreIntroductionActivity.TYPE_COMMON));
+        Screens.tap(intro.findViewById(id("btn_next")));
+        Activity register = screens.follow(intro, 3000);
+        assertTrue(String.valueOf(register), register instanceof com.normelin.ui.activities.registers.Mine_activity_Register_StoreActivity);
+        Screens.settle(300);
+        assertTrue(((android.widget.RadioButton) register.findViewById(id("tv_store_certification"))).isChecked());
+        assertTrue(Screens.texts(register.getWindow().getDecorView()).contains("店铺类型"));
+    }
+
+    /**
      * M2: the shopkeeper upgrades the store to takeaway: the introduction, the server's check of
      * open orders, the new store category, the saved certificate (skipped), address and delivery
      * mode; the tip names what was chosen and its confirmation upgrades the store; the success
@@ -204,7 +221,7 @@ public class OpenTakeawayStoreJobTest {
     /**
      * M2, the takeaway store certification: 店铺类型 opens the management types; a first-level
      * type shows its own, one of them is picked and 下一步 brings it back to the form. The register
-     * screen is started with the extras it reads (ActivityJumpManager.toMine_activity_Register_StoreActivity starts nothing).
+     * screen is started with the extras it reads: no code of the program starts it with key_type 1.
      */
     @Test
     public void takeawayCertificationPicksTheManagementType() throws Exception {

@@ -32,7 +32,8 @@ public class StandInRunner extends RobolectricTestRunner {
      * the database helper and region cache opened on the earlier application's
      * files, the upload managers (one a type) whose uploader the earlier application's screens set up,
      * and the location helpers: the address the takeaway home took (MyLocationUtils), the AMap client
-     * built on the first application (MapLocationManager) and the AMap SDK's first-start flag.
+     * built on the first application (MapLocationManager) and the AMap SDK's first-start flag; and the
+     * event bus, which holds the screens an earlier test left subscribed (they would take this test's events).
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
@@ -43,6 +44,7 @@ public class StandInRunner extends RobolectricTestRunner {
         forget(sandbox, com.normelin.royal.tools.DatabaseHelper.class, "mDatabaseHelper");
         forget(sandbox, com.normelin.models.storages.dbs.AreaDBUtil.class, "provinceCache");
         forget(sandbox, com.normelin.royal.tools.MyLocationUtils.class, "instance");
+        forget(sandbox, org.simple.eventbus.EventBus.class, "sDefault");
         for (Field kept : sandbox.bootstrappedClass(com.alrevex.core.storages.caches.FactoryCache.class).getDeclaredFields()) {
             if (java.lang.reflect.Modifier.isStatic(kept.getModifiers()) && kept.getType() == String.class) {
                 kept.setAccessible(true);

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alrevex.widget.MBaseEditTextView;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.register.FactoryProgressCenterActivity;
 import com.normelin.royal.service.LoginToGetBranchTypeService;
@@ -90,7 +89,7 @@ public class LegacyLoginJobTest {
 
     /**
      * Chat job 28: from the older login's "register", a new merchant opens an account on the store
-     * tab (phone, password, captcha), fills in the store's certification (names, ID number,
+     * tab (phone, password, captcha, the common store kind), fills in the store's certification (names, ID number,
      * contact, three uploaded pictures, the address and the store type), which is submitted, and
      * reaches the opening fee the server asks; paying it is answered unpaid.
      */
@@ -103,19 +102,9 @@ public class LegacyLoginJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Screens screens = new Screens("register-store");
-        FragmentActivity register = LegacyRegistration.openRegister(screens, "商户");
+        FragmentActivity register = LegacyRegistration.storeAccount(screens, "13800000211", "开通通用店铺");
         View store = LegacyRegistration.page(register, MineActivityRegisterStoreFragment.class);
-        ((MBaseEditTextView) store.findViewById(R.id.et_tel)).setMBaseEditText("13800000211");
-        ((MBaseEditTextView) store.findViewById(R.id.et_pwd)).setMBaseEditText("tea123");
-        Screens.tap(store, "注册");
-        Dialog captcha = ShadowDialog.getLatestDialog();
-        ((EditText) captcha.findViewById(R.id.et_code)).setText("x7k2");
-        Screens.tap(captcha.findViewById(R.id.rightBtn));
-        BackendStandIn.Received account = Screens.awaitRequest("/user/registerForInviteCode", 5000);
-        assertNotNull(account);
-        assertEquals("13800000211", account.params.get("phone"));
         String userId = BackendStandIn.member("13800000211").userId;
-        Screens.settle(500);
 
         // the certification step, after its reminder
         assertTrue(((RadioButton) store.findViewById(R.id.tv_store_certification)).isChecked());

@@ -22,6 +22,7 @@ import com.normelin.royal.register.FactoryProgressCenterActivity;
 import com.normelin.royal_home.R;
 import com.normelin.ui.activities.registers.InviteCodeJudeNewActivity;
 import com.normelin.ui.activities.registers.MineActivityRegisterFactoryFragment;
+import com.normelin.ui.activities.registers.MineActivityRegisterStoreFragment;
 import com.solveren.consumer.Screens;
 
 import org.robolectric.RuntimeEnvironment;
@@ -114,6 +115,28 @@ public final class LegacyRegistration {
         assertTrue(String.valueOf(progress), progress instanceof FactoryProgressCenterActivity);
         assertTrue(register.isFinishing());
         return progress;
+    }
+
+    /**
+     * Chat job 28's first step: on the 商户 tab a phone, password and captcha, then the store kind
+     * (开通通用店铺 or 开通外卖店铺) on the screen that asks it; the account is opened. Returns the register screen.
+     */
+    public static FragmentActivity storeAccount(Screens screens, String phone, String kind) throws Exception {
+        FragmentActivity register = openRegister(screens, "商户");
+        View store = page(register, MineActivityRegisterStoreFragment.class);
+        ((MBaseEditTextView) store.findViewById(R.id.et_tel)).setMBaseEditText(phone);
+        ((MBaseEditTextView) store.findViewById(R.id.et_pwd)).setMBaseEditText("tea123");
+        Screens.tap(store, "注册");
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        ((EditText) captcha.findViewById(R.id.et_code)).setText("x7k2");
+        Screens.tap(captcha.findViewById(R.id.rightBtn));
+        Intent asked = shadowOf(register).peekNextStartedActivity();
+        Activity kinds = screens.follow(register, 3000);
+        Screens.tap(kinds.getWindow().getDecorView(), kind);
+        Screens.back(register, asked, kinds);
+        assertEquals(phone, Screens.awaitRequest("/user/registerForInviteCode", 5000).params.get("phone"));
+        Screens.settle(500);
+        return register;
     }
 
     /** The older login's "register", on the tab of that name. */

@@ -4,12 +4,13 @@ import com.normelin.royal.register.bean.RegFrmSwitchBean;
 import com.normelin.royal.tools.Constants_Register;
 
 /**
- * 商户注册第一步：注册商户账号（手机号、密码、图形验证码）。注册成功后切换到证件页。
+ * 商户注册第一步：注册商户账号（手机号、密码、图形验证码、门店类型）。注册成功后切换到证件页（外卖门店为外卖认证）。
  */
 public class Register_Store_BaseFragment extends PersonalInviteRegisterFragment implements PersonalInviteRegisterFragment.Callback {
 
     public Register_Store_BaseFragment() {
         setCallback(this);
+        canSelectShopType(true);
     }
 
     @Override

@@ -219,9 +219,9 @@ public class OpenTakeawayStoreJobTest {
     }
 
     /**
-     * M2, the takeaway store certification: 店铺类型 opens the management types; a first-level
-     * type shows its own, one of them is picked and 下一步 brings it back to the form. The register
-     * screen is started with the extras it reads: no code of the program starts it with key_type 1.
+     * M2, the takeaway store certification: a new merchant registers on the older login's 商户 tab
+     * choosing 开通外卖店铺; on the certification 店铺类型 opens the management types; a first-level
+     * type shows its own, one of them is picked and 下一步 brings it back to the form.
      */
     @Test
     public void takeawayCertificationPicksTheManagementType() throws Exception {
@@ -229,9 +229,8 @@ public class OpenTakeawayStoreJobTest {
                 + "[{\"s_cgryid\":\"21\",\"s_cat_name\":\"Noodles\"}]},{\"cat_name\":\"Drinks\",\"childCategory\":"
                 + "[{\"s_cgryid\":\"31\",\"s_cat_name\":\"Tea\"}]}]");
         Screens screens = new Screens("takeaway-management-type");
-        Activity register = screens.start(new Intent(RuntimeEnvironment.getApplication(),
-                com.normelin.ui.activities.registers.Mine_activity_Register_StoreActivity.class).putExtra("isbaseinfo", 1).putExtra("key_type", 1));
-        Screens.settle(300);
+        android.support.v4.app.FragmentActivity register = com.normelin.royal.activity.LegacyRegistration.storeAccount(screens, "13800000212", "开通外卖店铺");
+        Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"); // the certification's reminder
         Screens.tap(register.getWindow().getDecorView(), "店铺类型");
         Activity types = screens.follow(register, 3000);
         assertNotNull(Screens.awaitRequest("/storeinfo/getTakeWayShopBusinessType", 5000));

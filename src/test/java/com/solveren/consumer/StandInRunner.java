@@ -31,7 +31,8 @@ public class StandInRunner extends RobolectricTestRunner {
      * and the preference stores made on an earlier application,
      * the database helper and region cache opened on the earlier application's
      * files, the upload managers (one a type) whose uploader the earlier application's screens set up,
-     * the event bus and the registration's fragment stack (StackFragment), which held an earlier test's screens,
+     * the event bus and the registration's fragment stack (StackFragment), which held the screens an earlier
+     * test left (they would take this test's events and results),
      * and the location helpers: the address the takeaway home took (MyLocationUtils), the AMap client
      * built on the first application (MapLocationManager) and the AMap SDK's first-start flag.
      */

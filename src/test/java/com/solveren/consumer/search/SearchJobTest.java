@@ -21,7 +21,7 @@ import com.solveren.consumer.StandInRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -43,9 +43,9 @@ public class SearchJobTest {
         BackendStandIn.setCmsFrame("2203000000", "{\"navigation\":{\"left\":[{\"typeId\":\"b0100000003\"}],"
                 + "\"center\":{\"search\":{\"placeholder\":\"搜索商品\",\"action\":{\"typeId\":\"N0100000000\",\"dstViewId\":\"P0102000023\"}}},"
                 + "\"right\":[{\"typeId\":\"b0100000004\"}]}}");
-        Activity page = screens.start(new Intent(RuntimeEnvironment.getApplication(), CmsFrameActivity.class)
-                .putExtra("key_bundle_data_1", "2203000000")
-                .putExtra("key_bundle_data_2", ConsumerApplication.getLatelyVisitCityInfoBean()));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CmsFrameActivity.intentTo(from, "2203000000", ConsumerApplication.getLatelyVisitCityInfoBean());
+        Activity page = screens.follow(from, 3000);
         Screens.settle(500);
         Screens.tap(page.getWindow().getDecorView(), "搜索商品");
         return screens.follow(page, 3000);

@@ -19,7 +19,7 @@ import com.solveren.core.base.ConsumerApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -31,6 +31,13 @@ import standin.backend.BackendStandIn;
  */
 @RunWith(StandInRunner.class)
 public class CmsPageJobTest {
+
+    /** Opens a CMS page as a CMS action of type CMS_NEW_PAGE does (CmsCommonUtils: CmsFrameActivity.intentTo). */
+    private static Activity openPage(Screens screens, String viewId) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CmsFrameActivity.intentTo(from, viewId, ConsumerApplication.getLatelyVisitCityInfoBean());
+        return screens.follow(from, 3000);
+    }
 
     @Before
     public void setUp() {
@@ -47,10 +54,7 @@ public class CmsPageJobTest {
         BackendStandIn.putBody("/cms/redpacketStores", "{\"nextPageNo\":-1,\"records\":[{\"storeid\":\"801\","
                 + "\"userid\":\"u801\",\"storename\":\"Lucky Bakery\",\"hprate\":\"98%\"}]}");
         Screens screens = new Screens("cms-page");
-        // as a CMS action of type CMS_NEW_PAGE opens a page
-        Activity page = screens.start(new Intent(RuntimeEnvironment.getApplication(), CmsFrameActivity.class)
-                .putExtra("key_bundle_data_1", "2201000000")
-                .putExtra("key_bundle_data_2", ConsumerApplication.getLatelyVisitCityInfoBean()));
+        Activity page = openPage(screens, "2201000000");
         assertNotNull(Screens.awaitRequest("cms/view/module", 5000));
         assertEquals("2201000000", BackendStandIn.lastRequest("cms/view/module").params.get("viewId"));
         Screens.settle(500);
@@ -89,9 +93,7 @@ public class CmsPageJobTest {
         BackendStandIn.putBody("/cms/adTwo", "{\"content\":[{\"sort\":0,\"title\":\"Tea\",\"subTitle\":\"Green and black\"},"
                 + "{\"sort\":1,\"title\":\"Cups\",\"subTitle\":\"Made of clay\"}]}");
         Screens screens = new Screens("cms-adverts");
-        Activity page = screens.start(new Intent(RuntimeEnvironment.getApplication(), CmsFrameActivity.class)
-                .putExtra("key_bundle_data_1", "2202000000")
-                .putExtra("key_bundle_data_2", ConsumerApplication.getLatelyVisitCityInfoBean()));
+        Activity page = openPage(screens, "2202000000");
         assertNotNull(Screens.awaitRequest("/cms/adThree", 5000));
         assertNotNull(Screens.awaitRequest("/cms/adTwo", 5000));
         Screens.settle(500);
@@ -111,9 +113,7 @@ public class CmsPageJobTest {
         BackendStandIn.putBody("/cms/adTwo", "{\"content\":[{\"sort\":0,\"title\":\"Green\",\"subTitle\":\"Green and black\"},"
                 + "{\"sort\":1,\"title\":\"Cups\",\"subTitle\":\"Made of clay\"}]}");
         Screens screens = new Screens("cms-tabs");
-        Activity page = screens.start(new Intent(RuntimeEnvironment.getApplication(), CmsFrameActivity.class)
-                .putExtra("key_bundle_data_1", "2203000000")
-                .putExtra("key_bundle_data_2", ConsumerApplication.getLatelyVisitCityInfoBean()));
+        Activity page = openPage(screens, "2203000000");
         Screens.settle(500);
         List<String> texts = screens.capture(page);
         assertTrue(texts.toString(), texts.contains("Fruit") && texts.contains("Tea"));

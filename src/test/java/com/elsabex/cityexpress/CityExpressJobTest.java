@@ -90,6 +90,10 @@ public class CityExpressJobTest {
         Activity orders = screens.follow(host, 3000);
         assertNotNull(Screens.awaitRequest("/Home/Order/searchOrderList", 5000));
         Screens.settle(500);
+        // with no order picked yet, 同城快递 only asks for one and sends nothing
+        Screens.tap(orders.getWindow().getDecorView(), "同城快递");
+        assertEquals("请先选择要配送的订单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendStandIn.requests("Shop/Citydeliver/addDeliverOrder").isEmpty());
         Screens.tap(orders.getWindow().getDecorView(), "全选");
         Screens.tap(orders.getWindow().getDecorView(), "同城快递");
         Activity confirm = screens.follow(orders, 3000);

@@ -703,7 +703,7 @@ public class Register_Store_CertificateFragment extends BaseFragment implements 
                         mBusinessFragment.getObjectKeys(","),
                         store_operator,
                         mIdentityCardBackwardFragment.getObjectKeys(","),
-                        store_operator,
+                        store_name,
                         storename,
                         "1",
                         fenleiid,

@@ -221,13 +221,17 @@ public class OpenTakeawayStoreJobTest {
     /**
      * M2, the takeaway store certification: a new merchant registers on the older login's 商户 tab
      * choosing 开通外卖店铺; on the certification 店铺类型 opens the management types; a first-level
-     * type shows its own, one of them is picked and 下一步 brings it back to the form.
+     * type shows its own, one of them is picked and 下一步 brings it back to the form; the filled form
+     * (names, pictures, address) is submitted with 认证 and sends the 商家名称 typed as merchant_name.
      */
     @Test
     public void takeawayCertificationPicksTheManagementType() throws Exception {
         BackendStandIn.putBody("/storeinfo/getTakeWayShopBusinessType", "[{\"cat_name\":\"Food\",\"childCategory\":"
                 + "[{\"s_cgryid\":\"21\",\"s_cat_name\":\"Noodles\"}]},{\"cat_name\":\"Drinks\",\"childCategory\":"
                 + "[{\"s_cgryid\":\"31\",\"s_cat_name\":\"Tea\"}]}]");
+        com.normelin.royal.activity.LegacyRegistration.seedAreas();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         Screens screens = new Screens("takeaway-management-type");
         android.support.v4.app.FragmentActivity register = com.normelin.royal.activity.LegacyRegistration.storeAccount(screens, "13800000212", "开通外卖店铺");
         Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"); // the certification's reminder
@@ -241,6 +245,32 @@ public class OpenTakeawayStoreJobTest {
         Screens.tap(types.findViewById(id("btn_next")));
         assertTrue(types.isFinishing());
         assertEquals("Tea", ((TextView) register.findViewById(id("txt_reg_ctf_type"))).getText().toString());
+
+        android.view.View form = register.getWindow().getDecorView();
+        ((TextView) register.findViewById(id("et_store_name"))).setText("Li Tea Ltd");
+        ((TextView) register.findViewById(id("et_store_operator"))).setText("Li Ming");
+        ((TextView) register.findViewById(id("et_store_idcard"))).setText("330100199001011234");
+        ((TextView) register.findViewById(id("et_store_actualname"))).setText("Li Tea House");
+        ((TextView) register.findViewById(id("et_store_contact"))).setText("Li Ming");
+        ((TextView) register.findViewById(id("et_store_phone"))).setText("13800000212");
+        com.normelin.royal.activity.LegacyRegistration.pickPhotos(register, form, id("fl_business_license"), id("fl_ic_forword"), id("fl_ic_back"));
+        Screens.tap(form, "店铺地址");
+        Activity address = screens.follow(register, 3000);
+        Screens.tap(address.getWindow().getDecorView(), "所在地区");
+        com.normelin.royal.activity.LegacyRegistration.pickArea();
+        ((TextView) address.findViewById(id("et_detail"))).setText("8 Lane");
+        Screens.tap(address.getWindow().getDecorView(), "保存");
+        assertNotNull(Screens.awaitRequest("/v3/geocode/geo", 5000));
+        Screens.settle(300);
+        for (int i = 0; i < 50 && com.normelin.royal.activity.LegacyRegistration.puts() < 3; i++) Screens.settle(100);
+        Screens.settle(300);
+        Screens.tap(form, "认证");
+        Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id("dialog_ensure_button_sure")));
+        BackendStandIn.Received submitted = Screens.awaitRequest("/storeinfo/openshopsubmitdata", 5000);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), submitted);
+        assertEquals("Li Tea Ltd", submitted.params.get("merchant_name"));
+        assertEquals("Li Ming", submitted.params.get("business_name"));
+        assertEquals("31", submitted.params.get("s_cgryid"));
     }
 
     /** What the wizard's nth submission sent (each step sends its part of the application). */

@@ -942,6 +942,35 @@ final class StandInRoutes {
             item.put("sales", "0");
             return ok(generic(key, item, StandInRouteTypes.responseClass(key)));
         }
+        if (key.endsWith("/home/product/setGoodsShowStatus")) {
+            // the kept goods named (goods_ids) go on sale (is_show 1) or into the warehouse (0)
+            Set<String> ids = idValues(p);
+            for (JsonObject g : stored("good")) if (matchesId(g, ids)) g.addProperty("is_show", p.get("is_show"));
+            return ok(new JsonObject());
+        }
+        if (key.equals("/goods/storeGoodsList")) {
+            // the store's kept goods on the tab asked (is_show 1 on sale, 0 in the warehouse), paged as the
+            // generic lists are, with both tabs' counts (GoodManagerBean)
+            List<JsonObject> shown = new ArrayList<JsonObject>();
+            int sale = 0;
+            int depot = 0;
+            for (JsonObject g : stored("good")) {
+                if (!sameOwner(g, p)) continue;
+                if ("1".equals(text(g, "is_show"))) sale++; else depot++;
+                if (p.get("is_show").equals(text(g, "is_show"))) shown.add(g);
+            }
+            int total = shown.size();
+            int pageSize = (int) number(p.get("page_size"));
+            int page = (int) number(p.get("page"));
+            if (pageSize > 0 && page > 0) shown = shown.subList(Math.min(total, (page - 1) * pageSize), Math.min(total, page * pageSize));
+            JsonArray list = new JsonArray();
+            for (JsonObject g : shown) list.add(g.deepCopy());
+            JsonObject b = new JsonObject();
+            b.addProperty("sale_count", sale);
+            b.addProperty("depot_count", depot);
+            b.add("list", list);
+            return ok(b);
+        }
         if (key.equals("/Shop/Promotion/createDiscouponTemplate") || key.equals("/Shop/Promotion/createCashcouponTemplate")) {
             // TemplateListBean's names; type 1 discount coupons, 2 cash coupons
             JsonObject t = new JsonObject();

@@ -27,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import standin.backend.BackendStandIn;
 
 /**
@@ -42,9 +46,16 @@ public class GoodsManageJobTest {
         MerchantLogin.as("13800000051", "509");
         BackendStandIn.putBody("/goods/storeClass/getAllStoreClass", "[{\"class_id\":\"c1\",\"class_name\":\"Tea\","
                 + "\"class_level\":1},{\"class_id\":\"c2\",\"class_name\":\"Cups\",\"class_level\":1}]");
-        BackendStandIn.putBody("/goods/storeGoodsList", "{\"sale_count\":2,\"depot_count\":1,"
-                + "\"list\":[{\"gid\":\"g1\",\"goodsname\":\"Tea\",\"gdiscount\":\"12.00\",\"is_recommend\":\"0\"},"
-                + "{\"gid\":\"g2\",\"goodsname\":\"Cups\",\"gdiscount\":\"30.00\",\"is_recommend\":\"0\"}]}");
+        BackendStandIn.addItem("good", "{\"id\":\"g1\",\"goodsname\":\"Tea\",\"gdiscount\":\"12.00\",\"is_recommend\":\"0\",\"is_show\":\"1\"}");
+        BackendStandIn.addItem("good", "{\"id\":\"g2\",\"goodsname\":\"Cups\",\"gdiscount\":\"30.00\",\"is_recommend\":\"0\",\"is_show\":\"1\"}");
+        BackendStandIn.addItem("good", "{\"id\":\"g3\",\"goodsname\":\"Pot\",\"gdiscount\":\"80.00\",\"is_recommend\":\"0\",\"is_show\":\"0\"}");
+    }
+
+    private static GoodsManageFragment goods(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoodsManageFragment) return (GoodsManageFragment) f;
+        }
+        throw new AssertionError("no goods management");
     }
 
     private static GoodsSaleStorehouseFragment tab(GoodsManageFragment goods, int type) {
@@ -62,18 +73,15 @@ public class GoodsManageJobTest {
 
     @Test
     public void takingAnItemOffSaleMovesItToTheWarehouseAndUpdatesTheCounts() throws Exception {
-        FragmentActivity a = (FragmentActivity) new Screens("goods-manage").start(
-                new Intent(RuntimeEnvironment.getApplication(), GoodsManageActivity.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsManageActivity.class);
+        FragmentActivity a = (FragmentActivity) new Screens("goods-manage").start(intent);
         BackendStandIn.Received load = BackendStandIn.awaitRequest("/goods/storeGoodsList", 5000);
         assertNotNull(load);
         assertEquals("1", load.params.get("is_show"));
         Screens.settle(500);
-        GoodsManageFragment goods = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GoodsManageFragment) goods = (GoodsManageFragment) f;
-        }
-        assertNotNull(goods);
-        assertEquals(2, goods.sale_count);
+        GoodsManageFragment goods = goods(a);
+        List<String> tabs = Screens.texts(goods.getView());
+        assertTrue(tabs.toString(), tabs.containsAll(Arrays.asList("出售中(2)", "仓库(1)")));
         ListView sale = (ListView) tab(goods, 0).getView().findViewById(R.id.refresh_ListView);
         assertEquals(2, count(sale));
 
@@ -90,6 +98,21 @@ public class GoodsManageJobTest {
         assertEquals(1, count(sale));
         assertEquals(1, goods.sale_count);
         assertEquals(2, goods.depot_count);
+
+        // back on the screen, its tabs read what the server keeps; the warehouse tab lists only warehouse goods
+        FragmentActivity again = (FragmentActivity) new Screens("goods-manage").start(intent);
+        Screens.settle(500);
+        Screens.tap(again.getWindow().getDecorView(), "仓库(2)");
+        Screens.drawFrames(again.getWindow().getDecorView(), 20);
+        tabs = Screens.texts(goods(again).getView());
+        assertTrue(tabs.toString(), tabs.contains("出售中(1)"));
+        ListView depot = (ListView) tab(goods(again), 1).getView().findViewById(R.id.refresh_ListView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < count(depot); i++) {
+            View r = Screens.row(depot, depot.getHeaderViewsCount() + i);
+            rows.add(((TextView) r.findViewById(R.id.tv_name)).getText() + " " + ((TextView) r.findViewById(R.id.tv_shelve)).getText());
+        }
+        assertEquals("[Tea 上架, Pot 上架]", rows.toString());
     }
 
     private Activity openCategories() throws Exception {

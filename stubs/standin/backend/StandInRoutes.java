@@ -1008,11 +1008,6 @@ final class StandInRoutes {
             b.add("activityid", campaign.get("activityid"));
             return ok(b);
         }
-        if (key.equals("/storeinfo/openshopsubmitdata")) {
-            // a merchant's application to open a takeaway shop, kept as it was sent
-            stored("openshop").add(itemFromParams(p));
-            return ok(new JsonObject());
-        }
         if (key.equals("/visitor/shop/has_new_visitor")) {
             // new: a stored visit of this shop later than the stamp the app last saw
             long since = (long) number(p.get("last_stamp"));

@@ -123,7 +123,7 @@ public class ChattingMsgListFragment extends Fragment implements View.OnClickLis
         String operation = bean.getOperation() == null ? "sendmsg" : bean.getOperation();
         int noReadNum = bean.getReadnum() == null ? 0 : bean.getReadnum();
         int mixId = bean.getMixId() == null ? 0 : bean.getMixId();
-        ChattingActivity.gotoChattingActivity(getActivity(), bean.getChatid(), "sendgroup".equals(operation),
+        ChattingActivity.gotoChattingActivity(getActivity(), bean.getChatid().split("_")[0], "sendgroup".equals(operation),
                 operation, noReadNum, bean.getDrafts(), mixId, null, null, null);
     }
 

@@ -287,7 +287,7 @@ public class ChattingActivity extends ChatBaseActivity implements View.OnClickLi
         registerReceiver(chatMsgReceiver, filter);
         getIntentData();
         // 进入会话即已读: 清掉它的未读数, 刷新会话列表和未读角标
-        ChatDBUtils.getInstance().updateFriendNoReadNumber(recevierid, operation, false);
+        ChatDBUtils.getInstance().updateFriendNoReadNumber(getChattingFriendsId(), operation, false);
         EventBus.getDefault().post("", "update_chat_list");
         ChatUnReadNumManager.refreshUnReadNum();
         initView();

@@ -266,6 +266,35 @@ public class ChatSocketJobTest {
     }
 
     @Test
+    public void aCustomerServiceChatOpenedFromTheListShowsItsHistoryRepliesToTheServiceAndIsRead() throws Exception {
+        Activity home = openChatHome();
+        awaitChat("online");
+        // the peer writes as a shop's customer service (mix 9): listed under the key peer_9
+        BackendStandIn.pushChat(me, textFromPeer("hello from the shop").replace("\"sendmsg\"", "\"sendUser\",\"mixId\":9"));
+        BackendStandIn.pushChat(me, textFromPeer("how can we help?").replace("\"sendmsg\"", "\"sendUser\",\"mixId\":9"));
+        TextView badge = (TextView) home.findViewById(R.id.tv_tab_message_num);
+        for (int i = 0; i < 30 && !"2".equals(badge.getText().toString()); i++) Screens.settle(100);
+        ListView conversations = (ListView) home.findViewById(R.id.lv_msg_list);
+        assertEquals("2", ((TextView) Screens.row(conversations, 0).findViewById(R.id.tv_number)).getText().toString());
+
+        Screens.tapRow(conversations, 0);
+        Activity chatting = screens.follow(home, 5000);
+        View history = chatting.findViewById(R.id.lv_chat);
+        for (int i = 0; i < 20 && !texts(history).contains("how can we help?"); i++) Screens.settle(100);
+        assertTrue(texts(history).toString(), texts(history).contains("hello from the shop") && texts(history).contains("how can we help?"));
+        ((EditText) chatting.findViewById(R.id.et_input_message)).setText("where is my order?");
+        Screens.tap(chatting.findViewById(R.id.btn_send_message));
+        JSONObject reply = awaitChat("sendCustom");
+        assertEquals(peer, reply.getString("recevierid"));
+        assertEquals(9, reply.getInt("mixId"));
+        Screens.tap(chatting.findViewById(R.id.iv_chat_message_back));
+        Screens.settle(1000);
+        assertEquals(1, conversations.getCount());
+        assertTrue(!Screens.row(conversations, 0).findViewById(R.id.tv_number).isShown());
+        assertTrue(!badge.isShown());
+    }
+
+    @Test
     public void relayedMessageAppearsInTheOpenChatWithItsSender() throws Exception {
         Activity home = openChatHome();
         awaitChat("online");

@@ -51,6 +51,8 @@ final class StandInChat {
     /** userId -> messages handed out by getOffMsg and not yet acknowledged */
     private final Map<String, List<JsonObject>> handedOut = new LinkedHashMap<String, List<JsonObject>>();
     private final List<String> received = new ArrayList<String>();
+    /** customer-service account -> the mixId its sendUser/sendCustom messages last carried */
+    private final Map<String, String> mixIds = new LinkedHashMap<String, String>();
     private final AtomicLong seq = new AtomicLong(1000);
 
     StandInChat(int port, StandInRoutes routes) throws IOException {
@@ -86,6 +88,24 @@ final class StandInChat {
             pendingGroup.clear();
             handedOut.clear();
             received.clear();
+            mixIds.clear();
+        }
+    }
+
+    /** The mixId (the shop) a customer-service account's messages carried, null if none passed. */
+    String mixIdOf(String customId) {
+        synchronized (lock) {
+            return mixIds.get(customId);
+        }
+    }
+
+    /** Notes the mixId of a message from (sendUser) or to (sendCustom) a customer-service account. */
+    private void noteMixId(JsonObject m) {
+        String op = str(m, "operation");
+        String account = "sendUser".equals(op) ? str(m, "senderid") : "sendCustom".equals(op) ? str(m, "recevierid") : null;
+        if (account == null || str(m, "mixId") == null) return;
+        synchronized (lock) {
+            mixIds.put(account, str(m, "mixId"));
         }
     }
 
@@ -106,6 +126,7 @@ final class StandInChat {
     boolean push(String userId, String json) {
         JsonObject o = new JsonParser().parse(json).getAsJsonObject();
         if (o.has("operation") && !o.has("msgSeq")) o.addProperty("msgSeq", String.valueOf(seq.incrementAndGet()));
+        noteMixId(o);
         Conn c;
         synchronized (lock) {
             c = online.get(userId);
@@ -403,6 +424,7 @@ final class StandInChat {
             reply.addProperty("sendtime", now);
             conn.send(reply.toString());
             msg.addProperty("sendtime", now);
+            noteMixId(msg);
             if ("sendgroup".equals(op)) {
                 String groupId = str(msg, "groupid");
                 if (groupId == null) groupId = str(msg, "recevierid");

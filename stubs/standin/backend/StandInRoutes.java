@@ -1908,7 +1908,7 @@ final class StandInRoutes {
         if (!friendsOf(b).containsKey(a)) friendsOf(b).put(a, "0");
     }
 
-    /** Chat users and friends: addFriend/acceptFriend/delFriend change, getGoodFriends/getUserInfo read. */
+    /** Chat users and friends: addFriend/acceptFriend/delFriend change, getGoodFriends/getUserInfo/getCustomById read. */
     private Reply chatFriends(BackendStandIn.Received r, String route, JsonObject o) {
         Map<String, String> p = r.params;
         String userId = first(p, "userId", "userid");
@@ -1984,6 +1984,23 @@ final class StandInRoutes {
             JsonObject u = chatUser(id);
             u.addProperty("isFriend", userId != null && friendsOf(userId).containsKey(id) ? 1 : 0);
             o.add("data", u);
+        } else if (route.equals("custom/getCustomById.do")) {
+            // a customer-service account is a member; its mixId is the shop its chat messages carried
+            BackendStandIn.Member m = membersById.get(p.get("customId"));
+            if (m == null) {
+                o.addProperty("status", "failed");
+                o.addProperty("code", 1);
+                o.addProperty("message", "客服不存在");
+                return Reply.json(o.toString());
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("customId", m.userId);
+            c.addProperty("mixId", chat == null ? null : chat.mixIdOf(m.userId));
+            c.addProperty("customName", m.name);
+            c.addProperty("nickName", m.name);
+            c.addProperty("telephone", m.phone);
+            c.addProperty("photo", m.photo);
+            o.add("data", c);
         } else {
             return null;
         }

@@ -282,6 +282,9 @@ public class ChatSocketJobTest {
         View history = chatting.findViewById(R.id.lv_chat);
         for (int i = 0; i < 20 && !texts(history).contains("how can we help?"); i++) Screens.settle(100);
         assertTrue(texts(history).toString(), texts(history).contains("hello from the shop") && texts(history).contains("how can we help?"));
+        TextView title = (TextView) chatting.findViewById(R.id.tv_show_chatName);
+        for (int i = 0; i < 30 && !"Peer Bo".equals(title.getText().toString()); i++) Screens.settle(100);
+        assertEquals("Peer Bo", title.getText().toString());
         ((EditText) chatting.findViewById(R.id.et_input_message)).setText("where is my order?");
         Screens.tap(chatting.findViewById(R.id.btn_send_message));
         JSONObject reply = awaitChat("sendCustom");
@@ -291,6 +294,7 @@ public class ChatSocketJobTest {
         Screens.settle(1000);
         assertEquals(1, conversations.getCount());
         assertTrue(!Screens.row(conversations, 0).findViewById(R.id.tv_number).isShown());
+        assertEquals("Peer Bo", ((TextView) Screens.row(conversations, 0).findViewById(R.id.tv_name)).getText().toString());
         assertTrue(!badge.isShown());
     }
 

@@ -959,12 +959,8 @@ final class StandInRoutes {
                 if ("1".equals(text(g, "is_show"))) sale++; else depot++;
                 if (p.get("is_show").equals(text(g, "is_show"))) shown.add(g);
             }
-            int total = shown.size();
-            int pageSize = (int) number(p.get("page_size"));
-            int page = (int) number(p.get("page"));
-            if (pageSize > 0 && page > 0) shown = shown.subList(Math.min(total, (page - 1) * pageSize), Math.min(total, page * pageSize));
             JsonArray list = new JsonArray();
-            for (JsonObject g : shown) list.add(g.deepCopy());
+            for (JsonObject g : page(shown, p)) list.add(g.deepCopy());
             JsonObject b = new JsonObject();
             b.addProperty("sale_count", sale);
             b.addProperty("depot_count", depot);
@@ -1294,6 +1290,15 @@ final class StandInRoutes {
         return l;
     }
 
+    /** The page a paged read asks for (page from 1, page_size or pageSize items); all items when it asks none. */
+    private static List<JsonObject> page(List<JsonObject> items, Map<String, String> p) {
+        int total = items.size();
+        int pageSize = (int) number(first(p, "page_size", "pageSize", "pagesize"));
+        int page = (int) number(p.get("page"));
+        if (pageSize <= 0 || page <= 0) return items;
+        return new ArrayList<JsonObject>(items.subList(Math.min(total, (page - 1) * pageSize), Math.min(total, page * pageSize)));
+    }
+
     private static String first(Map<String, String> p, String... keys) {
         for (String k : keys) {
             String v = p.get(k);
@@ -1463,13 +1468,8 @@ final class StandInRoutes {
         for (JsonObject i : itemsFor(res)) {
             if (sameOwner(i, p)) items.add(i);
         }
-        // a paged read answers the page its caller asks for (page from 1, page_size or pageSize items)
         int total = items.size();
-        int pageSize = (int) number(first(p, "page_size", "pageSize", "pagesize"));
-        int page = (int) number(p.get("page"));
-        if (pageSize > 0 && page > 0) {
-            items = new ArrayList<JsonObject>(items.subList(Math.min(total, (page - 1) * pageSize), Math.min(total, page * pageSize)));
-        }
+        items = page(items, p);
         Set<String> ids = idValues(p);
         JsonElement body = skeleton(bodyType, 0, new HashSet<Type>());
         if (body.isJsonArray()) {

@@ -13,15 +13,13 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.normelin.royal_home.R;
-import com.solveren.consumer.cms.ui.CmsFrameActivity;
-import com.solveren.core.base.ConsumerApplication;
+import com.solveren.consumer.cms.ui.CmsPageJobTest;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -43,9 +41,7 @@ public class SearchJobTest {
         BackendStandIn.setCmsFrame("2203000000", "{\"navigation\":{\"left\":[{\"typeId\":\"b0100000003\"}],"
                 + "\"center\":{\"search\":{\"placeholder\":\"搜索商品\",\"action\":{\"typeId\":\"N0100000000\",\"dstViewId\":\"P0102000023\"}}},"
                 + "\"right\":[{\"typeId\":\"b0100000004\"}]}}");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CmsFrameActivity.intentTo(from, "2203000000", ConsumerApplication.getLatelyVisitCityInfoBean());
-        Activity page = screens.follow(from, 3000);
+        Activity page = CmsPageJobTest.openPage(screens, "2203000000");
         Screens.settle(500);
         Screens.tap(page.getWindow().getDecorView(), "搜索商品");
         return screens.follow(page, 3000);

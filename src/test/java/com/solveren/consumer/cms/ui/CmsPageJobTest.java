@@ -33,7 +33,7 @@ import standin.backend.BackendStandIn;
 public class CmsPageJobTest {
 
     /** Opens a CMS page as a CMS action of type CMS_NEW_PAGE does (CmsCommonUtils: CmsFrameActivity.intentTo). */
-    private static Activity openPage(Screens screens, String viewId) throws Exception {
+    public static Activity openPage(Screens screens, String viewId) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CmsFrameActivity.intentTo(from, viewId, ConsumerApplication.getLatelyVisitCityInfoBean());
         return screens.follow(from, 3000);

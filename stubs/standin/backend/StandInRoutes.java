@@ -559,7 +559,7 @@ final class StandInRoutes {
                 return ok(loginBody(m));
             }
             if (key.equals("/v2/index.php/Person/Index/personCheckLogin")) {
-                // the legacy login (LoginRequest): the user, and the store it keeps as "person"
+                // the legacy login (LoginRequest): the user, the store it keeps as "person", and its type as Home reads it
                 BackendStandIn.Member m = memberByPhone(p.get("phone"));
                 if (m == null || m.md5Password == null || !m.md5Password.equalsIgnoreCase(p.get("password"))) {
                     return fail(204, "用户账号或密码错误");
@@ -569,6 +569,7 @@ final class StandInRoutes {
                 user.addProperty("userid", m.userId);
                 user.addProperty("user_token", m.token);
                 body.add("user", user);
+                body.addProperty("type", m.storeid != null ? "shop" : "user");
                 if (m.storeid != null) {
                     JsonObject store = new JsonObject();
                     store.addProperty("storeid", m.storeid);
@@ -1041,6 +1042,7 @@ final class StandInRoutes {
             JsonObject body = new JsonObject();
             body.add("user", user);
             body.add("enterprise", f.deepCopy());
+            body.addProperty("type", "enterprise");
             return ok(body);
         }
         if (key.equals("/user/userLogin") && "ent".equals(p.get("loginType"))) {

@@ -3,6 +3,7 @@ package com.normelin.models.requests.logins;
 import com.google.gson.Gson;
 import com.normelin.royal.RoyalApplication;
 import com.normelin.royal.bean.ResponMetaBean;
+import com.normelin.royal.home.Home;
 import com.normelin.royal.okhttpengine.OkHttpClientManager;
 import com.normelin.royal.tools.AppTools;
 import com.normelin.royal.tools.Constants_Register;
@@ -108,7 +109,7 @@ public class LoginRequest {
                             return;
                         }
                         JSONObject body=new JSONObject(json0.optString("body"));
-                        body.optString("type");
+                        Home.loginType = body.optString("type");
                         LoginSharedPrefer.getInstance().setString("logintype", type);
                         SystemLoginTagSharedPrefer.getInstance().setString("login_type_tag", type);
 

@@ -559,7 +559,7 @@ final class StandInRoutes {
                 return ok(loginBody(m));
             }
             if (key.equals("/v2/index.php/Person/Index/personCheckLogin")) {
-                // the legacy login (LoginRequest): the user, the store it keeps as "person", and its type as Home reads it
+                // the legacy login (LoginRequest): the user, the store it keeps as "person" (with the state the app checks), and its type as Home reads it
                 BackendStandIn.Member m = memberByPhone(p.get("phone"));
                 if (m == null || m.md5Password == null || !m.md5Password.equalsIgnoreCase(p.get("password"))) {
                     return fail(204, "用户账号或密码错误");
@@ -577,6 +577,11 @@ final class StandInRoutes {
                     store.addProperty("provid", m.provId);
                     store.addProperty("cityid", m.cityId);
                     store.addProperty("areaid", m.areaId);
+                    JsonObject st = keptStore(m.storeid);
+                    for (String f : new String[] {"businessif", "audit_status", "is_pay"}) {
+                        if (st != null && st.has(f)) store.add(f, st.get(f).deepCopy());
+                    }
+                    user.addProperty("shop_look", storeLook(m.storeid));
                     body.add("person", store);
                 }
                 return ok(body);
@@ -891,14 +896,7 @@ final class StandInRoutes {
         if (key.endsWith("/Shop/Index/judgeStore")) {
             // a store is open to view unless a stored record of it says otherwise (2: frozen)
             JsonObject b = new JsonObject();
-            String look = "1";
-            for (JsonObject st : itemsFor("store")) {
-                JsonElement id = st.get("storeid");
-                if (id != null && id.isJsonPrimitive() && id.getAsString().equals(p.get("storeid")) && st.has("is_look")) {
-                    look = st.get("is_look").getAsString();
-                }
-            }
-            b.addProperty("is_look", look);
+            b.addProperty("is_look", storeLook(p.get("storeid")));
             return ok(b);
         }
         if (key.equals("/Shop/Member/addMemberCollection")) {
@@ -1221,6 +1219,18 @@ final class StandInRoutes {
             return Reply.json(o.toString());
         }
         return null;
+    }
+
+    /** Whether that store is open to view: "1" unless a stored record of it says otherwise (2: frozen). */
+    private String storeLook(String storeid) {
+        String look = "1";
+        for (JsonObject st : itemsFor("store")) {
+            JsonElement id = st.get("storeid");
+            if (id != null && id.isJsonPrimitive() && id.getAsString().equals(storeid) && st.has("is_look")) {
+                look = st.get("is_look").getAsString();
+            }
+        }
+        return look;
     }
 
     /** The last store kept under that store id, or null. */

@@ -1,0 +1,45 @@
+package com.normelin.royal.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+
+import com.normelin.royal.activity.LegacyChain;
+import com.normelin.royal_home.R;
+import com.solveren.consumer.Screens;
+import com.solveren.consumer.StandInRunner;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import standin.backend.BackendStandIn;
+
+/** Issue 38: a store owner logs in by the older login; Home's 我的 is the store's, whose 待发货 lists its paid orders. */
+@RunWith(StandInRunner.class)
+public class StoreMineTabJobTest {
+
+    @Test
+    public void aStoreOwnerSeesItsStoresMineTabAndItsPaidOrders() throws Exception {
+        BackendStandIn.reset();
+        BackendStandIn.addMemberWithPassword("13800000091", "pw1234").storeid = "S91";
+        BackendStandIn.addItem("store", "{\"storeid\":\"S91\",\"businessif\":\"2\",\"audit_status\":\"2\",\"is_pay\":\"2\"}");
+        BackendStandIn.putBody("/Home/Order/searchOrderList", "{\"pageNum\":1,\"pageSize\":20,\"list\":[{\"orderid\":\"O91\","
+                + "\"osid\":3,\"status\":\"买家已付款\",\"order_type\":0,\"goods\":[{\"gid\":\"g1\","
+                + "\"gname\":\"Tea\",\"nums\":\"1\"}]}]}");
+        Screens screens = new Screens("store-mine");
+        Activity home = LegacyChain.home(screens, "person", "13800000091", "pw1234");
+        Object page = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.home_container);
+        assertTrue(String.valueOf(page), page instanceof HomeMineStoreFragment);
+
+        Screens.tap(home.getWindow().getDecorView(), "待发货");
+        Activity orders = screens.follow(home, 3000);
+        assertEquals("2", Screens.awaitRequest("/Home/Order/searchOrderList", 5000).params.get("requestRoleType"));
+        Screens.settle(500);
+        List<String> shown = Screens.texts(orders.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("店铺订单") && shown.contains("订单号: O91") && shown.contains("买家已付款"));
+    }
+}

@@ -686,13 +686,9 @@ public class Register_Store_CertificateFragment extends BaseFragment implements 
      * dealResult; other successful replies change nothing.
      */
     private void requestData() {
-        String userid = AppTools.getReleaseFunctionUserId();
-        if (AppTools.isEmpty(userid)) {
-            userid = Constants_Register.getRegisterUserId();
-        }
         UpgradeTakeawayApi.openShopSubmitData
                 (
-                        userid,
+                        takeawayUserId(),
                         mIdentityCardForwardFragment.getObjectKeys(","),
                         addInfo.longitude,
                         addInfo.latitude,
@@ -729,6 +725,12 @@ public class Register_Store_CertificateFragment extends BaseFragment implements 
                 );
     }
 
+    /** The release-function id, with the registration id as fallback. */
+    private String takeawayUserId() {
+        String userid = AppTools.getReleaseFunctionUserId();
+        return AppTools.isEmpty(userid) ? Constants_Register.getRegisterUserId() : userid;
+    }
+
     /**
      * 开启外卖
      */
@@ -741,16 +743,16 @@ public class Register_Store_CertificateFragment extends BaseFragment implements 
                 return;
             }
             int code = UpgradeTakeawayApi.checkOpenShopData(
+                    takeawayUserId(),
                     mIdentityCardForwardFragment.getObjectKeys(","),
+                    addInfo.longitude,
+                    addInfo.latitude,
                     idName,
+                    addInfo.rightAdd,
                     contacter_phone,
                     contacter,
                     mBusinessFragment.getObjectKeys(","),
-                    store_operator,
-                    mIdentityCardBackwardFragment.getObjectKeys(","),
-                    store_name,
-                    storename,
-                    fenleiid
+                    store_operator
             );
             if(code != -1){
                 ToastUtil.showShort(getActivity(), ParamVerifyCodeContainer.getErrorMsg(code));

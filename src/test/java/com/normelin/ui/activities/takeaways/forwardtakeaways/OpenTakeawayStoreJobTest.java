@@ -226,6 +226,32 @@ public class OpenTakeawayStoreJobTest {
      */
     @Test
     public void takeawayCertificationPicksTheManagementType() throws Exception {
+        android.support.v4.app.FragmentActivity register = certificationFilled("Li Ming");
+        android.view.View form = register.getWindow().getDecorView();
+        Screens.tap(form, "认证");
+        Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id("dialog_ensure_button_sure")));
+        BackendStandIn.Received submitted = Screens.awaitRequest("/storeinfo/openshopsubmitdata", 5000);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), submitted);
+        assertEquals("Li Tea Ltd", submitted.params.get("merchant_name"));
+        assertEquals("Li Ming", submitted.params.get("business_name"));
+        assertEquals("31", submitted.params.get("s_cgryid"));
+    }
+
+    /** The same certification with 联系人 left empty: 认证 asks for the contact and sends nothing. */
+    @Test
+    public void takeawayCertificationAsksForTheEmptyContact() throws Exception {
+        android.support.v4.app.FragmentActivity register = certificationFilled("");
+        Screens.tap(register.getWindow().getDecorView(), "认证");
+        assertEquals("请输入联系人", ShadowToast.getTextOfLatestToast());
+        Screens.settle(300);
+        assertEquals(null, BackendStandIn.lastRequest("/storeinfo/openshopsubmitdata"));
+    }
+
+    /**
+     * Registers a new takeaway merchant and fills its certification as the user does (type Tea,
+     * names, pictures, address), with the contact given; 认证 is left untapped.
+     */
+    private static android.support.v4.app.FragmentActivity certificationFilled(String contact) throws Exception {
         BackendStandIn.putBody("/storeinfo/getTakeWayShopBusinessType", "[{\"cat_name\":\"Food\",\"childCategory\":"
                 + "[{\"s_cgryid\":\"21\",\"s_cat_name\":\"Noodles\"}]},{\"cat_name\":\"Drinks\",\"childCategory\":"
                 + "[{\"s_cgryid\":\"31\",\"s_cat_name\":\"Tea\"}]}]");
@@ -251,7 +277,7 @@ public class OpenTakeawayStoreJobTest {
         ((TextView) register.findViewById(id("et_store_operator"))).setText("Li Ming");
         ((TextView) register.findViewById(id("et_store_idcard"))).setText("330100199001011234");
         ((TextView) register.findViewById(id("et_store_actualname"))).setText("Li Tea House");
-        ((TextView) register.findViewById(id("et_store_contact"))).setText("Li Ming");
+        ((TextView) register.findViewById(id("et_store_contact"))).setText(contact);
         ((TextView) register.findViewById(id("et_store_phone"))).setText("13800000212");
         com.normelin.royal.activity.LegacyRegistration.pickPhotos(register, form, id("fl_business_license"), id("fl_ic_forword"), id("fl_ic_back"));
         Screens.tap(form, "店铺地址");
@@ -264,13 +290,7 @@ public class OpenTakeawayStoreJobTest {
         Screens.settle(300);
         for (int i = 0; i < 50 && com.normelin.royal.activity.LegacyRegistration.puts() < 3; i++) Screens.settle(100);
         Screens.settle(300);
-        Screens.tap(form, "认证");
-        Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id("dialog_ensure_button_sure")));
-        BackendStandIn.Received submitted = Screens.awaitRequest("/storeinfo/openshopsubmitdata", 5000);
-        assertNotNull(ShadowToast.getTextOfLatestToast(), submitted);
-        assertEquals("Li Tea Ltd", submitted.params.get("merchant_name"));
-        assertEquals("Li Ming", submitted.params.get("business_name"));
-        assertEquals("31", submitted.params.get("s_cgryid"));
+        return register;
     }
 
     /** What the wizard's nth submission sent (each step sends its part of the application). */

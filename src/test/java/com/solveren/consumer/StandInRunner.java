@@ -33,7 +33,7 @@ public class StandInRunner extends RobolectricTestRunner {
      * files, the upload managers (one a type) whose uploader the earlier application's screens set up,
      * the event bus and the registration's fragment stack (StackFragment), which held the screens an earlier
      * test left (they would take this test's events and results),
-     * the login type an earlier login kept (Home.loginType),
+     * the login type and the enterprise id an earlier login or registration kept (Home.loginType, Home.factoryid),
      * and the location helpers: the address the takeaway home took (MyLocationUtils), the AMap client
      * built on the first application (MapLocationManager) and the AMap SDK's first-start flag.
      */
@@ -83,6 +83,7 @@ public class StandInRunner extends RobolectricTestRunner {
         uploads.setAccessible(true);
         ((java.util.Map<?, ?>) uploads.get(null)).clear();
         sandbox.bootstrappedClass(com.normelin.royal.home.Home.class).getField("loginType").set(null, "user");
+        sandbox.bootstrappedClass(com.normelin.royal.home.Home.class).getField("factoryid").set(null, "");
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 

@@ -38,7 +38,7 @@ import standin.backend.BackendStandIn;
 
 /**
  * The older login (where leaving an unpaid store registration leads): a person logs in with phone and
- * password; chat jobs 28 and 29: its "register" opens a store or an enterprise.
+ * password, an enterprise not yet open reaches its progress; chat jobs 28 and 29: its "register" opens a store or an enterprise.
  */
 @RunWith(StandInRunner.class)
 public class LegacyLoginJobTest {
@@ -198,6 +198,26 @@ public class LegacyLoginJobTest {
         assertEquals("p1", sent.params.get("main_products"));
         assertTrue(sent.params.get("business_img").length() > 0 && sent.params.get("lr_img_back").length() > 0);
         assertTrue(String.valueOf(progress), progress instanceof FactoryProgressCenterActivity);
+    }
+
+    /** Issue 38: an enterprise whose factory is not yet open (status 4) logs in on the enterprise tab and reaches its progress. */
+    @Test
+    public void anEnterpriseNotYetOpenLogsInToItsProgress() throws Exception {
+        BackendStandIn.reset();
+        BackendStandIn.addItem("factory", "{\"factoryid\":\"f6\",\"name\":\"Acme Pipes\",\"phone\":\"13800000086\",\"password\":\""
+                + Screens.md5("pw1234") + "\",\"status\":\"4\",\"factory_name\":\"Acme Pipes Ltd\",\"approval_status\":\"0\"}");
+        Screens screens = new Screens("legacy-login-enterprise");
+        Activity login = LegacyChain.login(screens);
+        Screens.tap(login.getWindow().getDecorView(), "企业");
+        edit(login, R.id.edt_phoneNumber).setText("13800000086");
+        edit(login, R.id.edt_pwd).setText("pw1234");
+        Screens.tap(login.getWindow().getDecorView(), "登录");
+        assertNotNull(Screens.awaitRequest("/user/userLogin", 5000));
+        Activity progress = screens.follow(login, 3000);
+        assertTrue(String.valueOf(progress), progress instanceof FactoryProgressCenterActivity);
+        assertEquals("f6", Screens.awaitRequest("Factory/Index/getFactoryInfo", 5000).params.get("factory_id"));
+        Screens.settle(300);
+        assertEquals("资料审核中", Screens.shown(progress, R.id.tv_prs_cter_lyt_verify));
     }
 
     private static EditText edit(Activity a, int id) {

@@ -127,6 +127,7 @@ public class LoginRequest {
                         }
                         if(factoryBean!=null){
                             RoyalApplication.getInstance().setFactoryBean(factoryBean);
+                            Home.factoryid = factoryBean.getFactoryid();
                         }
                         if(userInfoBean!=null){
                             Constants_Register.clearIndexStarDisplayType();

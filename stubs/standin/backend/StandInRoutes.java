@@ -578,7 +578,7 @@ final class StandInRoutes {
                     store.addProperty("cityid", m.cityId);
                     store.addProperty("areaid", m.areaId);
                     JsonObject st = keptStore(m.storeid);
-                    for (String f : new String[] {"businessif", "audit_status", "is_pay"}) {
+                    for (String f : new String[] {"businessif", "audit_status", "is_pay", "storename", "logo"}) {
                         if (st != null && st.has(f)) store.add(f, st.get(f).deepCopy());
                     }
                     user.addProperty("shop_look", storeLook(m.storeid));

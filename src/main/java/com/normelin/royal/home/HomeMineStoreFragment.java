@@ -39,8 +39,8 @@ public class HomeMineStoreFragment extends MBaseFragment implements View.OnClick
     private static final int ORDER_ALL = 0;
     private static final int ORDER_UNPAID = 1;
     private static final int ORDER_UNSENT = 2;
-    private static final int ORDER_UNRECEIVED = 3;
-    private static final int ORDER_SERVICE = 7;
+    private static final int ORDER_UNRECEIVED = 4;
+    private static final int ORDER_SERVICE = 3;
     /** 店铺订单 */
     private static final int ORDER_TYPE_STORE = 2;
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 
 import com.normelin.royal.activity.LegacyChain;
 import com.normelin.royal_home.R;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 38: a store owner logs in by the older login; Home's 我的 is the store's, whose 待发货 lists its paid orders. */
+/** Issue 38: a store owner logs in by the older login; Home's 我的 is the store's (its name at the head), whose 待发货 lists its paid orders and 待收货 opens 已发货 (issue 41). */
 @RunWith(StandInRunner.class)
 public class StoreMineTabJobTest {
 
@@ -26,7 +27,7 @@ public class StoreMineTabJobTest {
     public void aStoreOwnerSeesItsStoresMineTabAndItsPaidOrders() throws Exception {
         BackendStandIn.reset();
         BackendStandIn.addMemberWithPassword("13800000091", "pw1234").storeid = "S91";
-        BackendStandIn.addItem("store", "{\"storeid\":\"S91\",\"businessif\":\"2\",\"audit_status\":\"2\",\"is_pay\":\"2\"}");
+        BackendStandIn.addItem("store", "{\"storeid\":\"S91\",\"businessif\":\"2\",\"audit_status\":\"2\",\"is_pay\":\"2\",\"storename\":\"Tea House\",\"logo\":\"logo/91.jpg\"}");
         BackendStandIn.putBody("/Home/Order/searchOrderList", "{\"pageNum\":1,\"pageSize\":20,\"list\":[{\"orderid\":\"O91\","
                 + "\"osid\":3,\"status\":\"买家已付款\",\"order_type\":0,\"goods\":[{\"gid\":\"g1\","
                 + "\"gname\":\"Tea\",\"nums\":\"1\"}]}]}");
@@ -34,6 +35,7 @@ public class StoreMineTabJobTest {
         Activity home = LegacyChain.home(screens, "person", "13800000091", "pw1234");
         Object page = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.home_container);
         assertTrue(String.valueOf(page), page instanceof HomeMineStoreFragment);
+        assertTrue(Screens.texts(home.getWindow().getDecorView()).contains("Tea House"));
 
         Screens.tap(home.getWindow().getDecorView(), "待发货");
         Activity orders = screens.follow(home, 3000);
@@ -41,5 +43,10 @@ public class StoreMineTabJobTest {
         Screens.settle(500);
         List<String> shown = Screens.texts(orders.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("店铺订单") && shown.contains("订单号: O91") && shown.contains("买家已付款"));
+
+        Screens.tap(orders.findViewById(R.id.titleBarBack));
+        Screens.tap(home.getWindow().getDecorView(), "待收货");
+        ViewPager tabs = screens.follow(home, 3000).findViewById(R.id.viewpager);
+        assertEquals("已发货", tabs.getAdapter().getPageTitle(tabs.getCurrentItem()));
     }
 }

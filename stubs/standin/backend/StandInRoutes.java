@@ -893,6 +893,11 @@ final class StandInRoutes {
             me.referId = p.get("referer_user_id");
             return ok(new JsonObject());
         }
+        if (key.endsWith("/Shop/Index/improveStoreInfoDisplay")) {
+            // the certification kept on the store named by storeid (StoreCertificationRespone reads its names); {} for none
+            JsonObject st = keptStore(p.get("storeid"));
+            return ok(st == null ? new JsonObject() : st.deepCopy());
+        }
         if (key.endsWith("/Shop/Index/judgeStore")) {
             // a store is open to view unless a stored record of it says otherwise (2: frozen)
             JsonObject b = new JsonObject();

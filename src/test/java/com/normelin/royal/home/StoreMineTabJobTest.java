@@ -42,4 +42,24 @@ public class StoreMineTabJobTest {
         List<String> shown = Screens.texts(orders.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("店铺订单") && shown.contains("订单号: O91") && shown.contains("买家已付款"));
     }
+
+    /** Issue 41 (royal 10): 头像 → 店铺资料 → 认证信息 reads the certification kept for the owner's own store. */
+    @Test
+    public void aStoreOwnerReadsItsOwnCertification() throws Exception {
+        BackendStandIn.reset();
+        BackendStandIn.addMemberWithPassword("13800000092", "pw1234").storeid = "92";
+        BackendStandIn.addItem("store", "{\"storeid\":\"92\",\"businessif\":\"2\",\"audit_status\":\"2\",\"is_pay\":\"2\","
+                + "\"merchant_name\":\"Lotus Tea Ltd\",\"business_name\":\"Wang Fang\",\"idname_txt\":\"33010219900101123X\"}");
+        Screens screens = new Screens("store-certificate");
+        Activity home = LegacyChain.home(screens, "person", "13800000092", "pw1234");
+        Screens.tap(home.findViewById(R.id.headIcon));
+        Activity info = screens.follow(home, 3000);
+        Screens.tap(info.getWindow().getDecorView(), "认证信息");
+        Activity certificate = screens.follow(info, 3000);
+        assertEquals("92", Screens.awaitRequest("/Shop/Index/improveStoreInfoDisplay", 5000).params.get("storeid"));
+        Screens.settle(500);
+        assertEquals("你已通过官方认证", Screens.shown(certificate, R.id.tvRenzhengTitle));
+        assertEquals("已认证", Screens.shown(certificate, R.id.act_sc_tv_licensestatus));
+        assertEquals("Lotus Tea Ltd", Screens.shown(certificate, R.id.act_sc_tv_shopname));
+    }
 }

@@ -136,7 +136,7 @@ public class ShopDetailCertificateActivity extends BaseActivity {
     private void request() {
         layoutContainer.showLoadingViewProgress();
         StoreCertificationRequest request = new StoreCertificationRequest();
-        String str = "";
+        String str = AppTools.getStoreid();
         if (!AppTools.isEmptyString(str) && AppTools.isInteger(str)) {
             request.storeid = Integer.valueOf(str);
         }

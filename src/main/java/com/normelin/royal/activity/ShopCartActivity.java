@@ -141,6 +141,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
      * Set to true only when page 1 comes back full.
      */
     private boolean hasMore;
+    private boolean ownEdit; // set by this screen's quantity edit, so refreshData skips its own post
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -327,7 +328,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 
     @Subscriber(tag = "refresh_shop_cart_add_goods")
     public void refreshData(int i) {
-        initData();
+        if (ownEdit) ownEdit = false; else initData();
     }
 
     @Subscriber(tag = "tag_share_login_success")
@@ -869,7 +870,8 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(BaseMetaResponse response, int requestId) {
                 if (isFinishing()) return;
-                // This activity's own refreshData listens on this tag and calls initData.
+                // Other screens reload on this tag; this activity's own refreshData skips it, keeping the picks.
+                ownEdit = true;
                 EventBus.getDefault().post(1, "refresh_shop_cart_add_goods");
                 // The local quantity changes only after the server accepts it, and then the totals
                 // are recomputed from it.

@@ -81,7 +81,37 @@ public class ShopCartJobTest {
         assertEquals("去结算(4)", ((TextView) cart.findViewById(R.id.tv_settlement)).getText().toString());
         Screens.tap(cart.findViewById(R.id.tv_reduce));
         for (int i = 0; i < 40 && BackendStandIn.requests("shopCart/editCart").size() < 2; i++) Screens.settle(1);
-        assertEquals("2", BackendStandIn.lastRequest("shopCart/editCart").params.get("number"));
+        assertEquals("3", BackendStandIn.lastRequest("shopCart/editCart").params.get("number"));
+    }
+
+    @Test
+    public void afterPlusTheCartScreenKeepsThePicksAndCheckoutTakesTheCartIds() throws Exception {
+        BackendStandIn.putBody("/shopCart/getCartList", "{\"goodsList\":[{\"storeid\":\"S1\",\"storename\":\"Shop A\","
+                + "\"goods\":[{\"gid\":\"g1\",\"carid\":\"c1\",\"number\":3,\"unit_price\":10.0,\"sale_price\":10.0,"
+                + "\"inventory\":99,\"gname\":\"Tea\",\"storeid\":\"S1\",\"spec\":[]}]}],\"ivldGoodsList\":[]}");
+        BackendStandIn.putBody("/v2/index.php/Shop/Promotion/isPromotionGoodBuyNum2", "{\"promNumber\":0,\"promPrice\":0}");
+        Activity goods = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toMine_activity_ShoppingCart(goods);
+        Activity cart = new Screens("cart-plus").start(shadowOf(goods).getNextStartedActivity());
+        assertNotNull(Screens.awaitRequest("shopCart/getCartList", 4000));
+        Screens.settle(500);
+        Screens.tap(cart.getWindow().getDecorView(), "全选");
+        assertNotNull(Screens.awaitRequest("isPromotionGoodBuyNum2", 4000));
+        Screens.settle(500);
+
+        int asked = BackendStandIn.requests("isPromotionGoodBuyNum2").size();
+        Screens.tap(cart.findViewById(R.id.tv_add));
+        assertNotNull(Screens.awaitRequest("shopCart/editCart", 4000));
+        // the edit's answer asks the promotion for the new count; its answer is awaited too
+        for (int i = 0; i < 40 && BackendStandIn.requests("isPromotionGoodBuyNum2").size() == asked; i++) Screens.settle(100);
+        Screens.settle(500);
+        assertEquals("去结算(4)", Screens.text(cart, R.id.tv_settlement));
+
+        Screens.tap(cart.getWindow().getDecorView(), "去结算(4)");
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertNotNull("去结算 after + took no picks (请选择商品)", next);
+        assertEquals(ShopCardConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c1", next.getStringExtra("carid"));
     }
 
     @Test

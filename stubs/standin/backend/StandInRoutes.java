@@ -899,6 +899,17 @@ final class StandInRoutes {
             b.addProperty("is_look", storeLook(p.get("storeid")));
             return ok(b);
         }
+        if ((key.endsWith("/Shop/Index/storeInfo") || key.endsWith("/Shop/Index/editStoreinfo")) && keptStore(p.get("storeid")) != null) {
+            // the base information of the kept store the storeid names (ShopDetailBaseInfoResponse); an edit is kept in it
+            JsonObject st = keptStore(p.get("storeid"));
+            if (key.endsWith("/editStoreinfo")) {
+                for (Map.Entry<String, JsonElement> e : itemFromParams(p).entrySet()) st.add(e.getKey(), e.getValue());
+                return ok(new JsonObject());
+            }
+            JsonObject b = st.deepCopy();
+            b.remove("id");
+            return ok(b);
+        }
         if (key.equals("/Shop/Member/addMemberCollection")) {
             // joining a store's members, kept as the store's member its member list reads;
             // AddMemberCollection reads status 1 joined, 2 a member already, 0 the store's own owner

@@ -557,7 +557,7 @@ public class ActivityJumpManager {
 
     public static void toShopDetailBaseInfoActivity(Context context, String storeId) {
         if (AppTools.isLogin()) {
-            String token = "";
+            String token = RoyalApplication.getInstance().getLoginToken();
             if (AppTools.isEmptyString(token)) {
                 toMine_activity_LoginActivity(context);
             } else {

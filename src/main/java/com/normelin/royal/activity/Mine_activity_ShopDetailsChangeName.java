@@ -140,8 +140,8 @@ public class Mine_activity_ShopDetailsChangeName extends BaseActivity {
             param.put("factory_id", FactoryCache.getFactoryid());
             param.put("factory_name", input_storeName);
         } else {
-            if (!AppTools.isEmptyString("") && AppTools.isInteger("")) {
-                param.put("storeid", "");
+            if (!AppTools.isEmptyString(AppTools.getStoreid()) && AppTools.isInteger(AppTools.getStoreid())) {
+                param.put("storeid", AppTools.getStoreid());
             }
             url = Constants_ShopDetail.editStoreinfo;
             param.put("storename", input_storeName);

@@ -124,8 +124,8 @@ public class Mine_activity_ShopDetailsChangePhone extends BaseActivity {
             param.put("factory_id", FactoryCache.getFactoryid());
             param.put("contact_phone", phone);
         } else {
-            if (!AppTools.isEmptyString("") && AppTools.isInteger("")) {
-                param.put("storeid", "");
+            if (!AppTools.isEmptyString(AppTools.getStoreid()) && AppTools.isInteger(AppTools.getStoreid())) {
+                param.put("storeid", AppTools.getStoreid());
             }
             url = Constants_ShopDetail.editStoreinfo;
             param.put("contacter_phone", phone);

@@ -245,8 +245,8 @@ public class ShopDetailBaseInfoActivity extends BaseActivity implements
 		}else{
 			storeBean = RoyalApplication.getInstance().getUserStoreBean();
 			final LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-			if (!AppTools.isEmptyString("") && AppTools.isInteger("")) {
-				params.put("storeid", "");
+			if (!AppTools.isEmptyString(AppTools.getStoreid()) && AppTools.isInteger(AppTools.getStoreid())) {
+				params.put("storeid", AppTools.getStoreid());
 			}
 			String url = Constants_ShopDetail.storeInfo;
 			Util.generateKey(params);
@@ -446,8 +446,8 @@ public class ShopDetailBaseInfoActivity extends BaseActivity implements
 			url = Constants_Register.editFactoryBaseInfo;
 			params.put("factory_id", FactoryCache.getFactoryid());
 		} else {
-			if (!AppTools.isEmptyString("") && AppTools.isInteger("")) {
-				params.put("storeid", "");
+			if (!AppTools.isEmptyString(AppTools.getStoreid()) && AppTools.isInteger(AppTools.getStoreid())) {
+				params.put("storeid", AppTools.getStoreid());
 			}
 			url = Constants_ShopDetail.editStoreinfo;
 		}

@@ -69,8 +69,7 @@ public class ShopDetailPersonalActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.frm_sd_wo_lyt_baseinfo) {
-            // The base-info page is opened with an empty string argument, not storeid.
-            ActivityJumpManager.toShopDetailBaseInfoActivity(this, "");
+            ActivityJumpManager.toShopDetailBaseInfoActivity(this, storeid);
         } else if (id == R.id.frm_sd_wo_lyt_notice) {
             startActivity(new Intent(this, Mine_activity_ShopAnnouncementActivity.class));
         } else if (id == R.id.frm_sd_wo_lyt_dynamic) {

@@ -20,6 +20,7 @@ import com.elsabex.util.authlogin.AuthLoginManager;
 import com.solveren.core.base.ConsumerApplication;
 import com.alrevex.bean.factories.FactoryBean;
 import com.alrevex.bean.login.UserInfoBean;
+import com.alrevex.bean.login.UserStoreBean;
 import com.alrevex.bean.shopcart.ShoppingCartBean;
 import com.alrevex.core.storages.caches.FactoryCache;
 import com.alrevex.core.storages.sharedprefer.ExpressPayAgentSharedPrefer;
@@ -80,9 +81,10 @@ public class ExitLoginUtil {
 		SPUtils.getInstance().setBoolean("ignore_setting_bluetooth_key", false);
 		
 		ShoppingCartBean.clear();
-		// Empty beans rather than null are set, so later reads get blank user and factory data.
+		// Empty beans rather than null are set, so later reads get blank user, factory and store data.
 		RoyalApplication.getInstance().setUserInfoBean(new UserInfoBean());
 		RoyalApplication.getInstance().setFactoryBean(new FactoryBean());
+		RoyalApplication.getInstance().setUserStoreBean(new UserStoreBean());
 		RoyalApplication.getInstance().setStoreType(null);
 
 		// 离线数据归0

@@ -2,11 +2,15 @@ package com.normelin.royal.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
 import com.normelin.royal.activity.LegacyChain;
+import com.normelin.royal.service.LoginToGetBranchTypeService;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -15,6 +19,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
@@ -41,5 +48,32 @@ public class StoreMineTabJobTest {
         Screens.settle(500);
         List<String> shown = Screens.texts(orders.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("店铺订单") && shown.contains("订单号: O91") && shown.contains("买家已付款"));
+    }
+
+    /** Issue 42: a store owner logs out from the store's 系统设置; a person with no store who logs in next is not asked its store's branch type. */
+    @Test
+    public void aPersonLoggingInAfterTheStoreOwnerLoggedOutKeepsNoStore() throws Exception {
+        BackendStandIn.reset();
+        BackendStandIn.addMemberWithPassword("13800000093", "pw1234").storeid = "S93";
+        BackendStandIn.addItem("store", "{\"storeid\":\"S93\",\"businessif\":\"2\",\"audit_status\":\"2\",\"is_pay\":\"2\"}");
+        BackendStandIn.addMemberWithPassword("13800000094", "pw1234");
+        Screens screens = new Screens("store-logout");
+        Activity home = LegacyChain.home(screens, "person", "13800000093", "pw1234");
+        Screens.tap(home.findViewById(R.id.home_container).findViewById(R.id.setIv));
+        Activity set = screens.follow(home, 3000);
+        Screens.tap(set.getWindow().getDecorView(), "退出登录");
+        Screens.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView), 0);
+        Screens.awaitRequest("user/userLogout", 3000);
+        Screens.settle(300);
+
+        int asked = BackendStandIn.requests("store/branch/getStoreBranchType").size(); // the owner's Home asked its store's
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        LegacyChain.home(screens, "person", "13800000094", "pw1234");
+        // the login starts the service that asks its store's branch type; Android runs it
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!service.getComponent().getClassName().equals(LoginToGetBranchTypeService.class.getName())) service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(LoginToGetBranchTypeService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 20 && BackendStandIn.requests("store/branch/getStoreBranchType").size() == asked; i++) Screens.settle(100);
+        assertEquals(asked, BackendStandIn.requests("store/branch/getStoreBranchType").size());
     }
 }

@@ -247,6 +247,17 @@ public class OpenTakeawayStoreJobTest {
         assertEquals(null, BackendStandIn.lastRequest("/storeinfo/openshopsubmitdata"));
     }
 
+    /** Issue 42: the same certification with 经营者姓名 erased: 认证 asks for it by the form's name and sends nothing. */
+    @Test
+    public void takeawayCertificationAsksForTheEmptyOperatorByItsName() throws Exception {
+        android.support.v4.app.FragmentActivity register = certificationFilled("Li Ming");
+        ((TextView) register.findViewById(id("et_store_operator"))).setText("");
+        Screens.tap(register.getWindow().getDecorView(), "认证");
+        assertEquals("请输入经营者姓名", ShadowToast.getTextOfLatestToast());
+        Screens.settle(300);
+        assertEquals(null, BackendStandIn.lastRequest("/storeinfo/openshopsubmitdata"));
+    }
+
     /**
      * Registers a new takeaway merchant and fills its certification as the user does (type Tea,
      * names, pictures, address), with the contact given; 认证 is left untapped.

@@ -1124,6 +1124,26 @@ final class StandInRoutes {
             body.add("detailInfo", info);
             return ok(body);
         }
+        if (key.equals("/v2/index.php/Factory/Index/FactoryGoods")) {
+            // the page asked of the goods kept for that factory (FactoryGood reads gid, goodsname, gdiscount, main_pic)
+            JsonArray goods = new JsonArray();
+            for (JsonObject g : page(factoryGoods(p.get("factory_id")), p)) goods.add(g.deepCopy());
+            return ok(goods);
+        }
+        if (key.equals("/v2/index.php/Factory/Index/FactoryHotcategory")) {
+            // the categories (HotCategoryBean.Body) of the goods kept for that factory, each once
+            JsonArray categories = new JsonArray();
+            Set<String> seen = new HashSet<String>();
+            for (JsonObject g : factoryGoods(p.get("factory_id"))) {
+                if (text(g, "gcryid") == null || !seen.add(text(g, "gcryid"))) continue;
+                JsonObject c = new JsonObject();
+                for (String f : new String[]{"gcryid", "g_catgryname", "symbol_pic"}) {
+                    if (g.has(f)) c.add(f, g.get(f).deepCopy());
+                }
+                categories.add(c);
+            }
+            return ok(categories);
+        }
         if (key.equals("/v2/index.php/Person/Index/retrievePassword")) {
             // FindpwPhoneFragment reads the bound phone and email of the account (207: none such)
             String account = p.get("userorphone");
@@ -1248,6 +1268,15 @@ final class StandInRoutes {
             if (factoryId != null && factoryId.equals(text(f, "factoryid"))) return f;
         }
         return null;
+    }
+
+    /** The goods kept for that factory id, as releaseGoods keeps them ("good", with its factoryid). */
+    private List<JsonObject> factoryGoods(String factoryId) {
+        List<JsonObject> goods = new ArrayList<JsonObject>();
+        for (JsonObject g : stored("good")) {
+            if (factoryId != null && factoryId.equals(text(g, "factoryid"))) goods.add(g);
+        }
+        return goods;
     }
 
     /** What is kept of the enterprise of that factory id: its record and what was kept of it later (its audit), or null. */

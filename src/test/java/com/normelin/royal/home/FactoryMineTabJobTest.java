@@ -2,6 +2,7 @@ package com.normelin.royal.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -38,6 +39,23 @@ public class FactoryMineTabJobTest {
         Screens.tap(screen, "全部订单");
         Dialog notYet = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(notYet.getWindow().getDecorView()).contains("该功能尚未对企业用户开放"));
+    }
+
+    /** Issue 42: the enterprise's 我的企业 tab shows the categories of its goods, and one opens that category. */
+    @Test
+    public void anEnterprisesOwnPageShowsTheCategoriesOfItsGoods() throws Exception {
+        BackendStandIn.reset();
+        BackendStandIn.addItem("factory", "{\"factoryid\":\"f3\",\"name\":\"Acme Pipes\",\"phone\":\"13800000083\",\"password\":\""
+                + Screens.md5("pw1234") + "\",\"status\":\"1\",\"factory_name\":\"Acme Pipes Ltd\"}");
+        BackendStandIn.addItem("good", "{\"gid\":\"g1\",\"factoryid\":\"f3\",\"goodsname\":\"Steel pipe\",\"gcryid\":\"c5\",\"g_catgryname\":\"Pipes\"}");
+        Activity home = LegacyChain.home(new Screens("factory-hot-category"), "enterprise", "13800000083", "pw1234");
+        View screen = home.getWindow().getDecorView();
+        Screens.tap(screen, "我的企业");
+        assertEquals("f3", Screens.awaitRequest("Factory/Index/FactoryHotcategory", 5000).params.get("factory_id"));
+        Screens.settle(500);
+        Screens.swipe(home.findViewById(R.id.contentViewPager));
+        Screens.tap(screen, "Pipes");
+        assertEquals("c5", shadowOf(home).getNextStartedActivity().getStringExtra("gcryid"));
     }
 
     private static Object page(Activity home) {

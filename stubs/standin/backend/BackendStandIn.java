@@ -483,6 +483,12 @@ public final class BackendStandIn {
         }
     }
 
+    /** How many requests are being answered now (received, their answer not yet written). */
+    public static int answering() {
+        start();
+        return http.answering.get();
+    }
+
     /** Requests whose path ends with the given suffix (e.g. "/member/login"). */
     public static List<Received> requests(String pathSuffix) {
         List<Received> out = new ArrayList<Received>();

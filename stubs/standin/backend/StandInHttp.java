@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -34,6 +35,8 @@ final class StandInHttp {
     private final StandInRoutes routes;
     private final ExecutorService pool;
     private volatile boolean running = true;
+    /** requests received and not yet answered */
+    final AtomicInteger answering = new AtomicInteger();
 
     StandInHttp(SSLContext serverTls, StandInRoutes routes) throws IOException {
         this.serverTls = serverTls;
@@ -188,13 +191,18 @@ final class StandInHttp {
             parseParams(req);
 
             StandInRoutes.Reply reply;
+            answering.incrementAndGet();
             try {
                 reply = routes.handle(req);
             } catch (Exception e) {
                 reply = StandInRoutes.Reply.json("{\"meta\":{\"code\":500,\"msg\":\"stand-in error: "
                         + String.valueOf(e).replace("\"", "'") + "\",\"desc\":\"\"},\"body\":null}");
             }
-            writeReply(out, method, reply);
+            try {
+                writeReply(out, method, reply);
+            } finally {
+                answering.decrementAndGet();
+            }
             String conn = headers.get("connection");
             if (conn != null && conn.equalsIgnoreCase("close")) return;
         }

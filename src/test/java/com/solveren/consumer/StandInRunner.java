@@ -36,9 +36,15 @@ public class StandInRunner extends RobolectricTestRunner {
      * the login type and the enterprise id an earlier login or registration kept (Home.loginType, Home.factoryid),
      * and the location helpers: the address the takeaway home took (MyLocationUtils), the AMap client
      * built on the first application (MapLocationManager) and the AMap SDK's first-start flag.
+     * Before all that, a request an earlier test left on its way is let finish (for at most ten seconds): the stand-in
+     * writes its answer and the app's HTTP client hands it to the main looper before this test's application setup
+     * clears the looper; else the earlier screen's work would run in the middle of that setup.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        for (int i = 0; i < 500 && (BackendStandIn.answering() > 0 || runningCalls(sandbox) > 0); i++) {
+            Thread.sleep(20);
+        }
         forget(sandbox, com.normelin.royal.RoyalApplication.class, "instance");
         forget(sandbox, com.normelin.royal.push.XiaoPush.class, "networkStatusReceiver");
         forget(sandbox, com.solveren.core.base.ConsumerApplication.class, "token");
@@ -85,6 +91,22 @@ public class StandInRunner extends RobolectricTestRunner {
         sandbox.bootstrappedClass(com.normelin.royal.home.Home.class).getField("loginType").set(null, "user");
         sandbox.bootstrappedClass(com.normelin.royal.home.Home.class).getField("factoryid").set(null, "");
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /** Calls running in the app's HTTP clients (okhttputils, OkGo, OkHttpClientManager), which answer on the main looper. */
+    private static int runningCalls(Sandbox sandbox) throws Exception {
+        int running = 0;
+        for (String[] held : new String[][]{{"com.zhy.http.okhttp.OkHttpUtils", "sInstance"}, {"com.lzy.okgo.OkGo", "sInstance"},
+                {"com.normelin.royal.okhttpengine.OkHttpClientManager", "mInstance"}}) {
+            Field kept = sandbox.bootstrappedClass(Class.forName(held[0])).getDeclaredField(held[1]);
+            kept.setAccessible(true);
+            Object instance = kept.get(null);
+            if (instance == null) continue;
+            Object client = instance.getClass().getMethod("getOkHttpClient").invoke(instance);
+            Object dispatcher = client.getClass().getMethod("dispatcher").invoke(client);
+            running += (Integer) dispatcher.getClass().getMethod("runningCallsCount").invoke(dispatcher);
+        }
+        return running;
     }
 
     private static void forget(Sandbox sandbox, Class<?> type, String name) throws Exception {

@@ -1140,6 +1140,30 @@ final class StandInRoutes {
             body.add("detailInfo", info);
             return ok(body);
         }
+        if (key.equals("/v2/index.php/Factory/Index/FactoryIndexTopInfo") && factory(p.get("factory_id")) != null) {
+            // the page's head (FactoryIndexTopInfoRequestBody) from what is kept of that enterprise
+            JsonObject f = factory(p.get("factory_id"));
+            JsonObject top = new JsonObject();
+            top.add("factory_id", f.get("factoryid"));
+            for (String n : new String[]{"factory_info_id", "factory_name", "logo", "latitude", "longitude", "address",
+                    "approval_status", "islocking", "status", "is_pay", "authorized", "hprate"}) {
+                if (f.has(n)) top.add(n, f.get(n));
+            }
+            return ok(top);
+        }
+        if (key.equals("/v2/index.php/Factory/Index/getGoodsByOldCategory")) {
+            // a page (of 20, as the shop's own list asks; this one names no size) of the goods kept for
+            // that factory in the category asked (FactoryCategoryGoods)
+            List<JsonObject> inCategory = new ArrayList<JsonObject>();
+            for (JsonObject g : factoryGoods(p.get("factory_id"))) {
+                if (p.get("gcryid") != null && p.get("gcryid").equals(text(g, "gcryid"))) inCategory.add(g);
+            }
+            Map<String, String> paged = new LinkedHashMap<String, String>(p);
+            paged.put("page_size", "20");
+            JsonArray goods = new JsonArray();
+            for (JsonObject g : page(inCategory, paged)) goods.add(g.deepCopy());
+            return ok(goods);
+        }
         if (key.equals("/v2/index.php/Factory/Index/FactoryGoods")) {
             // the page asked of the goods kept for that factory (FactoryGood reads gid, goodsname, gdiscount, main_pic)
             JsonArray goods = new JsonArray();

@@ -1,11 +1,13 @@
 package com.normelin.royal.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
+
+import java.util.List;
 
 /** Start job 37: an enterprise logs in to Home, whose 我的 tab is the enterprise's own. */
 @RunWith(StandInRunner.class)
@@ -41,21 +45,38 @@ public class FactoryMineTabJobTest {
         assertTrue(Screens.texts(notYet.getWindow().getDecorView()).contains("该功能尚未对企业用户开放"));
     }
 
-    /** Issue 42: the enterprise's 我的企业 tab shows the categories of its goods, and one opens that category. */
+    /**
+     * Issue 42: the enterprise's 我的企业 tab shows the categories of its goods, and one opens that category.
+     * Issue 45: the page's head shows the enterprise's name and address, and the category opened shows its goods only.
+     */
     @Test
     public void anEnterprisesOwnPageShowsTheCategoriesOfItsGoods() throws Exception {
         BackendStandIn.reset();
         BackendStandIn.addItem("factory", "{\"factoryid\":\"f3\",\"name\":\"Acme Pipes\",\"phone\":\"13800000083\",\"password\":\""
-                + Screens.md5("pw1234") + "\",\"status\":\"1\",\"factory_name\":\"Acme Pipes Ltd\"}");
+                + Screens.md5("pw1234") + "\",\"status\":\"1\",\"factory_name\":\"Acme Pipes Ltd\",\"address\":\"8 Harbour Road\"}");
         BackendStandIn.addItem("good", "{\"gid\":\"g1\",\"factoryid\":\"f3\",\"goodsname\":\"Steel pipe\",\"gcryid\":\"c5\",\"g_catgryname\":\"Pipes\"}");
-        Activity home = LegacyChain.home(new Screens("factory-hot-category"), "enterprise", "13800000083", "pw1234");
+        BackendStandIn.addItem("good", "{\"gid\":\"g2\",\"factoryid\":\"f3\",\"goodsname\":\"Brass valve\",\"gcryid\":\"c6\",\"g_catgryname\":\"Valves\"}");
+        BackendStandIn.addItem("good", "{\"gid\":\"g3\",\"factoryid\":\"f3\",\"goodsname\":\"Copper pipe\",\"gcryid\":\"c5\",\"g_catgryname\":\"Pipes\"}");
+        Screens screens = new Screens("factory-hot-category");
+        Activity home = LegacyChain.home(screens, "enterprise", "13800000083", "pw1234");
         View screen = home.getWindow().getDecorView();
         Screens.tap(screen, "我的企业");
+        assertEquals("f3", Screens.awaitRequest("Factory/Index/FactoryIndexTopInfo", 5000).params.get("factory_id"));
         assertEquals("f3", Screens.awaitRequest("Factory/Index/FactoryHotcategory", 5000).params.get("factory_id"));
         Screens.settle(500);
+        assertEquals("Acme Pipes Ltd", Screens.shown(home, R.id.tv_index_shop_name));
+        assertEquals("8 Harbour Road", Screens.shown(home, R.id.tv_index_shop_address));
         Screens.swipe(home.findViewById(R.id.contentViewPager));
         Screens.tap(screen, "Pipes");
-        assertEquals("c5", shadowOf(home).getNextStartedActivity().getStringExtra("gcryid"));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals("c5", opened.getStringExtra("gcryid"));
+
+        Activity category = screens.start(opened);
+        assertEquals("c5", Screens.awaitRequest("Factory/Index/getGoodsByOldCategory", 5000).params.get("gcryid"));
+        Screens.settle(500);
+        List<String> shown = Screens.texts(category.getWindow().getDecorView());
+        assertTrue(String.valueOf(shown), shown.contains("Steel pipe") && shown.contains("Copper pipe"));
+        assertFalse(String.valueOf(shown), shown.contains("Brass valve"));
     }
 
     private static Object page(Activity home) {

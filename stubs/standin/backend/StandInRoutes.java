@@ -1126,13 +1126,14 @@ final class StandInRoutes {
             return ok(f == null ? new JsonObject() : f);
         }
         if (key.equals("/v2/index.php/Factory/Index/getFactoryInfo") && factory(p.get("factory_id")) != null) {
-            // FactoryDetailInfoBean's names for what the certification sent (pictures by their URLs)
+            // FactoryDetailInfoBean's names for what the certification sent (pictures by their URLs; pca the region's names)
             JsonObject f = factory(p.get("factory_id"));
             JsonObject info = f.deepCopy();
             info.add("factory_id", f.get("factoryid"));
             info.add("provid", f.get("provice_id"));
             info.add("cityid", f.get("city_id"));
             info.add("areaid", f.get("area_id"));
+            info.addProperty("pca", regionNames(text(f, "provice_id"), text(f, "city_id"), text(f, "area_id")));
             for (String img : new String[]{"business_img", "organization_img", "lr_img_front", "lr_img_back"}) {
                 if (text(f, img) != null) info.addProperty(img, objectUrl(text(f, img)));
             }
@@ -1284,6 +1285,14 @@ final class StandInRoutes {
             if (factoryId != null && factoryId.equals(text(f, "factoryid"))) return f;
         }
         return null;
+    }
+
+    /** The names of the area kept under those province/city/area ids, run together as pca is ("" when none is). */
+    private String regionNames(String provId, String cityId, String areaId) {
+        for (Map.Entry<String, String[]> e : areas.entrySet()) {
+            if (Arrays.equals(e.getValue(), new String[]{provId, cityId, areaId})) return e.getKey().replace("-", "");
+        }
+        return "";
     }
 
     /** The goods kept for that factory id, as releaseGoods keeps them ("good", with its factoryid). */

@@ -34,12 +34,13 @@ public class FactoryDetailsJobTest {
                 .putExtra("factoryid", "f3").putExtra("wolianFactory", wolianFactory));
     }
 
-    /** The enterprise's Home, its middle tab (its own front page), and a tap on its head. */
+    /** The enterprise's Home, its middle tab (its own front page), and a tap on its head: its region's names and street. */
     @Test
     public void aPlatformFactoryShowsItsNameAddressAndContact() throws Exception {
+        BackendStandIn.addArea("浙江省-杭州市-西湖区", "11", "1101", "110106");
         BackendStandIn.addItem("factory", "{\"factoryid\":\"f3\",\"name\":\"Acme Pipes\",\"phone\":\"13800000085\",\"password\":\""
-                + Screens.md5("pw1234") + "\",\"status\":\"1\",\"factory_name\":\"Acme\",\"pca\":\"Zhejiang Hangzhou \","
-                + "\"address\":\"1 River Rd\",\"contacts\":\"Liu\",\"contact_phone\":\"0571-1234\",\"approval_status\":\"2\"}");
+                + Screens.md5("pw1234") + "\",\"status\":\"1\",\"factory_name\":\"Acme\",\"provice_id\":\"11\",\"city_id\":\"1101\","
+                + "\"area_id\":\"110106\",\"address\":\"文三路1号\",\"contacts\":\"Liu\",\"contact_phone\":\"0571-1234\",\"approval_status\":\"2\"}");
         Screens screens = new Screens("factory-details");
         Activity home = LegacyChain.home(screens, "enterprise", "13800000085", "pw1234");
         Screens.tap(home.findViewById(R.id.btn_city_wide));
@@ -53,7 +54,7 @@ public class FactoryDetailsJobTest {
         assertEquals("f3", sent.params.get("factory_id"));
         Screens.settle(500);
         assertEquals("Acme", shown(a, R.id.tv_factory_name));
-        assertEquals("Zhejiang Hangzhou 1 River Rd", shown(a, R.id.tv_factory_address));
+        assertEquals("浙江省杭州市西湖区文三路1号", shown(a, R.id.tv_factory_address));
         assertEquals("Liu", shown(a, R.id.tv_contacter));
         assertEquals("0571-1234", shown(a, R.id.tv_contact_phone));
     }

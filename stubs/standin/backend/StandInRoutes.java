@@ -913,6 +913,7 @@ final class StandInRoutes {
             }
             JsonObject b = st.deepCopy();
             b.remove("id");
+            if (!b.has("telephone")) b.addProperty("telephone", ""); // a store with no other telephone, as a server's record holds it
             return ok(b);
         }
         if (key.equals("/Shop/Member/addMemberCollection")) {

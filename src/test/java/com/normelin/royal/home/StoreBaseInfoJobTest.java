@@ -35,7 +35,7 @@ public class StoreBaseInfoJobTest {
         BackendStandIn.reset();
         BackendStandIn.addMemberWithPassword("13800000092", "pw1234").storeid = "92";
         BackendStandIn.addItem("store", "{\"storeid\":\"92\",\"businessif\":\"2\",\"audit_status\":\"2\",\"is_pay\":\"2\","
-                + "\"storename\":\"Tea House\",\"pca\":\"浙江省杭州市西湖区\",\"detail_addr\":\"文三路9号\"}");
+                + "\"storename\":\"Tea House\",\"pca\":\"浙江省杭州市西湖区\",\"detail_addr\":\"文三路9号\",\"contacter_phone\":\"13800000092\"}");
         Activity home = LegacyChain.home(screens, "person", "13800000092", "pw1234");
         Screens.tap(home.findViewById(R.id.headIcon));
         Activity personal = screens.follow(home, 3000);
@@ -64,6 +64,20 @@ public class StoreBaseInfoJobTest {
         assertEquals("Tea Garden", Screens.shown(info, R.id.frm_sd_wo_tv_name));
         List<String> kept = BackendStandIn.items("store");
         assertTrue(kept.toString(), kept.size() == 1 && kept.get(0).contains("\"storename\":\"Tea Garden\""));
+    }
+
+    /** Issue 45: store 92 keeps no other telephone; its 联系电话 is changed and sent with the store's id. */
+    @Test
+    public void theOwnerOfAStoreWithNoOtherTelephoneChangesItsContactPhone() throws Exception {
+        Activity info = baseInfo();
+        Screens.tap(info.getWindow().getDecorView(), "联系电话");
+        Activity contact = screens.follow(info, 3000);
+        ((EditText) contact.findViewById(R.id.et_storephone)).setText("13900000093");
+        Screens.tap(contact.getWindow().getDecorView(), "确定");
+        BackendStandIn.Received sent = Screens.awaitRequest("Shop/Index/editStoreinfo", 5000);
+        assertEquals("92", sent.params.get("storeid"));
+        assertEquals("13900000093", sent.params.get("contacter_phone"));
+        assertEquals("", sent.params.get("telephone"));
     }
 
     @Test

@@ -356,7 +356,7 @@ public class OffLineMsgOperationUtil {
                                         listBean.setChatid(chatId);
                                         listBean.setLasttime(AppTools.nowDateFrom());
                                         listBean.setContent(noti[1]);
-                                        listBean.setReadnum(0);// 此处会话未读消息的增加，单独处理
+                                        listBean.setReadnum(1);// 新会话以这条消息计 1 条未读
                                         listBean.setOperation(operation);
                                         if (chatBean.getMixId() != null) {
                                             listBean.setMixId(chatBean.getMixId());

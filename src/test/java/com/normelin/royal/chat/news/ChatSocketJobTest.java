@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrevex.switchbutton.SwitchButton;
+import com.normelin.royal.activity.LegacyChain;
 import com.normelin.royal.chat.activity.OneChatSettingActivty;
 import com.normelin.royal.chat.activity.PeopleInformationActivity;
 import com.normelin.royal.chat.activity.RedPaperDetailActivity;
@@ -327,6 +328,43 @@ public class ChatSocketJobTest {
     }
 
     @Test
+    public void messagesWaitingAtLoginAreAllCountedUnreadInTheListAndOnTheBadges() throws Exception {
+        BackendStandIn.Member cy = BackendStandIn.addMemberWithPassword("13800000013", "abc123");
+        cy.name = "Peer Cy";
+        BackendStandIn.pushChat(me, textFromPeer("hello"));
+        BackendStandIn.pushChat(me, textFromPeer("are you there?"));
+        BackendStandIn.pushChat(me, textFrom(cy.userId, "Peer Cy", "hi from Cy"));
+        Activity home = LegacyChain.home(screens, "person", "13800000011", "abc123");
+        // the login starts the chat service, run as Android would
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!ChatService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
+        awaitChat("readOffMsgOk");
+        TextView homeBadge = (TextView) home.findViewById(R.id.tv_messageNumber);
+        for (int i = 0; i < 30 && !(homeBadge.isShown() && "3".equals(homeBadge.getText().toString())); i++) Screens.settle(100);
+        assertTrue(homeBadge.isShown());
+        assertEquals("3", homeBadge.getText().toString());
+
+        // the message list, from 同城's 我信
+        Screens.tap(home.findViewById(R.id.rg_home_tab), "同城");
+        Screens.settle(500);
+        Screens.tap(home.getWindow().getDecorView(), "我信");
+        Activity messages = screens.follow(home, 5000);
+        assertTrue(String.valueOf(messages), messages instanceof WoXinActivity);
+        ListView conversations = (ListView) messages.findViewById(R.id.lv_msg_list);
+        for (int i = 0; i < 30 && conversations.getCount() < 2; i++) Screens.settle(100);
+        assertEquals(2, conversations.getCount());
+        assertEquals("2", unreadOfRowShowing(conversations, "Peer Bo"));
+        assertEquals("1", unreadOfRowShowing(conversations, "Peer Cy"));
+        TextView tabBadge = (TextView) messages.findViewById(R.id.tv_tab_message_num);
+        for (int i = 0; i < 30 && !"3".equals(tabBadge.getText().toString()); i++) Screens.settle(100);
+        assertTrue(tabBadge.isShown());
+        assertEquals("3", tabBadge.getText().toString());
+    }
+
+    @Test
     public void aRedPacketReceivedInAChatIsGrabbedAndShowsMyShare() throws Exception {
         BackendStandIn.addRedPacket("RP1", peer, "Happy new year", 600, 1);
         Activity home = openChatHome();
@@ -394,9 +432,25 @@ public class ChatSocketJobTest {
     // ------------------------------------------------------------------------------------------
 
     private String textFromPeer(String content) {
-        return "{\"operation\":\"sendmsg\",\"msgId\":\"" + peer + "_" + System.nanoTime() + "\",\"senderid\":\""
-                + peer + "\",\"recevierid\":\"" + me + "\",\"msgtype\":\"text\",\"content\":\"" + content
-                + "\",\"name\":\"Peer Bo\",\"sendtime\":\"2026-12-15 10:00:00\"}";
+        return textFrom(peer, "Peer Bo", content);
+    }
+
+    private String textFrom(String sender, String name, String content) {
+        return "{\"operation\":\"sendmsg\",\"msgId\":\"" + sender + "_" + System.nanoTime() + "\",\"senderid\":\""
+                + sender + "\",\"recevierid\":\"" + me + "\",\"msgtype\":\"text\",\"content\":\"" + content
+                + "\",\"name\":\"" + name + "\",\"sendtime\":\"2026-12-15 10:00:00\"}";
+    }
+
+    /** The unread number a conversation row showing that text shows ("" when it shows none). */
+    private static String unreadOfRowShowing(ListView conversations, String text) {
+        for (int i = 0; i < conversations.getCount(); i++) {
+            View row = Screens.row(conversations, i);
+            if (texts(row).contains(text)) {
+                TextView number = (TextView) row.findViewById(R.id.tv_number);
+                return number.isShown() ? number.getText().toString() : "";
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + texts(conversations));
     }
 
     /** The chat home as ActivityJumpManager.toMine_fragment_chat_main opens it; its service is run as Android would. */

@@ -356,8 +356,9 @@ public class ChatSocketJobTest {
         ListView conversations = (ListView) messages.findViewById(R.id.lv_msg_list);
         for (int i = 0; i < 30 && conversations.getCount() < 2; i++) Screens.settle(100);
         assertEquals(2, conversations.getCount());
-        assertEquals("2", unreadOfRowShowing(conversations, "Peer Bo"));
-        assertEquals("1", unreadOfRowShowing(conversations, "Peer Cy"));
+        // rows are told apart by their last message: a sender's name shows only once the app has fetched it
+        assertEquals("2", unreadOfRowShowing(conversations, "hello"));
+        assertEquals("1", unreadOfRowShowing(conversations, "hi from Cy"));
         TextView tabBadge = (TextView) messages.findViewById(R.id.tv_tab_message_num);
         for (int i = 0; i < 30 && !"3".equals(tabBadge.getText().toString()); i++) Screens.settle(100);
         assertTrue(tabBadge.isShown());

@@ -352,6 +352,15 @@ public final class Screens {
         return m;
     }
 
+    /** Runs, as Android would, the next service of that class the app asked to start (skipping others asked before it). */
+    public static void runStartedService(Class<? extends android.app.Service> type) {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!type.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(type, service).create().startCommand(0, 1);
+    }
+
     /** Stops the chat service and closes its socket, its netty group and its database after a chat test. */
     public static void stopChat() {
         ChatService.stopService();

@@ -29,7 +29,6 @@ import com.solveren.core.base.ConsumerApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,9 +78,7 @@ public class LegacyLoginJobTest {
         assertEquals(BackendStandIn.member("13800000071").token, ConsumerApplication.getToken());
         assertTrue(login.isFinishing());
         // the login starts the service that asks its store's branch type; Android runs it
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!service.getComponent().getClassName().equals(LoginToGetBranchTypeService.class.getName())) service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(LoginToGetBranchTypeService.class, service).create().startCommand(0, 1);
+        Screens.runStartedService(LoginToGetBranchTypeService.class);
         assertEquals("S71", Screens.awaitRequest("store/branch/getStoreBranchType", 5000).params.get("storeid"));
         Screens.settle(300);
         assertTrue(RoyalApplication.getInstance().isHeadShop());

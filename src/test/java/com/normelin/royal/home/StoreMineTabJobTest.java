@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -97,9 +95,7 @@ public class StoreMineTabJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         LegacyChain.home(screens, "person", "13800000094", "pw1234");
         // the login starts the service that asks its store's branch type; Android runs it
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!service.getComponent().getClassName().equals(LoginToGetBranchTypeService.class.getName())) service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(LoginToGetBranchTypeService.class, service).create().startCommand(0, 1);
+        Screens.runStartedService(LoginToGetBranchTypeService.class);
         for (int i = 0; i < 20 && BackendStandIn.requests("store/branch/getStoreBranchType").size() == asked; i++) Screens.settle(100);
         assertEquals(asked, BackendStandIn.requests("store/branch/getStoreBranchType").size());
     }

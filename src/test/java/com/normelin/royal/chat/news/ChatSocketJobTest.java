@@ -336,11 +336,7 @@ public class ChatSocketJobTest {
         BackendStandIn.pushChat(me, textFrom(cy.userId, "Peer Cy", "hi from Cy"));
         Activity home = LegacyChain.home(screens, "person", "13800000011", "abc123");
         // the login starts the chat service, run as Android would
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (!ChatService.class.getName().equals(service.getComponent().getClassName())) {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        Robolectric.buildService(ChatService.class, service).create().startCommand(0, 1);
+        Screens.runStartedService(ChatService.class);
         awaitChat("readOffMsgOk");
         TextView homeBadge = (TextView) home.findViewById(R.id.tv_messageNumber);
         for (int i = 0; i < 30 && !(homeBadge.isShown() && "3".equals(homeBadge.getText().toString())); i++) Screens.settle(100);

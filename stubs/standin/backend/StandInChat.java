@@ -19,12 +19,12 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -345,12 +345,13 @@ final class StandInChat {
             synchronized (lock) {
                 List<JsonObject> source = "group".equals(msgType) && groupId != null
                         ? groupQueue(user, groupId) : queue(pendingUser, user);
-                Iterator<JsonObject> it = source.iterator();
-                while (it.hasNext() && data.size() < num) {
-                    JsonObject m = it.next();
+                // newest first, so the next page holds older ones
+                ListIterator<JsonObject> it = source.listIterator(source.size());
+                while (it.hasPrevious() && data.size() < num) {
+                    JsonObject m = it.previous();
                     it.remove();
                     data.add(m);
-                    queue(handedOut, user).add(m);
+                    queue(handedOut, user).add(0, m);
                 }
                 remaining = source.size();
                 userCount = queue(pendingUser, user).size();
@@ -453,18 +454,19 @@ final class StandInChat {
         return queue(g, groupId);
     }
 
-    /** Unacknowledged messages go back to the front of the queue when their user comes online again. */
+    /**
+     * Unacknowledged messages (the newest, as pages go newest first) go back behind the older ones still waiting when
+     * their user comes online again.
+     */
     private void restoreHandedOut(String user) {
         List<JsonObject> h = handedOut.remove(user);
         if (h == null || h.isEmpty()) return;
-        List<JsonObject> back = new ArrayList<JsonObject>(h);
-        Collections.reverse(back);
-        for (JsonObject m : back) {
+        for (JsonObject m : h) {
             String g = str(m, "groupid");
             if ("sendgroup".equals(str(m, "operation")) && g != null) {
-                groupQueue(user, g).add(0, m);
+                groupQueue(user, g).add(m);
             } else {
-                queue(pendingUser, user).add(0, m);
+                queue(pendingUser, user).add(m);
             }
         }
     }

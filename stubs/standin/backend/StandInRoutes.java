@@ -1167,9 +1167,15 @@ final class StandInRoutes {
             return ok(goods);
         }
         if (key.equals("/v2/index.php/Factory/Index/FactoryGoods")) {
-            // the page asked of the goods kept for that factory (FactoryGood reads gid, goodsname, gdiscount, main_pic)
+            // the page asked of the goods kept for that factory, those whose name holds the keyword when one is sent
+            // (FactoryGood reads gid, goodsname, gdiscount, main_pic)
+            String keyword = p.get("keyword") == null ? "" : p.get("keyword");
+            List<JsonObject> named = new ArrayList<JsonObject>();
+            for (JsonObject g : factoryGoods(p.get("factory_id"))) {
+                if (keyword.isEmpty() || text(g, "goodsname") != null && text(g, "goodsname").contains(keyword)) named.add(g);
+            }
             JsonArray goods = new JsonArray();
-            for (JsonObject g : page(factoryGoods(p.get("factory_id")), p)) goods.add(g.deepCopy());
+            for (JsonObject g : page(named, p)) goods.add(g.deepCopy());
             return ok(goods);
         }
         if (key.equals("/v2/index.php/Factory/Index/FactoryHotcategory")) {

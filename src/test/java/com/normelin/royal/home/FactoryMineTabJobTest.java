@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.normelin.royal.activity.LegacyChain;
 import com.normelin.royal_home.R;
@@ -77,6 +80,39 @@ public class FactoryMineTabJobTest {
         List<String> shown = Screens.texts(category.getWindow().getDecorView());
         assertTrue(String.valueOf(shown), shown.contains("Steel pipe") && shown.contains("Copper pipe"));
         assertFalse(String.valueOf(shown), shown.contains("Brass valve"));
+    }
+
+    /** Issue 48: the search box of the enterprise's 我的企业 lists only the goods whose name holds the typed keyword. */
+    @Test
+    public void anEnterprisesGoodsSearchListsTheGoodNamed() throws Exception {
+        BackendStandIn.reset();
+        BackendStandIn.addItem("factory", "{\"factoryid\":\"f3\",\"name\":\"Acme Pipes\",\"phone\":\"13800000084\",\"password\":\""
+                + Screens.md5("pw1234") + "\",\"status\":\"1\",\"factory_name\":\"Acme Pipes Ltd\"}");
+        BackendStandIn.addItem("good", "{\"gid\":\"g1\",\"factoryid\":\"f3\",\"goodsname\":\"Steel pipe\",\"gdiscount\":\"8.00\"}");
+        BackendStandIn.addItem("good", "{\"gid\":\"g2\",\"factoryid\":\"f3\",\"goodsname\":\"Brass valve\",\"gdiscount\":\"20.00\"}");
+        Screens screens = new Screens("factory-goods-search");
+        Activity home = LegacyChain.home(screens, "enterprise", "13800000084", "pw1234");
+        Screens.tap(home.getWindow().getDecorView(), "我的企业");
+        Screens.settle(500);
+        Screens.tap(home.getWindow().getDecorView(), "搜索商品");
+        Activity search = screens.follow(home, 3000);
+        assertTrue(String.valueOf(search), search instanceof SearchActivity);
+        ((EditText) search.findViewById(R.id.et_box)).setText("valve");
+        Screens.tap(search.getWindow().getDecorView(), "搜索");
+        // 我的企业's own goods tab asks FactoryGoods too, with no keyword, and may be answered later
+        BackendStandIn.Received sent = null;
+        for (int i = 0; i < 50 && sent == null; i++) {
+            Screens.settle(100);
+            for (BackendStandIn.Received r : BackendStandIn.requests("Factory/Index/FactoryGoods")) {
+                if (r.params.get("keyword") != null) sent = r;
+            }
+        }
+        assertEquals("f3", sent.params.get("factory_id"));
+        assertEquals("valve", sent.params.get("keyword"));
+        Screens.settle(500);
+        ListView list = (ListView) search.findViewById(R.id.lv_sreach);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Brass valve", ((TextView) Screens.row(list, 0).findViewById(R.id.tv_info)).getText().toString());
     }
 
     private static Object page(Activity home) {

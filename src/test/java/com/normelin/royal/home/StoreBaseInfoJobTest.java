@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.normelin.royal.activity.LegacyChain;
 import com.normelin.royal.shopdetail.personal.ShopDetailBaseInfoActivity;
@@ -66,18 +67,51 @@ public class StoreBaseInfoJobTest {
         assertTrue(kept.toString(), kept.size() == 1 && kept.get(0).contains("\"storename\":\"Tea Garden\""));
     }
 
-    /** Issue 45: store 92 keeps no other telephone; its 联系电话 is changed and sent with the store's id. */
+    /**
+     * Issues 45 and 48: store 92 keeps no other telephone. Its 联系电话 is changed, two other phones are added through
+     * 其他电话 (which opens with the primary filled), then only the primary is retyped; the rows show what was saved.
+     */
     @Test
     public void theOwnerOfAStoreWithNoOtherTelephoneChangesItsContactPhone() throws Exception {
         Activity info = baseInfo();
         Screens.tap(info.getWindow().getDecorView(), "联系电话");
-        Activity contact = screens.follow(info, 3000);
-        ((EditText) contact.findViewById(R.id.et_storephone)).setText("13900000093");
-        Screens.tap(contact.getWindow().getDecorView(), "确定");
-        BackendStandIn.Received sent = Screens.awaitRequest("Shop/Index/editStoreinfo", 5000);
+        Intent asked = shadowOf(info).peekNextStartedActivity();
+        Activity edit = screens.follow(info, 3000);
+        ((EditText) edit.findViewById(R.id.et_storephone)).setText("13900000093");
+        saved(info, asked, edit);
+        BackendStandIn.Received sent = BackendStandIn.lastRequest("Shop/Index/editStoreinfo");
         assertEquals("92", sent.params.get("storeid"));
         assertEquals("13900000093", sent.params.get("contacter_phone"));
         assertEquals("", sent.params.get("telephone"));
+        assertEquals("13900000093", Screens.shown(info, R.id.frm_sd_wo_tv_phone));
+
+        Screens.tap(info.getWindow().getDecorView(), "其他电话");
+        asked = shadowOf(info).peekNextStartedActivity();
+        edit = screens.follow(info, 3000);
+        assertEquals("13900000093", Screens.shown(edit, R.id.et_storephone));
+        ListView others = (ListView) edit.findViewById(R.id.lv_other_phone);
+        ((EditText) Screens.row(others, 0).findViewById(R.id.et_telephone)).setText("0571-1111111");
+        Screens.tap(edit.getWindow().getDecorView(), "新增");
+        ((EditText) Screens.row(others, 1).findViewById(R.id.et_telephone)).setText("0571-2222222");
+        saved(info, asked, edit);
+        assertEquals("0571-1111111,0571-2222222", BackendStandIn.lastRequest("Shop/Index/editStoreinfo").params.get("telephone"));
+        assertEquals("13900000093等3个电话", Screens.shown(info, R.id.frm_sd_wo_tv_phone));
+        assertEquals("0571-1111111等2个电话", Screens.shown(info, R.id.frm_sd_wo_tv_other_phone));
+
+        Screens.tap(info.getWindow().getDecorView(), "其他电话");
+        asked = shadowOf(info).peekNextStartedActivity();
+        edit = screens.follow(info, 3000);
+        ((EditText) edit.findViewById(R.id.et_storephone)).setText("13900000094");
+        saved(info, asked, edit);
+        assertEquals(3, BackendStandIn.requests("Shop/Index/editStoreinfo").size());
+        assertEquals("13900000094等3个电话", Screens.shown(info, R.id.frm_sd_wo_tv_phone));
+    }
+
+    /** Taps 确定 in the phone editor, waits for it to close and hands its result back to 基本信息. */
+    private static void saved(Activity info, Intent asked, Activity edit) throws InterruptedException {
+        Screens.tap(edit.getWindow().getDecorView(), "确定");
+        for (int i = 0; i < 50 && !edit.isFinishing(); i++) Screens.settle(100);
+        Screens.back(info, asked, edit);
     }
 
     @Test

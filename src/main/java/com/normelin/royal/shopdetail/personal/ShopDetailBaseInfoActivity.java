@@ -409,6 +409,7 @@ public class ShopDetailBaseInfoActivity extends BaseActivity implements
 			startActivityForResult(intent2, 2);
 		} else if (id == R.id.ll_frm_sd_wo_tv_other_phone) {//其他电话
 			Intent intent_TP=new Intent(this,Mine_activity_ShopDetailsChangeOtherContact.class);
+			intent_TP.putExtra("phones", contacter_phone);
 			intent_TP.putExtra("storeid", storeid);
 			intent_TP.putExtra("telephone", telePhone);
 			startActivityForResult(intent_TP, 1);
@@ -546,6 +547,9 @@ public class ShopDetailBaseInfoActivity extends BaseActivity implements
 		}else if(requestCode == 1){
 			telePhone=data.getStringExtra("telephone");
 			contacter_phone = data.getStringExtra("contact_phone");
+			frmSdWoTvPhone.setText(contacter_phone);
+			String[] others = telePhone.split(",");
+			frmSdWoTvOtherPhone.setText(telePhone.contains(",") ? others[0]+"等"+others.length+"个电话" : telePhone);
 			setTelePhone();
 		}else if(requestCode == REQUESTCODE_EDIT_HEAD_PORTRAIT && data != null){
 			imagePath = data.getStringExtra("imagePath");

@@ -353,7 +353,7 @@ public class ChatSocketJobTest {
         for (int i = 0; i < 30 && conversations.getCount() < 2; i++) Screens.settle(100);
         assertEquals(2, conversations.getCount());
         // rows are told apart by their last message: a sender's name shows only once the app has fetched it
-        assertEquals("2", unreadOfRowShowing(conversations, "hello"));
+        assertEquals("2", unreadOfRowShowing(conversations, "are you there?"));
         assertEquals("1", unreadOfRowShowing(conversations, "hi from Cy"));
         TextView tabBadge = (TextView) messages.findViewById(R.id.tv_tab_message_num);
         for (int i = 0; i < 30 && !"3".equals(tabBadge.getText().toString()); i++) Screens.settle(100);

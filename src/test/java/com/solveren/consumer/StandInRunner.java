@@ -38,10 +38,14 @@ public class StandInRunner extends RobolectricTestRunner {
      * built on the first application (MapLocationManager) and the AMap SDK's first-start flag.
      * Before all that, a request an earlier test left on its way is let finish (for at most ten seconds): the stand-in
      * writes its answer and the app's HTTP client hands it to the main looper before this test's application setup
-     * clears the looper; else the earlier screen's work would run in the middle of that setup.
+     * clears the looper; else the earlier screen's work would run in the middle of that setup. For the same reason the
+     * tasks an earlier test left on the app's thread pool end with it, as with its process: the chat replays the
+     * requests it held while pulling offline messages 6 s apart there, so the held requests are dropped and the pool's
+     * threads stopped first.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        stopPoolTasks(sandbox);
         for (int i = 0; i < 500 && (BackendStandIn.answering() > 0 || runningCalls(sandbox) > 0); i++) {
             Thread.sleep(20);
         }
@@ -107,6 +111,32 @@ public class StandInRunner extends RobolectricTestRunner {
             running += (Integer) dispatcher.getClass().getMethod("runningCallsCount").invoke(dispatcher);
         }
         return running;
+    }
+
+    private static void stopPoolTasks(Sandbox sandbox) throws Exception {
+        Field held = sandbox.bootstrappedClass(com.normelin.royal.chat.updatecache.AfterOffLineMsgRequestCache.class)
+                .getDeclaredField("afterOffLineMsgRequestCache");
+        held.setAccessible(true);
+        Object cache = held.get(null);
+        if (cache != null) {
+            Field requests = cache.getClass().getDeclaredField("requestMap");
+            requests.setAccessible(true);
+            ((java.util.Map<?, ?>) requests.get(cache)).clear();
+        }
+        Field singletons = sandbox.bootstrappedClass(com.alrevex.core.threadpool.SingletonFactory.class).getDeclaredField("INSTANCES");
+        singletons.setAccessible(true);
+        Object manager = ((java.util.Map<?, ?>) singletons.get(null))
+                .get(sandbox.bootstrappedClass(com.alrevex.core.threadpool.manager.ThreadPoolManager.class));
+        if (manager == null) return;
+        Field kept = manager.getClass().getDeclaredField("mThreadPools");
+        kept.setAccessible(true);
+        Object pools = kept.get(manager);
+        java.util.List<java.util.concurrent.ExecutorService> stopping = new java.util.ArrayList<>();
+        for (int i = 0; i < (Integer) pools.getClass().getMethod("size").invoke(pools); i++) {
+            stopping.add((java.util.concurrent.ExecutorService) pools.getClass().getMethod("valueAt", int.class).invoke(pools, i));
+        }
+        manager.getClass().getMethod("stopAllTask").invoke(manager);
+        for (java.util.concurrent.ExecutorService pool : stopping) pool.awaitTermination(2, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     private static void forget(Sandbox sandbox, Class<?> type, String name) throws Exception {

@@ -313,14 +313,7 @@ public class ShopDetailBaseInfoActivity extends BaseActivity implements
 		HtmlUtil.setTextWithHtml(frmSdWoTvName, storename);
 		HtmlUtil.setTextWithHtml(frmSdWoTvContact, contacter);
 		frmSdWoTvPhone.setText(contacter_phone);
-		if(!TextUtils.isEmpty(telePhone)){
-			if(telePhone.contains(",")){
-				List<String> telePhoneList = Arrays.asList(telePhone.split(","));
-				frmSdWoTvOtherPhone.setText(telePhoneList.get(0)+"等"+telePhoneList.size()+"个电话");
-			}else{
-				frmSdWoTvOtherPhone.setText(telePhone);
-			}
-		}
+		setOtherPhone();
 		HtmlUtil.setTextWithHtml(frmSdWoTvAddr, pca+detail_addr);
 		HtmlUtil.setTextWithHtml(frmSdWoTvInformation, information);
 
@@ -548,8 +541,7 @@ public class ShopDetailBaseInfoActivity extends BaseActivity implements
 			telePhone=data.getStringExtra("telephone");
 			contacter_phone = data.getStringExtra("contact_phone");
 			frmSdWoTvPhone.setText(contacter_phone);
-			String[] others = telePhone.split(",");
-			frmSdWoTvOtherPhone.setText(telePhone.contains(",") ? others[0]+"等"+others.length+"个电话" : telePhone);
+			setOtherPhone();
 			setTelePhone();
 		}else if(requestCode == REQUESTCODE_EDIT_HEAD_PORTRAIT && data != null){
 			imagePath = data.getStringExtra("imagePath");
@@ -559,6 +551,20 @@ public class ShopDetailBaseInfoActivity extends BaseActivity implements
 			}
 		}
 
+	}
+
+	/** The 其他电话 row: the one other phone, the first of several with their number, or nothing. */
+	private void setOtherPhone() {
+		if(!TextUtils.isEmpty(telePhone)){
+			if(telePhone.contains(",")){
+				List<String> telePhoneList = Arrays.asList(telePhone.split(","));
+				frmSdWoTvOtherPhone.setText(telePhoneList.get(0)+"等"+telePhoneList.size()+"个电话");
+			}else{
+				frmSdWoTvOtherPhone.setText(telePhone);
+			}
+		}else{
+			frmSdWoTvOtherPhone.setText("");
+		}
 	}
 
 	private void setTelePhone() {

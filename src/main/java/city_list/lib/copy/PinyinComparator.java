@@ -13,7 +13,9 @@ public class PinyinComparator implements Comparator<ProvinceBean> {
 	public int compare(ProvinceBean o1, ProvinceBean o2) {
 		String s1 = o1.getSortLetters() == null ? "" : o1.getSortLetters();
 		String s2 = o2.getSortLetters() == null ? "" : o2.getSortLetters();
-		if ("@".equals(s1) || "#".equals(s2)) {
+		if (s1.equals(s2)) {
+			return 0;
+		} else if ("@".equals(s1) || "#".equals(s2)) {
 			return -1;
 		} else if ("#".equals(s1) || "@".equals(s2)) {
 			return 1;

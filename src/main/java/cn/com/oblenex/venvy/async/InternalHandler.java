@@ -31,6 +31,6 @@ final class InternalHandler extends Handler
     }
     AsyncTask2 asyncTask = result.asyncTask;
     Object[] data = result.data;
-    AsyncTask2.onProgressUpdate();
+    asyncTask.onProgressUpdate(data);
   }
 }

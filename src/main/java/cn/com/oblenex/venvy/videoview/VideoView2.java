@@ -732,7 +732,9 @@ public class VideoView2 extends FrameLayout implements WindowCallback, MediaPlay
         // The total length is taken from the first non-empty segment list in this order.
         VideoSDKParseSeg durationSegs = bean.getMsg().getSegs();
         int videoLength = 0;
-        if (durationSegs.getM1080P() != null && durationSegs.getM1080P().size() > 0) {
+        if (durationSegs == null) {
+            videoLength = 0;
+        } else if (durationSegs.getM1080P() != null && durationSegs.getM1080P().size() > 0) {
             videoLength = QualityUtils.getTotalDuration(durationSegs.getM1080P());
         } else if (durationSegs.getmHD() != null && durationSegs.getmHD().size() > 0) {
             videoLength = QualityUtils.getTotalDuration(durationSegs.getmHD());
@@ -747,9 +749,9 @@ public class VideoView2 extends FrameLayout implements WindowCallback, MediaPlay
         } else if (durationSegs.getmSpeede() != null && durationSegs.getmSpeede().size() > 0) {
             videoLength = QualityUtils.getTotalDuration(durationSegs.getmSpeede());
         } else if (durationSegs.getmBlue() != null && durationSegs.getmBlue().size() > 0 || durationSegs.getmFluency() != null && durationSegs.getmFluency().size() > 0) {
-            videoLength = QualityUtils.getTotalDuration(durationSegs.getmBlue());
+            videoLength = QualityUtils.getTotalDuration(durationSegs.getmBlue() != null && durationSegs.getmBlue().size() > 0 ? durationSegs.getmBlue() : durationSegs.getmFluency());
         } else if (durationSegs.getmMp4HD() != null && durationSegs.getmMp4HD().size() > 0 || durationSegs.getmMP4SD() != null && durationSegs.getmMP4SD().size() > 0) {
-            videoLength = QualityUtils.getTotalDuration(durationSegs.getmMp4HD());
+            videoLength = QualityUtils.getTotalDuration(durationSegs.getmMp4HD() != null && durationSegs.getmMp4HD().size() > 0 ? durationSegs.getmMp4HD() : durationSegs.getmMP4SD());
         } else if (durationSegs.getM3GpHD() != null && durationSegs.getM3GpHD().size() > 0) {
             videoLength = QualityUtils.getTotalDuration(durationSegs.getM3GpHD());
         }
@@ -830,6 +832,9 @@ public class VideoView2 extends FrameLayout implements WindowCallback, MediaPlay
             this.onJsonParseHttp(bean);
         } catch (Exception e) {
             this.mUri = null;
+            this.mCurrentState = -1;
+            this.mTargetState = -1;
+            this.mErrorListener.onError(this.mMediaPlayer, 1, 0);
         }
 
     }
@@ -850,6 +855,8 @@ public class VideoView2 extends FrameLayout implements WindowCallback, MediaPlay
                     if (this.mUri != null) {
                         player = new IjkMediaPlayer();
                         IjkMediaPlayer.native_setLogLevel(3);
+                        player.setOption(4, "mediacodec", 0L);
+                        player.setOption(2, "skip_loop_filter", 0L);
                         if (this.mSettings.getUsingMediaCodec()) {
                             // Option category 4 is IjkMediaPlayer's player category and 2 its
                             // codec category.
@@ -876,7 +883,9 @@ public class VideoView2 extends FrameLayout implements WindowCallback, MediaPlay
                             player.setOption(4, "overlay-format", overlayFormat);
                         }
 
-                        if (DeviceUtils2.isMediaCodecPreferred() || (new ActivityManager.MemoryInfo()).lowMemory) {
+                        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+                        ((ActivityManager) this.mAppContext.getSystemService("activity")).getMemoryInfo(memoryInfo);
+                        if (DeviceUtils2.isMediaCodecPreferred() || memoryInfo.lowMemory) {
                             player.setOption(4, "mediacodec", 1L);
                         }
 
@@ -888,8 +897,6 @@ public class VideoView2 extends FrameLayout implements WindowCallback, MediaPlay
                         player.setOption(2, "skip_loop_filter", 48L);
                     }
 
-                    player.setOption(4, "mediacodec", 0L);
-                    player.setOption(2, "skip_loop_filter", 0L);
                     this.mMediaPlayer = player;
                 }
 
@@ -1185,8 +1192,10 @@ public class VideoView2 extends FrameLayout implements WindowCallback, MediaPlay
             }
 
             try {
-                bufferedWriter.close();
-                fileWriter.close();
+                if (bufferedWriter != null) {
+                    bufferedWriter.close();
+                    fileWriter.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1369,13 +1378,17 @@ public class VideoView2 extends FrameLayout implements WindowCallback, MediaPlay
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (this.mScreenObserver != null) {
+            this.mScreenObserver.stopObserve();
+            this.mScreenObserver = null;
+        }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Passes the render view's current size to the IVA layout on every draw.
-        if (this.mIvaLayout != null) {
+        if (this.mIvaLayout != null && this.mRenderView != null) {
             this.mIvaLayout.setVideoRenderView(this.mRenderView.getView().getWidth(), this.mRenderView.getView().getHeight());
         }
 

@@ -81,7 +81,7 @@ class AccountApiImp extends BaseApiImp {
      */
     public static int loginOut(BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
         Map<String, String> params = new HashMap<String, String>();
-        postResquest(UrlContainer.getLoginOut(), params, callBack);
+        postResquest(UrlContainer.getLoginOut(), params, callBack, tag);
         return -1;
     }
 

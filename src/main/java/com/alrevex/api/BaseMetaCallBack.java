@@ -63,6 +63,8 @@ public abstract class BaseMetaCallBack<T extends BaseMetaResponse> extends Callb
                     ConsumerApplication.setAppkey(appKeyResponse.body.appkey);
                 }
 
+            } else if (syncGetAppKey != null) {
+                syncGetAppKey.close();
             }
         }
 

@@ -105,10 +105,8 @@ public class ParamHelper {
             if (value == null) {
                 params.remove(key);
                 Logger.w(key + " 参数值为空");
-            } else if (i == keys.size() - 1) {//拼接时，不包括最后一个&字符
-                prestr = prestr + key + "=" + value;
-            } else {
-                prestr = prestr + key + "=" + value + "&";
+            } else {//拼接时，不包括最后一个&字符
+                prestr = prestr + (prestr.isEmpty() ? "" : "&") + key + "=" + value;
             }
         }
         return prestr;

@@ -423,12 +423,12 @@ public class GoodsApi extends BaseApiImp {
         if (spec_json != null && spec_json.size() != 0){
             // With specs, the original price is compared against minSpec instead of gdiscount,
             // because gdiscount may be empty. For example, price 10 and minSpec 12 return 2000014.
-            if (Double.parseDouble(price) < minSpec)
+            if (isNumber(price) && Double.parseDouble(price) < minSpec)
                 return 2000014;
         }else {
             // Without specs, the original price must be at least gdiscount. For example, price 8
             // and gdiscount 9 return 2000052, while equal values pass.
-            if (Double.parseDouble(price) < Double.parseDouble(gdiscount))
+            if (isNumber(price) && isNumber(gdiscount) && Double.parseDouble(price) < Double.parseDouble(gdiscount))
                 return 2000052;
         }
 
@@ -458,20 +458,20 @@ public class GoodsApi extends BaseApiImp {
             // gdiscount. For example, gdiscount 50 gives a cap of 40, so 40 passes and 40.01
             // returns 2000019.
             if (spec_json != null && spec_json.size() != 0 )
-                tootBig = Double.parseDouble(coupons) > 0.80 * maxGspce;
+                tootBig = !isNumber(coupons) || Double.parseDouble(coupons) > 0.80 * maxGspce;
             else
-                tootBig = Double.parseDouble(coupons) > Double.parseDouble(gdiscount) * 0.80;
+                tootBig = !isNumber(coupons) || Double.parseDouble(coupons) > Double.parseDouble(gdiscount) * 0.80;
             if (tootBig) {
                 return 2000019;
             }
         }
         // The share ratio is optional and read as a percentage. 100 passes and 100.5 returns
         // 2000020. It is sent under share_percent even when empty.
-        if (!TextUtils.isEmpty(shareProfitRatio) && Double.parseDouble(shareProfitRatio) > 100) {
+        if (!TextUtils.isEmpty(shareProfitRatio) && (!isNumber(shareProfitRatio) || Double.parseDouble(shareProfitRatio) > 100)) {
             return 2000020;
         }
         //是否可以售卖的逻辑判断
-        if (is_book == 0 && Integer.parseInt(inventory) <= 0) {
+        if (is_book == 0 && (!isInteger(inventory) || Integer.parseInt(inventory) <= 0)) {
             // Inventory is always parsed as an integer here. An item not marked sold out (is_book
             // 0) must have stock above zero, so an inventory of 0 is accepted only when is_book is
             // nonzero.
@@ -641,11 +641,11 @@ public class GoodsApi extends BaseApiImp {
 
         //原价小于价格
         if (spec_json != null && spec_json.size() != 0) {
-            if (Double.parseDouble(price) < minSpec)
+            if (isNumber(price) && Double.parseDouble(price) < minSpec)
                 return 2000014;
         }else {
             //原价小于价格
-            if (Double.parseDouble(price) < Double.parseDouble(gdiscount))
+            if (isNumber(price) && isNumber(gdiscount) && Double.parseDouble(price) < Double.parseDouble(gdiscount))
                 return 2000052;
         }
 
@@ -670,19 +670,19 @@ public class GoodsApi extends BaseApiImp {
         } else {
             boolean tootBig ;
             if (spec_json != null && spec_json.size() != 0 )
-                tootBig = Double.parseDouble(coupons) > 0.80 * maxGspce;
+                tootBig = !isNumber(coupons) || Double.parseDouble(coupons) > 0.80 * maxGspce;
             else
-                tootBig = Double.parseDouble(coupons) > Double.parseDouble(gdiscount) * 0.80;
+                tootBig = !isNumber(coupons) || Double.parseDouble(coupons) > Double.parseDouble(gdiscount) * 0.80;
 
             if (tootBig) {
                 return 2000019;
             }
         }
-        if (!TextUtils.isEmpty(shareProfitRatio) && Double.parseDouble(shareProfitRatio) > 100) {
+        if (!TextUtils.isEmpty(shareProfitRatio) && (!isNumber(shareProfitRatio) || Double.parseDouble(shareProfitRatio) > 100)) {
             return 2000020;
         }
         //是否可以售卖的逻辑判断
-        if (is_book == 0 && Integer.parseInt(inventory) <= 0) {
+        if (is_book == 0 && (!isInteger(inventory) || Integer.parseInt(inventory) <= 0)) {
             return 2000021;
         }
         //单位不能超过20个字符
@@ -780,6 +780,24 @@ public class GoodsApi extends BaseApiImp {
 
         return -1;
 
+    }
+
+    private static boolean isNumber(String value) {
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static boolean isInteger(String value) {
+        try {
+            Integer.parseInt(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**

@@ -40,7 +40,7 @@ public class OpenTakeawayApi extends BaseApiImp {
     public static void getNeedMoreDataForTakeoutv2(String storeid, BaseMetaCallBack<TakeawayNeedMoreDataResponse> callback, String tag) {
         Map<String, String> params = new HashMap<>();
         params.put("storeid", storeid);
-        getResquest(UrlContainer.getTakeawayStoreGoodsClassUrl(), params, callback, tag);
+        getResquest(UrlContainer.getNeedMoreDataForTakeoutv2Url(), params, callback, tag);
     }
 
     /**

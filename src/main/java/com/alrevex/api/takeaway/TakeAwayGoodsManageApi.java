@@ -446,6 +446,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();
+        params.put("storeid", storeId);
         // serviceStatus and confirmOperate are always sent as their decimal text.
         params.put("serviceStatus", String.valueOf(serviceStatus));
         params.put("confirmOperate", String.valueOf(confirmOperate));

@@ -123,7 +123,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("shippings", req_shippings);
         params.put("smids", req_smids);
         params.put("storeid", req_storeid);
-        getResquest(UrlContainer.getSaveTakeawayStoreConfigUrl(), params, jsonCallBack,
+        getResquest(UrlContainer.getSaveTakeAwaySendwayUrl(), params, jsonCallBack,
                 tag);
         return -1;
     }

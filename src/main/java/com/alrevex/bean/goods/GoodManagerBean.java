@@ -18,7 +18,7 @@ public class GoodManagerBean extends BaseMetaResponse implements Serializable {
         }
     }
     public Body body;
-    public static class Body {
+    public static class Body implements Serializable {
         public int depot_count;//仓库商品个数
         public int discount;//逾期未打折商品个数
         public int sale_count;//在卖商品个数

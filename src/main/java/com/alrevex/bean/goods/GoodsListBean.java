@@ -208,4 +208,9 @@ public class GoodsListBean implements Serializable {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return gid == null ? 0 : gid.hashCode();
+    }
 }

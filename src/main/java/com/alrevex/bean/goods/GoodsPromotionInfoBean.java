@@ -277,7 +277,7 @@ public class GoodsPromotionInfoBean implements Serializable {
      * One price rule of the promotion, keyed by ruleId, with its own discountPrice, price and
      * stock. It is a non-static inner class of GoodsPromotionInfoBean.
      */
-    public class PromotionSpec {
+    public class PromotionSpec implements Serializable {
         /**
          * 活动限时商品的优惠价格
          */

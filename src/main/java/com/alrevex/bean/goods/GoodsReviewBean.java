@@ -151,7 +151,7 @@ public class GoodsReviewBean implements Serializable {
      * Follow-up or reply text with its time. It is a non-static inner class of GoodsReviewBean.
      * good_content starts as an empty string, while create_time starts null.
      */
-    public class AppenComm{
+    public class AppenComm implements Serializable {
 
         private String good_content = "";
 

@@ -67,6 +67,7 @@ public class ImageBean implements Serializable {
         this.uuid = uuid;
         this.filePath = filePath;
         this.originalPath = originalPath;
+        this.progress = progress;
     }
 
     //检测评价上传的图片自定义 OSS key 值的时候返回（显示图片用）

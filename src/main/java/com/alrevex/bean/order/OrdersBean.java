@@ -17,7 +17,7 @@ public class OrdersBean implements Serializable {
     /**
      * 快递信息
      */
-    public static class OrderShipInfo {
+    public static class OrderShipInfo implements Serializable {
         public String addr;
     }
 
@@ -363,6 +363,11 @@ public class OrdersBean implements Serializable {
             ret = !TextUtils.isEmpty(orderid) && orderid.equals(ob.orderid);
         }
         return ret;
+    }
+
+    @Override
+    public int hashCode() {
+        return orderid != null ? orderid.hashCode() : 0;
     }
 
     public String getJf() {

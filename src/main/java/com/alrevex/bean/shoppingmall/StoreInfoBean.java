@@ -64,4 +64,9 @@ public class StoreInfoBean implements Serializable {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return storeid;
+    }
 }

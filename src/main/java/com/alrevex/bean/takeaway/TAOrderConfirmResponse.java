@@ -92,6 +92,7 @@ public class TAOrderConfirmResponse extends BaseMetaResponse {
                 }
                 // getGoods() must not be null on this path, or the loop throws
                 // NullPointerException.
+                singleCash = 0;
                 for (GoodsBean order : getGoods()) {
                     // Goods where StringUtil.isEmpty reports either value as empty add nothing.
                     // Past this check both strings must parse as decimals, or Double.parseDouble

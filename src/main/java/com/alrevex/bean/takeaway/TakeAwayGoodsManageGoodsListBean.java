@@ -171,7 +171,7 @@ public class TakeAwayGoodsManageGoodsListBean implements Serializable {
      * One specification of the goods. Its isStopSale is separate from the goods-level flag of the
      * same name.
      */
-    public static class SpeciListBean {
+    public static class SpeciListBean implements Serializable {
         private int goodsspeciid;
 
         public int getGoodsspeciid() {

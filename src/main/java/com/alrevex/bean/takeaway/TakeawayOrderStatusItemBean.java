@@ -27,7 +27,7 @@ public class TakeawayOrderStatusItemBean implements Serializable {
 	public double longitude;
 	public double latitude;
 
-	public static class CityOrderInfo {
+	public static class CityOrderInfo implements Serializable {
 		public String order_no;
 		public String from_addr;
 		public double from_lng;

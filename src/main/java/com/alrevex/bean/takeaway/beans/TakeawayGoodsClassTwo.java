@@ -23,10 +23,16 @@ public class TakeawayGoodsClassTwo implements Serializable{
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof TakeawayGoodsClassTwo) {
-            return ((TakeawayGoodsClassTwo) obj).classid.equals(classid);
+            String other = ((TakeawayGoodsClassTwo) obj).classid;
+            return classid == null ? other == null : classid.equals(other);
         } else {
             return super.equals(obj);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return classid == null ? 0 : classid.hashCode();
     }
 
 

@@ -107,6 +107,9 @@ public class AppTitleLoadingActivity extends AppTitlebarActivity implements
 
 	@Override
 	public void addExtendCustomView(View customView) {
+		if (isNull()) {
+			return;
+		}
 		layoutContainer.addExtendCustomView(customView);
 	}
 

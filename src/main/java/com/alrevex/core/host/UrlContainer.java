@@ -322,7 +322,7 @@ public class UrlContainer {
     //获取齐商城商品店铺类
     public static String getStoreClassList() {
 
-        return mBaseHost.getServerUrl() + "/v2/index.php/Shop/Index/getStoreClassList";
+        return mBaseHost.getServerUrl() + "v2/index.php/Shop/Index/getStoreClassList";
     }
 
     public static String getTownShipUrl() {

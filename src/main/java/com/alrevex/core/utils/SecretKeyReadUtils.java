@@ -23,12 +23,11 @@ public class SecretKeyReadUtils {
 	 * 读取assets中的密钥，跳过以'-'开头的行
 	 */
 	public static String getAssetsSecretKey(String fileName) {
-		try {
-			InputStream inPrivate = Utils.getApplication()
+		try (InputStream inPrivate = Utils.getApplication()
 					.getApplicationContext().getResources().getAssets()
 					.open(fileName);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					inPrivate));
+					inPrivate))) {
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {

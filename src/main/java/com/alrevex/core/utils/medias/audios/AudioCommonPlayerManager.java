@@ -69,6 +69,7 @@ public class AudioCommonPlayerManager {
             if (mMediaPlayer != null) {
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
+                    AudioCommonManager.getInstance().abandonAudioFocus();
                     // The stop callback fires only if playback was still running, so it is not
                     // called after natural completion. Clearing it makes it fire at most once.
                     if (mStopCallback != null) {
@@ -134,7 +135,11 @@ public class AudioCommonPlayerManager {
             // The offset and length are passed because an asset descriptor points into the package
             // file rather than at a standalone file.
             AssetFileDescriptor fd = mAssetMg.openFd(assetPath);
-            mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            try {
+                mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            } finally {
+                fd.close();
+            }
             return playMediaPlayer(seekPosition, preparedListener, completionListener);
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,7 +162,7 @@ public class AudioCommonPlayerManager {
                         }
                         arg0.start();
                         // Focus is requested only once playback starts and is abandoned in
-                        // onCompletion below. releaseAudio does not abandon it.
+                        // onCompletion below. releaseAudio abandons it when it stops a running clip.
                         AudioCommonManager.getInstance().requestAudioFocus();
                         if (preparedListener != null) {
                             preparedListener.onPrepared(arg0);

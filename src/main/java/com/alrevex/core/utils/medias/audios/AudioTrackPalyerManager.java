@@ -29,6 +29,7 @@ public class AudioTrackPalyerManager {
     }
 
     private AudioTrack mAudioTrack;
+    private int mTotalFrames;
 
     /**
      * The file is treated as raw 16-bit stereo PCM at 44100 Hz, with no header parsing. The whole
@@ -60,6 +61,7 @@ public class AudioTrackPalyerManager {
             mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO,
                     AudioFormat.ENCODING_PCM_16BIT, data.length, AudioTrack.MODE_STATIC);
             mAudioTrack.write(data, 0, data.length);
+            mTotalFrames = data.length / 4;
             // onPrepared receives null because there is no MediaPlayer, so listeners must not
             // dereference the argument.
             if (preparedListener != null) {
@@ -123,8 +125,9 @@ public class AudioTrackPalyerManager {
                         e.printStackTrace();
                     }
                     // Any state other than playing counts as completion, including a stop from
-                    // releaseAudioTrack.
-                    if (mAudioTrack != null && mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING && completionListener != null) {
+                    // releaseAudioTrack, as does the playback head reaching the end of the buffer.
+                    if (mAudioTrack != null && (mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING
+                            || mAudioTrack.getPlaybackHeadPosition() >= mTotalFrames) && completionListener != null) {
                         completionListener.onCompletion(null);
                         return;
                     }
@@ -137,13 +140,16 @@ public class AudioTrackPalyerManager {
     }
 
     public boolean isPlaying() {
-        return mAudioTrack != null && mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING;
+        return mAudioTrack != null && mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING
+                && mAudioTrack.getPlaybackHeadPosition() < mTotalFrames;
     }
 
     public void releaseAudioTrack() {
         try {
             if (mAudioTrack != null) {
-                mAudioTrack.stop();
+                if (mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+                    mAudioTrack.stop();
+                }
                 mAudioTrack.release();
                 mAudioTrack = null;
             }

@@ -335,7 +335,7 @@ public class MBaseBottomDialog extends Dialog implements
     }
 
     public CharSequence getTitle(CharSequence title) {
-        return title;
+        return this.title;
     }
 
     @Override

@@ -303,6 +303,7 @@ public class MBaseSimpleDialog extends Dialog implements View.OnClickListener {
 		}
 		// The center divider sits between the two buttons, so it is hidden when either button is
 		// missing.
+		btn_center_line.setVisibility(View.VISIBLE);
 		if (leftBtnText != null && !leftBtnText.equals("")) {
 			leftBtn.setVisibility(View.VISIBLE);
 			leftBtn.setText(leftBtnText);

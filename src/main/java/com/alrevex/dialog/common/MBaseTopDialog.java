@@ -241,7 +241,7 @@ public class MBaseTopDialog extends Dialog implements AdapterView.OnItemClickLis
 	}
 	
 	public CharSequence getTitle(CharSequence title){
-		return title;
+		return this.title;
 	}
 
 	@Override

@@ -151,14 +151,14 @@ public class NumberUtil {
      */
     public static String formatDouble2(String v1) {
         // 先转成double
+        BigDecimal b1;
         try {
-            // Text that Double rejects becomes "0.00". Otherwise the value rounds half up to two
-            // places, so "2.345" gives "2.35".
-            Double.parseDouble(v1);
+            // Text that Double rejects, NaN or infinity, becomes "0.00". Otherwise the value rounds
+            // half up to two places, so "2.345" gives "2.35".
+            b1 = new BigDecimal(Double.toString(Double.parseDouble(v1)));
         } catch (Exception e) {
-            v1 = "0.00";
+            b1 = new BigDecimal("0.00");
         }
-        BigDecimal b1 = new BigDecimal(v1);
         return b1.setScale(2, BigDecimal.ROUND_HALF_UP) + "";
     }
 

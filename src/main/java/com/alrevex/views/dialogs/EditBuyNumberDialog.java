@@ -108,6 +108,7 @@ public class EditBuyNumberDialog extends AlertDialog {
         if(buyNumbers>0){
             buyNumbersView.setText("" + buyNumbers);
         }else {
+            buyNumbers = 1;
             buyNumbersView.setText("1");
         }
 
@@ -130,7 +131,12 @@ public class EditBuyNumberDialog extends AlertDialog {
                     if (TextUtils.isEmpty(valueStr)) {
                         return;
                     }
-                    int value = Integer.parseInt(valueStr);
+                    int value;
+                    try {
+                        value = Integer.parseInt(valueStr);
+                    } catch (NumberFormatException e) {
+                        value = Integer.MAX_VALUE;
+                    }
                     if (value > MAX_VALUE) {
                         // setText runs this watcher again with the capped value, which then passes
                         // the checks. For example, typing 20000000 becomes 10000000.

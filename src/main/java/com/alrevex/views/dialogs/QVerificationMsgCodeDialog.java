@@ -112,7 +112,10 @@ public class QVerificationMsgCodeDialog extends Dialog implements View.OnClickLi
     public void cancle() {
         hasRunnig = false;
         // Cancels every task scheduled on this Timer.
-        timer.cancel();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     Activity context;
@@ -158,6 +161,9 @@ public class QVerificationMsgCodeDialog extends Dialog implements View.OnClickLi
         };
 
         time = 60;
+        if (timer == null) {
+            timer = new Timer();
+        }
         // The first tick runs immediately, then once per second, so the button returns about 60 s
         // after the tap.
         timer.schedule(task, 0, 1000);

@@ -33,7 +33,7 @@ public class DashedDividerView extends View {
             int length = a.getDimensionPixelSize(R.styleable.DashedDividerView_dashLength, 5);
             int thickness =
                     a.getDimensionPixelSize(R.styleable.DashedDividerView_dashThickness, 3);
-            int color = a.getColor(R.styleable.DashedDividerView_dashColor, 0x00FF0000);
+            int color = a.getColor(R.styleable.DashedDividerView_dashColor, 0xFFFF0000);
             // 0 draws a horizontal line. Any other value draws a vertical one.
             orientation = a.getInt(R.styleable.DashedDividerView_orientation, 0);
             mPaint = new Paint();

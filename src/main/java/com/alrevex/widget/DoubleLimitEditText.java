@@ -68,9 +68,9 @@ public class DoubleLimitEditText extends EditText {
 
 			StringBuilder sb = new StringBuilder(destS);
 			try {
-				// Builds the text as it would be after the insert, so the checks run on the
-				// proposed value.
-				sb.insert(dstart, source);
+				// Builds the text as it would be after the typed text replaces the selection, so
+				// the checks run on the proposed value.
+				sb.replace(dstart, TextUtils.isEmpty(source) ? dstart : dend, source.subSequence(start, end).toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -41,6 +41,7 @@ public class LinearListView extends LinearLayout {
 
     public LinearListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        applyDivider();
     }
 
     public ListAdapter getAdapter() {

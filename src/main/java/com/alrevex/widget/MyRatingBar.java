@@ -67,7 +67,8 @@ public class MyRatingBar extends View {
 		int viewWidth = canvas.getWidth();
 		int viewHeight = canvas.getHeight();
 		// Also guards the divisions by mMaxScore and by mStarNum - 1 below.
-		if (mMaxScore < 1 || mStarNum < 1) {
+		if (mMaxScore < 1 || mStarNum < 1 || mFullStarBitmap == null
+				|| mEmptyStarBitmap == null) {
 			return;
 		}
 		int gap;

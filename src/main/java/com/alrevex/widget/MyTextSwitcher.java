@@ -99,8 +99,10 @@ public class MyTextSwitcher extends RelativeLayout {
 
         @Override
         public void run() {
-            // With fewer than two items nothing is set and the chain stops here.
-            if (mTextList != null && mTextList.size() >= 2) {
+            // A single item is shown once; with none nothing is set. In both cases the chain stops here.
+            if (mTextList != null && mTextList.size() == 1) {
+                mTextSwitcher.setText(mTextList.get(0) + "");
+            } else if (mTextList != null && mTextList.size() >= 2) {
                 // count is incremented before use, so the first item shown is index 1. With three
                 // items the order is 1, 2, 0, 1 and so on.
                 count++;

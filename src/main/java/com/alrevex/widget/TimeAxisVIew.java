@@ -58,9 +58,9 @@ public class TimeAxisVIew extends TextView{
 
         int width = getWidth();
         int height = getHeight();
-        // X of the 1dp bar, centred in the width and offset by getLeft(). For example, width 100px
-        // with 1dp = 3px gives 48 + getLeft().
-        int left = getLeft() + (width - DensityUtil.dp2px(getContext(), 1f)) / 2;
+        // X of the 1dp bar, centred in the width. For example, width 100px
+        // with 1dp = 3px gives 48.
+        int left = (width - DensityUtil.dp2px(getContext(), 1f)) / 2;
 
         int colorA = Color.parseColor("#aaaaaa");
         // The upper half turns red once the node is in progress (1) or finished (2). Any other
@@ -71,8 +71,8 @@ public class TimeAxisVIew extends TextView{
         paint.setColor(colorB);
         paint.setStyle(Paint.Style.FILL);
         if (showLineStatus == 0 || showLineStatus == 1)
-            canvas.drawRect(left, getTop(),
-                    left + DensityUtil.dp2px(getContext(), 1f), getTop() + height / 2, paint);
+            canvas.drawRect(left, 0,
+                    left + DensityUtil.dp2px(getContext(), 1f), height / 2, paint);
 
         int colorC = Color.parseColor("#aaaaaa");
         // The lower half is red only when finished, so an in-progress node shows red above and
@@ -80,8 +80,8 @@ public class TimeAxisVIew extends TextView{
         int colorD = status == 2 ? Color.parseColor("#e63030") : colorC;
         paint.setColor(colorD);
         if (showLineStatus == 0 || showLineStatus == 2)
-            canvas.drawRect(left, getTop() + height / 2,
-                    left + DensityUtil.dp2px(getContext(), 1f), getTop() + height, paint);
+            canvas.drawRect(left, height / 2,
+                    left + DensityUtil.dp2px(getContext(), 1f), height, paint);
 
         // Any status other than 1 or 2 keeps the unfinished icon.
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_order_status_unfinish); //返回一个bitmap对象
@@ -92,9 +92,9 @@ public class TimeAxisVIew extends TextView{
         }
         int iWidth = icon.getWidth();
         int iHeight = icon.getHeight();
-        int iLeft = getLeft() + (width - iWidth) / 2;
-        // Centres the icon on both axes, using the same getLeft()/getTop() offsets as the bar.
-        int iTop = getTop() + (height - iHeight) / 2;
+        int iLeft = (width - iWidth) / 2;
+        // Centres the icon on both axes, in the same view coordinates as the bar.
+        int iTop = (height - iHeight) / 2;
         canvas.drawBitmap(icon, iLeft, iTop, new Paint());
 
     }

@@ -313,7 +313,7 @@ public class FilterViewContainer implements FilterFragment.OnFilterClickListener
         // placeholder again.
         if(fragmentManager.getBackStackEntryCount()>0){
             addToBack = false;
-            fragmentManager.popBackStack(null, resId);
+            fragmentManager.popBackStack();
         }
     }
 

@@ -18,6 +18,7 @@ public class PinnedHeaderListView extends ListView {
     private PinnedSectionedHeaderAdapter mAdapter;
     private View mCurrentHeader;
     private int mCurrentSection = -1;
+    private int mCurrentHeaderViewType = -1;
 
     public interface PinnedSectionedHeaderAdapter {
 
@@ -52,6 +53,13 @@ public class PinnedHeaderListView extends ListView {
         super.setAdapter(adapter);
     }
 
+    @Override
+    protected void layoutChildren() {
+        // 数据变化后重新布局时强制重建固定组头
+        mCurrentSection = -1;
+        super.layoutChildren();
+    }
+
     public void setOnItemClickListener(PinnedHeaderListView.OnItemClickListener listener) {
         super.setOnItemClickListener(listener);
     }
@@ -72,7 +80,10 @@ public class PinnedHeaderListView extends ListView {
         }
         int section = mAdapter.getSectionForPosition(firstVisibleItem);
         if (mCurrentHeader == null || section != mCurrentSection) {
-            mCurrentHeader = mAdapter.getSectionHeaderView(section, mCurrentHeader, this);
+            int viewType = mAdapter.getSectionHeaderViewType(section);
+            mCurrentHeader = mAdapter.getSectionHeaderView(section,
+                    viewType == mCurrentHeaderViewType ? mCurrentHeader : null, this);
+            mCurrentHeaderViewType = viewType;
             mCurrentSection = section;
         }
         int width = getWidth() - getPaddingLeft() - getPaddingRight();

@@ -175,6 +175,9 @@ public class RefreshView extends LinearLayout {
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
+                    if (mHeaderView.getLayoutParams().height > 0) {
+                        showScrollAnim(0);
+                    }
                     recycleVelocityTracker();
                     break;
             }

@@ -20,6 +20,7 @@ public class StickyListHeadersListView extends ListView {
     private StickyListHeadersAdapter mAdapter;
     private View mStickyHeader;
     private long mStickyHeaderId = Long.MIN_VALUE;
+    private WrapperAdapter mWrapper;
 
     public StickyListHeadersListView(Context context) {
         this(context, null);
@@ -38,7 +39,11 @@ public class StickyListHeadersListView extends ListView {
         mAdapter = adapter;
         mStickyHeader = null;
         mStickyHeaderId = Long.MIN_VALUE;
-        super.setAdapter(adapter == null ? null : new WrapperAdapter(adapter));
+        if (mWrapper != null) {
+            mWrapper.release();
+        }
+        mWrapper = adapter == null ? null : new WrapperAdapter(adapter);
+        super.setAdapter(mWrapper);
     }
 
     private boolean hasHeader(int position) {
@@ -91,10 +96,11 @@ public class StickyListHeadersListView extends ListView {
     private class WrapperAdapter extends BaseAdapter {
 
         private final StickyListHeadersAdapter mDelegate;
+        private final DataSetObserver mObserver;
 
         WrapperAdapter(StickyListHeadersAdapter delegate) {
             mDelegate = delegate;
-            mDelegate.registerDataSetObserver(new DataSetObserver() {
+            mObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     mStickyHeaderId = Long.MIN_VALUE;
@@ -106,7 +112,12 @@ public class StickyListHeadersListView extends ListView {
                     mStickyHeaderId = Long.MIN_VALUE;
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            mDelegate.registerDataSetObserver(mObserver);
+        }
+
+        void release() {
+            mDelegate.unregisterDataSetObserver(mObserver);
         }
 
         @Override

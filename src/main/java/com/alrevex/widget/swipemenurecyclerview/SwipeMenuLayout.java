@@ -171,7 +171,7 @@ class SwipeMenuLayout extends FrameLayout implements SwipeSwitch {
                     return true;
                 }
                 int delta = (int) (mLastX - ev.getX());
-                mLastX = ev.getX();
+                mLastX -= delta;
                 scrollTo(clamp(getScrollX() + delta), 0);
                 return true;
             case MotionEvent.ACTION_UP:

@@ -511,7 +511,7 @@ public class BannerViewPager<T> extends FrameLayout {
     }
 
     public static int pxToDp(float pxs) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, pxs, Resources.getSystem().getDisplayMetrics());
+        return (int) (pxs / Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**

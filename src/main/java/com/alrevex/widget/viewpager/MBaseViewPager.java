@@ -127,6 +127,7 @@ public class MBaseViewPager extends ViewPager {
                 isStopByTouch = true;
                 stopAutoScroll();
             } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && isStopByTouch) {
+                isStopByTouch = false;
                 startAutoScroll();
             }
         }
@@ -142,7 +143,7 @@ public class MBaseViewPager extends ViewPager {
                 if (slideBorderMode == SLIDE_BORDER_MODE_TO_PARENT) {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
-                    if (pageCount > 1) {
+                    if (pageCount > 1 && downX != touchX) {
                         setCurrentItem(pageCount - currentItem - 1, isBorderAnimation);
                     }
                     getParent().requestDisallowInterceptTouchEvent(true);

@@ -93,6 +93,9 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
             }
             count = realCount(adapter);
             selected = realPosition(mViewPager.getCurrentItem());
+        } else if (mObservedAdapter != null) {
+            mObservedAdapter.unregisterDataSetObserver(mObserver);
+            mObservedAdapter = null;
         }
         boolean sizeChanged = count != mCount;
         mCount = count;
@@ -102,6 +105,23 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
             requestLayout();
         }
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mObservedAdapter == null && mViewPager != null && mViewPager.getAdapter() != null) {
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mObservedAdapter != null) {
+            mObservedAdapter.unregisterDataSetObserver(mObserver);
+            mObservedAdapter = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private int realCount(PagerAdapter adapter) {

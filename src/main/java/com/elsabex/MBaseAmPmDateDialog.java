@@ -36,11 +36,8 @@ public class MBaseAmPmDateDialog extends Dialog implements View.OnClickListener 
         if (context == null) {
             return;
         }
-        // The flag is static and only ever set to true. After this screen opens it once, later
-        // dialogs from any screen also use 5-minute steps.
-        if (context.getClass().equals(AddBusinessHoursActivity.class)) {
-            isShow5MinuteItem = true;
-        }
+        // The flag is static and is set on every open, so only this screen uses 5-minute steps.
+        isShow5MinuteItem = context.getClass().equals(AddBusinessHoursActivity.class);
         MBaseAmPmDateDialog dialog = new MBaseAmPmDateDialog(context, hour, min, iDateSelectCallback);
         dialog.show();
     }
@@ -49,6 +46,7 @@ public class MBaseAmPmDateDialog extends Dialog implements View.OnClickListener 
         if (context == null) {
             return;
         }
+        isShow5MinuteItem = context.getClass().equals(AddBusinessHoursActivity.class);
         // Passing -1 makes the wheels start at the current hour and minute.
         MBaseAmPmDateDialog dialog = new MBaseAmPmDateDialog(context, -1, -1, iDateSelectCallback);
         dialog.show();
@@ -154,6 +152,7 @@ public class MBaseAmPmDateDialog extends Dialog implements View.OnClickListener 
                     // The timestamp is built in GMT+8 whatever the device zone is.
                     Calendar mCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
                     mCalendar.set(norYear, norMonth, norDay, norHour, norMin, norSec);
+                    mCalendar.set(Calendar.MILLISECOND, 0);
                     iDateSelectCallback.dateSelect(norYear, norMonth + 1, norDay, norHour, norMin, norSec, mCalendar.getTimeInMillis());
 
                 } catch (Exception e) {

@@ -181,7 +181,7 @@ public class MBaseLoadingTitleFragment extends MBaseLoadingFragment
 				else 
 					textView.setCompoundDrawables(null, null, drawable, null);
 
-				textView.setCompoundDrawablePadding(5); // 设置图片和文字的padding值
+				textView.setCompoundDrawablePadding(AppTools.dip2px(this.getActivity(), 5)); // 设置图片和文字的padding值
 			}
 
 			if( listener != null )

@@ -58,20 +58,15 @@ abstract class MBaseOthersOptionActivity extends BaseActivity
 	}
 
 	/**
-	 * This shares the options_avatar field with getImageOptions_avatar.
+	 * Builds options for the given placeholder on each call.
 	 */
 	public DisplayImageOptions getImageOptions( int loadingId )
 	{
-		if( options_avatar == null )
-		{
-			options_avatar = new DisplayImageOptions.Builder().
-					showImageOnLoading(loadingId).
-					showImageForEmptyUri(loadingId).
-					showImageOnFail(loadingId)
-					.cacheInMemory(true).cacheOnDisk(true).build();
-		}
-
-		return options_avatar ;
+		return new DisplayImageOptions.Builder().
+				showImageOnLoading(loadingId).
+				showImageForEmptyUri(loadingId).
+				showImageOnFail(loadingId)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	/**

@@ -313,6 +313,9 @@ public class CityExpressActivity extends BaseMapActivity implements View.OnClick
         public View getInfoWindow(Marker marker) {
             // Only markers added by addInfosOverlay carry a MapMarkerObject whose first data item
             // is a store bean.
+            if (!(marker.getObject() instanceof MapMarkerObject)) {
+                return null;
+            }
             final CityExpressResponse.BodyBean.ListBean stroeBean = (CityExpressResponse.BodyBean.ListBean) ((MapMarkerObject) marker.getObject()).getMarkerDatas().get(0);
             View infoWindow = LayoutInflater.from(CityExpressActivity.this).inflate(R.layout.map_item, null);
             TextView popName = (TextView) infoWindow.findViewById(R.id.pop_name);

@@ -176,11 +176,17 @@ public class CityExpressListOfStoreActivity extends MBaseActivity implements Cit
                             }
                         }
                     }
+                    if (page > 1 && !(response.isSuccess() && response.body != null && response.body.list != null && !response.body.list.isEmpty())) {
+                        page--;
+                    }
                 }
 
                 @Override
                 public void onError(int code, String s, int httpCode) {
                     hideLoadingView();
+                    if (page > 1) {
+                        page--;
+                    }
                     // Code 202 counts as no data: the empty view on the first load, nothing more
                     // otherwise. Any other error replaces the page with the server message, even
                     // when loading a later page.
@@ -194,6 +200,10 @@ public class CityExpressListOfStoreActivity extends MBaseActivity implements Cit
                 }
             });
         } else {
+            hideLoadingView();
+            if (page > 1) {
+                page--;
+            }
             mbaseLayoutContainer.showInternetExceptionView();
         }
     }
@@ -496,6 +506,7 @@ public class CityExpressListOfStoreActivity extends MBaseActivity implements Cit
     public void mbaseLayoutClick(View v, View fullView, IMBaseLayout layout) {
         // A retry from the empty or error view counts as a first load, so the loading, empty and
         // error views can show again.
+        page = 1;
         requestData(true);
     }
 }

@@ -198,6 +198,8 @@ public class CityExpressListOfStoreAdapter extends BaseExpandableListAdapter {
             } else {
                 holder.tvDealDispute.setVisibility(View.GONE);
             }
+        } else {
+            holder.tvDealDispute.setVisibility(View.GONE);
         }
         List<CityExpressListResponse.BodyBean.ListBean.BtnListBean> btnList = item.btnList;
         // All action buttons are hidden first because a recycled row may still show the previous

@@ -397,6 +397,7 @@ public class ConfirmDispatchInfoActivity extends BaseActivity implements Confirm
                         if (s.isSuccess()) {
                             isSelectAll = false;
                             hasChange = true;
+                            setResult(Activity.RESULT_OK);
                             mCBSelectAll.setChecked(false);
                             clearEditInfo();
                             // When some orders failed or a top-up is due, the list is left as it
@@ -409,6 +410,7 @@ public class ConfirmDispatchInfoActivity extends BaseActivity implements Confirm
                                 ExpressPayAgentManager.getInstance().showReplenishmentDialog(ConfirmDispatchInfoActivity.this, s.body.pay_total);
                             } else {
                                 mDataList.removeAll(deleteList);
+                                num = 0;
                                 mAdapter.notifyDataSetChanged();
                                 // Once the last order is released, the home screen is told to
                                 // refresh and this screen closes.
@@ -521,11 +523,11 @@ public class ConfirmDispatchInfoActivity extends BaseActivity implements Confirm
                 if (bean.isChecked) {
                     hasEdit = true;
                     if (sbGoods.length() == 0 && bean.goods != null) {
-                        if (bean.goods.size() != 1) {
+                        if (bean.goods.size() > 1) {
                             sbGoods.append(bean.goods.get(0).getGname());
                             sbGoods.append("等");
                             break;
-                        } else {
+                        } else if (!bean.goods.isEmpty()) {
                             sbGoods.append(bean.goods.get(0).getGname());
                         }
                     } else {
@@ -563,6 +565,7 @@ public class ConfirmDispatchInfoActivity extends BaseActivity implements Confirm
         }
         // Any order released through this event counts as a change for the home-screen refresh.
         hasChange = true;
+        setResult(Activity.RESULT_OK);
         mDataList.clear();
         mDataList.addAll(temp);
         mAdapter.notifyDataSetChanged();

@@ -400,7 +400,7 @@ public class CourierHomePageActivity extends MBaseLoadingTitleActivity implement
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                showToast("网络异常");
             }
 
             @Override
@@ -408,7 +408,7 @@ public class CourierHomePageActivity extends MBaseLoadingTitleActivity implement
                 try {
                     JSONObject object = new JSONObject(response);
                     // Navigation starts only when the geocoder returns exactly one match. Any
-                    // other count, a request error or bad JSON leaves the screen as it is.
+                    // other count or bad JSON leaves the screen as it is.
                     if (object.optInt("count") == 1) {
                         JSONArray array = object.optJSONArray("geocodes");
                         if (array.length() > 0) {
@@ -451,6 +451,7 @@ public class CourierHomePageActivity extends MBaseLoadingTitleActivity implement
             public void mbaseCenterDialogItemOnClick(AdapterView<?> parent, View view, int position, long id, Dialog dialog) {
                 // The dialog item position maps directly to the state code sent, "0" to "3". The
                 // label changes before the server replies.
+                stateInfoBeforeChange = tvStateInfo.getText();
                 switch (position) {
                     case 0:
                         tvStateInfo.setText("请选择");
@@ -475,6 +476,11 @@ public class CourierHomePageActivity extends MBaseLoadingTitleActivity implement
         });
         dialog.show();
     }
+
+    /**
+     * Label shown before the latest state change, restored if the server rejects it.
+     */
+    private CharSequence stateInfoBeforeChange;
 
     /**
      * 修改骑手状态
@@ -502,6 +508,9 @@ public class CourierHomePageActivity extends MBaseLoadingTitleActivity implement
             @Override
             public void onError(int id, String errorMsg, int errorType) {
                 closeMBaseWaitDialog();
+                if (stateInfoBeforeChange != null) {
+                    tvStateInfo.setText(stateInfoBeforeChange);
+                }
                 showToast(errorMsg);
             }
         });
@@ -527,6 +536,7 @@ public class CourierHomePageActivity extends MBaseLoadingTitleActivity implement
                 }
                 // The wait dialog is left open here; the reload started next closes it in its
                 // onAfter.
+                OkHttpUtils.getInstance().cancelTag(deliverUserIndexTag);
                 pageNum = 1;
                 initData();
             }

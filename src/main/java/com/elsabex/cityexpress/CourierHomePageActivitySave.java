@@ -233,7 +233,11 @@ public class CourierHomePageActivitySave extends MBaseLoadingTitleActivity {
                                 if (pageNum == 1) {
                                     expressHomePageLists.clear();
                                 }
-                                showEmptyState();
+                                if (expressHomePageLists.size() > 0) {
+                                    showContentState();
+                                } else {
+                                    showEmptyState();
+                                }
                                 pageNumSub();
                             }
 

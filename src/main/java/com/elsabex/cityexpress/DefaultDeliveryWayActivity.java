@@ -58,6 +58,7 @@ public class DefaultDeliveryWayActivity extends MBaseActivity implements View.On
         // second tap would send the earlier ids twice.
         smIds.delete(0, smIds.length());
         fares.delete(0, fares.length());
+        def_smid = null;
 
         // A checkbox is null when the server list had no matching way, so that row was never built
         // and is skipped. Because of this check, boxes is only read after showDeliver has created
@@ -78,8 +79,7 @@ public class DefaultDeliveryWayActivity extends MBaseActivity implements View.On
                     fares.append(etDispense.getText().toString().trim());
                     fares.append(",");
                     // def_smid is overwritten by each later checked row, so the last checked way
-                    // in the fixed order becomes the default. If nothing is checked it keeps its
-                    // earlier value, or null if never set.
+                    // in the fixed order becomes the default. If nothing is checked it stays null.
                     def_smid = boxes.get(cbDispense.getId());
                 }
             }
@@ -160,6 +160,7 @@ public class DefaultDeliveryWayActivity extends MBaseActivity implements View.On
 
             @Override
             public void onError(int rawCode, String rawMessage, int errorCode) {
+                showToast(rawMessage);
             }
         });
     }

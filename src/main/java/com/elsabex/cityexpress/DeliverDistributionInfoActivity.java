@@ -85,7 +85,9 @@ public class DeliverDistributionInfoActivity extends MBaseActivity {
                 // the arrow showing the current state.
                 if (listView.getVisibility() == View.GONE) {
                     listView.setVisibility(View.VISIBLE);
-                    llCustomerRemark.setVisibility(View.VISIBLE);
+                    if (!AppTools.isEmptyString(tvPersonRemark.getText().toString())) {
+                        llCustomerRemark.setVisibility(View.VISIBLE);
+                    }
                     ivGoodsState.setImageResource(R.drawable.arrow_up2);
                 } else {
                     listView.setVisibility(View.GONE);
@@ -168,7 +170,7 @@ public class DeliverDistributionInfoActivity extends MBaseActivity {
                         tvExpressSendTime.setText("快递员送达时间：" + response.body.toTime);
                     }
                 } else
-                    mBaseLayoutContainer.showEmptyView(response.meta.desc);
+                    mBaseLayoutContainer.showEmptyView(response != null ? response.meta.desc : "");
             }
 
             @Override

@@ -123,15 +123,19 @@ public class DeliverierBaseInfoActivity extends MBaseActivity {
     }
 
     private void setValue(final DeliveryUserIndexStoreResponse.BodyBean body) {
-        // A failure here, for example Float.parseFloat on a null or non-numeric score, is only
-        // printed. Views set before it keep their values. Later ones, including the phone click
+        // A failure here is only printed; a null or non-numeric score leaves just the rating
+        // unset. Views set before it keep their values. Later ones, including the phone click
         // listener, stay unset.
         try {
             // An empty avatar URL skips the loader, so the layout's own image stays.
             if(!TextUtils.isEmpty(body.avatar)){
                 ImageLoader.getInstance().displayImage(body.avatar, ivRoundImg, mOptionsAvatar);
             }
-            mRatingBar.setRating(Float.parseFloat(body.score));
+            try {
+                mRatingBar.setRating(Float.parseFloat(body.score));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             HtmlUtil.setTextWithHtml(mCourierName, body.realName);
             mCourierPhone.setText(body.mobile);
             tvTimeLength.setText(body.timeCount);

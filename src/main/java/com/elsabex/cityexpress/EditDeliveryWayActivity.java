@@ -71,10 +71,12 @@ public class EditDeliveryWayActivity extends MBaseActivity implements OnClickLis
     private Dialog dialog;
 
     /**
-     * Stays "1" unless a loaded way is flagged as default or a section is long-pressed. It is sent
-     * as the default way on save.
+     * Stays "1" unless a loaded way is flagged as default or a way is set as default from the
+     * long-press dialog. It is sent as the default way on save.
      */
     private String choosedSmid = "1";
+
+    private String longPressedSmid;
 
     private Map<String, TextView> defaultViews;
 
@@ -235,9 +237,10 @@ public class EditDeliveryWayActivity extends MBaseActivity implements OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the confirm dialog, but the key event is still passed to super afterwards.
+        // Back opens the confirm dialog and consumes the key event; other keys go to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -281,6 +284,8 @@ public class EditDeliveryWayActivity extends MBaseActivity implements OnClickLis
                 backDialog.dismiss();
             backDialog = null;
         }
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
     }
 
     @SuppressWarnings("deprecation")
@@ -520,10 +525,9 @@ public class EditDeliveryWayActivity extends MBaseActivity implements OnClickLis
         @Override
         public boolean onLongClick(View view) {
             String smid = (String) view.getTag();
-            // choosedSmid changes on the long press itself, before any dialog choice. Cancelling
-            // the dialog still leaves this way as the one sent as default on save, even though the
-            // marker is unchanged.
-            choosedSmid = smid;
+            // The long-pressed smid is kept aside; choosedSmid changes only if the dialog's set
+            // default option is chosen.
+            longPressedSmid = smid;
             getDialogShow();
             // Returning false leaves the long press unconsumed, so the row may also receive a
             // click on release.
@@ -536,9 +540,10 @@ public class EditDeliveryWayActivity extends MBaseActivity implements OnClickLis
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            // Setting the default only moves the marker, using the smid already stored by the long
-            // press. The new default reaches the server only on submit.
+            // Setting the default takes the smid stored by the long press and moves the marker.
+            // The new default reaches the server only on submit.
             if (id == R.id.txpztxt) {
+                choosedSmid = longPressedSmid;
                 setDefault(choosedSmid);
                 dialog.dismiss();
             } else if (id == R.id.txtptxt) {

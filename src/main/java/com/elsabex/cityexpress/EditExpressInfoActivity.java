@@ -148,7 +148,7 @@ public class EditExpressInfoActivity extends BaseActivity implements View.OnClic
 			this.toProId = this.orderInfo.to_province_id;
 			this.toCityId = this.orderInfo.to_city_id;
 			this.toAreaId = this.orderInfo.to_area_id;
-			if (orderInfo.goods != null) {
+			if (orderInfo.goods != null && !orderInfo.goods.isEmpty()) {
 				// When there are several goods, only the first name is shown, followed by "等".
 				if (this.orderInfo.goods.size() > 1) {
 					this.etGoods.setText(this.orderInfo.goods.get(0).getGname() + "等");

@@ -274,6 +274,7 @@ public class ExpressListActivity extends MBaseLoadingTitleActivity implements Vi
                     // page 1 to fill the screen again.
                     if (expressLists.size() < 10) {
                         pageNum = 1;
+                        OkHttpUtils.getInstance().cancelTag(getPersonDeliverOrderListTag);
                         initData();
                     }
                 }

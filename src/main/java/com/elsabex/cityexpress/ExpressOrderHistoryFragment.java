@@ -41,7 +41,8 @@ public class ExpressOrderHistoryFragment extends MBaseLoadingFragment {
     private static String USERID_NAME = "userId";
     private int type = 0;
     private int pageNum = 1;
-    private final String CityExpressCourierApiTag = "CityExpressCourierApiTag";
+    // One tag per fragment, so a cancel here leaves the other tabs' requests running.
+    private final String CityExpressCourierApiTag = "CityExpressCourierApiTag" + hashCode();
     private String userId;
     private View mEmptyView;
     private TextView mTvOrderIncome;
@@ -86,6 +87,7 @@ public class ExpressOrderHistoryFragment extends MBaseLoadingFragment {
         // Time changes reload every fragment.
         if (type == ((ExpressHistoryActivity) getActivity()).getType()) {
             pageNum = 1;
+            OkHttpUtils.getInstance().cancelTag(CityExpressCourierApiTag);
             // Clearing before reloading makes initData show the loading screen and fill the list
             // from page 1.
             expressHistoryLists.clear();
@@ -97,6 +99,7 @@ public class ExpressOrderHistoryFragment extends MBaseLoadingFragment {
     @Subscriber(tag = "tag_release_data_by_express_time")
     public void setMonthOrders(int[] ints) {
         pageNum = 1;
+        OkHttpUtils.getInstance().cancelTag(CityExpressCourierApiTag);
         expressHistoryLists.clear();
         adapter.notifyDataSetChanged();
         initData();
@@ -275,7 +278,7 @@ public class ExpressOrderHistoryFragment extends MBaseLoadingFragment {
                         if (pageNum == 1) {
                             expressHistoryLists.clear();
                         }
-                        mEmptyView.setVisibility(View.VISIBLE);
+                        mEmptyView.setVisibility(expressHistoryLists.isEmpty() ? View.VISIBLE : View.GONE);
                         showContentState();
                         // An empty page undoes the load-more increment, so the next load-more asks
                         // for the same page again. pageNum never drops below 1.

@@ -294,7 +294,12 @@ public class ExpressTrackActivity extends BaseMapActivity implements View.OnClic
 			// directly and needs the CALL_PHONE permission.
 			String place = phone.replace("-", "");
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", place)));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				// Without the permission the dialler is opened with the number filled in.
+				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", place))));
+			}
 		} else {
 			showToast("没有联系号码");
 		}

@@ -83,15 +83,19 @@ public class GoodsAppraiseAdapter extends QuickAdapter<GoodsAppraiseBean> {
         });
 
         EditText editAppraise = (EditText) helper.getView(R.id.editAppraise);
-        // The tag always holds the item currently bound. Each bind adds another watcher to the
-        // recycled EditText, but every watcher writes through the tag, so the text lands on the
-        // current item.
+        // The tag always holds the item currently bound. A recycled EditText keeps its single
+        // watcher, which writes through the tag, so the text lands on the current item.
+        editAppraise.setTag(null);
+        editAppraise.setText(item.goodsContent);
         editAppraise.setTag(item);
         // EmotionInputFilter runs first, then input is capped at 150 characters.
         editAppraise.setFilters(new InputFilter[]{new EmotionInputFilter(), new InputFilter.LengthFilter(150)});
         editAppraise.setMaxLines(8);
         editAppraise.setMaxEms(150);
-        editAppraise.addTextChangedListener(new MyTextWatcher(editAppraise));
+        if (editAppraise.getTag(R.id.editAppraise) == null) {
+            editAppraise.setTag(R.id.editAppraise, Boolean.TRUE);
+            editAppraise.addTextChangedListener(new MyTextWatcher(editAppraise));
+        }
     }
 
     class MyTextWatcher implements TextWatcher {

@@ -57,9 +57,11 @@ public class MyTemplatesAdapter extends RecyclerView.Adapter<MyTemplatesAdapter.
     public void onBindViewHolder(TemplateHolder holder, final int position) {
         // Skips binding when position is past the end of the list.
         if (templateList != null && templateList.size() > position) {
-            // An empty name leaves whatever text the recycled holder already shows.
+            // An empty name clears whatever text the recycled holder already shows.
             if (!AppTools.isEmpty(templateList.get(position).getTemplateName())) {
                 holder.tvTemplateName.setText(templateList.get(position).getTemplateName());
+            } else {
+                holder.tvTemplateName.setText("");
             }
 
             // position is fixed at bind time; this handler rechecks it against the current size

@@ -359,6 +359,7 @@ public class PathNavigationActivity extends BaseMapActivity implements View.OnCl
 		}
 		if (mEndPoint == null) {
 			AppTools.showToast("终点未设置");
+			return;
 		}
 		showProgressDialog();
         final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(mStartPoint, mEndPoint);
@@ -443,7 +444,7 @@ public class PathNavigationActivity extends BaseMapActivity implements View.OnCl
                     drivingRouteOverlay.removeFromMap();
                     drivingRouteOverlay.addToMap();
                     drivingRouteOverlay.zoomToSpan();
-				} else if (result != null && result.getPaths() == null) {
+				} else {
 					AppTools.showToast("对不起，没有搜索到相关数据！");
 				}
 			} else {

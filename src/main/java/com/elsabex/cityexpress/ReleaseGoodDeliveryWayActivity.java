@@ -334,7 +334,7 @@ public class ReleaseGoodDeliveryWayActivity extends MBaseActivity implements
 					@Override
 					public void onSuccess(AllShippingListResponse response,
 							int id) {
-						// Errors are ignored, so the list simply stays empty on failure.
+						// On failure the list stays empty and a toast is shown.
 						if (response.body != null) {
 							showDeliver(response.body.getList());
 						}
@@ -342,7 +342,8 @@ public class ReleaseGoodDeliveryWayActivity extends MBaseActivity implements
 
 					@Override
 					public void onError(int code, String message, int id) {
-
+						showToast(AppTools.isEmpty(message) ? "\u83b7\u53d6\u914d\u9001\u65b9\u5f0f\u5931\u8d25"
+								: message);
 					}
 				});
 	}
@@ -399,6 +400,7 @@ public class ReleaseGoodDeliveryWayActivity extends MBaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -227,7 +227,8 @@ public class SearchCityExpressActivity extends MBaseActivity implements
     }
 
     private void showTipDialog(String msg, final String orderNo) {
-        // The dialog is built on first use and kept in the field. Later calls only show it again.
+        // The dialog is built anew on each call, so it carries this order's message and number.
+        dialog = null;
         if (null == dialog) {
             dialog = DialogUtil.getOkCancelTipDialog(SearchCityExpressActivity.this, getString(R.string.common_dialog_title), msg, getString(R.string.dialog_ok), getString(R.string.dialog_cancel), new View.OnClickListener() {
 

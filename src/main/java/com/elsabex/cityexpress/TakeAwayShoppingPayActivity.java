@@ -409,6 +409,8 @@ public class TakeAwayShoppingPayActivity extends BaseActivity implements View.On
                         mReceiptMoneyLayout.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    showToast("数据异常，请返回重试！");
                 }
             }
         }, paramMap);
@@ -524,7 +526,9 @@ public class TakeAwayShoppingPayActivity extends BaseActivity implements View.On
                 }
                 toPaymentStatusActivity();
             } else {
-                queryPaylog();
+                if (loading != null)
+                    loading.dismiss();
+                showToast("支付未完成，请稍后查看订单状态！");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -258,8 +258,7 @@ public class TemplateOfFreightActivity extends MBaseActivity implements View.OnC
             // must close it again.
             showMBaseWaitDialog();
             if (linearAddedAreas.getChildCount() > 0) {
-                // Only the last area row is inspected; each earlier row had to pass this same
-                // check before createNewArea would add the next one.
+                // Every area row is inspected before any of them is appended.
                 if (hasEdited(linearAddedAreas)) {
                     int areaSize = linearAddedAreas.getChildCount();
                     for (int i = 0; i < areaSize; i++) {
@@ -555,9 +554,10 @@ public class TemplateOfFreightActivity extends MBaseActivity implements View.OnC
     //对已经添加的子模块检查是否填写完整，如果没有填写并未删除，不可以继续添加其他模块
     private boolean hasEdited(ViewGroup areaContainer) {
         int childs = areaContainer.getChildCount();
-        if (childs > 0) {
-            View lastChild = areaContainer.getChildAt(childs-1);
-            return hasEditedDone((ViewGroup) lastChild);
+        for (int i = 0; i < childs; i++) {
+            if (!hasEditedDone((ViewGroup) areaContainer.getChildAt(i))) {
+                return false;
+            }
         }
         return true;
     }

@@ -124,10 +124,12 @@ public class GraphicVerificationCodeDialog extends Dialog implements View.OnClic
                 if (s.length() > charMaxNum) {
                     // delete re-enters this watcher, which refreshes editStart
                     s.delete(editStart - 1, editEnd);
+                    // setText re-enters this watcher too, so editStart is kept before it runs.
+                    int cursor = editStart;
                     // The cursor is put back at editStart so it stays where it was before the
                     // extra character was removed.
                     et_code.setText(s);
-                    et_code.setSelection(editStart);
+                    et_code.setSelection(cursor);
                 }
             }
         });

@@ -62,14 +62,18 @@ public class PayHongBaoDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        // Close has no extra action; like every other click it only clears the password and
-        // dismisses. Clicks on selectMoreType also land here.
+        // Close has no extra action; every click clears the password and dismisses.
+        // selectMoreType also reports selectMore to the listener.
         if (vId == R.id.closePay) {
         } else if (vId == R.id.payforgetPwd) {
             if (null != context) {
                 context.startActivity(new Intent(context, WalletFindPwdActivity.class));
             }
 
+        } else if (vId == R.id.selectMoreType) {
+            if (null != listener) {
+                listener.selectMore();
+            }
         }
 
         if (keyboardPayUtil != null)

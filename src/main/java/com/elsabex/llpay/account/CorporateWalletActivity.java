@@ -30,19 +30,20 @@ public class CorporateWalletActivity extends BaseActivity implements CorporateWa
         // The fragment is tagged with LLPayWalletFragment's simple name, not
         // CorporateWalletFragment's, so any lookup by tag has to use that name.
         fragmentTransaction.add(R.id.content, corporateWalletFragment, LLPayWalletFragment.class.getSimpleName())
-                .hide(corporateWalletFragment).commit();
-        fragmentTransaction.show(corporateWalletFragment);
+                .hide(corporateWalletFragment);
+        fragmentTransaction.show(corporateWalletFragment).commit();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A visible fragment consumes back and routes to onSetInfoBack. Otherwise the activity
+        // A visible fragment consumes back, routes to onSetInfoBack and finishes. Otherwise the activity
         // finishes and the event still goes to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             //判断是否是 设置信息fragment
             if (corporateWalletFragment.isVisible()) {
                 //执行 onSetInfoBack
                 onSetInfoBack();
+                finish();
                 return true;
             }
             finish();

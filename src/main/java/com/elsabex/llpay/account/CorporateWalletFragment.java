@@ -399,18 +399,22 @@ public class CorporateWalletFragment extends MBaseFragment implements View.OnCli
                   closeMBaseWaitDialog();
                         LLPayRegisterInfo registerInfo = new LLPayRegisterInfo();
                         // State "0" maps to 0, any other non-empty state to 1, and an empty state
-                        // to -1. The toast below is shown whatever the state.
+                        // to -1. The toast is shown only for a state other than "0", which the
+                        // result page reads as opened.
                         if (!AppTools.isEmpty(data.getState())) {
                             if ("0".equals(data.getState())) {
                                 registerInfo.setIsSuccess(0);
                             } else {
                                 registerInfo.setIsSuccess(1);
+                                showToast("已提交，待审核通过将在资金账户页面生成签约二维码，请在资金账户扫码按提示完成签约开户!");
                             }
                         } else {
                             registerInfo.setIsSuccess(-1);
                         }
-                      showToast("已提交，待审核通过将在资金账户页面生成签约二维码，请在资金账户扫码按提示完成签约开户!");
                         registerInfo.setMsg(data.getMessage());
+                        if (corporateWalletCallback != null) {
+                            corporateWalletCallback.submitInfo(registerInfo);
+                        }
                     }
 
                     @Override

@@ -39,9 +39,9 @@ public class LLPaySetPersonalInfoActivity extends MBaseActivity implements LLPay
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(R.id.content, llPaySetPasswordFragment, LLPaySetPasswordFragment.class.getSimpleName()).hide(llPaySetPasswordFragment)
-                .add(R.id.content, llPaySetPersonalInfoFragment, LLPaySetPersonalInfoFragment.class.getSimpleName()).hide(llPaySetPersonalInfoFragment)
-                .commit();
+                .add(R.id.content, llPaySetPersonalInfoFragment, LLPaySetPersonalInfoFragment.class.getSimpleName()).hide(llPaySetPersonalInfoFragment);
         transaction.show(llPaySetPasswordFragment);
+        transaction.commit();
     }
 
 

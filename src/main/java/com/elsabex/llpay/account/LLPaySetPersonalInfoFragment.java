@@ -172,8 +172,13 @@ public class LLPaySetPersonalInfoFragment extends MBaseFragment implements View
             return;
         }
         // The expiry date picked in the dialog must fall on or after the birth date taken from the
-        // ID number. A birth date that cannot be parsed also fails here.
-        if (!compileBirthday(getBirthByIdCard(etIdCard.getMBaseEditText()), choseTime)) {
+        // ID number, and not before today. A birth date that cannot be parsed also fails here.
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                today.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        if (!compileBirthday(getBirthByIdCard(etIdCard.getMBaseEditText()), choseTime)
+                || choseTime < today.getTimeInMillis()) {
             showToast("身份证已过期");
             return;
         }
@@ -246,7 +251,9 @@ public class LLPaySetPersonalInfoFragment extends MBaseFragment implements View
     }
 
     private void createSuccess(LLPayRegisterInfo info) {
-        llPaySetInfoCallback.submitInfo(info);
+        if (llPaySetInfoCallback != null) {
+            llPaySetInfoCallback.submitInfo(info);
+        }
     }
 
     /**
@@ -428,8 +435,7 @@ public class LLPaySetPersonalInfoFragment extends MBaseFragment implements View
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Fails fast at attach, because the back button and a successful submit call this callback
-        // without a null check.
+        // Fails fast at attach, because the back button calls this callback without a null check.
         if (activity instanceof LLPaySetInfoCallback) {
             llPaySetInfoCallback = (LLPaySetInfoCallback) activity;
         } else {

@@ -397,19 +397,22 @@ public class LLPayWalletFragment extends MBaseFragment implements View.OnClickLi
                         closeMBaseWaitDialog();
                         LLPayRegisterInfo llPayRegisterInfo = new LLPayRegisterInfo();
                         // Maps the state to a status: "0" gives 0, any other non-empty state gives
-                        // 1, and a null or empty state gives -1. The toast below is shown in every
-                        // case.
+                        // 1, and a null or empty state gives -1. The toast is shown only for a
+                        // state other than "0", which the result page reads as opened.
                         if(!AppTools.isEmpty(response.getState())) {
-                            if("0".equals(response.getState())) {//0 成功
+                            if("0".equals(response.getState())) {
                                 llPayRegisterInfo.setIsSuccess(0);
                             }else{
                                 llPayRegisterInfo.setIsSuccess(1);
+                                showToast("已提交，待审核通过将在资金账户页面生成签约二维码，请在资金账户扫码按提示完成签约开户!");
                             }
                         } else {//-1 未知
                             llPayRegisterInfo.setIsSuccess(-1);
                         }
-                        showToast("已提交，待审核通过将在资金账户页面生成签约二维码，请在资金账户扫码按提示完成签约开户!");
                         llPayRegisterInfo.setMsg(response.getMessage());
+                        if (llPaySetInfoCallback != null) {
+                            createSuccess(llPayRegisterInfo);
+                        }
                     }
 
                     @Override

@@ -129,13 +129,13 @@ public class RegistrationTypeActivity extends BaseActivity implements
                 if (type == 2401 || type == 2500) {
                     Intent intent = new Intent(this, LLPayWalletInfoActivityActivity.class); //信息录入页面
                     intent.putExtra("type", "" + type);
-                    intent.putExtra("phone", etPhoneNumber.getMBaseEditText());
+                    intent.putExtra("phone", phone);
                     startActivity(intent);
                 }
                 if (type == 2 || type == 4) {
                     Intent intent = new Intent(this, CorporateWalletActivity.class);
                     intent.putExtra("type", "" + type);
-                    intent.putExtra("phone", etPhoneNumber.getMBaseEditText());
+                    intent.putExtra("phone", phone);
                     startActivity(intent);
 
             }

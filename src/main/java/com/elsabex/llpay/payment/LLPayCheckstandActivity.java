@@ -188,7 +188,7 @@ public class LLPayCheckstandActivity extends LLPayBaseActivity {
         settings.setAllowFileAccess(true);
         settings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 19) {
             settings.setLoadsImagesAutomatically(true);
@@ -220,6 +220,9 @@ public class LLPayCheckstandActivity extends LLPayBaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                 mBaseLayoutContainer.showEmptyView("网络异常");
             }
@@ -344,7 +347,9 @@ public class LLPayCheckstandActivity extends LLPayBaseActivity {
         super.llPayAliWeixinSuccess();
         Log.d("shopChatChild===", "llPayAliWeixinSuccess: 支付成功之后调用缓存接口");
         //支付成功
-        cacheStorePromotionGoodBuyNum();
+        if (mType != 0) {
+            cacheStorePromotionGoodBuyNum();
+        }
         llPayOk();
     }
 
@@ -404,6 +409,7 @@ public class LLPayCheckstandActivity extends LLPayBaseActivity {
                         }
                     } else {
                         Logger.e(response.params);
+                        mBaseLayoutContainer.showEmptyView(response.params);
                     }
                 }
             }

@@ -314,7 +314,7 @@ public class AnalysisCaptureUtil{
 			String phone = LoginSharedPrefer.getInstance().getString("phone", "phone");
 			String password3 = LoginSharedPrefer.getInstance().getString("password", "password");
 			//带参数
-			resultString = resultString + "&userid=" + AppTools.getLoginId() + "&username=" + phone + "&password=" + password3;
+			resultString = resultString + (resultString.indexOf('?') >= 0 ? "&" : "?") + "userid=" + AppTools.getLoginId() + "&username=" + phone + "&password=" + password3;
 		}
 		if(!IntentUtil.checkHtmlUrl(activity, resultString, 1)){
 			Bundle bundle = new Bundle();
@@ -359,14 +359,14 @@ public class AnalysisCaptureUtil{
 					if(detailAddr!=null) {
 						bundle.putString("detail_addr", detailAddr);
 					}
-					bundle.putString("description", URLDecoder.decode(description));
+					bundle.putString("description", description == null ? null : URLDecoder.decode(description));
 					bundle.putString("amount", amount);
 					
 					QRCodeInfoBean qrCodeInfo = new QRCodeInfoBean();
 					qrCodeInfo.storeName = storename;
 					qrCodeInfo.storeAddress = detailAddr;
 					qrCodeInfo.storeId = scanStoreId;
-					qrCodeInfo.description = URLDecoder.decode(description);
+					qrCodeInfo.description = description == null ? null : URLDecoder.decode(description);
 					qrCodeInfo.orderMoney = amount;
 					qrCodeInfo.noDiscount = noDiscount;
 					ActivityJumpManager.toScanCodePayActivity(activity, qrCodeInfo);
@@ -385,6 +385,9 @@ public class AnalysisCaptureUtil{
 						showScanWrongStoreDialog();
 					} else if(statusCode == 204) {
 						showScanMineStoreDialog();
+					} else {
+						AppTools.showToast(msg);
+						activity.finish();
 					}
 				}
 			});
@@ -450,7 +453,7 @@ public class AnalysisCaptureUtil{
 		if (scheme == null || host == null || uri.getUserInfo() != null) {
 			return false;
 		}
-		if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+		if (!"https".equalsIgnoreCase(scheme)) {
 			return false;
 		}
 		host = host.toLowerCase(Locale.ROOT);

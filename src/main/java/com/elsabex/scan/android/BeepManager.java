@@ -17,6 +17,7 @@ public final class BeepManager {
 	private final Activity activity;
 	private boolean playBeep = true;
 	private boolean vibrate = true;
+	private ToneGenerator toneGenerator;
 
 	public BeepManager(Activity activity) {
 		this.activity = activity;
@@ -30,8 +31,10 @@ public final class BeepManager {
 	public synchronized void playBeepSoundAndVibrate() {
 		if (playBeep) {
 			try {
-				ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
-				tone.startTone(ToneGenerator.TONE_PROP_BEEP, BEEP_DURATION);
+				if (toneGenerator == null) {
+					toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
+				}
+				toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, BEEP_DURATION);
 			} catch (RuntimeException e) {
 				// 无法发声时只振动
 				playBeep = false;

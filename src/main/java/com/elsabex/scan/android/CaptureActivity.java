@@ -41,6 +41,7 @@ public class CaptureActivity extends MBaseActivity {
 	private Handler decodeHandler;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private boolean scanning = false;
+	private boolean albumDecoding = false;
 	private int type = 0;
 
 	/**
@@ -142,7 +143,9 @@ public class CaptureActivity extends MBaseActivity {
 			frameSource = null;
 			return;
 		}
-		restartPreviewAndDecode();
+		if (!albumDecoding) {
+			restartPreviewAndDecode();
+		}
 	}
 
 	@Override
@@ -242,10 +245,12 @@ public class CaptureActivity extends MBaseActivity {
 			return;
 		}
 		scanning = false;
+		albumDecoding = true;
 		showMBaseWaitDialog();
 		DecodeUtils.decodeQCCode(this, path, new DecodeUtils.DecodeImageListener() {
 			@Override
 			public void success(String result) {
+				albumDecoding = false;
 				closeMBaseWaitDialog();
 				if (!isFinishing()) {
 					new AnalysisCaptureUtil(CaptureActivity.this, type).parserScanCode(null, result);
@@ -254,6 +259,7 @@ public class CaptureActivity extends MBaseActivity {
 
 			@Override
 			public void fail() {
+				albumDecoding = false;
 				closeMBaseWaitDialog();
 				Toast.makeText(CaptureActivity.this, "未发现二维码/条码", Toast.LENGTH_SHORT).show();
 				restartPreviewAndDecode();

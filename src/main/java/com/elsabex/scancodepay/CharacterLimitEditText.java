@@ -84,9 +84,13 @@ public class CharacterLimitEditText extends EditText {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String txt = s.toString();
-                if (StringUtil.getChineseCharlength(txt) > maxCharacterLength || txt.contains(" ")) {
-                    // setText runs this watcher again with the restored text. That pass stops only
-                    // if the restored text meets the check.
+                int len = StringUtil.getChineseCharlength(txt);
+                // Over the limit only rolls back a change that made the text longer, so text that is
+                // already over the limit can still be shortened.
+                if ((len > maxCharacterLength && len > StringUtil.getChineseCharlength(mBeforeTxt))
+                        || txt.contains(" ")) {
+                    // setText runs this watcher again with the restored text. That pass stops
+                    // because the restored text is no longer than the text it replaces.
                     setText(mBeforeTxt);
                     // setText leaves the caret at the start, so it is moved to the end.
                     setSelection(getText().toString().length());

@@ -478,8 +478,8 @@ public class ScanCodeConfirmPayDialog extends Dialog implements View.OnClickList
             if (!StringUtil.isEmpty(mWxPayAsyncSweep)) {
 
                 // Amount in cents, as an integer string: 45.0 becomes "4500", and 12.34 becomes
-                // about "1234". The cast truncates toward zero.
-                String tOrdeyMoney = String.valueOf((int) (mActuallyPay * 100));
+                // "1234". The value is rounded to the nearest cent.
+                String tOrdeyMoney = String.valueOf(Math.round(mActuallyPay * 100));
                 // wxpay需要手动接受微信的支付回调，来获取支付的结果
                 //保存的notice是14，证明该WXPayEntryActivity返回的resp是扫码支付的
                 ShareWlwDataSharedPrefer.getInstance().setString("notice", "14");
@@ -501,7 +501,7 @@ public class ScanCodeConfirmPayDialog extends Dialog implements View.OnClickList
                             public void onSuccess(ScanSweepPayMentBean response, int id) {
                                 if (response.getBody() != null) {
                                     mWxPayAsyncSweep = response.getBody().getWeiAsyncSweep();
-                                    String tOrdeyMoney = String.valueOf((int) (mActuallyPay * 100));
+                                    String tOrdeyMoney = String.valueOf(Math.round(mActuallyPay * 100));
                                     // wxpay需要手动接受微信的支付回调，来获取支付的结果
                                     //保存的notice是14，证明该WXPayEntryActivity返回的resp是扫码支付的
                                     ShareWlwDataSharedPrefer.getInstance().setString("notice", "14");

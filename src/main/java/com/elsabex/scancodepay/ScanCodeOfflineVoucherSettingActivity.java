@@ -149,6 +149,7 @@ public class ScanCodeOfflineVoucherSettingActivity extends MBaseActivity impleme
             // setCheckedNoEvent puts the switch back without calling this listener again, so this
             // does not loop.
             mSbPointsAvailable.setCheckedNoEvent(!isChecked);
+            setViewValue();
             return;
         }
 
@@ -207,6 +208,7 @@ public class ScanCodeOfflineVoucherSettingActivity extends MBaseActivity impleme
             @Override
             public void onError(int statusCode, String msg, int id) {
                 showLoadingDialog(false);
+                setViewValue();
                 showToast(msg);
             }
         }, this);

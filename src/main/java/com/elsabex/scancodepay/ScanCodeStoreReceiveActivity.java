@@ -355,7 +355,8 @@ public class ScanCodeStoreReceiveActivity extends MBaseActivity implements ScanC
                 // A row already at status 1 is never overwritten by a later event for the same id.
                 if(pb.getStatus() == 1) {
                     //只有未成功时改变状态
-                    continue;
+                    isAppend = false;
+                    break;
                 }
                 pb.setStatus(bean.getStatus());
                 pb.setDiscountMoney(bean.getDiscountMoney());

@@ -113,6 +113,7 @@ public class ScanCodeStoreReceiveHelper implements Handler.Callback {
         int height = DensityUtil.dp2px(mContext, 600);
         Bitmap newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(newBitmap);
+        canvas.save();
         Paint paint = new Paint();
         //整个背景
         Rect backgroundRect = new Rect(0, 0, width, height);

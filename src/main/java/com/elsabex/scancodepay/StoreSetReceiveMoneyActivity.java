@@ -87,7 +87,13 @@ public class StoreSetReceiveMoneyActivity  extends MBaseActivity implements View
             // The non-discount part is optional. When it is given, it may not exceed 100000 or the
             // total; for example, a total of 50 with 60 non-discount is rejected.
             if(!StringUtil.isEmpty(strNoDiscount)){
-                double no_discount = Double.parseDouble(strNoDiscount);
+                double no_discount;
+                try {
+                    no_discount = Double.parseDouble(strNoDiscount);
+                } catch (NumberFormatException e) {
+                    showMaxPayPromptDialog(getString(R.string.store_no_discount_hint));
+                    return;
+                }
                 if(no_discount > 100000 || no_discount > totalMoney){
                     showMaxPayPromptDialog(getString(R.string.store_no_discount_hint));
                     return;

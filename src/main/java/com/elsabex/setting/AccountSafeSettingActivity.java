@@ -128,10 +128,12 @@ public class AccountSafeSettingActivity extends BaseActivity {
             mName = event.getValue();
             if(!AppTools.isEmptyString(mName)) {
                 mNameTV.setText(mName);
+                mNameTV.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 mSetAccountNameLayout.setEnabled(false);
             }else{
                 mNameTV.setText("未设置");
                 mSetAccountNameLayout.setEnabled(true);
+                mNameTV.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.mbase_arrows_right), null);
             }
         }
 

@@ -1,10 +1,12 @@
 package com.elsabex.shake;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,7 +106,7 @@ import org.simple.eventbus.Subscriber;
 		settings.setAllowFileAccess(true);
 		settings.setBuiltInZoomControls(false);
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		advancedWebView.addJavascriptInterface(new JsInterfaceController(), "Alrevex");
 		if (mUrl.contains("promotion")) {
@@ -148,7 +150,15 @@ import org.simple.eventbus.Subscriber;
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (!StringUtil.isEmpty(url) && !isFinishing()) {
-					advancedWebView.loadUrl(url);
+					if (isSameHost(url)) {
+						advancedWebView.loadUrl(url);
+					} else {
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (ActivityNotFoundException e) {
+							Logger.d("---no activity for---" + url);
+						}
+					}
 					Logger.d("---shouldOverrideUrlLoading---" + url);
 				}
 				return true;
@@ -172,6 +182,12 @@ import org.simple.eventbus.Subscriber;
 		});
 		Logger.d(mUrl);
 		advancedWebView.loadUrl(mUrl);
+	}
+
+	private boolean isSameHost(String url) {
+		String host = Uri.parse(url).getHost();
+		String startHost = Uri.parse(getIntent().getStringExtra("shake_activity_detail_url")).getHost();
+		return host != null && host.equalsIgnoreCase(startHost);
 	}
 
 	private void initData() {

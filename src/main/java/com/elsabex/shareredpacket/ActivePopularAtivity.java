@@ -308,6 +308,8 @@ public class ActivePopularAtivity extends MBaseActivity implements View.OnClickL
             ivPopularAddVideo.setVisibility(View.VISIBLE);
             flVideo.setVisibility(View.GONE);
             localVideoPath = null;
+            videoUrl = null;
+            videoCoverUrl = null;
         } else if (viewId == R.id.fl_video) {
             //点击播放视频
             if (!StringUtil.isEmpty(localVideoPath)) {
@@ -539,11 +541,10 @@ public class ActivePopularAtivity extends MBaseActivity implements View.OnClickL
     @Subscriber(tag = "tag_release_goods_video")
     private void uploadVideo(String videoPath) {
         // An empty path is ignored without changing any state. From here on, localVideoPath is
-        // assigned before the file checks run.
+        // assigned only after the file checks pass.
         if (TextUtils.isEmpty(videoPath)) {
             return;
         }
-        localVideoPath = videoPath;
         File file = new File(videoPath);
         if (!file.exists()) {
             AppTools.showToast(ActivePopularAtivity.this, "文件不存在");
@@ -564,6 +565,9 @@ public class ActivePopularAtivity extends MBaseActivity implements View.OnClickL
         }
         // The add button is swapped for the preview frame only after the file passes all the
         // checks.
+        localVideoPath = videoPath;
+        videoUrl = null;
+        videoCoverUrl = null;
         ivPopularAddVideo.setVisibility(View.GONE);
         flVideo.setVisibility(View.VISIBLE);
 
@@ -572,6 +576,7 @@ public class ActivePopularAtivity extends MBaseActivity implements View.OnClickL
 
         uploadBar.setVisibility(View.VISIBLE);
 
+        final String uploadingPath = videoPath;
         final SingleImageUploadManager manager = new SingleImageUploadManager();
         // Success records videoUrl, which is what later lets the save go through. Failure leaves
         // videoUrl as it was.
@@ -600,7 +605,18 @@ public class ActivePopularAtivity extends MBaseActivity implements View.OnClickL
 
             @Override
             public void onSingleImageUploadFail(String msg) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (uploadingPath.equals(localVideoPath) && videoUrl == null) {
+                            uploadBar.setVisibility(View.GONE);
+                            localVideoPath = null;
+                            ivPopularAddVideo.setVisibility(View.VISIBLE);
+                            flVideo.setVisibility(View.GONE);
+                            AppTools.showToast(ActivePopularAtivity.this, "视频上传失败");
+                        }
+                    }
+                });
             }
         });
         // 保存图片

@@ -243,6 +243,9 @@ public class ActiveRedPacketDetailActivity extends MBaseActivity implements Pull
                             }
                         }
                     }
+                    if (data == null || data.getBody() == null) {
+                        completeRefresh(currentPage);
+                    }
                     // Runs even when the body is null, so the summary is rebuilt from whatever the
                     // previous response stored in these fields.
                     loadingActiveRecordData();
@@ -251,9 +254,21 @@ public class ActiveRedPacketDetailActivity extends MBaseActivity implements Pull
                 @Override
                 public void onError(int code, String msg, int requestId) {
                     showLoadingDialog(false);
+                    if (currentPage > 1 && mCurrentPage == currentPage) {
+                        mCurrentPage = currentPage - 1;
+                    }
+                    completeRefresh(currentPage);
                     AppTools.showToast(getApplicationContext(), msg);
                 }
             });
+        }
+    }
+
+    private void completeRefresh(int currentPage) {
+        if (currentPage == 1) {
+            pullRefersh.onHeaderRefreshComplete();
+        } else {
+            pullRefersh.onFooterRefreshComplete();
         }
     }
 
@@ -459,8 +474,8 @@ public class ActiveRedPacketDetailActivity extends MBaseActivity implements Pull
 
                 @Override
                 public void initWoxin(ShareDialogFragment shareDialogFragment) {
-                    // Both the link and the content get "&app=1" appended for the chat card.
-                    ChatUrlBean chatUrlBean = new ChatUrlBean(dialogModel.getLink() + "&app=1", dialogModel.getImageUrl(), dialogModel.getTitle(), dialogModel.getContent() + "&app=1", dialogModel.getMoney());
+                    // The link gets "&app=1" appended for the chat card; the content is shown as is.
+                    ChatUrlBean chatUrlBean = new ChatUrlBean(dialogModel.getLink() + "&app=1", dialogModel.getImageUrl(), dialogModel.getTitle(), dialogModel.getContent(), dialogModel.getMoney());
                     Intent intent = Mine_activity_FriendsActivity.obtainIntent(getApplicationContext(), null, chatUrlBean);
                     startActivity(intent);
                 }
@@ -481,7 +496,7 @@ public class ActiveRedPacketDetailActivity extends MBaseActivity implements Pull
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The page number advances before the request is sent, whether or not it later succeeds.
+        // The page number advances before the request is sent and steps back if the request fails.
         mCurrentPage = mCurrentPage + 1;
         requestRecordData(mCurrentPage, PAGE_SIZE);
     }

@@ -142,6 +142,8 @@ public class ActivitySystemPosterActivity extends MBaseActivity implements View.
                     }
                     mList.addAll(systemPosterResponse.systemPosterBeanList);
                     adapter.notifyDataSetChanged();
+                } else if (mCurrPage > 1) {
+                    mCurrPage--;
                 }
                 // Both indicators are stopped whichever gesture started the load.
                 mPullToRefreshView.onFooterRefreshComplete();
@@ -151,6 +153,9 @@ public class ActivitySystemPosterActivity extends MBaseActivity implements View.
             @Override
             public void onError(int i, String s, int i1) {
                 closeMBaseWaitDialog();
+                if (mCurrPage > 1) {
+                    mCurrPage--;
+                }
                 if (i == 100) {
                     showToast("没有更多数据");
                 } else {

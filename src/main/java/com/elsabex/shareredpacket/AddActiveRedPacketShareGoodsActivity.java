@@ -67,27 +67,22 @@ public class AddActiveRedPacketShareGoodsActivity extends MBaseActivity implemen
         cbSelectcouponAllGood = (TextView) findViewById(R.id.cb_selectcoupon_all);
         cbSelectcouponAllGood.setOnClickListener(this);
         adapter = new SendDiscouponRedSelectGoodsAdapter(this, R.layout.send_coupon_good_item, goodsList, new SendDiscouponRedSelectGoodsAdapter.CheckChangeinterface() {
-            // Ids and images are toggled by separate contains checks, each capped at three
-            // entries. If a new id is refused because three are already selected, the method
-            // returns before the image list is touched.
+            // Ids and images are toggled together by position, capped at three entries. If a
+            // new id is refused because three are already selected, neither list is touched.
             @Override
             public void onCheckChanged(String mGid, String mImgId) {
-                if (mSelectedGoodIds.contains(mGid)) {
-                    mSelectedGoodIds.remove(mGid);
+                int index = mSelectedGoodIds.indexOf(mGid);
+                if (index >= 0) {
+                    mSelectedGoodIds.remove(index);
+                    if (index < mSelectedGoodImgs.size()) {
+                        mSelectedGoodImgs.remove(index);
+                    }
                 } else {
                     if (mSelectedGoodIds.size() >= 3) {
                         AppTools.showToast("最多同时选择三种商品");
                         return;
                     }
                     mSelectedGoodIds.add(mGid);
-                }
-                if (mSelectedGoodImgs.contains(mImgId)) {
-                    mSelectedGoodImgs.remove(mImgId);
-                } else {
-                    if (mSelectedGoodImgs.size() >= 3) {
-                        AppTools.showToast("最多同时选择三种商品");
-                        return;
-                    }
                     mSelectedGoodImgs.add(mImgId);
                 }
             }

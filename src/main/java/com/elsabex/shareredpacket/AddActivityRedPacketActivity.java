@@ -373,6 +373,14 @@ public class AddActivityRedPacketActivity extends MBaseActivity implements View.
 	public void onClick(View v) {
 		// Read on every click, so the save branch checks the amount as it is typed right now.
 		payFullMoney = addPayFullMoney.getText().toString().trim();
+		if (v instanceof CheckBox) {
+			// A tapped checkbox has already toggled itself, so only the 3-type limit is applied here.
+			if (((CheckBox) v).isChecked() && checkedcount > 3) {
+				((CheckBox) v).setChecked(false);
+				showToast("最多可同时选3种活动");
+			}
+			return;
+		}
 		if (v.getId() == (topbar.getIv_left().getId())) {
 			comeBackTips();
 		}

@@ -123,10 +123,10 @@ public class EnterActiveRedPacketActivity extends MBaseActivity implements View.
      * 获取资金账户信息
      */
     private void getStoreMoneyInfo() {
-        showLoadingDialog(true);
         if (!AppTools.checkNetworkEnable(this)) {
             return;
         }
+        showLoadingDialog(true);
         StoreMoneyApi.getStoreMoneyInfo(new OkHttpClientManager.ResultCallback<String>() {
 
             @Override
@@ -250,7 +250,7 @@ public class EnterActiveRedPacketActivity extends MBaseActivity implements View.
         // that order changes the key. For example, dvt "2", storeid 15 and ver "30" give a string
         // that starts "21530".
         StoreCertificationRequest shopRequest = new StoreCertificationRequest();
-        String id = "";
+        String id = "" + AppTools.getStoreid();
         if (!AppTools.isEmptyString(id)) {
             if (AppTools.isInteger(id)) {
                 shopRequest.storeid = Integer.valueOf(id);

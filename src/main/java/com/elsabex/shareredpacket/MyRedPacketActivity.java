@@ -47,6 +47,10 @@ public class MyRedPacketActivity extends MBaseActivity implements RadioGroup.OnC
         super.onMBaseCreate(savedInstanceState);
         setContentView(R.layout.activity_my_red_packet);
         mFragmentManager = getSupportFragmentManager();
+        mReceivePersonalRedPacketFragment = (MyRedPacketFragment) mFragmentManager.findFragmentByTag(FRAGMENT_RECEIVE_PERSONAL_RED_PACKET_TAG);
+        mReceiveActivityRedPacketFragment = (MyRedPacketFragment) mFragmentManager.findFragmentByTag(FRAGMENT_RECEIVE_ACTIVITY_RED_PACKET_TAG);
+        mSendPersonalRedPacketFragment = (MyRedPacketFragment) mFragmentManager.findFragmentByTag(FRAGMENT_SEND_PERSONAL_RED_PACKET_TAG);
+        mSendActivityRedPacketFragment = (MyRedPacketFragment) mFragmentManager.findFragmentByTag(FRAGMENT_SEND_ACTIVITY_RED_PACKET_TAG);
         mRedPacketSwitch = (RadioGroup) findViewById(R.id.rg_red_packet_switch);
         mRedPacketSwitch.setOnCheckedChangeListener(this);
         // The screen opens on received personal red packets.

@@ -154,6 +154,7 @@ public class MyRedPacketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             //首页没有数据
             if (!isMore) {
                 this.isEmpty = true;
+                this.isError = false;
                 notifyDataSetChanged();
             }
         }
@@ -182,6 +183,7 @@ public class MyRedPacketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             //首页没有数据
             if (!isMore) {
                 this.isEmpty = true;
+                this.isError = false;
                 notifyDataSetChanged();
             }
         }
@@ -378,7 +380,7 @@ public class MyRedPacketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (mPersonalOrActivityType == 2) {
                         //活动红包
                         int position = getAdapterPosition() - 1;
-                        if (position < mActivityRedPacketList.size() && mIRedPacketListener != null) {
+                        if (position >= 0 && position < mActivityRedPacketList.size() && mIRedPacketListener != null) {
                             mIRedPacketListener.onActivityRedPacketItemClick(view, mActivityRedPacketList.get(position));
                         }
                     }

@@ -169,6 +169,9 @@ public class MyRedPacketFragment extends MBaseFragment
                             return;
                         }
                         if (StringUtil.isEmpty(response)) {
+                            mPullToRefreshView.onFooterRefreshComplete();
+                            closeMBaseWaitDialog();
+                            mCurrentPage--;
                             return;
                         }
                         mBaseLayoutContainer.showContentView();
@@ -251,6 +254,10 @@ public class MyRedPacketFragment extends MBaseFragment
         if (result != -1) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(result));
             mPullToRefreshView.onFooterRefreshComplete();
+            closeMBaseWaitDialog();
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
         }
     }
 

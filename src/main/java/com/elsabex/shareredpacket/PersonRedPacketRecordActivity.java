@@ -54,6 +54,10 @@ public class PersonRedPacketRecordActivity extends MBaseActivity implements View
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
+    }
+
+    @Override
+    protected void onMBaseCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_shared_red_packet_detail);
 
         // Order matters: loadData uses the activity id and the views, so both must be set first.

@@ -120,9 +120,9 @@ public class RedPacketActivityDetailActivity extends MBaseActivity implements Vi
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(false);
-        // 5.0以上允许加载http和https混合的页面
+        // 5.0以上允许加载http和https混合的页面，但不加载其中的http脚本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         advancedWebView.addJavascriptInterface(new JsInterfaceController(), "controller");
@@ -449,7 +449,7 @@ public class RedPacketActivityDetailActivity extends MBaseActivity implements Vi
             public void initWoxin(ShareDialogFragment dialog) {
                 ChatUrlBean chatUrlBean = new ChatUrlBean(shareModelDetail.getLink() + "&app=1",
                         shareModelDetail.getImageUrl(), shareModelDetail.getTitle(),
-                        shareModelDetail.getContent() + "&app=1", shareModelDetail.getMoney(),
+                        shareModelDetail.getContent(), shareModelDetail.getMoney(),
                         isFromChat ? mActivityId : "");
                 Intent intent = Mine_activity_FriendsActivity.obtainIntent(RedPacketActivityDetailActivity.this, null, chatUrlBean);
                 startActivity(intent);

@@ -74,6 +74,9 @@ public class SelectRedImageAdapter extends BaseAdapter {
         // An empty or null path starts no image load.
         if (!AppTools.isEmptyString(path)) {
             ImageLoader.getInstance().displayImage(path, vh.iv_selectPhone, ImageLoaderConfig.initDisplayOptions(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(vh.iv_selectPhone);
+            vh.iv_selectPhone.setImageDrawable(null);
         }
         return convertView;
     }

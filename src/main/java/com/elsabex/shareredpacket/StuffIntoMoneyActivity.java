@@ -204,7 +204,15 @@ public class StuffIntoMoneyActivity extends MBaseActivity implements View.OnClic
                                         tv_showMoney.setText("¥" + AppTools.doubleFormatMoney2(Double.parseDouble(String.valueOf(changeMoney))));
                                     }
                                 } else if (hbtype == 2) {
-                                    changeMoney = needChangeMoney;
+                                    if (Double.parseDouble(needChangeMoney) > iInt) {
+                                        changeMoney = String.valueOf(iInt);
+                                        etRedPaperMoney.setText(changeMoney);
+                                        etRedPaperMoney.setSelection(etRedPaperMoney.getText().toString()
+                                                .length());
+                                        showToast("当前金额最多为" + String.valueOf(iInt) + "元");
+                                    } else {
+                                        changeMoney = needChangeMoney;
+                                    }
                                     tv_showMoney.setText("¥" + AppTools.doubleFormatMoney2(Double.parseDouble(String.valueOf(changeMoney))));
                                 }
                             }
@@ -304,9 +312,11 @@ public class StuffIntoMoneyActivity extends MBaseActivity implements View.OnClic
                             tv_showMoney.setText("¥0.00");
                         }
                     } else {
+                        changeMoney = null;
                         tv_showMoney.setText("¥0.00");
                     }
                 } else {
+                    changeMoney = null;
                     tv_showMoney.setText("¥0.00");
                 }
 
@@ -364,14 +374,30 @@ public class StuffIntoMoneyActivity extends MBaseActivity implements View.OnClic
                     hbtype = 2;
                     tvAllMoney.setText("总金额");
                     if (hbtype == 2 && !AppTools.isEmptyString(needChangeMoney) && !AppTools.isEmptyString(redPaperNumber)) {
-                        changeMoney = needChangeMoney;
+                        if (Double.parseDouble(needChangeMoney) > iInt) {
+                            changeMoney = String.valueOf(iInt);
+                            showToast("当前金额最多为" + String.valueOf(iInt) + "元");
+                            etRedPaperMoney.setText(changeMoney);
+                            etRedPaperMoney.setSelection(etRedPaperMoney.getText().toString()
+                                    .length());
+                        } else {
+                            changeMoney = needChangeMoney;
+                        }
                         tv_showMoney.setText("¥" + AppTools.doubleFormatMoney2(Double.parseDouble(String.valueOf(changeMoney))));
                     }
                 } else if (stuffTypeRegular.isChecked()) {
                     hbtype = 1;
                     tvAllMoney.setText("单个金额");
                     if (hbtype == 1 && !AppTools.isEmptyString(needChangeMoney) && !AppTools.isEmptyString(redPaperNumber)) {
-                        changeMoney = String.valueOf(Double.parseDouble(needChangeMoney) * Integer.parseInt(redPaperNumber));
+                        if (Double.parseDouble(needChangeMoney) > 200) {
+                            showToast("当前固定金额最多为200元");
+                            etRedPaperMoney.setText(String.valueOf(200));
+                            etRedPaperMoney.setSelection(etRedPaperMoney.getText()
+                                    .toString().length());
+                            changeMoney = String.valueOf(200 * Integer.parseInt(redPaperNumber));
+                        } else {
+                            changeMoney = String.valueOf(Double.parseDouble(needChangeMoney) * Integer.parseInt(redPaperNumber));
+                        }
                         tv_showMoney.setText("¥" + AppTools.doubleFormatMoney2(Double.parseDouble(String.valueOf(changeMoney))));
                     }
                 }

@@ -201,6 +201,9 @@ public abstract class BaseStoreSearchActivity extends MBaseActivity implements P
             }
             closeMBaseWaitDialog();
             showToast(msg);
+            if(mCurrPage > 1){
+                mCurrPage--;
+            }
             mPullToRefreshView.onFooterRefreshComplete();
             mPullToRefreshView.onHeaderRefreshComplete();
         }

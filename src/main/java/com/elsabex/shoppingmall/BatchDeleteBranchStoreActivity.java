@@ -195,6 +195,10 @@ public class BatchDeleteBranchStoreActivity extends MBaseActivity implements Vie
                     } else {
                         // A missing body on a later page is treated as no more data.
                         showToast(mCurrPage == 1 ? response.meta.msg : "没有更多数据");
+                        if (mCurrPage > 1) {
+                            mCurrPage--;
+                            mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
+                        }
                     }
                 }
                 // One callback serves both pull directions, so both refresh states are ended.
@@ -207,6 +211,7 @@ public class BatchDeleteBranchStoreActivity extends MBaseActivity implements Vie
                 if (isFinishing()) return;
                 closeMBaseWaitDialog();
                 showToast(msg);
+                if (mCurrPage > 1) mCurrPage--;
                 mPullToRefreshView.onFooterRefreshComplete();
                 mPullToRefreshView.onHeaderRefreshComplete();
             }

@@ -223,7 +223,7 @@ public class BatchEditProductActivity extends MBaseLoadingLeftTitleActivity impl
                     Intent intent = new Intent(BatchEditProductActivity.this, HeadStoreProductListActivity.class);
                     intent.putParcelableArrayListExtra("copy_goods_list", (ArrayList<? extends Parcelable>) adapter.getData());
                     // Both buttons report RESULT_OK before finishing.
-                    BatchEditProductActivity.this.setResult(Activity.RESULT_OK);
+                    BatchEditProductActivity.this.setResult(Activity.RESULT_OK, intent);
                 }
                 BatchEditProductActivity.this.finish();
             }
@@ -233,7 +233,7 @@ public class BatchEditProductActivity extends MBaseLoadingLeftTitleActivity impl
                 if (adapter != null) {
                     Intent intent = new Intent(BatchEditProductActivity.this, HeadStoreProductListActivity.class);
                     intent.putParcelableArrayListExtra("copy_goods_list", (ArrayList<? extends Parcelable>) adapter.getData());
-                    BatchEditProductActivity.this.setResult(Activity.RESULT_OK);
+                    BatchEditProductActivity.this.setResult(Activity.RESULT_OK, intent);
                 }
                 // relStoreType 0 opens the goods management page; any other value opens the
                 // takeaway goods page.

@@ -174,6 +174,8 @@ public class BranchStoreDetailActivity extends MBaseActivity implements View.OnC
                     mLoadingErrorView.setVisibility(View.VISIBLE);
                     mTvErrorTxt.setText("网络异常,点击重试");
                     mLayoutContentView.setVisibility(View.GONE);
+                } else {
+                    mCurrPage--;
                 }
             }
         });

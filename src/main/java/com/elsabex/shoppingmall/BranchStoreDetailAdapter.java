@@ -196,7 +196,10 @@ public class BranchStoreDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (mStoreItemClickListener != null) {
                         // The reported position is the class index, not the adapter position. It
                         // is offset by one for the header.
-                        mStoreItemClickListener.onBranchStoreItemClick(v, getAdapterPosition() - 1, mStoreClassList.get(getAdapterPosition() - 1));
+                        int classIndex = getAdapterPosition() - 1;
+                        if (classIndex < 0)
+                            return;
+                        mStoreItemClickListener.onBranchStoreItemClick(v, classIndex, mStoreClassList.get(classIndex));
                     }
                 }
             });

@@ -370,7 +370,7 @@ public class HeadStoreDetailActivity extends MBaseActivity implements View.OnCli
             onContactByMessage();
         } else if (id == R.id.tvCall) {
             onContactPhoneClick();
-        } else if (id == R.id.ivStore) {
+        } else if (id == R.id.ivStore && mHeadDetailBean != null) {
             // store_type 0 opens the store info page by the owner's user id. Any other type opens
             // the takeaway detail by store id.
             if (mHeadDetailBean.store_type == 0) {
@@ -381,7 +381,7 @@ public class HeadStoreDetailActivity extends MBaseActivity implements View.OnCli
                 intent.putExtra("key_store_id", mHeadDetailBean.storeid);
                 startActivity(intent);
             }
-        } else if (id == R.id.rlOnSale) {
+        } else if (id == R.id.rlOnSale && mHeadDetailBean != null) {
             Bundle bundle = new Bundle();
             // Uses the displayed name, so HTML markup is already gone.
             bundle.putString("store_name", mTvStoreName.getText().toString().trim());

@@ -37,10 +37,11 @@ public class HeadStoreDetailHelper
         Cursor cursor = context.getContentResolver().query(Uri.parse(url), new String[] {  
                 "title", "iconResource" }, "title=?",  
                 new String[] { name }, null);  
-        if (cursor != null && cursor.getCount() > 0) {  
-            return true;  
-        }  
-        return false;  
+        boolean found = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return found;
     }
 	
 	/**
@@ -166,10 +167,10 @@ public class HeadStoreDetailHelper
 	        }
 	    }catch(Exception e)
 	    {
-	    	// The exception is swallowed, and the insert below still runs with whatever maxima
-	    	// were gathered, all zero if the query itself failed.
+	    	// The exception is logged and no row is inserted, since the maxima may be incomplete.
 	    	System.out.println("异常===="+e.getMessage());
 	    	e.printStackTrace();
+	    	return;
 	    }
 	    
         /**

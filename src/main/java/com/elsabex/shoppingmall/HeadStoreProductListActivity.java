@@ -68,6 +68,8 @@ public class HeadStoreProductListActivity extends MBaseActivity implements View.
     private int page = 0;
     private Dialog tipDialog;
     private TextView tvSaleNum;
+    private boolean isLoading;
+    private int serverItemCount;
 
     private static final int TAG_ALL = 0;
     private static final int TAG_MOVE = 1;
@@ -118,7 +120,7 @@ public class HeadStoreProductListActivity extends MBaseActivity implements View.
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             //到底部判断是否正加载更多
-            if (!recyclerView.canScrollVertically(1) && null != adapter && adapter.getItemCount() >= 20) {
+            if (!recyclerView.canScrollVertically(1) && null != adapter && serverItemCount >= 20 && !isLoading) {
                 loadData();
             }
         }
@@ -149,6 +151,7 @@ public class HeadStoreProductListActivity extends MBaseActivity implements View.
     }
 
     private void requestGoodList() {
+        isLoading = true;
         // Only the first page shows the blocking wait dialog. Later pages load behind the list.
         if (page == 1) {
             showMBaseWaitDialog();
@@ -156,6 +159,7 @@ public class HeadStoreProductListActivity extends MBaseActivity implements View.
         int apicode = GoodsManagerMoveCopyApi.goodsList("", page, myStoreType, AppTools.getStoreid(), relStoreType, relStoreid, "requestGoodList", new BaseMetaCallBack<BranchGoodsListResponse>() {
             @Override
             public void onSuccess(BranchGoodsListResponse responseInfo, int apiCode) {
+                isLoading = false;
                 // A response can arrive while the activity is finishing, and its views are then
                 // left untouched.
                 if (isFinishing()) {
@@ -166,6 +170,7 @@ public class HeadStoreProductListActivity extends MBaseActivity implements View.
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (null != responseInfo.getBody() && responseInfo.getBody().size() > 0) {
+                    serverItemCount = (page == 1 ? 0 : serverItemCount) + responseInfo.getBody().size();
                     showData(responseInfo.getBody());
                 } else {
                     // An empty server page rolls page back, so the next scroll to the bottom asks
@@ -179,6 +184,7 @@ public class HeadStoreProductListActivity extends MBaseActivity implements View.
 
             @Override
             public void onError(int apiCode, String message, int faultCode) {
+                isLoading = false;
                 if (isFinishing()) {
                     return;
                 }
@@ -194,6 +200,7 @@ public class HeadStoreProductListActivity extends MBaseActivity implements View.
         });
         // Any code other than -1 is treated as a failed parameter check and shown as its message.
         if (-1 != apicode) {
+            isLoading = false;
             ToastUtil.showShort(HeadStoreProductListActivity.this, ParamVerifyCodeContainer.getErrorMsg(apicode));
         }
     }

@@ -68,6 +68,8 @@ public class HeadStoreProductListAdapter extends SwipeMenuAdapter<HeadStoreProdu
 
         if (!AppTools.isEmpty(productList.get(position).getGoodsName())) {
             holder.tvName.setText(productList.get(position).getGoodsName());
+        } else {
+            holder.tvName.setText("");
         }
         holder.tvPrice.setText("¥ " + productList.get(position).getPrice());
         // The badge is set both visible and gone because holders are recycled between rows.

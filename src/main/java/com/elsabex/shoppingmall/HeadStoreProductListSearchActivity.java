@@ -265,6 +265,7 @@ public class HeadStoreProductListSearchActivity extends MBaseActivity implements
             }
         });
 
+        noResult.setOnClickListener(this);
         findViewById(R.id.rl_back).setOnClickListener(this);
         findViewById(R.id.tv_search).setOnClickListener(this);
     }

@@ -116,6 +116,8 @@ public class HeadStoreProductSearchAdapter extends BaseAdapter {
 
         if (!AppTools.isEmpty(productList.get(position).getGoodsName())) {
             holder.tvName.setText(productList.get(position).getGoodsName());
+        } else {
+            holder.tvName.setText("");
         }
         // The price value is appended after "¥ " with no formatting.
         holder.tvPrice.setText("¥ "+productList.get(position).getPrice());

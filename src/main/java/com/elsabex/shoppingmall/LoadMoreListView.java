@@ -96,6 +96,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
      */
     public void loadStateLoading(){
         setLoadMoreSate(1);
+        loading = true;
     }
 
     @Override

@@ -26,6 +26,7 @@ public class MallAccountCreateHelper {
 
     private MBaseSimpleDialog mAccountCreatingDialog;
     private MBaseSimpleDialog mConfirmDialog;
+    private String mStoreId;
 
     public MallAccountCreateHelper(Context context, IAccountCreateInterface mAccountCreateInterface) {
         this.mContext = context;
@@ -34,8 +35,9 @@ public class MallAccountCreateHelper {
 
     public void showConfirmDialog(final String storeId) {
 
-        // The dialog and its listener are built only once. The listener keeps the storeId from
-        // that first call, and later calls reuse it.
+        // The dialog and its listener are built only once. The listener reads the storeId saved
+        // by the latest call.
+        mStoreId = storeId;
         if (mConfirmDialog == null) {
             mConfirmDialog = new MBaseSimpleDialog(mContext,
                     "温馨提示",
@@ -51,11 +53,7 @@ public class MallAccountCreateHelper {
                 @Override
                 public void mbaseSimpleDialogRightBtnClick(View v, Dialog dialog) {
                     // 开始生成对账单
-                    generateAccount(storeId);
-                    if (mAccountCreateInterface != null) {
-                        mAccountCreateInterface.onAccountCreateStart();
-                    }
-                    showAccountCreatingDialog();
+                    generateAccount(mStoreId);
                 }
             });
         }
@@ -131,6 +129,11 @@ public class MallAccountCreateHelper {
         // shown as a toast.
         if (errorCode != -1) {
             ToastUtil.show(ParamVerifyCodeContainer.getErrorMsg(errorCode));
+        } else {
+            if (mAccountCreateInterface != null) {
+                mAccountCreateInterface.onAccountCreateStart();
+            }
+            showAccountCreatingDialog();
         }
     }
 
@@ -180,8 +183,14 @@ public class MallAccountCreateHelper {
      * 销毁帮助类
      */
     public void destroyHelper() {
-        // The dialogs are not dismissed here. Callbacks arriving later find null fields and skip
+        // Showing dialogs are dismissed here. Callbacks arriving later find null fields and skip
         // their work.
+        if (mAccountCreatingDialog != null && mAccountCreatingDialog.isShowing()) {
+            mAccountCreatingDialog.dismiss();
+        }
+        if (mConfirmDialog != null && mConfirmDialog.isShowing()) {
+            mConfirmDialog.dismiss();
+        }
         mAccountCreateInterface = null;
         mContext = null;
         mAccountCreatingDialog = null;

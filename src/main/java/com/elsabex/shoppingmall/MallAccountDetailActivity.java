@@ -127,6 +127,7 @@ public class MallAccountDetailActivity extends MBaseActivity implements View.OnC
         // toast.
         if (errorCode != -1) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(errorCode));
+            mBaseLayoutContainer.showEmptyView(ParamVerifyCodeContainer.getErrorMsg(errorCode));
         }
     }
 

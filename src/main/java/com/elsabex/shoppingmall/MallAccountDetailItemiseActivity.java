@@ -227,6 +227,7 @@ public class MallAccountDetailItemiseActivity extends MBaseActivity implements V
         }, "AccountDetail");
         if (code != -1) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(code));
+            mBaseLayoutContainer.showEmptyView(ParamVerifyCodeContainer.getErrorMsg(code));
         }
     }
 

@@ -169,7 +169,6 @@ public class MallAccountItemiseOrderFragment extends MBaseFragment implements He
                 } else {
                     mCurrentPage--;
                 }
-                showToast(msg);
             }
         }, "");
         if (whatCode != -1) {

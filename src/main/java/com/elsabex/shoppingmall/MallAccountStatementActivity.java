@@ -173,6 +173,9 @@ public class MallAccountStatementActivity extends MBaseActivity implements View.
             mAccountCreateHelper.destroyHelper();
             mAccountCreateHelper = null;
         }
+        if (mAccountCreateErrorDialog != null && mAccountCreateErrorDialog.isShowing()) {
+            mAccountCreateErrorDialog.cancel();
+        }
         super.onDestroy();
     }
 }

@@ -171,12 +171,16 @@ public class MyHeadBranchStoreListActivity extends MBaseActivity implements
 							}
 							mLoadingErrorView.setVisibility(View.GONE);
 						} else {
-							showToast(response.meta.msg);
+							if (response != null) {
+								showToast(response.meta.msg);
+							}
 							// The error view replaces the list only for the first page. A failure
 							// on a later page keeps the rows already loaded.
 							if (mCurrPage == 1) {
 								mLoadingErrorView.setVisibility(View.VISIBLE);
 								mPullToRefreshView.setVisibility(View.GONE);
+							} else {
+								--mCurrPage;
 							}
 						}
 						// This callback serves both header and footer pulls, so both refresh
@@ -198,6 +202,8 @@ public class MyHeadBranchStoreListActivity extends MBaseActivity implements
 						if (mCurrPage == 1) {
 							mLoadingErrorView.setVisibility(View.VISIBLE);
 							mPullToRefreshView.setVisibility(View.GONE);
+						} else {
+							--mCurrPage;
 						}
 					}
 				});

@@ -77,7 +77,8 @@ public class MyHeadBranchStoreListAdapter extends RecyclerView.Adapter<MyHeadBra
 	public void deleteStore(int objectId) {
 		// The row clicked last is checked first. If it does not match, a linear search runs, and
 		// an id that is not found leaves the list unchanged.
-		if (mStoresBeanList.get(mClickPosition).storeid != objectId) {
+		if (mClickPosition < 0 || mClickPosition >= mStoresBeanList.size()
+				|| mStoresBeanList.get(mClickPosition).storeid != objectId) {
 			for (int i = 0; i < mStoresBeanList.size(); i++) {
 				if (objectId == mStoresBeanList.get(i).storeid) {
 					// The removal is announced for index i before the element at i is taken out.
@@ -145,6 +146,9 @@ public class MyHeadBranchStoreListAdapter extends RecyclerView.Adapter<MyHeadBra
 				public void onClick(View v) {
 					// The adapter position is read at click time, so it reflects any earlier
 					// removals.
+					if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+						return;
+					}
 					mClickPosition = getAdapterPosition();
 					StoreInfoBean mStoreInfoBean=mStoresBeanList.get(mClickPosition);
 					Intent mIntent = new Intent(v.getContext(), mBranchType == 2 ? BranchStoreDetailActivity.class

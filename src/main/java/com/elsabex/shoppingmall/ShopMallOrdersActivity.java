@@ -123,6 +123,7 @@ public class ShopMallOrdersActivity extends MBaseActivity implements
 		// load-more indicator shows progress.
 		if (datas.size() == 0)
 			layoutContainer.showLoadingViewProgress();
+		final int requestPage = pageNum;
 		StoreMarketApi.searchMarketOrderList("", AppTools.getLoginId(), null,
 				pageNum, pageSize, searchMarketOrderList,
 				new BaseMetaCallBack<OrdersBeanJavaResponse>() {
@@ -173,6 +174,9 @@ public class ShopMallOrdersActivity extends MBaseActivity implements
 					public void onError(int arg0, String errorCode, int id) {
 						if (isFinishing())
 							return;
+						// Step back so the next load-more asks for this page again.
+						if (pageNum == requestPage && pageNum > 1)
+							pageNum--;
 						refreshExListView.loadStateFail();
 						swipeRefreshLayout.setRefreshing(false);
 						// With nothing shown, a full-page error with a retry button appears, and

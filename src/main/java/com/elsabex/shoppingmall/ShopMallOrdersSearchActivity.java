@@ -160,6 +160,8 @@ public class ShopMallOrdersSearchActivity extends MBaseActivity {
 			layoutContainer.showLoadingViewProgress();
 		}
 		
+		final String requestKey = keyWord;
+		final int requestPage = pageNum;
 		// The keyword goes in the third argument; the plain order list passes null there.
 		StoreMarketApi.searchMarketOrderList("", AppTools.getLoginId(), keyWord,
 				pageNum, pageSize, searchMarketOrderList,
@@ -167,6 +169,8 @@ public class ShopMallOrdersSearchActivity extends MBaseActivity {
 					@Override
 					public void onSuccess(OrdersBeanJavaResponse response,
 							int id) {
+						if (!requestKey.equals(keyWord))
+							return;
 						refreshExListView.loadStateSucess();
 						swipeRefreshLayout.setRefreshing(false);
 						if (response.body != null && response.body.list != null) {
@@ -201,6 +205,10 @@ public class ShopMallOrdersSearchActivity extends MBaseActivity {
 
 					@Override
 					public void onError(int arg0, String errorCode, int id) {
+						if (!requestKey.equals(keyWord))
+							return;
+						if (requestPage > 1 && pageNum == requestPage)
+							pageNum--;
 						refreshExListView.loadStateFail();
 						swipeRefreshLayout.setRefreshing(false);
 						// With no rows, a full-page error with retry appears; otherwise the rows

@@ -1,6 +1,7 @@
 package com.elsabex.shoppingmall;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -195,7 +196,7 @@ public class ShopmallOrderDetailActivity extends MBaseActivity {
 			title = (status.contains("关闭") ? "关闭" : "成功");
 			tvOrderState.setText(String.format("交易%s, 商场已入账(元)", title));
 			tvOrderPay.setText("¥ "+ orderDetail.maketIncome);
-			tvShopmallRecorded.setText("商场实际入账: <color='#ff3c29'>¥ "+ orderDetail.maketIncome + "</color>");
+			tvShopmallRecorded.setText(Html.fromHtml("商场实际入账: <font color='#ff3c29'>¥ "+ orderDetail.maketIncome + "</font>"));
 			getImageLoader().displayImage(orderDetail.getLogo(), ivStoreLogo, getImageOptions(R.drawable.default_shop_logo_over));
 			HtmlUtil.setTextWithHtml(mTvStoreName, orderDetail.getStorename());
 			tvOrderIncome.setText("¥ "+ orderDetail.orderGoodsOldTotal);

@@ -107,6 +107,7 @@ public class StoreCategoryFragment extends MBaseLoadingFragment {
                 }
                 // A missing or empty list shows the empty state and adds no -1 row.
                 if (data.body != null && data.body.storeCats != null && data.body.storeCats.size() > 0) {
+                    storeCatsBeens.clear();
                     storeCatsBeens.addAll(data.body.storeCats);
                     FirstLevelStoreCatsBean.BodyBean.StoreCatsBean allFloor = new FirstLevelStoreCatsBean.BodyBean.StoreCatsBean();
                     allFloor.cat_name = "全部分类";

@@ -289,6 +289,7 @@ public class StoreDeleteMarketsActivity extends MBaseLoadingLeftTitleActivity im
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
+                    updateSelectState();
                 }
 
                 break;
@@ -375,7 +376,20 @@ public class StoreDeleteMarketsActivity extends MBaseLoadingLeftTitleActivity im
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
+            updateSelectState();
         }
+    }
+
+    private void updateSelectState() {
+        int selectNum = 0;
+        for (StoreInfoBean storesBean : storeMakerLists) {
+            if (storesBean.isSelect) {
+                selectNum++;
+            }
+        }
+        imageSelect(selectNum >= storeMakerLists.size());
+        setTitle("已选中（" + selectNum + "）");
+        btn_delete.setEnabled(selectNum > 0);
     }
 
 

@@ -343,6 +343,8 @@ public class StoreFloorSettingActivity extends MBaseLoadingTitleActivity {
             public void onError(int code, @Nullable String message, int id) {
                 closeMBaseWaitDialog();
                showToast(message);
+                // 排序失败时，从服务器重新加载以恢复真实顺序
+                initData(false);
             }
         });
     }

@@ -388,6 +388,7 @@ public class StoreListActivity extends MBaseLoadingTitleActivity implements View
                 if (floorsBean != null) {
                     floorid = floorsBean.floorid + "";
                     pageNum = 1;
+                    OkHttpUtils.getInstance().cancelTag(searchStoreMarketTag);
                     if (!StringUtil.isBlank(floorsBean.name)) {
                         tv_floor.setText(Html.fromHtml(floorsBean.name));
                     }
@@ -401,6 +402,7 @@ public class StoreListActivity extends MBaseLoadingTitleActivity implements View
                 if (bean != null) {
                     s_catid = bean.s_catid + "";
                     pageNum = 1;
+                    OkHttpUtils.getInstance().cancelTag(searchStoreMarketTag);
                     if (!StringUtil.isBlank(bean.cat_name)) {
                         tv_Categry.setText(Html.fromHtml(bean.cat_name));
                     }

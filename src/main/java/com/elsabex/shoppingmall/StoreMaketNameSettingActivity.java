@@ -71,7 +71,7 @@ public class StoreMaketNameSettingActivity extends MBaseActivity{
 		if (!StringUtil.isBlank(this.defaultName)) {
 			this.et_storeName.setText(this.defaultName);
 			this.et_storeName.requestFocus();
-			this.setCount(this.defaultName.length());
+			this.setCount(this.et_storeName.getText().length());
 		}else{
 			this.setCount(0);
 		}

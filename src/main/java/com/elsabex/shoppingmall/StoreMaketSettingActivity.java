@@ -123,7 +123,7 @@ public class StoreMaketSettingActivity extends MBaseLoadingTitleActivity
                     // The address is shown only when the area part is present; the detail part is
                     // appended directly with no separator.
                     if (!StringUtil.isBlank(response.body.areaAddr)) {
-                        tvStoreMaketAddress.setText(Html.fromHtml(response.body.areaAddr + response.body.detailAddr));
+                        tvStoreMaketAddress.setText(Html.fromHtml(response.body.areaAddr + (response.body.detailAddr == null ? "" : response.body.detailAddr)));
                     }
                 } else {
                     showErrorState();

@@ -187,6 +187,8 @@ public class StoreMarketsActivity extends MBaseActivity implements View.OnClickL
                     adapter.notifyDataSetChanged();
                 }
                 pageNum = 1;
+                OkHttpUtils.getInstance().cancelTag(getStoreMarketsTag);
+                isOnloading = false;
                 initData();
             }
         });
@@ -204,6 +206,7 @@ public class StoreMarketsActivity extends MBaseActivity implements View.OnClickL
         // Any pending list request carrying the shared tag is cancelled before reloading from page
         // 1.
         OkHttpUtils.getInstance().cancelTag(getStoreMarketsTag);
+        isOnloading = false;
         initData();
     }
 

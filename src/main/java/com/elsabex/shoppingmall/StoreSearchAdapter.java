@@ -118,9 +118,13 @@ public class StoreSearchAdapter extends RecyclerView.Adapter<StoreSearchAdapter.
                 public void onClick(View v) {
                     // The position is read at click time rather than captured at bind time, so it
                     // follows rows that moved after binding.
-                    StoreInfoBean store_bean = mStoresBeanList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    StoreInfoBean store_bean = mStoresBeanList.get(position);
                     if (mItemClickListener != null) {
-                        mItemClickListener.onStoreSearchItemClick(itemView, getAdapterPosition(), store_bean);
+                        mItemClickListener.onStoreSearchItemClick(itemView, position, store_bean);
                     }
                 }
             });

@@ -94,7 +94,7 @@ public class Store_Goods_Detail_activity extends MBaseLoadingTitleActivity{
 		setLoadAgainListener(new IloadingAgainListener() {
 			@Override
 			public void loadAgain() {
-				pageNum++;
+				pageNum = 1;
 				swipeRefreshLayout.setRefreshing(false);
 				initData();
 			}

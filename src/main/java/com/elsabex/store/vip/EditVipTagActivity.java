@@ -141,6 +141,7 @@ public class EditVipTagActivity extends MBaseActivity implements OnTagClickListe
 		if(this.editVipTagBean.isSuccess()) {
 			EditVipTagBeanBody mData = this.editVipTagBean.getBody();
 			if(mData == null || mData.getLabels() == null) {
+				mbaseLayoutContainer.showInternetExceptionView();
 				return;
 			}
 			allTagList.clear();

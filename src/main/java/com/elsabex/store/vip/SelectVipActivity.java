@@ -316,13 +316,13 @@ public class SelectVipActivity extends MBaseActivity implements
             vipListBeanBodyMembers.setSort(sortString);
         }
 
-        // String order puts "" first, so members without a key come before the letters.
+        // Sorting by section letter puts "#" first, so members without a letter come before the letters.
         // Collections.sort is stable, so equal keys keep the server order.
         Collections.sort(vipList, new Comparator<VipListBeanBodyMembers>() {
             public int compare(VipListBeanBodyMembers arg0,
                                VipListBeanBodyMembers arg1) {
                 // 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
-                return arg0.getSort().compareTo(arg1.getSort());
+                return getAlphabet(arg0.getSort()).compareTo(getAlphabet(arg1.getSort()));
             }
         });
 

@@ -84,6 +84,8 @@ public class VipDetailActivity extends MBaseActivity implements GeocodeSearch.On
 	
 	private DisplayImageOptions options;
 	
+	private TextWatcher niceNameWatcher;
+	
 	private MBaseSimpleDialog deleteVipDialog;
 	
 	private void initView()
@@ -264,7 +266,10 @@ public class VipDetailActivity extends MBaseActivity implements GeocodeSearch.On
 				}
 			}
 			HtmlUtil.setTextWithHtml(niceName, displayName);
-			niceName.addTextChangedListener(new TextWatcher() {
+			if (niceNameWatcher != null) {
+				niceName.removeTextChangedListener(niceNameWatcher);
+			}
+			niceNameWatcher = new TextWatcher() {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before,
@@ -280,7 +285,8 @@ public class VipDetailActivity extends MBaseActivity implements GeocodeSearch.On
 				public void afterTextChanged(Editable s) {
 					EventBus.getDefault().post(new VipRemarkNameBean(displayName),"refresh_remark_name");
 				}
-			});
+			};
+			niceName.addTextChangedListener(niceNameWatcher);
 			tp_nickName.set_rightTv_text(vipDetailBeanBody.getRemark_name());
 			// "0" shows male and "1" shows female. Any other non-empty value leaves the previous
 			// text in place.

@@ -65,6 +65,7 @@ public class VipListFragment extends MBaseFragment implements View.OnClickListen
     private ListView mlistview;
     private MBaseAmapView mapView;
     private AMap aMap;
+    private boolean mapLoaded;
     private TextView vipTotalCount;
 
     private AMapLocationClient mlocationClient;
@@ -219,6 +220,8 @@ public class VipListFragment extends MBaseFragment implements View.OnClickListen
         if (mapView != null) {
             mapView.onDestroy();
         }
+        aMap = null;
+        mapLoaded = false;
         // Stops and destroys the location client along with the map view.
         deactivate();
     }
@@ -321,6 +324,9 @@ public class VipListFragment extends MBaseFragment implements View.OnClickListen
 
         // Runs even for an empty list, so markers from an earlier load are removed.
         addMarkersToMap();
+        if (mapLoaded) {
+            onMapLoad(mVipLatLngList);
+        }
     }
 
 
@@ -368,6 +374,7 @@ public class VipListFragment extends MBaseFragment implements View.OnClickListen
 
     @Override
     public void onMapLoaded() {
+        mapLoaded = true;
         onMapLoad(mVipLatLngList);
     }
 

@@ -137,10 +137,10 @@ public class VipManageSettingActivity extends MBaseActivity implements View.OnCl
 						// 返回执行成功
 						if (responMetaBean.getCode() == 200) {
 							JSONObject body = jsonObject.getJSONObject("body");
-							// The fraction is turned back into a whole percentage by truncation,
+							// The fraction is turned back into a whole percentage by rounding,
 							// so 0.85 gives 85. A missing discount gives NaN from optDouble, which
-							// casts to 0.
-							int discount = (int) (body.optDouble("discount")*100);
+							// rounds to 0.
+							int discount = (int) Math.round(body.optDouble("discount")*100);
 							// A discount of zero or below is shown as 100, i.e. the full price.
 							mEditText.setText(discount<=0 ? 100+"" : discount+"");
 						} else {
@@ -212,6 +212,7 @@ public class VipManageSettingActivity extends MBaseActivity implements View.OnCl
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AppTools.showToast(VipManageSettingActivity.this,getString(R.string.connect_to_the_network_error));
 				}
 
 			}

@@ -94,7 +94,9 @@ public class VipOrderAdapter extends BaseAdapter	{
         
         // The order state is compared as a string code. Only the codes "2" to "10" set a label
         // here.
-        if(bean.getOsid().equals("2")){
+        if(bean.getOsid() == null){
+        	holder.state.setText("");
+		}else if(bean.getOsid().equals("2")){
         	holder.state.setText("未付款");
 		}else if(bean.getOsid().equals("3")){
 			holder.state.setText("未发货");
@@ -112,6 +114,8 @@ public class VipOrderAdapter extends BaseAdapter	{
 			holder.state.setText("退款");
 		}else if(bean.getOsid().equals("10")){
 			holder.state.setText("已完成");
+		}else{
+			holder.state.setText("");
 		}
         
         return convertView;

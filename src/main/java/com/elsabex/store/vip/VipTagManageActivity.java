@@ -434,9 +434,14 @@ public class VipTagManageActivity extends MBaseActivity implements
         OkHttpClientManager.postAsyn(UrlContainer.URL_rearrangeLabels,
                 new OkHttpClientManager.ResultCallback<MBaseBean>() {
 
-                    // Failures are silent; the list keeps the order shown after the drop.
+                    // On failure the user is told and the list reloads the order saved on the server.
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        AppTools.showToast(VipTagManageActivity.this, "网络加载失败");
+                        getData(false);
                     }
 
                     @Override
@@ -454,6 +459,8 @@ public class VipTagManageActivity extends MBaseActivity implements
     private void setSortValue(MBaseBean bean){
         // Only a confirmed reorder is announced to other screens.
         if(bean==null||bean.isDataException()||bean.isSuccess()==false){
+            AppTools.showToast(this, "网络加载失败");
+            getData(false);
             return;
         }
 

@@ -61,11 +61,12 @@ public class CouponsTemplateManagerFragment1 extends MBaseFragment implements Vi
             @Override
             public void couponsTemplate(final TemplateListBean.BodyBean item) {
                 String msg;
+                final boolean isDiscount = discouponsAdapter.contains(item);
 
                 // The template kind is inferred from which adapter holds the item, not from a
                 // field on the bean. The cash adapter is assumed for anything not in the discount
                 // list.
-                if (discouponsAdapter.contains(item)) {
+                if (isDiscount) {
                     msg = "确定需要删除此优惠券模板？";
                 } else {
                     msg = "确定需要删除此代金券模板？";
@@ -75,10 +76,10 @@ public class CouponsTemplateManagerFragment1 extends MBaseFragment implements Vi
                             @Override
                             public void onClick(View v) {
                                 showMBaseWaitDialog("删除中...");
-                                // Membership is checked again when the dialog is confirmed. The
+                                // Membership is taken from when the dialog was opened. The
                                 // number passed is the same kind code used for loading: 1 for
                                 // discount templates, 2 for cash templates.
-                                if(discouponsAdapter.contains(item)){
+                                if(isDiscount){
                                     VipManagerApi.delCouponVoucherTemplate(com.normelin.royal.tools.AppTools.getStoreid(), item.getTemplateid(), 1, new BaseMetaCallBack<DelCouponTemplateBean>() {
                                         @Override
                                         public void onSuccess(DelCouponTemplateBean delCouponTemplateBean, int id) {

@@ -461,6 +461,9 @@ public class CouponsVoucherSendActivity extends MBaseActivity implements View.On
         // Callbacks that arrive later return early on isFinishing, so they never touch the nulled
         // lists.
         if (mNoTemplateDialog != null) {
+            if (mNoTemplateDialog.isShowing()) {
+                mNoTemplateDialog.dismiss();
+            }
             mNoTemplateDialog = null;
         }
         if (mScopeTags != null) {

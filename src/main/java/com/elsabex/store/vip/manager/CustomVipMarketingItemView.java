@@ -54,6 +54,7 @@ public class CustomVipMarketingItemView extends LinearLayout {
         mTitle = typedArray.getString(R.styleable.CustomVipMarketingItemView_item_title);
         mContent = typedArray.getString(R.styleable.CustomVipMarketingItemView_item_content);
         mIconDrawable = typedArray.getDrawable(R.styleable.CustomVipMarketingItemView_item_icon_src);
+        typedArray.recycle();
         init(context);
     }
 

@@ -3,6 +3,7 @@ package com.elsabex.shoppingmall;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Html;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -217,7 +218,7 @@ public class ConfirmSettlementAmountActivity extends MBaseActivity implements Vi
     void setData(UnsettleResponse.BodyBean b) {
         bodyBean = b;
         if (bodyBean == null) return;
-        tvAccoutTotal.setText("合计: <color='#ff0000'>" + bodyBean.totalAmount + "</color>");
+        tvAccoutTotal.setText(Html.fromHtml("合计: <font color='#ff0000'>" + bodyBean.totalAmount + "</font>"));
         tvAccoutDate.setText("统计时间: " + bodyBean.statisticDate);
     }
 

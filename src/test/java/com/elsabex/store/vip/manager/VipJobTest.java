@@ -12,12 +12,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alrevex.widget.MBaseEditTextView;
 import com.elsabex.store.vip.EditVipNameActivity;
 import com.elsabex.store.vip.EditVipTagActivity;
 import com.elsabex.store.vip.VipBrowseHistoryActivity;
 import com.elsabex.store.vip.VipDetailActivity;
+import com.elsabex.store.vip.VipManageSettingActivity;
 import com.elsabex.store.vip.VipOrderActivity;
 import com.normelin.royal.activity.yingyong.LoadMoreHtmlActivity;
 import com.normelin.royal_home.R;
@@ -122,6 +125,27 @@ public class VipJobTest {
         BackendStandIn.Received deleted = Screens.awaitRequest("delMember", 5000);
         assertNotNull(deleted);
         assertEquals("9001", deleted.params.get("user_id"));
+    }
+
+    @Test
+    public void theMemberSettingShowsTheSavedDiscountAsItsWholePercentage() throws Exception {
+        BackendStandIn.putBody("/Shop/Member/getMemberList", "{\"list\":[]}");
+        BackendStandIn.putBody("/v2/index.php/Shop/Member/getDiscount", "{\"discount\":0.29}");
+        Activity a = open();
+        tap(a.findViewById(R.id.llClient));
+        Activity list = screens.follow(a, 3000);
+        assertNotNull(Screens.awaitRequest("/Shop/Member/getMemberList", 5000));
+        Screens.settle(300);
+
+        // the add menu's second row opens the member setting
+        tap(list.findViewById(R.id.iv_add));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        Screens.tapRow((ListView) menu.findViewById(R.id.listView), 1);
+        Activity setting = screens.follow(list, 3000);
+        assertTrue(String.valueOf(setting), setting instanceof VipManageSettingActivity);
+        assertEquals("703", Screens.awaitRequest("getDiscount", 5000).params.get("storeid"));
+        Screens.settle(300);
+        assertEquals("29", ((EditText) setting.findViewById(R.id.edt_vip_setting_discount)).getText().toString());
     }
 
     @Test

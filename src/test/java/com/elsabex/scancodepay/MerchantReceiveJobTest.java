@@ -1,6 +1,7 @@
 package com.elsabex.scancodepay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,6 +79,19 @@ public class MerchantReceiveJobTest {
                 ((TextView) receive.findViewById(R.id.tv_set_money)).getText().toString());
         String qr = decodeQr();
         assertTrue(qr, qr.startsWith("http://webpay.mall.example/scan/pay/7002?amount=25&description=lunch&identity=scanCodePay"));
+    }
+
+    @Test
+    public void aNonDiscountPartThatIsNoNumberIsPromptedNotTaken() throws Exception {
+        Screens.tap(receive.findViewById(R.id.tv_set_money));
+        Activity set = screens.follow(receive, 3000);
+        ((MBaseEditTextView) set.findViewById(R.id.edt_store_set_receive_money)).setMBaseEditText("25");
+        ((MBaseEditTextView) set.findViewById(R.id.edt_no_discount_money)).setMBaseEditText("5元");
+        Screens.tap(set.findViewById(R.id.btn_store_set_receive_money));
+        assertFalse(set.isFinishing());
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertTrue(Screens.texts(prompt.getWindow().getDecorView()).contains(set.getString(R.string.store_no_discount_hint)));
     }
 
     /**

@@ -103,4 +103,25 @@ public class RedPacketCampaignJobTest {
         assertEquals("com.normelin.royal.storemoney.PaymentPasswordActivity", next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("type", -1));
     }
+
+    @Test
+    public void withTheShopsDetailsIncompleteTheMerchantCompletesThisShopsDetailsFirst() throws Exception {
+        BackendStandIn.addItem("store", "{\"storeid\":\"807\",\"storename\":\"Red Lantern\"}");
+        BackendStandIn.putBody("/v2/index.php/Shop/Account/index", "{\"is_set_pay_password\":0,\"is_completed_information\":0}");
+        Activity a = new Screens("red-packet-campaign").start(
+                new Intent(RuntimeEnvironment.getApplication(), EnterActiveRedPacketActivity.class));
+        assertNotNull(Screens.awaitRequest("Shop/Account/index", 5000));
+        Screens.settle(500);
+        View guide = a.findViewById(R.id.iv_red_packet_guide_btn);
+        if (guide.isShown()) Screens.tap(guide);
+        Screens.tap(a.getWindow().getDecorView(), "活动红包");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去设置");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "补齐资料");
+        BackendStandIn.Received shop = Screens.awaitRequest("/Shop/Index/improveStoreInfoDisplay", 5000);
+        assertEquals("807", shop.params.get("storeid"));
+        Screens.settle(300);
+        Intent repair = shadowOf(a).getNextStartedActivity();
+        assertEquals("Red Lantern", ((com.normelin.royal.okhttpengine.response.StoreCertificationRespone.Body)
+                repair.getSerializableExtra("storecertificationbody")).storename);
+    }
 }

@@ -214,9 +214,9 @@ public class RedPacketMoneyFragment extends MBaseFragment implements View.OnClic
 
             @Override
             public void initWoxin(ShareDialogFragment shareDialogFragment) {
-                // Woxin friend chat appends "&app=1" to both the link and the content.
+                // Woxin friend chat appends "&app=1" to the link; the content is shown as is.
                 ChatUrlBean mChatUrlBean = new ChatUrlBean(shareModel2.getLink() + "&app=1"//
-                        , shareModel2.getImageUrl(), shareModel2.getTitle(), shareModel2.getContent() + "&app=1", shareModel2.getMoney());
+                        , shareModel2.getImageUrl(), shareModel2.getTitle(), shareModel2.getContent(), shareModel2.getMoney());
                 Intent intent = Mine_activity_FriendsActivity.obtainIntent(getActivity(), null, mChatUrlBean);
                 getActivity().startActivity(intent);
             }

@@ -242,7 +242,7 @@ public class LoadHtmlActivity extends BaseActivity implements OnClickListener {
 		web_loadHtml.getSettings().setJavaScriptEnabled(true);// js可用。
 		web_loadHtml.getSettings().setDefaultTextEncodingName("UTF-8");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			web_loadHtml.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			web_loadHtml.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		web_loadHtml.addJavascriptInterface(new JsInterfaceController(this), "webScanLoginSuccess");
 		web_loadHtml.addJavascriptInterface(this, JS_PROMOTION);

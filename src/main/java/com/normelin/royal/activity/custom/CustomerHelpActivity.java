@@ -95,7 +95,7 @@ public class CustomerHelpActivity extends MBaseActivity implements View.OnClickL
         webSettings.setBuiltInZoomControls(false);
         mWebView.addJavascriptInterface(new JsInterfaceController(this), "Alrevex");
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

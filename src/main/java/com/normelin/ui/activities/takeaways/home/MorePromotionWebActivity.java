@@ -269,7 +269,7 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
         localWebSettings.setAllowFileAccess(true);
         localWebSettings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         advancedWebView.addJavascriptInterface(new JsInterfaceController(), "promotion");
         advancedWebView.setWebChromeClient(new WebChromeClient() {

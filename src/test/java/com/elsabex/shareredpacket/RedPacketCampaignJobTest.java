@@ -91,6 +91,19 @@ public class RedPacketCampaignJobTest {
         assertEquals("¥10.00元", Screens.text(pay, R.id.product_price));
     }
 
+    @Test
+    public void fewerPacketsHoldTheRandomTotalToTwoHundredEach() throws Exception {
+        Activity a = open(1);
+        Screens.tap(a.getWindow().getDecorView(), "活动红包");
+        Activity money = new Screens("red-packet-fund-cap").start(shadowOf(a).getNextStartedActivity());
+        ((EditText) money.findViewById(R.id.et_redPaperNumber)).setText("5");
+        Screens.tap(money.findViewById(R.id.stuff_type_random));
+        ((EditText) money.findViewById(R.id.et_redPaperMoney)).setText("1000");
+        assertEquals("¥1000.00", Screens.text(money, R.id.tv_showMoney));
+        ((EditText) money.findViewById(R.id.et_redPaperNumber)).setText("1");
+        assertEquals("¥200.00", Screens.text(money, R.id.tv_showMoney));
+    }
+
 
     @Test
     public void withoutAPayPasswordTheMerchantIsSentToSetOneFirst() throws Exception {

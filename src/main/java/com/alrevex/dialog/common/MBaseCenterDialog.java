@@ -381,6 +381,6 @@ public class MBaseCenterDialog extends Dialog implements AdapterView.OnItemClick
 	}
 
 	public CharSequence getTitle(CharSequence defaultStr) {
-		return defaultStr;
+		return title != null ? title : defaultStr;
 	}
 }

@@ -659,7 +659,7 @@ public class BannerViewPager<T> extends FrameLayout {
      */
     @SuppressWarnings("SuspiciousNameCombination")
     public static int pxToDp(float px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px, Resources.getSystem().getDisplayMetrics());
+        return (int) (px / Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**

@@ -232,6 +232,7 @@ public class GraphicVerificationCodeDialog extends Dialog implements View.OnClic
         } else {
             title_tv.setVisibility(View.GONE);
         }
+        btn_center_line.setVisibility(View.VISIBLE);
         if (leftBtnText != null && !leftBtnText.equals("")) {
             leftBtn.setVisibility(View.VISIBLE);
             leftBtn.setText(leftBtnText);

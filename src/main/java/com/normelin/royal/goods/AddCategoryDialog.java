@@ -170,6 +170,7 @@ public class AddCategoryDialog extends Dialog implements View.OnClickListener {
             title_tv.setText(title);
         }
 
+        btn_center_line.setVisibility(View.VISIBLE);
         if (leftBtnText == null || leftBtnText.equals("")) {
             leftBtn.setVisibility(View.GONE);
             btn_center_line.setVisibility(View.GONE);

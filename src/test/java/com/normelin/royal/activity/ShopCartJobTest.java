@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
@@ -112,6 +114,27 @@ public class ShopCartJobTest {
         assertNotNull("去结算 after + took no picks (请选择商品)", next);
         assertEquals(ShopCardConfirmationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c1", next.getStringExtra("carid"));
+    }
+
+    @Test
+    public void aQuantityTypedPastTheNumberRangeIsCappedAtTheStockAndSent() throws Exception {
+        BackendStandIn.putBody("/shopCart/getCartList", "{\"goodsList\":[{\"storeid\":\"S1\",\"storename\":\"Shop A\","
+                + "\"goods\":[{\"gid\":\"g1\",\"carid\":\"c1\",\"number\":3,\"unit_price\":10.0,\"sale_price\":10.0,"
+                + "\"inventory\":99,\"gname\":\"Tea\",\"storeid\":\"S1\",\"spec\":[]}]}],\"ivldGoodsList\":[]}");
+        BackendStandIn.putBody("/v2/index.php/Shop/Promotion/isPromotionGoodBuyNum2", "{\"promNumber\":0,\"promPrice\":0}");
+        Activity goods = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toMine_activity_ShoppingCart(goods);
+        Activity cart = new Screens("cart-typed").start(shadowOf(goods).getNextStartedActivity());
+        assertNotNull(Screens.awaitRequest("shopCart/getCartList", 4000));
+        Screens.settle(500);
+
+        Screens.tap(cart.findViewById(R.id.et_buyNumber));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.et_buyNumber)).setText("99999999999");
+        assertEquals("99", ((TextView) edit.findViewById(R.id.et_buyNumber)).getText().toString());
+        Screens.tap(edit.findViewById(R.id.btn_ok));
+        assertNotNull(Screens.awaitRequest("shopCart/editCart", 4000));
+        assertEquals("99", BackendStandIn.lastRequest("shopCart/editCart").params.get("number"));
     }
 
     @Test

@@ -8,21 +8,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 class ConfigActivity extends OtherConfigActivity {
 
-	private DisplayImageOptions options_avatar = null;
-
 	/**
-	 * Built once per activity, on the first call. Later calls return the cached options even if
-	 * errorResourceId differs, so the first id wins.
+	 * Builds options for the given placeholder on each call.
 	 */
 	public DisplayImageOptions getImageOptions(int errorResourceId) {
-		if (options_avatar == null) {
-			options_avatar = new DisplayImageOptions.Builder()
-					.showImageOnLoading(errorResourceId)
-					.showImageForEmptyUri(errorResourceId)
-					.showImageOnFail(errorResourceId).cacheInMemory(true)
-					.cacheOnDisk(true).build();
-		}
-		return options_avatar;
+		return new DisplayImageOptions.Builder()
+				.showImageOnLoading(errorResourceId)
+				.showImageForEmptyUri(errorResourceId)
+				.showImageOnFail(errorResourceId).cacheInMemory(true)
+				.cacheOnDisk(true).build();
 	}
 
 	/**

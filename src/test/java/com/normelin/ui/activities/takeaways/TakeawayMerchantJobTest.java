@@ -436,6 +436,33 @@ public class TakeawayMerchantJobTest {
         assertTrue(settings.isFinishing());
     }
 
+    /** M20: the goods settings' send-time picker steps by the minute, also after the business hours' five-minute picker. */
+    @Test
+    public void sendTimeStepsByTheMinuteAfterTheBusinessHoursPicker() throws Exception {
+        BackendStandIn.putBody("/servicetime/getStoreServiceTimes", "[{\"sstid\":71,\"storeid\":55,\"service_time_start\":\"09:00\","
+                + "\"service_time_end\":\"14:00\",\"remark\":\"lunch\"}]");
+        Screens screens = new Screens("takeaway-send-time");
+        Activity step = screens.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.normelin.ui.activities.takeaways.forwardtakeaways.OpenTakeawayStoreThreeActivity.class)); // as step two opens it
+        Screens.tap(step.findViewById(id("rl_business_time")));
+        Activity hours = screens.follow(step, 3000);
+        assertNotNull(Screens.awaitRequest("/servicetime/getStoreServiceTimes", 5000));
+        Screens.settle(300);
+        Screens.tap(Screens.row((ListView) hours.findViewById(id("listView")), 0));
+        Activity period = screens.follow(hours, 3000);
+        Screens.tap(period.findViewById(id("layoutSetStartTime")));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(id("cancle")));
+
+        Activity settings = screens.start(new Intent(RuntimeEnvironment.getApplication(), TakeawayGoodsSettingActivity.class));
+        assertNotNull(Screens.awaitRequest("/takeoutstorev2/getStoreSendConfigV21", 5000));
+        Screens.settle(300);
+        Screens.tap(settings.findViewById(id("tv_send_start_time"))); // 09:30
+        Dialog pick = ShadowDialog.getLatestDialog();
+        Screens.dragWheel(pick.findViewById(id("wheelViewMin")), 1);
+        Screens.tap(pick.findViewById(id("confirm")));
+        assertEquals("9:31", ((TextView) settings.findViewById(id("tv_send_start_time"))).getText().toString());
+    }
+
     /** M22: the delivery-bill cell lists this store's unpaid freight and daily bills; a day opens that day's orders. */
     @Test
     public void deliveryBillsAreTheStores() throws Exception {

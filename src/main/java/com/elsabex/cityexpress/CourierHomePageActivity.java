@@ -203,7 +203,12 @@ public class CourierHomePageActivity extends MBaseLoadingTitleActivity implement
                             // ACTION_CALL places the call directly instead of opening the dialer.
                             Intent intent = new Intent(Intent.ACTION_CALL,
                                     Uri.parse(String.format("tel:%s", storePhone)));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (SecurityException e) {
+                                // Without the permission the dialler is opened with the number filled in.
+                                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", storePhone))));
+                            }
                         } else {
                             showToast("没有联系号码");
                         }

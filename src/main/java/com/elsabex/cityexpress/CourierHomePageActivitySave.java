@@ -148,7 +148,12 @@ public class CourierHomePageActivitySave extends MBaseLoadingTitleActivity {
                             String number = phone.replace("-", "");
                             Intent intent_call = new Intent(Intent.ACTION_CALL,
                                     Uri.parse(String.format("tel:%s", number)));
-                            startActivity(intent_call);
+                            try {
+                                startActivity(intent_call);
+                            } catch (SecurityException e) {
+                                // Without the permission the dialler is opened with the number filled in.
+                                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", number))));
+                            }
                         } else {
                             showToast("没有联系号码");
                         }

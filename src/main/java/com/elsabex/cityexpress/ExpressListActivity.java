@@ -403,7 +403,12 @@ public class ExpressListActivity extends MBaseLoadingTitleActivity implements Vi
             // ACTION_CALL places the call directly instead of opening the dialer, and Android
             // requires the CALL_PHONE permission for it.
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", phone)));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                // Without the permission the dialler is opened with the number filled in.
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", phone))));
+            }
         } else {
             showToast("没有联系号码");
         }

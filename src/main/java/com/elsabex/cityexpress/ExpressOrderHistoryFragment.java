@@ -329,7 +329,12 @@ public class ExpressOrderHistoryFragment extends MBaseLoadingFragment {
             // rather than opening the dialer.
             String call = mobile.replace("-", "");
             Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse(String.format("tel:%s", call)));
-            startActivity(phoneIntent);
+            try {
+                startActivity(phoneIntent);
+            } catch (SecurityException e) {
+                // Without the permission the dialler is opened with the number filled in.
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", call))));
+            }
         } else {
             showToast("没有联系号码");
         }

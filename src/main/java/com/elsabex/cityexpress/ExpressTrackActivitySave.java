@@ -274,7 +274,12 @@ public class ExpressTrackActivitySave extends BaseActivity implements View.OnCli
             String onlyNumberPhone = phone.replace("-", "");
             Intent phoneIntent = new Intent("android.intent.action.CALL",
                     Uri.parse(String.format("tel:%s", onlyNumberPhone)));
-            startActivity(phoneIntent);
+            try {
+                startActivity(phoneIntent);
+            } catch (SecurityException e) {
+                // Without the permission the dialler is opened with the number filled in.
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", onlyNumberPhone))));
+            }
         } else {// 没有联系号码
             showToast("没有联系号码");
         }

@@ -530,7 +530,12 @@ public class StoreMarketDetailActivity extends MBaseLoadingTitleActivity
       Intent intent =
           new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s",
               mContactPhone)));
-      startActivity(intent);
+      try {
+        startActivity(intent);
+      } catch (SecurityException e) {
+        // Without the permission the dialler is opened with the number filled in.
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", mContactPhone))));
+      }
     } else {
       showToast("没有联系号码");
     }

@@ -29,17 +29,18 @@ public class LLPayWalletInfoActivityActivity extends BaseActivity implements LLP
         phone = getIntent().getStringExtra("phone");
         llPaySetPersonalInfoFragment = LLPayWalletFragment.newInstance(phone,tokenCheckCode,type);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.content, llPaySetPersonalInfoFragment, LLPayWalletFragment.class.getSimpleName()).hide(llPaySetPersonalInfoFragment).commit();
-        ft.show(llPaySetPersonalInfoFragment);
+        ft.add(R.id.content, llPaySetPersonalInfoFragment, LLPayWalletFragment.class.getSimpleName()).hide(llPaySetPersonalInfoFragment);
+        ft.show(llPaySetPersonalInfoFragment).commit();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            // While the form is visible, the back key goes to onSetInfoBack and is consumed.
-            // Otherwise the activity finishes and the event still reaches super.
+            // While the form is visible, the back key goes to onSetInfoBack, finishes and is
+            // consumed. Otherwise the activity finishes and the event still reaches super.
             if (llPaySetPersonalInfoFragment.isVisible()){
                 onSetInfoBack();
+                finish();
                 return true;
             }else{
                 finish();

@@ -72,6 +72,21 @@ public class ScanJobTest {
         assertEquals("tea", ((TextView) pay.findViewById(R.id.edt_payment_desc)).getText().toString());
     }
 
+    @Test
+    public void aStorePayCodeWithoutADescriptionStillOpensThePayForm() throws Exception {
+        BackendStandIn.putBody("/payment/sweep_code.do", "{\"storename\":\"Corner Shop\",\"detailAddr\":\"2 Side St\"}");
+        Activity capture = screens.start(new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
+                .putExtra(CaptureActivity.KEY_TYPE, 0));
+        frames.feed(qr("http://www.storeapp.example/pay?identity=scanCodePay&storeId=900&amount=12.5"));
+
+        assertNotNull(Screens.awaitRequest("/payment/sweep_code.do", 5000));
+        Activity pay = screens.follow(capture, 3000);
+        assertNotNull(pay);
+        assertEquals(ScanCodePaymentV2Activity.class, pay.getClass());
+        assertEquals("12.5", ((com.alrevex.widget.MBaseEditTextView) pay.findViewById(R.id.edt_payment_money))
+                .getMBaseEditText());
+    }
+
     /** Takeaway M9: the merchant scans a customer's pickup code in verification mode; the code is verified. */
     @Test
     public void aPickupCodeScannedInVerificationModeIsVerified() throws Exception {

@@ -10,7 +10,9 @@ public class PinyinComparator implements Comparator<FriendsModel> {
 	public int compare(FriendsModel o1, FriendsModel o2) {
 		// "@" sorts first and "#" sorts last. All other letters use plain string order, with null
 		// treated as "".
-		if ("@".equals(o1.getSortLetters()) || "#".equals(o2.getSortLetters())) {
+		if (o1.getSortLetters() != null && o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if ("@".equals(o1.getSortLetters()) || "#".equals(o2.getSortLetters())) {
 			return -1;
 		} else if ("#".equals(o1.getSortLetters()) || "@".equals(o2.getSortLetters())) {
 			return 1;

@@ -11,7 +11,9 @@ public class PinyinConstanceComparator implements Comparator<ContectModel> {
 
 	@Override
 	public int compare(ContectModel o1, ContectModel o2) {
-		if ("@".equals(o1.getSortLetters()) || "#".equals(o2.getSortLetters())) {
+		if (o1.getSortLetters() != null && o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		} else if ("@".equals(o1.getSortLetters()) || "#".equals(o2.getSortLetters())) {
 			return -1;
 		} else if ("#".equals(o1.getSortLetters()) || "@".equals(o2.getSortLetters())) {
 			return 1;

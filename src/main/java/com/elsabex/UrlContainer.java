@@ -8,7 +8,7 @@ public final class UrlContainer
 {
 
 	/** 会员基本信息接口 **/
-	public static String URL_COMMON_VIPMANAGE = "/v2/index.php/Shop/Member/";
+	public static String URL_COMMON_VIPMANAGE = "v2/index.php/Shop/Member/";
 	
 	// -------------会员基本信息管理接口----------------
 	/** 获取会员信息 **/
@@ -64,28 +64,28 @@ public final class UrlContainer
 	// -------------账号安全管理----------------
 
 	/** 个人中心——账号安全——修改密码 **/
-	public static String URL_MODIFY_PWD = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "/v2/index.php/Person/Index/changePassword";
+	public static String URL_MODIFY_PWD = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Person/Index/changePassword";
 
 	/** 个人中心——账号安全——修改账户名 **/
-	public static String URL_MODIFY_ACCOUNT_NAME = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "/v2/index.php/Person/Index/setAccountName";
+	public static String URL_MODIFY_ACCOUNT_NAME = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Person/Index/setAccountName";
 
 	/** 个人中心——账号安全——验证修改采购商绑定手机回调 **/
-	public static String URL_VERIFY_CHANGE_CELL_PHONE_TOKEN = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "/v2/index.php/Person/Index/verifyChangeCellphoneToken";
+	public static String URL_VERIFY_CHANGE_CELL_PHONE_TOKEN = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Person/Index/verifyChangeCellphoneToken";
 
 	/** 个人中心——账号安全——把原手机修改为新的手机 **/
-	public static String URL_MODIFY_PHONE = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "/v2/index.php/Person/Index/changeCellphone";
+	public static String URL_MODIFY_PHONE = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Person/Index/changeCellphone";
 
 	/** 个人中心——账号安全——发送验证邮箱邮件 **/
-	public static String URL_SEND_EMAIL = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "/v2/index.php/Home/Index/sendEmail";
+	public static String URL_SEND_EMAIL = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Home/Index/sendEmail";
 
 	/** 个人中心——账号安全——可以修改新邮箱 **/
-	public static String URL_VERIFY_CHANGE_EMAIL_TOOKEN = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "/v2/index.php/Person/Index/verifyChangeEmailToken";
+	public static String URL_VERIFY_CHANGE_EMAIL_TOOKEN = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Person/Index/verifyChangeEmailToken";
 
 	/** 个人中心——账号安全——修改引用绑定邮箱 **/
-	public static String URL_MODIFY_EMAIL = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "/v2/index.php/Person/Index/changeEmail";
+	public static String URL_MODIFY_EMAIL = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Person/Index/changeEmail";
 
 	/** 个人中心——账号安全——检测账户名是否已存在 **/
-	public static String URL_CHECK_ACCOUNT_NAME = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "/v2/index.php/Person/Index/checkAccountName";
+	public static String URL_CHECK_ACCOUNT_NAME = com.alrevex.core.host.UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Person/Index/checkAccountName";
 
 	/**
 	 * 服务器地址改变后重建全部地址，与类加载时的拼法相同
@@ -108,14 +108,14 @@ public final class UrlContainer
 		URL_getOrders = hostUrl + URL_COMMON_VIPMANAGE + "getOrders";
 		URL_delMember = hostUrl + URL_COMMON_VIPMANAGE + "delMember";
 		URL_getLabelsAndUserLabels = hostUrl + URL_COMMON_VIPMANAGE + "getLabelsAndUserLabels";
-		URL_MODIFY_PWD = hostUrl + "/v2/index.php/Person/Index/changePassword";
-		URL_MODIFY_ACCOUNT_NAME = hostUrl + "/v2/index.php/Person/Index/setAccountName";
-		URL_VERIFY_CHANGE_CELL_PHONE_TOKEN = hostUrl + "/v2/index.php/Person/Index/verifyChangeCellphoneToken";
-		URL_MODIFY_PHONE = hostUrl + "/v2/index.php/Person/Index/changeCellphone";
-		URL_SEND_EMAIL = hostUrl + "/v2/index.php/Home/Index/sendEmail";
-		URL_VERIFY_CHANGE_EMAIL_TOOKEN = hostUrl + "/v2/index.php/Person/Index/verifyChangeEmailToken";
-		URL_MODIFY_EMAIL = hostUrl + "/v2/index.php/Person/Index/changeEmail";
-		URL_CHECK_ACCOUNT_NAME = hostUrl + "/v2/index.php/Person/Index/checkAccountName";
+		URL_MODIFY_PWD = hostUrl + "v2/index.php/Person/Index/changePassword";
+		URL_MODIFY_ACCOUNT_NAME = hostUrl + "v2/index.php/Person/Index/setAccountName";
+		URL_VERIFY_CHANGE_CELL_PHONE_TOKEN = hostUrl + "v2/index.php/Person/Index/verifyChangeCellphoneToken";
+		URL_MODIFY_PHONE = hostUrl + "v2/index.php/Person/Index/changeCellphone";
+		URL_SEND_EMAIL = hostUrl + "v2/index.php/Home/Index/sendEmail";
+		URL_VERIFY_CHANGE_EMAIL_TOOKEN = hostUrl + "v2/index.php/Person/Index/verifyChangeEmailToken";
+		URL_MODIFY_EMAIL = hostUrl + "v2/index.php/Person/Index/changeEmail";
+		URL_CHECK_ACCOUNT_NAME = hostUrl + "v2/index.php/Person/Index/checkAccountName";
 	}
 
 }

@@ -85,6 +85,22 @@ public class TakeawayMerchantJobTest {
         assertTrue(!open.isChecked());
     }
 
+    /** Closing the shop tells the server which store to close. */
+    @Test
+    public void closingTheShopNamesTheStore() throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/getStoreServiceStatus", "{\"value\":1}");
+        Activity centre = openCentre(new Screens("takeaway-merchant-close-store"));
+        assertNotNull(Screens.awaitRequest("/takeoutstorev2/getStoreServiceStatus", 5000));
+        Screens.settle(500);
+        Screens.tap(centre.findViewById(id("rb_management")));
+        Screens.settle(300);
+        Screens.tap(centre.findViewById(id("switch_btn")));
+        Screens.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(id("listView")), 1); // close at once
+        BackendStandIn.Received close = Screens.awaitRequest("/takeoutstorev2/updateStoreServiceStatus/v2", 5000);
+        assertNotNull(close);
+        assertEquals("55", close.params.get("storeid"));
+    }
+
     /** M12: the settings tab logs the merchant out after the confirmation. */
     @Test
     public void settingsLogOut() throws Exception {
@@ -436,7 +452,7 @@ public class TakeawayMerchantJobTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** M20: the goods settings' send-time picker steps by the minute, also after the business hours' five-minute picker. */
+    /** The goods settings' send-time picker steps by the minute, also after the business hours' five-minute picker. */
     @Test
     public void sendTimeStepsByTheMinuteAfterTheBusinessHoursPicker() throws Exception {
         BackendStandIn.putBody("/servicetime/getStoreServiceTimes", "[{\"sstid\":71,\"storeid\":55,\"service_time_start\":\"09:00\","

@@ -204,16 +204,7 @@ public class StuffIntoMoneyActivity extends MBaseActivity implements View.OnClic
                                         tv_showMoney.setText("¥" + AppTools.doubleFormatMoney2(Double.parseDouble(String.valueOf(changeMoney))));
                                     }
                                 } else if (hbtype == 2) {
-                                    if (Double.parseDouble(needChangeMoney) > iInt) {
-                                        changeMoney = String.valueOf(iInt);
-                                        etRedPaperMoney.setText(changeMoney);
-                                        etRedPaperMoney.setSelection(etRedPaperMoney.getText().toString()
-                                                .length());
-                                        showToast("当前金额最多为" + String.valueOf(iInt) + "元");
-                                    } else {
-                                        changeMoney = needChangeMoney;
-                                    }
-                                    tv_showMoney.setText("¥" + AppTools.doubleFormatMoney2(Double.parseDouble(String.valueOf(changeMoney))));
+                                    showRandomTotal(needChangeMoney);
                                 }
                             }
                         }
@@ -267,29 +258,11 @@ public class StuffIntoMoneyActivity extends MBaseActivity implements View.OnClic
                                     if (hbtype == 1) {
                                         // Fixed packets cap each amount at 200 and set the total
                                         // to 200 times the count, e.g. 4 packets gives 800.
-                                        if (Double.parseDouble(needChangeMoney) > 200) {
-                                            showToast("当前固定金额最多为200元");
-                                            etRedPaperMoney.setText(String.valueOf(200));
-                                            etRedPaperMoney.setSelection(etRedPaperMoney.getText()
-                                                    .toString().length());
-                                            changeMoney = String.valueOf(200 * Integer.parseInt(redPaperNumber));
-                                        } else {
-                                            changeMoney = String.valueOf(Double.parseDouble(needChangeMoney) * Integer.parseInt(redPaperNumber));
-                                        }
-                                        tv_showMoney.setText("¥" + AppTools.doubleFormatMoney2(Double.parseDouble(String.valueOf(changeMoney))));
+                                        showFixedTotal();
                                     } else if (hbtype == 2) {
                                         // Random packets treat the typed amount as the total,
                                         // capped at count * 200.
-                                        if (Double.parseDouble(needChangeMoney) > iInt) {
-                                            changeMoney = String.valueOf(iInt);
-                                            showToast("当前金额最多为" + String.valueOf(iInt) + "元");
-                                            etRedPaperMoney.setText(changeMoney);
-                                            etRedPaperMoney.setSelection(etRedPaperMoney.getText().toString()
-                                                    .length());
-                                        } else {
-                                            changeMoney = String.valueOf(Double.parseDouble(needChangeMoney));
-                                        }
-                                        tv_showMoney.setText("¥" + AppTools.doubleFormatMoney2(Double.parseDouble(String.valueOf(changeMoney))));
+                                        showRandomTotal(String.valueOf(Double.parseDouble(needChangeMoney)));
                                     } else {
                                         // When hbtype is still 0, only a seek-packet random type
                                         // gets a total. Otherwise the shown total stays as it was.
@@ -374,35 +347,51 @@ public class StuffIntoMoneyActivity extends MBaseActivity implements View.OnClic
                     hbtype = 2;
                     tvAllMoney.setText("总金额");
                     if (hbtype == 2 && !AppTools.isEmptyString(needChangeMoney) && !AppTools.isEmptyString(redPaperNumber)) {
-                        if (Double.parseDouble(needChangeMoney) > iInt) {
-                            changeMoney = String.valueOf(iInt);
-                            showToast("当前金额最多为" + String.valueOf(iInt) + "元");
-                            etRedPaperMoney.setText(changeMoney);
-                            etRedPaperMoney.setSelection(etRedPaperMoney.getText().toString()
-                                    .length());
-                        } else {
-                            changeMoney = needChangeMoney;
-                        }
-                        tv_showMoney.setText("¥" + AppTools.doubleFormatMoney2(Double.parseDouble(String.valueOf(changeMoney))));
+                        showRandomTotal(needChangeMoney);
                     }
                 } else if (stuffTypeRegular.isChecked()) {
                     hbtype = 1;
                     tvAllMoney.setText("单个金额");
                     if (hbtype == 1 && !AppTools.isEmptyString(needChangeMoney) && !AppTools.isEmptyString(redPaperNumber)) {
-                        if (Double.parseDouble(needChangeMoney) > 200) {
-                            showToast("当前固定金额最多为200元");
-                            etRedPaperMoney.setText(String.valueOf(200));
-                            etRedPaperMoney.setSelection(etRedPaperMoney.getText()
-                                    .toString().length());
-                            changeMoney = String.valueOf(200 * Integer.parseInt(redPaperNumber));
-                        } else {
-                            changeMoney = String.valueOf(Double.parseDouble(needChangeMoney) * Integer.parseInt(redPaperNumber));
-                        }
-                        tv_showMoney.setText("¥" + AppTools.doubleFormatMoney2(Double.parseDouble(String.valueOf(changeMoney))));
+                        showFixedTotal();
                     }
                 }
             }
         });
+    }
+
+    /**
+     * Fixed packets: the typed amount is held to 200 each, and the total is that amount times the
+     * count.
+     */
+    private void showFixedTotal() {
+        if (Double.parseDouble(needChangeMoney) > 200) {
+            showToast("当前固定金额最多为200元");
+            etRedPaperMoney.setText(String.valueOf(200));
+            etRedPaperMoney.setSelection(etRedPaperMoney.getText()
+                    .toString().length());
+            changeMoney = String.valueOf(200 * Integer.parseInt(redPaperNumber));
+        } else {
+            changeMoney = String.valueOf(Double.parseDouble(needChangeMoney) * Integer.parseInt(redPaperNumber));
+        }
+        tv_showMoney.setText("¥" + AppTools.doubleFormatMoney2(Double.parseDouble(String.valueOf(changeMoney))));
+    }
+
+    /**
+     * Random packets: the typed amount is the total, held to count * 200 (iInt); below the cap the
+     * total is {@code uncapped}.
+     */
+    private void showRandomTotal(String uncapped) {
+        if (Double.parseDouble(needChangeMoney) > iInt) {
+            changeMoney = String.valueOf(iInt);
+            showToast("当前金额最多为" + String.valueOf(iInt) + "元");
+            etRedPaperMoney.setText(changeMoney);
+            etRedPaperMoney.setSelection(etRedPaperMoney.getText().toString()
+                    .length());
+        } else {
+            changeMoney = uncapped;
+        }
+        tv_showMoney.setText("¥" + AppTools.doubleFormatMoney2(Double.parseDouble(String.valueOf(changeMoney))));
     }
 
     @Override

@@ -91,18 +91,7 @@ public class StoreDeleteMarketsActivity extends MBaseLoadingLeftTitleActivity im
         adapter = new StoreMarketAdapter(StoreDeleteMarketsActivity.this, R.layout.storemaket_list_eidt_item, storeMakerLists, storeid, true, new IselectCallBack() {
             @Override
             public void selectNum() {
-                // Recounts across the whole loaded list on every toggle. For example, 3 of 3
-                // selected sets select-all, 2 of 3 clears it; an empty list counts as all selected
-                // (0 >= 0).
-                int selectNum = 0;
-                for (StoreInfoBean storesBean : storeMakerLists) {
-                    if (storesBean.isSelect) {
-                        selectNum++;
-                    }
-                }
-                imageSelect(selectNum >= storeMakerLists.size());
-                setTitle("已选中（" + selectNum + "）");
-                btn_delete.setEnabled(selectNum > 0 ? true : false);
+                updateSelectState();
             }
         });
         refresh_ListView.setAdapter(adapter);
@@ -380,6 +369,10 @@ public class StoreDeleteMarketsActivity extends MBaseLoadingLeftTitleActivity im
         }
     }
 
+    /**
+     * Recounts across the whole loaded list. For example, 3 of 3 selected sets select-all, 2 of 3
+     * clears it; an empty list counts as all selected (0 >= 0).
+     */
     private void updateSelectState() {
         int selectNum = 0;
         for (StoreInfoBean storesBean : storeMakerLists) {

@@ -96,11 +96,11 @@ public class VipListAdapter extends BaseAdapter
 		String longitude = vipListBeanBodyMembers.getLongitude();
 		// Here true means the distance is hidden.
 		boolean isShowDistance = false;
-		// Empty coordinates and the pairs 0/0, -360/-360, -1/-1 and 1/1 all count as having no
-		// location. So does a device latitude or longitude of 0.
-		if(latitude == null || longitude == null || "".equals(latitude) || "".equals(longitude)){
+		// Empty, missing or non-numeric coordinates and the pairs 0/0, -360/-360, -1/-1 and 1/1 all
+		// count as having no location. So does a device latitude or longitude of 0.
+		if("".equals(latitude) || "".equals(longitude)){
 			isShowDistance = true;
-		}else if(!isNumber(latitude) || !isNumber(longitude)){
+		}else if(!AppTools.isIntegerPoint(latitude) || !AppTools.isIntegerPoint(longitude)){
 			isShowDistance = true;
 		}else if(("0".equals(latitude) && "0".equals(longitude)) || ("-360".equals(latitude) && "-360".equals(longitude))){
 			isShowDistance = true;
@@ -137,15 +137,6 @@ public class VipListAdapter extends BaseAdapter
 			holder.lbs_tag.setVisibility(View.VISIBLE);
 		}
 		return convertView;
-	}
-
-	private static boolean isNumber(String value) {
-		try {
-			Double.parseDouble(value);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
 	}
 
 	 public static class ViewHolder {

@@ -45,6 +45,7 @@ import okhttp3.Request;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.solveren.utils.IntentUtils;
 
 public class CourierHomePageActivity extends MBaseLoadingTitleActivity implements OnClickListener {
     private String userId;
@@ -203,12 +204,7 @@ public class CourierHomePageActivity extends MBaseLoadingTitleActivity implement
                             // ACTION_CALL places the call directly instead of opening the dialer.
                             Intent intent = new Intent(Intent.ACTION_CALL,
                                     Uri.parse(String.format("tel:%s", storePhone)));
-                            try {
-                                startActivity(intent);
-                            } catch (SecurityException e) {
-                                // Without the permission the dialler is opened with the number filled in.
-                                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", storePhone))));
-                            }
+                            IntentUtils.callOrDial(CourierHomePageActivity.this, intent);
                         } else {
                             showToast("没有联系号码");
                         }

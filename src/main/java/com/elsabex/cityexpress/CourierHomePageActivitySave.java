@@ -25,6 +25,7 @@ import com.alrevex.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.solveren.utils.IntentUtils;
 
 /**
  * 快递员的主页
@@ -148,12 +149,7 @@ public class CourierHomePageActivitySave extends MBaseLoadingTitleActivity {
                             String number = phone.replace("-", "");
                             Intent intent_call = new Intent(Intent.ACTION_CALL,
                                     Uri.parse(String.format("tel:%s", number)));
-                            try {
-                                startActivity(intent_call);
-                            } catch (SecurityException e) {
-                                // Without the permission the dialler is opened with the number filled in.
-                                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", number))));
-                            }
+                            IntentUtils.callOrDial(CourierHomePageActivitySave.this, intent_call);
                         } else {
                             showToast("没有联系号码");
                         }

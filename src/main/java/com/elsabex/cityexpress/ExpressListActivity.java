@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
+import com.solveren.utils.IntentUtils;
 
 /**
  * 同城快递列表
@@ -403,12 +404,7 @@ public class ExpressListActivity extends MBaseLoadingTitleActivity implements Vi
             // ACTION_CALL places the call directly instead of opening the dialer, and Android
             // requires the CALL_PHONE permission for it.
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", phone)));
-            try {
-                startActivity(intent);
-            } catch (SecurityException e) {
-                // Without the permission the dialler is opened with the number filled in.
-                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", phone))));
-            }
+            IntentUtils.callOrDial(ExpressListActivity.this, intent);
         } else {
             showToast("没有联系号码");
         }

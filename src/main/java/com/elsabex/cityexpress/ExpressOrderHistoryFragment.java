@@ -29,6 +29,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.ArrayList;
 
 import org.simple.eventbus.Subscriber;
+import com.solveren.utils.IntentUtils;
 
 public class ExpressOrderHistoryFragment extends MBaseLoadingFragment {
 
@@ -329,12 +330,7 @@ public class ExpressOrderHistoryFragment extends MBaseLoadingFragment {
             // rather than opening the dialer.
             String call = mobile.replace("-", "");
             Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse(String.format("tel:%s", call)));
-            try {
-                startActivity(phoneIntent);
-            } catch (SecurityException e) {
-                // Without the permission the dialler is opened with the number filled in.
-                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", call))));
-            }
+            IntentUtils.callOrDial(getActivity(), phoneIntent);
         } else {
             showToast("没有联系号码");
         }

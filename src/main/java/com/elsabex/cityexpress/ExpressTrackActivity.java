@@ -45,6 +45,7 @@ import okhttp3.Request;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.solveren.utils.IntentUtils;
 
 public class ExpressTrackActivity extends BaseMapActivity implements View.OnClickListener, GeocodeSearch.OnGeocodeSearchListener {
 	
@@ -294,12 +295,7 @@ public class ExpressTrackActivity extends BaseMapActivity implements View.OnClic
 			// directly and needs the CALL_PHONE permission.
 			String place = phone.replace("-", "");
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s", place)));
-			try {
-				startActivity(intent);
-			} catch (SecurityException e) {
-				// Without the permission the dialler is opened with the number filled in.
-				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", place))));
-			}
+			IntentUtils.callOrDial(ExpressTrackActivity.this, intent);
 		} else {
 			showToast("没有联系号码");
 		}

@@ -45,6 +45,7 @@ import okhttp3.Request;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.solveren.utils.IntentUtils;
 
 /**
  * 同城快递 订单追踪
@@ -274,12 +275,7 @@ public class ExpressTrackActivitySave extends BaseActivity implements View.OnCli
             String onlyNumberPhone = phone.replace("-", "");
             Intent phoneIntent = new Intent("android.intent.action.CALL",
                     Uri.parse(String.format("tel:%s", onlyNumberPhone)));
-            try {
-                startActivity(phoneIntent);
-            } catch (SecurityException e) {
-                // Without the permission the dialler is opened with the number filled in.
-                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", onlyNumberPhone))));
-            }
+            IntentUtils.callOrDial(ExpressTrackActivitySave.this, phoneIntent);
         } else {// 没有联系号码
             showToast("没有联系号码");
         }

@@ -40,6 +40,7 @@ import java.util.List;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
+import com.solveren.utils.IntentUtils;
 
 /**
  * 商场店铺详情界面
@@ -530,12 +531,7 @@ public class StoreMarketDetailActivity extends MBaseLoadingTitleActivity
       Intent intent =
           new Intent(Intent.ACTION_CALL, Uri.parse(String.format("tel:%s",
               mContactPhone)));
-      try {
-        startActivity(intent);
-      } catch (SecurityException e) {
-        // Without the permission the dialler is opened with the number filled in.
-        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", mContactPhone))));
-      }
+      IntentUtils.callOrDial(StoreMarketDetailActivity.this, intent);
     } else {
       showToast("没有联系号码");
     }

@@ -31,4 +31,16 @@ public final class IntentUtils {
             Toast.makeText(context, "未找到应用市场", Toast.LENGTH_SHORT).show();
         }
     }
+
+    /**
+     * Starts an ACTION_CALL intent. Where the CALL_PHONE permission is refused, the dialler opens
+     * with the same number filled in instead.
+     */
+    public static void callOrDial(Context context, Intent call) {
+        try {
+            context.startActivity(call);
+        } catch (SecurityException e) {
+            context.startActivity(new Intent(Intent.ACTION_DIAL, call.getData()));
+        }
+    }
 }

@@ -94,7 +94,7 @@ public class DialogUtil {
 				if (isShowDay == 0) {
 					curYear = year.getCurrentItem() + minYear;
 				} else {
-					curYear = minYear - 100 + year.getCurrentItem();
+					curYear = Calendar.getInstance().get(Calendar.YEAR) - 100 + year.getCurrentItem();
 				}
 
 				curMonth = month.getCurrentItem() + 1;
@@ -492,6 +492,7 @@ public class DialogUtil {
 				for (int i = 0; i < textAdapter.getItemsCount(); i++) {
 					if (datas.get(i).getTemplateid() == templateId) {
 						textWheel.setCurrentItem(i);
+						moban = datas.get(i);
 						break;
 					}
 				}

@@ -348,7 +348,7 @@ public class VipClientListFragment extends MBaseLoadingFragment
 
         // 地图
         mapView.onCreate(savedInstanceState);
-        if (aMap == null) {
+        if (aMap == null || aMap != mapView.getMap()) {
             aMap = mapView.getMap();
             setUpMap();
         }
@@ -587,7 +587,7 @@ public class VipClientListFragment extends MBaseLoadingFragment
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            iv_SelectAll.setImageResource(isSelectAll ? R.drawable.checked : R.drawable.unchecked);
+            updateSelect();
         } else if (id == R.id.tv_editAll) {
             // 显示批量选择/隐藏批量选择
             if (memberLists == null || memberLists.size() == 0) {

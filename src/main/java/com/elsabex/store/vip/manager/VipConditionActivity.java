@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.normelin.royal.activity.storedata.PagerSlidingTabStrip;
 import com.normelin.royal_home.R;
@@ -35,7 +36,7 @@ public class VipConditionActivity extends MBaseActivity implements View.OnClickL
         setContentView(R.layout.vip_condition_activity);
         indicator = (PagerSlidingTabStrip) findViewById(R.id.indicator);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        // Each fragment getItem creates is stored in a field so that reset and confirm can reach
+        // Each fragment the pager creates or restores is stored in a field so that reset and confirm can reach
         // it. If the pager recreates a page, the field points to the latest instance.
         FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -52,6 +53,19 @@ public class VipConditionActivity extends MBaseActivity implements View.OnClickL
                         return vipUserPotentialQueryFragment;
                     }
                 }
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof VipDealQueryFragment) {
+                    vipDealQueryFragment = (VipDealQueryFragment) item;
+                } else if (item instanceof VipUserQueryFragment) {
+                    vipUserQueryFragment = (VipUserQueryFragment) item;
+                } else if (item instanceof VipUserPotentialQueryFragment) {
+                    vipUserPotentialQueryFragment = (VipUserPotentialQueryFragment) item;
+                }
+                return item;
             }
 
             @Override

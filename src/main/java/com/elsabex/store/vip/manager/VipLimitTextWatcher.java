@@ -51,20 +51,22 @@ public class VipLimitTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String str = s.toString().trim();
-        // Empty or unparsable input counts as 0, including values too long for an int. With
-        // needMinLimint set and minNum 1, clearing the field therefore reverts it.
+        // Empty or unparsable input counts as 0, while digits too long for an int count as over
+        // the maximum. With needMinLimint set and minNum 1, clearing the field therefore reverts it.
         int tempNum = 0;
+        boolean tooLarge = false;
         if (!TextUtils.isEmpty(str)) {
             try {
                 tempNum = Integer.parseInt(str);
             } catch (Exception e) {
                 e.printStackTrace();
+                tooLarge = TextUtils.isDigitsOnly(str);
             }
         }
         // The maximum is checked before the minimum. setText fires this watcher again with
         // preText, which passes as long as preText was in range, and the cursor is then moved to
         // the end.
-        if (tempNum > maxNum) {
+        if (tooLarge || tempNum > maxNum) {
             Toast.makeText(context, "不能超过" + maxNum, Toast.LENGTH_SHORT).show();
             mEditText.setText(preText);
             mEditText.setSelection(mEditText.getText().toString().length());

@@ -132,6 +132,10 @@ public class VipMarketingCrowdFeatureActivity extends MBaseActivity implements V
                 }
                 showLoadingDialog(false);
                 mPullToRefreshView.onFooterRefreshComplete();
+                // A failed footer pull rolls the counter back, so the next pull retries that page.
+                if (mCurrPage > 1) {
+                    --mCurrPage;
+                }
                 showToast(errmsg);
             }
         });

@@ -149,8 +149,14 @@ public class VipMarketingGiftBagActivity extends MBaseActivity implements View.O
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_right) {
-            if (!TextUtils.isEmpty(mEdtDiscount.getText().toString().trim())) {
-                saveGiftBag();
+            if (!TextUtils.isEmpty(mEdtDiscount.getText().toString().trim())
+                    && Double.parseDouble(mEdtDiscount.getText().toString().trim()) < 60) {
+                if (mDiscountDialog == null) {
+                    creatDiscountDialog();
+                }
+                if (mDiscountDialog != null) {
+                    mDiscountDialog.show();
+                }
             } else {
                 saveGiftBag();
             }

@@ -65,8 +65,7 @@ public class VipPotentialClientListAdapter extends QuickAdapter<PotentialMemberL
         double jingduD = 0;
         double weiduD = 0;
 
-        // Each coordinate is parsed on its own. If the second one fails, the first keeps its
-        // parsed value.
+        // Each coordinate is parsed on its own. If either one fails, both are reset to 0.
         try {
 
             if (!StringUtil.isBlank(jingdu)) {
@@ -77,6 +76,8 @@ public class VipPotentialClientListAdapter extends QuickAdapter<PotentialMemberL
             }
         } catch (Exception e) {
             // unparseable coordinates are treated as 0
+            jingduD = 0;
+            weiduD = 0;
         }
         // Pairs 0/0, -360/-360, 1/1 and -1/-1, or a zero current latitude or longitude, skip the
         // distance calculation and show the under-100 m label.

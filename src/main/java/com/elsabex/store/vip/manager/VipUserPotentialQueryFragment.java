@@ -81,7 +81,7 @@ public class VipUserPotentialQueryFragment extends VipBaseQueryFrament<VipCondit
                 showToast("邀请次数不能小于0");
             }
         } else if (id == R.id.addInvitTime) {// 加号
-            if (int_invitTime >= maxInvitTime - 1) {
+            if (int_invitTime >= maxInvitTime) {
                 showToast("邀请次数不能大于" + maxInvitTime);
             } else {
                 int_invitTime += 1;

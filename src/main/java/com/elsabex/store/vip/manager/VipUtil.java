@@ -80,6 +80,7 @@ public class VipUtil {
 
         // month is 1-based here and converted back to Calendar's 0-based month.
         calendar.set(year, month - 1, day, hourOfDay, minute, second);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
     

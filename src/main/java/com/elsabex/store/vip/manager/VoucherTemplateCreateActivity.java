@@ -106,7 +106,13 @@ public class VoucherTemplateCreateActivity extends MBaseActivity implements View
             return;
         }
         
-        double doubleLimit = Double.parseDouble(limit);
+        double doubleLimit;
+        try {
+            doubleLimit = Double.parseDouble(limit);
+        } catch (NumberFormatException e) {
+            showToast("请输入单笔可用代金券限额");
+            return;
+        }
         // The face value must be strictly below the per-order limit. For example, value 50 with
         // limit 50 is rejected, and with limit 100 it is accepted.
         if(doubleValue>=doubleLimit){

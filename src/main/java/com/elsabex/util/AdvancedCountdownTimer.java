@@ -38,7 +38,7 @@ public abstract class AdvancedCountdownTimer {
 
     public final void resume() {
         mHandler.removeMessages(MSG_RUN);
-        mHandler.sendMessageAtFrontOfQueue(mHandler.obtainMessage(MSG_RUN));
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_RUN), Math.min(mRemainTime, mCountdownInterval));
     }
 
     public final synchronized AdvancedCountdownTimer start() {

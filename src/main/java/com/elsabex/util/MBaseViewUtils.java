@@ -12,7 +12,7 @@ public class MBaseViewUtils {
 
 	/**
 	 * Renders the view into a bitmap and saves it. Returns the saved path, or "" if saving throws.
-	 * The drawing cache is turned off only on that failure path.
+	 * The drawing cache is turned off after saving, whether or not it succeeds.
 	 */
 	public static String viewScreenshot(View v) {
 		String path  = "";
@@ -32,7 +32,8 @@ public class MBaseViewUtils {
 			path = AppTools.saveImage(bitmap, null, v.getContext());
 		} catch (Exception e) {
 			e.printStackTrace();
-			// 保存失败时销毁缓存  
+		} finally {
+			// 保存结束后销毁缓存  
 			v.setDrawingCacheEnabled(false);
 			v.destroyDrawingCache();
 		}

@@ -204,6 +204,14 @@ public class DragSortListView extends ListView {
         int pos = pointToPosition(getWidth() / 2, (int) y);
         if (pos == INVALID_POSITION) {
             pos = y < 0 || (getChildCount() > 0 && y < getChildAt(0).getTop()) ? first : last;
+            if (pos == last) {
+                for (int i = 0; i < getChildCount(); i++) {
+                    if (y < getChildAt(i).getBottom()) {
+                        pos = getFirstVisiblePosition() + i;
+                        break;
+                    }
+                }
+            }
         }
         return Math.max(first, Math.min(last, pos));
     }
@@ -229,6 +237,20 @@ public class DragSortListView extends ListView {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        if (mDragging) {
+            int firstVisible = getFirstVisiblePosition();
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                boolean src = firstVisible + i == mSrcPos;
+                if (src && mSrcView != child) {
+                    if (mSrcView != null) {
+                        mSrcView.setVisibility(VISIBLE);
+                    }
+                    mSrcView = child;
+                }
+                child.setVisibility(src ? INVISIBLE : VISIBLE);
+            }
+        }
         super.dispatchDraw(canvas);
         if (mDragging && mFloatBitmap != null && !mFloatBitmap.isRecycled()) {
             canvas.drawBitmap(mFloatBitmap, 0, mFloatTop, mFloatPaint);

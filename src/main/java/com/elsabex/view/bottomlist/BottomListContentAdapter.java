@@ -36,4 +36,11 @@ public abstract class BottomListContentAdapter<T> extends QuickAdapter<T> {
 		this.districtSelectedIndex = selectedIndex;
 		notifyDataSetChanged();
 	}
+
+	/**
+	 * 当前高亮的 index, SELECTED_INVALID 表示没有高亮
+	 */
+	protected int getSelectedIndex() {
+		return districtSelectedIndex;
+	}
 }

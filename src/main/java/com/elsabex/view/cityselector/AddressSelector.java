@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.normelin.royal.bean.AreaBean;
 import com.normelin.royal.bean.CityBean;
@@ -72,6 +73,8 @@ public class AddressSelector implements AdapterView.OnItemClickListener {
     private ListView listView;
     private View view;
     private ProvinceCityService provinceCityService;
+    // District whose province list was requested last. Responses for any other district are ignored.
+    private String pendingDistrictId;
     /**
      * new Handler() binds to the Looper of the thread that builds this selector, so it must be
      * built on a thread with a Looper. Results from the worker threads run there. A null result is
@@ -143,24 +146,29 @@ public class AddressSelector implements AdapterView.OnItemClickListener {
 
             @Override
             public void onError(int code, String des, int requsetId) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, des, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    private void loadProvinceData(String districtId) {
-        // Hidden again in onSuccess.
+    private void loadProvinceData(final String districtId) {
+        // Hidden again in onSuccess or onError.
         progressBar.setVisibility(View.VISIBLE);
+        pendingDistrictId = districtId;
         CityExpressDistrictSelectApi.getProvinceByDistrict(districtId, "", new BaseMetaCallBack<ProvinceListResponse>() {
             @Override
             public void onSuccess(ProvinceListResponse provinceListResp, int code) {
+                if (districtId == null ? pendingDistrictId != null : !districtId.equals(pendingDistrictId)) return;
                 progressBar.setVisibility(View.GONE);
                 showProvince(provinceListResp.body);
             }
 
             @Override
             public void onError(int code, String des, int requsetId) {
-
+                if (districtId == null ? pendingDistrictId != null : !districtId.equals(pendingDistrictId)) return;
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, des, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -85,7 +85,7 @@ public class AppLoadHtmlActivity extends ConsumerActivity {
          * MIXED_CONTENT_COMPATIBILITY_MODE = 2;
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         advancedWebView.setWebChromeClient(new WebChromeClient() {

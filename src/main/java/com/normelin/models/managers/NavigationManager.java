@@ -113,7 +113,10 @@ public class NavigationManager {
 
                         // After any fix the interval returns to the foreground value, even if a
                         // different interval was passed to startOpenLocation.
-                        aMapClient.setLocationInterval(LOCATION_INTERVAL_APP_FOREGROUND);
+                        retryTimes = 0;
+                        if (aMapClient != null) {
+                            aMapClient.setLocationInterval(LOCATION_INTERVAL_APP_FOREGROUND);
+                        }
                     } else {//定位失败的情况
                         // The client may already have been destroyed by the time this callback
                         // runs.

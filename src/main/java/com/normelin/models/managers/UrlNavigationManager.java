@@ -175,8 +175,10 @@ public class UrlNavigationManager {
             for (ServerType bean : resultNavigationBean.getServerType_1019()) {
               if (!AppTools.isEmptyString(bean.getServerIp())){
                 /******推荐工厂服务******/
-                Constants.FACTORY_RECOMMEND = "http://" + bean.getServerIp().trim() + ":" + bean.getServerPort().trim();
-                UrlContainer.getBaseHost().setFactoryRecommend("http://" + bean.getServerIp().trim() + ":" + bean.getServerPort().trim());
+                if (!AppTools.isEmptyString(bean.getServerPort())) {
+                  Constants.FACTORY_RECOMMEND = "http://" + bean.getServerIp().trim() + ":" + bean.getServerPort().trim();
+                  UrlContainer.getBaseHost().setFactoryRecommend("http://" + bean.getServerIp().trim() + ":" + bean.getServerPort().trim());
+                }
                 Constants.INDEX_STAR_URL = "http://" + bean.getServerIp().trim();
                 Constants.JAVA_serverUrl = "http://" + bean.getServerIp().trim() + "/web_server";
                 UrlContainer.getBaseHost().setIndexStarUrl("http://" + bean.getServerIp().trim());
@@ -186,6 +188,7 @@ public class UrlNavigationManager {
               }
             }
           }
+        } else {
           setBack(null);
         }
       }

@@ -76,6 +76,7 @@ public class UploadManager {
                     return getOssFederationTokenFromNetwrokPhp(getmIdentifiIntId() + "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Logger.t("upload").d("init exception: " + e.toString());
                 }
                 return null;
             }
@@ -125,9 +126,10 @@ public class UploadManager {
      */
     private OSSFederationToken getOssFederationTokenFromNetwrokPhp(String identifierString)
             throws Exception {
-        // The token is fetched only once per manager and then always returned from the cache. The
-        // same fetch also stores the bucket, the endpoint and the retry proxy as side effects.
-        if (mOssToken == null) {
+        // The token is fetched when none is cached or the cached one has expired, and is otherwise
+        // returned from the cache. The same fetch also stores the bucket, the endpoint and the
+        // retry proxy as side effects.
+        if (mOssToken == null || mOssToken.getExpiration() <= System.currentTimeMillis() / 1000) {
             UploadToken serverToken = UploadTokenRequest.getUploadToken(identifierString);
             if (serverToken != null) {
                 if (!TextUtils.isEmpty(serverToken.getBucket())) {
@@ -245,6 +247,7 @@ public class UploadManager {
                     // A 403 rebuilds both clients and reports failure without retrying. Any other
                     // failure retries once through the proxy, but only when a proxy client exists.
                     if (serviceException != null && serviceException.getStatusCode() == 403) {
+                        mOssToken = null;
                         initOss();
                         initProxyOss();
                         useProxy = true;
@@ -298,6 +301,7 @@ public class UploadManager {
                     // On the proxy path a failure is always reported. A 403 still rebuilds the
                     // clients so that the next upload uses new ones.
                     if (serviceException != null && serviceException.getStatusCode() == 403) {
+                        mOssToken = null;
                         initOss();
                         initProxyOss();
                     }

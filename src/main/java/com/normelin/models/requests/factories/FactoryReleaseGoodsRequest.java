@@ -284,8 +284,8 @@ public class FactoryReleaseGoodsRequest {
         //校验图片,先将图片的objectKey
         StringBuffer sb_string = new StringBuffer();
         // Each image adds its imageId if set, otherwise its objectKey, otherwise nothing. The
-        // comma follows every position but the last, so ids [7, 8, none] give "7,8,", and this
-        // string is sent as it is.
+        // comma follows every position but the last, so ids [7, 8, none] give "7,8,", which the
+        // next step trims to "7,8".
         for (int i = 0; i < uploadImages.size(); i++) {
             UploadImage uploadImage = uploadImages.get(i);
 
@@ -304,6 +304,11 @@ public class FactoryReleaseGoodsRequest {
             }
         }
 
+        String ossimgs = sb_string.toString();
+        if (ossimgs.endsWith(",")) {
+            ossimgs = ossimgs.substring(0, ossimgs.length() - 1);
+        }
+
         String url = UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Factory/Goods/releaseGoods";
         final Map<String, String> params = new HashMap<String, String>();
         // factoryid comes from FactoryCache, not from an argument. ossimgs is always sent, even
@@ -316,7 +321,7 @@ public class FactoryReleaseGoodsRequest {
         params.put("is_show", isShow);
         params.put("unit", unit);
         params.put("gdiscount", discount);
-        params.put("ossimgs", sb_string.toString());
+        params.put("ossimgs", ossimgs);
         params.put("ver", "" + Constants_Register.VersionCode);
         params.put("dvt", "2");
         Util.generateOriginalKey(params);

@@ -64,7 +64,7 @@ public class UserMoneyTransferInfoRequest {
                 if (callback != null) {
                     try {
                         UserMoneyTransferInfoRequestResult result = new Gson().fromJson(response, UserMoneyTransferInfoRequestResult.class);
-                        if (result.getMeta() == null) {
+                        if (result == null || result.getMeta() == null) {
                             callback.onError("服务器数据格式错误");
                         } else if (result.getMeta().getCode() == 200) {
                             if (result.getBody() != null) {

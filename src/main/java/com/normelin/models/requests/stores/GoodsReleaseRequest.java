@@ -80,9 +80,10 @@ public class GoodsReleaseRequest {
         }
         // 原价不能小于出售价格，当没有多规格的时候需要判断
         if (specificationCombinations == null || specificationCombinations.size() == 0) {
-            // Both strings must parse as doubles here. Their format is only checked later by
-            // isMoney.
-            if (Double.parseDouble(inputSalePrice) < Double.parseDouble(salePrice)) {
+            // Compared only when both pass isMoney. Otherwise the isMoney checks below show the
+            // error.
+            if (AppTools.isMoney(inputSalePrice) && AppTools.isMoney(salePrice)
+                    && Double.parseDouble(inputSalePrice) < Double.parseDouble(salePrice)) {
                 ToastUtil.show("原价不能小于出售价格！");
                 return false;
             }
@@ -116,15 +117,25 @@ public class GoodsReleaseRequest {
         } else {
             //多规格时候代金券和出售价格关联的价格（最高规格需要*0.8）
             String saleAndCoupon = (specificationCombinations != null && specificationCombinations.size() != 0) ? highestOfSpecPrice * 0.8 + "" : Double.parseDouble(salePrice) * 0.8 + "";
-            if (Double.parseDouble(couponPrice) > Double.parseDouble(saleAndCoupon)) {
-                ToastUtil.show("代金卷不能超过出售价格的80%！");
+            try {
+                if (Double.parseDouble(couponPrice) > Double.parseDouble(saleAndCoupon)) {
+                    ToastUtil.show("代金卷不能超过出售价格的80%！");
+                    return false;
+                }
+            } catch (NumberFormatException e) {
+                ToastUtil.show("请输入正确代金卷金额！");
                 return false;
             }
         }
 
         // An empty share percent is allowed. Exactly 100 passes; only values above it fail.
-        if (!TextUtils.isEmpty(sharePercent) && Double.parseDouble(sharePercent) > 100) {
-            ToastUtil.show("分享推广提成不能超过100%！");
+        try {
+            if (!TextUtils.isEmpty(sharePercent) && Double.parseDouble(sharePercent) > 100) {
+                ToastUtil.show("分享推广提成不能超过100%！");
+                return false;
+            }
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入正确分享推广提成！");
             return false;
         }
 

@@ -41,6 +41,7 @@ public class UploadTokenRequest {
             }
         }
 
+        response.close();
         return null;
     }
 

@@ -37,7 +37,7 @@ public class SystemPhotoCache {
 		return instance;
 	}
 
-	public List<SystemPhoto> getSystemPhoto(int folderId) {
+	public synchronized List<SystemPhoto> getSystemPhoto(int folderId) {
 		List<SystemPhoto> mPhotoFolderList = new ArrayList<>();
 		// Folder id -1 is the "all photos" folder built in getSystemPhotoFolder. A new list is
 		// always returned, so callers may modify it.
@@ -56,7 +56,7 @@ public class SystemPhotoCache {
 		return mPhotoFolderList;
 	}
 
-	public List<SystemPhotoFolder> getSystemPhotoFolder() {
+	public synchronized List<SystemPhotoFolder> getSystemPhotoFolder() {
 
 		List<SystemPhotoFolder> mPhotoFolderList = new ArrayList<>();
 
@@ -154,15 +154,32 @@ public class SystemPhotoCache {
 			}
 		}
 
-		// The list is replaced only when the photo count differs; the event fires every time, with
+		// The list is replaced only when the photos differ; the event fires every time, with
 		// false when the list is kept.
-		if (mPhotoCacheList.size() != mPhotoList.size()) {
-			isChange = true;
-			mPhotoList.clear();
-			mPhotoList.addAll(mPhotoCacheList);
+		synchronized (this) {
+			if (!isSamePhotos(mPhotoCacheList, mPhotoList)) {
+				isChange = true;
+				mPhotoList.clear();
+				mPhotoList.addAll(mPhotoCacheList);
+			}
 		}
 		EventBus.getDefault().post(isChange, "tags_media_photo_change");
 
+	}
+
+	private boolean isSamePhotos(List<SystemPhoto> a, List<SystemPhoto> b) {
+		if (a.size() != b.size()) {
+			return false;
+		}
+		for (int i = 0; i < a.size(); i++) {
+			SystemPhoto x = a.get(i);
+			SystemPhoto y = b.get(i);
+			if (x.photoId != y.photoId || x.folderId != y.folderId
+					|| (x.filePath == null ? y.filePath != null : !x.filePath.equals(y.filePath))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private int getMaxId() {

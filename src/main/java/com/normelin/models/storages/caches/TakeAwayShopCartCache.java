@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -225,14 +226,12 @@ public class TakeAwayShopCartCache {
         List<TakeAwayFood> list = getShopCarts(storeid);
         //去除map中无效或售罄商品的价格
         if (map != null && map.size() > 0) {
-            // Removing from a ConcurrentHashMap while iterating its key set does not throw. Only
-            // the goods id part of the key is compared, so one invalid or sold-out specification
-            // drops the totals of every specification of that goods id.
+            // Removing from a ConcurrentHashMap while iterating its key set does not throw. The
+            // whole key is compared, so only the invalid or sold-out specification is dropped.
             Set<String> treeSet = map.keySet();
             for (String key : treeSet) {
-                String[] keyStr = key.split("-");
                 for (TakeAwayFood j : list) {
-                    if (keyStr[0].equals(j.getGid())) {
+                    if (key.equals(getGoodsPriceMapKey(j))) {
                         if (j.invalid || j.sellOut) {
                             map.remove(key);
                             break;
@@ -298,15 +297,15 @@ public class TakeAwayShopCartCache {
             }
             // The stored running total is rounded to two decimals before the next unit is added,
             // e.g. 8.333 then 8 more gives 16.33.
-            actuallySaleTotal += Double.parseDouble(String.format("%.2f", temp));
+            actuallySaleTotal += Double.parseDouble(String.format(Locale.US, "%.2f", temp));
             goodsPriceMap.put(getGoodsPriceMapKey(team), actuallySaleTotal);
         }
         return goodsPriceMap;
     }
 
     /**
-     * Key is gid-specificationsId; getTotalPriceFromSort splits on "-" and uses the first part as
-     * the goods id. A null food gives an empty string.
+     * Key is gid-specificationsId; getTotalPriceFromSort compares whole keys with the cart
+     * entries. A null food gives an empty string.
      */
     public static String getGoodsPriceMapKey(TakeAwayFood team) {
         if (team == null) {
@@ -497,10 +496,21 @@ public class TakeAwayShopCartCache {
         return;
     }
 
+    private static void removeSortFoods(String storeid, TakeAwayFood food) {
+        List<TakeAwayFood> list = getSortShopCarts(storeid);
+        for (int i = list.size() - 1; i >= 0; i--) {
+            TakeAwayFood foodA = list.get(i);
+            if (StringUtil.equals(foodA.getGid(), food.getGid())
+                    && StringUtil.equals(foodA.getSpecificationsId(), food.getSpecificationsId())) {
+                list.remove(i);
+            }
+        }
+    }
+
     /**
      * Updates price, common price, inventory and limit from server goods. Entries whose goods or
-     * specification no longer match are removed unless already marked invalid. Only the main list
-     * changes.
+     * specification no longer match are removed unless already marked invalid, from the main list
+     * and the per-unit list.
      */
     public static void refreshFoodPrice(String storeid, List<StoreGoodsBean> list) {
         if (list == null || list.size() <= 0) {
@@ -549,6 +559,7 @@ public class TakeAwayShopCartCache {
                 }
                 if (!finde && !food.invalid) {
                     // Stepping i back keeps the next element from being skipped after removal.
+                    removeSortFoods(storeid, food);
                     caches.remove(i);
                     i--;
                 }
@@ -602,6 +613,7 @@ public class TakeAwayShopCartCache {
                     }
                 }
                 if (!finde && !food.invalid) {
+                    removeSortFoods(storeid, food);
                     caches.remove(i);
                     i--;
                 }

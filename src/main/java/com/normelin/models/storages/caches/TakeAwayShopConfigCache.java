@@ -13,6 +13,7 @@ import java.util.Map;
 public class TakeAwayShopConfigCache {
     private static Map<String, List<TakeAwayStoreDistributionConfigBean>> mCaches = new HashMap<String, List<TakeAwayStoreDistributionConfigBean>>();
     private static Map<String, Integer> mStatusCaches = new HashMap<String, Integer>();
+    private static Map<String, Integer> mClosedCaches = new HashMap<String, Integer>();
 
     /**
      * The first read stores and returns 1; later reads return the stored value until a put.
@@ -31,13 +32,13 @@ public class TakeAwayShopConfigCache {
      * The first read stores and returns 0.
      */
     public static int getIsShopClosed(String storeid) {
-        if (!mStatusCaches.containsKey(storeid))
-            mStatusCaches.put(storeid, 0);
-        return mStatusCaches.get(storeid);
+        if (!mClosedCaches.containsKey(storeid))
+            mClosedCaches.put(storeid, 0);
+        return mClosedCaches.get(storeid);
     }
 
     public static void putIsShopClosed(String storeid, int isClosed) {
-        mStatusCaches.put(storeid, isClosed);
+        mClosedCaches.put(storeid, isClosed);
     }
 
     public static void putConfig(String storeid, List<TakeAwayStoreDistributionConfigBean> configs) {

@@ -65,7 +65,9 @@ public class AreaDBUtil {
 
             @Override
             public int compare(ProvinceItem lhs, ProvinceItem rhs) {
-                if (lhs.upperCase.equals("@") || rhs.upperCase.equals("#")) {
+                if (lhs.upperCase.equals(rhs.upperCase)) {
+                    return 0;
+                } else if (lhs.upperCase.equals("@") || rhs.upperCase.equals("#")) {
                     return -1;
                 } else if (lhs.upperCase.equals("#") || rhs.upperCase.equals("@")) {
                     return 1;
@@ -170,6 +172,7 @@ public class AreaDBUtil {
                         database.setTransactionSuccessful();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw new JSONException(String.valueOf(e));
                     } finally {
                         if (stat != null) {
                             stat.close();

@@ -65,6 +65,9 @@ public class PersonInfoBaseActivity extends BaseActivity {
         public void onClick(View view) {
             int onId = view.getId();
             if (onId == R.id.dialog_ensure_button_sure) {
+                if (saveDialog != null) {
+                    saveDialog.dismiss();
+                }
                 setChanged(false);
                 finish();
             } else if (onId == R.id.dialog_ensure_button_cancel) {
@@ -112,7 +115,7 @@ public class PersonInfoBaseActivity extends BaseActivity {
                             // update_personal_info is posted, only when the edited user is the
                             // logged-in user. The stored name updates only when "name" is the
                             // first key.
-                            if (AppTools.getLoginId().equals(userId)) {
+                            if (userId != null && userId.equals(AppTools.getLoginId())) {
                                 if ("name".equals(getKeys().get(0))) {
                                     ConsumerApplication.setUserName(getValues().get(0));
                                 }
@@ -140,6 +143,7 @@ public class PersonInfoBaseActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppTools.showToast(getApplicationContext(), "保存失败");
                 }
             }
         }, map);

@@ -115,7 +115,7 @@ public class RoyalApplication extends ConsumerApplication {
                 .setAppVersion(appVersion)
                 .setSecretMetaData(HOTFIX_ID, HOTFIX_SECRET, HOTFIX_RSA)
                 .setAesKey(null)
-                .setEnableDebug(true)
+                .setEnableDebug(false)
                 .setPatchLoadStatusStub(new PatchLoadStatusListener() {
                     @Override
                     public void onLoad(int mode, int code, String info, int handlePatchVersion) {

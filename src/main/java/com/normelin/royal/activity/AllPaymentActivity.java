@@ -380,7 +380,10 @@ public class AllPaymentActivity extends BaseActivity implements View.OnClickList
 	/**  隐藏键盘 **/
 	private void hideSoftInputWindow() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 	
 	/** 支付宝支付 **/
@@ -750,6 +753,8 @@ public class AllPaymentActivity extends BaseActivity implements View.OnClickList
 					return;
 				}
 
+				if (loading != null && loading.isShowing())
+					loading.dismiss();
 				if (payWayId.equals(PAY_TYPE_BALANCE)) {
 					AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network_error));
 				}
@@ -780,7 +785,7 @@ public class AllPaymentActivity extends BaseActivity implements View.OnClickList
 								double vouchers = userBean.getPoints();
 								BigDecimal v = new BigDecimal(Double.toString(vouchers));
 								BigDecimal m = new BigDecimal(Double.toString(money));
-								BigDecimal b1 = new BigDecimal(Double.toString(5l));
+								BigDecimal b1 = new BigDecimal(Double.toString(points_money));
 								userBean.setPoints(v.add(new BigDecimal(Double.toString(m.multiply(b1).doubleValue()))).doubleValue());
 
 								RoyalApplication.getInstance().setUserInfoBean(userBean);
@@ -891,6 +896,8 @@ public class AllPaymentActivity extends BaseActivity implements View.OnClickList
 				} else if (payResultJson.optString("payment_status").equals("2")) {
 					// 支付失败
 					AppTools.showToast(getApplicationContext(), "支付失败，如有疑问请联系客服！");
+					getPayScreen();
+					checkButtonStates(true);
 				} else {
 					if (queryNumber < 5) {
 						queryNumber++;

@@ -113,6 +113,7 @@ public class BrowseGoodsActivity extends BaseActivity implements View.OnClickLis
         // The list is cleared and the page reset to 1, so a header pull replaces the rows instead
         // of appending page 1 again.
         listBrows.clear();
+        adapter.notifyDataSetChanged();
         pageNumber = 1;
         if (AppTools.checkNetworkEnable(this)) {
             new loadBrowseTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
@@ -136,8 +137,8 @@ public class BrowseGoodsActivity extends BaseActivity implements View.OnClickLis
     public void onFooterRefresh(PullToRefreshView view) {
         // Each footer pull moves to the next page, and onPostExecute appends that page's rows to
         // the existing list.
-        pageNumber++;
         if (AppTools.checkNetworkEnable(this)) {
+            pageNumber++;
             new loadBrowseTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
             if (loading != null) {
                 loading.show();
@@ -205,6 +206,8 @@ public class BrowseGoodsActivity extends BaseActivity implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (pageNumber > 1) {
+                pageNumber--;
             }
         }
     }

@@ -419,8 +419,8 @@ public class CityListActivity extends BaseActivity implements ExpandableListView
     }
 
     private void reLoadProList() {
-        // The dialog is dismissed on both success and error. A JSONException is only logged, so
-        // the screen stays without a list.
+        // The dialog is dismissed on both success and error. A reply that stores no provinces is
+        // shown as a toast; the screen stays without a list.
         final LoadingDialog loading = new LoadingDialog(this, "");
         loading.show();
         ApiManager.reLoadProvinceData(new OkHttpClientManager.ResultCallback<String>() {
@@ -446,6 +446,8 @@ public class CityListActivity extends BaseActivity implements ExpandableListView
                     // arrived.
                     if (getProvinceList.size() > 0) {
                         addToLocalData(getProvinceList);
+                    } else {
+                        AppTools.showToast(CityListActivity.this, "省市区数据初始化失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -179,13 +179,12 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
                 try {
                     if (response != null && response.isSuccess() && response.body != null) {
                         mOrderInfo = response.body;
-                        // setValue reads receiveAddressId before it is updated from this response
-                        // on the next line, so the address panel's visibility follows the
-                        // previously known id.
-                        setValue(true);
+                        // receiveAddressId is updated from this response before setValue reads it,
+                        // so the address panel's visibility follows the returned address.
                         if (response.body.address != null) {
                             receiveAddressId = response.body.address.getSid();
                         }
+                        setValue(true);
                     }
                 } catch (Exception e) {
                 }
@@ -224,11 +223,13 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
                     if (baseEntity.meta.code == 200) {
                         showToast("下单成功！");
                     }
+                    orderDialog();
                 } else {
                     if (baseEntity != null && baseEntity.meta != null) {
                         showToast(baseEntity.meta.desc);
+                    } else {
+                        showToast("商品未上架！");
                     }
-                    showToast("商品未上架！");
                 }
             }
         }, params);
@@ -372,10 +373,9 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The order request is asynchronous, and the "order placed" dialog is shown right
-                // away, without waiting for the server's reply.
+                // The order request is asynchronous, and the "order placed" dialog is shown only
+                // after the server reports success.
                 addOrderApi();
-                orderDialog();
                 dialog.dismiss();
             }
         });

@@ -161,9 +161,9 @@ public class DeliverExpressActivity extends MBaseActivity {
         double maxFare =  StringUtil.parseDoubleValue(info.getMaxFare());
         double fare =  StringUtil.parseDoubleValue(mMoneyEditTv.getMBaseEditText());
 
-        // This check runs in both modes, because the fare field is filled from info either way.
+        // This check runs only in flat-fare mode, because no fare is sent in template mode.
         // With maxFare 20 and an input of 25, the save is cancelled with a toast.
-        if(fare>maxFare){
+        if(TYPE_1.equals(type) && fare>maxFare){
             showToast("最大运费是"+maxFare+"元");
             return;
         }

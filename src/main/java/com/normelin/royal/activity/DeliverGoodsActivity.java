@@ -270,9 +270,10 @@ public class DeliverGoodsActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    // Malformed JSON leaves mlist empty or partly filled; nothing is shown to the
-                    // user.
+                    // Malformed JSON leaves mlist empty or partly filled; an error toast is shown
+                    // to the user.
                     e.printStackTrace();
+                    AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network_error));
                 }
             }
         }, params);
@@ -328,6 +329,7 @@ public class DeliverGoodsActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network_error));
                 }
             }
         }, params);

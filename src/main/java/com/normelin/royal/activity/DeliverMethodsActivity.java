@@ -180,7 +180,7 @@ public class DeliverMethodsActivity extends MBaseActivity implements IMBaseLayou
 
                     @Override
                     public void onError(int code, String desc, int page) {
-
+                        showToast(desc);
                     }
 
                     @Override

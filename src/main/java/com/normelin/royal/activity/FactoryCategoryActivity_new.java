@@ -594,6 +594,9 @@ public class FactoryCategoryActivity_new extends BaseMapActivity implements Pull
                 new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         mPullToRefreshView.onFooterRefreshComplete();
                         loading.dismiss();
                     }

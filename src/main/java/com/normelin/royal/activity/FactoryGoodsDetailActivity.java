@@ -342,7 +342,9 @@ public class FactoryGoodsDetailActivity extends BaseActivity implements View.OnC
 				rb_starratingbar.setRating(5);
 				tv_prate.setText("10分");
 				// 企业展示
-				tv_shopName.setText(""+factory_info.getFactory_name());
+				if (factory_info != null) {
+					tv_shopName.setText(""+factory_info.getFactory_name());
+				}
 				// 详细信息加载
 				if (!TextUtils.isEmpty(goodsInfo.getGoods_desc_url())) {
 					web_goodsDesc.loadUrl(goodsInfo.getGoods_desc_url());

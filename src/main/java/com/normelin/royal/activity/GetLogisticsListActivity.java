@@ -153,7 +153,10 @@ public class GetLogisticsListActivity extends BaseActivity implements
 
             @Override
             public int compare(FriendsModel lhs, FriendsModel rhs) {
-                if ("@".equals(lhs.getSortLetters())
+                if (lhs.getSortLetters() != null
+                        && lhs.getSortLetters().equals(rhs.getSortLetters())) {
+                    return 0;
+                } else if ("@".equals(lhs.getSortLetters())
                         || "☆".equals(rhs.getSortLetters())) {
                     return 1;
                 } else if ("☆".equals(lhs.getSortLetters())

@@ -123,6 +123,9 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
 					// The last pending id is expected to be among these children, and it becomes
 					// this level's chosen entry.
 					GoodsCategoryModuleBean goodsCategoryModuleBean = getNameByCategoryID(subs, parentIds.get(parentIds.size() - 1));
+					if (goodsCategoryModuleBean == null) {
+						goodsCategoryModuleBean = category;
+					}
 					model.setName(goodsCategoryModuleBean.getCategoryName());
 					model.setChoosedParentID(goodsCategoryModuleBean.getParentId());
 					model.setChoosedID(goodsCategoryModuleBean.getCategoryId());
@@ -173,7 +176,8 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
 		// The deepest group gets the restored name; its ids come from the categoryID and
 		// categoryParentID fields.
 		setGroupChooseName(categoryName, adapter.getGroupCount() - 1);
-		setChooseTextResult(categoryName, categoryID, parentID,categoryPathName);
+		GoodsCategoryModuleBean selected = getNameByCategoryID(list.get(list.size() - 1).getChildren(), categoryID);
+		setChooseTextResult(categoryName, categoryID, parentID, selected != null ? selected.getCateNamePath() : categoryPathName);
 	}
 	
 	private void setChooseTextResult(String categoryName,String categoryID, String parentID,String categoryPathName) {
@@ -245,6 +249,9 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
 		if (parentIds != null) {
 			if(parentIds.size() > 0){
 				GoodsCategoryModuleBean goodsCategoryModuleBean = getNameByCategoryID(subs, parentIds.get(parentIds.size() - 1));
+				if (goodsCategoryModuleBean == null) {
+					goodsCategoryModuleBean = subs.get(0);
+				}
 				model.setName(goodsCategoryModuleBean.getCategoryName());
 
 				model.setChoosedParentID(goodsCategoryModuleBean.getParentId());
@@ -585,8 +592,8 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
 		}
 
 		/**
-		 * One toggle for the whole adapter, so a header click expands or collapses according to
-		 * the previous click on any header, not that group's own state.
+		 * Toggle written on header clicks; a header click expands or collapses according to
+		 * that group's own state.
 		 */
 		private boolean flag = true;// 展开收缩标志位
 		private boolean istouch=true;
@@ -689,7 +696,7 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void onClick(View v) {
 					holder.ivArrow.setBackgroundDrawable(null);
-					if(flag){
+					if(!mCategory.isGroupExpanded(groupPosition)){
 						// 展开组， ExpandableListView.expandGroup(groupPos)
 						mCategory.expandGroup(groupPosition);
 						holder.ivArrow.setImageResource(R.drawable.arrow_gray_up);

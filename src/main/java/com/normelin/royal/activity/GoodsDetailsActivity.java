@@ -110,6 +110,7 @@ import com.alrevex.widget.AdvancedWebView;
 import com.alrevex.widget.ViewPagerForScroll;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -820,6 +821,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getGoodsReviewApi() {
+        final int requestType = review_type;
         ApiManager.getGoodsReview(goodsid, page, pageSize, review_type, new BaseMetaCallBack<GoodsReviewResponse>() {
             @Override
             public void onBefore(Request request, int id) {
@@ -834,12 +836,15 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(GoodsReviewResponse response, int code) {
                 Logger.d("获取商品评价getGoodsReview  onSuccess  response===" + response);
+                if (requestType != review_type) return;
                 parseResult(response);
             }
 
             @Override
             public void onError(int code, String message, int errorCode) {
                 Logger.d("获取商品评价getGoodsReview  onError  message===" + message);
+                if (requestType != review_type) return;
+                if (page > 1) page--;
                 loadView.showNetworkNo();
             }
 
@@ -1028,7 +1033,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             if (newGoodsDetailBean == null || newGoodsDetailBean.getInfo() == null) {
                 return;
             }
-            getShareUrl(newGoodsDetailBean.getInfo().getGid(), newGoodsDetailBean.getImg_list().get(0).getGoods_img(), newGoodsDetailBean.getInfo().getGoodsname(), String.valueOf(newGoodsDetailBean.getInfo().getMin_price()));
+            String shareLogo = (newGoodsDetailBean.getImg_list() != null && newGoodsDetailBean.getImg_list().size() > 0) ? newGoodsDetailBean.getImg_list().get(0).getGoods_img() : "";
+            getShareUrl(newGoodsDetailBean.getInfo().getGid(), shareLogo, newGoodsDetailBean.getInfo().getGoodsname(), String.valueOf(newGoodsDetailBean.getInfo().getMin_price()));
         } else if (v.getId() == R.id.tv_friendMessage) {
             this.popupWindow.dismiss();
             if (!ConsumerApplication.isLogin()) {
@@ -1496,7 +1502,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 welfarePovertyAlleviationMoney = 0;
             }
             welfare =welfareCharityFundMoney + welfarePovertyAlleviationMoney;
-            tv_welfare.setText((welfare)+"元");
+            tv_welfare.setText(BigDecimal.valueOf(welfareCharityFundMoney).add(BigDecimal.valueOf(welfarePovertyAlleviationMoney)).toPlainString() + "元");
         }
 
         this.tv_inventory.setText("库存 " + bean.getInfo().getInventory());
@@ -1676,7 +1682,14 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(editable.toString())) return;
                 // Keeps buyNumber in step with typed text. The minus button is enabled only above
                 // 1.
-                buyNumber = Integer.parseInt(tv_buynum.getText().toString());
+                try {
+                    buyNumber = Integer.parseInt(tv_buynum.getText().toString());
+                } catch (NumberFormatException e) {
+                    String previous = befString;
+                    tv_buynum.setText(previous);
+                    tv_buynum.setSelection(previous.length());
+                    return;
+                }
                 if (buyNumber > 1) iv_reducegood.setEnabled(true);
                 else iv_reducegood.setEnabled(false);
             }

@@ -41,7 +41,7 @@ public class HomePageActiveAndPromotionActivity extends BaseActivity {
 	private String storeId = "";
 
 	/**
-	 * Mode read by ActionAndPromotionTask when it runs: 1 fetches "store_active", 2 fetches
+	 * Mode read by ActionAndPromotionTask when it is created: 1 fetches "store_active", 2 fetches
 	 * "store_cxSale". Any other value sends no request and yields an empty result.
 	 */
 	private int activeAndPromotion = 1;// 活动和促销区分 默认是活动 1是活动 2是促销
@@ -68,9 +68,9 @@ public class HomePageActiveAndPromotionActivity extends BaseActivity {
 						if (checkId == R.id.rb_store_action) {// 活动
 
 							activeAndPromotion = 1;
-							// The mode must be set before the task starts. doInBackground reads
-							// the field at run time, so a quick second switch can change what an
-							// earlier task fetches.
+							// The mode must be set before the task is created. Each task keeps
+							// the mode it was created with, and its result is ignored once the
+							// mode has changed.
 							new ActionAndPromotionTask()
 									.executeOnExecutor(
 											SettingUtil.FULL_TASK_EXECUTOR);
@@ -146,6 +146,8 @@ public class HomePageActiveAndPromotionActivity extends BaseActivity {
 	 */
 	private class ActionAndPromotionTask extends AsyncTask<Void, Void, String> {
 
+		private final int mode = activeAndPromotion;
+
 		@Override
 		protected String doInBackground(Void... params) {
 			String url = "newHomenav.php";
@@ -155,14 +157,14 @@ public class HomePageActiveAndPromotionActivity extends BaseActivity {
 			map.put("storeid", storeId);
 
 			String responseCodeStr = "";
-			if (activeAndPromotion == 1) {
+			if (mode == 1) {
 				// 活动
 				fun = "store_active";
 				String outStr = SendPost.sendPostRequest(map, filelist, url,
 						fun, false);
 				outStr = AppTools.removeUtf8_BOM(outStr);
 				responseCodeStr = outStr;
-			} else if (activeAndPromotion == 2) {
+			} else if (mode == 2) {
 				// 促销
 				fun = "store_cxSale";
 				String outStr = SendPost.sendPostRequest(map, filelist, url,
@@ -176,6 +178,8 @@ public class HomePageActiveAndPromotionActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (mode != activeAndPromotion)
+				return;
 			if (null != loading)
 				loading.dismiss();
 			// An empty result leaves the rows and visibility unchanged. The loading dialog is

@@ -185,7 +185,7 @@ public class HomePageMemberActivity extends BaseActivity implements View.OnClick
 
                     // On the viewer's own page this opens the message list. For another member it
                     // opens a chat with that member.
-                    if (userId.equals(AppTools.getLoginId())) {
+                    if (AppTools.getLoginId().equals(userId)) {
 
                         intent = new Intent(this, WoXinActivity.class);
                         startActivity(intent);

@@ -52,6 +52,8 @@ public class HomePageNewAloneCategoryDetailGoods extends BaseActivity
 	 * refresh advances it by one.
 	 */
 	private int goodsPageNumber = 1;
+	/** Advanced whenever the list is reset; results of tasks started earlier are dropped. */
+	private int listGeneration = 0;
 
 	private String storeid = "";
 	private String gcryid = "";
@@ -103,6 +105,7 @@ public class HomePageNewAloneCategoryDetailGoods extends BaseActivity
 
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkId) {
+						listGeneration++;
 						if (checkId == R.id.radio_allGoods) {// 全部
 							// The list is cleared before the request because onPostExecute appends
 							// rather than replaces.
@@ -138,6 +141,7 @@ public class HomePageNewAloneCategoryDetailGoods extends BaseActivity
 							if (null != loading)
 								loading.show();
 						}
+						homePageGoodsAdapter.notifyDataSetChanged();
 					}
 				});
 	}
@@ -146,8 +150,8 @@ public class HomePageNewAloneCategoryDetailGoods extends BaseActivity
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The page advances before the request so the task fetches the next page, whose rows are
 		// appended.
-		goodsPageNumber++;
 		if (AppTools.checkNetworkEnable(this)) {
+			goodsPageNumber++;
 			new CategoryDetailGo0dsTask()
 					.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 			loading.show();
@@ -170,6 +174,8 @@ public class HomePageNewAloneCategoryDetailGoods extends BaseActivity
 	public void onHeaderRefresh(PullToRefreshView view) {
 		goodsPageNumber = 1;
 		goodsList.clear();
+		listGeneration++;
+		homePageGoodsAdapter.notifyDataSetChanged();
 		if (AppTools.checkNetworkEnable(this)) {
 			new CategoryDetailGo0dsTask()
 					.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
@@ -194,6 +200,8 @@ public class HomePageNewAloneCategoryDetailGoods extends BaseActivity
 
 	private class CategoryDetailGo0dsTask extends
 			AsyncTask<String, Void, String> {
+
+		private final int generation = listGeneration;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -224,6 +232,8 @@ public class HomePageNewAloneCategoryDetailGoods extends BaseActivity
 			try {
 				if (null != loading)
 					loading.dismiss();
+				if (generation != listGeneration)
+					return;
 				if (!AppTools.isEmptyString(result)) {
 					// 存放更新数据对象的集合
 					List<HomePageGoodsBean> tempGoodsList = null;
@@ -251,6 +261,7 @@ public class HomePageNewAloneCategoryDetailGoods extends BaseActivity
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("连接服务器失败!");
+				AppTools.showToast(getApplicationContext(), "连接服务器失败!");
 			}
 		}
 	}

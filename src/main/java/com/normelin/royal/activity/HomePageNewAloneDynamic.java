@@ -45,6 +45,8 @@ public class HomePageNewAloneDynamic extends BaseActivity implements View.OnClic
 
     private LoadingDialog loading;
     private int goodsPageNumber = 1;
+    // Advanced on each pull-down, so tasks started before it can drop their results.
+    private int refreshGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,9 +113,11 @@ public class HomePageNewAloneDynamic extends BaseActivity implements View.OnClic
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         goodsPageNumber = 1;
+        ++refreshGeneration;
         // Page 1 restarts the list, so old rows are dropped before the request. Otherwise the new
         // results would be appended after them.
         dynamicList.clear();
+        dynamicAdapter.notifyDataSetChanged();
         if (AppTools.checkNetworkEnable(this)) {
             new DynamicTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
         } else {
@@ -130,10 +134,10 @@ public class HomePageNewAloneDynamic extends BaseActivity implements View.OnClic
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The task reads goodsPageNumber when it runs, so the page must be advanced before the
-        // task starts.
-        ++goodsPageNumber;
+        // The task captures goodsPageNumber when it is created, so the page must be advanced
+        // before the task is created.
         if (AppTools.checkNetworkEnable(this)) {
+            ++goodsPageNumber;
             new DynamicTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
         } else {
             AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
@@ -148,9 +152,12 @@ public class HomePageNewAloneDynamic extends BaseActivity implements View.OnClic
 
     /**
      * Fetches one page of store dynamics. doInBackground runs off the main thread and reads
-     * storeUserId and goodsPageNumber at run time.
+     * storeUserId at run time; the page number is captured when the task is created.
      */
     private class DynamicTask extends AsyncTask<String, Void, String> {
+        private final int page = goodsPageNumber;
+        private final int generation = refreshGeneration;
+
         @Override
         protected String doInBackground(String... strings) {
             // 参数集合
@@ -173,7 +180,7 @@ public class HomePageNewAloneDynamic extends BaseActivity implements View.OnClic
             //店铺动态
             params.put("goodstab", 3);
             // The page number is 1-based, and page 1 is the first request.
-            params.put("page", goodsPageNumber);
+            params.put("page", page);
             String str = SendPost.sendPostRequest(params, notEncrypt, "newHomenav.php", "app_open_default",false);
             // The UTF-8 BOM is stripped so parsing starts at the first real character of the
             // response.
@@ -188,14 +195,19 @@ public class HomePageNewAloneDynamic extends BaseActivity implements View.OnClic
                 // The dialog is dismissed first, so it closes even if parsing throws.
                 if (loading != null && loading.isShowing())
                     loading.dismiss();
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 List<StoreDynamicBean> list = homePageService.loadHomeStoreDynamicState(result);
                 if (!AppTools.isEmptyString(result)) {
                     // An empty page after page 1 means there is no more data. An empty page 1
                     // means the store has no posts, so the list is swapped for the warning layout.
                     if (list != null && list.size() > 0) {//请求成功
                         dynamicList.addAll(list);
+                        lv_store_dynamic.setVisibility(View.VISIBLE);
+                        layout_warning.setVisibility(View.GONE);
                     } else if (list != null && list.size() == 0) {//暂无
-                        if (goodsPageNumber > 1) {
+                        if (page > 1) {
                             AppTools.showToast(getApplicationContext(), "没有更多数据了！");
                         } else {
                             lv_store_dynamic.setVisibility(View.GONE);
@@ -204,10 +216,13 @@ public class HomePageNewAloneDynamic extends BaseActivity implements View.OnClic
 
                     }
                     dynamicAdapter.notifyDataSetChanged();
+                } else {
+                    AppTools.showToast(getApplicationContext(), "连接服务器失败!");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 System.out.println("连接服务器失败!");
+                AppTools.showToast(getApplicationContext(), "连接服务器失败!");
             }
         }
     }

@@ -108,14 +108,15 @@ public class HomePageNewAloneHotSale extends BaseActivity implements View.OnClic
         // Page 1 restarts the grid, so old items are cleared first. Otherwise the new results
         // would be appended after them.
         goodsList.clear();
+        homePageGoodsAdapter.notifyDataSetChanged();
         if (AppTools.checkNetworkEnable(this)) {
             new HotSaleTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
             loading.show();
         } else {
             AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
         }
-        // The header spinner closes after a fixed 1000 ms. The footer spinner closes only in
-        // onPostExecute.
+        // The header spinner closes after a fixed 1000 ms. The footer spinner closes in
+        // onPostExecute, or at once when there is no network.
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -128,14 +129,15 @@ public class HomePageNewAloneHotSale extends BaseActivity implements View.OnClic
     public void onFooterRefresh(PullToRefreshView view) {
         // The task reads goodsPageNumber when it runs, so the page must be advanced before the
         // task starts.
-        ++goodsPageNumber;
         if (AppTools.checkNetworkEnable(this)) {
+            ++goodsPageNumber;
             new HotSaleTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
             // Setting the flag after starting the task is still in time, because onPostExecute
             // runs later on the main thread.
             wheatherIsFootRefersh = true;
         } else {
             AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
+            mPullToRefreshView.onFooterRefreshComplete();
         }
     }
 
@@ -185,6 +187,8 @@ public class HomePageNewAloneHotSale extends BaseActivity implements View.OnClic
 
                     if (list != null && list.size() > 0) {//请求成功
                         goodsList.addAll(list);
+                        gv_goods.setVisibility(View.VISIBLE);
+                        layout_warning.setVisibility(View.GONE);
                     } else if (list != null && list.size() == 0) {//暂无
                         // An empty page after page 1 means there are no more goods. An empty page
                         // 1 means the store has none, so the grid is swapped for the warning
@@ -198,6 +202,8 @@ public class HomePageNewAloneHotSale extends BaseActivity implements View.OnClic
 
                     }
                     homePageGoodsAdapter.notifyDataSetChanged();
+                } else if (goodsPageNumber > 1) {
+                    --goodsPageNumber;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -92,6 +92,7 @@ public class HomePageNewAloneNewGoods extends BaseActivity implements View.OnCli
         // pages instead of being appended to them.
         goodsPageNumber = 1;
         newGoodsList.clear();
+        newGoodsAdapter.notifyDataSetChanged();
         if (AppTools.checkNetworkEnable(HomePageNewAloneNewGoods.this)) {
             new NewGoodsTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
             loading.show();
@@ -119,6 +120,7 @@ public class HomePageNewAloneNewGoods extends BaseActivity implements View.OnCli
             // the flag after execute still takes effect for this request.
             wheatherIsFootRefersh = true;
         }else {
+            goodsPageNumber --;
             AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
         }
         mPullToRefreshView.postDelayed(new Runnable() {
@@ -163,6 +165,9 @@ public class HomePageNewAloneNewGoods extends BaseActivity implements View.OnCli
                 // throws into the catch below.
                 if (wheatherIsFootRefersh) {
                     wheatherIsFootRefersh = false;
+                    if (AppTools.isEmptyString(result)) {
+                        goodsPageNumber --;
+                    }
                     mPullToRefreshView.onFooterRefreshComplete();
                 } else {
                     if (loading != null && loading.isShowing()) {
@@ -174,6 +179,8 @@ public class HomePageNewAloneNewGoods extends BaseActivity implements View.OnCli
                     List<HomePageNewsGoodsBean> goodsList = homePageService.loadHomeNewGoods(result);
                     if (goodsList != null && goodsList.size() > 0) {
                         newGoodsList.addAll(goodsList);
+                        lv_new_goods.setVisibility(View.VISIBLE);
+                        layout_warning.setVisibility(View.GONE);
                     } else if(goodsList != null && goodsList.size() == 0){
                         // An empty page after page 1 means the end of the data. An empty first
                         // page swaps the list for the warning layout.
@@ -189,6 +196,10 @@ public class HomePageNewAloneNewGoods extends BaseActivity implements View.OnCli
             }catch (Exception e) {
                 e.printStackTrace();
                 System.out.println("连接服务器失败!");
+                if (goodsPageNumber > 1) {
+                    goodsPageNumber --;
+                }
+                AppTools.showToast(getApplicationContext(), "连接服务器失败!");
             }
         }
     }

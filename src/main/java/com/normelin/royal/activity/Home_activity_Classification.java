@@ -3,6 +3,7 @@ package com.normelin.royal.activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -66,8 +67,8 @@ public class Home_activity_Classification extends MBaseActivity implements
 	private int rightPageNumber = 1;// 右侧分页
 
 	/**
-	 * ClassificationTask reads this on its worker thread when it runs, not when it is created. A
-	 * click must set it before starting the task.
+	 * ClassificationTask reads this when it is created, not when it runs. A click must set it
+	 * before creating the task.
 	 */
 	private String one_gcryid = "";// 左侧列表点击的分类Id
 
@@ -295,14 +296,17 @@ public class Home_activity_Classification extends MBaseActivity implements
 	 */
 	private class ClassificationTask extends AsyncTask<String, Void, String> {
 
+		private final int page = rightPageNumber;
+		private final String gcryid = one_gcryid;
+
 		@Override
 		protected String doInBackground(String... params) {
 			LinkedHashMap<String, Object> paramsMapObject = new LinkedHashMap<String, Object>();
 			List<String> noEmpty = new ArrayList<String>();
 			paramsMapObject.put("handle", "second");
-			paramsMapObject.put("one_gcryid", one_gcryid);
+			paramsMapObject.put("one_gcryid", gcryid);
 			paramsMapObject.put("pageSize", 40);
-			paramsMapObject.put("page", rightPageNumber);
+			paramsMapObject.put("page", page);
 			return SendPost.sendPostRequest(paramsMapObject, noEmpty,
 					"newHomenav.php", "kinds", false);
 		}
@@ -311,6 +315,10 @@ public class Home_activity_Classification extends MBaseActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			closeMBaseWaitDialog();// 结束弹出的进度条
+			if (page != rightPageNumber || !TextUtils.equals(gcryid, one_gcryid)) {
+				return;
+			}
+			boolean loaded = false;
 			try {
 				if (!AppTools.isEmptyString(result)) {
 					// Page 1 replaces the grid, and any later page appends to it. So a header
@@ -319,13 +327,18 @@ public class Home_activity_Classification extends MBaseActivity implements
 					if (rightPageNumber == 1) {
 						rightList.clear();// 点击类别数据的时候，需要把第一页数据清空
 					}
+					int oldSize = rightList.size();
 					rightList
 							.addAll(homeClassificationService.loadRightClassification(result));
 					rightAdapter.notifyDataSetChanged();// 更新适配器
+					loaded = rightList.size() > oldSize;
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (!loaded && rightPageNumber > 1) {
+				rightPageNumber = rightPageNumber - 1;
 			}
 			// Both indicators are finished on every result, including an empty one or an
 			// exception, so neither the header nor the footer spinner is left running.

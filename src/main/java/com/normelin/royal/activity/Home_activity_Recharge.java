@@ -325,6 +325,7 @@ public class Home_activity_Recharge extends BaseActivity {
      * placeholder always disables the data button.
      */
     private void showActive(boolean b, boolean active) {
+        chargeCell = null;
         if (b) {
             gridView.setVisibility(View.VISIBLE);
             ll_recharge_cell_default.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -108,7 +109,11 @@ public class Home_page_activity_MyOrdersActivity extends BaseActivity implements
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("home_page_oder_action_receiver");
-        registerReceiver(HomePageOrderBroad, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(HomePageOrderBroad, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(HomePageOrderBroad, filter);
+        }
     }
 
     @Override
@@ -306,6 +311,7 @@ public class Home_page_activity_MyOrdersActivity extends BaseActivity implements
                 if (!object.isNull("message")) {
                     AppTools.showToast(getApplicationContext(), object.getString("message"));
                 }
+                new OrderListTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -342,6 +348,7 @@ public class Home_page_activity_MyOrdersActivity extends BaseActivity implements
                 if (!object.isNull("message")) {
                     AppTools.showToast(getApplicationContext(), object.getString("message"));
                 }
+                new OrderListTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.Log;
@@ -109,6 +110,11 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 		if (exchanged_credit == null) {
 			AppTools.showToast("该商品暂时不能换购！");
 		}else{
+			if (totalBean == null || totalBean.getBody() == null
+					|| TextUtils.isEmpty(totalBean.getBody().getPointsJf().getJf())) {
+				AppTools.showToast("积分数据未加载，请稍后再试！");
+				return;
+			}
 			Intent intent = new Intent(IntegralActivity.this, IntegralDetailsActivity.class);
 			intent.putExtra("GoodsId", GoodsId);
 			intent.putExtra("name", name);
@@ -135,7 +141,8 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 				case 1:
 					totalBean = new Gson().fromJson(msg.obj.toString(),TotalBean.class);
 						// The point total is shown only for a non-null body with meta code 200.
-						if (totalBean.getBody() != null && totalBean.getMeta().getCode() == 200) {
+						if (totalBean.getBody() != null && totalBean.getMeta().getCode() == 200
+								&& !TextUtils.isEmpty(totalBean.getBody().getPointsJf().getJf())) {
 							// Parsed as a double before display, so a value of "120" is shown as
 							// "120.0".
 							double jf = Double.parseDouble(totalBean.getBody().getPointsJf().getJf())   ;

@@ -132,6 +132,7 @@ PullToRefreshView.OnFooterRefreshListener{
 			// The task is started before the list is cleared, but onPostExecute runs on the main
 			// thread after this handler returns, so new results are always added to the emptied
 			// list.
+			page=0;
 			new searchJuHuaSuanTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR, searchContext);
 			if(loading!=null){
 				loading.show();
@@ -250,10 +251,11 @@ PullToRefreshView.OnFooterRefreshListener{
 		if(searchContext==null){
 			searchContext="";
 		}
-		// A header refresh restarts from page 1. The adapter is only notified once a response
-		// carries a goods list.
+		// A header refresh restarts from page 1. The adapter is notified as soon as the list is
+		// cleared.
 		page=1;
 		goodsList.clear();
+		goodsAdapter.notifyDataSetChanged();
 		new searchJuHuaSuanTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR, searchContext);
 		if(loading!=null){
 			loading.show();

@@ -91,12 +91,13 @@ public class KindsFindGoodsActivity extends MBaseActivity implements IMBaseLayou
 		// instead of adding to them.
 		pageNum = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getFindGoods();
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Advanced before the request is sent; an error does not roll it back.
+		// Advanced before the request is sent; an error rolls it back.
 		pageNum++;
 		getFindGoods();
 	}
@@ -132,6 +133,9 @@ public class KindsFindGoodsActivity extends MBaseActivity implements IMBaseLayou
 			public void onError(Request request, Exception e) {
 				// Both refresh indicators are completed because either pull may have started this
 				// request; the error view is shown for any page.
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				mBaseLayoutContainer.showInternetExceptionView();
 				closeMBaseWaitDialog();
 				mPullToRefreshView.onHeaderRefreshComplete();
@@ -162,6 +166,8 @@ public class KindsFindGoodsActivity extends MBaseActivity implements IMBaseLayou
 	public void mbaseLayoutClick(View view, View clickedView, IMBaseLayout layout) {
 		// Retry from the error or empty view restarts at page 1.
 		pageNum = 1;
+		list.clear();
+		adapter.notifyDataSetChanged();
 		getFindGoods();
 	}
 }

@@ -360,14 +360,18 @@ public class MineAcitvitySearchAssortMent extends MBaseFragment implements View.
 	 * serviceMsg shows a toast instead of dialing.
 	 */
 	private void callToCustomerService() {
-		getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				if (serviceMsg == null || AppTools.isEmptyString(serviceMsg.getPhone())) {
 					AppTools.showToast(getApplicationContext(), "该店铺没有设置电话");
 				} else {
-					AppTools.toPhone(getActivity(),serviceMsg.getPhone());
+					AppTools.toPhone(activity,serviceMsg.getPhone());
 				}
 			}
 		});
@@ -376,13 +380,17 @@ public class MineAcitvitySearchAssortMent extends MBaseFragment implements View.
 	private void contactToOnlineService() {
 		// Returns silently when serviceMsg is null, so a failed fetch gives no feedback on this
 		// path.
-		getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (serviceMsg == null) {
 					return;
 				}
-				ChatToolsNew.toWoXin(getActivity(), serviceMsg.getUserid(), 1);
+				ChatToolsNew.toWoXin(activity, serviceMsg.getUserid(), 1);
 			}
 		});
 	}

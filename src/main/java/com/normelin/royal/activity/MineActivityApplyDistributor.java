@@ -182,7 +182,11 @@ public class MineActivityApplyDistributor extends MBaseFragment {
 				}
 				// Switches to the UI thread because the views are touched from the network
 				// callback.
-				getActivity().runOnUiThread(new Runnable() {
+				android.app.Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						refreshViews();

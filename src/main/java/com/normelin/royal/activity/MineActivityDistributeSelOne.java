@@ -120,7 +120,7 @@ public class MineActivityDistributeSelOne extends BaseActivity {
 	}
 
 	private void handleData(String s, String key) {
-		// Parse errors are swallowed. The list keeps whatever parsed before the failure and may be
+		// On a parse error a notice is shown and nothing is cached or displayed. The list may be
 		// empty.
 		final List<DistributeStore> storeList = new ArrayList<DistributeStore>();
 		try {
@@ -137,6 +137,8 @@ public class MineActivityDistributeSelOne extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
+			AppTools.showToast(getApplicationContext(), "数据异常");
+			return;
 		}
 
 		// Only non-empty results are cached, so an empty or failed response is requested again

@@ -222,6 +222,8 @@ public class MineActivityDistributeSelTwo extends BaseActivity {
 			// list stays, or null on the first load.
 			originalData = storeList;
 		} catch (Exception e) {
+			AppTools.showToast(getApplicationContext(), "数据异常");
+			return;
 		}
 
 		// Only non-empty results are cached, and only in the slot for the current level.

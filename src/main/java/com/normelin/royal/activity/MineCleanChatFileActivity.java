@@ -268,10 +268,12 @@ public class MineCleanChatFileActivity extends BaseActivity implements
 
 	class ClearDataTask extends AsyncTask<Void, Integer, List<String>> {
 		double deleteSize = 0.0;
+		List<File> mDeleteList;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			mDeleteList = new ArrayList<File>(mSelectFileMap.values());
 			loadingDialog.setLoadtext("正在删除");
 			loadingDialog.show();
 		}
@@ -279,34 +281,19 @@ public class MineCleanChatFileActivity extends BaseActivity implements
 		@Override
 		protected List<String> doInBackground(Void... params) {
 			publishProgress(10);
-			if (mSelectFileMap.size() > 0) {
+			if (mDeleteList.size() > 0) {
 
-				for (File mDiceBean : mSelectFileMap.values()) {
-					// The section key is read before the file is deleted, since it is derived from
-					// lastModified and must match the key the file was grouped under at load time.
-					String date = DateUtil.getYearAndMonthString(mDiceBean
-							.lastModified());
-					mFileMap.get(date).remove(mDiceBean);
-					// The size is also taken before delete(), while the path still exists.
+				for (File mDiceBean : mDeleteList) {
+					// The size is taken before delete(), while the path still exists.
 					deleteSize += FileUtils.getFileOrFilesSize(
 							mDiceBean.getAbsolutePath(), 1);
 					mDiceBean.delete();
 				}
 				publishProgress(50);
-				mSelectFileMap.clear();
 			}
 
 			List<String> delList = new ArrayList<String>();
 			publishProgress(80);
-
-			// drop the date sections that no longer hold any file
-			for (String date : mDateList) {
-				List<File> files = mFileMap.get(date);
-				if (files == null || files.isEmpty()) {
-					delList.add(date);
-					mFileMap.remove(date);
-				}
-			}
 			publishProgress(100);
 			// Leaves fileSize holding what was selected minus what was just deleted, for the hint
 			// text below.
@@ -324,6 +311,21 @@ public class MineCleanChatFileActivity extends BaseActivity implements
 		protected void onPostExecute(List<String> result) {
 			super.onPostExecute(result);
 			loadingDialog.dismiss();
+			for (List<File> files : mFileMap.values()) {
+				files.removeAll(mDeleteList);
+			}
+			mSelectFileMap.clear();
+			deleteTV.setTextColor(getResources().getColor(R.color.color_999999));
+			deleteTV.setEnabled(false);
+
+			// drop the date sections that no longer hold any file
+			for (String date : mDateList) {
+				List<File> files = mFileMap.get(date);
+				if (files == null || files.isEmpty()) {
+					result.add(date);
+					mFileMap.remove(date);
+				}
+			}
 			mDateList.removeAll(result);
 			mFileSectionedAdapter.notifyDataSetChanged();
 			if (fileSize > 0) {

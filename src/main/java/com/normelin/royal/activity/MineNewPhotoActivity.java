@@ -78,6 +78,9 @@ public class MineNewPhotoActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mine_activity_newphotoctivity);
+		if(savedInstanceState!=null&&savedInstanceState.getString("systemPhotoName")!=null){
+			systemPhotoName=savedInstanceState.getString("systemPhotoName");
+		}
 		initView();
 		initData(); 
 	}
@@ -124,6 +127,7 @@ public class MineNewPhotoActivity extends BaseActivity implements View.OnClickLi
 		if(!AppTools.isEmptyString(imgPath)){
 			outState.putString("imgPath", imgPath);
 		}
+		outState.putString("systemPhotoName", systemPhotoName);
 	}
     @Override
     public void onClick(View arg0) {

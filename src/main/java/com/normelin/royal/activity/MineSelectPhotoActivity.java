@@ -110,6 +110,7 @@ public class MineSelectPhotoActivity extends BaseActivity implements View.OnClic
 	 			catch (JSONException e)
 	 			{
 	 				e.printStackTrace();
+	 				dialog.dismiss();
 	 			}
 	 		
 	 		default:
@@ -172,7 +173,7 @@ public class MineSelectPhotoActivity extends BaseActivity implements View.OnClic
 				}
 				if (!object.isNull("person_thumb"))
 				{
-					pm.setPerson_img(object.getString("person_thumb"));
+					pm.setPerson_thumb(object.getString("person_thumb"));
 				}
 				if (!object.isNull("pimgid"))
 				{

@@ -99,8 +99,8 @@ public class Mine_Photo_UpLoadingActivityNew extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
 
-				if (gv_selectphoto.getChildCount() < 10) {
-					if (position == (gv_selectphoto.getChildCount() - 1)) {
+				if (imageList.size() < 10) {
+					if (position == (imageList.size() - 1)) {
 						getDialogShow();
 					}
 
@@ -319,6 +319,7 @@ public class Mine_Photo_UpLoadingActivityNew extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppTools.showToast(getApplicationContext(), "上传失败，请稍后重试");
 			}
 		};
 

@@ -82,7 +82,7 @@ public class Mine_activity_AccountSecurityActivity extends BaseActivity {
 						}
 					}
 				}catch (Exception e){
-
+					AppTools.showToast(Mine_activity_AccountSecurityActivity.this, "提交失败，请稍后再试");
 				}
 			}
 		}, params);

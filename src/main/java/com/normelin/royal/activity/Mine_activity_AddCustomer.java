@@ -100,6 +100,7 @@ public class Mine_activity_AddCustomer extends BaseActivity implements View.OnCl
                 finish();
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppTools.showToast(getApplicationContext(),"添加失败，请重试！");
             }
 
         }

@@ -224,9 +224,15 @@ public class Mine_activity_AddProductActivity extends BaseActivity implements Vi
                     return;
                 }
 
-                // For type "0" the discount must parse as an integer below 100 and must not be 0.
+                // For type "0" the discount must parse as an integer above 0 and below 100.
                 // For example "85" passes, while "100" and "0" are rejected.
-                if (Integer.parseInt(et_orginPricePercentage.getText().toString()) >= 100 || Integer.parseInt(et_orginPricePercentage.getText().toString()) == 0) {
+                int discount;
+                try {
+                    discount = Integer.parseInt(promPrice);
+                } catch (NumberFormatException e) {
+                    discount = 0;
+                }
+                if (discount >= 100 || discount <= 0) {
                     showToast("设置的促销折扣有误，促销折扣必须是大于0，小于100的整数");
                     return;
                 }
@@ -482,6 +488,9 @@ public class Mine_activity_AddProductActivity extends BaseActivity implements Vi
         OkHttpClientManager.postAsyn(Constants_Register.getStoreGoodsList, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (pageNumber > 1) {
+                    pageNumber = pageNumber - 1;
+                }
                 pullRefresh.onHeaderRefreshComplete();
                 pullRefresh.onFooterRefreshComplete();
                 dialog.dismiss();

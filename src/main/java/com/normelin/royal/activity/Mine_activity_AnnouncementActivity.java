@@ -209,6 +209,7 @@ public class Mine_activity_AnnouncementActivity extends BaseActivity {
 
 			@Override
 			public void onError(Request request, Exception e) {
+				AppTools.showToast(Mine_activity_AnnouncementActivity.this, "编辑公告失败，请稍后重试");
 
 			}
 
@@ -258,6 +259,7 @@ public class Mine_activity_AnnouncementActivity extends BaseActivity {
 
 			@Override
 			public void onError(Request request, Exception e) {
+				AppTools.showToast(Mine_activity_AnnouncementActivity.this, "发布公告失败，请稍后重试");
 
 			}
 

@@ -108,16 +108,19 @@ public class Mine_activity_BalanceActivity extends BaseActivity implements View.
     public void onClick(View v) {
         if (v.getId() == R.id.ll_sr) {
             listitems.clear();
+            adapter.notifyDataSetChanged();
             pageNumber = 1;
             type = "1";
             loadData();
         } else if (v.getId() == R.id.ll_qb) {
             listitems.clear();
+            adapter.notifyDataSetChanged();
             pageNumber = 1;
             type = "0";
             loadData();
         } else if (v.getId() == R.id.ll_zc) {
             listitems.clear();
+            adapter.notifyDataSetChanged();
             pageNumber = 1;
             type = "2";
             loadData();
@@ -150,6 +153,7 @@ public class Mine_activity_BalanceActivity extends BaseActivity implements View.
         type = "0";
         pageNumber = 1;
         listitems.clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
@@ -174,6 +178,7 @@ public class Mine_activity_BalanceActivity extends BaseActivity implements View.
     public void onHeaderRefresh(final PullToRefreshView view) {
         pageNumber = 1;
         listitems.clear();
+        adapter.notifyDataSetChanged();
         loadData();
         view.postDelayed(new Runnable() {
             @Override
@@ -255,6 +260,9 @@ public class Mine_activity_BalanceActivity extends BaseActivity implements View.
             @Override
             public void onError(Request request, Exception e) {
                 DialogDismissUtil.dismissActivityDialog(Mine_activity_BalanceActivity.this, loading);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
             }
         }, map);
     }

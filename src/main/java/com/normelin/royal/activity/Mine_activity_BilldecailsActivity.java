@@ -107,6 +107,7 @@ public class Mine_activity_BilldecailsActivity extends BaseActivity implements V
             txt_tradeno.setText(item.getString("tradeno"));
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "数据加载失败！",Toast.LENGTH_SHORT).show();
         }
     }
 

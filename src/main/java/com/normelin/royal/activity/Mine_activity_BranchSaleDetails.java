@@ -106,14 +106,14 @@ public class Mine_activity_BranchSaleDetails extends BaseActivity implements Pul
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Page 1 starts from an empty list, so the response replaces the rows instead of being
-		// appended to them.
+		// Page 1 clears the list when its response arrives, so the response replaces the rows
+		// instead of being appended to them.
 		pageNumber = 1;
-		list.clear();
 		if (AppTools.checkNetworkEnable(Mine_activity_BranchSaleDetails.this)) {
 			new BranchSaleDetailsTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		} else {
 			AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
+			mPullToRefreshView.onHeaderRefreshComplete();
 		}
 	}
 
@@ -126,6 +126,8 @@ public class Mine_activity_BranchSaleDetails extends BaseActivity implements Pul
 			new BranchSaleDetailsTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		} else {
 			AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
+			mPullToRefreshView.onFooterRefreshComplete();
+			pageNumber -= 1;
 		}
 	}
 
@@ -157,12 +159,16 @@ public class Mine_activity_BranchSaleDetails extends BaseActivity implements Pul
 				String jsonText = AppTools.removeUtf8_BOM(result);
 				try {
 					JSONObject jsonobject = new JSONObject(jsonText);
+					if (pageNumber == 1) {
+						list.clear();
+						adapter.notifyDataSetChanged();
+					}
 					List<StoreBranchSaleinfoBean> itemBeans = new ArrayList<StoreBranchSaleinfoBean>();
 					if (!jsonobject.isNull("goodslist")) {
 						StoreBranchSaleinfoBean saleinfoBean;
 						JSONArray jsonstr = jsonobject.optJSONArray("goodslist");
-						// Rows are appended only for a non-empty goodslist. On an empty result or
-						// a JSONException, the list stays as it was.
+						// Rows are appended only for a non-empty goodslist. On an empty later page
+						// or a JSONException, the list stays as it was.
 						if (jsonstr.length() > 0) {
 							int count = jsonstr.length();
 							for (int k = 0; k < count; k++) {
@@ -182,11 +188,17 @@ public class Mine_activity_BranchSaleDetails extends BaseActivity implements Pul
 							loadView.showEmpty("暂无商品详情");
 						} else {
 							AppTools.showToast(getApplicationContext(), "抱歉没有更多商品");
+							pageNumber -= 1;
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (pageNumber > 1) {
+						pageNumber -= 1;
+					}
 				}
+			} else if (pageNumber > 1) {
+				pageNumber -= 1;
 			}
 		}
 

@@ -176,6 +176,7 @@ public class Mine_activity_CollectActivity extends BaseActivity implements
 					page = 1;
 					listitemst.clear();
 					stoplistitemst.clear();
+					adapter.notifyDataSetChanged();
 					mLb.setText("商品列表");
 					sb.delete(0, sb.length());
 					isCheck = true;
@@ -191,6 +192,7 @@ public class Mine_activity_CollectActivity extends BaseActivity implements
 					page = 1;
 					listitemst.clear();
 					stoplistitemst.clear();
+					adapter.notifyDataSetChanged();
 					mLb.setText("店铺列表");
 					sb.delete(0, sb.length());
 					isCheck = true;
@@ -270,6 +272,7 @@ public class Mine_activity_CollectActivity extends BaseActivity implements
 			page = 1;
 			listitemst.clear();
 			stoplistitemst.clear();
+			adapter.notifyDataSetChanged();
 			new Thread(new CollectThread()).start();
 		}
 	}
@@ -293,7 +296,7 @@ public class Mine_activity_CollectActivity extends BaseActivity implements
 
 			@Override
 			public void onError(int code, @Nullable String msg, int id) {
-
+				AppTools.showToast("获取店铺信息失败，请稍后重试");
 			}
 
 		});
@@ -304,6 +307,8 @@ public class Mine_activity_CollectActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.tv_delete:
 			sb.delete(0, sb.length());
+			removeGoodsList.clear();
+			removeStoreList.clear();
 			Iterator<Integer> iterator = selectMap.keySet().iterator();
 			while (iterator.hasNext()) {
 				int key = iterator.next();
@@ -438,8 +443,11 @@ public class Mine_activity_CollectActivity extends BaseActivity implements
 						}
 					}
 					adapter.notifyDataSetChanged();
-				} catch (JSONException e) {
-
+				} catch (Exception e) {
+					if (page > 1) {
+						page--;
+					}
+					showToast("加载失败，请稍后重试");
 				}
 				break;
 			case WHAT_DELECT:
@@ -458,6 +466,7 @@ public class Mine_activity_CollectActivity extends BaseActivity implements
 							}
 						}
 						selectMap.clear();
+						isCheck = true;
 						mBbbj.setText("编辑");
 						tv_delete.setVisibility(View.GONE);
 						adapter.setCheck(false);
@@ -473,6 +482,7 @@ public class Mine_activity_CollectActivity extends BaseActivity implements
 				if (page == 1) {
 					listitemst.clear();
 					stoplistitemst.clear();
+					adapter.notifyDataSetChanged();
 				}
 				try {
 					JSONObject object = new JSONObject(
@@ -506,7 +516,11 @@ public class Mine_activity_CollectActivity extends BaseActivity implements
 					}
 					adapter.setCheck(false);
 					adapter.notifyDataSetChanged();
-				} catch (JSONException e) {
+				} catch (Exception e) {
+					if (page > 1) {
+						page--;
+					}
+					showToast("搜索失败，请稍后重试");
 				}
 				break;
 			default:
@@ -653,6 +667,7 @@ public class Mine_activity_CollectActivity extends BaseActivity implements
 		page = 1;
 		listitemst.clear();
 		stoplistitemst.clear();
+		adapter.notifyDataSetChanged();
 		if (AppTools.isEmptyString(keyword)) {
 			new Thread(new CollectThread()).start();
 		} else {
@@ -667,6 +682,6 @@ public class Mine_activity_CollectActivity extends BaseActivity implements
 		handler.removeMessages(WHAT_COLLECT);
 		handler.removeMessages(WHAT_DELECT);
 		handler.removeMessages(WHAT_SEARCH);
-
+		ischat = false;
 	}
 }

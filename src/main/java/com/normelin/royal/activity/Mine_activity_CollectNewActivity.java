@@ -122,6 +122,7 @@ public class Mine_activity_CollectNewActivity extends BaseActivity implements
 						} else {
 							Mine_activity_CollectNewActivity.this.showToast("没有更多店铺");
 						}
+						page--;
 						return ;
 					}
 				}
@@ -183,11 +184,12 @@ public class Mine_activity_CollectNewActivity extends BaseActivity implements
 								layoutContainer.showEmptyView(R.drawable.icon_nocollection, "暂无收藏");
 							}
 						}
-						sb.delete(0, sb.length());
-						removeStoreList.clear();
-						selectMap.clear();
-						adapter.notifyDataSetChanged();
 					}
+					sb.delete(0, sb.length());
+					removeGoodsList.clear();
+					removeStoreList.clear();
+					selectMap.clear();
+					adapter.notifyDataSetChanged();
 					AppTools.showToast(getApplicationContext(), json.getString("message"));
 				}catch (JSONException e){
 					layoutContainer.showCustomView(R.drawable.icon_mall_account_empty, "数据删除失败", "点击重试", "fail");

@@ -46,6 +46,7 @@ public class Mine_activity_CourierActivity extends BaseActivity implements View.
 	private String storeid;
 	private int page = 1;
 	private int type = 1;
+	private int generation = 0;
 	private LoadingDialog dialog;
 	private PullToRefreshView mPullToRefreshView;
 
@@ -58,6 +59,9 @@ public class Mine_activity_CourierActivity extends BaseActivity implements View.
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				if (msg.arg1 != generation) {
+					break;
+				}
 				try {
 					JSONObject object = new JSONObject(AppTools.removeUtf8_BOM((String) msg.obj));
 					// getListItem never returns null: bad JSON yields an empty list.
@@ -82,10 +86,14 @@ public class Mine_activity_CourierActivity extends BaseActivity implements View.
 					}
 					adapter.notifyDataSetChanged();
 
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					AppTools.showToast(getApplicationContext(), "数据加载失败");
+					if (page > 1) {
+						page--;
+					}
 				}
-				// Dismissed for every message, including parse failures. Only CourierThread shows
+				// Dismissed for every current message, including parse failures. Only CourierThread shows
 				// the dialog, but the refresh threads post to this same handler.
 				dialog.dismiss();
 				break;
@@ -250,14 +258,17 @@ public class Mine_activity_CourierActivity extends BaseActivity implements View.
 		 * The constructor runs on the thread that creates the runnable, here always the main
 		 * thread, so showing the dialog from it is done on the UI thread.
 		 */
+		private final int gen;
+
 		public CourierThread() {
+			gen = ++generation;
 			dialog.show();
 		}
 
 		@Override
 		public void run() {
 			jsonString = getJsonObject();
-			Message msg = handler.obtainMessage(1, jsonString);
+			Message msg = handler.obtainMessage(1, gen, 0, jsonString);
 			handler.sendMessage(msg);
 		}
 	}
@@ -266,11 +277,12 @@ public class Mine_activity_CourierActivity extends BaseActivity implements View.
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		courierlist.clear();
+		final int gen = ++generation;
 		new Thread() {
 			public void run() {
 				// The refresh threads post the same message but never show the loading dialog.
 				String jsonString = getJsonObject();
-				Message msg = handler.obtainMessage(1, jsonString);
+				Message msg = handler.obtainMessage(1, gen, 0, jsonString);
 				handler.sendMessage(msg);
 			}
 		}.start();
@@ -290,10 +302,11 @@ public class Mine_activity_CourierActivity extends BaseActivity implements View.
 	public void onFooterRefresh(PullToRefreshView view) {
 		// Advanced before the request. The handler rolls it back if the page comes back empty.
 		page = page + 1;
+		final int gen = generation;
 		new Thread() {
 			public void run() {
 				String jsonString = getJsonObject();
-				Message msg = handler.obtainMessage(1, jsonString);
+				Message msg = handler.obtainMessage(1, gen, 0, jsonString);
 				handler.sendMessage(msg);
 			}
 		}.start();

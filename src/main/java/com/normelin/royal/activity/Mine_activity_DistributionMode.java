@@ -210,6 +210,9 @@ public class Mine_activity_DistributionMode extends BaseActivity implements View
 					}
 					
 				}else if(type.equals("2")){
+						sbid.setLength(0);
+						sbname.setLength(0);
+						upperLevelList.clear();
 						for (SendWayBean sendWay : listitem) {
 							if (sendWay.getWeatherSelect() == 1) {
 								sbid.append(sendWay.getSmid() + ",");

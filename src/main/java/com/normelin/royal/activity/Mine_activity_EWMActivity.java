@@ -145,6 +145,10 @@ public class Mine_activity_EWMActivity extends BaseActivity implements View.OnCl
             }
             mQRView.setDrawingCacheEnabled(false);
         } else if (id == R.id.ll_fxghy) {  //分享给好友（内部）
+            if (!(mQRView.getDrawable() instanceof BitmapDrawable)) {
+                AppTools.showToast(this, "分享失败，请稍后尝试");
+                return;
+            }
             // This writes to the same code.png that saving uses, replacing it. The file path is
             // the image fallback for in-app targets when logo is empty.
             codeBitmap = ((BitmapDrawable) mQRView.getDrawable()).getBitmap();

@@ -257,7 +257,9 @@ public class Mine_activity_Express extends BaseActivity implements View.OnClickL
                             ExpressResponse bean = gson.fromJson(jsonObject.optString("body"), ExpressResponse.class);
                             if (bean != null) {
                                 List<ExpressBean> mList = bean.getLogistics();
-                                list.addAll(mList);
+                                if (mList != null) {
+                                    list.addAll(mList);
+                                }
                                 adapter.notifyDataSetChanged();
                             }
                         }

@@ -272,6 +272,7 @@ public class Mine_activity_GalleryActivity extends BaseActivity implements
                 loading.dismiss();
             }
             photo_list.clear();
+            notifyAdapters();
             if (!AppTools.isEmptyString(result)) {
                 result = AppTools.removeUtf8_BOM(result);
 
@@ -294,19 +295,35 @@ public class Mine_activity_GalleryActivity extends BaseActivity implements
                         isphotoNull = true;
                         ll_nophoto.setVisibility(View.VISIBLE);
                         mPhoto.setVisibility(View.GONE);
+                        lv_mphoto.setVisibility(View.GONE);
                     } else {
                         isphotoNull = false;
                         ll_nophoto.setVisibility(View.GONE);
-                        mPhoto.setVisibility(View.VISIBLE);
-                        adapter.notifyDataSetChanged();
+                        if (currentCode == GRIPVIEW_CODE) {
+                            mPhoto.setVisibility(View.VISIBLE);
+                        } else {
+                            lv_mphoto.setVisibility(View.VISIBLE);
+                        }
+                        notifyAdapters();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isphotoNull = true;
+                    ll_nophoto.setVisibility(View.VISIBLE);
+                    mPhoto.setVisibility(View.GONE);
+                    lv_mphoto.setVisibility(View.GONE);
                 }
             }
 
         }
 
+    }
+
+    private void notifyAdapters() {
+        adapter.notifyDataSetChanged();
+        if (adapter2 != null) {
+            adapter2.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -359,7 +376,7 @@ public class Mine_activity_GalleryActivity extends BaseActivity implements
                             photo_list.removeAll(collection);
                             adapter.setManage(false);
                             adapter.configCheckMap(false);
-                            adapter.notifyDataSetChanged();
+                            notifyAdapters();
                         }
                         AppTools.showToast(Mine_activity_GalleryActivity.this,
                                 object.optString("message"));

@@ -53,6 +53,7 @@ public class Mine_activity_IntegrationActivity extends BaseActivity implements O
 	private LoadingDialog loading;
 	private String jsonString;
 	private int pageNumber = 1; //第几页数据
+	private int requestId; //最近一次请求的编号
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,20 +157,26 @@ public class Mine_activity_IntegrationActivity extends BaseActivity implements O
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return listitems;
 	}
 
 	class IntegrationThread implements Runnable {
+		private final int reqId = ++requestId;
+		private final String reqType = type;
+
 		@Override
 		public void run() {
-			if (type.equals("")) {
-				type = "0";
+			String jftype = reqType;
+			if (jftype.equals("")) {
+				jftype = "0";
 			}
-			String str = AppTools.getLoginId() + type + "YOUR_API_SIGN_SALT";
+			String str = AppTools.getLoginId() + jftype + "YOUR_API_SIGN_SALT";
 			String key = MD5.getInstance().getMD5String(str);
-			jsonString = getJsonObject(type, key);
-			Message msg = handler.obtainMessage(1, jsonString);
+			String result = getJsonObject(jftype, key);
+			jsonString = result;
+			Message msg = handler.obtainMessage(1, reqId, 0, result);
 			handler.sendMessage(msg);
 		}
 	}
@@ -178,6 +185,9 @@ public class Mine_activity_IntegrationActivity extends BaseActivity implements O
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != requestId) {
+				return;
+			}
 			if (loading != null) {
 				loading.dismiss();
 			}
@@ -200,6 +210,11 @@ public class Mine_activity_IntegrationActivity extends BaseActivity implements O
 				List<Map<String, Object>> item = getListItem(AppTools.removeUtf8_BOM((String) msg.obj));
 				if (item != null && item.size() > 0) {
 					listitems.addAll(item);
+				} else if (item == null) {
+					AppTools.showToast(getApplicationContext(), "加载失败！");
+					if (pageNumber > 1) {
+						pageNumber--;
+					}
 				}  else {
 					if (pageNumber > 1) {
 						AppTools.showToast(getApplicationContext(), "没有更多的数据！");

@@ -664,6 +664,8 @@ public class Mine_activity_LoginActivity extends BaseActivity {
                 public void onSuccess() {
                     if (Home.loginType.equals("custom")) {
                         mJavaLoginType = JAVA_LOGINTYPE_CUSTOMER;
+                    } else {
+                        mJavaLoginType = "enterprise".equals(logintype) ? JAVA_LOGINTYPE_ENT : JAVA_LOGINTYPE_USER;
                     }
                     userLogin(md5Pwd);
                 }
@@ -754,6 +756,7 @@ public class Mine_activity_LoginActivity extends BaseActivity {
                 mIvPassword.setImageResource(R.drawable.login_showpassword_false);
                 mIvPassword.setVisibility(View.GONE);
                 isShowPassword = false;
+                mEtPwd.showPassWord(false);
                 accountWindow.dismiss();
             }
         });

@@ -149,6 +149,12 @@ public class Mine_activity_MyHuangJia  extends BaseActivity implements View.OnCl
             @Override
             public void onError(Request request, Exception e) {
                 loading.dismiss();
+                if (page == 1) {
+                    mPullToRefreshView.onHeaderRefreshComplete();
+                } else {
+                    mPullToRefreshView.onFooterRefreshComplete();
+                    page--;
+                }
                 AppTools.showToast(getApplicationContext(),getString(R.string.connect_to_the_network_error));
             }
 
@@ -159,6 +165,7 @@ public class Mine_activity_MyHuangJia  extends BaseActivity implements View.OnCl
                 // rows. The finished pull state depends on the page.
                 if (page == 1) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     mPullToRefreshView.onHeaderRefreshComplete();
                 } else {
                     mPullToRefreshView.onFooterRefreshComplete();
@@ -183,7 +190,7 @@ public class Mine_activity_MyHuangJia  extends BaseActivity implements View.OnCl
                                 // Later pages assume the result still has both groups in Proxy
                                 // order. Only the children of group 1, the people this user
                                 // recommended, are appended; group 0 is left as loaded on page 1.
-                                if(resultList.get(1).getChildrenCount()>0){
+                                if(list.size()>1&&resultList.size()>1&&resultList.get(1).getChildrenCount()>0){
                                     list.get(1).getChildren().addAll(resultList.get(1).getChildren());
                                     adapter.notifyDataSetChanged();
                                 }else {

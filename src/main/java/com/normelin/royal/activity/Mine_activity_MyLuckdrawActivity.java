@@ -199,9 +199,11 @@ public class Mine_activity_MyLuckdrawActivity extends BaseActivity {
 
 
     /**
-     * Reads type when the background work runs, not when the task is created.
+     * Reads type when the task is created, not when the background work runs.
      */
     private class GetDataTask extends AsyncTask<Void, Void, String> {
+
+        private final int state = type;
 
         @Override
         protected String doInBackground(Void... params) {
@@ -210,7 +212,7 @@ public class Mine_activity_MyLuckdrawActivity extends BaseActivity {
             List<String> notInDataList = new ArrayList<String>();
             map.put("userid", AppTools.getLoginId());
             // 0 asks for unused tickets, 1 for used ones.
-            map.put("state", type);
+            map.put("state", state);
             String data = SendPost.sendPostRequest(map, notInDataList, "newHomenav.php", "person_coupon_list", false);
             return data;
         }
@@ -218,6 +220,9 @@ public class Mine_activity_MyLuckdrawActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (state != type) {
+                return;
+            }
 
             // Cleared before parsing, so rows from the other tab or an earlier load never remain.
             ticketList.clear();

@@ -83,7 +83,7 @@ public class Mine_activity_MyMemberActivity extends BaseMapActivity implements P
 
 	private void initView() {
 		topbar = (TopView) findViewById(R.id.topbar);
-		setTitle("发布动态");
+		setTitle("我的会员");
 		topbar.getTv_right().setVisibility(View.VISIBLE);
 		topbar.getTv_right().setText("群发");
 		topbar.setRightTxtVListener(new View.OnClickListener() {
@@ -236,9 +236,12 @@ public class Mine_activity_MyMemberActivity extends BaseMapActivity implements P
 
 			@Override
 			public void onError(Request request, Exception e) {
-				// A failed member request only closes the dialog. Unlike search, it shows no
-				// message.
+				// A failed member request closes the dialog and steps a later page back. Unlike
+				// search, it shows no message.
 				loading.dismiss();
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 
 			}
 
@@ -271,6 +274,10 @@ public class Mine_activity_MyMemberActivity extends BaseMapActivity implements P
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (pageNumber > 1) {
+						pageNumber--;
+					}
+					AppTools.showToast(getApplicationContext(), "数据加载失败！");
 				}
 			}
 		}, params);
@@ -487,8 +494,7 @@ public class Mine_activity_MyMemberActivity extends BaseMapActivity implements P
 	public void addInfosOverlay(List<MemberModle> infos) {
 
 		// latLng is declared outside the loop. When a member's coordinates are missing or not
-		// numbers, the exception is swallowed and the marker reuses the previous member's
-		// position, or null for the first member.
+		// numbers, that member gets no marker.
 		LatLng latLng = null;
 		for (MemberModle info : infos) {
 			try {
@@ -497,6 +503,7 @@ public class Mine_activity_MyMemberActivity extends BaseMapActivity implements P
 				double longitude = Double.valueOf(info.getLongitude());
 				latLng = new LatLng(latitude, longitude);
 			} catch (Exception e) {
+				continue;
 			}
 			// Sex "1" gets the women icon. Every other value, including null, gets the men icon.
 			if ("1".equals(info.getSex())) {
@@ -578,6 +585,9 @@ public class Mine_activity_MyMemberActivity extends BaseMapActivity implements P
 			@Override
 			public void onError(Request request, Exception e) {
 				loading.dismiss();
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				AppTools.showToast(getApplicationContext(), "请检查你的网络！");
 			}
 
@@ -587,8 +597,8 @@ public class Mine_activity_MyMemberActivity extends BaseMapActivity implements P
 				try {
 					JSONObject object = new JSONObject(AppTools.removeUtf8_BOM(response));
 
-					// getString throws when "list" is missing. The catch below then swallows it,
-					// so no toast appears and a page-1 list stays empty.
+					// getString throws when "list" is missing. The catch below then shows a
+					// message and steps a later page back.
 					List<MemberModle> resultList = getMember(object.getString("list"));
 					if (resultList != null && resultList.size() > 0) {
 						list.addAll(resultList);
@@ -605,6 +615,10 @@ public class Mine_activity_MyMemberActivity extends BaseMapActivity implements P
 					addInfosOverlay(resultList);
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
+					if (pageNumber > 1) {
+						pageNumber--;
+					}
+					AppTools.showToast(getApplicationContext(), "数据加载失败！");
 				}
 
 			}

@@ -238,6 +238,7 @@ public class Mine_activity_MyOrdersActivity extends BaseActivity implements View
 				if((!jsonObject.isNull("code"))&&(jsonObject.getString("code").equals("0"))){
 					list.clear();
 					adapter.notifyDataSetChanged();
+					pageNumber = 1;
 					new OrderListTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 					if (loading!=null) {loading.show();}
 				}
@@ -291,6 +292,7 @@ public class Mine_activity_MyOrdersActivity extends BaseActivity implements View
 				if((!jsonObject.isNull("code"))&&(jsonObject.getString("code").equals("0"))){
 					list.clear();
 					adapter.notifyDataSetChanged();
+					pageNumber = 1;
 					new OrderListTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 					if (loading!=null) {
 						loading.show();
@@ -529,7 +531,7 @@ public class Mine_activity_MyOrdersActivity extends BaseActivity implements View
 					}
 				}
 				
-				if(!jsonObject.isNull("message")){
+				if(!jsonObject.isNull("message") && (jsonObject.isNull("code") || jsonObject.getString("code").equals("0"))){
 					AppTools.showToast(getApplicationContext(), jsonObject.getString("message"));
 				}
 			} catch (JSONException e) {

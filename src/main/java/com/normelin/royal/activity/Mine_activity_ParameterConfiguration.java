@@ -114,10 +114,15 @@ public class Mine_activity_ParameterConfiguration extends BaseActivity implement
 			Double Fxtc = 0.00;
 			Double Fpss = 0.00;
 
-			Hyyh = Double.parseDouble(mHyyh.getText().toString());
-			Djqdh = Double.parseDouble(mDjqdh.getText().toString());
-			Fxtc = Double.parseDouble(mFxtc.getText().toString());
-			Fpss = Double.parseDouble(mFpss.getText().toString());
+			try {
+				Hyyh = Double.parseDouble(mHyyh.getText().toString());
+				Djqdh = Double.parseDouble(mDjqdh.getText().toString());
+				Fxtc = Double.parseDouble(mFxtc.getText().toString());
+				Fpss = Double.parseDouble(mFpss.getText().toString());
+			} catch (NumberFormatException e) {
+				AppTools.showToast(this, "请输入正确的参数");
+				return;
+			}
 			if(Hyyh<0 || Hyyh>100){
 				AppTools.showToast(this, "会员优惠参数错误");
 			}else if(Djqdh<0 || Djqdh>100){

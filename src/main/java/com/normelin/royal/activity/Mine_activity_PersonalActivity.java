@@ -103,8 +103,8 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements View
 	private HashMap<Integer, Boolean> editMap = new HashMap<Integer, Boolean>();
 
 	/**
-	 * key and value hold the single pending field edit that editPersonal sends. Each new sex
-	 * change or head upload overwrites the previous pair, so only the last one set is posted.
+	 * key and value hold the single pending field edit that editPersonal sends. A sex change
+	 * first posts any pending head edit and then takes the pair for itself.
 	 */
 	private String key = "";
 	private String value = "";
@@ -225,7 +225,7 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements View
 
 			@Override
 			public void afterTextChanged(Editable sex) {
-				// Any text other than "男" or "女" is treated as "0".
+				// Any text other than "男" or "女" posts nothing.
 				String sexs = "0";
 				if (sex.toString().equals("男")) {
 					sexs = "0";
@@ -235,8 +235,11 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements View
 				// A request is sent only when the chosen sex differs from the loaded bean. When
 				// onPostExecute writes back the server's own value, the watcher sees no difference
 				// and does not post again.
-				if (personalBean != null && personalBean.getSex() != null)
+				if (personalBean != null && personalBean.getSex() != null
+						&& (sex.toString().equals("男") || sex.toString().equals("女")))
 					if (!sexs.equals(personalBean.getSex())) {
+						if ("photo".equals(key) && Boolean.TRUE.equals(editMap.get(R.id.iv_phead)))
+							editPersonal();
 						key = "sex";
 						value = sexs;
 						editPersonal();
@@ -317,8 +320,8 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements View
 		});
 
 		// flag is false only when someone is logged in and this page shows a different userId. In
-		// that case the save button is hidden, and the sex, phone, birthday and head-picker
-		// actions are ignored.
+		// that case the save button is hidden, and the sex, phone, birthday, head-picker,
+		// nickname, signature and location actions are ignored.
 		if (!AppTools.isEmptyString(AppTools.getLoginId())) {
 			if (!userId.equals(AppTools.getLoginId())) {
 				mBj.setVisibility(View.GONE);
@@ -463,14 +466,14 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements View
 						REQUESTCODE_EDIT_HEAD_PORTRAIT);
 			}
 		} else if (id == R.id.ll_pnc) {
-			if (personalBean != null) {
+			if (flag && personalBean != null) {
 				startActivity(new Intent(Mine_activity_PersonalActivity.this,
 						PersonalTextEditActivity.class).putExtra("userid",
 						personalBean.getUserid()).putExtra("type", 0)
 						.putExtra("text", personalBean.getName()));
 			}
 		} else if (id == R.id.ll_local) {
-			if (personalBean != null) {
+			if (flag && personalBean != null) {
 				startActivityForResult(new Intent(
 						Mine_activity_PersonalActivity.this,
 						PinfoSelectAddrActivity.class).putExtra("userid",
@@ -482,7 +485,7 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements View
 				mUploadFragment.addPicture();
 			}
 		} else if (id == R.id.ll_gxqm) {
-			if (personalBean != null) {
+			if (flag && personalBean != null) {
 				startActivity(new Intent(Mine_activity_PersonalActivity.this,
 						PersonalTextEditActivity.class).putExtra("userid",
 						personalBean.getUserid()).putExtra("type", 1)
@@ -721,10 +724,11 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements View
 										if (AppTools.getLoginId().equals(
 												userId)) {
 											if (!AppTools.isEmptyString(imagePath)) {
-												// The local file path of the new head picture stands
-												// in as the cached user photo, so it shows without
-												// fetching the uploaded copy.
-												ConsumerApplication.setUserPhoto("file://" + imagePath);
+												// The uploaded address of the new head picture becomes
+												// the cached user photo, since the local file is
+												// deleted when this screen closes.
+												if (parmes.containsKey("photo"))
+													ConsumerApplication.setUserPhoto(mUploadFragment.getOssObjectUrl(parmes.get("photo")));
 												mHead.setTag(
 														R.id.tag_image_url,
 														"file://" + imagePath);

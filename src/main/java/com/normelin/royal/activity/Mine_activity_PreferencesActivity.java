@@ -56,6 +56,9 @@ public class Mine_activity_PreferencesActivity extends BaseActivity {
 		toggleBtnLocation.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked == CHECKED.equals(IsLocationSharedPrefer.getInstance().getString("islocation", "1"))) {
+					return;
+				}
 				if (isChecked) {// 设置地理位置
 					setLocationShare(CHECKED);
 				} else {// 取消设置

@@ -327,10 +327,10 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity
 							goodsImgAdapter.notifyDataSetChanged();
 						}
 					} else {
-						builder.append(list.get(i));
-						if (i != list.size() - 1) {
+						if (builder.length() > 0) {
 							builder.append(",");
 						}
+						builder.append(list.get(i));
 					}
 
 				}
@@ -352,6 +352,7 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity
 						@Override
 						public void onClick(View v) {
 							tipsDialog.dismiss();
+							tmpDeleteLocalImg();
 							finish();
 						}
 					}, new View.OnClickListener() {
@@ -365,6 +366,7 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity
 		if (hasEdited) {
 			tipsDialog.show();
 		} else {
+			tmpDeleteLocalImg();
 			finish();
 		}
 	}
@@ -375,7 +377,6 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity
 		// without effect. The unsaved-changes check decides whether the page closes.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 			checkEditStatus();
-			tmpDeleteLocalImg();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -872,6 +873,9 @@ public class Mine_activity_PromotionalMessagesNew extends BaseActivity
 		super.onDestroy();
 		if (progress != null && progress.isShowing()) {
 			progress.dismiss();
+		}
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
 		}
 	}
 

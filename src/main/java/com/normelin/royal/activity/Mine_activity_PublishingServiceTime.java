@@ -489,6 +489,8 @@ public class Mine_activity_PublishingServiceTime extends BaseActivity implements
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					dialog.dismiss();
+					Toast.makeText(Mine_activity_PublishingServiceTime.this, "发布失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			} else if (msg.what == 2)
 			{
@@ -500,7 +502,9 @@ public class Mine_activity_PublishingServiceTime extends BaseActivity implements
 
 					Toast.makeText(Mine_activity_PublishingServiceTime.this, jsontid.getString("message"), Toast.LENGTH_SHORT).show();
 
-					// The edit result is returned even when the server did not report success.
+					// The edit result is returned only when the server reports success.
+					if (jsontid.getString("code").equals("0"))
+					{
 					Intent data = new Intent(Mine_activity_PublishingServiceTime.this, Mine_activity_ServiceTimeActivity.class);
 					Bundle bd = new Bundle();
 					// Day and time are rejoined with "~" in the form initData splits. listkey is
@@ -513,11 +517,14 @@ public class Mine_activity_PublishingServiceTime extends BaseActivity implements
 					Mine_activity_PublishingServiceTime.this.setResult(123, data);
 
 					finish();
+					}
 
 					dialog.dismiss();
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					dialog.dismiss();
+					Toast.makeText(Mine_activity_PublishingServiceTime.this, "编辑失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -155,8 +155,8 @@ public class Mine_activity_ReleaseActivityMessage extends BaseActivity implement
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Members and same-city are mutually exclusive. Checking one unchecks the other,
 				// and both may be left unchecked.
+				hasEdited = true;
 				if (isChecked && cbCity.isChecked()) {
-					hasEdited = true;
 					cbCity.setChecked(false);
 				}
 			}
@@ -166,8 +166,8 @@ public class Mine_activity_ReleaseActivityMessage extends BaseActivity implement
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				hasEdited = true;
 				if (isChecked && cbMembers.isChecked()) {
-					hasEdited = true;
 					cbMembers.setChecked(false);
 				}
 			}
@@ -406,6 +406,7 @@ public class Mine_activity_ReleaseActivityMessage extends BaseActivity implement
 				new OkHttpClientManager.ResultCallback<String>() {
 					@Override
 					public void onError(Request request, Exception e) {
+						AppTools.showToast(Mine_activity_ReleaseActivityMessage.this, "获取活动信息失败");
 					}
 
 					@Override
@@ -549,6 +550,7 @@ public class Mine_activity_ReleaseActivityMessage extends BaseActivity implement
 						@Override
 						public void onClick(View v) {
 							tipsDialog.dismiss();
+							tmpDeleteLocalImg();
 							Mine_activity_ReleaseActivityMessage.this.finish();
 						}
 					},
@@ -565,6 +567,7 @@ public class Mine_activity_ReleaseActivityMessage extends BaseActivity implement
 		if (hasEdited) {
 			tipsDialog.show();
 		} else {
+			tmpDeleteLocalImg();
 			finish();
 		}
 	}
@@ -577,7 +580,6 @@ public class Mine_activity_ReleaseActivityMessage extends BaseActivity implement
 		// Returning true consumes the press.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			checkEditStatus();
-			tmpDeleteLocalImg();
 			res = true;
 		} else {
 			res = super.onKeyDown(keyCode, event);

@@ -181,9 +181,13 @@ public class Mine_activity_SalesDetailsActivity extends BaseActivity
 									"没有更多数据！");
 						}
 					}
+				} else if (page > 1) {
+					page--;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (page > 1)
+					page--;
 			}
 		}
 
@@ -193,6 +197,7 @@ public class Mine_activity_SalesDetailsActivity extends BaseActivity
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		new detailTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		refersh.postDelayed(new Runnable() {
 

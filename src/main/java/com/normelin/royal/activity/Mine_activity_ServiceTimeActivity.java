@@ -49,6 +49,7 @@ public class Mine_activity_ServiceTimeActivity extends BaseActivity implements V
 	private String time = "";
 	private String timeId = "";
 	private int page=1;//当前页码
+	private loadServerTimeTask loadTask;
 	private boolean wheatherRefresh = false;
 	/**
 	 * This is an index into listitem, and -1 means no time is selected yet. It is public so code
@@ -99,7 +100,8 @@ public class Mine_activity_ServiceTimeActivity extends BaseActivity implements V
 		page=1;
 		mRltitle.setVisibility(View.VISIBLE);
 		mFwsjlist.setFocusable(false);
-		new loadServerTimeTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
+		loadTask = new loadServerTimeTask();
+		loadTask.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		if (loading!=null) {
 			loading.show();
 		}
@@ -165,7 +167,8 @@ public class Mine_activity_ServiceTimeActivity extends BaseActivity implements V
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The next page is requested and appended to the current list.
 		page = page+1;
-		new loadServerTimeTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
+		loadTask = new loadServerTimeTask();
+		loadTask.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		// The flag is set after the task starts. It is still in place when onPostExecute runs,
 		// because that runs later on the main thread.
 		wheatherRefresh = true;
@@ -177,7 +180,15 @@ public class Mine_activity_ServiceTimeActivity extends BaseActivity implements V
 			listitem.clear();
 		}
 		page=1;
-		new loadServerTimeTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
+		if (loadTask != null) {
+			loadTask.cancel(false);
+		}
+		if (wheatherRefresh) {
+			mPullToRefreshView.onFooterRefreshComplete();
+			wheatherRefresh = false;
+		}
+		loadTask = new loadServerTimeTask();
+		loadTask.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		if (loading!=null) {
 			loading.show();
 		}
@@ -254,6 +265,10 @@ public class Mine_activity_ServiceTimeActivity extends BaseActivity implements V
 				timeAdapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (page > 1) {
+					page = page - 1;
+				}
+				AppTools.showToast(getApplicationContext(), "数据加载失败");
 			}
 		}
 	}

@@ -192,6 +192,7 @@ public class Mine_activity_ShopAnnouncementActivity extends BaseActivity
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					layoutContainer.showInternetExceptionView();
 				}
 			}
 		}, false, null);

@@ -105,9 +105,9 @@ public class Mine_activity_ShopDetailsChangeContact extends BaseActivity {
 			params.put("contacts", contact);
 
 		} else {
-			if (!AppTools.isEmptyString("")
-					&& AppTools.isInteger("")) {
-				params.put("storeid", "");
+			if (!AppTools.isEmptyString(storeid)
+					&& AppTools.isInteger(storeid)) {
+				params.put("storeid", storeid);
 			}
 			method = Constants_ShopDetail.editStoreinfo;
 			params.put("contacter", contact);

@@ -53,8 +53,8 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity implements V
 	private Dialog deleteTipDialog ;//删除店铺动态弹出框
 	private List<PictureModle> piclist;
 	/**
-	 * Written only by the delete click in getView and read only after a successful delete
-	 * response.
+	 * Written only by the delete click in getView. A successful delete response removes the
+	 * row by its sdynamicid.
 	 */
 	private int position = 0 ;// 记录要删除的点击位置
 	private PullToRefreshView refersh ;
@@ -202,7 +202,7 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity implements V
 						templist.add(dm);
 					}
 					// The list is cleared only when page 1 brings items back. An empty later page
-					// keeps the existing rows and only shows a toast.
+					// keeps the existing rows, steps the page back and shows a toast.
 					if(templist.size() > 0){
 						if(page == 1){
 							list.clear();
@@ -214,6 +214,7 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity implements V
 						if(page == 1){
 							layoutContainer.showEmptyView("暂无动态");
 						} else{
+							page--;
 							AppTools.showToast(Mine_activity_ShopDynamicActivity.this, "没有更多动态");
 						}
 					}
@@ -229,7 +230,7 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity implements V
 	 * 删除店铺动态
 	 * @param id  动态ID
 	 */
-	private void deleteDynamicApi(String id) {
+	private void deleteDynamicApi(final String id) {
 		showLoadingDialog(true);
 		LinkedHashMap<String, String> reqBug = new LinkedHashMap<String, String>();
 		reqBug.put("sdynamicid", id);
@@ -255,7 +256,12 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity implements V
 					if(meta != null){
 						if(meta.getCode() == 200){
 							// 删除成功
-							list.remove(position);
+							for(int i = 0 ; i < list.size() ; i++){
+								if(id.equals(list.get(i).getSdynamicid())){
+									list.remove(i);
+									break;
+								}
+							}
 							adapter.notifyDataSetChanged();
 							// Deleting the last remaining item switches to the empty view, the
 							// same one page 1 shows when the server returns no items.

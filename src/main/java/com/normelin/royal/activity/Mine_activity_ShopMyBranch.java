@@ -196,6 +196,7 @@ public class Mine_activity_ShopMyBranch extends BaseActivity implements PullToRe
 		// Cleared before the request, so page 1 is rebuilt from an empty list when the response
 		// arrives.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		if (AppTools.checkNetworkEnable(this)) {
 			new MyBranchTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		} else {
@@ -208,10 +209,11 @@ public class Mine_activity_ShopMyBranch extends BaseActivity implements PullToRe
 	 */
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		pageNumber++;
 		if (AppTools.checkNetworkEnable(this)) {
+			pageNumber++;
 			new MyBranchTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		} else {
+			mPullToRefreshView.onFooterRefreshComplete();
 			AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
 		}
 	}

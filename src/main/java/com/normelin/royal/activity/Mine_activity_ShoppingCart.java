@@ -389,6 +389,9 @@ public class Mine_activity_ShoppingCart extends BaseActivity implements View.OnC
         list.clear();
         invalidList.clear();
         mNum.setText("共0件");
+        mMoney.setText("0.00");
+        mQuangxuan.setChecked(false);
+        whetherSelectAll = false;
         // The red packet map is emptied on every reload so stores no longer in the cart drop out.
         // The new info arrives asynchronously, after the list below has already been refreshed.
         mRedPacketMap.clear();
@@ -634,6 +637,12 @@ public class Mine_activity_ShoppingCart extends BaseActivity implements View.OnC
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         getCartListApi();
+    }
+
+    @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        super.onDestroy();
     }
 
     /**

@@ -96,6 +96,7 @@ public class Mine_activity_StoreCategoryActivity extends BaseActivity implements
 				GroupModel groupModel = list.get(groupPosition);
 				ChildModle childItem = groupModel.getChildItem(childPosition);
 				if(childItem!=null){
+					groupString=groupModel.getGroup();
 					childString=childItem.getChild();
 					childi=childItem.getChildid();
 					// The adapter is set whenever a child can be clicked, because children only

@@ -58,6 +58,10 @@ public class Mine_activity_UserRating extends BaseActivity implements
 	 * 1-based. A footer pull increments it; a header pull or a tab change resets it to 1.
 	 */
 	private int page = 1;
+	/**
+	 * Bumped on each tab change; a load task started before the change ignores its result.
+	 */
+	private int loadGeneration = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,12 +96,14 @@ public class Mine_activity_UserRating extends BaseActivity implements
 		mGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				loadGeneration++;
 				switch (checkedId) {
 				case R.id.rb_goodcomment:// 好评
 					// The page is reset and the list cleared before loading, so the new type's
 					// results don't append to the old ones.
 					page = 1;
 					list.clear();
+					adapter.notifyDataSetChanged();
 					commmentIndex = 3;
 					loadView.showLoading();
 					new loadCommentTask().executeOnExecutor(
@@ -106,6 +112,7 @@ public class Mine_activity_UserRating extends BaseActivity implements
 				case R.id.rb_centercomment:// 中评
 					page = 1;
 					list.clear();
+					adapter.notifyDataSetChanged();
 					commmentIndex = 2;
 					loadView.showLoading();
 					new loadCommentTask().executeOnExecutor(
@@ -114,6 +121,7 @@ public class Mine_activity_UserRating extends BaseActivity implements
 				case R.id.rb_badcomment:// 差评
 					page = 1;
 					list.clear();
+					adapter.notifyDataSetChanged();
 					commmentIndex = 1;
 					loadView.showLoading();
 					new loadCommentTask().executeOnExecutor(
@@ -229,6 +237,7 @@ public class Mine_activity_UserRating extends BaseActivity implements
 	 * 获取用户评价任务加载
 	 */
 	private class loadCommentTask extends AsyncTask<String, Void, String> {
+		private final int generation = loadGeneration;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -246,6 +255,9 @@ public class Mine_activity_UserRating extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (generation != loadGeneration) {
+				return;
+			}
 			if (loading != null && loading.isShowing()) {
 				loading.dismiss();
 			}
@@ -285,6 +297,11 @@ public class Mine_activity_UserRating extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (page == 1) {
+					loadView.showEmpty("加载失败");
+				} else {
+					AppTools.showToast(getApplicationContext(), "加载失败");
+				}
 			}
 		}
 	}
@@ -298,7 +315,7 @@ public class Mine_activity_UserRating extends BaseActivity implements
 		pullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				pullToRefreshView.onHeaderRefreshComplete();
+				pullToRefreshView.onFooterRefreshComplete();
 			}
 		}, 1000);
 	}
@@ -309,6 +326,7 @@ public class Mine_activity_UserRating extends BaseActivity implements
 		// Cleared before reloading, so page 1 results replace the old list instead of being
 		// appended to it.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		new loadCommentTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR, new String[0]);
 		// The indicator is closed after a fixed second, not when the task finishes.
 		pullToRefreshView.postDelayed(new Runnable() {

@@ -44,6 +44,7 @@ public class Mine_activity_VouchersActivity extends BaseActivity implements View
 
     private String type = "0";
     private int pageNumber = 1;
+    private int requestSeq = 0;
 
     private String jsonString;
     private LoadingDialog loading;
@@ -101,6 +102,7 @@ public class Mine_activity_VouchersActivity extends BaseActivity implements View
     }
 
     class IntegrationThread implements Runnable {
+        private final int seq = ++requestSeq;
 
         public void run() {
             if (type.equals("")) {
@@ -109,7 +111,7 @@ public class Mine_activity_VouchersActivity extends BaseActivity implements View
             // 请求签名：登录id + 类型 + 固定盐值
             String key = MD5.getInstance().getMD5String(AppTools.getLoginId() + type + "YOUR_SIGN_SALT");
             jsonString = getJsonObject(type, key);
-            Message message = handler.obtainMessage(1, jsonString);
+            Message message = handler.obtainMessage(1, seq, 0, jsonString);
             handler.sendMessage(message);
 
         }
@@ -127,11 +129,15 @@ public class Mine_activity_VouchersActivity extends BaseActivity implements View
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.what == 1 && msg.arg1 != requestSeq) {
+                return;
+            }
             if (loading != null && loading.isShowing()) {
                 loading.dismiss();
             }
 
             if (msg.what == 1) {
+                boolean parseFailed = false;
                 try {
                     System.out.println("代金券结果====" + (String) msg.obj);
                     JSONObject jsonObject = new JSONObject(AppTools.removeUtf8_BOM((String) msg.obj));
@@ -150,10 +156,16 @@ public class Mine_activity_VouchersActivity extends BaseActivity implements View
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    parseFailed = true;
                 }
-                List<Map<String, Object>> list = getListItem(AppTools.removeUtf8_BOM((String) msg.obj));
+                List<Map<String, Object>> list = parseFailed ? null : getListItem(AppTools.removeUtf8_BOM((String) msg.obj));
                 if (list != null && list.size() > 0) {
                     listitems.addAll(list);
+                } else if (parseFailed) {
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
+                    AppTools.showToast(getApplicationContext(), "加载失败，请稍后重试！");
                 } else {
                     if (pageNumber > 1) {
                         AppTools.showToast(getApplicationContext(), "没有更多的数据！");

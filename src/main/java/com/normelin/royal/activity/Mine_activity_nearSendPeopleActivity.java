@@ -253,6 +253,7 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
                     bMapFrm.initLocation();
                 }
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loading.show();
             }
         }
@@ -314,6 +315,7 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
                     bMapFrm.initLocation();
                 }
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loading.show();
             }
             // The search text is read here on the UI thread, because doInBackground runs on a
@@ -364,6 +366,9 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
                 // list view.
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
+                e.printStackTrace();
+                adapter.notifyDataSetChanged();
+                AppTools.showToast(getApplicationContext(), "数据加载失败！");
             }
         }
     }

@@ -65,6 +65,8 @@ public class Mine_activity_onceBrowseRecord extends BaseActivity implements
 	private int pageNumber=1;
 	//请求的类型 1：购买数据  2:浏览数据
 	private int requestType=1;
+	//列表清空的次数，用于丢弃清空之前发出的请求结果
+	private int listGeneration=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -115,6 +117,7 @@ public class Mine_activity_onceBrowseRecord extends BaseActivity implements
 					requestType=1;
 					//将数据源清空,防止数据错乱更新
 					buyList.clear();
+					listGeneration++;
 					buyAdapter.notifyDataSetChanged();
 					//将页数置为第一页
 					pageNumber=1;
@@ -127,6 +130,7 @@ public class Mine_activity_onceBrowseRecord extends BaseActivity implements
 				case R.id.rb_browseRecord:
 					requestType=2;
 					buyList.clear();
+					listGeneration++;
 					buyAdapter.notifyDataSetChanged();
 					pageNumber=1;
 					//点击下载数据
@@ -162,6 +166,8 @@ public class Mine_activity_onceBrowseRecord extends BaseActivity implements
 		pageNumber=1;
 		// Cleared so the first page replaces the rows instead of being appended after them.
 		buyList.clear();
+		listGeneration++;
+		buyAdapter.notifyDataSetChanged();
 		new loadGoodsDetailTask().executeOnExecutor(
 				SettingUtil.FULL_TASK_EXECUTOR);
 		if(loading!=null){
@@ -196,6 +202,8 @@ public class Mine_activity_onceBrowseRecord extends BaseActivity implements
 	}
 	//加载服务器数据
 	private class loadGoodsDetailTask extends AsyncTask<String, Void, String>{
+		private final int taskType=requestType;
+		private final int taskGeneration=listGeneration;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -213,11 +221,15 @@ public class Mine_activity_onceBrowseRecord extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(taskGeneration!=listGeneration){
+				return;
+			}
 			if(loading!=null&&loading.isShowing()){
 				loading.dismiss();
 			}
 			try {
-				// requestType is read when the response arrives, not when the request was sent.
+				// The request type is taken when the request was sent; responses sent before the
+				// list was last cleared are dropped.
 				// Each response also replaces onceGoodsBean and the header texts, while list rows
 				// are only ever appended.
 				onceGoodsBean=recordService.loadRecord(AppTools.removeUtf8_BOM(result));
@@ -226,13 +238,13 @@ public class Mine_activity_onceBrowseRecord extends BaseActivity implements
 					tv_memberPrice.setText("会员价：¥"+onceGoodsBean.getMemberPrice());
 					tv_inventory.setText("库存："+onceGoodsBean.getInventory());
 					tv_classification.setText("分类："+onceGoodsBean.getG_catgryname());
-					if(requestType==1){
+					if(taskType==1){
 						//追加购买的列表数据
 						if(null!=onceGoodsBean.getBuyList()&&onceGoodsBean.getBuyList().size()>0){
 							buyList.addAll(onceGoodsBean.getBuyList());
 							buyAdapter.notifyDataSetChanged();
 						}
-					}else if(requestType==2){
+					}else if(taskType==2){
 						//追加浏览记录的列表数据
 						if(null!=onceGoodsBean.getCanList()&&onceGoodsBean.getCanList().size()>0){
 							buyList.addAll(onceGoodsBean.getCanList());

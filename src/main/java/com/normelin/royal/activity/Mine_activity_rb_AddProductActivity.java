@@ -195,6 +195,9 @@ public class Mine_activity_rb_AddProductActivity extends BaseActivity implements
                         tpurl = goodeModle.getTpurl();
                     }else{
                         goodeModle.setWheatherSelect(false);
+                        positionSelect=-1;
+                        gid = null;
+                        tpurl = null;
                     }
                     // Redraws all rows so the box of the previously selected row also shows
                     // unchecked.
@@ -265,6 +268,10 @@ public class Mine_activity_rb_AddProductActivity extends BaseActivity implements
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
+                if(page>1){
+                    page--;
+                }
+                AppTools.showToast(getApplicationContext(), "加载失败！");
             }
         }
     }
@@ -287,6 +294,8 @@ public class Mine_activity_rb_AddProductActivity extends BaseActivity implements
         if(AppTools.checkNetworkEnable(this)){
             page=1;
             listitem.clear();
+            positionSelect=-1;
+            adapter.notifyDataSetChanged();
             new GoodsTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
             if(dialog!=null){
                 dialog.show();

@@ -135,8 +135,8 @@ public class OffActivity extends BaseActivity implements View.OnClickListener {
             checkSelect(false, false, false, false, true, false);
             ll_input.setVisibility(View.GONE);
         } else if (v.getId() == rb_other.getId()) {
-            // This branch does not set text. It only changes once the input box changes, so until
-            // then it keeps the value from an earlier click, or null.
+            // This branch sets text from the current input, in the same form the text watcher uses.
+            text = rb_other.getText().toString() + ":" + et_input.getText().toString();
             checkSelect(false, false, false, false, false, true);
             // The input row is shown only for this option. Every other option hides it again.
             ll_input.setVisibility(View.VISIBLE);

@@ -173,6 +173,9 @@ public class OrderConfirePayActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
         case R.id.layout_cancleOrder:
             // 取消订单
+            if (detailBean == null) {
+                break;
+            }
             new CancleOrderTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR, detailBean.getOrderId());
             if (loading != null) {
                 loading.show();
@@ -180,6 +183,9 @@ public class OrderConfirePayActivity extends BaseActivity implements View.OnClic
             break;
         case R.id.tv_nowPay:
             // 立即下单，走支付页面
+            if (detailBean == null) {
+                break;
+            }
             Intent intent12 = new Intent();
             intent12.putExtra("orderId", detailBean.getOrderId());
             intent12.setClass(this, ShoppingPayActivity.class);

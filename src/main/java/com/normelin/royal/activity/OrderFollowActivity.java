@@ -125,13 +125,14 @@ public class OrderFollowActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtil.show("网络错误");
+                layoutContainer.showInternetExceptionView();
             }
 
             @Override
             public void onResponse(RouteInfoBean routeInfoBean) {
                 // Rows are appended only when meta code is 200 and the body result is non-null.
                 // Otherwise the list keeps what it had.
-                if (routeInfoBean.getBody().getResult() != null && routeInfoBean.getMeta().getCode() == 200) {
+                if (routeInfoBean.getMeta().getCode() == 200 && routeInfoBean.getBody() != null && routeInfoBean.getBody().getResult() != null) {
                     RouteInfoBean.BodyBean body = new RouteInfoBean.BodyBean();
                     body = routeInfoBean.getBody();
                     tv_expressNumber.setText("快递单号：" + shipNo);

@@ -1476,6 +1476,8 @@ public class OrderIntoOrderDetailActivity extends MBaseActivity implements OnCli
             }
         } catch (Exception e)
         {
+            e.printStackTrace();
+            showToast(getString(R.string.connect_to_the_network_error));
         }
     }
 

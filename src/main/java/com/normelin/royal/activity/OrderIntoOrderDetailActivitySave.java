@@ -845,6 +845,7 @@ public class OrderIntoOrderDetailActivitySave extends BaseActivity implements
             } else {
                 // Several osid values share one text: 3 and 9 both show "买家已付款", and 5, 6 and 10
                 // all show "交易成功". osid 8 and any unlisted value leave the status text unchanged.
+                tv_end_time.setText("");
                 switch (orderDetailBean.getOsid()) {
                     case 2:
                         tv_order_status.setText("等待买家付款");
@@ -1108,6 +1109,7 @@ public class OrderIntoOrderDetailActivitySave extends BaseActivity implements
         tv_nologistics.setVisibility(View.GONE);
         tv_delivergoods.setVisibility(View.GONE);
         tv_replycomment.setVisibility(View.GONE);
+        tvTrackingSeelogistics.setVisibility(View.GONE);
     }
 
     /**

@@ -250,11 +250,10 @@ public class PeopleModeInformationActivity2 extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (type == 0) {
-                    // ChangeNameTask reads this field in the background. It must be assigned
-                    // before the task starts.
-                    fname = et.getText().toString().trim();
+                    // ChangeNameTask gets the new remark here and assigns fname only after the
+                    // server accepts it.
                     loading.show();
-                    new ChangeNameTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
+                    new ChangeNameTask(et.getText().toString().trim()).executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
                     myDialog.dismiss();
                 } else {
                     loading.show();
@@ -437,6 +436,7 @@ public class PeopleModeInformationActivity2 extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppTools.showToast(PeopleModeInformationActivity2.this, "获取资料失败");
             }
             // The photo request is chained here and runs even when the profile JSON failed to
             // parse or had no "list". It is the only place GetPhotoTask starts, so imgList is
@@ -514,11 +514,17 @@ public class PeopleModeInformationActivity2 extends BaseActivity {
      */
     private class ChangeNameTask extends AsyncTask<Void, Void, String> {
 
+        private final String newName;
+
+        ChangeNameTask(String newName) {
+            this.newName = newName;
+        }
+
         @Override
         protected String doInBackground(Void... params) {
             LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
             List<String> ignoreSignParams = new ArrayList<String>();
-            paramMap.put("fname", fname);
+            paramMap.put("fname", newName);
             paramMap.put("gifd", gfid);
             // fname is still sent but left out of the signed parameters.
             ignoreSignParams.add("fname");
@@ -538,6 +544,7 @@ public class PeopleModeInformationActivity2 extends BaseActivity {
                 // Only code "0" counts as success. The message is toasted either way.
                 if (json.optString("code").equals("0")) {
                     isResult = true;//回到详细资料页面需要更新界面
+                    fname = newName;
                     tv_fname.setText("备注:" + fname);
                 }
             } catch (JSONException e) {

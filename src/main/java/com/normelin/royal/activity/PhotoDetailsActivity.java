@@ -127,6 +127,8 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
                 break;
             // 删除
             case R.id.btn_shanchu:
+                sb.setLength(0);
+                selectMap.clear();
                 Map<Integer, Boolean> map = adapter.getCheckMap();
                 int count = adapter.getCount();
                 for (int i = 0; i < count; i++){
@@ -276,6 +278,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
                                 list.add(bean);
                             }
                             layout.setVisibility(View.GONE);
+                            gv_photo.setVisibility(View.VISIBLE);
                             adapter.setManage(false);
                             adapter.configCheckMap(false);
                             adapter.notifyDataSetChanged();
@@ -285,6 +288,8 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 } catch (Exception e) {
+                    adapter.notifyDataSetChanged();
+                    AppTools.showToast(getApplicationContext(), "加载失败");
                 }
             }
         });

@@ -205,13 +205,20 @@ public class PinfoSelectBirthdayActivity extends PersonInfoBaseActivity{
             if(birthdayDate.getTime() > nowDate.getTime()) {
                 return "0";
             }
-            long epoch = nowDate.getTime() - birthdayDate.getTime();
-            // Whole days between the dates plus one; born 364 days ago gives 365.
-            long age = epoch / (1000 * 60 * 60 * 24) + 1;
+            // Whole calendar years between the dates; one less until this year's birthday is reached.
+            Calendar birthCal = Calendar.getInstance();
+            birthCal.setTime(birthdayDate);
+            Calendar nowCal = Calendar.getInstance();
+            nowCal.setTime(nowDate);
+            long age = nowCal.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR);
+            if (nowCal.get(Calendar.MONTH) < birthCal.get(Calendar.MONTH)
+                    || (nowCal.get(Calendar.MONTH) == birthCal.get(Calendar.MONTH)
+                    && nowCal.get(Calendar.DAY_OF_MONTH) < birthCal.get(Calendar.DAY_OF_MONTH))) {
+                age--;
+            }
             DecimalFormat df = new DecimalFormat("0.00");
-            // The quotient is rounded to two decimals before truncation, so 0.998 becomes "1.00"
-            // and the result is 1.
-            String strNumber = df.format(age / 365f);
+            // The whole number of years is formatted with two decimals and then truncated.
+            String strNumber = df.format(age);
             if(TextUtils.isEmpty(strNumber)) {
                 return "0";
             } else {

@@ -100,6 +100,8 @@ public class RevertCommentActivity extends BaseActivity implements View.OnClickL
 						finish();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dialog.dismiss();
+						Toast.makeText(RevertCommentActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 
 				}

@@ -110,6 +110,11 @@ public class SafetyMonitoringActivity extends BaseActivity implements View.OnCli
 			public void onSuccess(BaseMetaResponse response, int flag) {
 				if (response.meta.code == 200){
 					ToastUtil.show(response.meta.msg);
+					new ExitLoginUtil(SafetyMonitoringActivity.this).exitLogin();
+					ActivityJumpManager.toMainTabActivity(getBaseContext());
+					finish();
+					ConsumerApplication.cleanDataAsLoginOut();
+					finish();
 				}
 			}
 
@@ -122,7 +127,7 @@ public class SafetyMonitoringActivity extends BaseActivity implements View.OnCli
 	}
 	/**
 	 * Cancel opens the account safety settings screen and closes this one. Confirm runs the logout
-	 * steps in the same click, not from the API callback.
+	 * steps from the API callback once the close request succeeds.
 	 */
 	private void offDialog() {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.off_account_dialog, null, false);
@@ -134,6 +139,7 @@ public class SafetyMonitoringActivity extends BaseActivity implements View.OnCli
 		tvCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				Intent intent = new Intent(SafetyMonitoringActivity.this,AccountSafeSettingActivity.class);
 				startActivity(intent);
 				finish();
@@ -143,11 +149,6 @@ public class SafetyMonitoringActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onClick(View v) {
 				offApi();
-				new ExitLoginUtil(SafetyMonitoringActivity.this).exitLogin();
-				ActivityJumpManager.toMainTabActivity(getBaseContext());
-				finish();
-				ConsumerApplication.cleanDataAsLoginOut();
-				finish();
 				dialog.dismiss();
 			}
 		});

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,6 +135,7 @@ public class SearchCategoriesActivity extends BaseActivity implements PullToRefr
 	{
 		pageNumber = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		search(sreachContent);
 	}
 	
@@ -208,7 +210,7 @@ public class SearchCategoriesActivity extends BaseActivity implements PullToRefr
 		TextView tv_name;
 	}
 	
-	private void search(String str)
+	private void search(final String str)
 	{
 		
 		// The takeaway mode is sent as the string "1" or "0".
@@ -222,7 +224,7 @@ public class SearchCategoriesActivity extends BaseActivity implements PullToRefr
 					{
 						// Once the activity is finishing, the response is ignored and no views are
 						// touched.
-						if (isFinishing())
+						if (isFinishing() || !TextUtils.equals(str, sreachContent))
 						{
 							return;
 						}
@@ -264,9 +266,13 @@ public class SearchCategoriesActivity extends BaseActivity implements PullToRefr
 					@Override
 					public void onError(int errorCode, String msg, int flag)
 					{
-						if (isFinishing())
+						if (isFinishing() || !TextUtils.equals(str, sreachContent))
 						{
 							return;
+						}
+						if (pageNumber > 1)
+						{
+							pageNumber--;
 						}
 						mPullToRefreshView.onHeaderRefreshComplete();
 						mPullToRefreshView.onFooterRefreshComplete();

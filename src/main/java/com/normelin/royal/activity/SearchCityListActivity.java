@@ -121,13 +121,15 @@ public class SearchCityListActivity extends BaseActivity implements PullToRefres
                 mLoadingDialog.dismiss();
                 try {
                     // A leading UTF-8 byte-order mark is stripped before the service parses the
-                    // response. A JSONException is only logged, and provinceList then stays empty.
+                    // response. A reply that stores no provinces is reported, and provinceList then stays empty.
                     proviceCityService.loadProvince(AppTools.removeUtf8_BOM(response));
                     List<ProvinceBean> proList = proviceCityService.getAllProvince();
                     cityList = proviceCityService.getAllCity();
                     areaList = proviceCityService.getAllArea();
                     if (proList.size() > 0) {
                         addToLocalData(proList);
+                    } else {
+                        AppTools.showToast(SearchCityListActivity.this, "省市区数据初始化失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -185,19 +187,18 @@ public class SearchCityListActivity extends BaseActivity implements PullToRefres
             @Override
             public void afterTextChanged(Editable s) {
 
-                // Every edit restarts from page 1. With no network the old results stay visible
-                // and only a toast is shown, even though search() itself is local. Cleared text
+                // Every edit restarts from page 1. search() is local, so it runs with or without
+                // network; with no network a toast is also shown. Cleared text
                 // shows an empty list.
                 sreachContent = et_search.getText().toString().trim();
                 pageNumber = 1;
-                if (AppTools.checkNetworkEnable(SearchCityListActivity.this)) {
-                    searchBeenList.clear();
-                    if (!TextUtils.isEmpty(sreachContent)) {
-                        search(sreachContent);
-                    } else {
-                        adapter.notifyDataSetChanged();
-                    }
+                searchBeenList.clear();
+                if (!TextUtils.isEmpty(sreachContent)) {
+                    search(sreachContent);
                 } else {
+                    adapter.notifyDataSetChanged();
+                }
+                if (!AppTools.checkNetworkEnable(SearchCityListActivity.this)) {
                     AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
                 }
 
@@ -261,7 +262,9 @@ public class SearchCityListActivity extends BaseActivity implements PullToRefres
         // rather than on completion.
         pageNumber = 1;
         searchBeenList.clear();
-        if (AppTools.checkNetworkEnable(SearchCityListActivity.this)) {
+        if (TextUtils.isEmpty(sreachContent)) {
+            adapter.notifyDataSetChanged();
+        } else if (AppTools.checkNetworkEnable(SearchCityListActivity.this)) {
             search(sreachContent);
         } else {
             adapter.notifyDataSetChanged();
@@ -282,7 +285,9 @@ public class SearchCityListActivity extends BaseActivity implements PullToRefres
         // search() clears and rebuilds the whole match list instead of appending a page.
         pageNumber++;
 
-        if (AppTools.checkNetworkEnable(SearchCityListActivity.this)) {
+        if (TextUtils.isEmpty(sreachContent)) {
+            adapter.notifyDataSetChanged();
+        } else if (AppTools.checkNetworkEnable(SearchCityListActivity.this)) {
             search(sreachContent);
         } else {
             AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));

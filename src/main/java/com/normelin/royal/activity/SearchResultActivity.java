@@ -115,6 +115,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshV
 			@Override
 			public void mbaseLayoutClick(View contentView,View errorOrEmptyView,IMBaseLayout mBaseLayout) {
 				
+				page = 1;
 				searchList.clear();
 				postRequest();
 			}
@@ -203,6 +204,10 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshV
 		//判断是否为空
 		if(TextUtils.isEmpty(sreachContent)){
 			AppTools.showToast(this, "请输入搜索内容");
+			if (page > 1) {
+				page -= 1;
+			}
+			pullToRefreshView.onFooterRefreshComplete();
 			return;
 		}
 		
@@ -272,7 +277,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshV
 					}
 				} else {
 					// An empty first page shows the empty view and leaves the list cleared.
-					if(response.body!=null&&response.body.size()==0){
+					if(response.body==null||response.body.size()==0){
 						layoutContainer.showEmptyView("该地区没有数据，请输入其他关键词试试看");
 					}else
 					searchList.addAll(response.body);//添加主题
@@ -296,6 +301,9 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshV
 					}
 				}else {
 					layoutContainer.showInternetExceptionView();
+				}
+				if (page > 1) {
+					page -= 1;
 				}
                 pullToRefreshView.onFooterRefreshComplete();
 			}

@@ -47,6 +47,7 @@ public class SearchStoreCategoriesActivity extends BaseActivity  implements Pull
 	private int pageSize = 20;
 	private int tag = 0;// 判断是从哪个界面来的： 0代表从商家入驻的界面，1代表从商家服务-参数配置界面
 	private LoadTipView loadView;
+	private SearchTask searchTask;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -82,7 +83,12 @@ public class SearchStoreCategoriesActivity extends BaseActivity  implements Pull
 					// The list is emptied before the request because onPostExecute only appends
 					// results.
 					list.clear();
-					new SearchTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
+					adapter.notifyDataSetChanged();
+					if (searchTask != null) {
+						searchTask.cancel(false);
+					}
+					searchTask = new SearchTask();
+					searchTask.executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 					loadView.showLoading();
 				} else {
 					AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
@@ -158,6 +164,7 @@ public class SearchStoreCategoriesActivity extends BaseActivity  implements Pull
 	public void onHeaderRefresh(PullToRefreshView view) {
 		pageNumber = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		if (AppTools.checkNetworkEnable(this)) {
 			new SearchTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		} else {
@@ -180,8 +187,8 @@ public class SearchStoreCategoriesActivity extends BaseActivity  implements Pull
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The page number advances before the request is sent, so each pull-up asks for the next
 		// 20 rows.
-		pageNumber += 1;
 		if (AppTools.checkNetworkEnable(this)) {
+			pageNumber += 1;
 			new SearchTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		} else {
 			AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
@@ -254,6 +261,8 @@ public class SearchStoreCategoriesActivity extends BaseActivity  implements Pull
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadView.hide();
+					AppTools.showToast(getApplicationContext(), "数据加载失败");
 				}
 			}
 		}

@@ -55,6 +55,8 @@ public class ShakeListener extends BaseActivity implements SensorEventListener, 
     private SoundPool soundPool;// 声音池
     private HashMap<Integer, Integer> soundPoolMap;// 音频id
 
+    private boolean resumed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,6 +86,7 @@ public class ShakeListener extends BaseActivity implements SensorEventListener, 
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         // Pairs with the registration in onResume, so shakes are detected only while this screen
         // is in the foreground.
         sensorManager.unregisterListener(this);
@@ -92,6 +95,7 @@ public class ShakeListener extends BaseActivity implements SensorEventListener, 
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_NORMAL);
     }
@@ -101,6 +105,9 @@ public class ShakeListener extends BaseActivity implements SensorEventListener, 
         super.onDestroy();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        }
+        if (soundPool != null) {
+            soundPool.release();
         }
     }
 
@@ -194,23 +201,29 @@ public class ShakeListener extends BaseActivity implements SensorEventListener, 
                                 startActivity(intent);
                             } else {
                                 AppTools.showToast(getApplicationContext(), "没有摇到，请再次摇晃！");
+                                if (resumed) {
+                                    sensorManager.registerListener(ShakeListener.this,
+                                            sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                                            SensorManager.SENSOR_DELAY_NORMAL);
+                                }
+                            }
+                        } else {
+                            // A response without "code" re-enables shaking, the same as a miss.
+                            if (resumed) {
                                 sensorManager.registerListener(ShakeListener.this,
                                         sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                                         SensorManager.SENSOR_DELAY_NORMAL);
                             }
-                        } else {
-                            // A response without "code" re-enables shaking, the same as a miss.
-                            sensorManager.registerListener(ShakeListener.this,
-                                    sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-                                    SensorManager.SENSOR_DELAY_NORMAL);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Any exception while reading the response also re-enables shaking, so the
                         // screen never stays deaf.
-                        sensorManager.registerListener(ShakeListener.this,
-                                sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-                                SensorManager.SENSOR_DELAY_NORMAL);
+                        if (resumed) {
+                            sensorManager.registerListener(ShakeListener.this,
+                                    sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                                    SensorManager.SENSOR_DELAY_NORMAL);
+                        }
                     }
                     break;
 

@@ -274,12 +274,16 @@ public class ShopCardConfirmationActivity extends MBaseActivity implements View.
                 if (bytes != null) {
                     GoodBuyNumBean.BodyBean data = new GoodBuyNumBean.BodyBean();
 
-                    // Codes 200 and 201 both carry a usable body. Any other code still reaches
-                    // setMoney, with a freshly built BodyBean.
+                    // Codes 200 and 201 both carry a usable body. Any other code counts the
+                    // goods at its cart unit price.
                     if (bytes.getMeta().getCode() == 200) {
                         data = bytes.getBody();
                     } else if (bytes.getMeta().getCode() == 201) {
                         data = bytes.getBody();
+                    } else {
+                        moneyArr.add(goodInfo.unitPrice * goodInfo.number);
+                        calculationMoney();
+                        return;
                     }
                     setMoney(goodInfo, data);
                 }
@@ -287,7 +291,9 @@ public class ShopCardConfirmationActivity extends MBaseActivity implements View.
 
             @Override
             public void onError(Request request, Exception e) {
-
+                showToast((getString(R.string.connect_to_the_network_error)));
+                moneyArr.add(goodInfo.unitPrice * goodInfo.number);
+                calculationMoney();
             }
         }, hashMap);
     }
@@ -827,8 +833,8 @@ public class ShopCardConfirmationActivity extends MBaseActivity implements View.
         bundle.putSerializable("goodslist", (Serializable) adapter.getItem(position).goodsList);
         bundle.putSerializable("goodAndSendWayList", (Serializable) storeSendWayLists.get(position));
         bundle.putString("store_id", adapter.getItem(position).storeId);
-        // addressBean must be non-null here.
-        bundle.putString("sid", addressBean.getSid());
+        // sid is null when no address is chosen.
+        bundle.putString("sid", addressBean != null ? addressBean.getSid() : null);
 
         if (adapter.getItem(position).dedaultShipping != null && !TextUtils.isEmpty(adapter.getItem(position).dedaultShipping.shippingName)) {
             //店铺的默认配送方式

@@ -135,6 +135,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
     private RecommendGoodsForYouAdapter recommendGoodsForYouAdapter;
     private boolean isRefresh = false;
     private double moneyAll = 0D; //总金额
+    private int moneyPass; // bumped by each getMoney pass, so older responses are ignored
     private ImageView mIvUpArrow;
     private LinearLayout layoutRecommend;
     /**
@@ -366,13 +367,16 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                                 recommendGoodsForYouAdapter.mDatas.clear();
                                 if(response.body.size()>0){
                                     // A first page of exactly 20 items is read as a full page,
-                                    // meaning more may follow. hasMore is set only here, only on
-                                    // page 1.
+                                    // meaning more may follow. hasMore is set true only here, only
+                                    // on page 1; any shorter page clears it below.
                                     if(response.body.size()==20){
                                         hasMore=true;
                                     }
                                     layoutRecommend.setVisibility(View.VISIBLE);
                                 }
+                            }
+                            if(response.body.size()<20){
+                                hasMore=false;
                             }
 
                             recommendGoodsForYouAdapter.addDatas(response.body);
@@ -381,6 +385,9 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(int errorMetaCode, String meatMsg, int errorTipType) {
+                        if(page>1){
+                            page--;
+                        }
                         layoutContainer.showContentView();
                     }
 
@@ -558,6 +565,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
     public void getMoney() {
         acount = 0;
         moneyAll = 0d;
+        moneyPass++;
         int len = list.size();
         //遍历数组，得到已选中的一级目录
         for (int i = 0; i < len; i++) {
@@ -592,6 +600,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
      * @param shopChatChild
      */
     private void promotionGoodBuyNum(final ShopChatChild shopChatChild,String storeId) {
+        final int pass = moneyPass;
         HashMap<String, String> map_paprms = new HashMap<>();
         map_paprms.put("userid", AppTools.getLoginId());
         map_paprms.put("storeid",storeId);
@@ -607,7 +616,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                // A null response leaves this item out of the totals. Meta codes 200 and 201 take
                // the server body. Any other code passes a freshly built BodyBean, so setMoney
                // still counts the item, using whatever that new bean holds.
-               if(response!=null){
+               if(response!=null && pass==moneyPass){
                    GoodBuyNumBean.BodyBean body = new GoodBuyNumBean.BodyBean();
                    if(response.getMeta().getCode()==200){
                        body = response.getBody();
@@ -622,7 +631,9 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Request request, Exception e) {
-
+                if (pass == moneyPass) {
+                    setMoney(shopChatChild, new GoodBuyNumBean.BodyBean());
+                }
             }
         }, map_paprms);
     }

@@ -298,6 +298,22 @@ public class ShopDynamicDetailActivity extends BaseActivity implements
 	private class shopDynatailCommentTask extends
 			AsyncTask<Void, Void, String> {
 
+		private Object receverid, areviewid;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			if (type == 1) {
+				receverid = commentList.get(position).getChildCommentList()
+						.get(childPosition).getSenderid();
+				areviewid = commentList.get(position).getChildCommentList()
+						.get(childPosition).getParentid();
+			} else if (type == 2) {
+				receverid = commentList.get(position).getSenderid();
+				areviewid = commentList.get(position).getAreviewid();
+			}
+		}
+
 		@Override
 		protected String doInBackground(Void... arg0) {
 
@@ -323,20 +339,14 @@ public class ShopDynamicDetailActivity extends BaseActivity implements
 				// 回复子评论
 				if (type == 1) {
 					// Type 1 needs both indices valid at send time. They index commentList as it
-					// is when the task runs, not when the broadcast arrived.
-					map.put("receverid", commentList.get(position)
-							.getChildCommentList().get(childPosition)
-							.getSenderid());
-					map.put("areviewid", commentList.get(position)
-							.getChildCommentList().get(childPosition)
-							.getParentid());
+					// is when the task starts, not when the broadcast arrived.
+					map.put("receverid", receverid);
+					map.put("areviewid", areviewid);
 
 				} else if (type == 2) { // 回复评论
 
-					map.put("receverid", commentList.get(position)
-							.getSenderid());
-					map.put("areviewid", commentList.get(position)
-							.getAreviewid());
+					map.put("receverid", receverid);
+					map.put("areviewid", areviewid);
 				}
 
 				map.put("storeid", storeid);
@@ -410,9 +420,15 @@ public class ShopDynamicDetailActivity extends BaseActivity implements
 	};
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onStop() {
+		super.onStop();
 		unregisterReceiver(CommentOperation);
+	}
+
+	@Override
+	protected void onDestroy() {
+		popupWindow.dismiss();
+		super.onDestroy();
 	}
 
 	/** 打开键盘 */

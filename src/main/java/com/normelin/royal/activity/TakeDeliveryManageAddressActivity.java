@@ -168,6 +168,8 @@ public class TakeDeliveryManageAddressActivity extends MBaseActivity implements 
 			addressList.addAll(addrList);
 			adapter.notifyDataSetChanged();
 		} else {
+			addressList.clear();
+			adapter.notifyDataSetChanged();
 			layout_noAddress.setVisibility(View.VISIBLE);
 			layout_addressList.setVisibility(View.GONE);
 		}

@@ -160,6 +160,7 @@ public class UserMoneyTransferActivity extends BaseActivity implements View.OnCl
 				if (loading != null && loading.isShowing()) {
 					loading.dismiss();
 				}
+				AppTools.showToast(getApplicationContext(), "网络异常！");
 			}
 
 			@Override
@@ -218,6 +219,7 @@ public class UserMoneyTransferActivity extends BaseActivity implements View.OnCl
 				if (loading != null && loading.isShowing()) {
 					loading.dismiss();
 				}
+				AppTools.showToast(getApplicationContext(), "网络异常！");
 			}
 
 			@Override

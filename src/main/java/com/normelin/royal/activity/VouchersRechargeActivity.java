@@ -175,7 +175,12 @@ public class VouchersRechargeActivity extends MBaseActivity implements View.OnCl
         } else if (id == R.id.tv_pay) {//支付
             // The 50000 cap is checked here and again in the dialog's agree handler, so both paths
             // to multiOrderPay enforce it.
-            double rechargeMoney = Double.parseDouble(mRechargeMoney);
+            double rechargeMoney;
+            try {
+                rechargeMoney = Double.parseDouble(mRechargeMoney);
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (rechargeMoney > 50000d) {
                 showToast("单笔充值不能超过50000");
                 return;

@@ -240,6 +240,7 @@ public class BoutiqueCategoryFragment extends BaseFragment implements BoutiqueCa
                         }
                     }
                 } catch (Exception e) {
+                	showNetworkFailed();
                 }
             	
             }

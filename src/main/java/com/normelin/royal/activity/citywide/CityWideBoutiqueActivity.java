@@ -147,6 +147,8 @@ public class CityWideBoutiqueActivity extends BaseMapActivity implements PullToR
 	private String storeUserid;
 	private String title = "";
 	private int pageNumber = 1;
+	/**每次clear后递增，用于丢弃旧请求的结果*/
+	private int requestSeq = 0;
 	private String cityId,provid,areaid;
 
 	private int mMode = MODE_MAP_DISPLAY;
@@ -772,16 +774,23 @@ public class CityWideBoutiqueActivity extends BaseMapActivity implements PullToR
 		
 		// Runs after every parameter is in the map and before the map is posted.
 		Util.generateKey(paramMap);
+		final int seq = requestSeq;
 		OkHttpClientManager.postAsyn(Constants.indexPhpUrl + "/Distributor/distributor/newseachFineproductsList", new OkHttpClientManager.ResultCallback<String>() {
 			
 			@Override
 			public void onError(Request request, Exception e) {
+				if (seq == requestSeq && pageNumber > 1) {
+					pageNumber--;
+				}
 				mPullToRefreshView.onFooterRefreshComplete();
 				loading.dismiss();
 			}
 
 			@Override
 			public void onResponse(String response) {
+				if (seq != requestSeq) {
+					return;
+				}
 				loading.dismiss();
 				mPullToRefreshView.onFooterRefreshComplete();
 				parseResult(response);
@@ -791,6 +800,7 @@ public class CityWideBoutiqueActivity extends BaseMapActivity implements PullToR
 	
 	private void clear(){
 		pageNumber = 1;
+		requestSeq++;
 		// aMap.clear() removes every overlay, so markers is emptied to stay in step and
 		// initLocation runs again afterwards.
 		if (bMapFrm.getaMap()!=null) {

@@ -217,7 +217,7 @@ public class CityWideCategoryActivity extends BaseActivity implements View.OnCli
     }
 
     private void showCategory() {
-        if (categoryList.get(0) != null) {
+        if (!categoryList.isEmpty() && categoryList.get(0) != null) {
             catname_first = categoryList.get(0).getCat_name();
             searchBar.setDefaultCategory(catname_first);
         }
@@ -243,7 +243,8 @@ public class CityWideCategoryActivity extends BaseActivity implements View.OnCli
                     }
                     // cat 是该二级分类下的某个三级分类
                     if (bean.getS_cgryids() != null &&
-                            (bean.getS_cgryids().endsWith(cat)
+                            (bean.getS_cgryids().equals(cat)
+                                    || bean.getS_cgryids().endsWith("," + cat)
                                     || bean.getS_cgryids().contains("," + cat + ",")
                                     || bean.getS_cgryids().startsWith(cat + ","))) {
                         categoryLevel = 3;
@@ -336,7 +337,7 @@ public class CityWideCategoryActivity extends BaseActivity implements View.OnCli
                 }
             }
         } else {
-            if (categoryList.get(0) != null) {
+            if (!categoryList.isEmpty() && categoryList.get(0) != null) {
                 categoryName = categoryList.get(0).getCat_name();
             }
             cat_second = "";
@@ -447,6 +448,7 @@ public class CityWideCategoryActivity extends BaseActivity implements View.OnCli
     private void resetList() {
         storeBeanList.clear();
         pageNumber = 1;
+        isHaveMoreData = true;
     }
 
     private String getAmapType() {
@@ -971,8 +973,8 @@ public class CityWideCategoryActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onPoiSearched(PoiResult result, int rcode) {
-        // Any other result code changes nothing, so the loading view and the footer stay as they
-        // were.
+        // Any other result code completes the footer and shows a toast once server data is
+        // exhausted.
         if (rcode == 1000) {// 正确返回
             if (result != null && result.getQuery() != null) {// 搜索POI的结果
                 List<PoiItem> poiItems = result.getPois();// 取得当前页的poiitem数据，页数从数字0开始
@@ -1020,6 +1022,9 @@ public class CityWideCategoryActivity extends BaseActivity implements View.OnCli
                     showNoData();
                 }
             }
+        } else if (!isHaveMoreData) {
+            mPullToRefreshView.onFooterRefreshComplete();
+            AppTools.showToast(getApplicationContext(), "网络异常");
         }
     }
 

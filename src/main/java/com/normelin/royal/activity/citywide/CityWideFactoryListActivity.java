@@ -16,6 +16,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.normelin.royal.activity.CityListActivity;
 import com.normelin.royal.adapter.citywide.FactoryListAdapter;
 import com.normelin.royal.home.Home;
@@ -234,6 +235,8 @@ public class CityWideFactoryListActivity extends BaseMapActivity implements Pull
                     // header pull and the footer pull.
                     mPullToRefreshView.onHeaderRefreshComplete();
                     mPullToRefreshView.onFooterRefreshComplete();
+                    if (pageNumber > 1)
+                        pageNumber--;
                     loadView.showNetworkNo();
                 }
 
@@ -282,10 +285,17 @@ public class CityWideFactoryListActivity extends BaseMapActivity implements Pull
                         } else {
                             if (pageNumber == 1)
                                 loadView.showEmpty("暂无数据");
-                            else AppTools.showToast(getApplicationContext(), "没有更多数据");
+                            else {
+                                pageNumber--;
+                                AppTools.showToast(getApplicationContext(), "没有更多数据");
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadView.showNetworkNo();
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        loadView.showNetworkNo();
                     }
                 }
             }, paramMap);
@@ -297,6 +307,7 @@ public class CityWideFactoryListActivity extends BaseMapActivity implements Pull
         // content instead of adding to it. Old map markers are cleared inside loadFactoryList.
         pageNumber = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         loadFactoryList();
     }
 

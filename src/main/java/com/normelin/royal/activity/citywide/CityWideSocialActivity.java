@@ -119,6 +119,11 @@ public class CityWideSocialActivity extends BaseMapActivity implements
 
 	private int pageSize = 30;
 
+	/**
+	 * Bumped by clear() so that responses to an earlier query are ignored.
+	 */
+	private int requestGeneration = 0;
+
 	private SelectCityInfo info;
 
 	/**
@@ -812,13 +817,20 @@ public class CityWideSocialActivity extends BaseMapActivity implements
 		paramMap.put("dvt", "2");
 		// Given the map only after every parameter has been put.
 		Util.generateKey(paramMap);
+		final int generation = requestGeneration;
 		OkHttpClientManager.postAsyn(Constants.indexPhpUrl
 				+ "/Home/Onecity/checkCitySociality",
 				new OkHttpClientManager.ResultCallback<String>() {
 					@Override
 					public void onError(Request request, Exception e) {
-						// Both callbacks end the header and footer refresh states and dismiss the
-						// dialog, so the pull view does not stay busy on failure.
+						if (generation != requestGeneration) {
+							return;
+						}
+						if (pageNumber > 1) {
+							pageNumber--;
+						}
+						// For the current query, both callbacks end the header and footer refresh
+						// states and dismiss the dialog, so the pull view does not stay busy on failure.
 						mPullToRefreshView.onHeaderRefreshComplete();
 						mPullToRefreshView.onFooterRefreshComplete();
 						loading.dismiss();
@@ -826,6 +838,9 @@ public class CityWideSocialActivity extends BaseMapActivity implements
 
 					@Override
 					public void onResponse(String response) {
+						if (generation != requestGeneration) {
+							return;
+						}
 						loading.dismiss();
 						mPullToRefreshView.onHeaderRefreshComplete();
 						mPullToRefreshView.onFooterRefreshComplete();
@@ -874,10 +889,17 @@ public class CityWideSocialActivity extends BaseMapActivity implements
 			loading.show();
 		}
 
+		final int generation = requestGeneration;
 		OkHttpClientManager.postAsyn(Constants.SearchUrl
 				+ "/searcher/sns/search.do", new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
+				if (generation != requestGeneration) {
+					return;
+				}
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
 				loading.dismiss();
@@ -885,6 +907,9 @@ public class CityWideSocialActivity extends BaseMapActivity implements
 
 			@Override
 			public void onResponse(String response) {
+				if (generation != requestGeneration) {
+					return;
+				}
 				loading.dismiss();
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
@@ -899,6 +924,7 @@ public class CityWideSocialActivity extends BaseMapActivity implements
 	 */
 	private void clear() {
 		pageNumber = 1;
+		requestGeneration++;
 		if (bMapFrm.getaMap() != null) {
 			bMapFrm.getaMap().clear();
 			markers.clear();
@@ -961,6 +987,7 @@ public class CityWideSocialActivity extends BaseMapActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						AppTools.showToast(getApplicationContext(), "网络异常");
 					}
 				} else {
 					AppTools.showToast(getApplicationContext(),

@@ -211,6 +211,7 @@ public class FactoryCategoryThreeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadView.showNetworkNo();
                 }
             }
         }, paramMap);

@@ -211,6 +211,7 @@ public class FactoryCategoryTwoActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadView.showNetworkNo();
                 }
             }
         }, paramMap);

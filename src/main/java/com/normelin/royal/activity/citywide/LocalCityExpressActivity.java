@@ -71,8 +71,8 @@ public class LocalCityExpressActivity extends BaseMapActivity implements View.On
         PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
     /**
      * Static, so these ids outlive this activity instance and are shared with any other instance.
-     * initAreaId overwrites them only when a city entry matches; otherwise the earlier values
-     * stay. loadListData reads them only when no city has been picked.
+     * initAreaId clears them and then sets them when a city entry matches. loadListData reads
+     * them only when no city has been picked.
      */
     private String tag = LocalCityExpressActivity.class.getSimpleName();
     @InjectView(R.id.iv_left) ImageView iv_left;
@@ -263,6 +263,9 @@ public class LocalCityExpressActivity extends BaseMapActivity implements View.On
     private void initAreaId() {
         String name = tvRight.getText().toString().trim();
         Logger.t("HomeHotSale").d("初始化地区的名字" + name + "当前HomeHotsale的areaid=" + areaid);
+        provid = null;
+        cityId = null;
+        areaid = null;
         for (int i = 0; i < Home.selectCityList.size(); i++) {
             if (Home.selectCityList.get(i).selectName.equals(name) || (!TextUtils.isEmpty(Home.selectCityList.get(i).areaName) && Home.selectCityList.get(i).areaName.equals(
                     Home.whiteAreaMap.get(name))) || Home.selectCityList.get(i).selectName.equals
@@ -587,6 +590,9 @@ public class LocalCityExpressActivity extends BaseMapActivity implements View.On
                         // pull and the footer pull.
                         mPullToRefreshView.onHeaderRefreshComplete();
                         mPullToRefreshView.onFooterRefreshComplete();
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         loading.dismiss();
                         sendAmapRequest();
                     }
@@ -779,7 +785,7 @@ public class LocalCityExpressActivity extends BaseMapActivity implements View.On
                     } else if (meter.contains("m")) {
                         bean.setAllDataDistance(Double.parseDouble(meter.replace("m", "")));
                     } else if (meter.contains("千米") || meter.contains("公里")) {
-                        bean.setAllDataDistance(Double.parseDouble(meter.replace("千米", "")) * 1000);
+                        bean.setAllDataDistance(Double.parseDouble(meter.replace("千米", "").replace("公里", "")) * 1000);
                     } else if (meter.contains("米")) {
                         bean.setAllDataDistance(Double.parseDouble(meter.replace("米", "")));
                     } else {

@@ -385,6 +385,9 @@ public class SearchFactoryActivity extends BaseActivity implements
 		categoryList.clear();
 		allCategoryList.clear();
 		bynameFactoryList.clear();
+		categoryAdapter.notifyDataSetChanged();
+		allCategoryAdapter.notifyDataSetChanged();
+		bynameFactoryListAdapter.notifyDataSetChanged();
 
 		// The full-area loading view is shown only for page 1. Later pages rely on the
 		// pull-to-refresh footer instead.
@@ -597,6 +600,9 @@ public class SearchFactoryActivity extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (searchType.equals("0") && pageNumber == 1) { // 所有
+								loadView1.showEmpty("暂无数据");
+							}
 						}
 					}
 				}, paramMap);

@@ -65,8 +65,8 @@ public class AppLoadHtmlActivity extends ConsumerActivity {
         settings.setAllowFileAccess(true);
         settings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //  允许https页面加载http资源
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //  https页面可加载http图片, 不加载http脚本
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //  显示网页加载进度
         advancedWebView.setWebChromeClient(new WebChromeClient() {

@@ -63,7 +63,7 @@ public class CmsHtmlLoadingActivity extends ConsumerActivity implements View.OnC
 		mWebSettings.setAllowFileAccess(true);
 		mWebSettings.setBuiltInZoomControls(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		advancedWebView.setWebChromeClient(new WebChromeClient() {
 			@Override

@@ -82,8 +82,7 @@ public class VipClientListAdapter extends QuickAdapter<MemberListBean.Member> {
         double mLatude = 0;
         double mLongtude = 0;
 
-        // If parsing fails partway, the coordinate already parsed is kept and the other stays 0.
-        // For example, a valid latitude with a bad longitude gives (lat, 0).
+        // If either coordinate fails to parse, both are reset to 0.
         try {
             if (!StringUtil.isBlank(latitude)) {
                 mLatude = Double.parseDouble(latitude);
@@ -93,6 +92,8 @@ public class VipClientListAdapter extends QuickAdapter<MemberListBean.Member> {
             }
         } catch (Exception e) {
             // 坐标无法解析时按未知位置处理
+            mLatude = 0;
+            mLongtude = 0;
         }
 
         // These coordinate pairs, or a zero current latitude or longitude, are treated as an

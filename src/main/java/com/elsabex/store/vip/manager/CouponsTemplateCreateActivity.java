@@ -90,7 +90,7 @@ public class CouponsTemplateCreateActivity extends MBaseActivity implements
 		}
 		
 		String couponLimit = mEdtCouponLimit.getText().toString().trim();
-		if (TextUtils.isEmpty(couponLimit)) {
+		if (TextUtils.isEmpty(couponLimit) || ".".equals(couponLimit)) {
 			showToast("请设置单笔使用限定金额");
 			return;
 		} else if (Double.parseDouble(couponValue) >= Double

@@ -162,9 +162,9 @@ public class DeliverExpressSelectActivity extends MBaseActivity {
         double maxFare =  StringUtil.parseDoubleValue(info.getMaxFare());
         double fare =  StringUtil.parseDoubleValue(mMoneyEditTv.getMBaseEditText());
 
-        // Compared against the way's max fare in both modes. For example, a max of 20 and an input
-        // of 25 cancels the save with a toast.
-        if(fare>maxFare){
+        // Compared against the way's max fare only in flat-fare mode; template mode keeps the stored
+        // fare. For example, a max of 20 and an input of 25 cancels the save with a toast.
+        if(TYPE_1.equals(type) && fare>maxFare){
             showToast("最大运费是"+maxFare+"元");
             return;
         }

@@ -194,7 +194,9 @@ public class AddrSelDialog extends Dialog implements View.OnClickListener {
                 try {
                     proviceCityService.loadProvince(AppTools.removeUtf8_BOM(response));
                     province_list = proviceCityService.getAllProvince();
-
+                    if (province_list.size() == 0) {
+                        AppTools.showToast(context, "省市区数据初始化失败");
+                    }
                     addToList();
                  
                 } catch (JSONException e) {

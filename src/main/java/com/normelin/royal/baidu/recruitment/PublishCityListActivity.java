@@ -188,6 +188,7 @@ public class PublishCityListActivity extends BaseActivity implements ExpandableL
                     // Parsed rows are appended to the same provinceList instance that the adapter
                     // was given.
                     if (getProvinceList.size() > 0) addToLocalData(getProvinceList);
+                    else AppTools.showToast(PublishCityListActivity.this, "省市区数据初始化失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -250,8 +250,8 @@ public class ReturnGoodsActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(response);
                     ResponMetaBean metainfo = gson.fromJson(obj.optString("meta"), ResponMetaBean.class);
                     if (metainfo != null) {
-                        // Only code 200 fills the list. Any other code, a missing meta, or a parse
-                        // failure leaves mlist empty without telling the user.
+                        // Only code 200 fills the list. Any other code or a missing meta leaves
+                        // mlist empty without telling the user; a parse failure shows a toast.
                         if (metainfo.getCode() == 200) {
                             JSONObject jsonObject = new JSONObject(obj.optString("body"));
                             List<NewExpressCompanyBean> list = gson.fromJson(jsonObject.optString("all_list"),
@@ -270,6 +270,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network_error));
                 }
             }
         }, map);

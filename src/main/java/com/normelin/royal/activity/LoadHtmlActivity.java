@@ -428,7 +428,7 @@ public class LoadHtmlActivity extends BaseActivity implements OnClickListener {
 			finish();
 			return super.onKeyDown(keyCode, event);
 		}
-		if (keyCode == KeyEvent.KEYCODE_BACK && web_loadHtml.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && (web_loadHtml.canGoBack() || isKuaiqianPay)) {
 			if (isFinish) {
 				finish();
 			} else if (web_loadHtml.canGoBack()) {

@@ -98,6 +98,7 @@ public class HomePageNewAlonePromotion extends BaseActivity implements View.OnCl
         // earlier pages instead of following them.
         goodsPageNumber = 1;
         promotionGoodsList.clear();
+        promotionGoodsAdapter.notifyDataSetChanged();
         if (AppTools.checkNetworkEnable(HomePageNewAlonePromotion.this)) {
             new PromotionGoodsTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
             loading.show();
@@ -125,6 +126,7 @@ public class HomePageNewAlonePromotion extends BaseActivity implements View.OnCl
             // either kind of refresh.
             loading.show();
         }else {
+            goodsPageNumber --;
             AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
         }
         mPullToRefreshView.postDelayed(new Runnable() {
@@ -171,11 +173,14 @@ public class HomePageNewAlonePromotion extends BaseActivity implements View.OnCl
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
-                // An empty reply leaves the list, the page number and both views unchanged.
+                // An empty reply leaves the list and both views unchanged; a later page is stepped
+                // back.
                 if (!AppTools.isEmptyString(result)) {
                     List<HomePromotionGoodsBean> goodsList = homePageService.loadHomePromotionGoods(result);
                     if (goodsList != null && goodsList.size() > 0) {
                         promotionGoodsList.addAll(goodsList);
+                        lv_promotion_goods.setVisibility(View.VISIBLE);
+                        layout_warning.setVisibility(View.GONE);
                     } else if(goodsList != null && goodsList.size() == 0){
                         if (goodsPageNumber > 1) {
                             AppTools.showToast(HomePageNewAlonePromotion.this.getApplicationContext(), "没有更多数据了！");
@@ -191,10 +196,16 @@ public class HomePageNewAlonePromotion extends BaseActivity implements View.OnCl
                         }
                     }
                     promotionGoodsAdapter.notifyDataSetChanged();
+                } else if (goodsPageNumber > 1) {
+                    goodsPageNumber --;
                 }
             }catch (Exception e) {
                 e.printStackTrace();
                 System.out.println("连接服务器失败!");
+                if (goodsPageNumber > 1) {
+                    goodsPageNumber --;
+                }
+                AppTools.showToast(getApplicationContext(), "连接服务器失败!");
             }
         }
     }

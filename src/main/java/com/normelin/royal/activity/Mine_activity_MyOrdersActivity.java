@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -87,7 +88,11 @@ public class Mine_activity_MyOrdersActivity extends BaseActivity implements View
 		super.onStart();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("order_action_receiver");
-		registerReceiver(MineOrderBroad, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(MineOrderBroad, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(MineOrderBroad, intentFilter);
+		}
 		
 	}
 	@Override

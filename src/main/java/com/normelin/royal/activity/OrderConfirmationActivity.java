@@ -47,6 +47,7 @@ import com.alrevex.dialog.common.MBaseSimpleDialog;
 import com.alrevex.response.BaseMetaResponse;
 import com.alrevex.utils.HtmlUtil;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +226,7 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
             ll_welfare.setVisibility(View.VISIBLE);
             welfareCharityFundMoney = Double.parseDouble(CharityFund);
             welfarePovertyAlleviationMoney = Double.parseDouble(PovertyAlleviation);
-            welfare = welfareCharityFundMoney + welfarePovertyAlleviationMoney;
+            welfare = BigDecimal.valueOf(welfareCharityFundMoney).add(BigDecimal.valueOf(welfarePovertyAlleviationMoney)).doubleValue();
             tv_welfare.setText("成交后卖家将捐赠" + welfare + "元给公益。");
         }
 

@@ -14,6 +14,7 @@ import com.normelin.royal.tools.AppTools;
 import com.normelin.royal_home.R;
 import com.alrevex.bean.takeaway.TAOrderConfirmResponse;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -81,9 +82,9 @@ public class LvGoodsDetailAdapter extends BaseAdapter {
             holder.ll_welfare.setVisibility(View.GONE);
         }else {
             holder.ll_welfare.setVisibility(View.VISIBLE);
-            // Both amounts are parsed as doubles and summed. For example, "1.5" + "0.5" gives 2.0,
+            // Both amounts are parsed and summed as decimals. For example, "1.5" + "0.5" gives 2.0,
             // and the text reads "…捐赠2.0元给公益。".
-            welfare = Double.parseDouble(mList.get(position).getCharityFundMoney())+Double.parseDouble(mList.get(position).getPovertyAlleviationMoney());
+            welfare = BigDecimal.valueOf(Double.parseDouble(mList.get(position).getCharityFundMoney())).add(BigDecimal.valueOf(Double.parseDouble(mList.get(position).getPovertyAlleviationMoney()))).doubleValue();
             holder.tv_welfare.setText("成交后卖家将捐赠"+welfare+"元给公益。");
         }
 

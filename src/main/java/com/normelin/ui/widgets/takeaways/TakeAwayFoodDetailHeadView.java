@@ -52,6 +52,7 @@ import com.alrevex.utils.StringUtil;
 import com.alrevex.utils.TimeUtil;
 import com.alrevex.utils.ToastUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -355,8 +356,8 @@ public class TakeAwayFoodDetailHeadView extends RelativeLayout implements View.O
             } else {
                 welfarePovertyAlleviationMoney = 0;
             }
-            // This is a double sum printed with Double.toString, so 1 + 2 shows as "3.0元".
-            welfare = welfareCharityFundMoney + welfarePovertyAlleviationMoney;
+            // Summed as decimals, then printed with Double.toString, so 1 + 2 shows as "3.0元".
+            welfare = BigDecimal.valueOf(welfareCharityFundMoney).add(BigDecimal.valueOf(welfarePovertyAlleviationMoney)).doubleValue();
             tv_welfare.setText(welfare + "元");
         }
         // 优惠券，多规格取得是规格最大的优惠券

@@ -282,7 +282,7 @@ public class Mine_activity_CollectNewActivity extends BaseActivity implements
 				page = 1;
 				listitemst.clear();
 				stoplistitemst.clear();
-
+				adapter.notifyDataSetChanged();
 
 				if (checkedId==R.id.rb_scbb) {
 					type="1";
@@ -503,7 +503,7 @@ public class Mine_activity_CollectNewActivity extends BaseActivity implements
 
 			@Override
 			public void onError(int i, String s, int i1) {
-
+				AppTools.showToast("获取店铺信息失败，请稍后重试");
 			}
 		});
 	}
@@ -514,6 +514,7 @@ public class Mine_activity_CollectNewActivity extends BaseActivity implements
 		page = 1;
 		listitemst.clear();
 		stoplistitemst.clear();
+		adapter.notifyDataSetChanged();
 		new Thread(new CollectThread()).start();
 	}
 	
@@ -680,6 +681,7 @@ public class Mine_activity_CollectNewActivity extends BaseActivity implements
 		super.onDestroy();
 		handler.removeMessages(WHAT_COLLECT);
 		handler.removeMessages(WHAT_DELECT);
+		ischat = false;
 	}
 	
 }

@@ -82,6 +82,9 @@ public class StorePhotoManageActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.store_photo_manage);
 		storeid = getIntent().getStringExtra("storeid");
+		if (savedInstanceState != null && savedInstanceState.getString("systemPhotoName") != null) {
+			systemPhotoName = savedInstanceState.getString("systemPhotoName");
+		}
 		initView();
 		initData();
 	}
@@ -223,6 +226,7 @@ public class StorePhotoManageActivity extends BaseActivity implements
 		if (!AppTools.isEmptyString(img_path)) {
 			outState.putString("img_path", img_path);
 		}
+		outState.putString("systemPhotoName", systemPhotoName);
 	}
 
 	@Override

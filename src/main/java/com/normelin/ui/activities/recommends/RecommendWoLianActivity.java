@@ -204,6 +204,12 @@ public class RecommendWoLianActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onError(Request request, Exception e) {
                         loading.dismiss();
+                        if (page == 1) {
+                            mPullToRefreshView.onHeaderRefreshComplete();
+                        } else {
+                            mPullToRefreshView.onFooterRefreshComplete();
+                            page--;
+                        }
                         AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network_error));
                     }
 
@@ -215,6 +221,7 @@ public class RecommendWoLianActivity extends BaseActivity implements View.OnClic
                         // spinner.
                         if (page == 1) {
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             mPullToRefreshView.onHeaderRefreshComplete();
                         } else {
                             mPullToRefreshView.onFooterRefreshComplete();
@@ -237,7 +244,7 @@ public class RecommendWoLianActivity extends BaseActivity implements View.OnClic
                                             adapter.notifyDataSetChanged();
                                         }
                                     } else {
-                                        if (list1.get(1).getChildrenCount() > 0) {
+                                        if (list.size() > 1 && list1.size() > 1 && list1.get(1).getChildrenCount() > 0) {
                                             list.get(1).getChildren().addAll(list1.get(1).getChildren());
                                             adapter.notifyDataSetChanged();
                                         } else {

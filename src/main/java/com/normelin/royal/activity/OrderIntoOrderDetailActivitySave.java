@@ -1367,6 +1367,7 @@ public class OrderIntoOrderDetailActivitySave extends BaseActivity implements
                 AppTools.showToast(getApplicationContext(), responMetaBean.getDesc());
             }
         } catch (Exception e) {
+            AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network_error));
         }
     }
 

@@ -908,6 +908,7 @@ public class OrdersFragment extends LazyFragment implements PullToRefreshView.On
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			AppTools.showToast(getActivity(), getString(R.string.connect_to_the_network_error));
 		}
 	}
 

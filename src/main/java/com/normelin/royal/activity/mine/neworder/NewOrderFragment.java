@@ -1490,6 +1490,7 @@ public class NewOrderFragment extends MBaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(getString(R.string.connect_to_the_network_error));
         }
     }
 

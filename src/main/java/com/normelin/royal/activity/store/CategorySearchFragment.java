@@ -2,6 +2,7 @@ package com.normelin.royal.activity.store;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,12 +128,12 @@ public class CategorySearchFragment extends Fragment implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Advanced before the request and left advanced whether the request succeeds or fails.
+		// Advanced before the request; a failed request steps it back in onError.
 		pageNumber++;
 		searchCategory(mSreachContent);
 	}
 
-	public void searchCategory(String key) {
+	public void searchCategory(final String key) {
 		// Stored so that header and footer refreshes repeat the last search.
 		mSreachContent = key;
 		boolean isTakeAway = RoyalApplication.getInstance().isTakeaway();
@@ -141,6 +142,10 @@ public class CategorySearchFragment extends Fragment implements
 
 			@Override
 			public void onSuccess(SearchCategoryResponse response, int code) {
+				// An answer to an older query is dropped; its text has since changed.
+				if (!TextUtils.equals(key, mSreachContent)) {
+					return;
+				}
 				// Both indicators are completed because either kind of pull may have started the
 				// request.
 				mPullToRefreshView.onHeaderRefreshComplete();
@@ -170,6 +175,12 @@ public class CategorySearchFragment extends Fragment implements
 
 			@Override
 			public void onError(int statusCode, String extra, int code) {
+				if (!TextUtils.equals(key, mSreachContent)) {
+					return;
+				}
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
 				AppTools.showToast(getActivity(), extra);

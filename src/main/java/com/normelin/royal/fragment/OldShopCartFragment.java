@@ -637,6 +637,9 @@ public class OldShopCartFragment extends MBaseFragment implements View.OnClickLi
     private void parseResult(GetCartListResponse response) {
         list.clear();
         invalidList.clear();
+        mMoney.setText("0.00");
+        mQuangxuan.setChecked(false);
+        whetherSelectAll = false;
         mRedPacketMap.clear();
 
         List<ShopChatGroup> tempList = new ArrayList<ShopChatGroup>();

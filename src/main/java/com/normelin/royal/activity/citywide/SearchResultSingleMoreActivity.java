@@ -51,6 +51,7 @@ public class SearchResultSingleMoreActivity extends BaseActivity implements Pull
             public void mbaseLayoutClick(View retryButton, View errorTextView, IMBaseLayout layoutContainer) {
                 // Retry empties the list before sending the request again, so a page 1 response is
                 // not appended to stale groups.
+                page = 1;
                 searchList.clear();
                 postRequest();
             }
@@ -174,6 +175,9 @@ public class SearchResultSingleMoreActivity extends BaseActivity implements Pull
                     }
                 } else {
                     layoutContainer.showInternetExceptionView();
+                }
+                if (page > 1) {
+                    page--;
                 }
                 pullToRefreshView.onFooterRefreshComplete();
 

@@ -455,15 +455,15 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
         OkHttpClientManager.postAsyn(ConstantsShopping.promotionGoodBuyNum, new OkHttpClientManager.ResultCallback<GoodBuyNumBean>() {
             @Override
             public void onError(Request request, Exception e) {
+                setMoney(goods, null);
             }
 
             @Override
             public void onResponse(GoodBuyNumBean response) {
-                // Meta codes 200 and 201 both carry a usable body. Any other code prices the item
-                // with a freshly constructed BodyBean. A transport error leaves the shown total
-                // unchanged.
+                // Meta codes 200 and 201 both carry a usable body. Any other code, like a
+                // transport error, prices the item at its unit price.
                 if (response != null) {
-                    GoodBuyNumBean.BodyBean bodyBean = new GoodBuyNumBean.BodyBean();
+                    GoodBuyNumBean.BodyBean bodyBean = null;
                     if (response.getMeta().getCode() == 200) {
                         bodyBean = response.getBody();
 
@@ -494,9 +494,9 @@ public class OrderConfirmationActivity extends MBaseActivity implements View.OnC
         int num = goods.number;
 
         //设置限时抢购，阶梯团购价格
-        int promNumber = bodyBean.getPromNumber();
-        double promPrice = bodyBean.getPromPrice();
-        double price = bodyBean.getPrice();
+        int promNumber = bodyBean != null ? bodyBean.getPromNumber() : 0;
+        double promPrice = bodyBean != null ? bodyBean.getPromPrice() : 0;
+        double price = bodyBean != null ? bodyBean.getPrice() : goods.unitPrice;
         // Worked example: promNumber 2 at promPrice 8.00, price 10.00, 5 items. That is 2 × 8 + 3
         // × 10 = 46.00, before invoice, discount and shipping.
         moneyAll += promPrice * promNumber; //抢购的价格

@@ -404,6 +404,7 @@ public class ShopCardOrderAdapter extends BaseAdapter
 			@Override
 			public void onError(Request request, Exception error)
 			{
+				setMoney(storeInfo, goods, null, holder);
 			}
 
 			@Override
@@ -411,9 +412,9 @@ public class ShopCardOrderAdapter extends BaseAdapter
 			{
 				if (response != null)
 				{
-					// For any meta code other than 200 or 201, an empty BodyBean is passed to
-					// setMoney instead of the reply body. onError stores nothing.
-					GoodBuyNumBean.BodyBean bodyBean = new GoodBuyNumBean.BodyBean();
+					// For any meta code other than 200 or 201, as on error, no body is passed and
+					// setMoney counts the goods at its unit price.
+					GoodBuyNumBean.BodyBean bodyBean = null;
 					if (response.getMeta().getCode() == 200)
 					{
 						// 业务有数据返回的情况
@@ -442,9 +443,9 @@ public class ShopCardOrderAdapter extends BaseAdapter
 		// goods except moneyShop.
 		moneyAll = 0.0;
 		num = goods.number;
-		number = bodyBean.getPromNumber();
-		cpromPrice = bodyBean.getPromPrice();// 商品促销价格
-		cprice = bodyBean.getPrice();// 商品正常售价
+		number = bodyBean != null ? bodyBean.getPromNumber() : 0;
+		cpromPrice = bodyBean != null ? bodyBean.getPromPrice() : 0;// 商品促销价格
+		cprice = bodyBean != null ? bodyBean.getPrice() : goods.unitPrice;// 商品正常售价
 		// 计算方式为：促销价*促销数量+正常价*(购买数量-促销数量)
 		moneyAll = moneyAll + (cpromPrice * number);
 
@@ -455,8 +456,7 @@ public class ShopCardOrderAdapter extends BaseAdapter
 			moneyAll = moneyAll + cprice * normalPriceNumber;
 		}
 		// moneyShop is keyed by goodsId across all stores. The shop total below only sums this
-		// store's goods that already have a stored price, so it grows as replies arrive. A goods
-		// whose request failed is left out.
+		// store's goods that already have a stored price, so it grows as replies arrive.
 		moneyShop.put(goods.goodsId, moneyAll);
 
 		// TODO 起始金额

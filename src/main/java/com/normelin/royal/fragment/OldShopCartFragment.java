@@ -142,11 +142,12 @@ public class OldShopCartFragment extends MBaseFragment implements View.OnClickLi
     private MBaseLayoutContainer layoutContainer;
     private QBadgeView smsIvBadge;
     /**
-     * Set only when the first page returns exactly 20 recommendations. onFooterRefresh reads it to
-     * decide whether to request the next page.
+     * Set true only when the first page returns exactly 20 recommendations, and cleared by any
+     * shorter page. onFooterRefresh reads it to decide whether to request the next page.
      */
     private boolean hasMore;
     private boolean isRefresh = false;
+    private int moneyPass; // bumped by each getMoney pass, so older responses are ignored
 
 
     public static OldShopCartFragment getInstance() {
@@ -387,12 +388,18 @@ public class OldShopCartFragment extends MBaseFragment implements View.OnClickLi
                                     layoutRecommend.setVisibility(View.VISIBLE);
                                 }
                             }
+                            if (response.body.size() < 20) {
+                                hasMore = false;
+                            }
                             recommendGoodsForYouAdapter.addDatas(response.body);
                         }
                     }
 
                     @Override
                     public void onError(int errorNo, String strMsg, int id) {
+                        if (page > 1) {
+                            page--;
+                        }
                         layoutContainer.showContentView();
                     }
 
@@ -819,6 +826,7 @@ public class OldShopCartFragment extends MBaseFragment implements View.OnClickLi
     public void getMoney() {
         acount = 0;
         moneyAll = 0.0;
+        moneyPass++;
         for (int i = 0; i < list.size(); i++) {
             List<ShopChatChild> temp = list.get(i).getChildren();
             for (int j = 0; j < temp.size(); j++) {
@@ -845,7 +853,7 @@ public class OldShopCartFragment extends MBaseFragment implements View.OnClickLi
      * Util.generateKey runs after every parameter has been put, since it is given the full map.
      */
     private void promotionGoodBuyNum(final ShopChatChild shopChatChild, String storeId) {
-
+        final int pass = moneyPass;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userid", AppTools.getLoginId());
         map.put("storeid", storeId);
@@ -862,7 +870,7 @@ public class OldShopCartFragment extends MBaseFragment implements View.OnClickLi
                 // A null response leaves this item out of both the total and the count. For any
                 // meta code other than 200 or 201, an empty body is used in place of the server
                 // body.
-                if (goodBuyNumBean != null) {
+                if (goodBuyNumBean != null && pass == moneyPass) {
                     GoodBuyNumBean.BodyBean body = new GoodBuyNumBean.BodyBean();
                     if (goodBuyNumBean.getMeta().getCode() == 200) {
                         body = goodBuyNumBean.getBody();
@@ -876,10 +884,12 @@ public class OldShopCartFragment extends MBaseFragment implements View.OnClickLi
                 }
             }
 
-            // On failure the item is left out of the total and the count.
+            // On failure the item is counted at its unit price.
             @Override
             public void onError(Request request, Exception e) {
-
+                if (pass == moneyPass) {
+                    setMoney(shopChatChild, new GoodBuyNumBean.BodyBean());
+                }
             }
         }, map);
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.normelin.royal.BaseActivity;
 import com.normelin.royal.DataCache;
 import com.normelin.royal.activity.CityListActivity;
@@ -209,7 +210,7 @@ public class FactoryCategoryThreeActivity extends BaseActivity {
                     } else {
                         loadView.showEmpty("暂无数据");
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | JsonParseException e) {
                     e.printStackTrace();
                     loadView.showNetworkNo();
                 }

@@ -74,4 +74,27 @@ public class DeregisterJobTest {
         assertTrue(!ConsumerApplication.isLogin());
         assertTrue(check.isFinishing());
     }
+
+    @Test
+    public void aReasonTypedUnderOtherIsSentAfterAPresetWasPickedInBetween() throws Exception {
+        Screens screens = new Screens("deregister-other");
+        Activity safety = AccountSafetyJobTest.openSafety(screens);
+        Screens.tap(safety.findViewById(R.id.ll_set_off));
+        Activity safe = screens.follow(safety, 3000);
+        Screens.tap(safe.findViewById(R.id.tv_next));
+        Activity off = screens.follow(safe, 3000);
+        CheckBox other = (CheckBox) off.findViewById(R.id.rb_other);
+        Screens.tap(other);
+        ((EditText) off.findViewById(R.id.et_input)).setText("moving abroad");
+        Screens.tap(off.findViewById(R.id.rb_security));
+        Screens.tap(other);
+        Screens.tap(off.findViewById(R.id.tv_off_next));
+        Activity check = screens.follow(off, 3000);
+        ((EditText) check.findViewById(R.id.edt_pwd)).setText("abc123");
+        Screens.tap(check.findViewById(R.id.tv_confirm));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定注销");
+
+        assertNotNull(Screens.awaitRequest("user/closeUser", 4000));
+        assertEquals(other.getText() + ":moving abroad", BackendStandIn.lastRequest("user/closeUser").params.get("close_reason"));
+    }
 }

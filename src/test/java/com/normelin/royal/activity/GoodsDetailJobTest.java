@@ -39,7 +39,11 @@ public class GoodsDetailJobTest {
     }
 
     private Activity openGoods() throws Exception {
-        BackendStandIn.putBody("/goods/detail", "{\"info\":{\"gid\":\"g1\",\"goodsname\":\"Green Tea\","
+        return openGoods("");
+    }
+
+    private Activity openGoods(String moreInfo) throws Exception {
+        BackendStandIn.putBody("/goods/detail", "{\"info\":{" + moreInfo + "\"gid\":\"g1\",\"goodsname\":\"Green Tea\","
                 + "\"storeid\":\"31\",\"goods_type\":\"0\",\"price\":12.0,\"min_price\":10.0,\"max_price\":10.0,"
                 + "\"disc_min_price\":10.0,\"disc_max_price\":10.0,\"inventory\":\"50\",\"sales\":\"3\",\"unit\":\"box\","
                 + "\"g_status\":\"1\",\"collect_id\":\"-1\",\"s_name\":\"Shop A\",\"s_score\":8,"
@@ -87,6 +91,23 @@ public class GoodsDetailJobTest {
         assertEquals("com.normelin.royal.chat.activity.ReportActivity", report.getComponent().getClassName());
         assertEquals("g1", report.getStringExtra("typeid"));
         assertEquals("3", report.getStringExtra("ritemid"));
+    }
+
+    @Test
+    public void sharingAnItemWithoutPicturesToAFriendAsksForItsShareLink() throws Exception {
+        Activity goods = openGoods();
+        Screens.tap(goods.findViewById(R.id.iv_share));
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screens.tap(menu.getContentView(), "分享给好友");
+        BackendStandIn.Received sent = BackendStandIn.awaitRequest("Rebate/getGoodURL", 5000);
+        assertNotNull(sent);
+        assertEquals("g1", sent.params.get("gid"));
+    }
+
+    @Test
+    public void theWelfareLineShowsTheSumOfBothAmounts() throws Exception {
+        Activity goods = openGoods("\"charityFundMoney\":\"0.1\",\"povertyAlleviationMoney\":\"0.2\",");
+        assertEquals("0.3元", ((TextView) Screens.reach(goods.findViewById(R.id.tv_welfare))).getText().toString());
     }
 
     @Test

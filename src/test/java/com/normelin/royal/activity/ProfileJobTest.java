@@ -61,6 +61,16 @@ public class ProfileJobTest {
     }
 
     @Test
+    public void aProfileWithNoSexSendsNoChangeBack() throws Exception {
+        BackendStandIn.putBody("/personcenter.php/personinfoshow", "{\"list\":{\"userid\":\"" + userId + "\","
+                + "\"name\":\"OldNick\",\"account_name\":\"13800000051\",\"sex\":\"\",\"age\":\"30\"}}");
+        Activity profile = openProfile();
+        assertEquals("", text(profile, R.id.tv_pxb));
+        Screens.settle(300);
+        assertNull(BackendStandIn.lastRequest("personInfoEdit"));
+    }
+
+    @Test
     public void changingTheNicknameSavesItAndTheProfileShowsIt() throws Exception {
         Activity profile = openProfile();
         Screens.tap(profile.getWindow().getDecorView(), "昵称");

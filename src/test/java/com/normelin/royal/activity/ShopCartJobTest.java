@@ -182,6 +182,59 @@ public class ShopCartJobTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("40.00", "去结算(4)")));
     }
 
+    @Test
+    public void deletingThePickedGoodsOnTheCartTabResetsTheTotal() throws Exception {
+        BackendStandIn.putBody("/shopCart/getCartList", "{\"goodsList\":[{\"storeid\":\"S1\",\"storename\":\"Shop A\","
+                + "\"goods\":[{\"gid\":\"g1\",\"carid\":\"c1\",\"number\":3,\"unit_price\":10.0,\"sale_price\":10.0,"
+                + "\"inventory\":99,\"gname\":\"Tea\",\"storeid\":\"S1\",\"spec\":[]},{\"gid\":\"g2\",\"carid\":\"c2\","
+                + "\"number\":1,\"unit_price\":5.0,\"sale_price\":5.0,\"inventory\":99,\"gname\":\"Cup\",\"storeid\":\"S1\",\"spec\":[]}]}],"
+                + "\"ivldGoodsList\":[]}");
+        BackendStandIn.putBody("/v2/index.php/Shop/Promotion/isPromotionGoodBuyNum2", "{\"promNumber\":0,\"promPrice\":0}");
+        Activity main = openCartTab(new Screens("cart-tab-delete"));
+        Screens.tap(main.findViewById(R.id.cb_select));
+        assertNotNull(Screens.awaitRequest("isPromotionGoodBuyNum2", 4000));
+        Screens.settle(500);
+        assertEquals("30.00", Screens.text(main, R.id.tv_mony));
+
+        Screens.tap(main.findViewById(R.id.tv_edit));
+        Screens.tap(main.findViewById(R.id.tv_settlement));
+        // the server's cart after the delete holds only the other goods
+        BackendStandIn.putBody("/shopCart/getCartList", "{\"goodsList\":[{\"storeid\":\"S1\",\"storename\":\"Shop A\","
+                + "\"goods\":[{\"gid\":\"g2\",\"carid\":\"c2\",\"number\":1,\"unit_price\":5.0,\"sale_price\":5.0,"
+                + "\"inventory\":99,\"gname\":\"Cup\",\"storeid\":\"S1\",\"spec\":[]}]}],\"ivldGoodsList\":[]}");
+        int loads = BackendStandIn.requests("shopCart/getCartList").size();
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("c1", Screens.awaitRequest("shopCart/deleteCart", 4000).params.get("carids"));
+        for (int i = 0; i < 40 && BackendStandIn.requests("shopCart/getCartList").size() == loads; i++) Screens.settle(100);
+        Screens.settle(500);
+        Screens.tap(main.findViewById(R.id.tv_edit));
+        assertEquals("0.00", Screens.text(main, R.id.tv_mony));
+    }
+
+    private static Activity openCartTab(Screens screens) throws Exception {
+        com.solveren.bean.location.MapLocationInfoBean last = new com.solveren.bean.location.MapLocationInfoBean();
+        last.mLatitude = 31.2304;
+        last.mLongitude = 121.4737;
+        last.mCityId = "321";
+        ConsumerApplication.setLatelyLocationInfoBean(last);
+        StringBuilder tabs = new StringBuilder("[");
+        String[][] all = {{"P0100000000", "1101000000"}, {"P0100000000", "1201000000"}, {"P0100000000", "1301000000"},
+                {"N0100000000", "1401000000"}, {"N0100000000", "1501000000"}};
+        for (int i = 0; i < all.length; i++) {
+            tabs.append(i == 0 ? "" : ",").append("{\"title\":\"T").append(i).append("\",\"typeId\":\"").append(i + 1)
+                    .append("\",\"sort\":").append(i + 1).append(",\"action\":{\"typeId\":\"").append(all[i][0])
+                    .append("\",\"dstViewId\":\"").append(all[i][1]).append("\"}}");
+        }
+        BackendStandIn.setCmsMainTabs(tabs.append("]").toString(), "");
+        Activity main = screens.start(new Intent("com.solveren.consumer.action.MAIN"));
+        for (int i = 0; i < 20 && BackendStandIn.lastRequest("cms/mainTab") == null; i++) Screens.settle(100);
+        Screens.settle(300);
+        Screens.tap(((android.view.ViewGroup) main.findViewById(R.id.main_tab_view)).getChildAt(3));
+        assertNotNull(Screens.awaitRequest("shopCart/getCartList", 4000));
+        Screens.settle(500);
+        return main;
+    }
+
     private static void assertPromotionAskedOnceFor4(int askedBefore) {
         List<BackendStandIn.Received> asked = BackendStandIn.requests("isPromotionGoodBuyNum2");
         assertEquals(askedBefore + 1, asked.size());
@@ -204,6 +257,28 @@ public class ShopCartJobTest {
         assertEquals("c1", BackendStandIn.lastRequest("Order/confirmCartOrder").params.get("carids"));
         Screens.settle(500);
         return confirm;
+    }
+
+    @Test
+    public void withoutAnAddressTheSendWayOfAStoreWithTwoGoodsOpensItsChoice() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/home/Order/confirmCartOrder", "{\"user_points\":0,"
+                + "\"storeinfo\":[{\"storeid\":\"31\",\"storename\":\"Shop A\","
+                + "\"def_shipping\":{\"smid\":\"1\",\"sp_id\":\"SP1\",\"shipping\":\"Express\",\"fare\":5.0},\"ship_amount\":5.0,\"goods\":["
+                + "{\"carid\":\"c1\",\"gid\":\"g1\",\"goodsname\":\"Tea\",\"unit_price\":10.0,\"number\":1,\"total_price\":10.0,"
+                + "\"goods_shipping\":[{\"smid\":\"1\",\"sp_id\":\"SP1\",\"shipping\":\"Express\",\"fare\":5.0}]},"
+                + "{\"carid\":\"c2\",\"gid\":\"g2\",\"goodsname\":\"Cup\",\"unit_price\":8.0,\"number\":1,\"total_price\":8.0,"
+                + "\"goods_shipping\":[{\"smid\":\"1\",\"sp_id\":\"SP1\",\"shipping\":\"Express\",\"fare\":5.0}]}]}]}");
+        BackendStandIn.putBody("/v2/index.php/Shop/Promotion/isPromotionGoodBuyNum2", "{\"promNumber\":0,\"promPrice\":0,\"price\":10.0}");
+        Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity confirm = new Screens("checkout-no-address").start(new Intent(cart, ShopCardConfirmationActivity.class)
+                .putExtra("carid", "c1,c2").putExtra("goodsid", "g1,g2,").putExtra("acount", 2));
+        assertNotNull(Screens.awaitRequest("Order/confirmCartOrder", 4000));
+        Screens.settle(500);
+
+        Screens.tap(confirm.findViewById(R.id.layout_sendWay));
+        Intent next = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(ShopCardSelectSendWayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("31", next.getStringExtra("store_id"));
     }
 
     @Test

@@ -97,4 +97,16 @@ public class VouchersJobTest {
         assertNull(BackendStandIn.lastRequest("Shop/Account/couponTransfer"));
         assertTrue(!transfer.isFinishing());
     }
+
+    @Test
+    public void aLonePointAsTheRechargeAmountLeavesTheRechargeScreenOpen() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VouchersRechargeActivity.intoIntent(from, 0.0);
+        Activity recharge = new Screens("vouchers-recharge").start(shadowOf(from).getNextStartedActivity());
+        Screens.settle(300);
+        ((EditText) recharge.findViewById(R.id.et_money)).setText(".");
+        Screens.tap(recharge.findViewById(R.id.tv_pay));
+        Screens.settle(200);
+        assertTrue(!recharge.isFinishing());
+    }
 }

@@ -67,6 +67,22 @@ public class StoreBaseInfoJobTest {
         assertTrue(kept.toString(), kept.size() == 1 && kept.get(0).contains("\"storename\":\"Tea Garden\""));
     }
 
+    /** Issue 53: a changed 联系人 is saved for the store it belongs to. */
+    @Test
+    public void theOwnerChangesTheStoresContact() throws Exception {
+        Activity info = baseInfo();
+        Screens.tap(info.getWindow().getDecorView(), "联系人");
+        Intent asked = shadowOf(info).peekNextStartedActivity();
+        Activity edit = screens.follow(info, 3000);
+        ((EditText) edit.findViewById(R.id.et_store_contact)).setText("Li Ming");
+        Screens.tap(edit.getWindow().getDecorView(), "保存");
+        assertEquals("92", Screens.awaitRequest("Shop/Index/editStoreinfo", 5000).params.get("storeid"));
+        Screens.settle(300);
+        Screens.back(info, asked, edit);
+        assertEquals("Li Ming", Screens.shown(info, R.id.frm_sd_wo_tv_contact));
+        assertTrue(BackendStandIn.items("store").get(0).contains("\"contacter\":\"Li Ming\""));
+    }
+
     /**
      * Issues 45 and 48: store 92 keeps no other telephone. Its 联系电话 is changed, two other phones are added through
      * 其他电话 (which opens with the primary filled), then only the primary is retyped; the rows show what was saved.

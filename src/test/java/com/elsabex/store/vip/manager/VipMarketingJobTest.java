@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
@@ -86,5 +87,45 @@ public class VipMarketingJobTest {
         assertEquals("您设置的面值不能大于或等于单笔订单满值, 请重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest("/Shop/Promotion/createDiscouponTemplate"));
         assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void aLimitOfOnlyADecimalPointIsAskedForAgainOnBothTemplateForms() throws Exception {
+        fill("Dot", "10", ".");
+        Screens.tap(form.findViewById(R.id.tv_right));
+        assertEquals("请设置单笔使用限定金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+
+        Screens.tap(form.findViewById(R.id.iv_left));
+        Screens.tap(marketing.findViewById(R.id.marketing_item_voucher_template));
+        Activity voucher = screens.follow(marketing, 3000);
+        assertEquals(VoucherTemplateCreateActivity.class, voucher.getClass());
+        ((EditText) voucher.findViewById(R.id.edt_vip_marketing_voucher_template_name)).setText("Dot");
+        ((EditText) voucher.findViewById(R.id.edt_vip_marketing_voucher_template_value)).setText("10");
+        ((EditText) voucher.findViewById(R.id.edt_vip_marketing_voucher_template_limit)).setText(".");
+        Screens.tap(voucher.findViewById(R.id.tv_right));
+        assertEquals("请输入单笔可用代金券限额", ShadowToast.getTextOfLatestToast());
+        assertNull(BackendStandIn.lastRequest("/Shop/Promotion/createCashcouponTemplate"));
+        assertTrue(!voucher.isFinishing());
+    }
+
+    @Test
+    public void theGiftBagKeepsItsCouponTemplateWhenThePickerIsConfirmedUnmoved() throws Exception {
+        BackendStandIn.putBody("/Shop/Promotion/getGiftPackageDetail", "{\"giftPackage\":{\"discount\":80,"
+                + "\"discoupon\":{\"discoupon_templateid\":9,\"discoupon_templatename\":\"Nine off\"}}}");
+        BackendStandIn.putBody("/Shop/Promotion/getDiscCouponTemplateList",
+                "[{\"templateid\":7,\"templateName\":\"Seven off\"},{\"templateid\":9,\"templateName\":\"Nine off\"}]");
+        Screens.tap(form.findViewById(R.id.iv_left));
+        Screens.tap(marketing.findViewById(R.id.marketing_item_giftbag));
+        Activity bag = screens.follow(marketing, 3000);
+        assertNotNull(Screens.awaitRequest("/Shop/Promotion/getGiftPackageDetail", 5000));
+        Screens.settle(300);
+        Screens.tap(bag.findViewById(R.id.tv_vip_marketing_gift_bag_coupon));
+        assertNotNull(Screens.awaitRequest("/Shop/Promotion/getDiscCouponTemplateList", 5000));
+        Screens.settle(300);
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("Nine off", Screens.text(bag, R.id.tv_vip_marketing_gift_bag_coupon));
+        Screens.tap(bag.findViewById(R.id.tv_right));
+        assertEquals("9", Screens.awaitRequest("/Shop/Promotion/setGiftPackage", 5000).params.get("discoupon_templateid"));
     }
 }

@@ -204,6 +204,22 @@ public class PromotionJobTest {
     }
 
 
+    @Test
+    public void aDecimalDiscountInTheGoodsPickerIsRefusedWithANotice() throws Exception {
+        Screens screens = new Screens("promotion-discount");
+        Activity list = screens.start(new Intent(RuntimeEnvironment.getApplication(), PromotionActivity.class));
+        Screens.tap(list.getWindow().getDecorView(), "发布促销活动");
+        Activity form = screens.follow(list, 3000);
+        Screens.tapRow((AdapterView<?>) form.findViewById(R.id.gv_promotionGoods), 0);
+        Activity picker = screens.follow(form, 3000);
+        assertNotNull(BackendStandIn.awaitRequest("home/product/getStoreGoodsList", 5000));
+        Screens.settle(300);
+        ((EditText) picker.findViewById(R.id.et_orginPricePercentage)).setText("8.5");
+        Screens.tap(picker.getWindow().getDecorView(), "添加选中的商品");
+        assertEquals("设置的促销折扣有误，促销折扣必须是大于0，小于100的整数", ShadowToast.getTextOfLatestToast());
+        assertTrue(!picker.isFinishing());
+    }
+
     /** Taps the row of a bottom menu (MBaseBottomDialog, a FILL_HORIZONTAL window) that shows the text. */
     private static void pickRow(Dialog menu, String text) throws InterruptedException {
         Screens.keepOnScreen(menu);

@@ -195,6 +195,34 @@ public class TakeawayBuyerJobTest {
         assertTrue(screens.capture(checkout).contains("支付服务未开通")); // the payment stand-in leaves it unpaid
     }
 
+    /** C4: on a phone whose language writes decimals with a comma, two "+" on a dish show their total in the cart bar. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "de-rDE-w360dp-h640dp")
+    public void cartTotalShowsOnAPhoneWithACommaDecimalLanguage() throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/getAllClassAndGoods", "[{\"classid\":3,\"className\":\"Noodles\","
+                + "\"goodsList\":[{\"goodsid\":901,\"goodsName\":\"Beef noodles\",\"categoryId\":3,"
+                + "\"speciList\":[{\"goodsid\":901,\"goodsspeciid\":9011,\"speciName\":\"Large\",\"unitPrice\":12.5,"
+                + "\"inventory\":10,\"stock\":10,\"isDefaultSpeci\":1}]}]}]");
+        BackendStandIn.putBody("/takeoutstorev2/getStoreServiceStatus", "{\"value\":1}");
+        Screens screens = new Screens("takeaway-cart-comma");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.normelin.royal.ActivityJumpManager.toTakeawayShopDetails(host, "57");
+        Activity shop = screens.follow(host, 3000);
+        assertNotNull(Screens.awaitRequest("/takeoutstorev2/getAllClassAndGoods", 5000));
+        Screens.settle(1000);
+
+        RecyclerView menu = findRecycler(shop.getWindow().getDecorView());
+        for (int n = 0; n < 2; n++) {
+            View add = null;
+            for (int i = 0; i < menu.getChildCount() && add == null; i++) add = menu.getChildAt(i).findViewById(id("iv_add"));
+            assertNotNull(add);
+            Screens.tap(add);
+            Screens.settle(300);
+        }
+        assertEquals(2, com.normelin.models.storages.caches.TakeAwayShopCartCache.getCount("57"));
+        assertEquals("¥25", ((TextView) shop.findViewById(id("tv_total_price"))).getText().toString());
+    }
+
     /** C3: the home's search opens the shop search in the area the home found; a keyword searches there and a result opens that shop. */
     @Test
     public void searchShopsByKeywordAndOpenOne() throws Exception {

@@ -211,8 +211,9 @@ public class Mine_activity_Express extends BaseActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     // A malformed body or a null all_list ends up here, leaving the company list
-                    // empty or partly filled.
+                    // empty or partly filled; an error toast is shown to the user.
                     e.printStackTrace();
+                    AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network_error));
                 }
             }
         }, params);

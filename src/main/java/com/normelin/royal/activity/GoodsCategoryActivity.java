@@ -591,11 +591,6 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
 			inflater = LayoutInflater.from(context);
 		}
 
-		/**
-		 * Toggle written on header clicks; a header click expands or collapses according to
-		 * that group's own state.
-		 */
-		private boolean flag = true;// 展开收缩标志位
 		private boolean istouch=true;
 
 		@Override
@@ -700,12 +695,10 @@ public class GoodsCategoryActivity extends BaseActivity implements View.OnClickL
 						// 展开组， ExpandableListView.expandGroup(groupPos)
 						mCategory.expandGroup(groupPosition);
 						holder.ivArrow.setImageResource(R.drawable.arrow_gray_up);
-						flag = false;
 					}else{
 						// 收起组  ExpandableListView.collapseGroup(groupPos)
 						mCategory.collapseGroup(groupPosition);
 						holder.ivArrow.setImageResource(R.drawable.arrow_gray_down);
-						flag = true;
 					}
 					}
 				});

@@ -268,7 +268,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private LinearLayout ll_menu_bottom_tip,ll_welfare;
 
-    private double welfare,welfareCharityFundMoney,welfarePovertyAlleviationMoney;
+    private double welfareCharityFundMoney,welfarePovertyAlleviationMoney;
 
     private String mRedPacketLinkTxt;
 
@@ -1501,7 +1501,6 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             }else{
                 welfarePovertyAlleviationMoney = 0;
             }
-            welfare =welfareCharityFundMoney + welfarePovertyAlleviationMoney;
             tv_welfare.setText(BigDecimal.valueOf(welfareCharityFundMoney).add(BigDecimal.valueOf(welfarePovertyAlleviationMoney)).toPlainString() + "元");
         }
 

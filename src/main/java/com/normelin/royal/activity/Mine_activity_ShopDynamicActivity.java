@@ -52,11 +52,6 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity implements V
 	private ShopDynamicAdapter adapter;//店铺动态适配
 	private Dialog deleteTipDialog ;//删除店铺动态弹出框
 	private List<PictureModle> piclist;
-	/**
-	 * Written only by the delete click in getView. A successful delete response removes the
-	 * row by its sdynamicid.
-	 */
-	private int position = 0 ;// 记录要删除的点击位置
 	private PullToRefreshView refersh ;
 	private int page = 1 ;
 	private boolean wheatherRefersh = false;// 表示是否是刷新事件
@@ -383,7 +378,6 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity implements V
 			holder.tv_sc.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Mine_activity_ShopDynamicActivity.this.position = position ;
 					showDeleteTipDialog(dm.getSdynamicid());
 				}
 			});

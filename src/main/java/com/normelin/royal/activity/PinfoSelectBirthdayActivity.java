@@ -13,7 +13,6 @@ import com.normelin.royal.view.wheelview.WheelView;
 import com.normelin.royal.view.wheelview.adapter.NumericWheelAdapter;
 import com.normelin.royal_home.R;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -216,14 +215,7 @@ public class PinfoSelectBirthdayActivity extends PersonInfoBaseActivity{
                     && nowCal.get(Calendar.DAY_OF_MONTH) < birthCal.get(Calendar.DAY_OF_MONTH))) {
                 age--;
             }
-            DecimalFormat df = new DecimalFormat("0.00");
-            // The whole number of years is formatted with two decimals and then truncated.
-            String strNumber = df.format(age);
-            if(TextUtils.isEmpty(strNumber)) {
-                return "0";
-            } else {
-                return String.valueOf(new Double(strNumber).intValue());
-            }
+            return String.valueOf(age);
 
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,14 +160,14 @@ public class AddressSelector implements AdapterView.OnItemClickListener {
         CityExpressDistrictSelectApi.getProvinceByDistrict(districtId, "", new BaseMetaCallBack<ProvinceListResponse>() {
             @Override
             public void onSuccess(ProvinceListResponse provinceListResp, int code) {
-                if (districtId == null ? pendingDistrictId != null : !districtId.equals(pendingDistrictId)) return;
+                if (!TextUtils.equals(districtId, pendingDistrictId)) return;
                 progressBar.setVisibility(View.GONE);
                 showProvince(provinceListResp.body);
             }
 
             @Override
             public void onError(int code, String des, int requsetId) {
-                if (districtId == null ? pendingDistrictId != null : !districtId.equals(pendingDistrictId)) return;
+                if (!TextUtils.equals(districtId, pendingDistrictId)) return;
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(context, des, Toast.LENGTH_SHORT).show();
             }

@@ -175,7 +175,7 @@ public class SystemPhotoCache {
 			SystemPhoto x = a.get(i);
 			SystemPhoto y = b.get(i);
 			if (x.photoId != y.photoId || x.folderId != y.folderId
-					|| (x.filePath == null ? y.filePath != null : !x.filePath.equals(y.filePath))) {
+					|| !StringUtil.equals(x.filePath, y.filePath)) {
 				return false;
 			}
 		}

@@ -69,6 +69,8 @@ public class SearchFactoryMoreActivity extends BaseActivity implements PullToRef
 
 	private int pageNumber = 1;
 	private int pageSize = 15;
+	/** Raised by each page-1 request, so replies to a search started before it are dropped. */
+	private int searchCount = 0;
 
 	private Gson gson;
 
@@ -188,19 +190,30 @@ public class SearchFactoryMoreActivity extends BaseActivity implements PullToRef
 		// The full-screen loading tip is shown only for the first page, so later pages keep the
 		// list visible.
 		if(pageNumber == 1){
+			searchCount++;
 			loadView.showLoading();
 		}
+		final int requestSearch = searchCount;
 		OkHttpClientManager.postAsyn(Constants.serverUrl + "newHomenav.php", new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
+				if (requestSearch != searchCount) {
+					return;
+				}
 				// Both spinners are stopped because either pull may have started this request.
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				loadView.showNetworkNo();
 			}
 
 			@Override
 			public void onResponse(String response) {
+				if (requestSearch != searchCount) {
+					return;
+				}
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
 				JSONObject json = null;
@@ -247,6 +260,10 @@ public class SearchFactoryMoreActivity extends BaseActivity implements PullToRef
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (pageNumber > 1) {
+						pageNumber--;
+					}
+					loadView.showNetworkNo();
 				}
 			}
 		},paramMap);

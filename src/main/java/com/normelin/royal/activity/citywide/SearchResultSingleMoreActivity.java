@@ -187,6 +187,10 @@ public class SearchResultSingleMoreActivity extends BaseActivity implements Pull
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
+        if (searchType == 0) {
+            pullToRefreshView.onFooterRefreshComplete();
+            return;
+        }
         // page is raised before the request, so the callbacks see the number of the page being
         // loaded.
         page++;

@@ -348,13 +348,10 @@ public class CustomerHelpActivity extends MBaseActivity implements View.OnClickL
         // pulls title and content out of a "key":"value","key":"value" string by position
         @JavascriptInterface
         public void getQaInfo(String qaInfo) {
-            String[] titleSplit = qaInfo.split(",");
-            String title = titleSplit[0];
-            String[] titles = title.split(":");
-            String shareTitle = titles[1].substring(1, titles[1].length() - 1);
-            String content = titleSplit[1];
-            String[] contents = content.split(":");
-            String shareContent = contents[1].substring(1, contents[1].length() - 2);
+            Map<?, ?> qaMap = new Gson().fromJson(qaInfo, Map.class);
+            Object[] qaValues = qaMap.values().toArray();
+            String shareTitle = String.valueOf(qaValues[0]);
+            String shareContent = String.valueOf(qaValues[1]);
             ShareModel model = new ShareModel();
             model.setTitle(shareTitle);
             model.setLink(mShareUrl);

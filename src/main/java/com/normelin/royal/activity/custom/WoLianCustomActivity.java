@@ -183,10 +183,11 @@ public class WoLianCustomActivity extends BaseActivity implements View.OnClickLi
      * Reads the whole content of assets/text.txt, or returns null on failure.
      */
     public String getFromAssets() {
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader =
                     new InputStreamReader(getResources().getAssets().open("text.txt"));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String result = "";
             while ((line = bufReader.readLine()) != null)
@@ -194,6 +195,13 @@ public class WoLianCustomActivity extends BaseActivity implements View.OnClickLi
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
@@ -212,9 +220,9 @@ public class WoLianCustomActivity extends BaseActivity implements View.OnClickLi
                         return;
                     }
                     JSONObject body = jo.optJSONObject("body");
-                    JSONArray storeWoxinArray = body.getJSONArray("storewoxin");
-                    JSONArray customArray = body.getJSONArray("customwoxin");
-                    JSONArray phoneArrays = body.getJSONArray("phone");
+                    JSONArray storeWoxinArray = body.optJSONArray("storewoxin");
+                    JSONArray customArray = body.optJSONArray("customwoxin");
+                    JSONArray phoneArrays = body.optJSONArray("phone");
                     if (storeWoxinArray != null && storeWoxinArray.length() > 0) {
                         for (int i = 0; i < storeWoxinArray.length(); i++) {
                             JSONObject itemObject = storeWoxinArray.getJSONObject(i);

@@ -102,7 +102,7 @@ public class ApplyProgressActivity extends BaseActivity implements OnClickListen
     public void contact() {
         if (!AppTools.isLogin()) {
             ActivityJumpManager.toMine_activity_LoginActivity(ApplyProgressActivity.this);
-        } else {
+        } else if (deliverApplyResultBean != null && deliverApplyResultBean.getBody() != null) {
             Intent intent = new Intent(this, WoLianCustomActivity.class);
             intent.putExtra("province_id", deliverApplyResultBean.getBody().getProvince_id());
             intent.putExtra("city_id", deliverApplyResultBean.getBody().getCity_id());
@@ -345,6 +345,9 @@ public class ApplyProgressActivity extends BaseActivity implements OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_deliver_edit_data) {
+            if (deliverApplyResultBean == null || deliverApplyResultBean.getBody() == null) {
+                return;
+            }
             Intent intent = new Intent(ApplyProgressActivity.this,
                     AddCityCourierActivity.class);
             // Opens the apply screen in edit mode, prefilled with the failure reason, region and

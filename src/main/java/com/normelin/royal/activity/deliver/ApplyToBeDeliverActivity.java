@@ -326,7 +326,9 @@ public class ApplyToBeDeliverActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        initSmsReader();
+        if (mSMSBroadcastReceiver == null) {
+            initSmsReader();
+        }
     }
 
     private void initSmsReader() {

@@ -126,6 +126,7 @@ public class ApplyWithDataActivity extends BaseActivity {
         }
         if (!AppTools.checkNetworkEnable(this)) {
             ToastUtil.show("网络未连接");
+            return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("user_id", Constants_Register.getRegisterUserId());
@@ -228,6 +229,7 @@ public class ApplyWithDataActivity extends BaseActivity {
                         AppTools.showToast(ApplyWithDataActivity.this, desc);
                     }
                 } catch (Exception e) {
+                    AppTools.showToast(ApplyWithDataActivity.this, "提交失败");
                 }
             }
         }, params);
@@ -450,7 +452,9 @@ public class ApplyWithDataActivity extends BaseActivity {
             Constants_Register.saveRegisterDeliverProId(provid + "");
             Constants_Register.saveRegisterDeliverCityId(cityid + "");
             Constants_Register.saveRegisterDeliverAreaId(areaid + "");
-            Constants_Register.saveRegisterDeliverMobile(mobile + "");
+            if (!AppTools.isEmpty(mobile)) {
+                Constants_Register.saveRegisterDeliverMobile(mobile);
+            }
         }
 
         // This runs last because it reads edit mode and the fail reason from Constants_Register
@@ -609,6 +613,7 @@ public class ApplyWithDataActivity extends BaseActivity {
             }
             myDialog = null;
         }
+        hideLoading();
 
         // The register user id is cleared on every destroy, recreation included. onCreate sets it
         // again from the login id or the saved state.

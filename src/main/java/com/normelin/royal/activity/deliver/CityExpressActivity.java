@@ -160,6 +160,9 @@ public class CityExpressActivity extends BaseActivity implements
 												curNum--;
 											}
 										} catch (Exception e) {
+											curNum--;
+											AppTools.showToast(
+													CityExpressActivity.this, "获取失败");
 										}
 									}
 								}
@@ -394,6 +397,8 @@ public class CityExpressActivity extends BaseActivity implements
 												CityExpressActivity.this, msg);
 									}
 								} catch (Exception e) {
+									AppTools.showToast(
+											CityExpressActivity.this, "设置失败!");
 								}
 							}
 						}

@@ -117,6 +117,14 @@ public class CityExpressDetailActivity extends BaseActivity implements View.OnCl
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Loads the order detail into the view. A network error shows the no-network tip. A null or
@@ -318,6 +326,7 @@ public class CityExpressDetailActivity extends BaseActivity implements View.OnCl
                             AppTools.showToast(CityExpressDetailActivity.this, str);
                         }
                     } catch (Exception e) {
+                        AppTools.showToast(CityExpressDetailActivity.this, "设置失败!");
                     }
                 }
             }, paramMap);

@@ -65,6 +65,10 @@ public class CityExpressSearchActivity extends BaseActivity implements PullToRef
      * for again.
      */
     private int curNum = 0;
+    /**
+     * Bumped whenever the list is reset, so replies to requests sent before the reset are ignored.
+     */
+    private int listGeneration = 0;
 
     /**
      * Drops the filter, hides the clear icon and the keyboard, and reloads from page 1.
@@ -96,6 +100,7 @@ public class CityExpressSearchActivity extends BaseActivity implements PullToRef
                 // Resets to page 1 and empties the list before the request, so the list stays
                 // empty until the reply arrives.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    listGeneration++;
                     curNum = 0;
                     if (list != null) {
                         list.clear();
@@ -168,16 +173,23 @@ public class CityExpressSearchActivity extends BaseActivity implements PullToRef
             paramMap.put("page_size", "" + 20);
             paramMap.put("page", "" + (++curNum));
             Util.generateKey(paramMap);
+            final int generation = listGeneration;
 
             OkHttpClientManager.postAsyn(Constants.indexPhpUrl + "/Shop/Citydeliver/getStoreOrderList", new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (generation != listGeneration) {
+                        return;
+                    }
                     curNum--;
                     AppTools.showToast(CityExpressSearchActivity.this, "网络访问异常");
                 }
 
                 @Override
                 public void onResponse(String response) {
+                    if (generation != listGeneration) {
+                        return;
+                    }
                     boolean empty = TextUtils.isEmpty(response);
                     try {
                         if (!empty) {
@@ -195,11 +207,13 @@ public class CityExpressSearchActivity extends BaseActivity implements PullToRef
                                     }
                                     AppTools.showToast(CityExpressSearchActivity.this, msg);
                                 }
-                                // Reached when meta is missing or its code is not 200.
-                                curNum--;
                             }
                         }
+                        // Reached when no page was shown.
+                        curNum--;
                     } catch (Exception e) {
+                        curNum--;
+                        AppTools.showToast(CityExpressSearchActivity.this, "获取失败");
                     }
                 }
             }, paramMap);
@@ -225,6 +239,7 @@ public class CityExpressSearchActivity extends BaseActivity implements PullToRef
 
     //刷新接口
     private void refresh() {
+        listGeneration++;
         curNum = 0;
         if (list != null) {
             list.clear();

@@ -167,7 +167,8 @@ public class FactoryDetailsActivity extends BaseActivity {
 
 		// The two parts are joined with no separator. The "未填写" check in setAddress only matches
 		// if the joined text is exactly that.
-		setAddress(factoryDetailInfo.getPca() + factoryDetailInfo.getAddress());
+		setAddress((factoryDetailInfo.getPca() == null ? "" : factoryDetailInfo.getPca())
+				+ (factoryDetailInfo.getAddress() == null ? "" : factoryDetailInfo.getAddress()));
 
 		// Only status "1" or "2" counts as verified. Any other value, including null, shows the
 		// unverified badge.

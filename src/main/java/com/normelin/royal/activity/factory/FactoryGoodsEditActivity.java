@@ -206,6 +206,9 @@ public class FactoryGoodsEditActivity extends BaseActivity implements
 				// started this load.
 				pull_refersh.onHeaderRefreshComplete();
 				pull_refersh.onFooterRefreshComplete();
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				loadView.showNetworkNo();
 			}
 

@@ -199,9 +199,15 @@ public class FactoryMainCategoryActivity extends BaseActivity implements View.On
                 // Picking a first-level category drops every chosen tag, because the chosen items
                 // come from one parent's second-level list. That list itself is only replaced when
                 // the request below answers, so it shows the old children until then.
+                for (FactoryMainCategoryBean selected : selectList) {
+                    selected.setType(0);
+                }
                 selectList.clear();
+                selectMap.clear();
+                secoundAdapter.notifyDataSetChanged();
                 tagAdapter.notifyDataChanged();
                 tv_selectNum.setText(selectList.size() + "/6");
+                tv_secondSelectItem.setText("请选择");
             }
         });
 

@@ -207,9 +207,15 @@ public class FactoryMainProductActivity extends BaseActivity implements View.OnC
                 tv_onceSelectItem.setText(bean.getCategory_name());
 
                 //清空一级变了后，选中的都需要清空
+                for (FactoryMainProductBean selected : selectList) {
+                    selected.setType(0);
+                }
                 selectList.clear();
+                selectMap.clear();
+                secoundAdapter.notifyDataSetChanged();
                 tagAdapter.notifyDataChanged();
                 tv_selectNum.setText(selectList.size()+"/20");
+                tv_secondSelectItem.setText("请选择");
 
             }
 

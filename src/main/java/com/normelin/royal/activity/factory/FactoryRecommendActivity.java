@@ -252,6 +252,8 @@ public class FactoryRecommendActivity extends BaseActivity implements SendUserDi
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							loading.dismiss();
+							AppTools.showToast(getApplicationContext(), "数据解析异常");
 						}
 
 					}
@@ -450,9 +452,10 @@ public class FactoryRecommendActivity extends BaseActivity implements SendUserDi
 	 */
 	public String getFromAssets() {
 		String Result = "";
+		BufferedReader bufReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open("text.txt"));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 
 			while ((line = bufReader.readLine()) != null) {
@@ -461,6 +464,14 @@ public class FactoryRecommendActivity extends BaseActivity implements SendUserDi
 		} catch (Exception e) {
 			e.printStackTrace();
 			Result = null;
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return Result;
 	}

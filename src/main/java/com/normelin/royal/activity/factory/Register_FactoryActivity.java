@@ -64,6 +64,7 @@ public class Register_FactoryActivity extends BaseActivity implements OnClickLis
     public LoadingDialog loading;
     private String status = "";
     private boolean mIsInvite = false;
+    private boolean mExitConfirmed = false;
 
     private Register_Factory_BaseFragment factoryBaseFrm;
     private Register_Factory_OpenFragment factoryOpenFrm;
@@ -201,7 +202,7 @@ public class Register_FactoryActivity extends BaseActivity implements OnClickLis
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (!hasFocus) {
+        if (!hasFocus && !mExitConfirmed) {
             if (factoryCtfFrm != null) {
                 factoryCtfFrm.cacheData();
             }
@@ -264,6 +265,7 @@ public class Register_FactoryActivity extends BaseActivity implements OnClickLis
                                                                   // Cached certificate input is cleared first, so an
                                                                   // abandoned registration does not refill the form
                                                                   // later.
+                                                                  mExitConfirmed = true;
                                                                   if (factoryCtfFrm != null) {
                                                                       factoryCtfFrm.clearCacheData();
                                                                   }

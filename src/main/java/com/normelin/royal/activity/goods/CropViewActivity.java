@@ -160,9 +160,9 @@ public class CropViewActivity extends BaseActivity implements View.OnClickListen
 			if (cropWidthHeight > 960) {
 				cropWidthHeight = 960;
 			}
-			// Integer division: 16:9 gives 1 and takes the square branch. 2:1 gives 2, and the
-			// output becomes the ratio doubled, for example 4×2.
-			if (widthOrHeights[0] / widthOrHeights[1] != 1) {  //如果不是1:1 要乘2
+			// Any ratio other than 1:1 (compared whole, so 16:9 too) gives twice the given size,
+			// for example 960×400 for 480×200.
+			if (widthOrHeights[0] != widthOrHeights[1]) {  //如果不是1:1 要乘2
 				mCropView.withOutputSize(widthOrHeights[0] * 2, widthOrHeights[1] * 2);
 			} else{
 				if (cropWidthHeight > 1400) {
@@ -171,12 +171,16 @@ public class CropViewActivity extends BaseActivity implements View.OnClickListen
 				mCropView.withOutputSize(cropWidthHeight, cropWidthHeight);
 			}
 		}else{
-			// In high quality the square side is capped at 1400. For example, a 3000×2000 image
-			// gives 1400×1400.
+			// In high quality the longer output side is capped at 1400 and follows the crop ratio.
+			// For example, a 3000×2000 image gives 1400×1400 for 1:1 and 1400×583 for 480×200.
 			if (cropWidthHeight > 1400) {
 				cropWidthHeight = 1400;
 			}
-			mCropView.withOutputSize(cropWidthHeight, cropWidthHeight);
+			if (widthOrHeights[0] >= widthOrHeights[1]) {
+				mCropView.withOutputSize(cropWidthHeight, cropWidthHeight * widthOrHeights[1] / widthOrHeights[0]);
+			} else {
+				mCropView.withOutputSize(cropWidthHeight * widthOrHeights[0] / widthOrHeights[1], cropWidthHeight);
+			}
 		}
 	}
 }

@@ -391,6 +391,7 @@ public class EditSettingGoodsSpecificationsActivity extends BaseActivity impleme
                                 onceAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                oneList.clear();
 
                                 for (SpecificationsBean requestBean : requestList) {
 
@@ -404,6 +405,7 @@ public class EditSettingGoodsSpecificationsActivity extends BaseActivity impleme
                                     oneBean.setSpeci_value_list(childList);
                                     oneList.add(oneBean);
                                 }
+                                onceAdapter.notifyDataSetChanged();
 
                             }
                         } else {
@@ -420,6 +422,7 @@ public class EditSettingGoodsSpecificationsActivity extends BaseActivity impleme
                                 oneBean.setSpeci_value_list(childList);
                                 oneList.add(oneBean);
                             }
+                            onceAdapter.notifyDataSetChanged();
                         }
                     }
 

@@ -121,7 +121,7 @@ public class GoodsManagementFragment extends LazyFragment implements PullToRefre
 		// because Android rejects adding a view that already has a parent.
 		if (thisView == null) {
 			thisView = inflater.inflate(R.layout.fragment_goods, container, false);
-		} else {
+		} else if (thisView.getParent() != null) {
 			((ViewGroup) thisView.getParent()).removeView(thisView);
 		}
 		initView(thisView);
@@ -336,6 +336,10 @@ public class GoodsManagementFragment extends LazyFragment implements PullToRefre
 			}
 
 			void error(String msg) {
+				// A failed later page is requested again by the next load-more.
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				// If rows are on screen they stay, with a toast. The full error view appears only
 				// when the list is empty.
 				if (list.size() > 0) {

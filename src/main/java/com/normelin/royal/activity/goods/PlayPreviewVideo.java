@@ -136,9 +136,10 @@ public class PlayPreviewVideo extends ChatBaseActivity implements View.OnClickLi
 			} else {
 				finish();
 			}
+			return true;
 		}
-		// Returns true for every key, so the activity consumes all key presses.
-		return true;
+		// Other keys, such as volume, keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void showErrorDailog() {

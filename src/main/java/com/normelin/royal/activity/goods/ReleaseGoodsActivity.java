@@ -1093,9 +1093,15 @@ public class ReleaseGoodsActivity extends BaseActivity implements
 						goodsDetailBean.hasAddCustomAttr = false;
 						goodsDetailBean.setCategoryID(categoryID_two);
 						goodsDetailBean.setIs_attr("0");
-						goodsDetailBean.getSpecCombinationList().clear();
-						goodsDetailBean.getAttr_list().clear();
-						goodsDetailBean.getTb_attr_list().clear();
+						if (goodsDetailBean.getSpecCombinationList() != null) {
+							goodsDetailBean.getSpecCombinationList().clear();
+						}
+						if (goodsDetailBean.getAttr_list() != null) {
+							goodsDetailBean.getAttr_list().clear();
+						}
+						if (goodsDetailBean.getTb_attr_list() != null) {
+							goodsDetailBean.getTb_attr_list().clear();
+						}
 						updateChangeCategoryData();
 					}
 				}
@@ -1525,7 +1531,11 @@ public class ReleaseGoodsActivity extends BaseActivity implements
 						if (defaultWayCount > 1) {
 							sendwayText = sendwayText + "等" + defaultWayCount + "种方式";
 						}
+						boolean untouched = getChildViewString(mChildViewList).equals(preInitEditString);
 						tvExpress.setText(sendwayText);
+						if (untouched) {
+							preInitEditString = getChildViewString(mChildViewList);
+						}
 					}
 				}
 				else {

@@ -357,6 +357,10 @@ public class ReleaseGoodsIntroductionActivity extends BaseActivity implements Vi
 				String ss = mMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 				String hh = mMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 				String mms = mMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+				try {
+					mMediaMetadataRetriever.release();
+				} catch (Exception e) {
+				}
 				// The emptiness checks come first, so Integer.valueOf only sees values that passed
 				// them. A zero width, height or duration rejects the file.
 				if (AppTools.isEmpty(ss) || AppTools.isEmpty(hh) || AppTools.isEmpty(mms) || Integer.valueOf(ss) == 0 || Integer.valueOf(hh) == 0

@@ -59,7 +59,7 @@ public class ReleaseGoodsPropertyActivity extends BaseActivity implements View.O
 				// on save.
 				list.add(new PropertyBean());
 				adapter.notifyDataSetChanged();
-				lv_attributes.setSelection(130);
+				lv_attributes.setSelection(list.size() - 1);
 			}
 		});
 

@@ -206,14 +206,15 @@ public class ReleaseGoodsSendwayActivity extends BaseActivity {
     }
 
     /**
-     * Treats selectSendway as comma-separated ids and compares them with the selected swayids,
+     * Treats selectSendway as comma-separated ids, or as the JSON array of ways that the caller
+     * passes, and compares them with the selected swayids,
      * ignoring order. "3,5" against selected [5,3] is unchanged. With no prior choice, any
      * selection counts as a change.
      */
     private boolean isChanged() {
         boolean result = false;
         if (!AppTools.isEmptyString(selectSendway)) {
-            String[] selected = selectSendway.split(",");
+            String[] selected = getPreviousIds();
             List<String> selectedList = new ArrayList<String>();
             for (SendWayBean bean : list) {
                 if (bean.isSelected()) {
@@ -239,6 +240,18 @@ public class ReleaseGoodsSendwayActivity extends BaseActivity {
             }
         }
         return result;
+    }
+
+    private String[] getPreviousIds() {
+        if (!selectSendway.startsWith("[")) {
+            return selectSendway.split(",");
+        }
+        ShipJsonData[] ways = new Gson().fromJson(selectSendway, ShipJsonData[].class);
+        String[] ids = new String[ways.length];
+        for (int i = 0; i < ways.length; i++) {
+            ids[i] = ways[i].getSwayid();
+        }
+        return ids;
     }
 
     private void showExitDialog() {

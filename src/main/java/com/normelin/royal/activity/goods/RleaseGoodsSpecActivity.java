@@ -610,7 +610,7 @@ public class RleaseGoodsSpecActivity extends BaseActivity implements OnClickList
 
 			@Override
 			public void onError(int retCode, String showMsg, int id) {
-
+				AppTools.showToast(getApplicationContext(), showMsg);
 			}
 		},this);
 	}
@@ -660,7 +660,7 @@ public class RleaseGoodsSpecActivity extends BaseActivity implements OnClickList
 
 			@Override
 			public void onError(int retCode, String showMsg, int id) {
-
+				AppTools.showToast(getApplicationContext(), showMsg);
 			}
 		},this);
 	}
@@ -693,7 +693,8 @@ public class RleaseGoodsSpecActivity extends BaseActivity implements OnClickList
 						for (SpecificationsListOnceAdapterBean specificationsBean : response.body.speciList) {
 							List<SpecificationValuesBean> specValueList = specificationsBean.getSpeci_value_list();
 							if (specValueList == null) {
-								specValueList = new ArrayList<SpecificationValuesBean>();
+								specificationsBean.setSpeci_value_list(new ArrayList<SpecificationValuesBean>());
+								specValueList = specificationsBean.getSpeci_value_list();
 							}
 							addDefaultData(specValueList, specificationsBean.getSpeci_name());
 						}
@@ -742,7 +743,8 @@ public class RleaseGoodsSpecActivity extends BaseActivity implements OnClickList
 						for (SpecificationsListOnceAdapterBean specificationsListOnceAdapterBean : response.body.speciList) {
 							List<SpecificationValuesBean> specValueList = specificationsListOnceAdapterBean.getSpeci_value_list();
 							if (specValueList == null) {
-								specValueList = new ArrayList<>();
+								specificationsListOnceAdapterBean.setSpeci_value_list(new ArrayList<SpecificationValuesBean>());
+								specValueList = specificationsListOnceAdapterBean.getSpeci_value_list();
 							}
 							addDefaultData(specValueList, specificationsListOnceAdapterBean.getSpeci_name());
 						}
@@ -1131,6 +1133,9 @@ public class RleaseGoodsSpecActivity extends BaseActivity implements OnClickList
 								// because continuing the for-each would throw
 								// ConcurrentModificationException.
 								selectMap.get(specId).remove(specificationValuesBean);
+								if (valueList.isEmpty()) {
+									selectMap.remove(specId);
+								}
 								break;
 							}
 						}

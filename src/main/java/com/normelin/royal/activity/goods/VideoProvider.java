@@ -205,15 +205,13 @@ public class VideoProvider implements AbstructProvider {
      * @param list
      */
     private void sort(List<VideoBean> list) {
-        // Dates are kept only to the day, so videos from the same day end up in no particular
-        // order. Any exception from sorting is printed, and the list is still sent.
+        // Dates are kept only to the day, so videos from the same day keep their query order.
+        // Any exception from sorting is printed, and the list is still sent.
         try {
             Collections.sort(list, new Comparator<VideoBean>() {
                 public int compare(VideoBean signInfo1, VideoBean signInfo2) {
-                    if (stringToDate(signInfo1.getDate()).before(
-                            stringToDate(signInfo2.getDate())))
-                        return 1;
-                    return -1;
+                    return stringToDate(signInfo2.getDate()).compareTo(
+                            stringToDate(signInfo1.getDate()));
                 }
             });
         } catch (Exception e) {

@@ -197,7 +197,6 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
                 return;
             }
             toggleFlash();
-            isOpenFlash = !isOpenFlash;
         }
     };
 
@@ -295,6 +294,7 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
                     // second time.
                     MediaRecorderInterface.getIntance().releaseMediaRecorder();
                     isRecording = false;
+                    handler.removeCallbacks(timeRun);//停止计时
 
                 }
             });
@@ -308,6 +308,17 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
             handler.post(timeRun);//开启计时
         } catch (Exception e) {
             e.printStackTrace();
+            MediaRecorderInterface.getIntance().releaseMediaRecorder();
+            isPause2 = true;
+            rlRecord.setVisibility(View.GONE);
+            if (saveVideoPath.equals("")) {
+                isStarting = false;
+                rlStart.setVisibility(View.VISIBLE);
+            } else {
+                isPause = true;
+                time = time + 1;
+                llPause.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -418,7 +429,7 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
                             new File(currentVideoFilePath).delete();
                         }
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri uri1 = Uri.fromFile(file);
+                        Uri uri1 = Uri.fromFile(f);
                         intent.setData(uri1);
                         sendBroadcast(intent);
                         loadingDialog.dismiss();
@@ -431,6 +442,14 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadingDialog.dismiss();
+                        videoAppend = true;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setValue();
+                            }
+                        });
                     }
                 }
             }).start();
@@ -452,8 +471,8 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
      * the file fails.
      */
     private long getDuration(String path) {
+        MediaMetadataRetriever retr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(path);
             String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -464,6 +483,12 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
             return Integer.parseInt(duration);
         } catch (Exception e) {
             return 0;
+        } finally {
+            try {
+                retr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -500,12 +525,14 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
     private void toggleFlash() {
         if (isOpenFlash) {
             CameraInterface.getIntance().closeLightOff();
+            isOpenFlash = false;
         } else {
             // The flash is refused while the front camera is in use.
             if (CameraInterface.getIntance().getCurrentCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT) {//前置拍摄头闪光灯
                 AppTools.showToast(VideoRecorderGoodsActivity.this, "前置摄像头不能开闪光灯");
             } else {
                 CameraInterface.getIntance().openLightOn();
+                isOpenFlash = true;
             }
         }
     }
@@ -537,10 +564,11 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             callBackEvent();
+            return true;
         }
-        // Returns true for every key, so every key is consumed here. Back goes through the same
-        // confirmation as the top-left button.
-        return true;
+        // Only back is consumed here; other keys go to the default handling. Back goes through the
+        // same confirmation as the top-left button.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -626,7 +654,13 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
                 "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Confirming discards the saved, merged video before closing the screen.
+                        // Confirming stops recording and discards the current segment and the
+                        // saved, merged video before closing the screen.
+                        stop();
+                        isPause2 = true;
+                        if (currentVideoFilePath != null) {
+                            new File(currentVideoFilePath).delete();
+                        }
                         File file = new File(saveVideoPath);
                         if (file.exists()) {
                             file.delete();

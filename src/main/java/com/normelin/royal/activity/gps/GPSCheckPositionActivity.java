@@ -223,6 +223,7 @@ public class GPSCheckPositionActivity extends BaseMapActivity implements OnClick
 				msgStore = "    你填写的地址与GPS获取的位置相差" + AppTools.doubleFormatMoney2(distance / 1000) + "公里，请确认填写的地址是否有误？\n工厂地址:" + detailAddress;
 			}
 
+			checkGpsFailDialog = null;
 			if (checkGpsFailDialog == null) {
 				TextView tv = new TextView(this);
 				tv.setTextColor(getResources().getColor(R.color.dialog_bg_black));
@@ -265,6 +266,7 @@ public class GPSCheckPositionActivity extends BaseMapActivity implements OnClick
 			} else {
 				tv_tishi.setText("你填写的地址与GPS获取的位置基本吻合，工厂经纬度校准成功。");
 			}
+			checkGpsOkDialog = null;
 			if (checkGpsOkDialog == null) {
 				checkGpsOkDialog = DialogUtil.createOkCancleDialog1(view, this, false, "提示", "确定", new OnClickListener() {
 					@Override
@@ -444,6 +446,7 @@ public class GPSCheckPositionActivity extends BaseMapActivity implements OnClick
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AppTools.showToast(GPSCheckPositionActivity.this, getString(R.string.connect_to_the_network_error));
 				}
 			}
 
@@ -500,6 +503,7 @@ public class GPSCheckPositionActivity extends BaseMapActivity implements OnClick
 						// for that attempt.
 						positionListener();
 					} else {
+						checkGpsOkDialog = null;
 						if (checkGpsOkDialog == null) {
 
 							// The first listener opens the address editor and closes this screen;
@@ -523,6 +527,7 @@ public class GPSCheckPositionActivity extends BaseMapActivity implements OnClick
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AppTools.showToast(getApplicationContext(), "地址获取失败，请重试！");
 				}
 
 			}
@@ -597,7 +602,7 @@ public class GPSCheckPositionActivity extends BaseMapActivity implements OnClick
 		// 已验证
 		if (StringUtil.isEmpty(factoryId)) {
 			UserStoreBean userStoreBean = RoyalApplication.getInstance().getUserStoreBean();
-			if (TextUtils.isEmpty(factoryId)) {
+			if (TextUtils.isEmpty(factoryId) && userStoreBean != null) {
 				userStoreBean.setIs_verify(2);
 			}
 		} else {

@@ -244,6 +244,9 @@ public class HandCheckPositionActivity extends BaseMapActivity {
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (result == null || result.getRegeocodeAddress() == null) {
+                    return;
+                }
                 List<PoiItem> poiItems = result.getRegeocodeAddress().getPois();
                 poiList.clear();
                 // the first item of the new list is the selected one

@@ -434,7 +434,11 @@ public class ApplyRefundActivity extends BaseActivity {
         float applyMoney = -1;
         String moneyRefuned = et_refundmoney.getText().toString();
         if (!AppTools.isEmptyString(moneyRefuned)) {
-            applyMoney = Float.valueOf(moneyRefuned);
+            try {
+                applyMoney = Float.valueOf(moneyRefuned);
+            } catch (NumberFormatException e) {
+                applyMoney = -1;
+            }
         }
 
         // With no cap in the extras maxMoney stays -1, so every positive amount is rejected.

@@ -117,7 +117,8 @@ public class DistributorsDetailActivity extends BaseActivity implements PullToRe
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Pull-up requests again with the current page value; page is not changed here.
+        // Pull-up moves to the next page and requests it.
+        page++;
         if(type==0){
             getMyStoreShare();
         }else if(type==1){
@@ -158,6 +159,7 @@ public class DistributorsDetailActivity extends BaseActivity implements PullToRe
             // With rows on screen an error is only a toast, so the rows survive. With none, the
             // retry view takes over the list.
             void onError(String msg){
+                if (page > 1) page--;
                 if (distributorBeens.size() > 0) {
                     showToast(msg);
                 }else{
@@ -286,6 +288,7 @@ public class DistributorsDetailActivity extends BaseActivity implements PullToRe
             }
 
             void onError(String msg){
+                if (page > 1) page--;
                 if (distributorBeens.size() > 0) {
                     showToast(msg);
                 }else{

@@ -55,7 +55,7 @@ public class EditHeadActivity extends BaseActivity implements View.OnClickListen
         imageUrl = getIntent().getStringExtra("imageUrl");
         isPersonal = getIntent().getBooleanExtra("personal", false);
         // 只用小写形式查找后缀，截取仍在原地址上进行
-        String lowerUrl = imageUrl.toLowerCase();
+        String lowerUrl = imageUrl == null ? "" : imageUrl.toLowerCase();
         // Anything after the last ".jpg" or ".png" is dropped. For example, "a.JPG@200w" becomes
         // "a.JPG": index 1 plus 4 gives 5. A URL with neither suffix is left unchanged.
         if (!(lowerUrl.endsWith(".jpg") || lowerUrl.endsWith(".png"))) {

@@ -39,6 +39,12 @@ public class MyRedPagerActivity extends FragmentActivity
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 0);
 		getRedPagerFragment.setArguments(bundle);
+		// A page restored from saved state is taken out so that only one page stays in ll_container.
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.ll_container);
+		if (restored != null)
+		{
+			getSupportFragmentManager().beginTransaction().remove(restored).commit();
+		}
 		// lastIndex starts at 0, so the received page is shown first.
 		getSupportFragmentManager().beginTransaction().add(R.id.ll_container, getFragments().get(lastIndex)).commit();
 	}

@@ -60,6 +60,7 @@ public class MyRedPagerFragment extends Fragment implements PullToRefreshView.On
     private String total = "0";
     private int type = 0;
     private LoadingDialog loading;
+    private int requestSeq = 0;
 
     /**
      * {"code":0,"msg":"","allmoney":111.99,"total":100,"redpagelist":[{"name":"","money":3,"pagetype":1,"photo":"","addtime":"2016-1-1
@@ -165,7 +166,7 @@ public class MyRedPagerFragment extends Fragment implements PullToRefreshView.On
                 myHolder.tv_money.setText(redPager.money + "元");
                 String time = "";
                 if (!AppTools.isEmptyString(redPager.addtime) && redPager.addtime.length() >= 10) {
-                    time = redPager.addtime.substring(5, 10);
+                    time = redPager.addtime.split(" ")[0].substring(redPager.addtime.indexOf('-') + 1);
                 }
                 myHolder.tv_time.setText(time);
             }
@@ -191,10 +192,11 @@ public class MyRedPagerFragment extends Fragment implements PullToRefreshView.On
         params.put("type", (type + 1) + "");
         params.put("pageNo", pageNo + "");
         params.put("pageSize", pageSize + "");
+        final int seq = requestSeq;
         OkHttpClientManager.postAsyn(UrlContainer.getBaseHost().getRedPageServerUrl() + "search_redpacket.do", new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-                if (MyRedPagerFragment.this.getActivity() == null || MyRedPagerFragment.this.getActivity().isFinishing() || MyRedPagerFragment.this.isDetached()) {
+                if (MyRedPagerFragment.this.getActivity() == null || MyRedPagerFragment.this.getActivity().isFinishing() || MyRedPagerFragment.this.isDetached() || seq != requestSeq) {
                     return;
                 }
                 loading.dismiss();
@@ -205,7 +207,7 @@ public class MyRedPagerFragment extends Fragment implements PullToRefreshView.On
 
             @Override
             public void onResponse(String response) {
-                if (MyRedPagerFragment.this.getActivity() == null || MyRedPagerFragment.this.getActivity().isFinishing() || MyRedPagerFragment.this.isDetached()) {
+                if (MyRedPagerFragment.this.getActivity() == null || MyRedPagerFragment.this.getActivity().isFinishing() || MyRedPagerFragment.this.isDetached() || seq != requestSeq) {
                     return;
                 }
                 loading.dismiss();
@@ -333,6 +335,7 @@ public class MyRedPagerFragment extends Fragment implements PullToRefreshView.On
                     selectedIndex = checkedId;
                     ((TextView) rootView.findViewById(R.id.tv_year)).setText(years[checkedId] + "年");
                     if (temp != checkedId) {
+                        requestSeq++;
                         pageNo = 1;
                         getGetRedPagers().clear();
                         loading.show();

@@ -140,7 +140,8 @@ public class OrdersFragment extends LazyFragment implements PullToRefreshView.On
 			// A kept view may still sit in its old container, and a view can only have one parent,
 			// so it is detached before being returned again.
 			ViewGroup parent = (ViewGroup) thisView.getParent();
-			parent.removeView(thisView);
+			if (parent != null)
+				parent.removeView(thisView);
 		}
 		EventBus.getDefault().register(this);
 		initView(thisView);
@@ -309,16 +310,21 @@ public class OrdersFragment extends LazyFragment implements PullToRefreshView.On
 	
 	/**
 	 * groupPosition comes from the adapter and indexes list directly, so it must match the current
-	 * list contents.
+	 * list contents. Every live tab receives the event; only the visible one, whose row was tapped,
+	 * handles it.
 	 */
 	@Subscriber(tag = "store_order_change_checkbox_tag")
 	public void selectCheckBox(int groupPosition) {
+		if (!isVisible)
+			return;
 		list.get(groupPosition).isChecked = true;
 		adapter.notifyDataSetChanged();
 	}
 	
 	@Subscriber(tag = "store_order_unselect_checkbox_tag")
 	public void cancelCheckBox(int groupPosition) {
+		if (!isVisible)
+			return;
 		list.get(groupPosition).isChecked = false;
 		adapter.notifyDataSetChanged();
 	}
@@ -630,6 +636,8 @@ public class OrdersFragment extends LazyFragment implements PullToRefreshView.On
 								|| isDetached())
 							return;
 						
+						if (pageNumber > 1)
+							pageNumber--;
 						pull_refersh.onHeaderRefreshComplete();
 						pull_refersh.onFooterRefreshComplete();
 						loadView.showNetworkNo();
@@ -685,6 +693,8 @@ public class OrdersFragment extends LazyFragment implements PullToRefreshView.On
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (pageNumber == 1)
+				loadView.showNetworkNo();
 		}
 	}
 	
@@ -817,10 +827,10 @@ public class OrdersFragment extends LazyFragment implements PullToRefreshView.On
 	}
 	
 	private void noLogisticApi(int groupPosition){
-		showDilaog(true);
 		// The list may have been reloaded since the dialog opened, so the stored position is
 		// checked against its current size.
 		if (groupPosition < list.size()) {
+			showDilaog(true);
 			LinkedHashMap<String, String> paramMap = new LinkedHashMap<String, String>();
 			paramMap.put("orderid", list.get(groupPosition).getOrderid());
 			paramMap.put("storeid", list.get(groupPosition).getStoreid());
@@ -919,8 +929,8 @@ public class OrdersFragment extends LazyFragment implements PullToRefreshView.On
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page number is advanced before the request, and a failed or empty page does not roll
-		// it back.
+		// The page number is advanced before the request. A failed request rolls it back, an empty
+		// page does not.
 		pageNumber++;
 		loadOrderListApi();
 	}

@@ -301,9 +301,9 @@ public class RefundMessageActivity extends BaseActivity
 					if (detailtype == 1) // 买家
 					{
 						tv_refuse_returnship.setVisibility(View.VISIBLE);
-						tv_refuse_refund.setVisibility(View.VISIBLE);
+						tv_refuse_refund.setVisibility(View.GONE);
 
-						tv_refuse_refund.setText("退货");
+						tv_refuse_returnship.setText("退货");
 						tv_cancel_apply.setVisibility(View.VISIBLE);
 						tv_send_message.setVisibility(View.VISIBLE);
 

@@ -136,6 +136,8 @@ public class RefundMessageAdapter extends BaseAdapter {
 			vHolder.itmRefundmsgTxtContent.setText(Html.fromHtml(decode).toString());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException | NullPointerException e) {
+			vHolder.itmRefundmsgTxtContent.setText(bean.content);
 		}
 
 		return view;

@@ -264,7 +264,9 @@ public class ReturnGoodsActivity extends BaseActivity {
                             mNewList.addAll(list);
 
                             for (NewExpressCompanyBean bean : mNewList) {
-                                mlist.addAll(bean.getList());
+                                if (bean.getList() != null) {
+                                    mlist.addAll(bean.getList());
+                                }
                             }
                         }
                     }
@@ -329,6 +331,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network_error));
                 }
             }
         }, map);

@@ -119,6 +119,10 @@ public class WalletDealRecordActivity extends AbsBaseActivity implements
 				new OkHttpClientManager.ResultCallback<String>() {
 					@Override
 					public void onError(Request request, Exception e) {
+						// A failed page is requested again on the next footer pull.
+						if (mPage>1){
+							mPage--;
+						}
 						// Both indicators are stopped because either pull may have started this
 						// request.
 						mPullToRefreshView.onHeaderRefreshComplete();
@@ -143,10 +147,16 @@ public class WalletDealRecordActivity extends AbsBaseActivity implements
 								// refresh keeps the old rows.
 								if (mPage==1){
 									mDatas.clear();
+									if (mAdapter != null) {
+										mAdapter.notifyDataSetChanged();
+									}
 								}
 								// A null body ends paging. Existing rows stay visible, and an
 								// empty list shows the empty view.
 								if (tradeListBean.getBody() == null) {
+									if (mPage>1){
+										mPage--;
+									}
 									if (mDatas.size()>0) {
 										layoutContainer.showContentView();
 										showToast("没有跟多数据");
@@ -160,7 +170,7 @@ public class WalletDealRecordActivity extends AbsBaseActivity implements
 									mAdapter.notifyDataSetChanged();
 								}
 								if (mDatas.size()==0){
-									layoutContainer.showInternetExceptionView();
+									layoutContainer.showEmptyView();
 								}else {
 									layoutContainer.showContentView();
 								}

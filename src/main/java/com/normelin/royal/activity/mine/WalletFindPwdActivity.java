@@ -215,4 +215,10 @@ public class WalletFindPwdActivity extends AbsBaseActivity implements View.OnCli
 		// scheduled again.
 		timer.schedule(task, 0, 1000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }

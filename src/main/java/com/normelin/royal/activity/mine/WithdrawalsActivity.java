@@ -798,7 +798,7 @@ public class WithdrawalsActivity extends BaseActivity {
 
     private void updateBankCache(String account) {
         //标记银行卡提现记录需要更新
-        if (type == 1) {
+        if (withdrawalsType == 1) {
             SystemWithDrawSharedPrefer.getInstance().setBoolean("withdrawal_record_bank_store_to_update", true);
         } else {
             SystemWithDrawSharedPrefer.getInstance().setBoolean("withdrawal_record_bank_to_update", true);

@@ -72,10 +72,14 @@ public class AlipayRecordAdapter extends BaseAdapter {
             } else {
                 tv_withdrawals_record_account.setText(dataList.get(position).getAccount());
             }
+        } else {
+            tv_withdrawals_record_account.setText("");
         }
 
         if (!AppTools.isEmpty(dataList.get(position).getCreditName())) {
             tv_withdrawals_record_name.setText(dataList.get(position).getCreditName());
+        } else {
+            tv_withdrawals_record_name.setText("");
         }
         return convertView;
     }

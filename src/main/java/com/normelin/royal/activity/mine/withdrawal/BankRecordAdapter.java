@@ -72,13 +72,19 @@ public class BankRecordAdapter extends BaseAdapter {
             } else {
                 tv_withdrawals_record_account.setText(dataList.get(position).getBankCardNumber());
             }
+        } else {
+            tv_withdrawals_record_account.setText("");
         }
 
         if (!AppTools.isEmpty(dataList.get(position).getCreditName())) {
             tv_withdrawals_record_name.setText(dataList.get(position).getCreditName());
+        } else {
+            tv_withdrawals_record_name.setText("");
         }
         if (!AppTools.isEmpty(dataList.get(position).getBankName())) {
             tv_withdrawals_record_bank.setText(dataList.get(position).getBankName());
+        } else {
+            tv_withdrawals_record_bank.setText("");
         }
         return convertView;
     }

@@ -143,7 +143,7 @@ public class OrderModifyPriceItemView extends LinearLayout implements View.OnFoc
         double afterPrice = changeType == SUBTRACTION ? (mAfterPrice - changeMoney) : (mAfterPrice + changeMoney);
         // A result of zero or below is rejected. Clearing the field fires the watcher again, which
         // recalculates with a change of 0 and restores the loaded total.
-        if (afterPrice <= 0) {
+        if (afterPrice <= 0 && changeMoney != 0) {
             mEdtChangeMoney.setText("");
             UIUtil.showToastShort(UIUtil.getString(R.string.error_price));
             return;
@@ -162,7 +162,7 @@ public class OrderModifyPriceItemView extends LinearLayout implements View.OnFoc
             String changeStr = mEdtChangeMoney.getText().toString().trim();
             // On gaining focus a zero value such as "0" or "0.00" is cleared so the user types
             // fresh. On losing focus an empty field becomes "0".
-            if (hasFocus && changeStr.length() > 0 && Double.parseDouble(changeStr) == 0) {
+            if (hasFocus && changeStr.length() > 0 && StringToDouble(changeStr) == 0) {
                 mEdtChangeMoney.setText("");
             } else if (!hasFocus && changeStr.length() == 0) {
                 mEdtChangeMoney.setText("0");

@@ -204,6 +204,7 @@ public class ShopModifyPriceActivity extends BaseActivity implements View.OnClic
             // onPriceChange.
             mPriceHelper.submitOrderInfo(mUserId, mOrderId, String.valueOf(mPrePostMoney), mInvoiceFare, mOrderBodyBean.getGoods());
         } else if (id == R.id.layout_loading && !isLoading) {
+            isLoading = true;
             showLoadingStatus(true);
             mPriceHelper.loadOrderInfo(mOrderId, mStoreId);
         }
@@ -224,6 +225,7 @@ public class ShopModifyPriceActivity extends BaseActivity implements View.OnClic
             // the truncated text has already been handled by the nested callback
             return;
         }
+        if (str.equals(".")) str = "";
         double postMoney = str.length() == 0 ? 0 : Double.parseDouble(str);
         if (!isFreePost) {
             mTvPostMoney.setText("¥ " + (str.length() == 0 ? "0.00" : mPriceHelper.obtainDecimalString(str)));

@@ -49,11 +49,15 @@ public class ShopModifyPriceHelper {
         OkHttpClientManager.postAsyn(ConstantsShopping.getOrderDetail, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (mCallBack == null)
+                    return;
                 mCallBack.loadOrderInfoFailure(UIUtil.getString(R.string.net_error));
             }
 
             @Override
             public void onResponse(String response) {
+                if (mCallBack == null)
+                    return;
                 try {
                     JSONObject object = new JSONObject(response);
                     String string = object.getString("meta");
@@ -98,11 +102,15 @@ public class ShopModifyPriceHelper {
         OkHttpClientManager.postAsyn(ConstantsShopping.editOrderPrice, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                if (mCallBack == null)
+                    return;
                 mCallBack.submitPriceFailure(UIUtil.getString(R.string.net_error));
             }
 
             @Override
             public void onResponse(String response) {
+                if (mCallBack == null)
+                    return;
                 try {
                     JSONObject object = new JSONObject(response);
                     String string = object.getString("meta");

@@ -14,6 +14,8 @@ import com.elsabex.dialog.PayDialog;
 import com.elsabex.dialog.PayManagerDialog;
 import com.solveren.core.base.ConsumerApplication;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 支付密码的工具类
  */
@@ -251,10 +253,12 @@ public class PayUtil {
 
     //显示加载Loading
     private static LoadingDialog dialog;
+    private static WeakReference<Context> dialogContext;
 
     public static void showLoading(Context context) {
-        if (dialog == null) {
+        if (dialog == null || dialogContext == null || dialogContext.get() != context) {
             dialog = new LoadingDialog(context, "");
+            dialogContext = new WeakReference<>(context);
         }
         dialog.show();
     }

@@ -113,10 +113,11 @@ public class ActivitiesPromotionFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		// In search mode nothing loads until a keyword broadcast arrives. Otherwise every resume
-		// requests the current page again.
+		// reloads the list from page 1.
 		if (isSearch) {
 			setSearchPromotionBroadcastReceiver();
 		} else {
+			pageNumber = 1;
 			initData();
 		}
 	}
@@ -154,6 +155,7 @@ public class ActivitiesPromotionFragment extends Fragment implements
 					IMBaseLayout layoutImpl) {
 				if (isSearch) {
 					setSearchPromotionBroadcastReceiver();
+					initData();
 				} else
 					initData();
 			}
@@ -197,6 +199,8 @@ public class ActivitiesPromotionFragment extends Fragment implements
 						pullRefersh.onHeaderRefreshComplete();
 						pullRefersh.onFooterRefreshComplete();
 
+						if (pageNumber > 1)
+							pageNumber--;
 						// A failure replaces the content only when the list is empty. Otherwise a
 						// toast keeps the loaded rows visible.
 						if (list.size() == 0)
@@ -282,6 +286,8 @@ public class ActivitiesPromotionFragment extends Fragment implements
 							layoutContainer.showEmptyView("没有更多促销活动");
 						else
 							AppTools.showToast(getActivity(), "没有更多促销活动");
+						if (pageNumber > 1)
+							pageNumber--;
 					}
 				} else if (meta.getCode() == 201) {
 					// Code 201 is handled the same way as an empty result list.
@@ -291,6 +297,8 @@ public class ActivitiesPromotionFragment extends Fragment implements
 						layoutContainer.showEmptyView("没有更多促销活动");
 					else
 						AppTools.showToast(getActivity(), "没有更多促销活动");
+					if (pageNumber > 1)
+						pageNumber--;
 				} else {
 					// For any other code, the server's desc appears with a retry button when the
 					// list is empty, or as a toast when it is not.
@@ -444,6 +452,7 @@ public class ActivitiesPromotionFragment extends Fragment implements
 		// error then uses the exception view rather than a toast.
 		pageNumber = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		getSalesPromotion();
 	}
 
@@ -508,7 +517,9 @@ public class ActivitiesPromotionFragment extends Fragment implements
 	 * 注册搜索活动的广播接收者
 	 */
 	private void setSearchPromotionBroadcastReceiver() {
-		// Each call creates a new receiver and replaces the field.
+		// Each call unregisters any earlier receiver, then creates a new one and replaces the field.
+		if (searchPromotionReceiver != null)
+			getActivity().unregisterReceiver(searchPromotionReceiver);
 		searchPromotionReceiver = new SearchPromotionReceiver();
 		IntentFilter intentFilter = new IntentFilter(
 				searchPromotionReceiver_Action);

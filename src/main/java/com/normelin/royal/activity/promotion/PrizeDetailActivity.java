@@ -64,6 +64,8 @@ public class PrizeDetailActivity extends BaseActivity {
 	private int height;
 	private int padding;
 
+	private Timer timer;
+
 	private List<String>strs;
 
 	private String promid="";
@@ -85,6 +87,16 @@ public class PrizeDetailActivity extends BaseActivity {
 		cover=getIntent().getStringExtra("cover");
 		
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(timer!=null){
+			timer.cancel();
+			timer=null;
+		}
+		handler.removeMessages(1);
+		super.onDestroy();
 	}
 
 	private void initView(){
@@ -236,7 +248,7 @@ public class PrizeDetailActivity extends BaseActivity {
 	private void startMove(){
 		// TimerTask runs on a background thread, so it only posts a message and the scroll happens
 		// on the main thread. The first tick comes after 1s, then one every 1s.
-		Timer timer=new Timer();
+		timer=new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {

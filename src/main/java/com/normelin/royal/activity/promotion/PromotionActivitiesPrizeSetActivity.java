@@ -141,7 +141,7 @@ public class PromotionActivitiesPrizeSetActivity extends BaseActivity {
 
 				for (PrizeBean bean : list) {
 					// The comparisons use the raw EditText text.
-					if (" ".equals(bean.getPerson())) {
+					if (TextUtils.isEmpty(bean.getPerson()) || " ".equals(bean.getPerson())) {
 						AppTools.showToast(PromotionActivitiesPrizeSetActivity.this, bean.getPrize()
 								+ "还未设置中奖人数");
 						return;
@@ -198,13 +198,13 @@ public class PromotionActivitiesPrizeSetActivity extends BaseActivity {
 	 * 把所有中奖人数的EditText的内容取出来，设置到list
 	 */
 	private void getEditTextValueSetToList() {
-		// Child i is mapped to list index i. Null children are skipped and keep their stored
-		// count.
-		for (int i = 0; i < lvPrize.getCount(); i++) {
+		// Child i is mapped to list index first visible position + i. Rows not on screen keep
+		// their stored count.
+		for (int i = 0; i < lvPrize.getChildCount(); i++) {
 			RelativeLayout layout = (RelativeLayout) lvPrize.getChildAt(i);
 			if (layout != null) {
 				EditText et = (EditText) layout.findViewById(R.id.et_person);
-				list.get(i).setPerson(et.getText().toString());
+				list.get(lvPrize.getFirstVisiblePosition() + i).setPerson(et.getText().toString());
 			}
 		}
 	}
@@ -323,6 +323,8 @@ public class PromotionActivitiesPrizeSetActivity extends BaseActivity {
 
 				if (!TextUtils.isEmpty(prizeBean.getPerson())) {
 					holder.etPerson.setText(prizeBean.getPerson());
+				} else {
+					holder.etPerson.setText("");
 				}
 				if (!TextUtils.isEmpty(map.get(position))) {
 					holder.tvPrizeLevel.setText(prizeBean.getPrize());
@@ -358,6 +360,7 @@ public class PromotionActivitiesPrizeSetActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Renaming after removal keeps the tier names contiguous. Deleting 二等奖 from three
 				// tiers turns the old 三等奖 into 二等奖.
+				getEditTextValueSetToList();
 				list.remove(deletePosition);
 				updatePrize();
 				adapter.notifyDataSetChanged();

@@ -130,6 +130,8 @@ public class PromotionActivitiesTypeActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppTools.showToast(PromotionActivitiesTypeActivity.this, "加载失败");
+				finish();
 			}
 		}
 	}

@@ -123,6 +123,7 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
             public void mbaseLayoutClick(View v, View view, IMBaseLayout imBaseLayout) {
                 if(isSearch){
                     setSearchPromotionBroadcastReceiver();
+                    initData();
                 }else{
                     initData();
                 }
@@ -137,6 +138,7 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
         if(isSearch){
             setSearchPromotionBroadcastReceiver();
         }else{
+            pageNumber = 1;
             initData();
         }
     }
@@ -178,6 +180,9 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
                 // Both pull indicators are stopped whatever started the request.
                 pullRefersh.onHeaderRefreshComplete();
                 pullRefersh.onFooterRefreshComplete();
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 // Replaces the content with the network-error view even when rows are already
                 // loaded.
                 layoutContainer.showInternetExceptionView();
@@ -236,11 +241,12 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
 
                         layoutContainer.showContentView();
                     } else {
-                        // An empty page is not rolled back in pageNumber, so the next footer pull
-                        // asks for the page after it.
+                        // An empty later page rolls pageNumber back, so the next footer pull asks
+                        // for it again.
                         if (pageNumber == 1) {
                             layoutContainer.showEmptyView("暂无促销消息");
                         } else {
+                            pageNumber--;
                             if (list.size() == 0) {
                                 layoutContainer.showEmptyView("没有更多促销消息");
                             } else {
@@ -253,6 +259,7 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
                     if (pageNumber == 1) {
                         layoutContainer.showEmptyView("暂无促销消息");
                     } else {
+                        pageNumber--;
                         if (list.size() == 0) {
                             layoutContainer.showEmptyView("没有更多促销消息");
                         } else {
@@ -360,6 +367,7 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
         // Clearing first makes list.size() 0, so the request shows the full loading view.
         pageNumber = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getPromotionMessage();
     }
 
@@ -427,8 +435,11 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
     }
 
     private void setSearchPromotionBroadcastReceiver(){
-        // Creates a new receiver each call; the field keeps only the latest, which onDestroy
-        // unregisters.
+        // Registers one receiver on the first call; later calls reuse it, and onDestroy
+        // unregisters it.
+        if(searchPromotionReceiver != null){
+            return;
+        }
         searchPromotionReceiver = new SearchPromotionReceiver();
         IntentFilter searchOrderFilter =  new IntentFilter(searchPromotionReceiver_Action);
         getActivity().registerReceiver(searchPromotionReceiver, searchOrderFilter);

@@ -274,6 +274,7 @@ public class PromotionMessageReleaseActivity extends BaseActivity {
 				new OkHttpClientManager.ResultCallback<String>() {
 					@Override
 					public void onError(Request request, Exception e) {
+						AppTools.showToast(PromotionMessageReleaseActivity.this, "发送失败，请检查网络后重试!");
 					}
 
 					@Override

@@ -98,6 +98,7 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
         if (isSearch) {
             setSearchPromotionBroadcastReceiver();
         } else {
+            pageNumber = 1;
             initData();
         }
 
@@ -145,6 +146,7 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
             public void mbaseLayoutClick(View backLayout, View clickView, IMBaseLayout mbaseLayout) {
                 if (isSearch) {
                     setSearchPromotionBroadcastReceiver();//重新注册搜索广播
+                    initData();
                 } else {
                     initData();
                 }
@@ -183,6 +185,9 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
                 // a footer refresh started the request.
                 pullRefersh.onHeaderRefreshComplete();
                 pullRefersh.onFooterRefreshComplete();
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 layoutContainer.showInternetExceptionView();
 
             }
@@ -250,6 +255,7 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
                         if (pageNumber == 1) {
                             layoutContainer.showEmptyView("暂无促销活动");
                         } else {
+                            pageNumber--;
                             if (list.size() == 0) {
                                 layoutContainer.showEmptyView("没有更多促销活动");
                             } else {
@@ -261,6 +267,7 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
                     if (pageNumber == 1) {
                         layoutContainer.showEmptyView("暂无促销活动");
                     } else {
+                        pageNumber--;
                         if (list.size() == 0) {
                             layoutContainer.showEmptyView("没有更多促销活动");
                         } else {
@@ -308,6 +315,7 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
         // Clearing first makes list.size() zero, so the loading view appears and any failure shows
         // the full-screen error view.
         list.clear();
+        adapter.notifyDataSetChanged();
         getSalesPromotion();
 
     }

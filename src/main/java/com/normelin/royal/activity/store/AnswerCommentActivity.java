@@ -176,6 +176,7 @@ public class AnswerCommentActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppTools.showToast(getApplicationContext(), "数据有误");
 				}
 			}
 		}, para);

@@ -69,7 +69,7 @@ public class NewGoodsCategoryActivity extends BaseActivity implements View.OnCli
      * 打开新类目
      */
     public static void toNewGoodsCategoryActivity(Context act, ArrayList<MyCustomNode> defaultSelectDatas) {
-        Intent intent = new Intent(act, NewStoreCategoryActivity.class);
+        Intent intent = new Intent(act, NewGoodsCategoryActivity.class);
         Bundle bundle = new Bundle();
         // The list travels as a Serializable, so the nodes in it must be serializable as well.
         bundle.putSerializable(DEFAULT_SELECT_LIST, defaultSelectDatas);

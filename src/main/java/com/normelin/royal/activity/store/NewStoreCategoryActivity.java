@@ -240,6 +240,7 @@ public class NewStoreCategoryActivity extends BaseActivity implements View.OnCli
                     StoreCategoryBiz.onTagClick(mDatas, mCurrentSelectedNodeList, position);
                     mTagAdapter.notifyDataChanged();
                     mAdapter.notifyDataSetChanged();
+                    mFlowLayout.setVisibility(mCurrentSelectedNodeList.size() > 0 ? View.VISIBLE : View.GONE);
                 }
                 // Returning false leaves the click unconsumed by this listener.
                 return false;

@@ -102,6 +102,9 @@ public class DetailListPager extends BasePager implements PullToRefreshView.OnHe
 			@Override
 			public void onError(Request request, Exception e) {
 				hideLoading(loadTag);
+				if (loadTag==2) {
+					pagerNum--;
+				}
 				AppTools.showToast(mContext, mContext.getString(R.string.connect_to_the_network_error));
 				postErrorEvent();
 			}
@@ -156,7 +159,7 @@ public class DetailListPager extends BasePager implements PullToRefreshView.OnHe
 			if (data.body.goodslist==null) {
 				mListView.setVisibility(View.GONE);
 				tipView.setVisibility(View.VISIBLE);
-				tipView.showEmpty("没有购买记录");
+				tipView.showEmpty(category == 1 ? "没有浏览记录" : "没有购买记录");
 				return;
 			}else{
 				if (refreshTag==2&&data.body.goodslist.size()==0) {
@@ -169,6 +172,7 @@ public class DetailListPager extends BasePager implements PullToRefreshView.OnHe
 				}
 				goodsLists.addAll(data.body.goodslist);
 				mListView.setVisibility(View.VISIBLE);
+				tipView.setVisibility(View.GONE);
 				adapter.setData(goodsLists);
 			}
 		}

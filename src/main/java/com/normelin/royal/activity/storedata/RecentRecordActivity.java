@@ -316,9 +316,9 @@ public class RecentRecordActivity extends BaseActivity implements IMBaseLayout.O
         tvReLoad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This retry keeps the current pageNum but uses requestType 1, so the list is
-                // cleared before that page's rows are added.
-                initData(userId, Integer.parseInt(storeId), changedStartTime, changedEndTime, pageNum, pagerSize, 1);
+                // This retry keeps the current pageNum; past page 1 it uses requestType 2, so that
+                // page's rows are appended to the earlier pages.
+                initData(userId, Integer.parseInt(storeId), changedStartTime, changedEndTime, pageNum, pagerSize, pageNum > 1 ? 2 : 1);
             }
         });
     }

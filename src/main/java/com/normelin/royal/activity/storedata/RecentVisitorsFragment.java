@@ -165,6 +165,7 @@ public class RecentVisitorsFragment extends Fragment implements
 		layout_net_error.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				pageNum = 1;// 重置页码
 				initData(Integer.parseInt(storeId), changedStartTime, changedEndTime, pageNum, pagerSize, 1);
 			}
 		});
@@ -179,6 +180,7 @@ public class RecentVisitorsFragment extends Fragment implements
 			int pageNum, int pagerSize, final int actionType) {
 
 		if (this.storeId.equals("0")) {
+			hideLoading(actionType);
 			showNoData();
 			return;
 		}
@@ -190,7 +192,7 @@ public class RecentVisitorsFragment extends Fragment implements
 			public void onSuccess(RecentRecordBean response, int id) {
 				// A response can arrive after the fragment is detached. Views are only touched
 				// while it is still attached.
-				if (!RecentVisitorsFragment.this.isDetached()) {
+				if (RecentVisitorsFragment.this.isAdded()) {
 					// This also ends the header or footer pull state that matches actionType.
 					hideLoading(actionType);
 
@@ -225,8 +227,13 @@ public class RecentVisitorsFragment extends Fragment implements
 							}else {
 								if (actionType == 2)
 									AppTools.showToast("暂无更多访客数据");
-								else
+								else {
+									bodyList.clear();
+									adapter.setAdapterList(bodyList);
+									if (content != null)
+										content.setVisibility(View.GONE);
 									showNoData();
+								}
 							}
 						} else {
 							showErrorData();
@@ -237,7 +244,7 @@ public class RecentVisitorsFragment extends Fragment implements
 
 			@Override
 			public void onError(int id, String msg, int code) {
-				if (!RecentVisitorsFragment.this.isDetached()) {
+				if (RecentVisitorsFragment.this.isAdded()) {
 					hideLoading(actionType);
 					showErrorData();
 				}

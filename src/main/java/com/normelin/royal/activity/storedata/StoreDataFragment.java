@@ -76,6 +76,7 @@ public class StoreDataFragment extends Fragment implements IMBaseLayout.OnMBaseL
 		layout_net_error.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				pageNum = 1;
 				initData(storeId, pageNum, 0);
 			}
 		});
@@ -94,6 +95,9 @@ public class StoreDataFragment extends Fragment implements IMBaseLayout.OnMBaseL
 				@Override
 				public void onError(Request request, Exception e) {
 					if(isDetached()) return;
+					if(isLoadingMore == 2){
+						StoreDataFragment.this.pageNum--;
+					}
 					hideLoading(isLoadingMore);
 					if(getActivity()!=null){
 						AppTools.showToast(getActivity(), getActivity().getString(R.string.connect_to_the_network_error));
@@ -161,7 +165,7 @@ public class StoreDataFragment extends Fragment implements IMBaseLayout.OnMBaseL
 						layout_net_error.setVisibility(View.GONE);
 					}
 
-					if(isLoadingMore == 1){
+					if(isLoadingMore != 2){
 						bodyList.clear();
 					}
 					bodyList.addAll(body);

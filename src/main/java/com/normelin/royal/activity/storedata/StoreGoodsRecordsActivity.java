@@ -65,6 +65,8 @@ public class StoreGoodsRecordsActivity extends BaseActivity implements IMBaseLay
 		layout_net_error.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				pageNum = 1;
+				bodyList.clear();
 				initData(storeId, pageNum, 0);
 			}
 		});
@@ -86,6 +88,7 @@ public class StoreGoodsRecordsActivity extends BaseActivity implements IMBaseLay
 			public void onError(Request request, Exception e) {
 				if(StoreGoodsRecordsActivity.this.isFinishing()) return;
 				hideLoading(isLoadingMore);
+				if(isLoadingMore == 2) StoreGoodsRecordsActivity.this.pageNum--;
 				AppTools.showToast(StoreGoodsRecordsActivity.this, getString(R.string.connect_to_the_network_error));
 				showErrorData();
 			}
@@ -127,6 +130,7 @@ public class StoreGoodsRecordsActivity extends BaseActivity implements IMBaseLay
 		this.storeListData = data;
 		if (this.storeListData == null||storeListData.isDataException()) {
 			AppTools.showToast(this, "数据异常");
+			if(isLoadingMore == 2) pageNum--;
 			showNoData();
 		}else{
 			if (this.storeListData.isSuccess()) {
@@ -136,6 +140,8 @@ public class StoreGoodsRecordsActivity extends BaseActivity implements IMBaseLay
 				if (body.size() <= 0) {
 					if(isLoadingMore == 0) {
 						showNoData();
+					} else if(isLoadingMore == 2) {
+						pageNum--;
 					}
 				} else {
 					layout_no_data.setVisibility(View.GONE);
@@ -149,6 +155,7 @@ public class StoreGoodsRecordsActivity extends BaseActivity implements IMBaseLay
 					topBar.setTv_rightVisibility(View.VISIBLE);
 				}
 			} else {
+				if(isLoadingMore == 2) pageNum--;
 				showErrorData();
 			}
 		}
@@ -184,6 +191,7 @@ public class StoreGoodsRecordsActivity extends BaseActivity implements IMBaseLay
 			@Override
 			public void onClick(View arg0) {
 				pageNum = 1;
+				bodyList.clear();
 				initData(storeId, pageNum, 0);
 			}
 		});

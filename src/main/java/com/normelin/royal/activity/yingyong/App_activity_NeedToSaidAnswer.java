@@ -176,7 +176,7 @@ public class App_activity_NeedToSaidAnswer extends BaseActivity implements
 											}
 											intent.putExtra(
 													"key_max_photo_count",
-													10);
+													9);
 											intent.putExtra(
 													"key_select_list",
 													paths);
@@ -411,6 +411,11 @@ public class App_activity_NeedToSaidAnswer extends BaseActivity implements
 					finish();
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				AppTools.showToast(
+						App_activity_NeedToSaidAnswer.this
+								.getApplicationContext(),
+						"发布失败，请稍后重试");
 			}
 		}
 	}

@@ -148,6 +148,7 @@ public class App_activity_QuestionDetail extends BaseActivity implements View.On
 			// onResume runs again on return from the answer screen, and loadTask only appends
 			// answers, so the list is cleared first to keep answers from appearing twice.
 			list.clear();
+			adapter.notifyDataSetChanged();
 			new loadTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		} else
 		{
@@ -297,9 +298,11 @@ public class App_activity_QuestionDetail extends BaseActivity implements View.On
 					if (AppTools.isEmptyString(detailBean.getSupplyQuestion()))
 					{
 						tv_additional_remarks.setVisibility(View.GONE);
+					} else
+					{
+						tv_additional_remarks.setVisibility(View.VISIBLE);
 					}
 					tv_again_content.setText(detailBean.getSupplyQuestion());
-					tv_additional_remarks.setVisibility(View.VISIBLE);
 					// 问题图片
 					if (null != detailBean.getImageList() && detailBean.getImageList().size() > 0)
 					{
@@ -422,6 +425,10 @@ public class App_activity_QuestionDetail extends BaseActivity implements View.On
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
+			if (loading != null)
+			{
+				loading.dismiss();
+			}
 			
 			// On an unsuccessful result nothing runs, so no reload is started.
 			if (SignUtil.isSuccessful(result))
@@ -440,6 +447,7 @@ public class App_activity_QuestionDetail extends BaseActivity implements View.On
 					{
 						// 重新加载详情，由加载任务关闭加载框
 						list.clear();
+						adapter.notifyDataSetChanged();
 						new loadTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 					}
 				} catch (JSONException e)
@@ -568,6 +576,7 @@ public class App_activity_QuestionDetail extends BaseActivity implements View.On
 					{
 						// 已被采纳
 						list.clear();
+						adapter.notifyDataSetChanged();
 						new loadTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 					}
 				}

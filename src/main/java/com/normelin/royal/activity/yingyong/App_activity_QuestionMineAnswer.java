@@ -179,6 +179,10 @@ public class App_activity_QuestionMineAnswer extends BaseActivity implements Vie
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if(page > 1){
+					page--;
+				}
+				AppTools.showToast(getApplicationContext(), "数据加载失败！");
 			}
 		}
 		
@@ -197,6 +201,7 @@ public class App_activity_QuestionMineAnswer extends BaseActivity implements Vie
 		// A header pull restarts from page 1; the list is emptied before the reload appends to it.
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		new mineAnserTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		// The refresh indicator closes after a fixed 1000 ms, not when the task finishes.
 		refersh.postDelayed(new Runnable() {

@@ -143,6 +143,9 @@ public class App_activity_QuestionMineCollect extends BaseActivity implements Vi
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if(page > 1){
+					page--;
+				}
 			}
 		}
 		
@@ -154,6 +157,7 @@ public class App_activity_QuestionMineCollect extends BaseActivity implements Vi
 		// items.
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		new loadMineCollectQuestionTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		// The indicator closes after a fixed 1000 ms whether or not the task has finished.
 		refersh.postDelayed(new Runnable() {

@@ -176,6 +176,9 @@ public class App_activity_QuestionMineQuizz extends BaseActivity implements View
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (page > 1) {
+					page--;
+				}
 			}
 		}
 	}

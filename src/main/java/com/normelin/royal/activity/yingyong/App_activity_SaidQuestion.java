@@ -357,6 +357,8 @@ public class App_activity_SaidQuestion extends BaseActivity implements View.OnCl
                     finish();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                AppTools.showToast(getApplicationContext(), "发布失败，请稍后重试");
             }
         }
     }

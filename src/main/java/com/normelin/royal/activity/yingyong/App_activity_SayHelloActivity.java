@@ -128,6 +128,8 @@ public class App_activity_SayHelloActivity extends BaseActivity implements View.
                     Toast.makeText(App_activity_SayHelloActivity.this, jsonObject.getString("message"), 0).show();
                     dialog.dismiss();
                 } catch (Exception e) {
+                    dialog.dismiss();
+                    Toast.makeText(App_activity_SayHelloActivity.this, "发送失败", 0).show();
                     e.printStackTrace();
                 }
             }

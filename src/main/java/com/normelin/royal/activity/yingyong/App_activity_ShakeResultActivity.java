@@ -134,6 +134,8 @@ public class App_activity_ShakeResultActivity extends BaseActivity implements Vi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppTools.showToast(getApplicationContext(),
+                            "加载失败");
                 }
             }
         }

@@ -39,21 +39,17 @@ public class App_activity_ShakeSettingActivity extends BaseActivity implements V
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked) {
-                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                     SystemSettingSharedPrefer.getInstance().setInt("audioCount",0);
                 }
                 else {
-                    audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                     SystemSettingSharedPrefer.getInstance().setInt("audioCount",1);
                 }
             }
         });
         int count=SystemSettingSharedPrefer.getInstance().getInt("audioCount",0);
         if(count==0){
-            audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             tbtn.setChecked(true);
         }else if(count==1){
-            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             tbtn.setChecked(false);
         }
     }

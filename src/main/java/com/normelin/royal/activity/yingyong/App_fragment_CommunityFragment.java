@@ -44,6 +44,7 @@ import com.solveren.core.base.ConsumerApplication;
 import com.alrevex.core.host.UrlContainer;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -331,6 +332,14 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements
 		OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
+				if (isFromTouchRefresh) {
+					mPullToRefreshView.onHeaderRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
+				}
+				if (page > 1) {
+					page--;
+				}
+				AppTools.showToast(getActivity(), "网络异常");
 			}
 
 			@Override
@@ -430,6 +439,7 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements
 
 				if (!obj.isNull("posterReplies")) {
 					cmodle.setPosterReplies(obj.optString("posterReplies"));
+					try {
 					JSONArray arr = new JSONArray(
 							obj.optString("posterReplies"));
 					for (int j = 0; j < arr.length(); j++) {
@@ -464,6 +474,9 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements
 							com_m.setRespondid("");
 
 						cmodle.addChildrenItem(com_m);
+					}
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 				} else {
 					cmodle.setPosterReplies("");
@@ -586,6 +599,7 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements
 	public String postBackgroundImg() {
 		HttpURLConnection conn = null;
 		DataOutputStream outStream = null;
+		BufferedReader inputStreamReader = null;
 		StringBuffer tempSB = new StringBuffer();
 		Map<String, String> params = new HashMap<String, String>();
 		String key = MD5.getInstance().getMD5String(
@@ -642,12 +656,15 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements
 					+ LINE_END).append(LINE_END);
 			outStream.write(sb.toString().getBytes());
 			InputStream is = new FileInputStream(file);
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while ((len = is.read(buffer)) != -1) {
-				outStream.write(buffer, 0, len);
+			try {
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				while ((len = is.read(buffer)) != -1) {
+					outStream.write(buffer, 0, len);
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
 			outStream.write(LINE_END.getBytes());
 
 			byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
@@ -659,7 +676,7 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements
 				InputStream inputStream;
 				inputStream = conn.getInputStream();
 
-				BufferedReader inputStreamReader = new BufferedReader(
+				inputStreamReader = new BufferedReader(
 						new InputStreamReader(inputStream, CHARSET));
 				int str = 0;
 				while ((str = inputStreamReader.read()) != -1) {
@@ -675,9 +692,26 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inputStreamReader);
+			closeQuietly(outStream);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
 
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private Handler handler = new Handler() {
@@ -690,6 +724,9 @@ public class App_fragment_CommunityFragment extends MBaseFragment implements
 			if (msg.what == 3) {
 				try {
 					String result = (String) msg.obj;
+					if (result == null) {
+						return;
+					}
 					JSONObject obj = new JSONObject(
 							AppTools.removeUtf8_BOM(result));
 					AppTools.showToast(getActivity(), obj.optString("message"));

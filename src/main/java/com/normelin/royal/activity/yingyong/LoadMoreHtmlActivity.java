@@ -219,12 +219,12 @@ public class LoadMoreHtmlActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                // The bar is hidden with GONE at 100. Below that it is only re-shown when it is
-                // INVISIBLE, and its progress is updated.
+                // The bar is hidden with GONE at 100. Below that it is re-shown when it is not
+                // visible, and its progress is updated.
                 if (progress == 100) {
                     LoadMoreHtmlActivity.this.bar.setVisibility(View.GONE);
                 } else {
-                    if (View.INVISIBLE == LoadMoreHtmlActivity.this.bar.getVisibility())
+                    if (View.VISIBLE != LoadMoreHtmlActivity.this.bar.getVisibility())
                         LoadMoreHtmlActivity.this.bar.setVisibility(View.VISIBLE);
                     LoadMoreHtmlActivity.this.bar.setProgress(progress);
                 }
@@ -271,7 +271,7 @@ public class LoadMoreHtmlActivity extends BaseActivity implements View.OnClickLi
             if (shouldFinishActivity()) {
                 finish();
             } else {
-                this.finish();
+                if (!web_loadHtml.canGoBack()) this.finish();
                 if (web_loadHtml.canGoBack()) {
                     Intent intent = getIntent();
                     String url = intent.getStringExtra("url");

@@ -133,6 +133,15 @@ public class App_adapter_Communityadapter extends BaseAdapter {
 		this.postion = postion;
 	}
 
+	private int indexOfDynid(String dynid) {
+		for (int i = 0; i < cmlist.size(); i++) {
+			if (cmlist.get(i) != null && dynid != null && dynid.equals(cmlist.get(i).getDynid())) {
+				return i;
+			}
+		}
+		return postion;
+	}
+
 	@Override
 	public int getCount() {
 		return cmlist.size();
@@ -240,6 +249,8 @@ public class App_adapter_Communityadapter extends BaseAdapter {
 		String posterName = communityModle.getPosterName();
 		if (!AppTools.isEmptyString(posterName) && !"未填写".equals(posterName)) {
 			vh.tv_name.setText(posterName);
+		} else {
+			vh.tv_name.setText("");
 		}
 		// 进入个人主页
 		vh.tv_name.setOnClickListener(new OnClickListener() {
@@ -266,6 +277,7 @@ public class App_adapter_Communityadapter extends BaseAdapter {
 		}
 
 		if (communityModle.getPiclist() != null && communityModle.getPiclist().size() > 0) {
+			vh.nineImageView.setVisibility(View.VISIBLE);
 			vh.nineImageView.setImageDataList(communityModle.getPiclist());
 			vh.nineImageView.setOnNineGridViewItemAction(new NineImageGridView.OnNineGridViewItemAction() {
 				@Override public void nineGridViewItemOnClick(ViewGroup parent, ImageView imageView, int position, List imageDatas) {
@@ -287,6 +299,8 @@ public class App_adapter_Communityadapter extends BaseAdapter {
 				}
 			});
 
+		} else {
+			vh.nineImageView.setVisibility(View.GONE);
 		}
 
 		// 跳转
@@ -446,9 +460,9 @@ public class App_adapter_Communityadapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if (AppTools.getLoginId().equals(cModle.getRespondid())) {
-						getsend(dynid, "", "", postion);
+						getsend(dynid, "", "", indexOfDynid(dynid));
 					} else {
-						getsend(dynid, cModle.getRespondid(), cModle.getReplyUser(), postion);
+						getsend(dynid, cModle.getRespondid(), cModle.getReplyUser(), indexOfDynid(dynid));
 					}
 				}
 			});
@@ -616,7 +630,11 @@ public class App_adapter_Communityadapter extends BaseAdapter {
 						item.setComid("");
 						item.setOriginid(originid);
 						item.setRepliedUser(repliedUser);
-						item.setReplyInfo(tv_input.getText().toString());
+						try {
+							item.setReplyInfo(URLEncoder.encode(tv_input.getText().toString(), "UTF-8"));
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
 						item.setReplyUser(username);
 						item.setRespondid(AppTools.getLoginId());
 						cmlist.get(index).addChildrenItem(item);

@@ -65,7 +65,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         if (getItemViewType(position) == TYPE_HEADER) {
             return;
         }
-        final int pos = getRealPosition(viewHolder);
+        final int pos = mHeaderView == null ? position : position - 1;
         final RecommendGoodsForYouBean.Body data = mDatas.get(pos);
         onBind(viewHolder, pos, data);
         if (mListener != null) {

@@ -98,15 +98,18 @@ public class CityWideAppointmentPeopleAdapter extends BaseAdapter {
 			
 			holder.tv_name.setText("昵称："+bean.getUsername());
 			
-			// Distance is only written when present. Otherwise a recycled row keeps the distance
-			// text of the item it showed before.
+			// Distance is only written when present. Otherwise the distance text is cleared.
 			if(null != bean.getAllDataDistance()){
 				holder.tv_distance.setText(""+formatMeter(bean.getAllDataDistance()));
+			} else {
+				holder.tv_distance.setText("");
 			}
 			// Age gets the 岁 suffix only when it is non-empty and not the placeholder "不详".
-			// Otherwise the old text is left as it was.
+			// Otherwise the age text is cleared.
 			if(!AppTools.isEmptyString(bean.getAge()) && !bean.getAge().equals("不详")){
 				holder.tv_age.setText(bean.getAge() + "岁");
+			} else {
+				holder.tv_age.setText("");
 			}
 			
 			// Both branches set a colour so a recycled row never keeps another item's highlight.

@@ -85,10 +85,12 @@ public class CityWideStoreAdapter extends BaseAdapter {
 
 			holder.tv_shopName.setText(bean.getStorename());
 
-			// Distance text is left untouched when null, so a recycled row can keep the previous
+			// Distance text is cleared when null, so a recycled row does not keep the previous
 			// store's distance.
 			if(null != bean && null != bean.getAllDataDistance()){
 				holder.tv_storeDistance.setText(""+formatMeter(bean.getAllDataDistance()));
+			}else{
+				holder.tv_storeDistance.setText("");
 			}
 			// Stores from Amap never show a rating. For the others both views are first made
 			// visible, then lines 444–445 hide them again for big-store markets.

@@ -89,7 +89,7 @@ public class CommunicationRecordAdapter extends BaseAdapter implements SectionIn
 	@Override
 	public int getSectionForPosition(int position) {
 		String letters = list.get(position).getSortLetters();
-		return letters == null || letters.length() == 0 ? '#' : letters.charAt(0);
+		return letters == null || letters.length() == 0 ? '#' : letters.toUpperCase().charAt(0);
 	}
 
 	/** 根据分类首字母的 char ascii 值取该首字母第一次出现的位置, 没有时返回 -1 */

@@ -58,23 +58,31 @@ public class DeliverCityExpressSearchAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // A new nested adapter is made on every bind. When the goods list is null, a recycled row
-        // keeps the previous order's goods.
+        // A new nested adapter is made on every bind. When the goods list is null, the nested list
+        // is cleared.
         if(list.get(position).getGoods_list() !=null){
             DeliverCityExpressItemAdapter adapter =new DeliverCityExpressItemAdapter(context,list.get(position).getGoods_list());
             viewHolder.listView.setAdapter(adapter);
+        } else {
+            viewHolder.listView.setAdapter(null);
         }
 
-        // Each text is set only when non-empty, so an empty value leaves the recycled row's
-        // previous text in place.
+        // Each text is set when non-empty; an empty value clears the recycled row's
+        // previous text.
         if(!TextUtils.isEmpty(list.get(position).getOrder_no())){
             viewHolder.tv_order_no.setText(list.get(position).getOrder_no());
+        } else {
+            viewHolder.tv_order_no.setText("");
         }
         if(!TextUtils.isEmpty(list.get(position).getStatus_name())){
             viewHolder.tv_status.setText(list.get(position).getStatus_name());
+        } else {
+            viewHolder.tv_status.setText("");
         }
         if(!TextUtils.isEmpty(list.get(position).getCatchtime())) {
             viewHolder.tv_time.setText(list.get(position).getCatchtime());
+        } else {
+            viewHolder.tv_time.setText("");
         }
         // The click hands over the order at the position captured at bind time. It does nothing
         // until a listener has been set.

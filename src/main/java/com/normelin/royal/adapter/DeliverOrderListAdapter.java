@@ -78,18 +78,23 @@ public class DeliverOrderListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        viewHolder.dispatch_name.setText("");
         if (!TextUtils.isEmpty(list.get(position).getGoods_name())) {
             viewHolder.dispatch_name.setText("配送: " + list.get(position).getGoods_name());
         }
+        viewHolder.dispatch_money.setText("");
         if (!TextUtils.isEmpty(list.get(position).getPay_money())) {
             viewHolder.dispatch_money.setText("¥ " + list.get(position).getPay_money());
         }
+        viewHolder.tv_release_time.setText("");
         if (!TextUtils.isEmpty(list.get(position).getAdd_time())) {
             viewHolder.tv_release_time.setText(list.get(position).getAdd_time());
         }
+        viewHolder.dispatch_start.setText("");
         if (!TextUtils.isEmpty(list.get(position).getFrom())) {
             viewHolder.dispatch_start.setText(list.get(position).getFrom());
         }
+        viewHolder.dispatch_end.setText("");
         if (!TextUtils.isEmpty(list.get(position).getTo())) {
             viewHolder.dispatch_end.setText(list.get(position).getTo());
         }
@@ -134,8 +139,9 @@ public class DeliverOrderListAdapter extends BaseAdapter {
                     }
                 }
             });
-            // Status "0" labels the button 开始 and "1" labels it 结束. Any other non-empty value
-            // leaves the label as it was.
+            // Status "0" labels the button 开始 and "1" labels it 结束. Any other value
+            // leaves the label empty.
+            viewHolder.end.setText("");
             if(!TextUtils.isEmpty(list.get(position).getStatus())){
                 if(list.get(position).getStatus().equals("0")){
                     viewHolder.end.setText("开始");

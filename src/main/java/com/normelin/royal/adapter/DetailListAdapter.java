@@ -77,6 +77,8 @@ public class DetailListAdapter extends BaseAdapter {
             if (currInfo != null) {
                 if (null != currInfo.date) {
                     sHolder.mSkimDate.setText(Time.changeDateToString(currInfo.date));
+                } else {
+                    sHolder.mSkimDate.setText("");
                 }
                 // A new inner adapter is built on every bind and gets the same category, so the
                 // nested rows follow the outer mode.

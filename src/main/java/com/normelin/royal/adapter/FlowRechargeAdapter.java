@@ -52,6 +52,8 @@ public class FlowRechargeAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(flowchargelist.get(position).getCallcharge())) {
             tv_item_flow_type.setText(flowchargelist.get(position).getCallcharge());
+        } else {
+            tv_item_flow_type.setText("");
         }
         // The formatted amount is followed by the 元 unit.
         tv_item_flow_value.setText(StringUtil.getStrWith2Point(flowchargelist.get(position).getMoney()) + "元");

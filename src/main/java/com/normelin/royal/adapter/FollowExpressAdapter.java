@@ -120,6 +120,8 @@ public class FollowExpressAdapter extends BaseAdapter {
 							showClickDialog(phone);
 						}
 					}));
+		} else {
+			textView.setText(str);
 		}
 
 	}

@@ -81,7 +81,7 @@ private LayoutInflater mInflater;
 		if (bean != null) {
 			// The display name falls back in order: name, then username, then the phone number
 			// passed through AppTools.getHidePhone. This value is reused for the main line and for
-			// one of the follow-up labels.
+			// the follow-up labels.
 			String name="";
 			if(!AppTools.isEmptyString(bean.getName())){
 				name=bean.getName();
@@ -109,7 +109,7 @@ private LayoutInflater mInflater;
 						// the second; otherwise they swap.
 						boolean bea=AbDateUtil.timestampCompare(bean.getShopkeeperComm().getCreate_time(),bean.getAppenComm().getCreate_time());
 						if(bea){
-							viewHolder.tv_content1.setText(bean.getName()+"[追加评价]: " + bean.getAppenComm().getGood_content());
+							viewHolder.tv_content1.setText(name+"[追加评价]: " + bean.getAppenComm().getGood_content());
 							viewHolder.tv_content2.setText("店铺回复: " + bean.getShopkeeperComm().getGood_content());
 						}else{
 							viewHolder.tv_content1.setText("店铺回复: " + bean.getShopkeeperComm().getGood_content());
@@ -122,7 +122,7 @@ private LayoutInflater mInflater;
 				}else if(bean.getAppenComm().getGood_content()!=null){
 					viewHolder.tv_content1.setVisibility(View.VISIBLE);
 					viewHolder.tv_content2.setVisibility(View.GONE);
-					viewHolder.tv_content1.setText(bean.getName()+"[追加评价]: " + bean.getAppenComm().getGood_content());
+					viewHolder.tv_content1.setText(name+"[追加评价]: " + bean.getAppenComm().getGood_content());
 				}else if(bean.getShopkeeperComm().getGood_content()!=null){
 					viewHolder.tv_content1.setVisibility(View.VISIBLE);
 					viewHolder.tv_content1.setText("店铺回复: " + bean.getShopkeeperComm().getGood_content());
@@ -136,7 +136,7 @@ private LayoutInflater mInflater;
 					//附加评语
 					viewHolder.tv_content1.setVisibility(View.VISIBLE);
 					viewHolder.tv_content2.setVisibility(View.GONE);
-					viewHolder.tv_content1.setText(bean.getName()+"[追加评价]: " + bean.getAppenComm().getGood_content());
+					viewHolder.tv_content1.setText(name+"[追加评价]: " + bean.getAppenComm().getGood_content());
 				}else{
 					viewHolder.tv_content1.setVisibility(View.GONE);
 					viewHolder.tv_content2.setVisibility(View.GONE);

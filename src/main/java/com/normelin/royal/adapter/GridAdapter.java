@@ -1,6 +1,7 @@
 package com.normelin.royal.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,7 @@ public class GridAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.baidumap_item_btn, null);
 			holder = new ViewHolder();
 			holder.textView = (TextView) convertView.findViewById(R.id.baidu_item_text);
+			holder.defaultTextColors = holder.textView.getTextColors();
 			holder.imageView = (ImageView) convertView.findViewById(R.id.baidu_item_pic);
 			convertView.setTag(holder);
 		}
@@ -78,6 +80,8 @@ public class GridAdapter extends BaseAdapter {
 			if(position == 0){
 				picurl = bean.getIconDown();
 				holder.textView.setTextColor(Color.rgb(214, 0, 0));
+			} else {
+				holder.textView.setTextColor(holder.defaultTextColors);
 			}
 			holder.textView.setText(bean.getCgryName());
 			// Images load asynchronously through the shared ImageLoader instance.
@@ -91,6 +95,8 @@ public class GridAdapter extends BaseAdapter {
 	{
 
 		TextView textView;
+
+		ColorStateList defaultTextColors;
 
 		ImageView imageView;
 	}

@@ -67,8 +67,8 @@ public class HomePageNewGoodsAdapter extends BaseAdapter {
 		}
 		
 		final HomePageNewsGoodsBean bean = list.get(position);
-		// Rows whose bean is null, or whose goods list is null or empty, are left unbound. A
-		// reused row then keeps the date, grid and click handler of the group it showed before.
+		// Rows whose bean is null, or whose goods list is null or empty, are cleared, so a
+		// reused row does not keep the date, grid and click handler of the group it showed before.
 		if (bean != null&&bean.getGoodsList()!=null
 				&&bean.getGoodsList().size()>0) {
 			viewHolder.tv_goodsDatime.setText(bean.getDatime());
@@ -88,6 +88,10 @@ public class HomePageNewGoodsAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
+		} else {
+			viewHolder.tv_goodsDatime.setText("");
+			viewHolder.gv_goods.setAdapter(null);
+			viewHolder.gv_goods.setOnItemClickListener(null);
 		}
 		return convertView;
 	}

@@ -67,8 +67,11 @@ public class HomePromotionGoodsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final HomePromotionGoodsBean bean = list.get(position);
-		// Null beans and promotions with no goods return the row without binding the clock or the
-		// grid.
+		// Null beans and promotions with no goods return the row with the clock and the grid
+		// cleared.
+		holder.tv_promotion_time.setEndTime(0);
+		holder.gv_goods.setAdapter(null);
+		holder.gv_goods.setOnItemClickListener(null);
 		if (bean == null) {
 			return convertView;
 		}

@@ -35,7 +35,6 @@ public class HomeStoreDynamicAdapter extends BaseAdapter {
 	Context context;
 	private LayoutInflater mInflater = null;
 	private int imageHeight = 0;
-	private TextView tv_heart_num;
 
 	public HomeStoreDynamicAdapter(Context context,
 			List<StoreDynamicBean> list, int imageHeight) {
@@ -131,8 +130,8 @@ public class HomeStoreDynamicAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The like task updates whatever TextView this field holds when its response arrives.
-		tv_heart_num = holder.tv_heart_num;
+		// The like task updates this row's TextView when its response arrives.
+		final TextView heartNum = holder.tv_heart_num;
 		final StoreDynamicBean bean = list.get(position);
 		if (bean != null) {
 			holder.tv_dynamicTiel.setText(bean.getTitle());
@@ -141,6 +140,9 @@ public class HomeStoreDynamicAdapter extends BaseAdapter {
 			holder.tv_heart_num.setText(String.valueOf(bean.getPraisenum()));
 			holder.tv_comment_num
 					.setText(String.valueOf(bean.getReivewnum()));
+			holder.iv_one_img.setVisibility(View.INVISIBLE);
+			holder.iv_two_img.setVisibility(View.INVISIBLE);
+			holder.iv_three_img.setVisibility(View.INVISIBLE);
 			if (bean.getGoods_thumb() != null
 					&& bean.getGoods_thumb().size() > 0) {
 				// Only indexes 0 to 2 have an ImageView; any further thumbnails are skipped.
@@ -186,7 +188,7 @@ public class HomeStoreDynamicAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				// Liking needs a logged-in user; otherwise the login screen is opened instead.
 				if (AppTools.isLogin()) {
-					new DynamicTask()
+					new DynamicTask(heartNum)
 							.executeOnExecutor(
 									SettingUtil.FULL_TASK_EXECUTOR,
 									new String[] { bean.getSdynamicid() });
@@ -214,6 +216,12 @@ public class HomeStoreDynamicAdapter extends BaseAdapter {
 	}
 
 	private class DynamicTask extends AsyncTask<String, Void, String> {
+		private final TextView tv_heart_num;
+
+		DynamicTask(TextView tv_heart_num) {
+			this.tv_heart_num = tv_heart_num;
+		}
+
 		@Override
 		protected String doInBackground(String... param) {
 			// The request sends the dynamic id and the logged-in user's id. The bitmap list is

@@ -76,6 +76,9 @@ public class HomeStoreDynamicAdapter2 extends QuickAdapter<StoreDynamicBean> {
 
         // Only the first three thumbnails are shown, in the fixed slots one, two and three. Any
         // further entries are looped over but ignored.
+        helper.setVisible(R.id.iv_one_img, false);
+        helper.setVisible(R.id.iv_two_img, false);
+        helper.setVisible(R.id.iv_three_img, false);
         if (bean.getGoods_thumb() != null && bean.getGoods_thumb().size() > 0) {
             for (int i = 0; i < bean.getGoods_thumb().size(); i++) {
                 if (i == 0) {

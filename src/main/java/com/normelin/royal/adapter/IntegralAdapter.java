@@ -35,20 +35,25 @@ public class IntegralAdapter extends BaseQuickAdapter<IntegralBean.BodyBean, Bas
     @Override
     protected void convert(BaseViewHolder baseViewHolder, final IntegralBean.BodyBean item) {
         ImageView imageView = baseViewHolder.getView(R.id.iv_integral);
-        // Image, name and points are set only when present. Otherwise a reused holder keeps its
-        // earlier values.
+        // Image, name and points are set only when present. Otherwise they are cleared so a reused
+        // holder does not keep its earlier values.
         if (!TextUtils.isEmpty(item.getGoods_thumb())) {
             ImageLoader.getInstance().displayImage(item.getGoods_thumb(),
                     imageView, ImageLoaderConfig.initDisplayOptions(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
+            imageView.setImageDrawable(null);
         }
 
         if (!TextUtils.isEmpty(item.getGoodsname())) {
             baseViewHolder.setText(R.id.tv_storeName, item.getGoodsname());
+        } else {
+            baseViewHolder.setText(R.id.tv_storeName, "");
         }
-        if (!TextUtils.isEmpty(item.getMax_price()) && item.getExchanged_credit() != null) {
+        if (!TextUtils.isEmpty(item.getMax_price()) && isNumber(item.getExchanged_credit())) {
 
             // The credit is parsed to a double, so "100" is shown as "100.0". Text that is not a
-            // number throws NumberFormatException.
+            // number leaves the points empty.
             double exchanged_credit = Double.parseDouble(item.getExchanged_credit());
 
             SpannableString spannableString = new SpannableString(exchanged_credit + "");
@@ -59,6 +64,8 @@ public class IntegralAdapter extends BaseQuickAdapter<IntegralBean.BodyBean, Bas
             spannableString.setSpan(absoluteSizeSpan2, 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             baseViewHolder.setText(R.id.tv_integral, spannableString);
 
+        } else {
+            baseViewHolder.setText(R.id.tv_integral, "");
         }
 
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -76,5 +83,17 @@ public class IntegralAdapter extends BaseQuickAdapter<IntegralBean.BodyBean, Bas
 
     public void setOnClickListener(OnClickListener onClickListener) {
         this.onClickListener = onClickListener;
+    }
+
+    private static boolean isNumber(String text) {
+        if (text == null) {
+            return false;
+        }
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }

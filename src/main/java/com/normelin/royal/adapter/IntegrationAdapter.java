@@ -73,7 +73,8 @@ public class IntegrationAdapter extends BaseAdapter {
 		}else if (jforye.equals("ye")) {
 			holder.mTextView4.setVisibility(View.VISIBLE);
             // State codes: 0 unpaid, 1 awaiting receipt confirmation, 2 trade succeeded, 3 trade
-            // closed. Any other code keeps the text set on the previous row.
+            // closed. Any other code shows no state text.
+            statestr = "";
             if(listitems.get(position).get("jftxt4").toString().equals("2")){
             	statestr = "交易成功";
             } else if(listitems.get(position).get("jftxt4").toString().equals("0")){

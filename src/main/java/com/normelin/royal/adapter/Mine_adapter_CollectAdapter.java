@@ -181,6 +181,9 @@ public class Mine_adapter_CollectAdapter extends BaseAdapter {
                     float rate = (float) Double.parseDouble(haoping);
                     vh.mRbar.setRating(rate / 2.0F);
                     vh.mScore.setText(Double.parseDouble(haoping) + "分");
+                } else {
+                    vh.mRbar.setRating(0.0F);
+                    vh.mScore.setText("");
                 }
                 if (collectStoreBean.isWheatherIsChect()) {
                     vh.mdpXz.setChecked(true);

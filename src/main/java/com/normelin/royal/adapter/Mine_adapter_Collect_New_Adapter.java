@@ -151,15 +151,18 @@ public class Mine_adapter_Collect_New_Adapter extends BaseAdapter {
             holder.mTv1.setText(collectStoreBean.getStreName());
             String mStoreRank = collectStoreBean.getHaoping();
             // The score is halved onto the bar, e.g. "9" gives 4.5. A non-numeric value throws
-            // NumberFormatException; an empty one leaves the previous rating.
+            // NumberFormatException; an empty one clears the rating.
             if (!TextUtils.isEmpty(mStoreRank)) {
                 float mfloat = (float) Double.parseDouble(mStoreRank);
                 holder.mRbar.setRating(mfloat / (float) 2);
+            } else {
+                holder.mRbar.setRating(0);
             }
-            // Only "2" shows the badge. An empty value leaves the badge as the recycled row had
-            // it.
+            // Only "2" shows the badge. An empty value hides the badge.
             if (!AppTools.isEmptyString(collectStoreBean.getAuthorized())) {
                 holder.mIvShopV.setVisibility(collectStoreBean.getAuthorized().equals("2") ? View.VISIBLE : View.GONE);
+            } else {
+                holder.mIvShopV.setVisibility(View.GONE);
             }
             ImageLoader.getInstance().displayImage(collectStoreBean.getPicuri(), holder.mIvdp,
                     ImageLoaderConfigFactory.getImageOptions(R.drawable.default_shop_logo_over));

@@ -104,27 +104,27 @@ public class Mine_adapter_MyHuangJiaAdapter extends BaseExpandableListAdapter{
 			vh.tv_tip = (TextView) cview.findViewById(com.alrevex.api.R.id.tv_tip);
 			vh.layout_hasdata = (LinearLayout) cview.findViewById(R.id.layout_hasdata);
 			cview.setBackgroundResource(com.alrevex.api.R.color.white);
+			// Every edit in et_add overwrites the adapter-wide phone field, not any per-row state.
+			vh.et_add.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+				
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count,
+						int after) {
+					
+				}
+				
+				@Override
+				public void afterTextChanged(Editable s) {
+					phone = s.toString().trim();
+				}
+			});
 			cview.setTag(vh);
 		}else{
 			vh = (ViewHolder) cview.getTag();
 		}
-		// Every edit in et_add overwrites the adapter-wide phone field, not any per-row state.
-		vh.et_add.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
-			
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count,
-					int after) {
-				
-			}
-			
-			@Override
-			public void afterTextChanged(Editable s) {
-				phone = s.toString().trim();
-			}
-		});
 		
 		// Defaults are restored first because this view may be recycled from the placeholder row.
 		vh.layout_hasdata.setVisibility(View.VISIBLE);
@@ -153,14 +153,17 @@ public class Mine_adapter_MyHuangJiaAdapter extends BaseExpandableListAdapter{
 		}
 		
 		HtmlUtil.setTextWithHtml(vh.mName,child.getUsername());
-		// Only "0" and "2" are handled. Any other value keeps the mRz text and iv_renzheng
-		// visibility from the previous bind.
+		// Only "0" and "2" are handled. Any other value clears the mRz text and hides
+		// iv_renzheng.
 		if(child.getBusinessif().equals("0")){
 			vh.mRz.setText("营业执照未认证");
 			vh.iv_renzheng.setVisibility(View.GONE);
 		}else if(child.getBusinessif().equals("2")){
 			vh.mRz.setText("营业执照已认证");
 			vh.iv_renzheng.setVisibility(View.VISIBLE);
+		}else{
+			vh.mRz.setText("");
+			vh.iv_renzheng.setVisibility(View.GONE);
 		}
 		HtmlUtil.setTextWithHtml(vh.mDpname,child.getStorename());
 		ImageLoader.getInstance().displayImage(child.getPhoto(), vh.mYhPic, ImageLoaderConfig.initDisplayOptions(9));
@@ -232,8 +235,9 @@ public class Mine_adapter_MyHuangJiaAdapter extends BaseExpandableListAdapter{
 			vh = (ViewHolder) gview.getTag();
 		}
 		vh.mWddl.setText(group.getAgents());
-		// The count is written only on the last group's header. Other headers' tv_refernum is not
-		// set here.
+		// The count is written only on the last group's header. Other headers' tv_refernum is
+		// cleared.
+		vh.tv_refernum.setText("");
 		if(!AppTools.isEmptyString(refernum)){
 			if(groupPosition == agentlists.size()-1){
 				vh.tv_refernum.setText(refernum+"人");

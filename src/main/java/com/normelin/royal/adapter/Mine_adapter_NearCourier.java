@@ -129,6 +129,7 @@ public class Mine_adapter_NearCourier extends BaseAdapter {
                 hold.tv_neartext1.setText(model.getOrderid() + "订单未发货");
                 hold.bt_nearbt.setText("送货中");
             } else if (model.getOsid().equals("4")) {
+                hold.tv_neartext1.setText(model.getOrderid() + "订单已送货");
                 hold.bt_nearbt.setText("");
             } else if (model.getOsid().equals("5")) {
                 hold.tv_neartext1.setText(model.getOrderid() + "订单已收货");

@@ -183,10 +183,20 @@ public class Mine_adapter_OldShoppingCartAdapter extends BaseExpandableListAdapt
                 } else {
                     mShopChatChild.setChildSelectState(0);
 
-                    // A fully selected store drops to partial. A store already at 2 stays at 2
-                    // here.
+                    // A fully selected store drops to partial, and any store drops to 0 once no
+                    // child is left selected.
                     if (list.get(groupPosition).getSelectState() == 1) {
                         list.get(groupPosition).setSelectState(2);
+                    }
+                    boolean isAnyItemSelect = false;
+                    for (int i = 0; i < list.get(groupPosition).getChildren().size(); i++) {
+                        if (((ShopChatChild) list.get(groupPosition).getChildren().get(i)).getChildSelectState() == 1) {
+                            isAnyItemSelect = true;
+                            break;
+                        }
+                    }
+                    if (!isAnyItemSelect) {
+                        list.get(groupPosition).setSelectState(0);
                     }
                     // Clearing any child also clears the fragment's select-all box and flag.
                     if (mFragment.whetherSelectAll) {

@@ -341,7 +341,7 @@ public class Mine_adapter_ShoppingCartAdapter extends BaseExpandableListAdapter 
         // gives true.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getSelectState() == 1) {
-                int childrenSize = list.get(i).getChildren().size();
+                int childrenSize = list.get(i).getChildren() != null ? list.get(i).getChildren().size() : 0;
                 // 子条目是否全部点击
 
                 for (int j = 0; j < childrenSize; j++) {

@@ -61,6 +61,7 @@ public class OrderAdditionalCommentAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_additional_order_comment, null);
             holder = new ViewHolder();
             holder.et_goodsComment = (EditText) convertView.findViewById(R.id.et_goodsComment);
+            holder.et_goodsComment.addTextChangedListener(new EditChangedListener(holder));
             holder.iv_goodsImg = (ImageView) convertView.findViewById(R.id.iv_goodsImg);
             holder.tv_goodsName = (TextView) convertView.findViewById(R.id.tv_goodsName);
             holder.tv_spec = (TextView) convertView.findViewById(R.id.tv_spec);
@@ -91,10 +92,8 @@ public class OrderAdditionalCommentAdapter extends BaseAdapter {
                 typeStr += "好评";
             }
             holder.tv_commentType.setText(typeStr);
-            // A new watcher is added on every bind, so a recycled EditText carries several. Each
-            // one reads the bean from the view tag when it fires, so all of them write to the
-            // current row's bean.
-            holder.et_goodsComment.addTextChangedListener(new EditChangedListener(holder));
+            // The watcher is added once, when the row is inflated. It reads the bean from the
+            // view tag when it fires, so it writes to the current row's bean.
             // Input passes EmotionInputFilter and is capped at 500 characters. The box shows at
             // most 4 lines.
             InputFilter[] filters = {new EmotionInputFilter(), new InputFilter.LengthFilter(500)};
@@ -139,10 +138,11 @@ public class OrderAdditionalCommentAdapter extends BaseAdapter {
             String str = s.toString();
             if (holder.et_goodsComment.getTag() instanceof OrdersBean.Goods) {
                 bean = (OrdersBean.Goods) holder.et_goodsComment.getTag();
-                // Empty text is not stored, so clearing the field leaves the last non-empty
-                // comment in the bean.
+                // Empty text clears the stored comment.
                 if (!AppTools.isEmptyString(str)) {
                     bean.setGoodsCommentText(str);
+                } else {
+                    bean.setGoodsCommentText(null);
                 }
             }
         }

@@ -61,6 +61,7 @@ public class OrderCommentAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_order_comment, null);
             holder = new ViewHolder();
             holder.et_goodsComment = (EditText) convertView.findViewById(R.id.et_goodsComment);
+            holder.et_goodsComment.addTextChangedListener(new EditChangedListener(holder));
             holder.iv_goodsImg = (ImageView) convertView.findViewById(R.id.iv_goodsImg);
             holder.tv_goodsName = (TextView) convertView.findViewById(R.id.tv_goodsName);
             holder.tv_spec = (TextView) convertView.findViewById(R.id.tv_spec);
@@ -80,6 +81,9 @@ public class OrderCommentAdapter extends BaseAdapter {
 
             // Ratings map to review types: good is 3, middle is 2 and bad is 1. Any other checked
             // id leaves the review type unchanged.
+            holder.groupCommentType.setOnCheckedChangeListener(null);
+            holder.groupCommentType.check(bean.getReview_type() == 1 ? R.id.rbt_bad
+                    : bean.getReview_type() == 2 ? R.id.rbt_middle : R.id.rbt_good);
             holder.groupCommentType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -93,7 +97,6 @@ public class OrderCommentAdapter extends BaseAdapter {
                 }
             });
 
-            holder.et_goodsComment.addTextChangedListener(new EditChangedListener(holder));
             // The watcher reads the bean from this tag rather than keeping its own, so the tag
             // must be set before setText below. The text then lands on the bean now bound to this
             // recycled row.
@@ -111,8 +114,8 @@ public class OrderCommentAdapter extends BaseAdapter {
 
 
     /**
-     * Copies edited comment text into the bean tagged on the holder's EditText. Empty text is not
-     * stored, so clearing the field leaves the bean's earlier non-empty text in place.
+     * Copies edited comment text into the bean tagged on the holder's EditText. Empty text is
+     * stored as an empty string, so clearing the field clears the bean's text.
      */
     private class EditChangedListener implements TextWatcher {
         private ViewHolder holder = null;
@@ -131,6 +134,8 @@ public class OrderCommentAdapter extends BaseAdapter {
                 bean = (OrdersBean.Goods) holder.et_goodsComment.getTag();
                 if(!AppTools.isEmptyString(content)){
                     bean.setGoodsCommentText(content);
+                }else{
+                    bean.setGoodsCommentText("");
                 }
             }
         }

@@ -90,10 +90,15 @@ public class OrderConfirmationAdapter extends BaseAdapter{
 			if (goods.speciList != null && goods.speciList.size() > 0) {
 				String spec = getSpec(goods.speciList);
 				holder.tv_spec.setText(spec);
+			} else {
+				holder.tv_spec.setText("");
 			}
 			holder.tv_price.setText(AppTools.doubleFormatMoney2(goods.unitPrice));
 
 			holder.tv_goodsNumber.setText("×" + goods.number);
+			if (holder.numberWatcher != null) {
+				holder.et_needNumber.removeTextChangedListener(holder.numberWatcher);
+			}
 			holder.et_needNumber.setText(goods.number + "");
 
 			// Minus is disabled at quantity 1 because the quantity never goes below 1.
@@ -104,7 +109,7 @@ public class OrderConfirmationAdapter extends BaseAdapter{
 			}
 			ImageLoader.getInstance().displayImage(goods.thumb, holder.iv_goodsThum, ImageLoaderConfig.initDisplayOptions(2));
 
-			holder.et_needNumber.addTextChangedListener(new TextWatcher() {
+			holder.numberWatcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -129,7 +134,8 @@ public class OrderConfirmationAdapter extends BaseAdapter{
 						mList.get(position).number = 1;
 					}
 				}
-			});
+			};
+			holder.et_needNumber.addTextChangedListener(holder.numberWatcher);
 		}
 		holder.tv_add.setOnClickListener(new AddAndReduceClick(holder.et_needNumber, holder.tv_reduce, position));
 		holder.tv_reduce.setOnClickListener(new AddAndReduceClick(holder.et_needNumber, holder.tv_reduce, position));
@@ -199,7 +205,7 @@ public class OrderConfirmationAdapter extends BaseAdapter{
 					mBuyNumListener.onChangeBuyNumListener(number);
 				}
 
-				if (number >= 1) {
+				if (number > 1) {
 					tvReduce.setEnabled(true);
 				}
 				break;
@@ -293,6 +299,7 @@ public class OrderConfirmationAdapter extends BaseAdapter{
 		TextView et_needNumber;
 		TextView tv_add;
 		TextView tv_reduce;
+		TextWatcher numberWatcher;
 	}
 
 }

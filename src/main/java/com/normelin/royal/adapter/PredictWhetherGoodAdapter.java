@@ -90,6 +90,7 @@ public class PredictWhetherGoodAdapter extends BaseAdapter {
 
 		// Selection is stored both on the bean and in selectMap, keyed by position with the goods
 		// id as the value. Unchecking removes the key.
+		vh.mCb.setChecked(framentContext.selectMap.containsKey(position));
 		vh.mCb.setOnClickListener(new View.OnClickListener() {
 
 			@Override

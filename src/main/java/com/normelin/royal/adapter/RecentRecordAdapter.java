@@ -80,9 +80,11 @@ public class RecentRecordAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // No image load starts for an empty cover URL.
+        // An empty cover URL shows the placeholder.
         if (!TextUtils.isEmpty(adapterList.get(position).getGood_cover())) {
             ImageLoader.getInstance().displayImage(adapterList.get(position).getGood_cover(), viewHolder.recentRecordGoodsHead, options_circle_avatar);
+        } else {
+            ImageLoader.getInstance().displayImage("", viewHolder.recentRecordGoodsHead, options_circle_avatar);
         }
         HtmlUtil.setTextWithHtml(viewHolder.recentRecordGoodsName, adapterList.get(position).getGood_name());
         viewHolder.recentRecordGoodsVisittime.setText(adapterList.get(position).getVisit_num() + "次");
@@ -94,9 +96,11 @@ public class RecentRecordAdapter extends BaseAdapter {
         }
         viewHolder.recentRecordGoodsAddshoptime.setText(adapterList.get(position).getCart()+"件");
         viewHolder.recentRecordGoodsPaytime.setText(adapterList.get(position).getOrder()+"件");
-        // An empty pay value leaves the price text untouched.
+        // An empty pay value clears the price text.
         if (!TextUtils.isEmpty(adapterList.get(position).getPay())) {
             viewHolder.recentRecordGoodsPrice.setText(adapterList.get(position).getPay()+"元");
+        } else {
+            viewHolder.recentRecordGoodsPrice.setText("");
         }
         // A new listener is set on each bind so it carries this row's current position.
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -115,6 +115,7 @@ public class ServiceTimeAdapter extends BaseAdapter {
 							// and the bean stays unselected.
 							if (!DateTimeUtil.compareDate2(today, str2)) {
 								AppTools.showToast(context.getApplicationContext(), "日期已过期！");
+								checkbox.setChecked(false);
 								return;
 							}
 						}

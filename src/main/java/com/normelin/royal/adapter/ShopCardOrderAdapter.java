@@ -59,6 +59,7 @@ public class ShopCardOrderAdapter extends BaseAdapter
 	HashMap<String, Double> moneyShop = new HashMap<>();
 	private double cpromPrice;
 	private double cprice;
+	private HashMap<String, Boolean> voucherSelected = new HashMap<>();
 
 	public ShopCardOrderAdapter(Context context)
 	{
@@ -134,6 +135,10 @@ public class ShopCardOrderAdapter extends BaseAdapter
 		{
 			view = LayoutInflater.from(context).inflate(R.layout.item_confirmation_order_shop_card, null);
 			holder = new ViewHolder(view);
+			// TODO 留言存放
+			holder.et_giveSellerMessage.addTextChangedListener(new MyTextWatcher(holder, 0));
+			// TODO 发票抬头存放
+			holder.et_invoiceTitle.addTextChangedListener(new MyTextWatcher(holder, 1));
 			view.setTag(holder);
 		} else
 		{
@@ -185,10 +190,6 @@ public class ShopCardOrderAdapter extends BaseAdapter
 			});
 			holder.tv_sendWay.setText(storeInfo.shippingExplain);
 
-			// TODO 留言存放
-			holder.et_giveSellerMessage.addTextChangedListener(new MyTextWatcher(holder, 0));
-			// TODO 发票抬头存放
-			holder.et_invoiceTitle.addTextChangedListener(new MyTextWatcher(holder, 1));
 			// TODO 发票的加载
 			if (storeInfo.isShowInvoice())
 			{
@@ -219,6 +220,9 @@ public class ShopCardOrderAdapter extends BaseAdapter
 			} else
 			{
 				holder.cb_fapiaoYes.setVisibility(View.GONE);
+				holder.cb_fapiaoYes.setOnCheckedChangeListener(null);
+				holder.cb_fapiaoYes.setChecked(false);
+				holder.ll_invoiceInfo.setVisibility(View.GONE);
 				holder.tv_invoiceTag.setText("(该店铺不提供发票)");
 			}
 
@@ -284,6 +288,7 @@ public class ShopCardOrderAdapter extends BaseAdapter
 					storeInfo.storeCouponIsUsed = true;
 					viewHolder.radioBtnCoupon.setChecked(true);
 					viewHolder.radioBtnVoucher.setChecked(false);
+					voucherSelected.put(storeInfo.storeId, false);
 
 					if (mIStoreCouponListener != null)
 					{
@@ -293,6 +298,8 @@ public class ShopCardOrderAdapter extends BaseAdapter
 			});
 
 			// TODO 使用优惠券还是使用代金券
+			holder.radioBtnCoupon.setChecked(storeInfo.storeCouponIsUsed);
+			holder.radioBtnVoucher.setChecked(Boolean.TRUE.equals(voucherSelected.get(storeInfo.storeId)));
 			holder.radioBtnCoupon.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -301,6 +308,7 @@ public class ShopCardOrderAdapter extends BaseAdapter
 					viewHolder.radioBtnCoupon.setChecked(true);
 					viewHolder.radioBtnVoucher.setChecked(false);
 					storeInfo.storeCouponIsUsed = true;
+					voucherSelected.put(storeInfo.storeId, false);
 					if (mIStoreCouponListener != null)
 					{
 						// A false return means the switch was refused. Only the radio is unchecked
@@ -323,6 +331,7 @@ public class ShopCardOrderAdapter extends BaseAdapter
 					storeInfo.storeCouponIsUsed = false;
 					viewHolder.radioBtnCoupon.setChecked(false);
 					viewHolder.radioBtnVoucher.setChecked(true);
+					voucherSelected.put(storeInfo.storeId, true);
 					if (mIStoreCouponListener != null)
 					{
 						// Same as the coupon radio. On refusal only the voucher radio is rolled
@@ -331,6 +340,7 @@ public class ShopCardOrderAdapter extends BaseAdapter
 						if (!writeSelect)
 						{
 							viewHolder.radioBtnVoucher.setChecked(false);
+							voucherSelected.put(storeInfo.storeId, false);
 						}
 						notifyDataSetChanged();
 					}
@@ -363,7 +373,7 @@ public class ShopCardOrderAdapter extends BaseAdapter
 
 		List<ConfirmCartOrderResponse.Goods> goodsList = storeInfo.goodsList;
 		// Every bind posts one request per goods item, and each reply updates the holder given
-		// here. A null goodsList throws.
+		// here while it still shows this store. A null goodsList throws.
 		for (int i = 0; i < goodsList.size(); i++)
 		{
 			ConfirmCartOrderResponse.Goods goods = goodsList.get(i);
@@ -458,6 +468,11 @@ public class ShopCardOrderAdapter extends BaseAdapter
 		// moneyShop is keyed by goodsId across all stores. The shop total below only sums this
 		// store's goods that already have a stored price, so it grows as replies arrive.
 		moneyShop.put(goods.goodsId, moneyAll);
+		// A recycled row now showing another store is not updated.
+		if (holder.et_giveSellerMessage.getTag() != storeInfo)
+		{
+			return;
+		}
 
 		// TODO 起始金额
 		double goodAllMoney = 0.00;

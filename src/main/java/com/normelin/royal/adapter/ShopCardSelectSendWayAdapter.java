@@ -121,6 +121,10 @@ public class ShopCardSelectSendWayAdapter extends BaseAdapter{
 					viewhoder.layout_sendway.setVisibility(View.VISIBLE);
 				}
 			}
+			else
+			{
+				viewhoder.layout_sendway.setVisibility(View.VISIBLE);
+			}
 		}
 		
 		// Only the first submitted choice whose goods_id matches is used. It marks that shipping

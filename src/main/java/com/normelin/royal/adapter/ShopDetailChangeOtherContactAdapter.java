@@ -80,6 +80,9 @@ public class ShopDetailChangeOtherContactAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		if (holder.watcher != null) {
+			holder.etTelePhone.removeTextChangedListener(holder.watcher);
+		}
 		if (corlor != -1) {
 			holder.etTelePhone.setTextColor(mContext.getResources().getColor(
 					corlor));
@@ -89,6 +92,7 @@ public class ShopDetailChangeOtherContactAdapter extends BaseAdapter {
 		} else {
 			holder.etTelePhone.setText("");
 		}
+		holder.deleteBtn.setVisibility(View.VISIBLE);
 		// When isFirstMinusShow is false, the first row cannot be deleted.
 		if(!isFirstMinusShow){
 			if(position == 0){
@@ -114,7 +118,7 @@ public class ShopDetailChangeOtherContactAdapter extends BaseAdapter {
 			}
 		});
 
-		holder.etTelePhone.addTextChangedListener(new TextWatcher() {
+		holder.watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence source, int start,
@@ -164,7 +168,8 @@ public class ShopDetailChangeOtherContactAdapter extends BaseAdapter {
 							.post(true,
 									"Mine_activity_ShopDetailsChangeOtherContact");
 			}
-		});
+		};
+		holder.etTelePhone.addTextChangedListener(holder.watcher);
 
 		return convertView;
 	}
@@ -172,6 +177,7 @@ public class ShopDetailChangeOtherContactAdapter extends BaseAdapter {
 	class ViewHolder {
 		ImageView deleteBtn;
 		EditText etTelePhone;
+		TextWatcher watcher;
 
 		public ViewHolder(View view) {
 			deleteBtn = (ImageView) view.findViewById(R.id.iv_delete);

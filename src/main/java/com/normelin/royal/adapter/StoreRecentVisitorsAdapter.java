@@ -94,6 +94,8 @@ public class StoreRecentVisitorsAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(adapterList.get(position).getPhoto())){
             ImageLoader.getInstance().displayImage(adapterList.get(position).getPhoto(),holdr.recentHead,options_circle_avatar);
 
+        }else {
+            ImageLoader.getInstance().displayImage(null,holdr.recentHead,options_circle_avatar);
         }
         HtmlUtil.setTextWithHtml(holdr.recentName, adapterList.get(position).getUsername());
         //VIP标识

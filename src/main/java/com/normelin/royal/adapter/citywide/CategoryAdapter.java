@@ -73,6 +73,7 @@ public class CategoryAdapter extends BaseAdapter {
 			// Only an exact "back" name gets the fixed close01 icon. The label is cleared so a
 			// recycled cell does not keep an earlier name.
 			if ("back".equals(bean.getS_cat_name())) {
+				ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
 				holder.imageView.setImageResource(R.drawable.close01);
 				holder.textView.setText("");
 			}else{			

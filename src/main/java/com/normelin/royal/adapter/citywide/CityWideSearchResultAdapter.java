@@ -171,7 +171,7 @@ public class CityWideSearchResultAdapter extends BaseExpandableListAdapter {
                                 if (BaseActivity.isEnterPriseUser(RoyalApplication.getInstance())) {
                                     return;
                                 }
-                                String storeUserId = split[1];
+                                String storeUserId = UrlUtils.getParamMap(url).get("s_userid");
                                 Intent intent = new Intent(context, StoreInfoActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("storeUserId", storeUserId);
@@ -264,10 +264,11 @@ public class CityWideSearchResultAdapter extends BaseExpandableListAdapter {
             viewHolder.mAddressView.setText(KeywordUtil.matcherSearchTitle(context.getResources().getColor(R.color.color_search_key), bean.content, keyWord));
             try {
                 // For videos and news, price holds a view count, truncated to int. For example,
-                // "12.7" shows 12. A non-numeric value leaves the price view's previous text.
+                // "12.7" shows 12. A non-numeric value clears the price view.
                 HtmlUtil.setTextWithHtml(viewHolder.mPriceView, "浏览数：" + (int) Double.parseDouble(bean.price));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                viewHolder.mPriceView.setText("");
             }
             HtmlUtil.setTextWithHtml(viewHolder.mTimeView, bean.operatime);
             // The origin line is shown only when address has text.
@@ -275,6 +276,8 @@ public class CityWideSearchResultAdapter extends BaseExpandableListAdapter {
                 viewHolder.mDataOriginView.setVisibility(View.VISIBLE);
                 HtmlUtil.setTextWithHtml(viewHolder.mDataOriginView, bean.address);
 
+            } else {
+                viewHolder.mDataOriginView.setVisibility(View.GONE);
             }
         } else if (cat == 6 || cat == 7) {
             String caName = cat == 6 ? "更多问问" : "更多图片";
@@ -292,6 +295,8 @@ public class CityWideSearchResultAdapter extends BaseExpandableListAdapter {
                 // For questions the price view carries the address, in grey.
                 HtmlUtil.setTextWithHtml(viewHolder.mPriceView, bean.address);
                 viewHolder.mPriceView.setTextColor(context.getResources().getColor(R.color.color_999999));
+            } else {
+                viewHolder.mPriceView.setText("");
             }
         } else {
             String data = cat == 8 ? "更多游戏" : "更多用户";

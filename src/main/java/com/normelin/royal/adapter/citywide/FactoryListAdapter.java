@@ -46,7 +46,7 @@ public  class FactoryListAdapter extends BaseAdapter {
 		// maxSize 3 gives 3 rows.
 		if (list.size() > 3){
 			if (maxSize != -1){
-				return maxSize;
+				return Math.min(maxSize, list.size());
 			}
 		}
 		

@@ -105,6 +105,13 @@ public class StoreClerkListAdapter extends BaseAdapter {
 				}else {
 					holder.tvName.setText("【客服】"+  bean.getNickname());
 				}
+			} else {
+				if (bean.getCustom_name() != null
+						&& !bean.getCustom_name().equals("")) {
+					holder.tvName.setText(bean.getCustom_name());
+				}else {
+					holder.tvName.setText(bean.getNickname());
+				}
 			}
 
 			if (bean.getDistance() != null && !bean.getDistance().equals("")) {
@@ -114,6 +121,7 @@ public class StoreClerkListAdapter extends BaseAdapter {
 				holder.tvDistance.setText("");
 			}
 
+			holder.tvOnline.setText("");
 			// type_time "1" shows online. For "0", offline text is shown unless it is the literal
 			// "false", which clears it.
 			if (bean.getType_time() != null && !bean.getType_time().equals("")

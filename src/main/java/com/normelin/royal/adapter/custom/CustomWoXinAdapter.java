@@ -69,7 +69,7 @@ public class CustomWoXinAdapter extends BaseAdapter{
 		// For a null entry, the row keeps the text and click handler from its previous use.
 		if (bean!=null) {
 			// For isstore "0", the name is shown. Otherwise the custom account is shown, then the
-			// nickname. When both are empty the text is left unchanged.
+			// nickname. When both are empty the text is cleared.
 			if ("0".equals(bean.getIsstore())) {
 				 HtmlUtil.setTextWithHtml(holder.textarea, bean.getName());
 			} else {
@@ -78,6 +78,8 @@ public class CustomWoXinAdapter extends BaseAdapter{
 					HtmlUtil.setTextWithHtml(holder.textarea, bean.getCustom_account());
 				} else if (!AppTools.isEmptyString(bean.getNickname())) {
 					HtmlUtil.setTextWithHtml(holder.textarea, bean.getNickname());
+				} else {
+					holder.textarea.setText("");
 				}
 			}
 			holder.textarea.setOnClickListener(new View.OnClickListener() {

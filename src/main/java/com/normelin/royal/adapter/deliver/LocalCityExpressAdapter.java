@@ -65,9 +65,13 @@ public class LocalCityExpressAdapter extends BaseAdapter {
 			HtmlUtil.setTextWithHtml(holder.tv_shopName, bean.getStore_name());
 			if(bean!=null && bean.getAllDataDistance()!=null){
 				holder.tv_storeDistance.setText(""+formatMeter(bean.getAllDataDistance().doubleValue()));
+			}else{
+				holder.tv_storeDistance.setText("");
 			}
 			if(bean.getOrder_count()!=null){
 				holder.tv_order_no.setText(bean.getOrder_count());
+			}else{
+				holder.tv_order_no.setText("");
 			}
 		}
 		// Checked rows get a faint translucent black tint and others get white. Both are set

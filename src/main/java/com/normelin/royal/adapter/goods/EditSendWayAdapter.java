@@ -50,8 +50,9 @@ public class EditSendWayAdapter extends BaseAdapter {
 		if (list == null) {
 			list = new ArrayList<SendWayBean>();
 		}
+		List<SendWayBean> copy = new ArrayList<SendWayBean>(list);
 		this.list.clear();
-		this.list.addAll(list);
+		this.list.addAll(copy);
 		this.notifyDataSetChanged();
 	}
 

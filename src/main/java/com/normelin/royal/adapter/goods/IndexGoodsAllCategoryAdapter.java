@@ -93,6 +93,7 @@ public class IndexGoodsAllCategoryAdapter extends BaseExpandableListAdapter {
         // row.
         boolean arrowDisplay = mList.get(groupPosition).subList == null || mList.get(groupPosition).subList.size() == 0;
         holder.mRightArrow.setVisibility(arrowDisplay ? View.INVISIBLE : View.VISIBLE);
+        holder.mRightArrow.setImageResource(isExpanded ? R.drawable.icon_down : R.drawable.icon_up);
         // The group bean travels in a tag so one shared listener can serve every group row.
         holder.mCategoryContent.setTag(R.id.rlContent, mList.get(groupPosition));
         holder.mCategoryContent.setOnClickListener(mGroupClickListener);

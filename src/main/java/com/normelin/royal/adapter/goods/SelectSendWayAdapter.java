@@ -115,6 +115,7 @@ public class SelectSendWayAdapter extends BaseAdapter {
 				}
 			});
 			
+			boolean firstBind = !isCheckMap.containsKey(position);
 			if(isCheckMap.containsKey(position) && isCheckMap.get(position)){
 				holder.cb_check.setChecked(true);
 				isCheckMap.put(position, true);
@@ -123,9 +124,9 @@ public class SelectSendWayAdapter extends BaseAdapter {
 				isCheckMap.put(position, false);
 			}
 			
-			// When editing, the bean's flag wins on every bind, and the listener copies any change
-			// it makes into the map.
-			if(!isAdd){//修正的是亲
+			// When editing, the bean's flag sets the row on its first bind, and the listener copies
+			// any change it makes into the map.
+			if(!isAdd && firstBind){//修正的是亲
 				if(bean.is_check()){
 					holder.cb_check.setChecked(true);
 				}else{

@@ -77,6 +77,7 @@ public class SettingSelectSpecificationsOnceAdapter extends BaseAdapter  {
 		
 			// A new child adapter is built on each bind. Expand state therefore lives in the bean
 			// and the map, not in the adapter.
+			map.put(parentPosition, bean.isExpand());
 			final SettingSelectSpecificationsAdapter selectAdapter = new SettingSelectSpecificationsAdapter(context, bean.getSpeci_value_list(), map, parentPosition);
 			viewHolder.gv_detailSpecifications.setAdapter(selectAdapter);
 			// Keeps the grid from taking focus away from the outer list row.

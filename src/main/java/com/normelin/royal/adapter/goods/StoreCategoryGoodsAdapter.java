@@ -80,20 +80,24 @@ public class StoreCategoryGoodsAdapter extends BaseAdapter {
         // The image's parent in item_shop_boutique must be a LinearLayout for these params.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
         holder.mIvGoodIcon.setLayoutParams(params);
-        // Fields are set only when non-empty. An empty value leaves what a reused row showed
+        // Fields are set only when non-empty. An empty value clears what a reused row showed
         // before.
         if (!TextUtils.isEmpty(mList.get(position).getGoods_img())) {
             ImageLoader.getInstance().displayImage(mList.get(position).getGoods_img(), holder.mIvGoodIcon, ImageLoaderConfig.initDisplayOptions(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.mIvGoodIcon);
+            holder.mIvGoodIcon.setImageDrawable(null);
         }
 
         if (!TextUtils.isEmpty(mList.get(position).getGoodsname())) {
             holder.mTvGoodName.setText(mList.get(position).getGoodsname());
+        } else {
+            holder.mTvGoodName.setText("");
         }
 
         if (!TextUtils.isEmpty(mList.get(position).getMin_price())) {
-            // The text must parse as a number or parseDouble throws NumberFormatException. The
-            // value is shown via Double, so "12" becomes "¥12.0".
-            double min_price = Double.parseDouble(mList.get(position).getMin_price());
+            // The min price is shown as the server sends it, so "12" becomes "¥12".
+            String min_price = mList.get(position).getMin_price();
             SpannableString spannableString = new SpannableString("¥" + min_price);
             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(UIUtil.dip2px(14));
             AbsoluteSizeSpan absoluteSizeSpanOne = new AbsoluteSizeSpan(UIUtil.dip2px(18));
@@ -102,9 +106,13 @@ public class StoreCategoryGoodsAdapter extends BaseAdapter {
             spannableString.setSpan(absoluteSizeSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(absoluteSizeSpanOne, 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.mTvCurrPrice.setText(spannableString);
+        } else {
+            holder.mTvCurrPrice.setText("");
         }
         if (!TextUtils.isEmpty(mList.get(position).getPrice())) {
             holder.mTvOldPrice.setText("¥" + mList.get(position).getPrice());
+        } else {
+            holder.mTvOldPrice.setText("");
         }
         // The goods id is stored under the R.id.iv_shop key so one shared listener can serve every
         // row.

@@ -99,14 +99,18 @@ public class GoodsGridAdapter extends BaseAdapter {
         PriceTextView tv_price = BaseViewHolder.get(convertView, R.id.tv_price);
         if (!TextUtils.isEmpty(dataList.get(position).getGoods_img())) {
             ImageLoader.getInstance().displayImage(dataList.get(position).getGoods_img(), iv_shop, ImageLoaderConfig.initDisplayOptions(2), ImageLoaderConfig.getListner(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(iv_shop);
+            iv_shop.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(dataList.get(position).getGoodsname())) {
             tv_goodsName.setText(dataList.get(position).getGoodsname());
+        } else {
+            tv_goodsName.setText("");
         }
         if (!TextUtils.isEmpty(dataList.get(position).getMin_price())) {
-            // Throws NumberFormatException on non-numeric text. Going through double changes the
-            // shown text: "12" becomes "¥12.0".
-            double moneysting = Double.parseDouble(dataList.get(position).getMin_price());
+            // The min price is shown as the server sends it, so "12" becomes "¥12".
+            String moneysting = dataList.get(position).getMin_price();
             SpannableString spannableString = new SpannableString("¥" + moneysting);
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(StringUtil.dip2px(context, 14));
             AbsoluteSizeSpan sizeSpan2 = new AbsoluteSizeSpan(StringUtil.dip2px(context, 18));
@@ -117,9 +121,13 @@ public class GoodsGridAdapter extends BaseAdapter {
             spannableString.setSpan(sizeSpan2, 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_current_price.setText(spannableString);
 
+        } else {
+            tv_current_price.setText("");
         }
         if (!TextUtils.isEmpty(dataList.get(position).getPrice())) {
             tv_price.setText("¥" + dataList.get(position).getPrice());
+        } else {
+            tv_price.setText("");
         }
         // A new listener is set on every bind, so a reused view reports its current position.
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -108,9 +108,8 @@ public class IndexMoreClassAdapter extends BaseAdapter {
             tv_goodsName.setText(dataList.get(position).getGoodsname());
         }
         if (!TextUtils.isEmpty(dataList.get(position).getMin_price())) {
-            // A non-numeric min price throws NumberFormatException. The number is shown as double
-            // text, so "12" becomes "¥12.0".
-            double moneysting = Double.parseDouble(dataList.get(position).getMin_price());
+            // The min price is shown as the server sends it, so "12" becomes "¥12".
+            String moneysting = dataList.get(position).getMin_price();
             SpannableString spannableString = new SpannableString("¥" + moneysting);
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(StringUtil.dip2px(context, 14));
             AbsoluteSizeSpan sizeSpan2 = new AbsoluteSizeSpan(StringUtil.dip2px(context, 18));

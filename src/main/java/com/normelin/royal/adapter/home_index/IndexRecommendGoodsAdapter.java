@@ -99,15 +99,24 @@ public class IndexRecommendGoodsAdapter extends BaseAdapter{
 		PriceTextView tv_price=BaseViewHolder.get(convertView, R.id.tv_price);
 		if(!TextUtils.isEmpty(dataList.get(position).getGoods_thumb())){
 			ImageLoader.getInstance().displayImage(dataList.get(position).getGoods_thumb(), iv_shop, ImageLoaderConfig.initDisplayOptions(2), ImageLoaderConfig.getListner(2));
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(iv_shop);
+			iv_shop.setImageDrawable(null);
 		}
 		if(!TextUtils.isEmpty(dataList.get(position).getGoodsname())){
 			tv_goodsname.setText(dataList.get(position).getGoodsname());
+		}else{
+			tv_goodsname.setText("");
 		}
 		if(!TextUtils.isEmpty(dataList.get(position).getMin_price())){
 			tv_current_price.setText("¥"+dataList.get(position).getMin_price());
+		}else{
+			tv_current_price.setText("");
 		}
 		if(!TextUtils.isEmpty(dataList.get(position).getPrice())){
 			tv_price.setText("¥"+dataList.get(position).getPrice());
+		}else{
+			tv_price.setText("");
 		}		
 		// The listener is set again on every bind, so a recycled row reports its current position.
 		convertView.setOnClickListener(new View.OnClickListener() {

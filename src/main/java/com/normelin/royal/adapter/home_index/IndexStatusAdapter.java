@@ -40,6 +40,9 @@ public class IndexStatusAdapter extends BaseQuickAdapter<StoreDynamicBean,BaseVi
 		// object is changed in place.
 		layoutParams.height = imageHeight/3;	//设置为imageHeight的1/3
 		//设置动态图
+		helper.setVisible(R.id.iv_one_img, false);
+		helper.setVisible(R.id.iv_two_img, false);
+		helper.setVisible(R.id.iv_three_img, false);
 		if (item.getGoods_thumb() != null && item.getGoods_thumb().size() > 0) {
 			// Only the first three thumbnails are shown, in fixed slots. Entries past index 2 are
 			// ignored.

@@ -83,6 +83,8 @@ public class MoreClassificationAdapter extends BaseAdapter{
 		TextView tv_className=BaseViewHolder.get(convertView, R.id.tv_className);
 		if(!TextUtils.isEmpty(dataList.get(position).getG_catgryname())){
 			tv_className.setText(dataList.get(position).getG_catgryname());
+		}else{
+			tv_className.setText("");
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			

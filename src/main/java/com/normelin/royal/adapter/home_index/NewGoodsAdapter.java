@@ -161,7 +161,7 @@ public class NewGoodsAdapter extends BaseAdapter {
 				gridViewHolder.tv_date.setText(dataList.get(position).getDatime());
 			}
 		} else {
-			// Type 1 also covers rows with no goods, and those are left unbound.
+			// Type 1 also covers rows with no goods, and those are cleared.
 			if(dataList.get(position).getGoods().size()!=0) {
 
 				// The image spans the screen width, with its height wrapping and capped at the
@@ -186,14 +186,17 @@ public class NewGoodsAdapter extends BaseAdapter {
 
 				if (!TextUtils.isEmpty(dataList.get(position).getDatime())) {
 					imgViewHolder.tv_date_single.setText(dataList.get(position).getDatime());
+				} else {
+					imgViewHolder.tv_date_single.setText("");
 				}
 				if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(((Goods) dataList.get(position).getGoods().get(0)).getGoodsname())) {
 					imgViewHolder.tv_goodsname.setText(((Goods) dataList.get(position).getGoods().get(0)).getGoodsname());
+				} else {
+					imgViewHolder.tv_goodsname.setText("");
 				}
 				if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(((Goods) dataList.get(position).getGoods().get(0)).getMin_price())) {
-					// Throws NumberFormatException if min_price isn't numeric. A double
-					// concatenates with a decimal part, so "12" shows as "¥12.0".
-					double gd = Double.parseDouble(((Goods) dataList.get(position).getGoods().get(0)).getMin_price());
+					// The min price is shown as the server sends it, so "12" shows as "¥12".
+					String gd = ((Goods) dataList.get(position).getGoods().get(0)).getMin_price();
 					SpannableString ss = new SpannableString("¥" + gd);
 					AbsoluteSizeSpan spanBig = new AbsoluteSizeSpan(StringUtil.dip2px(context, 14));
 					AbsoluteSizeSpan spanSmall = new AbsoluteSizeSpan(StringUtil.dip2px(context, 18));
@@ -202,9 +205,13 @@ public class NewGoodsAdapter extends BaseAdapter {
 					ss.setSpan(spanBig, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					ss.setSpan(spanSmall, 1, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					imgViewHolder.tv_current_price.setText(ss);
+				} else {
+					imgViewHolder.tv_current_price.setText("");
 				}
 				if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(((Goods) dataList.get(position).getGoods().get(0)).getPrice())) {
 					imgViewHolder.tv_price.setText(((Goods) dataList.get(position).getGoods().get(0)).getPrice());
+				} else {
+					imgViewHolder.tv_price.setText("");
 				}
 
 				// A click anywhere on the single item reports only the row position.
@@ -216,6 +223,14 @@ public class NewGoodsAdapter extends BaseAdapter {
 						}
 					}
 				});
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(imgViewHolder.iv_shop);
+				imgViewHolder.iv_shop.setImageDrawable(null);
+				imgViewHolder.tv_date_single.setText("");
+				imgViewHolder.tv_goodsname.setText("");
+				imgViewHolder.tv_current_price.setText("");
+				imgViewHolder.tv_price.setText("");
+				imgViewHolder.ll_item.setOnClickListener(null);
 			}
 		}
 		return convertView;

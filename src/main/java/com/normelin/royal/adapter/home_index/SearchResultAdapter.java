@@ -93,9 +93,14 @@ public class SearchResultAdapter extends BaseAdapter{
 		TextView tv_price=BaseViewHolder.get(convertView, R.id.tv_price);
 		if(!TextUtils.isEmpty(dataList.get(position).getGoods_img())){
 			ImageLoader.getInstance().displayImage(dataList.get(position).getGoods_img(), iv_icon, ImageLoaderConfig.initDisplayOptions(2));
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(iv_icon);
+			iv_icon.setImageDrawable(null);
 		}
 		if(!TextUtils.isEmpty(dataList.get(position).getGoodsname())){
 			tv_info.setText(dataList.get(position).getGoodsname());
+		}else{
+			tv_info.setText("");
 		}
 		if(!TextUtils.isEmpty(dataList.get(position).getMin_price())){
 			SpannableString styledText = new SpannableString("¥"+dataList.get(position).getMin_price());  
@@ -107,6 +112,8 @@ public class SearchResultAdapter extends BaseAdapter{
 			styledText.setSpan(littleSizeSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 			styledText.setSpan(biggerSizeSpan, 1, styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 			tv_price.setText(styledText);
+		}else{
+			tv_price.setText("");
 		}	
 		// The listener is set on each bind, so a recycled row reports its current position.
 		convertView.setOnClickListener(new View.OnClickListener() {

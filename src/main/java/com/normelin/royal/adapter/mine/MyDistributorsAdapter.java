@@ -97,6 +97,8 @@ public class MyDistributorsAdapter extends BaseAdapter {
 		if (db != null) {
 			if (!AppTools.isEmptyString(db.getPhoto())) {
 				ImageLoader.getInstance().displayImage(db.getPhoto(), holder.iv_head, ImageLoaderConfig.initDisplayOptions(imgType));
+			} else {
+				ImageLoader.getInstance().displayImage(null, holder.iv_head, ImageLoaderConfig.initDisplayOptions(imgType));
 			}
 
 			holder.tv_name.setText(db.getName());
@@ -108,7 +110,7 @@ public class MyDistributorsAdapter extends BaseAdapter {
 			if (!AppTools.isEmptyString(db.getSuccess_income())) {
 				try {
 					money = Double.parseDouble(db.getSuccess_income());
-					money = new BigDecimal(money).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+					money = BigDecimal.valueOf(money).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

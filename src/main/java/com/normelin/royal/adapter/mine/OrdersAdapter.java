@@ -443,7 +443,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter
         if (orderBean != null)
         {
             // Status text per osid. 3 and 9 share "paid", and 5, 6 and 10 share "success". An osid
-            // not listed leaves whatever text the recycled view last held.
+            // not listed clears the text.
             if (orderBean.getOsid() == 2)
             {
                 holder.tv_tradingState.setText("等待买家付款");
@@ -475,6 +475,10 @@ public class OrdersAdapter extends BaseExpandableListAdapter
             else if (orderBean.getOsid() == 7)
             {
                 holder.tv_tradingState.setText("交易关闭");
+            }
+            else
+            {
+                holder.tv_tradingState.setText("");
             }
             holder.tv_time.setText(orderBean.getCatchtime());
             if (orderType == 1)

@@ -3,6 +3,7 @@ package com.normelin.royal.adapter.mine;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,6 +137,7 @@ public class OrdersDynamicAdapter extends BaseExpandableListAdapter {
                     .findViewById(R.id.tv_goodsTotalNumber);
             holder.tv_totalMoney = (TextView) convertView
                     .findViewById(R.id.tv_totleMoney);
+            holder.totalMoneyTextSize = holder.tv_totalMoney.getTextSize();
             holder.layout_orderFunction = (LinearLayout) convertView
                     .findViewById(R.id.layout_showOrderFunction);
             holder.mTvTotalMoneyTitle = (TextView) convertView.findViewById(R.id.tvTotalMoneyTitle);
@@ -216,6 +218,8 @@ public class OrdersDynamicAdapter extends BaseExpandableListAdapter {
         if (orderType == 2 && orders.cityOrderInfo != null) {//同城
             boolean is_show_failed = (orders.cityOrderInfo.unpaidCityDeliverOrder == 1);
             holder.tv_publish_failed_state.setVisibility(is_show_failed ? View.VISIBLE : View.GONE);
+        } else {
+            holder.tv_publish_failed_state.setVisibility(View.GONE);
         }
 
         // The badge's click is bound on every row whether it is visible or not.
@@ -255,6 +259,7 @@ public class OrdersDynamicAdapter extends BaseExpandableListAdapter {
                     holder.tv_totalMoney.setTextSize(14);
                     holder.tv_totalMoney.setText("积分" + orders.getJf());
                 } else {
+                    holder.tv_totalMoney.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.totalMoneyTextSize);
                     holder.tv_totalMoney.setText("¥" + orders.getOrdertotal());
                 }
                 holder.tv_goodsTotalNumber.setText("共" + orders.getNumtotal()
@@ -584,6 +589,7 @@ public class OrdersDynamicAdapter extends BaseExpandableListAdapter {
         private TextView tv_goodsTotalNumber, tv_orderNo;
         /* 底部显示的总金额 */
         private TextView tv_totalMoney;
+        private float totalMoneyTextSize;
         /* 多个订单功能按钮集合 */
         private LinearLayout layout_orderFunction;
         /* 底部显示的是否显示订单号和 总的购物数量、金额 */

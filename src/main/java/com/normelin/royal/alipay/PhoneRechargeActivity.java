@@ -221,7 +221,7 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 							if(AppTools.isEmptyString(et_password.getText().toString().trim())){
 								AppTools.showToast(getApplication(), "请输入密码");
 							}else{
-								if(userBean!= null && userBean.getRemain() > Double.parseDouble(orderMoney)){//可用余额大于付款金额
+								if(userBean!= null && userBean.getRemain() >= Double.parseDouble(orderMoney)){//可用余额不小于付款金额
 									password = MD5.getInstance().getMD5String(et_password.getText().toString().trim());
 									new PayMyOrderTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 									loading.show();

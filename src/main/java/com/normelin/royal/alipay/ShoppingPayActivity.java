@@ -488,6 +488,7 @@ public class ShoppingPayActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 double mRemain = shoppingPayBean.getRemain();
                                 if (type == 1) {
+                                    allOrderMoney = Double.parseDouble(orderMoney);
                                     mBalanceMoney.setText("(可用余额 ¥ " + mRemain + ")");
                                     if (mRemain >= allOrderMoney) {
                                         mBalanceBox.setEnabled(true);
@@ -679,9 +680,12 @@ public class ShoppingPayActivity extends BaseActivity implements View.OnClickLis
             public void onError(int code, @Nullable String message, int id) {
                 loading.dismiss();
                 showToast(message);
+                checkButtonStates(true);
             }
         });
         if (code != -1) {
+            loading.dismiss();
+            checkButtonStates(true);
             showToast(ParamVerifyCodeContainer.getErrorMsg(code));
         }
     }
@@ -963,11 +967,21 @@ public class ShoppingPayActivity extends BaseActivity implements View.OnClickLis
             }
             else
             {
+                if (loading != null)
+                {
+                    loading.dismiss();
+                }
+                checkButtonStates(true);
                 showToast(result.meta.desc);
             }
         }
         else
         {
+            if (loading != null)
+            {
+                loading.dismiss();
+            }
+            checkButtonStates(true);
             showToast(result.meta.desc);
         }
     }
@@ -976,7 +990,10 @@ public class ShoppingPayActivity extends BaseActivity implements View.OnClickLis
     {
         checkButtonStates(true);
         Intent intent = new Intent(this, TakeAwayEatInOrderActivity.class);
-        intent.putExtra("sendway_type", shoppingPayBean.type);
+        if (shoppingPayBean != null)
+        {
+            intent.putExtra("sendway_type", shoppingPayBean.type);
+        }
         String toalPrice = tv_product_price.getText().toString().trim();
         intent.putExtra("order_money", toalPrice);
         intent.putExtra("isTakeAway", false);

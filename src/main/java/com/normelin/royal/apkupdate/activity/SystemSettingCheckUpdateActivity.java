@@ -258,7 +258,8 @@ public class SystemSettingCheckUpdateActivity extends BaseActivity implements
 					new File(Const.APKPATH).delete();
 				}
 
-			} else {
+			}
+			{
 				AppUpdateManager.getInstance()
 						.startDownloadApk(
 								SystemSettingCheckUpdateActivity.this.mDownLoadUrl,

@@ -7,6 +7,7 @@ import com.orhanobut.logger.Logger;
 import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * @desc 仅仅作网络请求的调度者
@@ -61,6 +62,7 @@ public class NetHelper {
         try {
             OkHttpClientWrap.getInstance().downLoadApk(url, absFilePath, fileDownloadCallBack);
         } catch (Exception e) {
+            fileDownloadCallBack.onFailure(e);
         }
     }
 
@@ -74,9 +76,19 @@ public class NetHelper {
     /**
      * 每次请求的标识
      */
+    private static final AtomicLong sLastTag = new AtomicLong();
+
     private static String NET_TAG() {
-        // The tag is the current time in milliseconds as a decimal string.
-        return String.valueOf(System.currentTimeMillis());
+        // The tag is the current time in milliseconds as a decimal string, raised past the
+        // previous tag when needed so that every tag is distinct.
+        long now = System.currentTimeMillis();
+        long prev;
+        long next;
+        do {
+            prev = sLastTag.get();
+            next = Math.max(now, prev + 1);
+        } while (!sLastTag.compareAndSet(prev, next));
+        return String.valueOf(next);
     }
 
     private class SilenceNetResponseCallback extends IRequestCallBack<String> {

@@ -80,16 +80,19 @@ public class DownloadApkService extends Service {
     }
 
     private void downLoadByCustom() {
-        NetHelper.getInstance().downloadSilence(mLoadUrl, Const.APKTEMPPATH, new IRequestCallBack<File>() {
+        final String loadUrl = mLoadUrl;
+        final String newApkFilePath = mNewApkFilePath;
+        mListUrlDownloading.add(loadUrl);
+        NetHelper.getInstance().downloadSilence(loadUrl, Const.APKTEMPPATH, new IRequestCallBack<File>() {
             @Override
             public void onSuccess(File downloadFile) {
-                mListUrlDownloading.remove(mLoadUrl);
+                mListUrlDownloading.remove(loadUrl);
 
                 Const.isClickDownLoad = false;
 
                 AlrevexSharedPrefer.getInstance().setBoolean("key_update_forcing_downloading", false);
 
-                mNewApkFile = new File(mNewApkFilePath);
+                mNewApkFile = new File(newApkFilePath);
                 if (mNewApkFile.exists())
                 {
                     mNewApkFile.delete();
@@ -116,7 +119,7 @@ public class DownloadApkService extends Service {
 
             @Override
             public void onFailure(Exception error) {
-                mListUrlDownloading.remove(mLoadUrl);
+                mListUrlDownloading.remove(loadUrl);
                 AlrevexSharedPrefer.getInstance().setBoolean("key_update_forcing_downloading", false);
                 if (!isAutoDownLoad) {
                     NotifBarFailed(UIUtil.getString(R.string.apk_download_error));
@@ -135,7 +138,6 @@ public class DownloadApkService extends Service {
                 AlrevexSharedPrefer.getInstance().setInt("key_update_download_precent", progress);
             }
         });
-        mListUrlDownloading.add(mLoadUrl);
     }
 
     private class MD5EncodeFileTask extends AsyncTask<String, Void, String> {
@@ -151,6 +153,9 @@ public class DownloadApkService extends Service {
                 if (mNeedCheckMd5 && (!md5Value.equalsIgnoreCase(mMD5Value))) {
                     if (mNewApkFile.exists()) {
                         mNewApkFile.delete();
+                    }
+                    if (!isAutoDownLoad) {
+                        NotifBarFailed(UIUtil.getString(R.string.apk_download_error));
                     }
                     return;
                 } else {

@@ -99,7 +99,7 @@ public class CarAuthenticationActivity extends BaseActivity {
 				finish();
 			}
 			if (v.getId() == topbar.getTv_right().getId()) {
-				if(pathMap.size()<2){
+				if(pathMap.size()<3){
 					AppTools.showToast(CarAuthenticationActivity.this, "三种照片都需要上传");
 					return;
 				}
@@ -280,6 +280,7 @@ public class CarAuthenticationActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppTools.showToast(CarAuthenticationActivity.this, "提交失败，请稍后重试");
 			}
 		}
 

@@ -148,6 +148,7 @@ public class CarOwnerDetailActivity extends BaseActivity {
 		// Clear before each request because the detail task appends to this list. Without it,
 		// comments would double when the page reloads after posting.
 		commentBeans.clear();
+		commentAdapter.notifyDataSetChanged();
 		new CarOwnerDetailTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		if (loading != null)
 			loading.show();
@@ -199,7 +200,7 @@ public class CarOwnerDetailActivity extends BaseActivity {
 				// Posting needs a login; otherwise the login page opens and no dialog is shown.
 				if (!AppTools.isLogin()) {
 					startActivity(new Intent(CarOwnerDetailActivity.this, Mine_activity_LoginActivity.class));
-				} else {
+				} else if (bean != null) {
 					showCommentDailog();
 				}
 			}
@@ -227,10 +228,12 @@ public class CarOwnerDetailActivity extends BaseActivity {
 				break;
 			// Chat and phone read from bean, which the detail request fills.
 			case R.id.layout_woxin:
-				ChatToolsNew.toWoXin(CarOwnerDetailActivity.this, bean.getUserid(), 1);
+				if (bean != null)
+					ChatToolsNew.toWoXin(CarOwnerDetailActivity.this, bean.getUserid(), 1);
 				break;
 			case R.id.layout_dianhua:
-				AppTools.toPhone(CarOwnerDetailActivity.this, bean.getPhone());
+				if (bean != null)
+					AppTools.toPhone(CarOwnerDetailActivity.this, bean.getPhone());
 				break;
 			default:
 				break;
@@ -302,6 +305,7 @@ public class CarOwnerDetailActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppTools.showToast(CarOwnerDetailActivity.this, "评论失败");
 			}
 
 		}

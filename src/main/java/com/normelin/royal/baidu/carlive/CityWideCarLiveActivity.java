@@ -226,6 +226,8 @@ public class CityWideCarLiveActivity extends BaseMapActivity implements
 		pageNumber = 1;
 		storeBeanList.clear();
 		carpoolingItemBeans.clear();
+		storeAdapter.notifyDataSetChanged();
+		carpoolingAdapter.notifyDataSetChanged();
 		if (bMapFrm.getaMap() != null) {
 			bMapFrm.getaMap().clear();
 			bMapFrm.initLocation();
@@ -444,6 +446,8 @@ public class CityWideCarLiveActivity extends BaseMapActivity implements
 			}
 			isWheatherRefersh = true;
 		} else {
+			pageNumber--;
+			mPullToRefreshView.onFooterRefreshComplete();
 			AppTools.showToast(getApplicationContext(),
 					getString(R.string.connect_to_the_network));
 		}
@@ -715,10 +719,9 @@ public class CityWideCarLiveActivity extends BaseMapActivity implements
 							for (int k = 0; k < b; k++) {
 								final CarpoolingItemBean storeBean = new CarpoolingItemBean(
 										jsonstr.optJSONObject(k));
-								// k is the position within this response only, so on page 2 and
-								// later it restarts at 0 and does not match the index in
-								// carpoolingItemBeans.
-								final int index = k;
+								// The rows of earlier pages come first, so the index matches
+								// carpoolingItemBeans once this page is appended.
+								final int index = carpoolingItemBeans.size() + k;
 								itemBeans.add(storeBean);
 								new Thread(new Runnable() {
 									@Override
@@ -925,7 +928,7 @@ public class CityWideCarLiveActivity extends BaseMapActivity implements
 					@Override
 					public void onClick(View v) {
 						marker.hideInfoWindow();
-						if (mData1 != null
+						if (mData1 != null && mData1.getType() == type_store
 								&& !AppTools
 										.isEmptyString(mData1.getUserid())) {
 							ActivityJumpManager
@@ -933,15 +936,13 @@ public class CityWideCarLiveActivity extends BaseMapActivity implements
 											CityWideCarLiveActivity.this,
 											mData1.getUserid());
 						}
-						if (mData1 != null) {
+						if (mData1 != null && mData1.getType() == type_carpool) {
 							int index = 0;
-							CityWideItemBean bean;
+							CarpoolingItemBean bean;
 							if (cartype.equals("0")) {
-								if (mData1.getIndex() == type_carpool) {
-									index = mData1.getIndex();
-								}
-								if (index > 0) {
-									bean = itemBeanList.get(index);
+								index = mData1.getIndex();
+								if (index >= 0 && index < carpoolingItemBeans.size()) {
+									bean = carpoolingItemBeans.get(index);
 								} else {
 									bean = null;
 								}

@@ -133,9 +133,10 @@ public class MyRouteActivity extends BaseActivity implements PullToRefreshView.O
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Resetting the page and clearing the list come first, because MyRouteTask appends to
 		// list. Otherwise page 1 rows would follow the old ones.
-		pageNumber = 1;// 记录页码
-		list.clear();
 		if (AppTools.checkNetworkEnable(this)) {
+			pageNumber = 1;// 记录页码
+			list.clear();
+			adapter.notifyDataSetChanged();
 			new MyRouteTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		} else {
 			AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
@@ -154,8 +155,8 @@ public class MyRouteActivity extends BaseActivity implements PullToRefreshView.O
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		pageNumber++;
 		if (AppTools.checkNetworkEnable(this)) {
+			pageNumber++;
 			new MyRouteTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		} else {
 			AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
@@ -234,6 +235,10 @@ public class MyRouteActivity extends BaseActivity implements PullToRefreshView.O
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (pageNumber == 1) {
+					lv_routes.setVisibility(View.GONE);
+					loadView.showEmpty("暂无数据");
+				}
 			}
 
 		}

@@ -278,6 +278,7 @@ public class PublishCarpoolingActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppTools.showToast(PublishCarpoolingActivity.this, "发布失败，请稍后重试");
 			}
 
 		}
@@ -323,6 +324,7 @@ public class PublishCarpoolingActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppTools.showToast(PublishCarpoolingActivity.this, "车主认证查询失败，请稍后重试");
 			}
 
 		}

@@ -112,8 +112,8 @@ public class SelectCarBrandActivity extends BaseActivity {
 			String s = AppTools.removeUtf8_BOM(result);
 			try {
 				JSONObject jsonObject = new JSONObject(s);
-				// A missing or null "list", or a JSON error, leaves the grid empty without telling
-				// the user.
+				// A missing or null "list" leaves the grid empty and shows the reply's message, if
+				// any (a failed request's); a JSON error shows a message to the user.
 				if (!jsonObject.isNull("list")) {
 					JSONArray jsonstr = jsonObject.getJSONArray("list");
 					for (int i = 0; i < jsonstr.length(); i++) {
@@ -125,9 +125,12 @@ public class SelectCarBrandActivity extends BaseActivity {
 					// The grid is refreshed once, after all parsed items are appended.
 					adapter.notifyDataSetChanged();
 
+				} else {
+					AppTools.showToast(SelectCarBrandActivity.this, jsonObject.optString("message", null));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppTools.showToast(SelectCarBrandActivity.this, "获取车品牌列表失败");
 			}
 		}
 

@@ -113,6 +113,9 @@ public class UserDetailActivity extends BaseActivity {
 
 			}
 
+			if (bean == null) {
+				return;
+			}
 			switch (v.getId()) {
 			case R.id.layout_woxin:
 				// The chat uses the bean's user id, and the call below uses the bean's phone

@@ -521,16 +521,16 @@ public class CityWideRecruitmentActivity extends BaseMapActivity implements View
 	 */
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page number goes up before the network check, so it also advances when no request is
-		// sent.
-		pageNumber++ ;
+		// The page number goes up only when a request is sent.
 		if (AppTools.checkNetworkEnable(CityWideRecruitmentActivity.this)) {
+			pageNumber++ ;
 	   		 new LoadInformationTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 	   		 // Setting the flag after execute still works, because onPostExecute runs later on the
 	   		 // main thread.
 	   		 isWheatherRefersh = true; //加载更多标志位
 	   	}else{
 	   		AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network));
+	   		mPullToRefreshView.onFooterRefreshComplete();
 	   	}
 	}
 	
@@ -542,6 +542,7 @@ public class CityWideRecruitmentActivity extends BaseMapActivity implements View
 	private void refreshView(){
 		pageNumber=1;
 		storeBeanList.clear();	
+		storeAdapter.notifyDataSetChanged();
 		//重置地图重复使用导致数据重复
 		if (bMapFrm.getaMap() != null){
 			bMapFrm.getaMap().clear();

@@ -116,6 +116,7 @@ public class PositionThreeCategoriesActivity extends BaseActivity implements OnC
 					loading.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loading.dismiss();
 				}
 				break;
 			default:
@@ -239,16 +240,18 @@ public class PositionThreeCategoriesActivity extends BaseActivity implements OnC
 			// not survive rebinding. childString and childi are unaffected.
 			ListAdapter adapter=new ListAdapter(context,list.get(groupPosition).getChildItem(childPosition).getChilds());
 			holder.lv_threelist.setAdapter(adapter);
+			holder.lv_threelist.setVisibility(cm.open?View.VISIBLE:View.GONE);
+			holder.mCbr.setImageResource(cm.open?R.drawable.lxr_down:R.drawable.lxr_right);
 				
 			gview.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(istouch){
-						istouch=false;
+					if(!cm.open){
+						cm.open=true;
 						holder.lv_threelist.setVisibility(View.VISIBLE);
 						holder.mCbr.setImageResource(R.drawable.lxr_down);
 					}else{
-						istouch=true;
+						cm.open=false;
 						holder.lv_threelist.setVisibility(View.GONE);
 						holder.mCbr.setImageResource(R.drawable.lxr_right);
 					}
@@ -294,11 +297,12 @@ public class PositionThreeCategoriesActivity extends BaseActivity implements OnC
 			}
 			GroupModel gm=list.get(groupPosition);
 			holder.mGrouptxt.setText(gm.getGroup());
+			holder.mIv.setImageResource(isExpanded?R.drawable.lxr_down:R.drawable.lxr_right);
 			
 			view.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(flag){
+					if(!mCategory.isGroupExpanded(groupPosition)){
 						mCategory.expandGroup(groupPosition);
 						holder.mIv.setImageResource(R.drawable.lxr_down);
 						flag=false;
@@ -435,6 +439,7 @@ public class PositionThreeCategoriesActivity extends BaseActivity implements OnC
 	class ChildModle{
 		private String childid;
 		private String child;
+		private boolean open;
 		private List<ChildsModle> childs=new ArrayList<ChildsModle>();
 				
 		public void addChildrensItem(ChildsModle childs) {

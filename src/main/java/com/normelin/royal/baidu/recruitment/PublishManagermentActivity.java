@@ -57,6 +57,7 @@ public class PublishManagermentActivity extends BaseActivity {
         // Clearing first stops the reply from being appended to the old rows.
         if (list.size() > 0) {
             list.clear();
+            adapter.notifyDataSetChanged();
         }
         new PublishListTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
         loadView.showLoading();
@@ -229,6 +230,7 @@ public class PublishManagermentActivity extends BaseActivity {
                 AppTools.showToast(PublishManagermentActivity.this, jsonObject.optString("message"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppTools.showToast(PublishManagermentActivity.this, "删除失败");
             }
         }
 
@@ -269,6 +271,7 @@ public class PublishManagermentActivity extends BaseActivity {
                 AppTools.showToast(PublishManagermentActivity.this, jsonObject.optString("message"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppTools.showToast(PublishManagermentActivity.this, "删除失败");
             }
         }
 

@@ -241,6 +241,7 @@ public class PublishRecruitmentActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(PublishRecruitmentActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -191,6 +191,7 @@ public class PublishResumeActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(PublishResumeActivity.this, "发布失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -185,12 +185,14 @@ public class PublishCityListActivity extends BaseActivity implements ExpandableL
                 try {
                     proviceCityService.loadProvince(AppTools.removeUtf8_BOM(response));
                     getProvinceList = proviceCityService.getAllProvince();
-                    // Parsed rows are appended to the same provinceList instance that the adapter
-                    // was given.
+                    // Parsed rows are appended to provinceList, then sorted and shown through the
+                    // current filter.
                     if (getProvinceList.size() > 0) addToLocalData(getProvinceList);
                     else AppTools.showToast(PublishCityListActivity.this, "省市区数据初始化失败");
+                    filterData(mClearEditText.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppTools.showToast(PublishCityListActivity.this, "省市区数据初始化失败");
                 }
             }
         });
@@ -226,7 +228,7 @@ public class PublishCityListActivity extends BaseActivity implements ExpandableL
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long arg3) {
                 // Returning true stops the default expand, so tapping a province selects it and
                 // closes the screen. cityid and areaid are sent as empty strings.
-                String provinceName = provinceList.get(groupPosition).getProvince();
+                String provinceName = ((ProvinceBean) adapter.getGroup(groupPosition)).getProvince();
                 String provinceId = proviceCityService.getProvinceId(provinceName);
                 Intent intent = new Intent();
                 intent.putExtra("provid", provinceId);//省id

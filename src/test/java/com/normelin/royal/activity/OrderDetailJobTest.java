@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.activity.mine.ApplyRefundActivity;
 import com.normelin.royal.activity.mine.RefundMessageActivity;
+import com.normelin.royal.activity.mine.ReturnGoodsActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -125,6 +126,22 @@ public class OrderDetailJobTest {
         Screens.settle(300);
         List<String> shown = screens.capture(follow);
         assertTrue(shown.toString(), shown.contains("Left the Hangzhou hub") && shown.contains("2025-01-02 08:00"));
+    }
+
+    /** A buyer's return the store approved, opened as the order's goods line opens it: its messages show and 退货 opens the return shipping screen. */
+    @Test
+    public void anApprovedReturnIsShippedFromItsDetail() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Home/Order/getApplyRecordList", "{\"sale_order_number\":\"SO1\",\"apply_type\":3,\"apply_status\":2,"
+                + "\"is_returns\":0,\"list\":[{\"roleid\":2,\"title\":\"Store agreed\",\"content\":\"Refund 100%\"}]}");
+        Screens screens = new Screens("approved-return");
+        Activity detail = screens.start(new Intent(RuntimeEnvironment.getApplication(), RefundMessageActivity.class)
+                .putExtra("sale_order_number", "SO1").putExtra("detailtype", 1).putExtra("storeid", "S1").putExtra("ogid", "og1"));
+        assertEquals("SO1", Screens.awaitRequest("Order/getApplyRecordList", 5000).params.get("sale_order_number"));
+        Screens.settle(300);
+        assertTrue(screens.capture(detail).contains("Refund 100%"));
+        Screens.tap(detail.getWindow().getDecorView(), "退货");
+        Activity ship = screens.follow(detail, 3000);
+        assertTrue(String.valueOf(ship), ship instanceof ReturnGoodsActivity);
     }
 
     @Test

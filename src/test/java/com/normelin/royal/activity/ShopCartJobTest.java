@@ -1,6 +1,7 @@
 package com.normelin.royal.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -209,6 +213,44 @@ public class ShopCartJobTest {
         Screens.settle(500);
         Screens.tap(main.findViewById(R.id.tv_edit));
         assertEquals("0.00", Screens.text(main, R.id.tv_mony));
+    }
+
+    @Test
+    public void aVoucherPickedForOneStoreIsNeitherShownNorTakenOffOnTheOtherStoresRows() throws Exception {
+        StringBuilder stores = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            stores.append(i == 1 ? "" : ",").append("{\"storeid\":\"3").append(i).append("\",\"storename\":\"Shop ").append(i)
+                    .append("\",\"ship_amount\":5.0,\"max_points_fare\":5.0,\"def_shipping\":{\"smid\":\"1\",\"sp_id\":\"SP1\","
+                    + "\"shipping\":\"Express\",\"fare\":5.0},\"goods\":[{\"carid\":\"c").append(i).append("\",\"gid\":\"g").append(i)
+                    .append("\",\"goodsname\":\"Tea\",\"unit_price\":10.0,\"number\":1,\"total_price\":10.0,"
+                    + "\"goods_shipping\":[{\"smid\":\"1\",\"sp_id\":\"SP1\",\"shipping\":\"Express\",\"fare\":5.0}]}]}");
+        }
+        BackendStandIn.putBody("/v2/index.php/home/Order/confirmCartOrder", "{\"address\":{\"sid\":\"A9\","
+                + "\"consignee\":\"Zhang\",\"tel\":\"13911112222\",\"address\":\"1 Road\"},\"user_points\":100,"
+                + "\"storeinfo\":[" + stores + "]}");
+        BackendStandIn.putBody("/v2/index.php/Shop/Promotion/isPromotionGoodBuyNum2", "{\"promNumber\":0,\"promPrice\":0,\"price\":10.0}");
+        Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity confirm = new Screens("checkout-voucher").start(new Intent(cart, ShopCardConfirmationActivity.class)
+                .putExtra("carid", "c1,c2,c3,c4,c5,c6").putExtra("goodsid", "g1,g2,g3,g4,g5,g6,").putExtra("acount", 6));
+        assertNotNull(Screens.awaitRequest("Order/confirmCartOrder", 4000));
+        Screens.settle(500);
+        ListView list = (ListView) confirm.findViewById(R.id.lv_goods);
+        Screens.tap(Screens.row(list, 1).findViewById(R.id.radioBtn_voucher));
+        Screens.settle(500);
+        assertEquals("10.00", ((TextView) Screens.row(list, 1).findViewById(R.id.tv_acountMoney)).getText().toString());
+        // the rows of the other stores, scrolled to, take the views the first rows had
+        for (int position = 2; position <= 6; position++) {
+            Screens.row(list, position);
+            Screens.settle(500);
+            View row = Screens.row(list, position);
+            assertEquals("Shop " + position, ((TextView) row.findViewById(R.id.tv_storeName)).getText().toString());
+            assertFalse("Shop " + position, ((RadioButton) row.findViewById(R.id.radioBtn_voucher)).isChecked());
+            assertEquals("Shop " + position, "15.00", ((TextView) row.findViewById(R.id.tv_acountMoney)).getText().toString());
+        }
+        Screens.row(list, 1);
+        Screens.settle(500);
+        assertTrue(((RadioButton) Screens.row(list, 1).findViewById(R.id.radioBtn_voucher)).isChecked());
+        assertEquals("10.00", ((TextView) Screens.row(list, 1).findViewById(R.id.tv_acountMoney)).getText().toString());
     }
 
     private static Activity openCartTab(Screens screens) throws Exception {

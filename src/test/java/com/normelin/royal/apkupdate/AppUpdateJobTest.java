@@ -88,4 +88,32 @@ public class AppUpdateJobTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(1, BackendStandIn.requests("/app/royal-999.apk").size());
     }
+
+    @Test
+    public void aDownloadThatCannotStartCanBeTappedAgain() throws Exception {
+        // an address without a scheme: the download cannot even be started
+        String apk = "download.mall.example/app/royal-998.apk";
+        BackendStandIn.setLatestVersion(998, apk, "Faster checkout", true);
+        new Screens("app-update-retry").start(new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class));
+        Dialog offer = updateDialog();
+        assertNotNull(offer);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        // a forced update keeps the offer open; the failed start leaves the button able to try again
+        for (int attempt = 0; attempt < 2; attempt++) {
+            Screens.tap(offer.findViewById(R.id.btnUpdateDownLoad));
+            Intent download = null;
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (DownloadApkService.class.getName().equals(started.getComponent().getClassName())) download = started;
+            }
+            assertNotNull("attempt " + (attempt + 1), download);
+            Robolectric.buildService(DownloadApkService.class, download).create().startCommand(0, attempt + 1);
+            Screens.settle(100);
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.normelin.royal.activity.citywide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.ExpandableListView;
 
 import com.normelin.royal.activity.LegacyChain;
 import com.normelin.royal.activity.SearchResultActivity;
+import com.normelin.royal.store.StoreInfoActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
@@ -81,6 +83,29 @@ public class CityWideSearchMoreJobTest {
         Screens.settle(500);
         assertEquals(1, results.getGroupCount());
         assertEquals(4, results.getChildrenCount(0));
+    }
+
+    @Test
+    public void aShopResultOpensTheStoreItsUrlNames() throws Exception {
+        BackendStandIn.putBody(ROUTE, "[{\"cat\":2,\"count\":1,\"list\":[{\"id\":\"s1\",\"title\":\"Tea House\","
+                + "\"url\":\"http://h5.example/app.html?t=shop&s_userid=u9\"}]}]");
+        BackendStandIn.addMemberWithPassword("13800000075", "abc123");
+        Screens screens = new Screens("citywide-search-shop");
+        Activity home = LegacyChain.home(screens, "person", "13800000075", "abc123");
+        Screens.tap(home.findViewById(R.id.rg_home_tab), "同城");
+        Screens.tap(home.getWindow().getDecorView(), "搜索");
+        Activity search = screens.follow(home, 3000);
+        ((EditText) search.findViewById(R.id.et_search)).setText("tea");
+        Screens.tap(search.getWindow().getDecorView(), "搜索");
+        Activity all = screens.follow(search, 3000);
+        assertNotNull(BackendStandIn.awaitRequest(ROUTE, 5000));
+        Screens.settle(500);
+        Screens.tap(all.getWindow().getDecorView(), "Tea House");
+        Activity store = screens.follow(all, 3000);
+        assertTrue(String.valueOf(store), store instanceof StoreInfoActivity);
+        BackendStandIn.Received sent = BackendStandIn.awaitRequest("/takeoutstorev2/getStoreTypeByOwnerUserid", 5000);
+        assertNotNull(sent);
+        assertEquals("u9", sent.params.get("ownerUserid"));
     }
 
     /** The user drags the list up past its end and lets go. */

@@ -89,4 +89,14 @@ public class GoodsSettingJobTest {
         assertEquals("会员优惠请输入1~100之间的整数", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest("home/product/setStoreCommonConf"));
     }
+
+    @Test
+    public void aLoneDotAsCommissionIsRefused() throws Exception {
+        Activity a = open("goods-setting-dot");
+        field(a, R.id.et_commission).setText(".");
+        Screens.tap(a.findViewById(R.id.tv_save_));
+        Screens.settle(300);
+        assertEquals("分享推广提成必须大于0%小于100%", ShadowToast.getTextOfLatestToast());
+        assertNull(BackendStandIn.lastRequest("home/product/setStoreCommonConf"));
+    }
 }

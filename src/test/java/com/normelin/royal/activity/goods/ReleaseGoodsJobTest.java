@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -150,6 +151,40 @@ public class ReleaseGoodsJobTest {
         Screens.tap(row.findViewById(R.id.tv_edit));
         String kept = new com.google.gson.JsonParser().parse(BackendStandIn.items("good").get(0)).getAsJsonObject().get("id").getAsString();
         assertEquals(kept, shadowOf(manage).getNextStartedActivity().getStringExtra("gid"));
+    }
+
+    /** The warehouse's "copy" of an item without specs or attributes, given another category. */
+    @Test
+    public void aCopiedItemTakesAnotherCategory() throws Exception {
+        BackendStandIn.putBody("/goods/category/getGoodsCategories", "[{\"categoryId\":\"c2\",\"parentId\":\"0\","
+                + "\"categoryName\":\"Cups\",\"cateNamePath\":\"Cups\",\"isSubcate\":0}]");
+        Activity release = screens.start(new Intent(RuntimeEnvironment.getApplication(), ReleaseGoodsActivity.class)
+                .putExtra("gid", "g1").putExtra("releaseType", 1).putExtra("isCopyRelease", true));
+        assertEquals("g1", Screens.awaitRequest("/goods/getGoodsEditInfo", 5000).params.get("goodsid"));
+        Screens.settle(300);
+        Screens.tap(release.findViewById(R.id.layout_goodsClassification));
+        Intent asked = shadowOf(release).peekNextStartedActivity();
+        Activity categories = screens.follow(release, 3000);
+        assertNotNull(Screens.awaitRequest("/goods/category/getGoodsCategories", 5000));
+        Screens.settle(500);
+        ExpandableListView list = (ExpandableListView) categories.findViewById(R.id.expand_Listview_category);
+        Screens.tap(list.getChildAt(0));
+        Screens.settle(300);
+        Screens.tapRow(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
+        Screens.tap(categories.findViewById(R.id.tv_save));
+        Screens.back(release, asked, categories);
+        assertEquals("Cups", ((TextView) release.findViewById(R.id.tv_classificationName)).getText().toString());
+    }
+
+    /** A new item's spec screen, as the release screen opens it, shows a spec the category has no values for yet, with its custom entry. */
+    @Test
+    public void aSpecWithoutValuesShowsItsCustomEntry() throws Exception {
+        BackendStandIn.putBody("/goods/specification/getStoreCategorySpeci", "{\"speci_list\":[{\"speci_id\":\"5\",\"speci_name\":\"Colour\"}]}");
+        Activity spec = screens.start(new Intent(RuntimeEnvironment.getApplication(), RleaseGoodsSpecActivity.class)
+                .putExtras(new Bundle()).putExtra("categoryId", "c2"));
+        assertEquals("c2", Screens.awaitRequest("/goods/specification/getStoreCategorySpeci", 5000).params.get("category_id"));
+        Screens.settle(300);
+        assertTrue(screens.capture(spec).contains("自定义Colour"));
     }
 
     /** The warehouse's "edit" on an item opens the release screen as this intent does. */

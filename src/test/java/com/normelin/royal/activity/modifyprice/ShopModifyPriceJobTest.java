@@ -95,4 +95,28 @@ public class ShopModifyPriceJobTest {
         assertEquals("100.00", text(a, R.id.tv_shop_modify_price_after));
         assertEquals("¥ 90.00", text(a, R.id.tv_modify_price_item_after_price));
     }
+
+    @Test
+    public void aFareStartedWithAPointCountsAsNoFare() throws Exception {
+        Activity a = open(new Screens("modify-price-fare-point"));
+        ((EditText) a.findViewById(R.id.edt_shop_modify_price_post_money)).setText(".");
+        assertEquals("90.00", text(a, R.id.tv_shop_modify_price_after));
+        ((EditText) a.findViewById(R.id.edt_shop_modify_price_post_money)).setText(".5");
+        assertEquals("90.50", text(a, R.id.tv_shop_modify_price_after));
+    }
+
+    @Test
+    public void aCutOnAFreeGiftIsRejectedAndTheGiftStaysFree() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Home/Order/getOrderDetail", "{\"orderid\":\"o42\",\"suserid\":\"5001\","
+                + "\"smid\":\"24\",\"fare\":\"10\",\"invoice_fare\":\"0\",\"order_total\":\"10.00\","
+                + "\"catchtime\":\"2026-12-01\",\"address\":{\"consignee\":\"Wang\",\"tel\":\"13800001234\"},"
+                + "\"goods\":[{\"ogid\":\"og1\",\"gname\":\"Gift\",\"gdiscount\":\"0.00\",\"nums\":\"1\","
+                + "\"total\":\"0.00\"}]}");
+        Activity a = open(new Screens("modify-price-free-gift"));
+        EditText cut = (EditText) a.findViewById(R.id.edt_modify_price_item_change_money);
+        cut.setText("5");
+        assertEquals("", cut.getText().toString());
+        assertEquals("¥ 0.00", text(a, R.id.tv_modify_price_item_after_price));
+        assertEquals("10.00", text(a, R.id.tv_shop_modify_price_after));
+    }
 }

@@ -67,4 +67,32 @@ public class CommunityJobTest {
         assertTrue(shown.toString(), shown.contains("Sunny day at the lake"));
         assertTrue(shown.toString(), !shown.contains("Not for you"));
     }
+
+    @Test
+    public void aReplyToACommentOnTheSecondPostShowsUnderThatPostAsTyped() throws Exception {
+        String friend = BackendStandIn.member("13800000102").userId;
+        BackendStandIn.addItem("friendcircle", "{\"dynid\":\"d3\",\"userid\":\"" + friend + "\",\"posterName\":\"Lu\","
+                + "\"posterContent\":\"Tea at noon\",\"outtime\":\"12:00\",\"posterReplies\":[{\"comid\":\"c1\","
+                + "\"originid\":\"" + friend + "\",\"replyInfo\":\"Nice\",\"replyUser\":\"Lu\",\"respondid\":\"" + friend + "\"}]}");
+        Activity feed = new Screens("community-reply").start(new Intent(RuntimeEnvironment.getApplication(),
+                App_activity_CommunityActivity.class));
+        Screens.awaitRequest("hotsale.php", 5000);
+        Screens.settle(1000);
+        ListView posts = (ListView) feed.findViewById(R.id.lv_puq);
+        int first = posts.getHeaderViewsCount();
+        assertEquals(first + 2, posts.getAdapter().getCount());
+        // the comment under the second post, tapped to reply to it
+        ListView comments = (ListView) Screens.row(posts, first + 1).findViewById(R.id.lv_comment);
+        Screens.tap(Screens.row(comments, 0).findViewById(R.id.tv_comcontent));
+        ((android.widget.EditText) feed.findViewById(R.id.et_input)).setText("50% off");
+        Screens.tap(feed.findViewById(R.id.tv_sendout));
+        Screens.awaitRequest("hotsale.php", 5000);
+        for (int i = 0; i < 50 && !"comments".equals(BackendStandIn.lastRequest("hotsale.php").params.get("action")); i++) {
+            Screens.settle(100);
+        }
+        assertEquals("d3", BackendStandIn.lastRequest("hotsale.php").params.get("dynid"));
+        Screens.settle(500);
+        assertTrue(texts(Screens.row(posts, first + 1)).toString().contains("：50% off"));
+        assertTrue(!texts(Screens.row(posts, first)).toString().contains("50% off"));
+    }
 }

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.alrevex.bean.medias.SystemSelectPhoto;
 import com.normelin.royal.activity.Mine_activity_ReleaseDynamics;
+import com.normelin.royal.activity.mine.EditHeadActivity;
 import com.normelin.royal.activity.Mine_activity_ShopDynamicActivity;
 import com.normelin.royal.register.Mine_activity_RegStore_Crf_Introduction;
 import com.normelin.royal.register.StorePictureInfoActivity;
@@ -65,6 +66,14 @@ public class ShopInfoJobTest {
         Activity info = screens.start(shadowOf(host).getNextStartedActivity());
         Screens.tap(info.findViewById(row));
         return screens.follow(info, 3000);
+    }
+
+    /** A shop with no logo yet opens the logo editor from its head icon row. */
+    @Test
+    public void aShopWithoutALogoOpensTheLogoEditor() throws Exception {
+        Activity logo = open(R.id.layoutHeadIcon);
+        assertTrue(String.valueOf(logo), logo instanceof EditHeadActivity);
+        assertEquals("店铺LOGO", Screens.shown(logo, R.id.tv_title));
     }
 
     @Test

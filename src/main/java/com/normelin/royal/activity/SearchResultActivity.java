@@ -139,7 +139,7 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshV
 	private void initView() {
 		//带进来的数据
 		Bundle data = getIntent().getExtras();
-		// The launching intent must carry extras. searchType 1 turns off load-more below.
+		// The launching intent must carry extras. searchType 0 and 1 turn off load-more below.
 		searchType = data.getInt("searchType");
 		sreachContent = data.getString("searchContent");
 		
@@ -177,8 +177,8 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshV
 		
 		pullToRefreshView.setEnablePullTorefresh(false);
 		
-		//searchType为1时不可加载更多
-		if(searchType == 1){
+		//searchType为0、1时不可加载更多
+		if(searchType == 0 || searchType == 1){
 			pullToRefreshView.setEnablePullLoadMoreDataStatus(false);
 		} else {
 			pullToRefreshView.setEnablePullLoadMoreDataStatus(true);

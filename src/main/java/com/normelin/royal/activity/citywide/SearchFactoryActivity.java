@@ -418,6 +418,9 @@ public class SearchFactoryActivity extends BaseActivity implements
 						// spinners are stopped.
 						mPullToRefreshView.onHeaderRefreshComplete();
 						mPullToRefreshView.onFooterRefreshComplete();
+						if (pageNumber > 1) {
+							pageNumber--;
+						}
 						// The error view is chosen by the current mode, matching the loading view
 						// shown in searchApi.
 						if (searchType.equals("1") || searchType.equals("2")) { // 根据名称、产品

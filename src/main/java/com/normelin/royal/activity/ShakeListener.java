@@ -25,6 +25,7 @@ import com.normelin.royal.tools.MyHttpClientHelper;
 import com.normelin.royal.view.LoadingDialog;
 import com.normelin.royal_home.R;
 import com.alrevex.core.host.UrlContainer;
+import com.alrevex.core.storages.sharedprefer.SystemSettingSharedPrefer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,14 +148,14 @@ public class ShakeListener extends BaseActivity implements SensorEventListener, 
             if ((a > 10) || (b > 10) || (c > 10)) {
                 vibrator.vibrate(500);
                 // Key 0 is the shake sound and key 1 the match sound, as filled in loadSound.
-                soundPool.play(soundPoolMap.get(0), 1, 1, 0, 0, 1);
+                if (SystemSettingSharedPrefer.getInstance().getInt("audioCount", 0) == 0) soundPool.play(soundPoolMap.get(0), 1, 1, 0, 0, 1);
 
                 // The request, the match sound and the end of the vibration wait 2 s, while the
                 // 500 ms vibration and the shake sound play.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        soundPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1);
+                        if (SystemSettingSharedPrefer.getInstance().getInt("audioCount", 0) == 0) soundPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1);
                         vibrator.cancel();
                         new Thread(new ShakeThread()).start();
                         System.out.println("请求一次");

@@ -67,7 +67,7 @@ public class RecommendForYouRecycleAdapter extends RecyclerView.Adapter<Recycler
         if (getItemViewType(position) == TYPE_HEADER) {
             return;
         }
-        final int realPosition = getRealPosition(holder);
+        final int realPosition = getRealPosition(position);
         final String data = mDatas.get(realPosition);
         Holder h = (Holder) holder;
         if (h.tvName != null) {
@@ -83,8 +83,7 @@ public class RecommendForYouRecycleAdapter extends RecyclerView.Adapter<Recycler
         });
     }
 
-    private int getRealPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.getLayoutPosition();
+    private int getRealPosition(int position) {
         return mHeaderView == null ? position : position - 1;
     }
 

@@ -42,9 +42,8 @@ public class CountryAdapter extends BaseQuickAdapter<CustomCategoryGoodsBean.Bod
             helper.setText(R.id.tv_goodsname, listBean.getGoodsname());
         }
         if (!TextUtils.isEmpty(listBean.getMin_price())) {
-            // A non-numeric price throws NumberFormatException. Formatting as a double turns "12"
-            // into "¥12.0".
-            double minPrice = Double.parseDouble(listBean.getMin_price());
+            // The min price is shown as the server sends it, so "12" becomes "¥12".
+            String minPrice = listBean.getMin_price();
             SpannableString ssb = new SpannableString("¥" + minPrice);
             AbsoluteSizeSpan headSp = new AbsoluteSizeSpan(UIUtil.dip2px(14));
             AbsoluteSizeSpan footerSp = new AbsoluteSizeSpan(UIUtil.dip2px(18));

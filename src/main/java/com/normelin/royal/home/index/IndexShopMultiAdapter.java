@@ -217,7 +217,6 @@ public class IndexShopMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipl
         }
 
         if (!TextUtils.isEmpty(min_price)) {
-            Double.parseDouble(min_price);
             // The raw string is kept after the ¥ sign. The sign is drawn at 14dp and the digits at
             // 18dp, for example "¥9.90".
             SpannableString spannableString = new SpannableString("¥" + min_price);

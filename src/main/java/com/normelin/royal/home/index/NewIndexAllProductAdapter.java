@@ -86,9 +86,8 @@ public class NewIndexAllProductAdapter extends BaseMultiItemQuickAdapter<StarMul
         }
 
         if (!TextUtils.isEmpty(min_price)) {
-            // A non-numeric value throws NumberFormatException. The parsed double is printed back,
-            // so "12" shows as "¥12.0".
-            double minPrice = Double.parseDouble(min_price);
+            // The min price is shown as the server sends it, so "12" shows as "¥12".
+            String minPrice = min_price;
             SpannableString spannableString = new SpannableString("¥" + minPrice);
             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(StringUtil.dip2px(mContext, 14));
             AbsoluteSizeSpan absoluteSizeSpan2 = new AbsoluteSizeSpan(StringUtil.dip2px(mContext, 18));

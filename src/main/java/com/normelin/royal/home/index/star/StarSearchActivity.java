@@ -28,6 +28,7 @@ import com.normelin.royal_home.R;
 import com.orhanobut.logger.Logger;
 import com.solveren.core.base.ConsumerApplication;
 import com.alrevex.core.host.UrlContainer;
+import com.alrevex.utils.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -322,16 +323,15 @@ public class StarSearchActivity extends BaseActivity implements PullToRefreshVie
                 } else {
                     if (data != null && !TextUtils.isEmpty(data.getUrl())) {
                         if (data.getUrl().indexOf("s_userid") != -1) {
-                            // The store user id is the text after the first '=':
-                            // "...?s_userid=123" gives "123". With more '=' signs, only the part
-                            // up to the second one is taken.
+                            // The store user id is the url's s_userid parameter:
+                            // "...?t=store&s_userid=123" gives "123".
                             String[] urls = data.getUrl().split("=");
                             if (urls != null && urls.length > 1) {
                                 // Clicks from enterprise users do nothing.
                                 if (BaseActivity.isEnterPriseUser(RoyalApplication.getInstance())) {
                                     return;
                                 } else {
-                                    String reStoreUserId = urls[1];
+                                    String reStoreUserId = UrlUtils.getParamMap(data.getUrl()).get("s_userid");
                                     Intent toStoreInfo = new Intent(StarSearchActivity.this, StoreInfoActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("storeUserId", reStoreUserId);

@@ -490,6 +490,10 @@ public class TakeAwayGoodsIntroductionActivity extends BaseActivity implements V
             String videoWidth = mediaMetadataRetriever.extractMetadata(mediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 
             String videoTime = mediaMetadataRetriever.extractMetadata(mediaMetadataRetriever.METADATA_KEY_DURATION);//单位为毫秒
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+            }
 
             if (AppTools.isEmpty(videoHeight) || AppTools.isEmpty(videoWidth) || AppTools.isEmpty(videoTime) || Integer.valueOf(videoHeight) == 0 ||
                     Integer.valueOf(videoHeight) == 0 || Integer.valueOf(videoTime) == 0) {

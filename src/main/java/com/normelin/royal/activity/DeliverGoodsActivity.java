@@ -265,13 +265,14 @@ public class DeliverGoodsActivity extends BaseActivity {
                         for (NewExpressCompanyBean newExpressCompanyBean:mNewList){
                             // Flattens each group's entries into mlist, keeping the server's group
                             // order.
-                            mlist.addAll(newExpressCompanyBean.getList());
+                            if (newExpressCompanyBean.getList() != null) {
+                                mlist.addAll(newExpressCompanyBean.getList());
+                            }
                         }
                     }
 
                 } catch (Exception e) {
-                    // Malformed JSON leaves mlist empty or partly filled; an error toast is shown
-                    // to the user.
+                    // Malformed JSON leaves mlist empty; an error toast is shown to the user.
                     e.printStackTrace();
                     AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network_error));
                 }

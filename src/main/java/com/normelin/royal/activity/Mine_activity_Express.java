@@ -205,13 +205,15 @@ public class Mine_activity_Express extends BaseActivity implements View.OnClickL
                             // second call would add every company again.
                             mNewList.addAll(mList);
                             for (NewExpressCompanyBean mBean : mNewList) {
-                                mlist.addAll(mBean.getList());
+                                if (mBean.getList() != null) {
+                                    mlist.addAll(mBean.getList());
+                                }
                             }
                         }
                     }
                 } catch (Exception e) {
                     // A malformed body or a null all_list ends up here, leaving the company list
-                    // empty or partly filled; an error toast is shown to the user.
+                    // empty; an error toast is shown to the user.
                     e.printStackTrace();
                     AppTools.showToast(getApplicationContext(), getString(R.string.connect_to_the_network_error));
                 }

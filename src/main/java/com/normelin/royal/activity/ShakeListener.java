@@ -147,15 +147,17 @@ public class ShakeListener extends BaseActivity implements SensorEventListener, 
             // shake.
             if ((a > 10) || (b > 10) || (c > 10)) {
                 vibrator.vibrate(500);
+                // The shake settings' sound switch stores 0 for on.
+                final boolean soundOn = SystemSettingSharedPrefer.getInstance().getInt("audioCount", 0) == 0;
                 // Key 0 is the shake sound and key 1 the match sound, as filled in loadSound.
-                if (SystemSettingSharedPrefer.getInstance().getInt("audioCount", 0) == 0) soundPool.play(soundPoolMap.get(0), 1, 1, 0, 0, 1);
+                if (soundOn) soundPool.play(soundPoolMap.get(0), 1, 1, 0, 0, 1);
 
                 // The request, the match sound and the end of the vibration wait 2 s, while the
                 // 500 ms vibration and the shake sound play.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (SystemSettingSharedPrefer.getInstance().getInt("audioCount", 0) == 0) soundPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1);
+                        if (soundOn) soundPool.play(soundPoolMap.get(1), 1, 1, 0, 0, 1);
                         vibrator.cancel();
                         new Thread(new ShakeThread()).start();
                         System.out.println("请求一次");

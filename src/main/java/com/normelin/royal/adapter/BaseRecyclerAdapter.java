@@ -65,7 +65,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         if (getItemViewType(position) == TYPE_HEADER) {
             return;
         }
-        final int pos = mHeaderView == null ? position : position - 1;
+        final int pos = getRealPosition(position);
         final RecommendGoodsForYouBean.Body data = mDatas.get(pos);
         onBind(viewHolder, pos, data);
         if (mListener != null) {
@@ -93,8 +93,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
     }
 
-    public int getRealPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.getLayoutPosition();
+    public int getRealPosition(int position) {
         return mHeaderView == null ? position : position - 1;
     }
 

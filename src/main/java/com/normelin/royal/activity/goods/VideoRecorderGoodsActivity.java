@@ -432,25 +432,17 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
                         Uri uri1 = Uri.fromFile(f);
                         intent.setData(uri1);
                         sendBroadcast(intent);
-                        loadingDialog.dismiss();
-                        videoAppend = true;
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                setValue();
-                            }
-                        });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        loadingDialog.dismiss();
-                        videoAppend = true;
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                setValue();
-                            }
-                        });
                     }
+                    loadingDialog.dismiss();
+                    videoAppend = true;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setValue();
+                        }
+                    });
                 }
             }).start();
         }

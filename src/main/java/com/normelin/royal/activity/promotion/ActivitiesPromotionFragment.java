@@ -153,11 +153,9 @@ public class ActivitiesPromotionFragment extends Fragment implements
 			@Override
 			public void mbaseLayoutClick(View v, View mContent,
 					IMBaseLayout layoutImpl) {
-				if (isSearch) {
+				if (isSearch)
 					setSearchPromotionBroadcastReceiver();
-					initData();
-				} else
-					initData();
+				initData();
 			}
 		});
 

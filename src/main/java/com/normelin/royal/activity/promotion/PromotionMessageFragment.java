@@ -123,10 +123,8 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
             public void mbaseLayoutClick(View v, View view, IMBaseLayout imBaseLayout) {
                 if(isSearch){
                     setSearchPromotionBroadcastReceiver();
-                    initData();
-                }else{
-                    initData();
                 }
+                initData();
             }
         });
     }

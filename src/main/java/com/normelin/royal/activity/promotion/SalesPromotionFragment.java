@@ -146,10 +146,8 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
             public void mbaseLayoutClick(View backLayout, View clickView, IMBaseLayout mbaseLayout) {
                 if (isSearch) {
                     setSearchPromotionBroadcastReceiver();//重新注册搜索广播
-                    initData();
-                } else {
-                    initData();
                 }
+                initData();
 
             }
         });

@@ -1,8 +1,6 @@
 package com.normelin.royal.activity.yingyong;
 
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -17,7 +15,6 @@ public class App_activity_ShakeSettingActivity extends BaseActivity implements V
     private RelativeLayout rl_history,rl_sayhellomam;
     private SwitchButton tbtn;
 
-    public AudioManager audioManager;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,7 +31,6 @@ public class App_activity_ShakeSettingActivity extends BaseActivity implements V
         rl_history.setOnClickListener(this);
         rl_sayhellomam.setOnClickListener(this);
 
-        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         tbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -259,15 +259,13 @@ public class SystemSettingCheckUpdateActivity extends BaseActivity implements
 				}
 
 			}
-			{
-				AppUpdateManager.getInstance()
-						.startDownloadApk(
-								SystemSettingCheckUpdateActivity.this.mDownLoadUrl,
-								SystemSettingCheckUpdateActivity.this.mMD5Value,
-								false, false);
-				SystemSettingCheckUpdateActivity.this.mCurrentStatus = 102;
-				SystemSettingCheckUpdateActivity.this.refreshProgress();
-			}
+			AppUpdateManager.getInstance()
+					.startDownloadApk(
+							SystemSettingCheckUpdateActivity.this.mDownLoadUrl,
+							SystemSettingCheckUpdateActivity.this.mMD5Value,
+							false, false);
+			SystemSettingCheckUpdateActivity.this.mCurrentStatus = 102;
+			SystemSettingCheckUpdateActivity.this.refreshProgress();
 			super.onPostExecute(md5Vaule);
 		}
 	}

@@ -87,8 +87,7 @@ public class NewIndexAllProductAdapter extends BaseMultiItemQuickAdapter<StarMul
 
         if (!TextUtils.isEmpty(min_price)) {
             // The min price is shown as the server sends it, so "12" shows as "¥12".
-            String minPrice = min_price;
-            SpannableString spannableString = new SpannableString("¥" + minPrice);
+            SpannableString spannableString = new SpannableString("¥" + min_price);
             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(StringUtil.dip2px(mContext, 14));
             AbsoluteSizeSpan absoluteSizeSpan2 = new AbsoluteSizeSpan(StringUtil.dip2px(mContext, 18));
             spannableString.setSpan(absoluteSizeSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

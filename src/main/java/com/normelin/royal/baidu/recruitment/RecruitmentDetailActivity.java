@@ -182,7 +182,8 @@ public class RecruitmentDetailActivity extends BaseActivity {
 					}
 					// The list is attached to the bean only when at least one entry was parsed.
 					if (otherJobItemBeans != null
-							&& otherJobItemBeans.size() > 0) {
+							&& otherJobItemBeans.size() > 0
+							&& recruitmentDetailBean != null) {
 						recruitmentDetailBean
 								.setOtherJobItemBeans(otherJobItemBeans);
 					}
@@ -208,11 +209,13 @@ public class RecruitmentDetailActivity extends BaseActivity {
 			}
 			switch (v.getId()) {
 				case R.id.layout_woxin:
-					ChatToolsNew.toWoXin(RecruitmentDetailActivity.this, recruitmentDetailBean.getUserid(), 1);
+					if (recruitmentDetailBean != null)
+						ChatToolsNew.toWoXin(RecruitmentDetailActivity.this, recruitmentDetailBean.getUserid(), 1);
 					break;
 				// 打电话
 				case R.id.layout_dianhua:
-					AppTools.toPhone(RecruitmentDetailActivity.this, recruitmentDetailBean.getTelephone());
+					if (recruitmentDetailBean != null)
+						AppTools.toPhone(RecruitmentDetailActivity.this, recruitmentDetailBean.getTelephone());
 					break;
 				default:
 					break;

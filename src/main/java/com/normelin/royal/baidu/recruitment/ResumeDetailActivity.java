@@ -174,13 +174,15 @@ public class ResumeDetailActivity extends BaseActivity {
 			}
 			switch (v.getId()) {
 				case R.id.layout_woxin:
-					ChatToolsNew.toWoXin(ResumeDetailActivity.this, resumeDetailBean.getUserid(), 1);
+					if (resumeDetailBean != null)
+						ChatToolsNew.toWoXin(ResumeDetailActivity.this, resumeDetailBean.getUserid(), 1);
 					break;
 				// 打电话
 				case R.id.layout_dianhua:
 					// The phone number comes from getPhone here, whereas the job detail screen
 					// uses getTelephone.
-					AppTools.toPhone(ResumeDetailActivity.this, resumeDetailBean.getPhone());
+					if (resumeDetailBean != null)
+						AppTools.toPhone(ResumeDetailActivity.this, resumeDetailBean.getPhone());
 					break;
 				default:
 					break;

@@ -207,6 +207,7 @@ public class CarOwnerDetailActivity2 extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppTools.showToast(CarOwnerDetailActivity2.this, "信息错误");
 			}
 		}
 	}

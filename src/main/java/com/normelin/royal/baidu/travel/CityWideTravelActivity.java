@@ -104,6 +104,8 @@ public class CityWideTravelActivity extends BaseMapActivity implements
 	private int state = -1;// -1 未认证，2认证失败，1已认证，0审核中
 
 	private boolean isWheatherRefersh = false;
+	// Raised each time the map markers are cleared for a reload.
+	private volatile int markerGeneration = 0;
 	private Dialog myDialog;
 
 	@Override
@@ -217,6 +219,7 @@ public class CityWideTravelActivity extends BaseMapActivity implements
 		pageNumber = 1;
 		storeBeanList.clear();
 		travelItemBeans.clear();
+		markerGeneration++;
 		if (bMapFrm.getaMap() != null) {
 			bMapFrm.getaMap().clear();
 			bMapFrm.initLocation();
@@ -302,6 +305,7 @@ public class CityWideTravelActivity extends BaseMapActivity implements
 
 				storeBeanList.clear();
 				travelItemBeans.clear();
+				markerGeneration++;
 
 				// Read after preIndex is updated, so cat is the tapped category.
 				cat = itemBeanList.get(preIndex).getCgryid();
@@ -451,6 +455,8 @@ public class CityWideTravelActivity extends BaseMapActivity implements
 			// the loading dialog.
 			isWheatherRefersh = true;
 		} else {
+			pageNumber--;
+			mPullToRefreshView.onFooterRefreshComplete();
 			AppTools.showToast(getApplicationContext(),
 					getString(R.string.connect_to_the_network));
 		}
@@ -472,6 +478,8 @@ public class CityWideTravelActivity extends BaseMapActivity implements
 
 	// 加载出行列表数据
 	private class TravelListTask extends AsyncTask<String, Void, String> {
+
+		private final int generation = markerGeneration;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -537,6 +545,8 @@ public class CityWideTravelActivity extends BaseMapActivity implements
 					if (!jsonobject.isNull("info")) {
 						JSONArray jsonstr = jsonobject.getJSONArray("info");
 						if (jsonstr.length() > 0) {
+							final boolean isDriver = order_type == 4 && drive_type == 0;
+							final String pointerImg = itemBeanList.get(preIndex).getPointerimg();
 							int count = jsonstr.length();
 							for (int index = 0; index < count; index++) {
 								final TravelItemBean storeBean = new TravelItemBean(
@@ -558,7 +568,7 @@ public class CityWideTravelActivity extends BaseMapActivity implements
 										// latitude/longitude. All other entries are keyed by otid
 										// and placed at the start-point coordinates. The same
 										// split decides which detail screen opens on click.
-										if (order_type == 4 && drive_type == 0) {
+										if (isDriver) {
 											mData.setUserid(storeBean.getDrivingid());
 											latLng = new LatLng(storeBean.getLatitude(), storeBean.getLongitude());
 										} else {
@@ -567,7 +577,10 @@ public class CityWideTravelActivity extends BaseMapActivity implements
 										}
 										// The marker pin image comes from the currently selected
 										// category (preIndex), not from the item.
-										bMapFrm.addInfosOverlay(addOverlay, itemBeanList.get(preIndex).getPointerimg(), latLng, mData);
+										if (generation != markerGeneration) {
+											return;
+										}
+										bMapFrm.addInfosOverlay(addOverlay, pointerImg, latLng, mData);
 
 									}
 								}).start();
@@ -591,7 +604,7 @@ public class CityWideTravelActivity extends BaseMapActivity implements
 						loadView.hide();
 						// When the map is showing, the list stays hidden even after new rows
 						// arrive.
-						if (bMapFrm.getMapView().getVisibility() == View.VISIBLE) {
+						if (lyt_frm_mapView.getVisibility() == View.VISIBLE) {
 							lv_store.setVisibility(View.GONE);
 						}
 					}
@@ -635,6 +648,8 @@ public class CityWideTravelActivity extends BaseMapActivity implements
 
 	// 加载商户列表数据
 	private class LoadInformationTask extends AsyncTask<String, Void, String> {
+
+		private final int generation = markerGeneration;
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -701,6 +716,9 @@ public class CityWideTravelActivity extends BaseMapActivity implements
 											LatLng latLng = new LatLng(
 													storeBean.getLatitude(),
 													storeBean.getLongitude());
+											if (generation != markerGeneration) {
+												return;
+											}
 											bMapFrm.addInfosOverlay(
 													addOverlay,
 													storeBean.getPointerimg(),
@@ -714,6 +732,7 @@ public class CityWideTravelActivity extends BaseMapActivity implements
 						}
 					}
 					if (itemBeens.size() <= 0) {
+						storeAdapter.notifyDataSetChanged();
 						if (pageNumber == 1) {
 							AppTools.showToast(getApplicationContext(), "抱歉没有数据");
 							loadView.showEmpty("暂无数据");
@@ -891,13 +910,13 @@ public class CityWideTravelActivity extends BaseMapActivity implements
 				@Override
 				public void onClick(View v) {
 					marker.hideInfoWindow();
-					if (mData1 != null
+					if (mData1 != null && mData1.getType() == type_store
 							&& !AppTools.isEmptyString(mData1.getUserid())) {
 						ActivityJumpManager.toNewStoreInfoActivity(
 								CityWideTravelActivity.this,
 								mData1.getUserid());
-					}
-					if (mData1.getUserid() != null) {
+					} else if (mData1 != null && mData1.getType() == type_travel
+							&& mData1.getUserid() != null) {
 						Intent intent;
 						// Same detail-screen rule as the list click, using the id stored in the
 						// marker data.

@@ -162,6 +162,7 @@ public class DriverDetailActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppTools.showToast(DriverDetailActivity.this, "信息错误");
 			}
 		}
 	}

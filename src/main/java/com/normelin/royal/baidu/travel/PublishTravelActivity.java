@@ -437,6 +437,7 @@ public class PublishTravelActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				AppTools.showToast(PublishTravelActivity.this, "发布失败，请稍后重试");
 			}
 		}
 	}

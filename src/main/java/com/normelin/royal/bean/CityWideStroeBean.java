@@ -152,9 +152,10 @@ public class CityWideStroeBean implements Serializable, Comparable<CityWideStroe
 		if(!jsons.isNull("gateimg")){this.gateimg = jsons.optString("gateimg");}
 		if(!jsons.isNull("logo")){this.logo = jsons.optString("logo");}
 		if(!jsons.isNull("businessIf")){this.businessIf = jsons.optString("businessIf");}
-		// Unlike longitude and latitude, discount is parsed without a catch, so a non-numeric
-		// value throws NumberFormatException out of this constructor.
-		if(!jsons.isNull("discount")){this.discount = Double.parseDouble(jsons.optString("discount"));}
+		// Like longitude and latitude, a non-numeric discount falls back to 0.
+		if(!jsons.isNull("discount")){
+			try {this.discount = Double.parseDouble(jsons.optString("discount"));}catch (Exception e) {this.discount = 0;}
+		}
 		if(!jsons.isNull("slid")){this.slid = jsons.optString("slid");}
 		if(!jsons.isNull("longitude")){
 			try
@@ -399,17 +400,24 @@ public class CityWideStroeBean implements Serializable, Comparable<CityWideStroe
 	/**
 	 * A store ranks above a non-store, and two stores compare equal. Two non-stores compare by
 	 * reversed distance: at 500 and 1200, the 500 one is greater, so an ascending sort puts 1200
-	 * first. Another's distance must then be non-null. A null own distance always gives 0.
+	 * first. Among non-stores a known distance ranks above an unknown one.
 	 */
 	@Override
 	public int compareTo(CityWideStroeBean another) {
-		if(another!=null&&allDataDistance!=null){
+		if(another!=null){
 			if(isStore()&&!another.isStore()){
 				return 1;
 			}else if(!isStore()&&another.isStore()){
 				return -1;
 			}else if(!isStore()&&!another.isStore()){
-				return -allDataDistance.compareTo(another.getAllDataDistance());
+				Double otherDistance = another.getAllDataDistance();
+				if(allDataDistance!=null&&otherDistance!=null){
+					return -allDataDistance.compareTo(otherDistance);
+				}else if(allDataDistance!=null){
+					return 1;
+				}else if(otherDistance!=null){
+					return -1;
+				}
 			}
 			
 		}else if(allDataDistance!=null){
@@ -442,6 +450,11 @@ public class CityWideStroeBean implements Serializable, Comparable<CityWideStroe
 		}else{
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return storename == null ? 0 : storename.hashCode();
 	}
 
 	public int getResourceId() {

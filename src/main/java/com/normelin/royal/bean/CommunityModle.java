@@ -75,6 +75,7 @@ public class CommunityModle{
 			for (int i = 0; i < list_praise.size(); i++) {
 				if(list_praise.get(i).equals(getUsername())){
 					list_praise.remove(i);
+					i--;
 				}
 			}
 		}

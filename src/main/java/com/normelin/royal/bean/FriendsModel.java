@@ -23,8 +23,7 @@ public class FriendsModel implements Parcelable{
 	}
 
 	/**
-	 * Reads must follow exactly the order of writeToParcel. sex is not in the parcel, so a
-	 * restored instance has sex 0.
+	 * Reads must follow exactly the order of writeToParcel.
 	 */
 	protected FriendsModel(Parcel in) {
 		other_userid = in.readString();
@@ -35,6 +34,7 @@ public class FriendsModel implements Parcelable{
 		noFname = in.readString();
 		wheatherSelect = in.readByte() != 0;
 		wheatherCanSelect = in.readByte() != 0;
+		sex = in.readInt();
 	}
 
 	/**
@@ -139,6 +139,7 @@ public class FriendsModel implements Parcelable{
 		dest.writeByte((byte) (wheatherSelect ? 1 : 0));
 		// Each boolean takes one byte: 1 for true, 0 for false.
 		dest.writeByte((byte) (wheatherCanSelect ? 1 : 0));
+		dest.writeInt(sex);
 	}
 
 	@Override

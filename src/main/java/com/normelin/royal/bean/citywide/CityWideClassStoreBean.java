@@ -330,6 +330,11 @@ public class CityWideClassStoreBean implements ClusterElement,Serializable,Compa
 	}
 
 	@Override
+	public int hashCode() {
+		return this.storename == null ? 0 : this.storename.hashCode();
+	}
+
+	@Override
 	public double getElementLatitude() {
 		return getLatitude();
 	}

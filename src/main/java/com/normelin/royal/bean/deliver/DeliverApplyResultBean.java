@@ -155,7 +155,7 @@ public class DeliverApplyResultBean {
      * Static nested class, so it can be created without a wrapper instance. time is a plain string
      * with no format enforced here.
      */
-    public static class Status_list {
+    public static class Status_list implements Serializable {
         private String title;
         private String time;
 

@@ -117,7 +117,12 @@ public class GDhInfoBean {
 		if (!object.isNull("provincecode")) {
 			provincecode = object.getInt("provincecode");
 		}
-
+		if (!object.isNull("provincename")) {
+			provincename = object.getString("provincename");
+		}
+		if (!object.isNull("precitycode")) {
+			precitycode = object.getInt("precitycode");
+		}
 		if (!object.isNull("precityname")) {
 			precityname = object.getString("precityname");
 		}

@@ -155,4 +155,9 @@ public class GoodsListBean implements Serializable {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return gid == null ? 0 : gid.hashCode();
+	}
 }

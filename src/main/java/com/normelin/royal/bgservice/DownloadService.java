@@ -13,6 +13,7 @@ import android.support.v4.content.FileProvider;
 import com.normelin.royal.view.CheckVersionLoading;
 import com.orhanobut.logger.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -73,17 +74,20 @@ public class DownloadService extends Service {
 
     private void download() {
         File apkFile = new File(getExternalFilesDir(null), "update.apk");
+        Response response = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             OkHttpClient client = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS).build();
-            Response response = client.newCall(new Request.Builder().url(apkUrl).build()).execute();
+            response = client.newCall(new Request.Builder().url(apkUrl).build()).execute();
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
                 throw new IllegalStateException("download failed: " + response.code());
             }
             long total = body.contentLength();
-            InputStream is = body.byteStream();
-            FileOutputStream fos = new FileOutputStream(apkFile);
+            is = body.byteStream();
+            fos = new FileOutputStream(apkFile);
             byte[] buf = new byte[8192];
             long sum = 0;
             int len;
@@ -106,8 +110,20 @@ public class DownloadService extends Service {
             Logger.e("DownloadService: " + e);
             notifyResult("error");
         } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
+            closeQuietly(response);
             downloading = false;
             stopSelf();
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 

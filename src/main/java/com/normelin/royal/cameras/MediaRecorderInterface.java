@@ -110,7 +110,7 @@ public class MediaRecorderInterface
         {
             if (mediaRecorder != null)
             {
-                // stop throws when no valid data was recorded; the catch then drops the reference.
+                // stop throws when no valid data was recorded; the catch then releases it and drops the reference.
                 mediaRecorder.stop();
                 mediaRecorder.setOnErrorListener(null);//不再监听错误
                 mediaRecorder.setPreviewDisplay(null);
@@ -121,6 +121,10 @@ public class MediaRecorderInterface
         } catch (Exception e)
         {
             e.printStackTrace();
+            if (mediaRecorder != null)
+            {
+                mediaRecorder.release();
+            }
             mediaRecorder = null;
         }
     }

@@ -375,7 +375,7 @@ public class ChatCacheUtil {
 		if(groupFriendVersionMap == null) {
 			return;
 		}
-		String key = user_id + "_" + group_id;
+		String key = group_id + "_" + user_id;
 		groupFriendVersionMap.remove(key);
 	}
 	

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class ChatHttpUtils {
 
     private static final String TAG = ChatHttpUtils.class.getSimpleName();
-    private static ChatHttpUtils mInstance;
+    private static volatile ChatHttpUtils mInstance;
 
     /**
      * A single Gson instance serves every callback. Gson is thread-safe, so responses handled at

@@ -373,6 +373,9 @@ public class ChatSpeech {
 				dialog.dismiss();
 			}
 		}
+		if (audioRecoderUtils != null && !audioRecoderUtils.isStop()) {
+			audioRecoderUtils.stopRecord(); // 关闭麦克风
+		}
 		// Clearing the singleton makes the next getInstance bind a new context.
 		context = null;
 		chatSpeech = null;

@@ -13,6 +13,7 @@ import com.normelin.royal.chat.bean.FaceBean;
 import com.normelin.royal.tools.AppTools;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +73,13 @@ public class FaceConversionUtil {
 		try {
 			 
 			// xiao/emoji_01.png
-			Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("xiao/"+code+".png"));
+			InputStream in = context.getAssets().open("xiao/"+code+".png");
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			bitmap = Bitmap.createScaledBitmap(bitmap, AppTools.dip2px(context, 30), AppTools.dip2px(context, 30), true);
 			ImageSpan imageSpan = new ImageSpan(context, bitmap);
 			spannableString = new SpannableString(text);
@@ -103,7 +110,13 @@ public class FaceConversionUtil {
 			}
 			 
 			// xiao/emoji_01.png
-			Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("xiao/"+assetsPath+".png"));
+			InputStream in = context.getAssets().open("xiao/"+assetsPath+".png");
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			bitmap = Bitmap.createScaledBitmap(bitmap, AppTools.dip2px(context, 25), AppTools.dip2px(context, 25), true);
 			ImageSpan imageSpan = new ImageSpan(context, bitmap);
 			int end = matcher.start() + key.length();

@@ -159,6 +159,7 @@ public class AgreeFriendVerificationActivity extends ChatBaseActivity implements
                             return;
                         }
                         closeMBaseWaitDialog();
+                        showToast("好友添加失败！");
                     }
 
                     @Override

@@ -284,7 +284,7 @@ public class BlackListActivity extends ChatBaseActivity {
                 // Only the first pinyin letter is kept. For example, a name whose pinyin starts
                 // with "z" gets "Z". Anything outside A-Z is grouped under "#".
                 String pinyin = characterParser.getSelling(blank.getName());
-                String sortString = pinyin.substring(0, 1).toUpperCase();
+                String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
                 if (sortString.matches("[A-Z]")) {
                     blank.setSortLetters(sortString.toUpperCase());
@@ -304,7 +304,9 @@ public class BlackListActivity extends ChatBaseActivity {
                     // Entries tagged "#" are placed after the lettered ones, and letters sort
                     // alphabetically. Rows with the same letter must end up next to each other,
                     // because getView shows a letter header only at the first row of each group.
-                    if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+                    if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                        return 0;
+                    } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
                         return -1;
                     } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
                         return 1;

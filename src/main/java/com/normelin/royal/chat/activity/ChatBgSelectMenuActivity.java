@@ -123,7 +123,6 @@ public class ChatBgSelectMenuActivity extends ChatBaseActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        super.onActivityResult(requestCode, resultCode, data);
 
         // Any result code other than 0 (RESULT_CANCELED) counts as success. Request code 0 is the
         // built-in grid, 1 the gallery pick and 2 the camera.
@@ -344,6 +343,7 @@ public class ChatBgSelectMenuActivity extends ChatBaseActivity implements View.O
                 // then scaled.
                 Bitmap bitmap = ImageFactory.getIntance().scaleBitmap(filePath, screenWidth, screenHeight);
                 String bgimgpath = cropImage(bitmap);
+                new File(filePath).delete();
                 if (!AppTools.isEmptyString(bgimgpath)) {
                     return "file://" + bgimgpath;
                 }

@@ -374,6 +374,7 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
     }
 
     private class DeleteCollectTask extends AsyncTask<ChatMessageCollectionBean, Void, Boolean> {
+        private ChatMessageCollectionBean deleteBean;
 
         @Override
         protected void onPreExecute() {
@@ -390,6 +391,7 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
         protected Boolean doInBackground(ChatMessageCollectionBean... chatMessageCollectionBeens) {
             // Nothing is removed here; the database row and the list entry are both removed in
             // onPostExecute below.
+            deleteBean = chatMessageCollectionBeens[0];
             return true;
         }
 
@@ -400,11 +402,10 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
                 mLoading.dismiss();
             }
             if (aBoolean) {
-                // Reads sel_position when the task finishes, not when it started, so a long press
-                // in the meantime changes which row is deleted. The database row goes first, then
-                // the in-memory entry at the same index.
-                ChatDBUtils.getInstance().deleteChatMessageCollectionById(adapter.getAdapterList().get(sel_position).id);
-                adapter.getAdapterList().remove(sel_position);
+                // Deletes the bean the task was started with. The database row goes first, then
+                // the in-memory entry for that bean.
+                ChatDBUtils.getInstance().deleteChatMessageCollectionById(deleteBean.id);
+                adapter.getAdapterList().remove(deleteBean);
                 adapter.notifyDataSetChanged();
                 // Switches to the empty view when the last item was deleted.
                 if (adapter.getCount() <= 0) {

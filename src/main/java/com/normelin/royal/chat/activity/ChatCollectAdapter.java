@@ -312,13 +312,14 @@ public class ChatCollectAdapter extends BaseAdapter {
 		ChatMessageCollectionBean info = getItem(position);
 		switch (type) {
 		case TYPE_SINGLE_TEXT:
-			SendMsgBeanNew msgBean1 = info.sendMsgBeanNewList.get(0);
+			SendMsgBeanNew msgBean1 = (info.sendMsgBeanNewList != null && !info.sendMsgBeanNewList.isEmpty())
+					? info.sendMsgBeanNewList.get(0) : null;
 			ImageLoader.getInstance().displayImage(ChatUtil.getHeadPhotoThumb(info.userIcon), textViewHolder.item_icon, options_circle_avatar);
 			textViewHolder.item_name.setText(info.userName);
 			// collectionTime is turned into a string with + "" because formatDateGap takes a
 			// string.
 			textViewHolder.item_time.setText(AppStrUtil.formatDateGap(info.collectionTime + ""));
-			SpannableString spannableStrings = FaceConversionUtil.getInstace().getExpressionString(context, msgBean1.getContent());
+			SpannableString spannableStrings = FaceConversionUtil.getInstace().getExpressionString(context, msgBean1 != null ? msgBean1.getContent() : "");
 			textViewHolder.item_content.setText(spannableStrings);
 			displayLabel(info.collectionLabel, textViewHolder.item_label, textViewHolder.labellay, position);
 			break;
@@ -373,6 +374,8 @@ public class ChatCollectAdapter extends BaseAdapter {
 			positionViewHolder.item_time.setText(AppStrUtil.formatDateGap(info.collectionTime + ""));
 			if (msgBean6.getContent() != null) {
 				positionViewHolder.item_position_content.setText(msgBean6.getContent());
+			} else {
+				positionViewHolder.item_position_content.setText("");
 			}
 			displayLabel(info.collectionLabel, positionViewHolder.item_label, positionViewHolder.labellay, position);
 			break;
@@ -430,9 +433,13 @@ public class ChatCollectAdapter extends BaseAdapter {
 			showFileLogo(msgBean_file.getFilepath(), fileViewHolder.tag_image);
 			if (msgBean_file.getContent() != null && !msgBean_file.getContent().isEmpty()) {
 				fileViewHolder.item_file_title.setText(msgBean_file.getContent());
+			} else {
+				fileViewHolder.item_file_title.setText("");
 			}
 			if (msgBean_file.getTitle() != null && !msgBean_file.getTitle().isEmpty()) {
 				fileViewHolder.item_file_content.setText(msgBean_file.getTitle());
+			} else {
+				fileViewHolder.item_file_content.setText("");
 			}
 			displayLabel(info.collectionLabel, fileViewHolder.item_label, fileViewHolder.labellay, position);
 			break;
@@ -458,6 +465,8 @@ public class ChatCollectAdapter extends BaseAdapter {
 	private void displayMyImage(String path, ImageView imgView) {
 		if (!AppTools.isEmptyString(path)) {
 			ImageLoader.getInstance().displayImage(path, imgView, options_avatar);
+		} else {
+			ImageLoader.getInstance().displayImage(null, imgView, options_avatar);
 		}
 	}
 

@@ -91,7 +91,7 @@ public class ChatCollectDetailActivity extends ChatBaseActivity implements
 		deleteDialog = new MBaseSimpleDialog(this);
 		deleteDialog.setTitle("确定删除");
 		deleteDialog.setLeftBtnText("取消");
-		deleteDialog.setLeftBtnText("确定");
+		deleteDialog.setRightBtnText("确定");
 		deleteDialog.setOnMBaseSimpleDialogClickListener(this);
 	}
 
@@ -324,9 +324,12 @@ public class ChatCollectDetailActivity extends ChatBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (media != null && media.isPlaying()) {
-			media.stop();
+		if (media != null) {
+			if (media.isPlaying()) {
+				media.stop();
+			}
 			media.release();
+			media = null;
 			AudioManagerUtils.getInstance().abandonAudioFocus();
 			AudioManagerUtils.getInstance().setAudioFocus(false);
 		}

@@ -192,8 +192,9 @@ public class ChatFileDownloadActivity extends ChatBaseActivity implements
 		if (!AppTools.isEmptyString(downloadFilePath)) {
 
 			// 提取文件后缀
+			int dotIndex = downloadFilePath.lastIndexOf(".");
 			String fileName = downloadFilePath.substring(
-					downloadFilePath.lastIndexOf("."),
+					dotIndex < 0 ? downloadFilePath.length() : dotIndex,
 					downloadFilePath.length());
 			if (fileName.contains("doc")) {
 				iv_fileType.setImageResource(R.drawable.file_word);

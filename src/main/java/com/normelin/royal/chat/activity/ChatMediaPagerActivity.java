@@ -119,6 +119,7 @@ public class ChatMediaPagerActivity extends ChatBaseActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the visible page so it can be restored after rotation.
 		outState.putInt(STATE_POSITION, mPager.getCurrentItem());
 	}
@@ -208,6 +209,7 @@ public class ChatMediaPagerActivity extends ChatBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results are forwarded only to the fragment at selectPosition, and only while frgs still
 		// holds it.
+		selectPosition = mPager.getCurrentItem();
 		if (frgs.get(selectPosition) != null) {
 			frgs.get(selectPosition).onActivityResult(requestCode, resultCode,
 					data);

@@ -85,16 +85,15 @@ public class ChatOrderNoticeListActivity extends ChatBaseActivity {
         lvOrderNotice.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int selPos, long id) {
+                final OrderNoticeBean selBean = orderNoticeList.get(selPos);
                 dialog = new MBaseCenterDialog(ChatOrderNoticeListActivity.this);
                 dialog.addItemView("删除");
                 dialog.setOnMBaseCenterDialogItemOnClick(new MBaseCenterDialog.OnMBaseCenterDialogItemOnClick() {
                     @Override
                     public void mbaseCenterDialogItemOnClick(AdapterView<?> parent, View view, int position, long id, Dialog dialog) {
-                        // The dialog can outlive a reload, so selPos is checked against the
-                        // current list size. After a reload the row at selPos may be a different
-                        // notice from the one long-pressed.
-                        if (selPos >= 0 && selPos < orderNoticeList.size())
-                            deleteItem(orderNoticeList.get(selPos));
+                        // The dialog can outlive a reload, so the notice is taken at long-press
+                        // time. After a reload the row at selPos may be a different notice.
+                        deleteItem(selBean);
                     }
                 });
                 dialog.show();

@@ -140,6 +140,8 @@ public class ChatPositionActivity extends BaseMapActivity implements View.OnClic
                     handler.removeCallbacks(runnable);
                     if (aMap != null) {
                         aMap.setOnCameraChangeListener(null);
+                        latitude = poiList.get(position).getLatitude();
+                        longitude = poiList.get(position).getLongitude();
                         aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(poiList.get(position).getLatitude(), poiList.get(position).getLongitude())));
                         handler.postDelayed(runnable, 400);
                     }
@@ -187,7 +189,7 @@ public class ChatPositionActivity extends BaseMapActivity implements View.OnClic
                         Intent intent = new Intent();
                         intent.putExtra("imgPath", imagePath);// 图片
                         // Coordinates are sent as strings taken from the last finished camera
-                        // move. They are "0.0" if the camera never settled.
+                        // move or POI pan. They are "0.0" if the camera never settled.
                         intent.putExtra("latitude", String.valueOf(latitude));// 纬度
                         intent.putExtra("longitude", String.valueOf(longitude));// 经度
                         // "positionName" is added only when selectPosition points at an existing
@@ -218,6 +220,9 @@ public class ChatPositionActivity extends BaseMapActivity implements View.OnClic
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (result == null || result.getRegeocodeAddress() == null) {
+                    return;
+                }
                 List<PoiItem> resultPoiItemList = result.getRegeocodeAddress().getPois();
                 // A null POI list leaves the current list and selection untouched.
                 if (resultPoiItemList == null) {

@@ -111,6 +111,18 @@ public class ChatSettings{
 	}
 	
 	/**
+	 * 通知栏通知
+	 * */
+	public boolean getNotificationBarNotify(){
+		try{
+			return preferences.getBoolean(NOTIFICATION_BAR_NOTIFY, false);
+		}catch(ClassCastException e){
+			e.printStackTrace();
+			return false;
+		}
+	}
+	
+	/**
 	 * 声音通知
 	 * */
 	public  void setSoundNotify(Boolean value){

@@ -85,11 +85,11 @@ public class ChatSettingNewsNotifyActivity extends ChatBaseActivity {
 	}
 
 	/**
-	 * Loads the stored values into three of the switches. The notification-bar switch is not set
-	 * here.
+	 * Loads the stored values into the switches.
 	 */
 	private void initData() {
 		toggleBtnNewsNotify.setChecked(mSettings.getNewsNotify());
+		toggleBtnNotificationBar.setChecked(mSettings.getNotificationBarNotify());
 		toggleBtnSoundNotify.setChecked(mSettings.getSoundNotify());
 		toggleBtnVibrate.setChecked(mSettings.getVibrateNotify());
 	}

@@ -236,6 +236,9 @@ public class ChatSystemNoticeListActivity extends ChatBaseActivity implements Ch
 
 	@Override
 	protected void onDestroy() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 	
@@ -478,6 +481,7 @@ public class ChatSystemNoticeListActivity extends ChatBaseActivity implements Ch
 			public void onError(Request request, Exception e) {
 
 				loadingDialog.dismiss();
+				AppTools.showToast(ChatSystemNoticeListActivity.this, "领取失败");
 			}
 
 			@Override

@@ -210,10 +210,10 @@ public class CreateGroupActivity extends ChatBaseActivity implements View.OnClic
                 if (position >= 0 && position < selectIdList.size()) {
                     String remove = selectIdList.remove(position);
                     selectUserMap.remove(remove);
-                    // This only unticks the row if it is in the currently filtered list. list and
-                    // sourceList hold the same FriendsModel objects, so a row found here is
-                    // unticked in both.
-                    for (FriendsModel model : list) {
+                    // The row is looked up in sourceList so it is unticked even when the filter
+                    // hides it. list and sourceList hold the same FriendsModel objects, so a row
+                    // found here is unticked in both.
+                    for (FriendsModel model : sourceList) {
                         if (model.getOther_userid() != null && model.getOther_userid().equals(remove)) {
                             model.setWheatherSelect(false);
                             break;
@@ -299,6 +299,7 @@ public class CreateGroupActivity extends ChatBaseActivity implements View.OnClic
                     } else {
                         sb.deleteCharAt(sb.length() - 1);
                         mCombinationId = sb.toString();
+                        uploadImgTime = 1;
                         if ("create".equals(type)) {
                             createGroupImg();
                         } else {
@@ -337,7 +338,7 @@ public class CreateGroupActivity extends ChatBaseActivity implements View.OnClic
         if ("create".equals(type)) {
             // 创建
             int i = 0;
-            for (FriendsModel fm : list) {
+            for (FriendsModel fm : sourceList) {
                 // In "create" mode this counts newly selected friends, friends already recorded in
                 // addedUserMap, and the logged-in user's own row.
                 if (selectUserMap.containsKey(fm.getOther_userid())
@@ -368,7 +369,7 @@ public class CreateGroupActivity extends ChatBaseActivity implements View.OnClic
                     }
                 }
             }
-            for (FriendsModel fm : list) {
+            for (FriendsModel fm : sourceList) {
                 if (selectUserMap.containsKey(fm.getOther_userid())) {// 最大选择九个就可以了
                     mGroupNameList.add(fm.getNoFname()); // 名称
                     mGroupPhotoList.add(fm.getImgSrc()); // 图片
@@ -449,11 +450,10 @@ public class CreateGroupActivity extends ChatBaseActivity implements View.OnClic
                     closeMBaseWaitDialog();
                     if ("create".equals(type)) {
                         // After the last failed attempt, "create" still creates the group without
-                        // an icon. "add" refreshes the group info and closes without inviting.
+                        // an icon. "add" invites without a new photo.
                         addGroupChat(mCombinationId, makeGroupName(), null);
                     } else if ("add".equals(type)) {
-                        EventBus.getDefault().post("", "update_group_info");
-                        finish();
+                        inviteFriend(sb.toString());
                     }
                 } else {
                     uploadGroupPhoto(localPath);

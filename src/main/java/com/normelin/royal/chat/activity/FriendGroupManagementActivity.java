@@ -145,8 +145,11 @@ public class FriendGroupManagementActivity extends ChatBaseActivity {
                                     intent.putExtra("gifd", fcgryid);
                                     setResult(RESULT_OK, intent);
                                     finish();
+                                    return;
                                 }
                             }
+                            adapter.setSelectedGifd(gifd);
+                            adapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -156,6 +159,8 @@ public class FriendGroupManagementActivity extends ChatBaseActivity {
                                 return;
                             }
                             closeMBaseWaitDialog();
+                            adapter.setSelectedGifd(gifd);
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 }

@@ -129,6 +129,8 @@ public class GroupChatAtInformationActivity extends ChatBaseActivity {
 
     class LoadLocalGroupInfoTask extends AsyncTask<Integer, Void, Boolean> {
 
+        private List<ChatGroupUserBean> loaded;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -143,15 +145,15 @@ public class GroupChatAtInformationActivity extends ChatBaseActivity {
             List<ChatGroupUserBean> groupMemberList = ChatDBUtils.getInstance().getGroupMemberList(groupid, 0);
             boolean b = false;
             if (groupMemberList != null && groupMemberList.size() != 0) {
-                list.clear();
+                loaded = new ArrayList<>();
                 // 添加@所有人
                 if (groupInfo != null && groupInfo.getUserid() != null && groupInfo.getUserid().toString().equals(AppTools.getLoginId())) {
                     ChatGroupUserBean chatGroupUserBean = new ChatGroupUserBean();
                     chatGroupUserBean.setUserid(AT_ALL_USER_ID);
                     chatGroupUserBean.setName("所有人");
-                    list.add(chatGroupUserBean);
+                    loaded.add(chatGroupUserBean);
                 }
-                list.addAll(groupMemberList);
+                loaded.addAll(groupMemberList);
                 b = true;
             }
             return b;
@@ -162,6 +164,8 @@ public class GroupChatAtInformationActivity extends ChatBaseActivity {
             super.onPostExecute(aBoolean);
             closeMBaseWaitDialog();
             if (aBoolean) {
+                list.clear();
+                list.addAll(loaded);
                 adapter.notifyDataSetChanged();
             }
             // Falls back to the server when the database gave no members.

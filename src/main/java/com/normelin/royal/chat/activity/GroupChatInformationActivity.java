@@ -453,6 +453,11 @@ public class GroupChatInformationActivity extends ChatBaseActivity implements
             mTvNotice.setVisibility(View.GONE);
         }
 
+        // 群主信息到达后重绘成员头像
+        if (allFriendlist.size() > 0) {
+            showHeadInfomation(new ArrayList<ChatGroupUserBean>(allFriendlist));
+        }
+
     }
 
 
@@ -479,10 +484,11 @@ public class GroupChatInformationActivity extends ChatBaseActivity implements
                                 return;
                             }
                             // 2.界面刷新
-                            if (mGroupBean == null) {
-                                showGroupInfo(chatGroupBean);
-                                mGroupBean = chatGroupBean;
+                            if (mGroupBean != null) {
+                                chatGroupBean.setDisturb(mBbtnDisturb.isChecked() ? 1 : 0);
                             }
+                            mGroupBean = chatGroupBean;
+                            showGroupInfo(mGroupBean);
                         }
                     });
                     Observable.create(new ObservableOnSubscribe<Integer>() {
@@ -943,6 +949,11 @@ public class GroupChatInformationActivity extends ChatBaseActivity implements
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                if (isFinishing()) {
+                    return;
+                }
+                mBbtnDisturb.setChecked("del".equals(type));
+                AppTools.showToast(GroupChatInformationActivity.this, "请求失败");
             }
 
             @Override
@@ -970,6 +981,9 @@ public class GroupChatInformationActivity extends ChatBaseActivity implements
                             // 从缓存中移除掉
                             CacheDisturbMapUtil.getIntance().removeMap("sendgroup_" + groupid);
                         }
+                    } else {
+                        mBbtnDisturb.setChecked("del".equals(type));
+                        AppTools.showToast(GroupChatInformationActivity.this, obj.optString("message", "请求失败"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -68,6 +68,7 @@ public class Mine_activity_AddFriendActivity extends ChatBaseActivity implements
     private LinearLayout layout_phone_contacts;
     private LinearLayout llSearchResult;
     private TextView tvNoResult;
+    private String latestSearch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,10 +124,10 @@ public class Mine_activity_AddFriendActivity extends ChatBaseActivity implements
                 // Ignore taps whose position lies outside the current results.
                 if (0 > position || position >= adapter.getCount()) return;
                 ChatFriendBean currentFriend = null;
-                // The local friend lookup is keyed on the trimmed search text, not on the tapped
-                // row's user.
-                if (!TextUtils.isEmpty(mEtss.getText().toString().trim())) {
-                    currentFriend = ChatDBUtils.getInstance().selectFriend(mEtss.getText().toString().trim());
+                // The local friend lookup is keyed on the tapped row's user id.
+                OtherUser tapped = (OtherUser) adapter.getItem(position);
+                if (!TextUtils.isEmpty(tapped.getUserid())) {
+                    currentFriend = ChatDBUtils.getInstance().selectFriend(tapped.getUserid());
                 }
                 // Only a stored record with isFriend greater than 0 opens the profile. Every other
                 // case goes to the certification screen with the tapped row's name and id.
@@ -246,7 +247,8 @@ public class Mine_activity_AddFriendActivity extends ChatBaseActivity implements
     /**
      * 网络搜索可添加的好友
      */
-    private void searchAddFriends(String searchmes) {
+    private void searchAddFriends(final String searchmes) {
+        latestSearch = searchmes;
         // Errors are ignored, so the list keeps showing the previous results.
         ChatHttpUtils.getInstance().searchAddFriend(searchmes, new OkHttpClientManager.ResultCallback<String>() {
 
@@ -256,6 +258,7 @@ public class Mine_activity_AddFriendActivity extends ChatBaseActivity implements
             @Override
             public void onResponse(String arg0) {
                 //服务器返回的数据
+                if (!searchmes.equals(latestSearch)) return;
                 try {
                     JSONObject jsonObject = new JSONObject(arg0);
                     String status = jsonObject.optString("status");

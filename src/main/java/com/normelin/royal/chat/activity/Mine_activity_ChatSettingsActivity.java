@@ -79,10 +79,11 @@ public class Mine_activity_ChatSettingsActivity extends ChatBaseActivity{
 					break;
 				case R.id.rb_voice_tube:
 					childIndex=1;
-				 audioManager.setMode(AudioManager.MODE_IN_CALL);
+				 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 					break;
 
 				}
+				ChatBgSharedPrefer.getInstance().setInt("childindex", childIndex);
 			}
 		});
 		button=(RadioButton) radioGroup.getChildAt(childIndex);
@@ -111,8 +112,10 @@ public class Mine_activity_ChatSettingsActivity extends ChatBaseActivity{
 				}
 				ImageView iv_imgSelect = (ImageView) v.findViewById(R.id.iv_logistics);
 				iv_imgSelect.setBackgroundResource(R.drawable.shape_img);
-				// Stores the drawable resource id, not the grid position.
+				// Stores the drawable resource id, and the grid position under its own key.
 				ChatBgSharedPrefer.getInstance().setInt("chat_backgroundId", backgroundResIds[post]);
+				ChatBgSharedPrefer.getInstance().setInt("index", post);
+				selectIndex = post;
 			}
 		});
 	}

@@ -205,7 +205,8 @@ public class Mine_activity_FriendsActivity extends ChatBaseActivity implements
 					// that letter, so the list does not scroll.
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if (position != -1) {
-						sortListView.setSelection(position);
+						sortListView.setSelection(position
+								+ sortListView.getHeaderViewsCount());
 					}
 				}
 			}
@@ -292,6 +293,8 @@ public class Mine_activity_FriendsActivity extends ChatBaseActivity implements
 									loading.dismiss();
 								}
 								if (!obj.isNull("message")) {
+									AppTools.showToast(getApplicationContext(),
+											obj.optString("message"));
 								}
 							}
 						} catch (JSONException e) {

@@ -608,7 +608,6 @@ public class Mine_activity_GroupChatGroup extends ChatBaseActivity implements Vi
                 response = AppTools.removeUtf8_BOM(response);
                 if (!AppTools.isEmptyString(response)) {
                     showList(response);
-                    mACache.put(mACacheKey, response);
                 } else {
                     AppTools.showToast(Mine_activity_GroupChatGroup.this, "暂无数据");
                 }
@@ -624,6 +623,7 @@ public class Mine_activity_GroupChatGroup extends ChatBaseActivity implements Vi
         if (list != null) {
             grouplists.clear();
             grouplists.addAll(list);
+            mACache.put(mACacheKey, response);
         }
         adapter.notifyDataSetChanged();
         int groupCount = adapter.getGroupCount();
@@ -645,15 +645,14 @@ public class Mine_activity_GroupChatGroup extends ChatBaseActivity implements Vi
             JSONObject jsonobject = new JSONObject(response);
             String status = jsonobject.optString("status");
             // Any status other than "success" returns an empty list. showList then clears the
-            // groups on screen, and onResponse still caches that response.
+            // groups on screen, and that response is still cached.
             if ("success".equals(status)) {
                 for (int i = 0; i < ziduang.length; i++) {
                     Group group = new Group();
                     group.setGroupname(groupname[i]);
 
-                    // getString throws if a key is missing. The JSONException is caught, and only
-                    // groups completed before it stay in the result. A missing "launched" gives an
-                    // empty list; a missing "join" keeps only the launched group.
+                    // getString throws if a key is missing. The JSONException is caught and null
+                    // is returned, so showList keeps the current groups and nothing is cached.
                     JSONArray qunlist_array = new JSONArray(jsonobject.getString(ziduang[i]));
                     for (int j = 0; j < qunlist_array.length(); j++) {
                         // Gson fills GroupChild by field name, so gchatid, ico, name and num must
@@ -663,13 +662,13 @@ public class Mine_activity_GroupChatGroup extends ChatBaseActivity implements Vi
                     }
 
                     // Only the "join" array feeds the search list, so typing in the search box
-                    // finds joined groups but never launched ones. The list is cleared and
-                    // refilled in place because the search adapter's list and originList point at
-                    // this same object.
+                    // finds joined groups but never launched ones. The search adapter is pointed
+                    // at a fresh copy and the current search text is applied to it again.
                     if (ziduang[i].equals("join") && group.getChildlsit() != null) {
-                        searchlist.clear();
-                        searchlist.addAll(group.getChildlsit());
+                        searchlist = new ArrayList<GroupChild>(group.getChildlsit());
+                        adapter_search.originList = searchlist;
                         adapter_search.notifyDataSetChanged();
+                        filterAdapter(ed_txt.getText().toString());
                     }
 
                     list.add(group);
@@ -678,6 +677,7 @@ public class Mine_activity_GroupChatGroup extends ChatBaseActivity implements Vi
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         return list;

@@ -304,6 +304,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
             tv_group_num.setText("(" + bean.getHasNum() + ")");
 
             groupUserid = bean.getUserid().toString();
+            toggle_btn_disturb.setOnCheckedChangeListener(null);
             if (null != bean.getDisturb()) {
                 boolean z = bean.getDisturb().intValue() == 1 ? true : false;
                 toggle_btn_disturb.setChecked(z);
@@ -322,6 +323,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
 
             if (groupUserid.equals(AppTools.getLoginId())) {
                 rl_setallowinvite.setVisibility(View.VISIBLE);
+                allow_check.setOnCheckedChangeListener(null);
                 if (null != bean.getAllowInvite()) {
                     boolean z = bean.getAllowInvite().intValue() == 1 ? true : false;
                     allow_check.setChecked(z);
@@ -386,6 +388,9 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
                                             loadHeadInformation();
                                         }
                                     }
+                                    bean.setDisturb(toggle_btn_disturb.isChecked() ? 1 : 0);
+                                    mGroupBean = bean;
+                                    showGroupInfo(bean);
                                 }
                             }
                         }
@@ -698,7 +703,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
                         // 删除缓存文件
                         ChatCacheUtil.getInstance().clearChatFile(groupid, true);
                         // 从聊天比表中删除数据
-                        ChatDBUtils.getInstance().deleteFriendMessage(groupid, RoyalApplication.getInstance().getUserInfoBean().getUserid(), "sendgroup");
+                        ChatDBUtils.getInstance().deleteFriendMessage(groupid, RoyalApplication.getInstance().getUserInfoBean() != null ? RoyalApplication.getInstance().getUserInfoBean().getUserid() : AppTools.getLoginId(), "sendgroup");
                         EventBus.getDefault().post("", "update_chat_list");
                         EventBus.getDefault().post("", "update_group_list");
                         Intent intent1 = new Intent();
@@ -924,6 +929,8 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
             public void onError(Request request, Exception e) {
                 closeMBaseWaitDialog();
                 e.printStackTrace();
+                toggle_btn_disturb.setCheckedNoEvent(!"add".equals(type));
+                AppTools.showToast(getApplicationContext(), "请求失败!");
             }
 
             @Override

@@ -60,7 +60,7 @@ public class Mine_activity_GroupChatPeople extends ChatBaseActivity {
         // The member load takes the parsed id, while SearchGroupFriendsTask passes the raw groupid
         // string.
         List<ChatGroupUserBean> resultList = ChatDBUtils.getInstance().getGroupMemberList(groupid,SEARCH_MAX_DEFAULT_NUM);
-        if (resultList!=null&&resultList.size()>1) {
+        if (resultList!=null&&resultList.size()>0) {
             list.addAll(resultList);
         }
         adapter = new GroupChatPeopleAdapter(Mine_activity_GroupChatPeople.this, list);

@@ -211,7 +211,7 @@ public class Mine_activity_GroupChatactivity extends ChatBaseActivity implements
 					String id = selectIdList.remove(position);
 					selectUserMap.remove(id);
 					// Only the first row with that id is unticked.
-					for (FriendsModel ch : list) {
+					for (FriendsModel ch : sourceList) {
 						if (null != ch.getOther_userid() && ch.getOther_userid().equals(id)) {
 							ch.setWheatherSelect(false);
 							break;
@@ -289,6 +289,7 @@ public class Mine_activity_GroupChatactivity extends ChatBaseActivity implements
 					// here, e.g. "a,b,c," becomes "a,b,c".
 					sb.deleteCharAt(sb.length() - 1);
 					mCombinationId = sb.toString();
+					uploadImgTime = 1;
 					if ("create".equals(type)) {
 						createGroupImg();
 					} else {
@@ -318,11 +319,13 @@ public class Mine_activity_GroupChatactivity extends ChatBaseActivity implements
 	 * 收集生成群头像和群名所用的成员，最多9人
 	 */
 	private void generateGroupNameAndPhotoMap() {
+		mGroupNameList.clear();
+		mGroupPhotoList.clear();
 		if ("create".equals(type)) {
 			int num = 0;
 			// Walks the sorted list, so in create mode the first 9 picked friends, existing
 			// members or self in pinyin order make up the name and photo.
-			for (FriendsModel bean : list) {
+			for (FriendsModel bean : sourceList) {
 				if (selectUserMap.containsKey(bean.getOther_userid()) || addedUserMap.containsKey(bean.getOther_userid()) || (bean.getOther_userid() != null && bean.getOther_userid().equals(AppTools.getLoginId()))) {
 					mGroupNameList.add(bean.getNoFname());
 					mGroupPhotoList.add(bean.getImgSrc());
@@ -343,7 +346,7 @@ public class Mine_activity_GroupChatactivity extends ChatBaseActivity implements
 					num++;
 				}
 			}
-			for (FriendsModel bean : list) {
+			for (FriendsModel bean : sourceList) {
 				if (selectUserMap.containsKey(bean.getOther_userid())) {
 					mGroupNameList.add(bean.getNoFname());
 					mGroupPhotoList.add(bean.getImgSrc());
@@ -427,10 +430,9 @@ public class Mine_activity_GroupChatactivity extends ChatBaseActivity implements
 					if ("create".equals(type)) {
 						addGroupChat(mCombinationId, makeGroupName(), null);
 					} else if ("add".equals(type)) {
-						// After the last failed upload in add mode, listeners are told to refresh
-						// and the screen closes.
-						EventBus.getDefault().post("", "update_group_info");
-						finish();
+						// After the last failed upload in add mode, the invite goes on without a
+						// new photo.
+						inviteFriend(sb.toString());
 					}
 				} else {
 					uploadGroupPhoto(filePath);

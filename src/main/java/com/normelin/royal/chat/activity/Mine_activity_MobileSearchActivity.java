@@ -126,6 +126,7 @@ public class Mine_activity_MobileSearchActivity extends ChatBaseActivity
 
 							adapter.notifyDataSetChanged();
 						} catch (JSONException e) {
+							adapter.notifyDataSetChanged();
 							e.printStackTrace();
 						}
 					}

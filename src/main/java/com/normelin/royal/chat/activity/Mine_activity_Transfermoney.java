@@ -169,7 +169,7 @@ public class Mine_activity_Transfermoney extends ChatBaseActivity implements Vie
 				if (loading != null && loading.isShowing()) {
 					loading.dismiss();
 				}
-
+				AppTools.showToast(getApplicationContext(), "网络异常！");
 			}
 
 			@Override

@@ -100,8 +100,8 @@ public class Mine_activity_group_management extends ChatBaseActivity {
 						showDailog("编辑分组", list.get(position).getGroups(), 1);
 					}
 				}else{
-					// The selection moves at once, before the server answers. On failure it is not
-					// reverted.
+					// The selection moves at once, before the server answers. On failure it returns
+					// to the friend's current group.
 					adapter.setSelectedGifd(fcgryid);
 					adapter.notifyDataSetChanged();
 					loading.show();
@@ -118,6 +118,10 @@ public class Mine_activity_group_management extends ChatBaseActivity {
 									
 								}
 							}
+							if(response == null || response.code != 0){
+								adapter.setSelectedGifd(gifd);
+								adapter.notifyDataSetChanged();
+							}
 							if(loading != null){
 								loading.dismiss();
 							}
@@ -125,6 +129,8 @@ public class Mine_activity_group_management extends ChatBaseActivity {
 						@Override
 						public void onFailure(Throwable e, String message) {
 							super.onFailure(e, message);
+							adapter.setSelectedGifd(gifd);
+							adapter.notifyDataSetChanged();
 							if(loading != null){
 								loading.dismiss();
 							}

@@ -113,6 +113,7 @@ public class MobileSearchActivity extends ChatBaseActivity implements View.OnCli
 						listitem.addAll(list);
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
+					adapter.notifyDataSetChanged();
 					e.printStackTrace();
 				}
 			}

@@ -326,13 +326,14 @@ public class OneChatSettingActivty extends ChatBaseActivity implements View.OnCl
     /**
      * 免打扰
      */
-    private void disturbSetting(String type) {
+    private void disturbSetting(final String type) {
         String loginId = AppTools.getLoginId();
         ChatHttpUtils.getInstance().settingDisturb(loginId, settingUserId, "sendmsg", type, new OkHttpClientManager.ResultCallback<String>() {
 
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                mBtnDisturb.setChecked(!"add".equals(type));
             }
 
             @Override
@@ -359,6 +360,8 @@ public class OneChatSettingActivty extends ChatBaseActivity implements View.OnCl
                             CacheDisturbMapUtil.getIntance().removeMap("sendmsg_" + settingUserId);
                         }
                         EventBus.getDefault().post("", "update_chat_list");
+                    } else {
+                        mBtnDisturb.setChecked(!"add".equals(type));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

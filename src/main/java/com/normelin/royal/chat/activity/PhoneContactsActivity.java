@@ -173,7 +173,7 @@ public class PhoneContactsActivity extends ChatBaseActivity implements View.OnCl
             if (loading != null && loading.isShowing())
                 loading.dismiss();
 
-            if (msg.what == 1) {
+            if (msg.what == 1 && msg.obj != null) {
                 try {
                     @SuppressWarnings({"unchecked", "rawtypes"})
                     JSONObject jobj = new JSONObject(AppTools.removeUtf8_BOM((String) msg.obj));

@@ -165,9 +165,8 @@ public class PromotionLoadHtmlActivity extends BaseActivity implements
 				if (newProgress == 100) {
 					bar.setVisibility(View.GONE);
 				} else {
-					// Only an INVISIBLE bar is shown again. Once GONE at 100%, it stays hidden for
-					// later loads.
-					if (View.INVISIBLE == bar.getVisibility()) {
+					// A bar hidden at 100% is shown again when a later load reports progress.
+					if (View.VISIBLE != bar.getVisibility()) {
 						bar.setVisibility(View.VISIBLE);
 					}
 					bar.setProgress(newProgress);

@@ -221,6 +221,8 @@ public class RedPaperActivity extends ChatBaseActivity implements
 				redPaperBean.setSendtime(AppTools.nowDateFrom());
 				// 发送的红包的个数，总金额
 				startActivityForResult(RedPaperGiveMoneyActivity.obtainIntent(RedPaperActivity.this, redPaperBean, mMoney, mNumber), 1);
+			} catch (NumberFormatException e) {
+				AppTools.showToast(getApplicationContext(), AppTools.isMoney(money) ? "红包数量1到100个" : "请输入正确的金额");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -239,6 +239,7 @@ public class RedPaperDetailActivity extends ChatBaseActivity implements View.OnC
                         pull_refersh.onHeaderRefreshComplete();
                     } else {
                         pull_refersh.onFooterRefreshComplete();
+                        pageNumber--;
                     }
                 } else {
                     loading.dismiss();
@@ -278,7 +279,12 @@ public class RedPaperDetailActivity extends ChatBaseActivity implements View.OnC
                 if ("sendmsg".equals(operation)) {
                     String showMoneyText;
                     if (redPageBean.getRedpagelist() == null || redPageBean.getRedpagelist().size() == 0) {
-                        showMoneyText = "红包金额" + redPageBean.getAllmoney() + "元，等待对方领取";
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                            showMoneyText = tv_oneRedPageReceiverTips.getText().toString();
+                        } else {
+                            showMoneyText = "红包金额" + redPageBean.getAllmoney() + "元，等待对方领取";
+                        }
                     } else {
                         showMoneyText = "一个红包共" + redPageBean.getAllmoney() + "元";
                         list.addAll(redPageBean.getRedpagelist());

@@ -71,12 +71,20 @@ public class RedPaperGiveMoneyActivity extends ChatBaseActivity implements View.
         mRedPageBean = redPageBean;
         mOrderMoney = StringUtil.moneyFormat(orderMoney, 2);
         mNumber = number;
+        mIntent.putExtra("orderMoney", mOrderMoney);
+        mIntent.putExtra("number", mNumber);
+        mIntent.putExtra("redPageBean", new Gson().toJson(redPageBean));
         return mIntent;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().hasExtra("orderMoney")) {
+            mOrderMoney = getIntent().getStringExtra("orderMoney");
+            mNumber = getIntent().getIntExtra("number", 1);
+            mRedPageBean = new Gson().fromJson(getIntent().getStringExtra("redPageBean"), RedPageBean.class);
+        }
         setContentView(R.layout.red_paper_give_money);
         initView();
         initData();
@@ -140,6 +148,19 @@ public class RedPaperGiveMoneyActivity extends ChatBaseActivity implements View.
                     ActivityJumpManager.toMine_activity_LoginActivity(RedPaperGiveMoneyActivity.this);
                     return;
                 }
+                PayHongBaoDialog.getIntance().setMoney(mOrderMoney + "")
+                        .showPayDialog(RedPaperGiveMoneyActivity.this, new PayHongBaoDialog.PayFinishCallBack() {
+
+                            @Override
+                            public void payfinish(String pws) {
+                                String token = MD5.getInstance().getMD5String(pws);
+                                giveMoneyInRedPage(token);
+                            }
+
+                            @Override
+                            public void selectMore() {
+                            }
+                        });
             } else {
                 giveMoneyInRedPage(null);
             }

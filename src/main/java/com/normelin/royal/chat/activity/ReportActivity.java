@@ -34,7 +34,7 @@ public class ReportActivity extends ChatBaseActivity {
     private LoadTipView loadView;
     private String typeid, ritemid, arreasonid;// typeid 的含义由 ritemid 决定
     private ReportAdapter adapter;
-    private static List<ReportBean> list;
+    private List<ReportBean> list;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +140,7 @@ public class ReportActivity extends ChatBaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppTools.showToast(ReportActivity.this, "提交失败");
             }
         }
     }
@@ -184,7 +185,10 @@ public class ReportActivity extends ChatBaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadView.showEmpty("暂无数据");
                 }
+            } else {
+                loadView.showEmpty("暂无数据");
             }
         }
     }

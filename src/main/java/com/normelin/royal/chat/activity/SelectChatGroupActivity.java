@@ -356,11 +356,15 @@ public class SelectChatGroupActivity extends ChatBaseActivity implements View.On
 					for (int j = 0; j < array.length(); j++) {
 						group.addChildrenItem(gson.fromJson(array.getString(j), GroupChild.class));
 					}
-					// Only joined groups feed the search list. The list is changed in place
-					// because the search adapter keeps this same list as its filter source.
+					// Only joined groups feed the search list. A new list replaces the old one
+					// so a filter still running keeps iterating a list that no longer changes.
 					if (key[i].equals("join") && group.getChildlsit() != null) {
-						searchlist.clear();
-						searchlist.addAll(group.getChildlsit());
+						List<GroupChild> joined = new ArrayList<GroupChild>(group.getChildlsit());
+						if (adapter_search.list == adapter_search.originList) {
+							adapter_search.list = joined;
+						}
+						adapter_search.originList = joined;
+						searchlist = joined;
 						adapter_search.notifyDataSetChanged();
 					}
 					list.add(group);
@@ -599,7 +603,7 @@ public class SelectChatGroupActivity extends ChatBaseActivity implements View.On
 		LayoutInflater inflater;
 		List<GroupChild> list;
 		List<GroupChild> newList;
-		List<GroupChild> originList;
+		volatile List<GroupChild> originList;
 
 		public void setNewList(List<GroupChild> newList) {
 			this.newList = newList;

@@ -292,6 +292,7 @@ public class VideoRecoderActivity extends ChatBaseActivity implements OnClickLis
                         public void onError(MediaRecorder mr, int what, int extra) {
                             MediaRecorderInterface.getIntance().releaseMediaRecorder();
                             isRecording = false;
+                            handler.removeCallbacks(timeRun);
                         }
                     });
             isRecording = true;
@@ -304,6 +305,16 @@ public class VideoRecoderActivity extends ChatBaseActivity implements OnClickLis
             handler.post(timeRun);
         } catch (Exception e) {
             e.printStackTrace();
+            MediaRecorderInterface.getIntance().releaseMediaRecorder();
+            isPause2 = true;
+            rlRecord.setVisibility(View.GONE);
+            if (saveVideoPath.equals("")) {
+                rlStart.setVisibility(View.VISIBLE);
+            } else {
+                isPause = true;
+                time++;
+                llPause.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -492,6 +503,8 @@ public class VideoRecoderActivity extends ChatBaseActivity implements OnClickLis
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadingDialog.dismiss();
+                        videoAppend = true;
                     }
                 }
             }).start();
@@ -504,8 +517,8 @@ public class VideoRecoderActivity extends ChatBaseActivity implements OnClickLis
      */
     private long getDuration(String filePath) {
         long duration = 0;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(filePath);
             String dur = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -515,6 +528,12 @@ public class VideoRecoderActivity extends ChatBaseActivity implements OnClickLis
             }
         } catch (Exception e) {
             // 读取失败时时长按0处理
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
@@ -556,6 +575,7 @@ public class VideoRecoderActivity extends ChatBaseActivity implements OnClickLis
             }
             CameraInterface.getIntance().openLightOn();
         }
+        isOpenFlash = !isOpenFlash;
     }
 
     private void callBackEvent() {
@@ -579,7 +599,13 @@ public class VideoRecoderActivity extends ChatBaseActivity implements OnClickLis
         dialog = DialogUtil.createOkCancleNoTitleDialog(contentView, this, "取消", "确定", new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the accumulated file at saveVideoPath is deleted here.
+                // A segment still being recorded is stopped and deleted, then the accumulated file
+                // at saveVideoPath is deleted.
+                if (isRecording) {
+                    stop();
+                    isPause2 = true;
+                    new File(currentVideoFilePath).delete();
+                }
                 clearTempFile();
                 dialog.dismiss();
                 finish();
@@ -617,7 +643,6 @@ public class VideoRecoderActivity extends ChatBaseActivity implements OnClickLis
                 return;
             }
             toggleFlash();
-            isOpenFlash = !isOpenFlash;
         }
     };
 

@@ -374,6 +374,8 @@ public class ChatCollectAdapter extends BaseAdapter {
 			positionViewHolder.item_time.setText(AppStrUtil.formatDateGap("" + bean.collectionTime));
 			if (smbn.getContent() != null) {
 				positionViewHolder.item_position_content.setText(smbn.getContent());
+			} else {
+				positionViewHolder.item_position_content.setText("");
 			}
 			displayLabel(bean.collectionLabel, positionViewHolder.item_label, positionViewHolder.labellay, position);
 		} else if (type_view == TYPE_MULTIPLE_TEXT) {
@@ -422,9 +424,13 @@ public class ChatCollectAdapter extends BaseAdapter {
 			showFileLogo(smbn.getFilepath(), fileViewHolder.tag_image);
 			if (smbn.getContent() != null && !smbn.getContent().isEmpty()) {
 				fileViewHolder.item_file_title.setText(smbn.getContent());
+			} else {
+				fileViewHolder.item_file_title.setText("");
 			}
 			if (smbn.getTitle() != null && !smbn.getTitle().isEmpty()) {
 				fileViewHolder.item_file_content.setText(smbn.getTitle());
+			} else {
+				fileViewHolder.item_file_content.setText("");
 			}
 			displayLabel(bean.collectionLabel, fileViewHolder.item_label, fileViewHolder.labellay, position);
 		}

@@ -268,6 +268,7 @@ public class ChatFileAdapter extends BaseAdapter {
 				imageView.setTag(smbn.getFilepath());
 			}
 		}else{
+			imageView.setTag(null);
 			String url = ChatUtil.getFilePath(smbn);
 			if(url != null && url.contains("file://")){
 				url = url.replace("file://", "");

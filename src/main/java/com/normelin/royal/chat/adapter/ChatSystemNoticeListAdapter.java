@@ -250,6 +250,7 @@ public class ChatSystemNoticeListAdapter extends BaseAdapter {
                 cashcouponHolder.tv_usedTime = (TextView) viewHolderView.findViewById(R.id.tv_usedTime);
                 cashcouponHolder.tv_clickUsed = (TextView) viewHolderView.findViewById(R.id
                         .tv_clickUsed);
+                cashcouponHolder.tv_clickUsed.setTag(cashcouponHolder.tv_clickUsed.getText());
                 cashcouponHolder.tv_instructions = (TextView) viewHolderView.findViewById(R.id
                         .tv_instructions);
                 cashcouponHolder.layout_store = (RelativeLayout) viewHolderView.findViewById(R.id
@@ -270,6 +271,7 @@ public class ChatSystemNoticeListAdapter extends BaseAdapter {
                 discouponHolder.tv_usedTime = (TextView) viewHolderView.findViewById(R.id.tv_usedTime);
                 discouponHolder.tv_clickUsed = (TextView) viewHolderView.findViewById(R.id
                         .tv_clickUsed);
+                discouponHolder.tv_clickUsed.setTag(discouponHolder.tv_clickUsed.getText());
                 discouponHolder.tv_instructions = (TextView) viewHolderView.findViewById(R.id
                         .tv_instructions);
                 discouponHolder.layout_store = (RelativeLayout) viewHolderView.findViewById(R.id
@@ -559,6 +561,7 @@ public class ChatSystemNoticeListAdapter extends BaseAdapter {
                                 // setOnClickListener above also makes the view clickable, so the
                                 // setClickable(false) calls in these branches must run after it or
                                 // the claimed and expired states would stay tappable.
+                                cashcouponHolder.tv_clickUsed.setText((CharSequence) cashcouponHolder.tv_clickUsed.getTag());
                                 cashcouponHolder.tv_clickUsed.setClickable(true);
                             } else if (bean.getAuthentication() == 0) {
                                 cashcouponHolder.tv_clickUsed.setText("已领取");
@@ -608,6 +611,7 @@ public class ChatSystemNoticeListAdapter extends BaseAdapter {
                         // Unlike the cash coupon, a null, zero or negative authentication all show
                         // "已领取" here and block the click.
                         if (null != bean.getAuthentication() && bean.getAuthentication() > 0) {
+                            discouponHolder.tv_clickUsed.setText((CharSequence) discouponHolder.tv_clickUsed.getTag());
                             discouponHolder.tv_clickUsed.setClickable(true);
                         } else {
                             discouponHolder.tv_clickUsed.setClickable(false);
@@ -689,7 +693,9 @@ public class ChatSystemNoticeListAdapter extends BaseAdapter {
                 MarketBranchImExtBean extBean = null;
                 if (!AppTools.isEmpty(bean.getExt())) {
                     extBean = gson.fromJson(bean.getExt(), MarketBranchImExtBean.class);
-                    logoHolder.tv_storeName.setText(Html.fromHtml(extBean.getStorename()));
+                }
+                if (extBean != null) {
+                    logoHolder.tv_storeName.setText(TextUtils.isEmpty(extBean.getStorename()) ? "" : Html.fromHtml(extBean.getStorename()));
                     ImageLoader.getInstance().displayImage(extBean.getLogo(),
                             logoHolder.iv_store_logo, ImageLoaderConfig.initDisplayOptions
                                     (13), ImageLoaderConfig.getListner
@@ -798,9 +804,8 @@ public class ChatSystemNoticeListAdapter extends BaseAdapter {
 
                 if (!AppTools.isEmpty(bean.getExt())) {
                     extBean = gson.fromJson(bean.getExt(), MarketBranchImExtBean.class);
-                    if (extBean == null) {
-                        return null;
-                    }
+                }
+                if (extBean != null) {
                     // Concatenating with "" keeps null away from Html.fromHtml; a null field
                     // becomes the text "null".
                     String content = bean.getOnceContent() + "";
@@ -874,7 +879,7 @@ public class ChatSystemNoticeListAdapter extends BaseAdapter {
                 }
                 try {
                     String ext = bean.getExt();
-                    if (StringUtil.isEmpty(ext)) return null;
+                    if (StringUtil.isEmpty(ext)) return viewHolderView;
                     JSONObject jo = new JSONObject(ext);
                     String consid = jo.optString("consid");
                     // getInt throws when "type" is missing or not numeric. The catch below then
@@ -942,7 +947,7 @@ public class ChatSystemNoticeListAdapter extends BaseAdapter {
                     }
                     //解析ext
                     String ext = bean.getExt();
-                    if (StringUtil.isEmpty(ext)) return null;
+                    if (StringUtil.isEmpty(ext)) return viewHolderView;
                     ImExtRedPacketBean extRedPacketBean = gson.fromJson(ext, ImExtRedPacketBean.class);
                     if (null != extRedPacketBean) {
                         // A poster URL selects the poster style and hides the text and campaign

@@ -174,7 +174,7 @@ public class DeleteGroupMemberAdapter extends BaseAdapter implements Filterable 
         /**
          * An empty or blank query gives back allList itself. Otherwise a member matches when
          * fname, nickname, name, username or phone contains the trimmed, lower-cased query; field
-         * values are compared as stored.
+         * values are lower-cased before comparing.
          */
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
@@ -189,11 +189,11 @@ public class DeleteGroupMemberAdapter extends BaseAdapter implements Filterable 
             } else {
                 for (ChatGroupUserBean user : allList) {
                     String name = user.getName();
-                    if ((!TextUtils.isEmpty(user.getFname()) && user.getFname().contains(prefixString))
-                            || (!TextUtils.isEmpty(user.getNickname()) && user.getNickname().contains(prefixString))
-                            || (!TextUtils.isEmpty(user.getName()) && user.getName().contains(prefixString))
-                            || (!TextUtils.isEmpty(user.getUsername()) && user.getUsername().contains(prefixString))
-                            || (!TextUtils.isEmpty(user.getPhone()) && user.getPhone().contains(prefixString))) {
+                    if ((!TextUtils.isEmpty(user.getFname()) && user.getFname().toLowerCase().contains(prefixString))
+                            || (!TextUtils.isEmpty(user.getNickname()) && user.getNickname().toLowerCase().contains(prefixString))
+                            || (!TextUtils.isEmpty(user.getName()) && user.getName().toLowerCase().contains(prefixString))
+                            || (!TextUtils.isEmpty(user.getUsername()) && user.getUsername().toLowerCase().contains(prefixString))
+                            || (!TextUtils.isEmpty(user.getPhone()) && user.getPhone().toLowerCase().contains(prefixString))) {
                         filterList.add(user);
                     }
                 }

@@ -130,15 +130,15 @@ public class GroupChatAtPeopleAdapter extends BaseAdapter implements Filterable 
             } else {
                 for (ChatGroupUserBean user : originList) {
                     if ((!TextUtils.isEmpty(user.getFname()) && user.getFname()
-                            .contains(prefixString))
+                            .toLowerCase().contains(prefixString))
                             || (!TextUtils.isEmpty(user.getNickname()) && user
-                            .getNickname().contains(prefixString))
+                            .getNickname().toLowerCase().contains(prefixString))
                             || (!TextUtils.isEmpty(user.getName()) && user
-                            .getName().contains(prefixString))
+                            .getName().toLowerCase().contains(prefixString))
                             || (!TextUtils.isEmpty(user.getUsername()) && user
-                            .getUsername().contains(prefixString))
+                            .getUsername().toLowerCase().contains(prefixString))
                             || (!TextUtils.isEmpty(user.getPhone()) && user
-                            .getPhone().contains(prefixString))) {
+                            .getPhone().toLowerCase().contains(prefixString))) {
                         filterList.add(user);
                     }
                 }

@@ -78,6 +78,7 @@ public class GroupChatInformationAdapter extends BaseAdapter {
         if (bean != null) {
             HtmlUtil.setTextWithHtml(holder.tvFriendname, ChatUtil.getDisplayName(bean));
             String url = bean.getPhoto();
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivFriendimg);
             // Userids "-1" and "-2" get fixed local drawables and never load a network photo.
             if ("-1".equals(bean.getUserid())) {
                 holder.ivFriendimg.setImageResource(R.drawable.cxxx_jcp);

@@ -47,8 +47,7 @@ public class Mine_adapter_ContactAdapter extends BaseAdapter implements SectionI
     private ArrayList<ContectModel> adapterList = null;// 适配器显示的数据源
 
     /**
-     * Static, so all instances share it. It is set on an invite click and read when the server
-     * reply arrives, to address the SMS.
+     * Static, so all instances share it. It is set on an invite click.
      */
     public static String tophone = "";
 
@@ -161,6 +160,7 @@ public class Mine_adapter_ContactAdapter extends BaseAdapter implements SectionI
                                 String key = MD5.getInstance().getMD5String(AppTools.getLoginId() + contect.getPhone() + "YOUR_SIGN_SALT");
                                 String json = getJsonObject(key, contect.getPhone());
                                 Message msg = handler.obtainMessage(1, json);
+                                msg.getData().putString("phone", contect.getPhone());
                                 handler.sendMessage(msg);
                             }
                         }).start();
@@ -187,7 +187,7 @@ public class Mine_adapter_ContactAdapter extends BaseAdapter implements SectionI
                     // printed, and a missing or null url sends no SMS.
                     JSONObject jo = new JSONObject(AppTools.removeUtf8_BOM((String) msg.obj));
                     if (!jo.isNull("url")) {
-                        sendSMS(tophone, jo.getString("url"));
+                        sendSMS(msg.getData().getString("phone"), jo.getString("url"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -304,7 +304,7 @@ public class Mine_adapter_ContactAdapter extends BaseAdapter implements SectionI
                 for (ContectModel filterableString : allList) {
                     // Matches the trimmed, lowercased query as a substring of the name or the
                     // phone.
-                    if ((!TextUtils.isEmpty(filterableString.getOname()) && filterableString.getOname().contains(keyString)) || (!TextUtils.isEmpty(filterableString.getPhone()) && filterableString.getPhone().contains(keyString))) {
+                    if ((!TextUtils.isEmpty(filterableString.getOname()) && filterableString.getOname().toLowerCase().contains(keyString)) || (!TextUtils.isEmpty(filterableString.getPhone()) && filterableString.getPhone().contains(keyString))) {
                         filteredList.add(filterableString);
                     }
                 }

@@ -124,6 +124,6 @@ public class Mine_adapter_GroupChatadpater extends BaseAdapter implements Sectio
     @Override
     public int getSectionForPosition(int position) {
         String sortStr = list.get(position).getSortLetters();
-        return sortStr == null || sortStr.length() == 0 ? '#' : sortStr.charAt(0);
+        return sortStr == null || sortStr.length() == 0 ? '#' : sortStr.toUpperCase().charAt(0);
     }
 }

@@ -147,7 +147,7 @@ public class SearchSectionedAdapter extends SectionedRecyclerViewAdapter<SearchS
     @Override
     protected void onBindSectionFooterViewHolder(FooterViewHolder holder, int section) {
         SearchResultGroup group = groupList.get(section);
-        // The "more" row is touched only in show-more mode. Its tag holds the section index.
+        // The "more" row is shown only in show-more mode. Its tag holds the section index.
         if (isShowMoreMode()) {
             if (group != null) {
                 if (hasMore(group)) {
@@ -156,8 +156,12 @@ public class SearchSectionedAdapter extends SectionedRecyclerViewAdapter<SearchS
                 } else {
                     holder.moreRL.setVisibility(View.GONE);
                 }
+            } else {
+                holder.moreRL.setVisibility(View.GONE);
             }
             holder.moreRL.setTag(section);
+        } else {
+            holder.moreRL.setVisibility(View.GONE);
         }
 
         // Only the last section hides the gray bar, so bars appear between sections and not after

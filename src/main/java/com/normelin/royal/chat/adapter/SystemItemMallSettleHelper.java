@@ -60,9 +60,8 @@ public class SystemItemMallSettleHelper {
         if (bean == null || holder == null) {
             return;
         }
-        // There is one shared helper, so the loading callback is whichever one the most recent
-        // bind passed in. Any later request shows and hides through that callback.
-        loadingShowCall = call;
+        // There is one shared helper, so the loading callback is handed over only when a request
+        // starts, and that request shows and hides through the callback it was started with.
         // This is converted to plain text so that indexOf and the span offsets below match the
         // characters actually shown. getFromHtml never returns null, so onceContent is at least
         // "".
@@ -120,6 +119,7 @@ public class SystemItemMallSettleHelper {
 
                         // checkType 1 means agree and 2 means refuse. respUpdateSettle maps these
                         // to authentication 0 and -1.
+                        loadingShowCall = call;
                         respUpdateSettle(adapter, clientSettleBean.getOtherStoreid(), clientSettleBean.getSettleId(), clientSettleBean.getOwnStoreid(), 1, bean);
                     }
                 });
@@ -127,6 +127,7 @@ public class SystemItemMallSettleHelper {
                     @Override
                     public void onClick(View view) {
 
+                        loadingShowCall = call;
                         respUpdateSettle(adapter, clientSettleBean.getOtherStoreid(), clientSettleBean.getSettleId(), clientSettleBean.getOwnStoreid(), 2, bean);
                     }
                 });
@@ -228,6 +229,7 @@ public class SystemItemMallSettleHelper {
                     holder.btn_agree.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            loadingShowCall = call;
                             respStoreMarket(adapter,
                                     clientReceiveIntoSmarket.getStoreid(),
                                     clientReceiveIntoSmarket.getOtherStoreid(),
@@ -238,6 +240,7 @@ public class SystemItemMallSettleHelper {
                     holder.btn_refuse.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            loadingShowCall = call;
                             respStoreMarket(adapter,
                                     clientReceiveIntoSmarket.getStoreid(),
                                     clientReceiveIntoSmarket.getOtherStoreid(),
@@ -410,14 +413,16 @@ public class SystemItemMallSettleHelper {
      * response that is not successful only hides the loading indicator.
      */
     private void respUpdateSettle(ChatSystemNoticeListAdapter adapter, String otherStoreId, String settleId, String ownStoreId, int checkType, SystemNoticeBean noticeBean) {
-        if (loadingShowCall != null) {
-            loadingShowCall.showing();
+        final LoadingShowCall showCall = loadingShowCall;
+        loadingShowCall = null;
+        if (showCall != null) {
+            showCall.showing();
         }
         ApiManager.respUpdateSettle(otherStoreId, settleId, ownStoreId, checkType + "", new BaseMetaCallBack<BaseMetaResponse>() {
             @Override
             public void onSuccess(BaseMetaResponse response, int requestCode) {
-                if (loadingShowCall != null) {
-                    loadingShowCall.dissmising();
+                if (showCall != null) {
+                    showCall.dissmising();
                 }
                 if (response.isSuccess()) {
                     if (noticeBean != null) {
@@ -439,8 +444,8 @@ public class SystemItemMallSettleHelper {
 
             @Override
             public void onError(int errorCode, String msg, int requestCode) {
-                if (loadingShowCall != null) {
-                    loadingShowCall.dissmising();
+                if (showCall != null) {
+                    showCall.dissmising();
                 }
                 // Errors only hide the loading indicator and show the message. The bean and the
                 // database keep their previous authentication.
@@ -451,15 +456,17 @@ public class SystemItemMallSettleHelper {
 
     //响应【发起个性化结算邀请】api
     private void respStoreMarket(ChatSystemNoticeListAdapter adapter, String storeId, String otherStoreId, int clickType, int requestNum, SystemNoticeBean noticeBean) {
-        if (loadingShowCall != null) {
-            loadingShowCall.showing();
+        final LoadingShowCall showCall = loadingShowCall;
+        loadingShowCall = null;
+        if (showCall != null) {
+            showCall.showing();
         }
         // clickType is sent as an int, while requestNum is sent as its decimal string.
         ApiManager.respStoreMarket(storeId, otherStoreId, clickType, String.valueOf(requestNum), new BaseMetaCallBack<BaseMetaResponse>() {
             @Override
             public void onSuccess(BaseMetaResponse response, int requestCode) {
-                if (loadingShowCall != null) {
-                    loadingShowCall.dissmising();
+                if (showCall != null) {
+                    showCall.dissmising();
                 }
                 if (response.isSuccess()) {
                     if (noticeBean != null) {
@@ -485,8 +492,8 @@ public class SystemItemMallSettleHelper {
 
             @Override
             public void onError(int errorCode, String msg, int requestCode) {
-                if (loadingShowCall != null) {
-                    loadingShowCall.dissmising();
+                if (showCall != null) {
+                    showCall.dissmising();
                 }
                 AppTools.showToast(msg);
             }

@@ -85,6 +85,7 @@ public class SystemItemNormalHelper {
                 }
                 contentTV.setText(style);
             }else if ("smarketPayMoney".equals(systemNoticeBean.getMsgtype())){
+                contentTV.setText(getFromHtml(onceContent));
                 if (!StringUtil.isEmpty(systemNoticeBean.getExt())) {
                     MallExtBean.SmarketPayMoneyBean smarketPayMoneyBean = gson.fromJson(systemNoticeBean.getExt(), MallExtBean.SmarketPayMoneyBean.class);
                     if (smarketPayMoneyBean != null) {
@@ -120,6 +121,7 @@ public class SystemItemNormalHelper {
                     }
                 }
             }else if ("receiveSmarketMoney".equals(systemNoticeBean.getMsgtype())){
+                contentTV.setText(getFromHtml(onceContent));
                 if (!StringUtil.isEmpty(systemNoticeBean.getExt())) {
                     MallExtBean.ReceiveSmarketMoneyBean receiveSmarketMoneyBean = gson.fromJson(systemNoticeBean.getExt(), MallExtBean.ReceiveSmarketMoneyBean.class);
                     if (receiveSmarketMoneyBean != null) {

@@ -122,7 +122,7 @@ public class SystemItemTitleAndContentHelper {
                 // Covers the two characters right after the name. For example, a name at 4..8
                 // gives 8..10.
                 final int refuseEndPosition = endPosition + 2;  //"拒绝"两个字
-                if (startPosition > 0) {
+                if (startPosition > -1) {
                     style.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
@@ -150,8 +150,8 @@ public class SystemItemTitleAndContentHelper {
                     }, startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 // Keeps substring from running past the end of the text.
-                if (systemNoticeBean.getOnceContent().length() >= refuseEndPosition){
-                    String lastHand = systemNoticeBean.getOnceContent().substring(endPosition, refuseEndPosition);
+                if (content.length() >= refuseEndPosition){
+                    String lastHand = content.substring(endPosition, refuseEndPosition);
                     if ("拒绝".equals(lastHand)){
                         // The onClick is empty. This span only draws the two characters in bold
                         // dark grey, without underline.

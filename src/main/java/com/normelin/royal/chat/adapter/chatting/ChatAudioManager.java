@@ -80,7 +80,7 @@ public class ChatAudioManager {
             chatListAdapter.notifyDataSetChanged();
 
             if (activityChatNew != null) {
-                // The wake lock taken here is released in completionListener.
+                // The wake lock taken here is released when playback completes.
                 activityChatNew.setWakeLock(true);
             }
         }
@@ -109,6 +109,7 @@ public class ChatAudioManager {
                         ChatDBUtils.getInstance().changeVoiceReadState(nextMsgBean.getMsgId(), operation);
                         nextMsgBean.setReadState(0);
                         chatListAdapter.notifyDataSetChanged();
+                        if (activityChatNew != null) activityChatNew.setWakeLock(false);
                     }
                 } else {
                     chatListAdapter.setPlayVoiceMessage(null);
@@ -117,10 +118,12 @@ public class ChatAudioManager {
                     // Reached at the end of a run of unread voices. Plays the end tip from assets,
                     // with -1 passed as duration.
                     AudioCommonPlayerManager.getInstance().startPlayAssetAudio("sound/voice_over_tips.wav", -1, null, null);
+                    if (activityChatNew != null) activityChatNew.setWakeLock(false);
                 }
             } else {
                 chatListAdapter.setPlayVoiceMessage(null);
                 chatListAdapter.notifyDataSetChanged();
+                if (activityChatNew != null) activityChatNew.setWakeLock(false);
             }
         }
     };

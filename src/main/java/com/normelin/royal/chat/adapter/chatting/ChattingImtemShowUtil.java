@@ -34,7 +34,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.WeakHashMap;
 
 /**
  * UI展示工具类
@@ -42,6 +44,9 @@ import java.util.TimeZone;
 public class ChattingImtemShowUtil {
 
 	private static ChattingImtemShowUtil chattingImtemShowUtil;
+
+	// Latest async lookup started for each view; older results for a rebound view are dropped.
+	private final Map<View, Object> bindTokens = new WeakHashMap<View, Object>();
 
 	private ChattingImtemShowUtil() {
 	}
@@ -412,6 +417,9 @@ public class ChattingImtemShowUtil {
 			return;
 		}
 
+		final Object token = new Object();
+		bindTokens.put(tvName, token);
+
 		// The name is read on the io scheduler and set on the main thread; a null name becomes
 		// empty text.
 		Observable.create(new ObservableOnSubscribe<String>() {
@@ -429,12 +437,17 @@ public class ChattingImtemShowUtil {
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
 			@Override
 			public void accept(String name) throws Exception {
+				if (bindTokens.get(tvName) != token) {
+					return;
+				}
 				tvName.setText(name);
 			}
 		});
 	}
 
 	private void loadPhoto(String groupId, String friendsId, ImageView ivPhoto) {
+		final Object token = new Object();
+		bindTokens.put(ivPhoto, token);
 		Observable.create(new ObservableOnSubscribe<String>() {
 			@Override
 			public void subscribe(ObservableEmitter<String> e) throws Exception {
@@ -451,6 +464,9 @@ public class ChattingImtemShowUtil {
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
 			@Override
 			public void accept(String photoUrl) throws Exception {
+				if (bindTokens.get(ivPhoto) != token) {
+					return;
+				}
 				ImageLoader.getInstance().displayImage(ChatUtil.getHeadPhotoThumb(photoUrl), ivPhoto, ImageLoaderConfig.initDisplayOptions(13));
 			}
 		});

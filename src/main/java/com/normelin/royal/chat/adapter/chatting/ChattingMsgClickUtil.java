@@ -245,14 +245,15 @@ public class ChattingMsgClickUtil {
                             list.get(pos[0]).setOriginalPath(originalpath);
                         }
                         chatListAdapter.notifyDataSetChanged();
+
+                        // Auto-play only when the download took under 3 seconds (3 * 1000 ms) and the
+                        // screen is still open.
+                        if (SystemClock.elapsedRealtime() - startTime < 3 * 1000 && !activity.isFinishing()
+                                && pos[0] <= list.size() - 1 && pos[0] >= 0) {
+                            startVideoPlayer(list.get(pos[0]));
+                        }
                     }
                 });
-
-                // Auto-play only when the download took under 3 seconds (3 * 1000 ms) and the
-                // screen is still open.
-                if (SystemClock.elapsedRealtime() - startTime < 3 * 1000 && !activity.isFinishing()) {
-                    startVideoPlayer(list.get(pos[0]));
-                }
             }
 
             @Override
@@ -291,7 +292,7 @@ public class ChattingMsgClickUtil {
             SendMsgBeanNew sendMsg = ChattingMsgClickUtil.this.list.get(i);
             if ("image".equals(sendMsg.getMsgtype()) || "movie".equals(sendMsg.getMsgtype())) {
                 list.add(sendMsg);
-                if (sendMsg.getMsgId().equals(smbn.getMsgId())) {
+                if (!TextUtils.isEmpty(sendMsg.getMsgId()) && sendMsg.getMsgId().equals(smbn.getMsgId())) {
                     index = list.size() - 1;
                 }
             }

@@ -187,6 +187,11 @@ public class ChattingOnResult {
                 String videoHeightStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//视频高度
                 String videoWidthStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//视频宽度
                 String videoDuration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // Metadata comes back as strings. A missing value, a zero height or a zero
                 // duration rejects the clip before any size handling.
                 if (AppTools.isEmpty(videoHeightStr) ||
@@ -284,8 +289,13 @@ public class ChattingOnResult {
                     String videoHeightStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//视频高度
                     String videoWidthStr = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//视频宽度
                     String videoDuration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    try {
+                        media.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (AppTools.isEmpty(videoHeightStr) ||
-                            AppTools.isEmpty(videoWidthStr) || AppTools.isEmpty(videoDuration) || Integer.valueOf(videoHeightStr) == 0 || Integer.valueOf(videoHeightStr) == 0 || Integer.valueOf(videoDuration) == 0) {
+                            AppTools.isEmpty(videoWidthStr) || AppTools.isEmpty(videoDuration) || Integer.valueOf(videoHeightStr) == 0 || Integer.valueOf(videoWidthStr) == 0 || Integer.valueOf(videoDuration) == 0) {
                         AppTools.showToast(activity, "无效视频文件");
                         return;
                     }

@@ -67,6 +67,8 @@ public class ChattingReceiverMapDelegate implements ItemViewDelegate<SendMsgBean
 
                 holder.setText(R.id.tv_positionName, item.getContent());
 
+            } else {
+                holder.setText(R.id.tv_positionName, "");
             }
 
             holder.setVisible(R.id.position_select, true);

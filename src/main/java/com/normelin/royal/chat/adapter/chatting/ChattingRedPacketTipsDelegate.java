@@ -84,6 +84,8 @@ public class ChattingRedPacketTipsDelegate implements ItemViewDelegate<SendMsgBe
                 // A ClickableSpan only receives taps when the TextView has LinkMovementMethod.
                 view.setMovementMethod(LinkMovementMethod.getInstance());
 
+            }else {
+                view.setText(bean.getContent());
             }
         }else {
             holder.setVisible(R.id.layout_redTips,false);

@@ -110,9 +110,11 @@ public class ChattingSenderMapDelegate implements ItemViewDelegate<SendMsgBeanNe
 		
 		if(smbn.getMsgtype().equals("position")){//如果是地图显示地址
 			holder.setVisible(R.id.tv_positionName, true);
-			// Empty content skips setText, so the label keeps whatever text it already had.
+			// Empty content clears the label, so a recycled row does not show an older address.
 			if(!AppTools.isEmptyString(smbn.getContent())){
 				holder.setText(R.id.tv_positionName, smbn.getContent());
+			}else{
+				holder.setText(R.id.tv_positionName, "");
 			}
 			holder.setVisible(R.id.position_select, true);
 		}else{

@@ -74,6 +74,9 @@ public class ChattingSenderMovieDelegate implements ItemViewDelegate<SendMsgBean
 			if(prog>=0){
 				ll_sending.setVisibility(View.VISIBLE);
 				pb_sending.setProgress(prog);
+			}else{
+				ll_sending.setVisibility(View.GONE);
+				pb_sending.setProgress(0);
 			}
 		}else if(smbn.getState().intValue() == -1){
 			ll_sending.setVisibility(View.GONE);

@@ -80,11 +80,13 @@ public class ChattingTipsDelegate implements ItemViewDelegate<SendMsgBeanNew> {
 
             String name = ChatCacheUtil.getInstance().getName(groupidS, fromidS);
             // The built text is also written back into the bean's content. If no name is found,
-            // the view text is not set here.
+            // the stored content is shown.
             if (!AppTools.isEmptyString(name)) {
                 name = name + "撤回了一条消息";
                 tv_removeGchatTips.setText(name);
                 sendMsgBean.setContent(name);
+            } else {
+                tv_removeGchatTips.setText(sendMsgBean.getContent());
             }
 
         } else {

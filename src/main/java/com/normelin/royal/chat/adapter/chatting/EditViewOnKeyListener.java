@@ -37,9 +37,9 @@ public class EditViewOnKeyListener implements View.OnKeyListener {
                 String text = et_input_message.getText().toString();
                 if (curPos > 0 && " ".equals(text.substring(curPos - 1))) {
                     int delPos = text.lastIndexOf("@");
-                    // With no "@" in the text, the key falls through to a normal single-character
-                    // delete.
-                    if (delPos == -1) {
+                    // With no "@" in the text, or other words between the last "@" and the
+                    // trailing space, the key falls through to a normal single-character delete.
+                    if (delPos == -1 || text.substring(delPos, curPos - 1).contains(" ")) {
                         return false;
                     }
                     et_input_message.getText().delete(delPos, curPos);

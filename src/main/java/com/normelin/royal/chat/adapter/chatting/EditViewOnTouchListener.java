@@ -54,7 +54,7 @@ public class EditViewOnTouchListener implements View.OnTouchListener {
                         // was actually shown.
                         if (InputMethodUtils.showSoftInput(et_input_message)) {
                             activity.setMoreGone();
-                            lv_chat.setSelection(lv_chat.getBottom());
+                            lv_chat.setSelection(lv_chat.getCount() - 1);
                         }
 
                     }

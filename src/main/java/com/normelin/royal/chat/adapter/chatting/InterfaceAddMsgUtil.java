@@ -330,12 +330,12 @@ public class InterfaceAddMsgUtil {
                         lastSmgb = smbnNew;
                     }
                     if (arrayList.size() > 0) {
-                        list.clear();
+                        list.subList(begin, list.size()).clear();
                         list.addAll(arrayList);
                     }
                 } else {
                     //如果新接收到的消息比本地消息时间要晚，或者在同一时间
-                    showTime(list, smbn);
+                    showTime(list.subList(0, list.size() - 1), smbn);
                     // Stores the newest time for each chat, keyed by operation and receiver id,
                     // for example "sendgroup_88". This runs only on the in-order path.
                     ChatCacheUtil.getInstance().putMsgTime(smbn.getOperation() + "_" + recevierid, smbn.getSendtime());

@@ -81,14 +81,14 @@ public class ListViewOnScrollListener implements AbsListView.OnScrollListener {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wheatherIsQueryHistory = true;
             progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
         protected List<SendMsgBeanNew> doInBackground(String... params) {
-            // The busy flag is set on the worker thread and cleared only after a non-empty page is
-            // added.
-            wheatherIsQueryHistory = true;
+            // The busy flag is set on the UI thread in onPreExecute and cleared only after a
+            // non-empty page is added.
             if (chatListAdapter == null) {
                 return null;
             }
@@ -112,9 +112,9 @@ public class ListViewOnScrollListener implements AbsListView.OnScrollListener {
                 // Older messages are inserted at the front of the shared list.
                 list.addAll(0, result);
                 chatListAdapter.notifyDataSetChanged();
-                // Selects row 15 rather than row 0, so the view does not jump to the top of the
-                // newly loaded rows.
-                lv_chat.setSelection(15);
+                // Selects the row that was first before the insert, so the view does not jump to
+                // the top of the newly loaded rows.
+                lv_chat.setSelection(result.size());
                 wheatherIsQueryHistory = false;
 
             }

@@ -213,8 +213,11 @@ public class SendSelectFileUtil{
         mBaseSimpleDialog.setOnMBaseSimpleDialogClickListener(new MBaseSimpleDialog.OnMBaseSimpleDialogClickListener() {
             @Override
             public void mbaseSimpleDialogLeftBtnClick(View view, Dialog dialog) {
-                // Cancelling deletes the file at this path; no message record exists for it yet.
-                FileUtils.deleteFile(file);
+                // Cancelling deletes the file at this path when it is a copy in the save folder; no
+                // message record exists for it yet.
+                if (file.startsWith(ChatUtil.getChatVideoFolder(recevierid + "", isgroupchat))) {
+                    FileUtils.deleteFile(file);
+                }
             }
 
             @Override
@@ -374,6 +377,14 @@ public class SendSelectFileUtil{
             retr.setDataSource(file);
             String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//高度
             String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//宽度
+            try {
+                retr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (TextUtils.isEmpty(width) || TextUtils.isEmpty(height)) {
+                return file;
+            }
 
             // Only videos above 640*480 = 307,200 pixels are recompressed: 1280x720 (921,600) is,
             // 640x480 exactly is not.

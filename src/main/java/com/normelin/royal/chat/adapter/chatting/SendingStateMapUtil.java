@@ -19,7 +19,7 @@ public class SendingStateMapUtil {
      * Created lazily in getIntance with a second check inside the lock, so concurrent first calls
      * share one instance.
      */
-    private static SendingStateMapUtil sendingStateMapUtil;
+    private static volatile SendingStateMapUtil sendingStateMapUtil;
 
     // 消息发送状态
     private ConcurrentHashMap<String,Integer> sendMsgHashMap = null;

@@ -82,8 +82,12 @@ public class ChatSystemNoticePromotionCashCouponDelegate implements ItemViewDele
                 TextView textView = (TextView) viewHolder.getConvertView().findViewById(R.id.tv_clickUsed);
                 // A value above 0 means claimable, 0 means claimed and below 0 means expired. A
                 // null value leaves the button as it was.
+                if (textView.getTag() == null) {
+                    textView.setTag(textView.getText());
+                }
                 if (item.getAuthentication() != null) {
                     if (item.getAuthentication() > 0) {
+                        textView.setText((CharSequence) textView.getTag());
                         textView.setClickable(true);
                     } else if (item.getAuthentication() == 0) {
                         textView.setText("已领取");
@@ -143,7 +147,9 @@ public class ChatSystemNoticePromotionCashCouponDelegate implements ItemViewDele
                                 systemNoticeBean.setAuthentication(0);
                                 ChatDBUtils.getInstance().updateSystemNoticeFriendVer(systemNoticeBean.getMsgSeq());
                             }
-                            notify();
+                            synchronized (this) {
+                                notify();
+                            }
                             showCouponDialog(userId, showPopCode);
                         }else if (response.meta.code == 400){
                             AppTools.showToast(mContext, "已经过期，不可领取");

@@ -94,11 +94,15 @@ public class ChatSystemNoticePromotionDiscouponDelegate implements ItemViewDeleg
                     });
 
                     TextView textView=(TextView)holder.getConvertView().findViewById(R.id.tv_clickUsed);
+                    if(textView.getTag(R.id.tv_clickUsed)==null){
+                        textView.setTag(R.id.tv_clickUsed,textView.getText());
+                    }
 
                     // The button stays clickable only for a positive authentication value. A null
                     // or zero value disables it and shows it as already received.
                     if(noticeBean.getAuthentication()!=null && noticeBean.getAuthentication()>0){
                         textView.setClickable(true);
+                        textView.setText((CharSequence)textView.getTag(R.id.tv_clickUsed));
                     }else {
                         textView.setClickable(false);
                         textView.setText("已领取");
@@ -157,7 +161,9 @@ public class ChatSystemNoticePromotionDiscouponDelegate implements ItemViewDeleg
                                noticeBean.setAuthentication(0);
                                ChatDBUtils.getInstance().updateSystemNoticeFriendVer(noticeBean.getMsgSeq());
                            }
-                           notify();
+                           synchronized (this) {
+                               notify();
+                           }
                            showCouponDialog(userId,type);
 
                        } else if (response.meta.code==400){

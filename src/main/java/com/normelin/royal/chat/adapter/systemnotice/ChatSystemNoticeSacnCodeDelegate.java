@@ -65,9 +65,10 @@ public class ChatSystemNoticeSacnCodeDelegate implements ItemViewDelegate<System
 
             final TextView tv_content=holder.getView(R.id.tv_content);
             String ext=bean.getExt();
-            // With no ext, the bind stops after the timestamp, leaving the content text and row
-            // click listener as the reused view had them.
+            // With no ext, the content is shown as plain text and the row gets no click listener.
             if(StringUtil.isEmpty(ext)){
+                tv_content.setText(Html.fromHtml(""+bean.getOnceContent()).toString());
+                holder.setOnClickListener(R.id.layout_scanCodePay, null);
                 return;
             }
 

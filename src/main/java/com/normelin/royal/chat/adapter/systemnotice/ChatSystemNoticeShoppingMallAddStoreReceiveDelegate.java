@@ -57,8 +57,13 @@ public class ChatSystemNoticeShoppingMallAddStoreReceiveDelegate implements Item
                return false;
             }
 
-            // Unlike convert, this parse is not inside a try block.
-            MarketBranchImExtBean  extBean=gson.fromJson(item.getExt(),MarketBranchImExtBean.class);
+            // As in convert, a malformed ext is caught here; such a notice does not qualify.
+            MarketBranchImExtBean  extBean;
+            try {
+                extBean=gson.fromJson(item.getExt(),MarketBranchImExtBean.class);
+            } catch (Exception e) {
+                return false;
+            }
 
             if(extBean!=null&& extBean.getMarketType()==2){
               return true;
@@ -117,7 +122,7 @@ public class ChatSystemNoticeShoppingMallAddStoreReceiveDelegate implements Item
                     holder.setText(R.id.tv_settlePoint,"联营扣点率："+settlePoint);
                     holder.setText(R.id.tv_settleDay,"自动结算日期："+ settleDay);
 
-                    // When onceContent is empty, tv_content is not set during this bind.
+                    // When onceContent is empty, tv_content is cleared during this bind.
                     if(!AppTools.isEmpty(bean.getOnceContent())){
 
 
@@ -160,6 +165,8 @@ public class ChatSystemNoticeShoppingMallAddStoreReceiveDelegate implements Item
 
 
 
+                    } else {
+                        holder.setText(R.id.tv_content, "");
                     }
 
 

@@ -54,11 +54,16 @@ public class ChatSystemNoticeShoppingMallInvitationDelegate implements ItemViewD
     @Override
     public boolean isForViewType(SystemNoticeBean item, int position) {
         // Only branch-join and market-join notices belong here, and a parsed ext with checkType
-        // "0" is left for another delegate. A notice with empty ext is still claimed, so convert
-        // must cope with a null extBean.
+        // "0" is left for another delegate. A notice with empty or malformed ext is still claimed,
+        // so convert must cope with a null extBean.
         if (SystemMsgTypeUtil.addSbranchType.equals(item.getMsgtype()) || SystemMsgTypeUtil.addSmarketType.equals(item.getMsgtype())) {
             if (!TextUtils.isEmpty(item.getExt())) {
-                MarketBranchImExtBean extBean = gson.fromJson(item.getExt(), MarketBranchImExtBean.class);
+                MarketBranchImExtBean extBean;
+                try {
+                    extBean = gson.fromJson(item.getExt(), MarketBranchImExtBean.class);
+                } catch (Exception e) {
+                    return true;
+                }
                 if (extBean != null) {
                     if ("0".equals(extBean.getCheckType())) {
                         return false;
@@ -265,7 +270,9 @@ public class ChatSystemNoticeShoppingMallInvitationDelegate implements ItemViewD
                             noticeBean.setAuthentication(-1);
                             ChatDBUtils.getInstance().systemMsgAuth(noticeBean.getMsgSeq(), -1);
                         }
-                        notify();
+                        synchronized (this) {
+                            notify();
+                        }
                     }
                 } else {
                     AppTools.showToast(baseMetaResponse.meta.msg);
@@ -312,7 +319,9 @@ public class ChatSystemNoticeShoppingMallInvitationDelegate implements ItemViewD
                             noticeBean.setAuthentication(-1);
                             ChatDBUtils.getInstance().systemMsgAuth(noticeBean.getMsgSeq(), -1);
                         }
-                        notify();
+                        synchronized (this) {
+                            notify();
+                        }
                     }
                 } else {
                     AppTools.showToast(baseMetaResponse.meta.msg);

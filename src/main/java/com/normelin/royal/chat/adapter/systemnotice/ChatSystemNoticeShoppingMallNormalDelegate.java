@@ -332,7 +332,7 @@ public class ChatSystemNoticeShoppingMallNormalDelegate implements ItemViewDeleg
                     // length 3, that is e1 = 5 and a span over 5..7.
                     int s2 = e1;
                     int e2 = e1 + 2;
-                    if (s2 > -1) {
+                    if (s1 > -1 && e2 <= content.length()) {
                         style.setSpan(new ClickableSpan() {
 
                             @Override
@@ -435,7 +435,9 @@ public class ChatSystemNoticeShoppingMallNormalDelegate implements ItemViewDeleg
                             authType = -1;
                         }
                         ChatDBUtils.getInstance().systemMsgAuth(bean.getMsgSeq(), authType);
-                        notify();
+                        synchronized (this) {
+                            notify();
+                        }
                     }
                 }
             }
@@ -482,7 +484,9 @@ public class ChatSystemNoticeShoppingMallNormalDelegate implements ItemViewDeleg
                             bean.setAuthentication(-1);
                             ChatDBUtils.getInstance().systemMsgAuth(bean.getMsgSeq(), -1);
                         }
-                        notify();
+                        synchronized (this) {
+                            notify();
+                        }
                     }
                 } else {
                     AppTools.showToast(response.meta.msg);

@@ -111,9 +111,9 @@ public class ChatSystemNoticeStoreMaketUnbinDelegate implements ItemViewDelegate
             if (extBean == null)
                 return;
 
-            // Concatenating with "" means targetString is never a null reference. That keeps
-            // SpannableString and indexOf working when onceContent is null.
-            String targetString = "" + item.getOnceContent();
+            // A null onceContent becomes "", so targetString is never a null reference and never
+            // shows the text "null".
+            String targetString = item.getOnceContent() == null ? "" : item.getOnceContent();
             if (!StringUtil.isEmpty(targetString)) {
                 // HTML is stripped from both strings before matching, so that the store name can
                 // be found inside the plain text.
@@ -237,7 +237,9 @@ public class ChatSystemNoticeStoreMaketUnbinDelegate implements ItemViewDelegate
                             noticeBean.setAuthentication(-1); // 拒绝解绑
                             ChatDBUtils.getInstance().systemMsgAuth(noticeBean.getMsgSeq(), -1);
                         }
-                        ChatSystemNoticeStoreMaketUnbinDelegate.this.notify();
+                        synchronized (ChatSystemNoticeStoreMaketUnbinDelegate.this) {
+                            ChatSystemNoticeStoreMaketUnbinDelegate.this.notify();
+                        }
                     }
                 } else {
                     AppTools.showToast(data.meta.msg);
@@ -280,7 +282,9 @@ public class ChatSystemNoticeStoreMaketUnbinDelegate implements ItemViewDelegate
                             noticeBean.setAuthentication(-1); // 拒绝解绑
                             ChatDBUtils.getInstance().systemMsgAuth(noticeBean.getMsgSeq(), -1);
                         }
-                        ChatSystemNoticeStoreMaketUnbinDelegate.this.notify();
+                        synchronized (ChatSystemNoticeStoreMaketUnbinDelegate.this) {
+                            ChatSystemNoticeStoreMaketUnbinDelegate.this.notify();
+                        }
                     }
                 } else {
                     AppTools.showToast(data.meta.msg);

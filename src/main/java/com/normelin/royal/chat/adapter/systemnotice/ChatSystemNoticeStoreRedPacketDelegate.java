@@ -62,10 +62,15 @@ public class ChatSystemNoticeStoreRedPacketDelegate implements ItemViewDelegate<
             ImageView iv_poster = (ImageView) holder.getConvertView().findViewById(R.id.iv_poster);
 
             String ext = item.getExt();
-            // An empty ext stops binding after the time stamp. Content and poster views keep their
-            // previous state.
-            if (StringUtil.isEmpty(ext))
+            // An empty ext shows only the main title over the default background, then stops
+            // binding.
+            if (StringUtil.isEmpty(ext)) {
+                holder.setVisible(R.id.tv_content, true);
+                holder.setVisible(R.id.layout_activityItem, false);
+                holder.setImageResource(R.id.iv_poster, R.drawable.red_packet_ing_bj); // 默认背景
+                HtmlUtil.setTextWithHtml(tv_content, item.getOnceContent());
                 return;
+            }
 
             ImExtRedPacketBean extRedPacketBean = gson.fromJson(ext, ImExtRedPacketBean.class);
             if (extRedPacketBean != null) {
@@ -109,7 +114,15 @@ public class ChatSystemNoticeStoreRedPacketDelegate implements ItemViewDelegate<
                             holder.setVisible(R.id.layout_campaignThree, false);
                             holder.setVisible(R.id.layout_campaignTwo, false);
                             holder.setVisible(R.id.layout_campaignOne, true);
+                        } else {
+                            holder.setVisible(R.id.layout_campaignThree, false);
+                            holder.setVisible(R.id.layout_campaignTwo, false);
+                            holder.setVisible(R.id.layout_campaignOne, false);
                         }
+                    } else {
+                        holder.setVisible(R.id.layout_campaignThree, false);
+                        holder.setVisible(R.id.layout_campaignTwo, false);
+                        holder.setVisible(R.id.layout_campaignOne, false);
                     }
                 }
             }

@@ -109,8 +109,7 @@ public class ChatSystemNoticeTitileAndContentDelegate implements ItemViewDelegat
                     int endIndex = startIndex + smarketName.length();
 
                     SpannableString spannableString = new SpannableString(storename);
-                    // A match at index 0 is linked here, unlike the branch below, which needs
-                    // start > 0.
+                    // A match at index 0 is linked here, as in the branch below.
                     if (startIndex > -1) {
                         ClickableSpan clickableSpan = new ClickableSpan() {
                             @Override
@@ -149,7 +148,7 @@ public class ChatSystemNoticeTitileAndContentDelegate implements ItemViewDelegat
         } else {
             // If ext is empty, there is no name to link and no "拒绝" styling.
             if (AppTools.isEmpty(t.getExt())) {
-                textView.setText(t.getOnceContent());
+                HtmlUtil.setTextWithHtml(textView, t.getOnceContent());
             } else {
 
                 final MarketBranchImExtBean extBeanNormal = gson.fromJson(t.getExt(), MarketBranchImExtBean.class);
@@ -164,8 +163,8 @@ public class ChatSystemNoticeTitileAndContentDelegate implements ItemViewDelegat
                 // The two characters right after the name are checked for "拒绝". For "您的店铺X拒绝了申请"
                 // and name "店铺X": start 2, end 5, rejectIndex 7.
                 int rejectIndex = endIndex + 2;
-                // A name at index 0, or not found (-1), gets no link.
-                if (startIndex > 0) {
+                // A name that is not found (-1) gets no link.
+                if (startIndex > -1) {
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {

@@ -351,7 +351,8 @@ public class SendMsgBeanNew implements Parcelable, Serializable, Cloneable {
 
     // Same message if either the id or the sequence matches
     public boolean isEquals(SendMsgBeanNew smbn) {
-        return smbn != null && (this.msgId.equals(smbn.getMsgId()) || this.msgSeq.equals(smbn.getMsgSeq()));
+        return smbn != null && ((this.msgId != null && this.msgId.equals(smbn.getMsgId()))
+                || (this.msgSeq != null && this.msgSeq.equals(smbn.getMsgSeq())));
     }
 
 

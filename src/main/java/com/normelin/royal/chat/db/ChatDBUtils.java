@@ -137,7 +137,7 @@ public class ChatDBUtils extends CacheOperationChatDb {
                         + bean.getSendMsgState()
                         + "',"
                         + "drafts='"
-                        + bean.getDrafts()
+                        + (bean.getDrafts() == null ? null : sqlReplaceComma(bean.getDrafts()))
                         + "' "
                         + " where chatid='"
                         + bean.getChatid()
@@ -508,8 +508,8 @@ public class ChatDBUtils extends CacheOperationChatDb {
                 ss.bindString(3, msgBeanNew.getGroupid() == null ? "" : msgBeanNew.getGroupid());
                 ss.bindString(4, msgBeanNew.getOperation() == null ? "" : msgBeanNew.getOperation());
                 ss.bindString(5, msgBeanNew.getMsgtype() == null ? "" : msgBeanNew.getMsgtype());
-                ss.bindString(6, msgBeanNew.getContent() == null ? "" : sqlReplaceComma(msgBeanNew.getContent()));
-                ss.bindString(7, msgBeanNew.getTitle() == null ? "" : sqlReplaceComma(msgBeanNew.getTitle()));
+                ss.bindString(6, msgBeanNew.getContent() == null ? "" : msgBeanNew.getContent());
+                ss.bindString(7, msgBeanNew.getTitle() == null ? "" : msgBeanNew.getTitle());
                 ss.bindLong(8, msgBeanNew.getRedpagenum() == null ? 0 : msgBeanNew.getRedpagenum());
                 ss.bindString(9, msgBeanNew.getCountmoney() == null ? "" : msgBeanNew.getCountmoney());
                 ss.bindString(10, msgBeanNew.getPagetype() == null ? "" : msgBeanNew.getPagetype());
@@ -575,8 +575,8 @@ public class ChatDBUtils extends CacheOperationChatDb {
                 ss.bindString(3, msgBeanNew.getRecevierid() == null ? "" : msgBeanNew.getRecevierid());
                 ss.bindString(4, msgBeanNew.getOperation() == null ? "" : msgBeanNew.getOperation());
                 ss.bindString(5, msgBeanNew.getMsgtype() == null ? "" : msgBeanNew.getMsgtype());
-                ss.bindString(6, msgBeanNew.getContent() == null ? "" : sqlReplaceComma(msgBeanNew.getContent()));
-                ss.bindString(7, msgBeanNew.getTitle() == null ? "" : sqlReplaceComma(msgBeanNew.getTitle()));
+                ss.bindString(6, msgBeanNew.getContent() == null ? "" : msgBeanNew.getContent());
+                ss.bindString(7, msgBeanNew.getTitle() == null ? "" : msgBeanNew.getTitle());
                 ss.bindLong(8, msgBeanNew.getRedpagenum() == null ? 0 : msgBeanNew.getRedpagenum());
                 ss.bindString(9, msgBeanNew.getCountmoney() == null ? "" : msgBeanNew.getCountmoney());
                 ss.bindString(10, msgBeanNew.getPagetype() == null ? "" : msgBeanNew.getPagetype());
@@ -595,6 +595,7 @@ public class ChatDBUtils extends CacheOperationChatDb {
                 if (msgBeanNew.getMixId() == null) {
                     msgBeanNew.setMixId(0);
                 }
+                ss.bindLong(23, msgBeanNew.getMixId());
                 i++;
                 ss.executeInsert();
             }
@@ -637,7 +638,7 @@ public class ChatDBUtils extends CacheOperationChatDb {
                     if (difference != 0) {
                         return difference;
                     } else {
-                        return -1;
+                        return 0;
                     }
                 }
             });
@@ -1182,7 +1183,7 @@ public class ChatDBUtils extends CacheOperationChatDb {
             if (msg.getMsgtype() != null && msg.getMsgtype().equals("addfriends")) {
                 if (addFriendsState(msg.getSenderid())) {//存在好友请求信息
                     String sql = "update system_notice set readnum=1,authentication=1,"
-                            + "content='" + msg.getContent() + "',"
+                            + "content='" + (msg.getContent() == null ? null : sqlReplaceComma(msg.getContent())) + "',"
                             + "sendtime='" + msg.getSendtime() + "' "
                             + "where senderid='" + msg.getSenderid() + "' " + " and msgtype='addfriends'";
                     getDbHelper().update(sql);
@@ -1191,7 +1192,7 @@ public class ChatDBUtils extends CacheOperationChatDb {
             } else if (msg.getMsgtype() != null && msg.getMsgtype().equals("addstore")) {
                 if (addStoreState(msg.getSenderid())) {//存在加入门店提醒信息
                     String sql = "update system_notice set readnum=1,authentication=1,content='"
-                            + msg.getContent()
+                            + (msg.getContent() == null ? null : sqlReplaceComma(msg.getContent()))
                             + "',sendtime='"
                             + msg.getSendtime()
                             + "' where senderid='"
@@ -1310,17 +1311,17 @@ public class ChatDBUtils extends CacheOperationChatDb {
 
                 ss.bindString(1, friendBean.getUserid());
                 ss.bindString(2, friendBean.getPhoto() == null ? "" : friendBean.getPhoto());
-                ss.bindString(3, friendBean.getName() == null ? "" : sqlReplaceComma(friendBean.getName()));
-                ss.bindString(4, friendBean.getFname() == null ? "" : sqlReplaceComma(friendBean.getFname()));
-                ss.bindString(5, friendBean.getUsername() == null ? "" : sqlReplaceComma(friendBean.getUsername()));
+                ss.bindString(3, friendBean.getName() == null ? "" : friendBean.getName());
+                ss.bindString(4, friendBean.getFname() == null ? "" : friendBean.getFname());
+                ss.bindString(5, friendBean.getUsername() == null ? "" : friendBean.getUsername());
                 ss.bindString(6, friendBean.getPhone() == null ? "" : friendBean.getPhone());
                 friendBean.setIsFriend(1);
                 ss.bindLong(7, friendBean.getIsFriend());
                 ss.bindLong(8, friendBean.getUlid() == null ? 0 : friendBean.getUlid());
-                ss.bindLong(9, friendBean.getModiVer() == null ? 0 : friendBean.getModiVer());
+                ss.bindLong(9, friendBean.getSex() == null ? 0 : friendBean.getSex());
                 ss.bindLong(10, friendBean.getV1() == null ? 0 : friendBean.getV1());
                 ss.bindLong(11, friendBean.getGroupingid() == null ? 0 : friendBean.getGroupingid());
-                ss.bindString(12, friendBean.getStoreName() == null ? "" : sqlReplaceComma(friendBean.getStoreName()));
+                ss.bindString(12, friendBean.getStoreName() == null ? "" : friendBean.getStoreName());
                 ss.executeInsert();
             }
             writeableDB.setTransactionSuccessful();
@@ -2160,11 +2161,11 @@ public class ChatDBUtils extends CacheOperationChatDb {
             for (ChatGroupUserBean bean : users) {//循环操作
                 ss.bindString(1, bean.getGroupid() == null ? "" : bean.getGroupid());
                 ss.bindString(2, bean.getUserid() == null ? "" : bean.getUserid());
-                ss.bindString(3, bean.getUsername() == null ? "" : sqlReplaceComma(bean.getUsername()));
-                ss.bindString(4, bean.getNickname() == null ? "" : sqlReplaceComma(bean.getNickname()));
-                ss.bindString(5, bean.getName() == null ? "" : sqlReplaceComma(bean.getName()));
+                ss.bindString(3, bean.getUsername() == null ? "" : bean.getUsername());
+                ss.bindString(4, bean.getNickname() == null ? "" : bean.getNickname());
+                ss.bindString(5, bean.getName() == null ? "" : bean.getName());
                 ss.bindString(6, bean.getPhoto() == null ? "" : bean.getPhoto());
-                ss.bindString(7, bean.getFname() == null ? "" : sqlReplaceComma(bean.getFname()));
+                ss.bindString(7, bean.getFname() == null ? "" : bean.getFname());
                 ss.bindString(8, bean.getPhone() == null ? "" : bean.getPhone());
                 ss.bindLong(9, bean.getUserModiVer());
                 ss.bindLong(10, bean.getGoodFriendModiVer());

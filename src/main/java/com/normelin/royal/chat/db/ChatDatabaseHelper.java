@@ -21,7 +21,7 @@ import com.tencent.wcdb.repair.RepairKit;
  * reopens the connection if needed, and catches and logs exceptions instead of throwing.
  */
 public class ChatDatabaseHelper extends SQLiteOpenHelper {
-    private static ChatDatabaseHelper mDBHelper;
+    private static volatile ChatDatabaseHelper mDBHelper;
     private final String TAG = ChatDatabaseHelper.class.getCanonicalName();
     private SQLiteDatabase mDb = null;
     /**
@@ -279,7 +279,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
     /**
      * 关闭并清空当前实例，下次调用getInstance时重新实例化。
      */
-    public static void setNullDB() {
+    public static synchronized void setNullDB() {
         // Closing the helper closes its connection. The next getInstance() creates a fresh helper
         // using whatever chatdbName() returns then.
         if (mDBHelper != null) {

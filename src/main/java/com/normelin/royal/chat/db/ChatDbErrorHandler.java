@@ -26,7 +26,7 @@ public class ChatDbErrorHandler implements DatabaseErrorHandler {
 
     @Override
     public void onCorruption(final SQLiteDatabase corruptDb) {
-        if (mDisposable != null && mDisposable.isDisposed())
+        if (mDisposable != null && !mDisposable.isDisposed())
             return;
         mDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
@@ -57,6 +57,7 @@ public class ChatDbErrorHandler implements DatabaseErrorHandler {
                         info = null;
                     }
                 }
+                SQLiteDatabase db = null;
                 try {
                     kit = new RepairKit(masterDbFile.getPath(), ChatDatabaseHelper.PASSPHRASE,
                             ChatDatabaseHelper.cipher, info);
@@ -64,7 +65,7 @@ public class ChatDbErrorHandler implements DatabaseErrorHandler {
                     // empty.
                     if (outputDbFile.exists())
                         outputDbFile.delete();
-                    SQLiteDatabase db = SQLiteDatabase
+                    db = SQLiteDatabase
                             .openOrCreateDatabase(outputDbFile, ChatDatabaseHelper.PASSPHRASE,
                                     ChatDatabaseHelper.cipher,
                                             null, null);
@@ -72,6 +73,8 @@ public class ChatDbErrorHandler implements DatabaseErrorHandler {
                     // Only -1 counts as failure; any other result still goes on to replace the
                     // master file.
                     success = result != -1;
+                    if (!success)
+                        throw new SQLiteException("Repair output failed.");
                     db.setVersion(15);
                     db.close();
                     kit.release();
@@ -88,9 +91,12 @@ public class ChatDbErrorHandler implements DatabaseErrorHandler {
                 } finally {
                     if (kit != null)
                         kit.release();
+                    if (db != null && db.isOpen())
+                        db.close();
                 }
-                // Emits exactly one value and never completes.
+                // Emits exactly one value and then completes.
                 e.onNext(success);
+                e.onComplete();
 
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
@@ -109,7 +115,7 @@ public class ChatDbErrorHandler implements DatabaseErrorHandler {
         if (mDisposable == null) {
             return false;
         } else {
-            return mDisposable.isDisposed();
+            return !mDisposable.isDisposed();
         }
     }
 

@@ -71,6 +71,7 @@ public class ChatContactsFragment extends Fragment implements View.OnClickListen
      */
     private int deleteGroupPosition = -1;
     private int deleteFriendPosition = -1;
+    private String deleteFriendUserId;
     private LinearLayout mHyll;
     private LinearLayout ll_group;
     private ImageView ivBack;
@@ -211,6 +212,7 @@ public class ChatContactsFragment extends Fragment implements View.OnClickListen
                     // Rows with no user id, or whose id is the logged-in user, get no delete
                     // dialog, so a user can never delete themselves.
                     if (currentFriendUserId != null && !currentFriendUserId.equals(requestUserId)) {
+                        deleteFriendUserId = currentFriendUserId;
                         showDialog(layout_addNewFriends, "删除好友");
                         showDialogType = 2;
                     }
@@ -378,9 +380,9 @@ public class ChatContactsFragment extends Fragment implements View.OnClickListen
      * 删除好友
      */
     private void deleteFriend(final int groupPostion, final int childPosition) {
-        // The user id is read before the request, so cleanup after success uses the friend that
+        // The user id was captured at the long press, so cleanup after success uses the friend that
         // was long-pressed.
-        final String toUserId = adapter.getChild(groupPostion, childPosition).getUserid();
+        final String toUserId = deleteFriendUserId;
         if (loading != null)
             loading.show();
         ChatHttpUtils.getInstance().delFriend(requestUserId, toUserId,
@@ -396,11 +398,11 @@ public class ChatContactsFragment extends Fragment implements View.OnClickListen
                             loading.dismiss();
                         }
                         if (data != null) {
-                            // Code 0 means the server removed the friend. The row is removed at
-                            // the positions captured when deletion was chosen. Any other code
+                            // Code 0 means the server removed the friend. The rows with that
+                            // friend's user id are removed from the current data. Any other code
                             // shows the server's message.
                             if (data.code == 0) {
-                                adapter.getGroup(groupPostion).removeChildrenItem(childPosition);
+                                removeFriendRows(toUserId);
                                 adapter.notifyDataSetChanged();
                                 // Clearing both positions keeps a later dialog tap from deleting
                                 // again.
@@ -432,6 +434,17 @@ public class ChatContactsFragment extends Fragment implements View.OnClickListen
                         }
                     }
                 });
+    }
+
+    private void removeFriendRows(String userId) {
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            FriendGroup group = adapter.getGroup(i);
+            for (int j = group.getChildrenCount() - 1; j >= 0; j--) {
+                if (userId.equals(group.getChildItem(j).getUserid())) {
+                    group.removeChildrenItem(j);
+                }
+            }
+        }
     }
 
     /*

@@ -406,10 +406,13 @@ public class ChatImageDetailFragment extends MBaseFragment {
         File filName = new File(AppTools.buildFileName(fileName));
         filName.createNewFile();
         FileOutputStream fOut = new FileOutputStream(filName);
-        // The image is written as a JPEG at quality 100, so any transparency is lost.
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-        fOut.flush();
-        fOut.close();
+        try {
+            // The image is written as a JPEG at quality 100, so any transparency is lost.
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            fOut.flush();
+        } finally {
+            fOut.close();
+        }
         // The media scanner broadcast makes the new file show up in the gallery. With no context,
         // the file is still written but is not scanned.
         if (context != null) {
@@ -445,12 +448,13 @@ public class ChatImageDetailFragment extends MBaseFragment {
         protected String doInBackground(String... url) {
             String desStr = "保存失败！";
             String path = mSendMsgBeanNew.getFilepath();
-            // The memory cache is checked first using the file path as the key. On a miss, the
+            String imageUri = path.contains("://") ? path : "file://" + path;
+            // The memory cache is checked first using the image URI as the key. On a miss, the
             // image is decoded again synchronously, which is acceptable here because this runs on
             // a background thread.
-            Bitmap bitmap = ImageLoader.getInstance().getMemoryCache().get(path);
+            Bitmap bitmap = ImageLoader.getInstance().getMemoryCache().get(imageUri);
             if (bitmap == null) {
-                bitmap = ImageLoader.getInstance().loadImageSync(path);
+                bitmap = ImageLoader.getInstance().loadImageSync(imageUri);
             }
             if (bitmap == null) {
                 return desStr;
@@ -572,7 +576,7 @@ public class ChatImageDetailFragment extends MBaseFragment {
                     qrCodeInfoBean.storeId = storeId;
                     // Only the description is URL-decoded; the amount and the other fields are
                     // passed on as they are.
-                    qrCodeInfoBean.description = URLDecoder.decode(description);
+                    qrCodeInfoBean.description = description == null ? null : URLDecoder.decode(description);
                     qrCodeInfoBean.orderMoney = orderMoney;
                     qrCodeInfoBean.noDiscount = noDiscount;
                     ActivityJumpManager.toScanCodePayActivity(context, qrCodeInfoBean);

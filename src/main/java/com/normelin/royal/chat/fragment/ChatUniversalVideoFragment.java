@@ -275,6 +275,13 @@ public class ChatUniversalVideoFragment extends MBaseFragment implements Univers
             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         } catch (Exception e) {
 
+        } finally {
+            if (mmr != null) {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                }
+            }
         }
         
 		mVideoView.setVideoURI(uri);

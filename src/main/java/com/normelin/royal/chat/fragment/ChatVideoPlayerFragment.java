@@ -140,6 +140,9 @@ public class ChatVideoPlayerFragment extends Fragment {
                 if (mProgressBar != null) {
                     mProgressBar.setVisibility(View.GONE);
                 }
+                if (getActivity() != null) {
+                    AppTools.showToast(getActivity().getApplicationContext(), "无法播放该视频！");
+                }
             }
         });
     }

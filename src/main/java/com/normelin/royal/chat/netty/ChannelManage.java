@@ -13,12 +13,14 @@ import io.netty.channel.Channel;
  * Channel 管理
  */
 public class ChannelManage {
-    private static ChannelManage channelManage;
+    private static volatile ChannelManage channelManage;
 
     public static ChannelManage getInstance() {
         if (channelManage == null) {
             synchronized (ChannelManage.class) {
-                channelManage = new ChannelManage();
+                if (channelManage == null) {
+                    channelManage = new ChannelManage();
+                }
             }
         }
         return channelManage;
@@ -102,7 +104,7 @@ public class ChannelManage {
                 // A channel that fails isChannelOpen is dropped, so callers get null instead of a
                 // dead channel.
                 if (!isChannelOpen()) {
-                    mChannel = null;
+                    close();
                     Log.d("==获取聊天接口22===", mChannel + "");
                 }
             }

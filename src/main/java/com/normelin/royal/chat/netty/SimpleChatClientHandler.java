@@ -97,7 +97,8 @@ public class SimpleChatClientHandler extends SimpleChannelInboundHandler<byte[]>
                     analyticJson(result);
                 }catch (Exception e)
                 {
-                    // A non-numeric length or malformed JSON drops the frame without logging.
+                    // A non-numeric length or malformed JSON drops the frame after logging.
+                    Logger.t(Tag).e(e, "channelRead0 消息解析失败");
                     return ;
                 }
                 

@@ -74,6 +74,9 @@ public class WlwFrameDecoder extends ByteToMessageDecoder{
 						
 					}
 				} catch (Exception e) {
+					// An unreadable or negative length passes the header bytes through, so the
+					// next call looks past them.
+					return in.readSlice(HeadInfo.HEAD_LENGTH).retain();
 				}
 				return null;
 				
@@ -86,6 +89,11 @@ public class WlwFrameDecoder extends ByteToMessageDecoder{
 				if (headEndIndex > 0) {
 					//抛弃错误的前面的数据
 					ByteBuf frame = in.readSlice(headEndIndex);
+					return frame.retain();
+				} else {
+					// No header found: pass through all but the last header's worth of bytes,
+					// which may hold the start of a header.
+					ByteBuf frame = in.readSlice(readableBytes - HeadInfo.HEAD_LENGTH);
 					return frame.retain();
 				}
 				
@@ -115,8 +123,6 @@ public class WlwFrameDecoder extends ByteToMessageDecoder{
 			}
 			
 		}
-		
-		return null;
 	}
 	
 	public static void main(String[] args) {

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -128,6 +129,8 @@ public class ChatService extends AbsWorkService {
                 sendMsgOperation = new SendMessageOperationNew(this);
                 isOnceTime = false;
                 ChatUnReadNumManager.refreshUnReadNum();
+            } else if (sendMsgOperation == null) {
+                sendMsgOperation = new SendMessageOperationNew(this);
             }
             Logger.d("--------------open state-----" + ChannelManage
                     .getInstance().isChannelOpen());
@@ -372,6 +375,7 @@ public class ChatService extends AbsWorkService {
         Message msgCache = new Message();
         Bundle dataCache = new Bundle();
         dataCache.putParcelable("orderTipsSendMsg", sendMsgBeanNewParcelable);
+        msgCache.what = MSG_CACHE_ORDER_TIPS;
         msgCache.setData(dataCache);
 
         handler.sendMessageDelayed(msgCache, 2000);
@@ -504,6 +508,11 @@ public class ChatService extends AbsWorkService {
                     public void accept(String s) throws Exception {
                         ChatUnReadNumManager.refreshUnReadNum();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 });
 
 
@@ -515,6 +524,9 @@ public class ChatService extends AbsWorkService {
     private void withDrawMsg(ChatWithDrawBean withDrawBean) {
 
         if (withDrawBean == null) return;
+        if (sendMsgOperation == null) {
+            sendMsgOperation = new SendMessageOperationNew(this);
+        }
 
         sendMsgOperation.notification(withDrawBean.getMessage(), 1);
 
@@ -590,11 +602,20 @@ public class ChatService extends AbsWorkService {
             });
 
             if (!isActivityAlive) {
-                mBaseSimpleDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                mBaseSimpleDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
             mBaseSimpleDialog.setCanceledOnTouchOutsides(false);
             mBaseSimpleDialog.show();
         } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                IntentFilter netWorkFilter = new IntentFilter();
+                netWorkFilter.addAction("notificationReceiver");
+                registerReceiver(notificationReceiver, netWorkFilter);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
 
     }
@@ -635,6 +656,9 @@ public class ChatService extends AbsWorkService {
 
         try {
             unregisterReceiver(notificationReceiver);
+        } catch (Exception e) {
+        }
+        try {
             unregisterReceiver(cacheBroadcast);
         } catch (Exception e) {
         }

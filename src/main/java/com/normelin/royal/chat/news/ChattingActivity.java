@@ -388,7 +388,7 @@ public class ChattingActivity extends ChatBaseActivity implements View.OnClickLi
                 switch (msg.what) {
                     case LISTVIEW_TO_BOTTON:
                         if (lv_chat != null)
-                            lv_chat.setSelection(lv_chat.getBottom());
+                            lv_chat.setSelection(lv_chat.getCount() - 1);
                         break;
                 }
             }
@@ -448,6 +448,8 @@ public class ChattingActivity extends ChatBaseActivity implements View.OnClickLi
                         chattingSendFileUtil, ChattingActivity.this);
         lv_chat.setAdapter(chatListAdapter);
 
+        playVoiceUtil = new ChatAudioManager(ChattingActivity.this, chatListAdapter, operation);
+
         btn_press_voice.setOnTouchListener(new ChattingVoiceOnTouchListener(ChattingActivity.this,
                 playVoiceUtil, chattingBean));
 
@@ -476,7 +478,6 @@ public class ChattingActivity extends ChatBaseActivity implements View.OnClickLi
         FaceLayout faceLayout =
                 new FaceLayout(this, vp_face, conversionUtil.getPageFaceList(), et_input_message,
                         layout_point);
-        playVoiceUtil = new ChatAudioManager(ChattingActivity.this, chatListAdapter, operation);
 
         chattingMsgClickUtil =
                 new ChattingMsgClickUtil(ChattingActivity.this, chatListAdapter, chattingBean,

@@ -487,17 +487,19 @@ public class Mine_service_ChatServiceNew extends AbsWorkService implements UrlNa
                     // removed and "123" is sent with getMsgOk. The buffer is emptied afterwards,
                     // so each call acknowledges what it added. The length > 1 check skips an empty
                     // buffer.
-                    if (!AppTools.isEmptyString(resultMsgBean.getMsgSeq()) && msgOkBuffer != null) {
-                        msgOkBuffer.append(resultMsgBean.getMsgSeq());
-                        msgOkBuffer.append(",");
-                    }
+                    synchronized (Mine_service_ChatServiceNew.this) {
+                        if (!AppTools.isEmptyString(resultMsgBean.getMsgSeq()) && msgOkBuffer != null) {
+                            msgOkBuffer.append(resultMsgBean.getMsgSeq());
+                            msgOkBuffer.append(",");
+                        }
 
-                    if (msgOkBuffer != null && msgOkBuffer.length() > 1) {
-                        msgOkBuffer.deleteCharAt(msgOkBuffer.length() - 1);
-                        // 回执该消息已经收到
-                        ChatToolsNew.readOffMsgOk(msgOkBuffer.toString(), responseMsgType,
-                                responseGroupId, "getMsgOk");
-                        msgOkBuffer.delete(0, msgOkBuffer.length());
+                        if (msgOkBuffer != null && msgOkBuffer.length() > 1) {
+                            msgOkBuffer.deleteCharAt(msgOkBuffer.length() - 1);
+                            // 回执该消息已经收到
+                            ChatToolsNew.readOffMsgOk(msgOkBuffer.toString(), responseMsgType,
+                                    responseGroupId, "getMsgOk");
+                            msgOkBuffer.delete(0, msgOkBuffer.length());
+                        }
                     }
 
                     observableEmitter.onNext("--noticeAndSaveInforMsg operation is success--");
@@ -508,6 +510,11 @@ public class Mine_service_ChatServiceNew extends AbsWorkService implements UrlNa
                         @Override
                         public void accept(@io.reactivex.annotations.NonNull String s) throws Exception {
                             ChatUnReadNumManager.refreshUnReadNum();
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
                         }
                     });
 
@@ -543,8 +550,8 @@ public class Mine_service_ChatServiceNew extends AbsWorkService implements UrlNa
             Activity activity = RoyalApplication.getInstance()
                     .getCurrentActivity();
             // A live activity hosts the dialog. Otherwise it uses the application context with a
-            // system-alert window type. If showing it fails, the catch below swallows the error
-            // and no dialog appears.
+            // system-alert window type. If showing it fails, the catch below registers the
+            // receiver again and no dialog appears.
             boolean isAline = ActivityIsAline(activity);
             Context mContext = null;
             if (isAline) {
@@ -651,11 +658,17 @@ public class Mine_service_ChatServiceNew extends AbsWorkService implements UrlNa
 
             if (!isAline) {
                 mBaseSimpleDialog.getWindow().setType(
-                        WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
             mBaseSimpleDialog.setCanceledOnTouchOutsides(false);
             mBaseSimpleDialog.show();
         } catch (Exception e) {
+            e.printStackTrace();
+            IntentFilter notificationReceiveFilter = new IntentFilter();
+            notificationReceiveFilter.addAction("notificationReceiver");
+            registerAppReceiver(notificationReceiver, notificationReceiveFilter);
         }
 
     }
@@ -677,10 +690,13 @@ public class Mine_service_ChatServiceNew extends AbsWorkService implements UrlNa
         FloatWindown.getIntance(
                 getApplicationContext()).removeWindown();
         isRunnableOnLine = false;
-        // These calls are wrapped in a try because notificationReceiver may already be
+        // Each call is wrapped in its own try because notificationReceiver may already be
         // unregistered after a forced logout, and unregistering twice throws.
         try {
             unregisterReceiver(notificationReceiver);
+        } catch (Exception e) {
+        }
+        try {
             unregisterReceiver(cacheBroadcast);
         } catch (Exception e) {
         }
@@ -704,6 +720,9 @@ public class Mine_service_ChatServiceNew extends AbsWorkService implements UrlNa
                     ChatToolsNew.chatOnLine();
                     //初始化聊天文件
                     ChatUtil.initUserFolder();
+                } else {
+                    if (channel != null) channel.close();
+                    channel = null;
                 }
             } else {
                 Logger.t(tag).d("---网络异常---");
@@ -748,8 +767,9 @@ public class Mine_service_ChatServiceNew extends AbsWorkService implements UrlNa
                     if (!AppTools.isEmptyString(forceLineMsg) && forceLineMsg.equals("forceLine")) {
                         try {
                             // After a forced logout this receiver unregisters itself, so no
-                            // further pushes are handled. Both dialog buttons register it again.
-                            // Until one of them is pressed, chat notifications are dropped.
+                            // further pushes are handled. Both dialog buttons register it again,
+                            // as does a failure to show the dialog. Until then, chat notifications
+                            // are dropped.
                             unregisterReceiver(notificationReceiver);
                         } catch (Exception e) {
                         }

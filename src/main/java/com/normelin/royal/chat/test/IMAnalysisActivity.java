@@ -34,6 +34,7 @@ public class IMAnalysisActivity extends BaseActivity{
 	CIMPkitMixData cimPkitMixData;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The callback is registered before test() runs, because anaylsis delivers bodies through
 		// it while parsing.
 		cimPkitMixData = new CIMPkitMixData();

@@ -47,6 +47,7 @@ public class TestActivity extends ChatBaseActivity {
 		iv_chatImage = (BubbleImageView) findViewById(R.id.iv_chatImage);
 		iv_Image = (ImageView) findViewById(R.id.iv_Image);
 		String path = "file://storage/emulated/0/DCIM/191598843.png";
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		final ImageSize maxImageSize = new ImageSize((int) (screenWidth * 0.3), (int) (screenWidth * 0.3));
 		ImageLoader.getInstance().loadImage(path, maxImageSize, getDisplayOptions(), new SimpleImageLoadingListener() {
 

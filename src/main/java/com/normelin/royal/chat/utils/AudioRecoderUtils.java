@@ -104,16 +104,20 @@ public class AudioRecoderUtils implements OnInfoListener {
 		endTime = System.currentTimeMillis();
 		try {
 			mMediaRecorder.stop();
-			mMediaRecorder.reset();
-			mMediaRecorder.release();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		try {
+			mMediaRecorder.reset();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		mMediaRecorder.release();
 		mMediaRecorder = null;
 		AudioManagerUtils.getInstance().abandonAudioFocus();
 		isStop = true;
 		mHandler.removeCallbacks(mUpdateMicStatusTimer);
-		return Math.round((endTime - startTime) / 1000);
+		return Math.round((endTime - startTime) / 1000d);
 	}
 
 	@Override

@@ -54,6 +54,9 @@ public class ChatToolsNew {
      */
     public final static int DefaultOffLineMsgNum = 100;//是读取离线数据传入的参数  读取的条数
 
+    private static final Object MSG_ID_LOCK = new Object();
+    private static long lastMsgIdTime = 0;
+
     public static String chatdbName() {
         // One database file per logged-in user, e.g. login id 42 gives chat_01_42.db.
         return "chat_01_" + AppTools.getLoginId()
@@ -163,8 +166,15 @@ public class ChatToolsNew {
             user_id = AppTools.getLoginId();
         }
         // Login id plus current milliseconds, e.g. id 42 at 1000 ms gives "42_1000". When logged
-        // out the id part is empty. Ids differ only when calls fall in different milliseconds.
-        return user_id + "_" + System.currentTimeMillis();
+        // out the id part is empty. Calls within the same millisecond take the next free value.
+        long now = System.currentTimeMillis();
+        synchronized (MSG_ID_LOCK) {
+            if (now <= lastMsgIdTime) {
+                now = lastMsgIdTime + 1;
+            }
+            lastMsgIdTime = now;
+        }
+        return user_id + "_" + now;
     }
 
     public static void vibrators(Context context) {

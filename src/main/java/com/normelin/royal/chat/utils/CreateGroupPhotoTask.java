@@ -38,14 +38,14 @@ public class CreateGroupPhotoTask {
 	}
 
 	/**
-	 * The list and listener live in fields that the running task reads. A second call before the
-	 * first task finishes replaces them for both tasks.
+	 * Each task keeps its own list and listener, so a second call before the first task finishes
+	 * does not affect the running task.
 	 */
 	public void createImg(ArrayList<String> groupPhotoList,
 			OnCreateListener listener) {
 		onCreateListener = listener;
 		mGroupPhotoList = groupPhotoList;
-		new CreateGroupImgTask().executeOnExecutor(
+		new CreateGroupImgTask(groupPhotoList, listener).executeOnExecutor(
 				SettingUtil.FULL_TASK_EXECUTOR, new String[0]);
 	}
 
@@ -78,6 +78,15 @@ public class CreateGroupPhotoTask {
 
 	private class CreateGroupImgTask extends
 			AsyncTask<String, Void, String> {
+
+		private final ArrayList<String> mGroupPhotoList;
+		private final OnCreateListener onCreateListener;
+
+		CreateGroupImgTask(ArrayList<String> groupPhotoList, OnCreateListener listener) {
+			// A copy, because callers clear and refill the list they pass for the next call.
+			mGroupPhotoList = groupPhotoList == null ? null : new ArrayList<String>(groupPhotoList);
+			onCreateListener = listener;
+		}
 
 		@Override
 		protected String doInBackground(String... params) {

@@ -46,7 +46,7 @@ public class FileDownloadManager {
         }
 
         File file = new File(savePath);
-        if (!file.exists() && file.isDirectory()) {
+        if (!file.exists()) {
             file.mkdirs();
         }
 
@@ -125,7 +125,7 @@ public class FileDownloadManager {
         }
 
         File file = new File(savePath);
-        if (!file.exists() && file.isDirectory()) {
+        if (!file.exists()) {
             file.mkdirs();
         }
 

@@ -205,11 +205,11 @@ public class IntentUtil {
         // Both markers are needed; otherwise false is returned and nothing opens.
         if (!AppTools.isEmptyString(url) && url.contains("addgroupInterface") && url.contains("gchatid")) {
             String groupCardCode = url.substring(url.indexOf("gchatid"));
-            // The group id is the text after the last '=' in the first '&' segment. For
-            // "…/addgroupInterface?gchatid=123&from=qr" that is "123", so gchatid has to be the
-            // first parameter. A first segment with no '=' is taken whole (lastIndexOf gives -1,
+            // The group id is the text after the last '=' in the first '&' segment counted from
+            // gchatid. For "…/addgroupInterface?from=qr&gchatid=123" that is "123", wherever
+            // gchatid stands. A first segment with no '=' is taken whole (lastIndexOf gives -1,
             // plus 1 gives 0).
-            String[] splits = url.split("&");
+            String[] splits = groupCardCode.split("&");
             String data = null;
             if (splits != null && splits.length >= 1) {
                 if (splits[0] != null) {
@@ -260,7 +260,8 @@ public class IntentUtil {
      */
     public static boolean checkHtmlUrl(final Activity activity, String url, int type) {
         // Branches are tried in order and the first match decides. A URL containing
-        // "goodsInfo?goodsid" always takes the first branch, even if a later pattern matches too.
+        // "goodsInfo?goodsid" takes the first branch, even if a later pattern matches too, unless
+        // it is a takeaway "outbuy/store/goodsInfo" link.
         // Returns true only when a screen was started.
         boolean result = false;
         // Link prefixes stored in settings, with the QRCodeUrlConfigManager values as defaults.
@@ -271,7 +272,7 @@ public class IntentUtil {
         // Every exception is caught, including the one a null url throws, so the method then
         // returns result as it stood (false unless a screen was already started).
         try {
-            if (url.contains("goodsInfo?goodsid")) {
+            if (url.contains("goodsInfo?goodsid") && !url.contains("outbuy/store/goodsInfo")) {
                 String goodsId = (String) StringUtils.parseUrlForParamsMap(url).get("goodsid");
                 if (!StringUtils.isEmpty(goodsId)) {
                     Intent intent = new Intent(activity, GoodsDetailsActivity.class);

@@ -933,6 +933,14 @@ public class MessageUtils {
             duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         } catch (Exception e) {
             // 无法读取时长时返回null
+        } finally {
+            if (retr != null) {
+                try {
+                    retr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return duration;
@@ -1118,6 +1126,9 @@ public class MessageUtils {
         protected Boolean doInBackground(String... params) {
             if (MessageUtils.isReceivedMsg(sendMsgBeanNew)) {//收到的消息
                 String from_file_path = sendMsgBeanNew.getFilepath();
+                if (from_file_path.contains("http://")) {
+                    from_file_path = sendMsgBeanNew.getOriginalPath();
+                }
                 // The copy is named only by the current milliseconds plus the source file's type,
                 // for example "1700000000000.jpg" appended to the collection folder.
                 String new_file_path = ChatUtil.getUserCollectionFolder() + System.currentTimeMillis() + FileUtil.getFileType(from_file_path);
@@ -1127,6 +1138,9 @@ public class MessageUtils {
                 }
             } else {//自己发送的消息
                 String from_file_path = sendMsgBeanNew.getFilepath();
+                if (from_file_path.contains("http://")) {
+                    from_file_path = sendMsgBeanNew.getOriginalPath();
+                }
                 String new_file_path = ChatUtil.getUserCollectionFolder() + System.currentTimeMillis() + FileUtil.getFileType(from_file_path);
                 if (FileUtils.copyFile(from_file_path.replace("file://", ""), new_file_path)) {
                     // For messages sent by this user, the previous filepath is kept as

@@ -45,10 +45,14 @@ public class NettyUtil {
         // Blocks the calling thread until the connect completes. Returns null on any failure.
         Channel channel = null;
         try {
-            if(group == null || bootstrap == null){
-                openStrapChannel();
+            Bootstrap b;
+            synchronized (this) {
+                if(group == null || bootstrap == null){
+                    openStrapChannel();
+                }
+                b = bootstrap;
             }
-            channel = bootstrap.connect(host, port).sync().channel();
+            channel = b.connect(host, port).sync().channel();
         } catch (Throwable e) {
             e.printStackTrace();
             System.out.println("getChannel 异常==>"+e.getMessage());
@@ -71,7 +75,7 @@ public class NettyUtil {
     /**
      * Safe to call repeatedly; the fields are nulled so the next getChannel rebuilds them.
      */
-    public void closeGroup(){
+    public synchronized void closeGroup(){
         if(group != null){
             group.shutdownGracefully();
             group = null;

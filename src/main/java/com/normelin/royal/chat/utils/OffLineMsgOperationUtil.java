@@ -31,7 +31,7 @@ public class OffLineMsgOperationUtil {
      * page is then requested, user messages first and groups after.
      */
     private final String TAG = OffLineMsgOperationUtil.class.getCanonicalName();
-    private static OffLineMsgOperationUtil offLineMsgOperationUtil;
+    private static volatile OffLineMsgOperationUtil offLineMsgOperationUtil;
 
     private OffLineMsgOperationUtil() {
     }

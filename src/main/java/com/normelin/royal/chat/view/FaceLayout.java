@@ -191,16 +191,15 @@ public class FaceLayout implements AdapterView.OnItemClickListener
                 String text = et_sendmessage.getText().toString();
                 if (selection > 0)
                 {
-                    // substring(selection - 1) runs to the end of the text. It equals "]" only
-                    // when the cursor is at the end and the last character is "]".
-                    if ("]".equals(text.substring(selection - 1)))
+                    // substring(selection - 1, selection) is the character just before the cursor.
+                    if ("]".equals(text.substring(selection - 1, selection)))
                     {
-                        // Removes everything from the last "[" in the text up to the cursor as one
-                        // emoji code. For example, "hi[smile]" with the cursor at 9 finds start 2
-                        // and leaves "hi".
-                        int start = text.lastIndexOf("[");
+                        // Removes everything from the last "[" before the cursor up to the cursor
+                        // when it forms a known emoji code. For example, "hi[smile]" with the
+                        // cursor at 9 finds start 2 and leaves "hi".
+                        int start = text.lastIndexOf("[", selection - 1);
                         // 没有对应的 "[" 时按普通字符删除
-                        if (start >= 0)
+                        if (start >= 0 && isFaceCode(text.substring(start, selection)))
                         {
                             et_sendmessage.getText().delete(start, selection);
                             return;
@@ -240,6 +239,21 @@ public class FaceLayout implements AdapterView.OnItemClickListener
             
         }
         
+    }
+    
+    private boolean isFaceCode(String code)
+    {
+        for (List<FaceBean> page : pageFaceList)
+        {
+            for (FaceBean bean : page)
+            {
+                if (bean != null && code.equals(bean.getCode()))
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
     
 }

@@ -170,6 +170,9 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
             initRecord();
             //只用于录制视频的计时
             mTimeCount = 0;// 时间归零
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = null;
             // A daemon timer; its task runs on the timer thread, so both listener callbacks arrive
             // off the main thread.
@@ -234,10 +237,17 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
     }
 
     /**
-     * Only resets the recorder; the timer keeps running and the listener is not told.
+     * Resets the recorder, stops the timer and reports failure to the open-camera listener.
      */
     @Override
     public void onError(MediaRecorder mr, int what, int extra) {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mOpenCameraListener != null) {
+            mOpenCameraListener.failure();
+        }
         try {
             try {
                 if (mr != null) {

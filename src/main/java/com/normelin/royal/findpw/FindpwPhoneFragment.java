@@ -142,10 +142,13 @@ public class FindpwPhoneFragment extends BaseFragment implements View.OnClickLis
 					new OkHttpClientManager.ResultCallback<String>() {
 						@Override
 						public void onError(Request request, Exception e) {
-							// The loading dialog is dismissed on both paths. An error shows no
-							// message.
+							// The loading dialog is dismissed on both paths. An error shows a
+							// network message while the fragment is attached.
 							if (loading != null && loading.isShowing()) {
 								loading.dismiss();
+							}
+							if (getActivity() != null) {
+								AppTools.showToast(getActivity(), "网络异常！");
 							}
 						}
 
@@ -153,6 +156,9 @@ public class FindpwPhoneFragment extends BaseFragment implements View.OnClickLis
 						public void onResponse(String response) {
 							if (loading != null && loading.isShowing()) {
 								loading.dismiss();
+							}
+							if (getActivity() == null) {
+								return;
 							}
 							// The body is parsed only when SignUtil reports success. Otherwise a
 							// generic failure toast is shown.

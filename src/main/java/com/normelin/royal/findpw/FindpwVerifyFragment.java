@@ -301,6 +301,9 @@ public class FindpwVerifyFragment extends BaseFragment implements View.OnClickLi
 					new OkHttpClientManager.ResultCallback<String>() {
 						@Override
 						public void onError(Request paramRequest, Exception paramException) {
+							if (getActivity() != null && !getActivity().isFinishing()) {
+								AppTools.showToast(getActivity(), "网络异常！");
+							}
 						}
 
 						public void onResponse(String paramString) {

@@ -96,6 +96,7 @@ public class Mine_fragment_AffiliatedGoodsFragment extends Fragment implements P
 		// goodslist is created. The list is cleared and reloaded from page 1 each time.
 		page = 1;
 		goodslist.clear();
+		selectMap.clear();
 		new loadPredictTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 	}
 
@@ -140,6 +141,7 @@ public class Mine_fragment_AffiliatedGoodsFragment extends Fragment implements P
 			// give "12,15" once the trailing comma is dropped. HashMap key order is not defined,
 			// so the id order is not either.
 			deleteGoodsIdBuffer = new StringBuffer();
+			removeGoodsList.clear();
 			Iterator<Integer> it = selectMap.keySet().iterator();
 			while (it.hasNext()) {
 				int key_position = it.next();
@@ -211,6 +213,7 @@ public class Mine_fragment_AffiliatedGoodsFragment extends Fragment implements P
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Clear before reloading so page 1 replaces the list instead of appending to it.
 		goodslist.clear();
+		selectMap.clear();
 		page = 1;
 		new loadPredictTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
 		mPullToRefreshView.postDelayed(new Runnable() {
@@ -291,6 +294,10 @@ public class Mine_fragment_AffiliatedGoodsFragment extends Fragment implements P
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (page > 1) {
+					page--;
+				}
+				AppTools.showToast(getActivity(), "加载失败！");
 			}
 		}
 

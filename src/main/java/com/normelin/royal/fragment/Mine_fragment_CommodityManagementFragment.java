@@ -52,9 +52,9 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 	private TextView mFbsp;
 	private TextView mScsp;
 	private StringBuffer sb;
+	private List<GoodsModle> delGoods = new ArrayList<GoodsModle>();
 	private PullToRefreshView mPullToRefreshView;
 
-	private String jsonString;
 	private int page = 1;
 	private Dialog myDialog;
 	private LoadingDialog loading;
@@ -86,6 +86,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 		super.onResume();
 		page = 1;
 		goodslist.clear();
+		adapter.notifyDataSetChanged();
 
 		new Thread(new spThread()).start();;
 
@@ -155,6 +156,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 					@Override
 					public void onClick(View v) {
 						sb = new StringBuffer();
+						delGoods.clear();
 
 						Map<Integer, Boolean> map = adapter.getCheckMap();
 
@@ -162,16 +164,12 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 
 						for (int i = 0; i < count; i++) {
 
-							// 已删除的条目会让后面的下标前移
-							int position = i - (count - adapter.getCount());
-
 							if (map.containsKey(i) && map.get(i)) {// 是否选中
 
-								GoodsModle gm = goodslist.get(position);
+								GoodsModle gm = goodslist.get(i);
 
 								sb.append(gm.getGid() + ",");
-
-								goodslist.remove(position);
+								delGoods.add(gm);
 							}
 						}
 						new Thread(new cmThread()).start();
@@ -231,6 +229,9 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 
 			if (loading != null && loading.isShowing()) {
 				loading.dismiss();
@@ -245,6 +246,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 					AppTools.showToast(getActivity(),
 							object.optString("message"));
 					if (object.optString("code").equals("0")) {
+						goodslist.removeAll(delGoods);
 						adapter.configCheckMap(false);// 设置checkbox取消
 						adapter.notifyDataSetChanged();
 					}
@@ -260,7 +262,12 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 							AppTools.removeUtf8_BOM((String) msg.obj));
 					List<GoodsModle> josnList = getJosnObject(object
 							.getString("list"));
-					if (josnList != null && josnList.size() > 0) {
+					if (josnList == null) {
+						if (page > 1) {
+							page--;
+						}
+						AppTools.showToast(getActivity(), "加载失败！");
+					} else if (josnList.size() > 0) {
 						goodslist.addAll(josnList);
 						adapter.notifyDataSetChanged();
 					} else {
@@ -288,10 +295,11 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 					Toast.makeText(getActivity(), object.getString("message"),
 							0).show();
 					goodslist.clear();
+					adapter.notifyDataSetChanged();
 					page = 1;
 					new Thread() {
 						public void run() {
-							jsonString = getJsonObject();
+							String jsonString = getJsonObject();
 							Message msg = handler.obtainMessage(2, jsonString);
 							handler.sendMessage(msg);
 						};
@@ -323,6 +331,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			return null;
 		}
 		return list;
 
@@ -336,7 +345,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 			String keyStr = MD5.getInstance().getMD5String(
 					sbstr + "YOUR_SIGN_SALT");
 
-			jsonString = getDelJsonObject(sbstr, keyStr);
+			String jsonString = getDelJsonObject(sbstr, keyStr);
 
 			Message msg = handler.obtainMessage(1, jsonString);
 			handler.sendMessage(msg);
@@ -499,7 +508,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 	class spThread implements Runnable {
 		@Override
 		public void run() {
-			jsonString = getJsonObject();
+			String jsonString = getJsonObject();
 			Message msg = handler.obtainMessage(2, jsonString);
 			handler.sendMessage(msg);
 		}
@@ -517,7 +526,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 			String keyStr = MD5.getInstance().getMD5String(
 					gid + "YOUR_SIGN_SALT");
 
-			jsonString = getShelvesJsonObject(gid, keyStr);
+			String jsonString = getShelvesJsonObject(gid, keyStr);
 
 			Message msg = handler.obtainMessage(3, jsonString);
 			handler.sendMessage(msg);
@@ -588,7 +597,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 		page += 1;
 		new Thread() {
 			public void run() {
-				jsonString = getJsonObject();
+				String jsonString = getJsonObject();
 				Message msg = handler.obtainMessage(2, jsonString);
 				handler.sendMessage(msg);
 			};
@@ -604,10 +613,11 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		goodslist.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		new Thread() {
 			public void run() {
-				jsonString = getJsonObject();
+				String jsonString = getJsonObject();
 				Message msg = handler.obtainMessage(2, jsonString);
 				handler.sendMessage(msg);
 			};

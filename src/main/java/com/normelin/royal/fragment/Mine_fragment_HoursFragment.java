@@ -158,7 +158,7 @@ public class Mine_fragment_HoursFragment extends Fragment implements
 		public void run() {
 			key=MD5.getInstance().getMD5String(otid+"SIGN_SALT_PLACEHOLDER");
 			delString=getDeleteJson(otid, key);
-			Message msg=handler.obtainMessage(1, delString);
+			Message msg=handler.obtainMessage(2, delString);
 			handler.sendMessage(msg);
 		}
 		
@@ -191,6 +191,10 @@ public class Mine_fragment_HoursFragment extends Fragment implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (page>1) {
+						page--;
+					}
+					AppTools.showToast(getActivity(), "加载失败！");
 				}
 				break;
 			}
@@ -353,6 +357,11 @@ public class Mine_fragment_HoursFragment extends Fragment implements
 				public void onClick(View v) {
 					new Thread(new DeleteThread(hb.getOtid())).start();
 					listitem.remove(position);
+					for (int i = position; i < listitem.size(); i++) {
+						Boolean next = isCheckMap.get(i + 1);
+						isCheckMap.put(i, next != null && next);
+					}
+					isCheckMap.remove(listitem.size());
 					notifyDataSetChanged();
 				}
 			});

@@ -39,6 +39,7 @@ public class Mine_fragment_MyDistributor_wdpdfxs extends Fragment implements Pul
 
     private Mine_adapter_shop_MyDistributor adapter;
     private int page = 1;
+    private int requestGeneration = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,12 +71,12 @@ public class Mine_fragment_MyDistributor_wdpdfxs extends Fragment implements Pul
         new Thread(new DistributionThread()).start();
     }
 
-    public String getJsonObject(String keystr) {
+    public String getJsonObject(String keystr, String storeId, int requestPage) {
         List<NameValuePair> postParams = new ArrayList<NameValuePair>();
         postParams.add(new BasicNameValuePair("action", "retailperson"));
-        postParams.add(new BasicNameValuePair("storeid", ((Mine_activity_shop_MyDistributor) getActivity()).getStoreId()));
+        postParams.add(new BasicNameValuePair("storeid", storeId));
         postParams.add(new BasicNameValuePair("pageSize", 10 + ""));
-        postParams.add(new BasicNameValuePair("page", page + ""));
+        postParams.add(new BasicNameValuePair("page", requestPage + ""));
         postParams.add(new BasicNameValuePair("key", keystr));
         String revString = MyHttpClientHelper.doPostSubmit(Constants.serverUrl + "personcenter.php", postParams);
         return revString;
@@ -108,20 +109,27 @@ public class Mine_fragment_MyDistributor_wdpdfxs extends Fragment implements Pul
     }
 
     class DistributionThread implements Runnable {
+        private final Mine_activity_shop_MyDistributor activity;
+        private final int requestPage;
+        private final int generation;
+
         public DistributionThread() {
+            activity = (Mine_activity_shop_MyDistributor) getActivity();
+            requestPage = page;
+            generation = requestGeneration;
             dialog.show();
         }
 
 
         @Override
         public void run() {
-            if (AppTools.isEmptyString(((Mine_activity_shop_MyDistributor) getActivity()).getStoreId())) {
-                ((Mine_activity_shop_MyDistributor) getActivity()).setStoreId("1");
+            if (AppTools.isEmptyString(activity.getStoreId())) {
+                activity.setStoreId("1");
             }
             // request signature: MD5 of the parameters followed by the signing salt
-            String keyStr = MD5.getInstance().getMD5String(((Mine_activity_shop_MyDistributor) getActivity()).getStoreId() + "10" + page + "SIGN_SALT_PLACEHOLDER");
-            String jsonString = getJsonObject(keyStr);
-            Message msg = handler.obtainMessage(1, jsonString);
+            String keyStr = MD5.getInstance().getMD5String(activity.getStoreId() + "10" + requestPage + "SIGN_SALT_PLACEHOLDER");
+            String jsonString = getJsonObject(keyStr, activity.getStoreId(), requestPage);
+            Message msg = handler.obtainMessage(1, requestPage, generation, jsonString);
             handler.sendMessage(msg);
         }
     }
@@ -134,6 +142,9 @@ public class Mine_fragment_MyDistributor_wdpdfxs extends Fragment implements Pul
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (msg.arg2 != requestGeneration) {
+                        break;
+                    }
                     dialog.dismiss();
                     try {
                         JSONObject jsonObject = new JSONObject(AppTools.removeUtf8_BOM((String) msg.obj));
@@ -145,12 +156,18 @@ public class Mine_fragment_MyDistributor_wdpdfxs extends Fragment implements Pul
                             if (page == 1) {
                                 AppTools.showToast(getActivity(), "暂无数据！");
                             } else if (page > 1) {
-                                page--;
+                                if (page == msg.arg1) {
+                                    page--;
+                                }
                                 AppTools.showToast(getActivity(), "没有更多数据！");
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (msg.arg1 > 1 && page == msg.arg1) {
+                            page--;
+                        }
+                        AppTools.showToast(getActivity(), "加载失败！");
                     }
                     break;
 
@@ -178,7 +195,9 @@ public class Mine_fragment_MyDistributor_wdpdfxs extends Fragment implements Pul
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         page = 1;
+        requestGeneration++;
         distributionlist.clear();
+        adapter.notifyDataSetChanged();
         new Thread(new DistributionThread()).start();
         refersh.postDelayed(new Runnable() {
 

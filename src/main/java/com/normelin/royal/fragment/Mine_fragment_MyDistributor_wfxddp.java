@@ -116,6 +116,10 @@ public class Mine_fragment_MyDistributor_wfxddp extends Fragment implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (page > 1) {
+						page--;
+					}
+					AppTools.showToast(getActivity(), "加载失败！");
 				}
 				break;
 			default:
@@ -189,6 +193,7 @@ public class Mine_fragment_MyDistributor_wfxddp extends Fragment implements
 		page = 1;
 		// Cleared before the fetch, so page 1 replaces the list instead of adding to it.
 		listitem.clear();
+		adapter.notifyDataSetChanged();
 		new Thread(new DistributiondpThread()).start();
 		// The indicator closes after a fixed 1000 ms, whether or not the request has finished.
 		refersh.postDelayed(new Runnable() {

@@ -141,6 +141,9 @@ public class CategorySearchGoodsActivity extends MBaseActivity implements View.O
             }
             // With nothing to add or remove, the page closes without a request.
             if(addGoodsIdString.length() == 0 && deleteGoodsIdString.length() == 0) {
+                if(isChange){
+                    EventBus.getDefault().post(true, "refresh_select_category_search_goods_tag");
+                }
                 finish();
             }else{
                 save(addGoodsIdString.toString(),deleteGoodsIdString.toString());
@@ -216,9 +219,11 @@ public class CategorySearchGoodsActivity extends MBaseActivity implements View.O
                 mPullToRefreshView.onFooterRefreshComplete();
                 closeMBaseWaitDialog();
                 if (response.body != null && response.body.size() > 0) {
-                    // Page 1 replaces the list and pending additions instead of appending to them.
+                    // Page 1 replaces the list and pending additions and removals instead of
+                    // appending to them.
                     if (pageNum == 1) {
                         goodsIdList.clear();
+                        deleteGoodsIdList.clear();
                         goodsList.clear();
                     }
                     goodsList.addAll(response.body);
@@ -228,6 +233,9 @@ public class CategorySearchGoodsActivity extends MBaseActivity implements View.O
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
+                } else if (pageNum > 1 && goodsList.size() > 0) {
+                    pageNum--;
+                    mBaseLayoutContainer.showContentView();
                 } else {
                     mBaseLayoutContainer.showEmptyView();
                 }
@@ -380,6 +388,9 @@ public class CategorySearchGoodsActivity extends MBaseActivity implements View.O
                                         // is shown either way.
                                         if (response.isSucee()) {
                                             isChange = true;
+                                            String deletedGid = goodsList.get(position).gid;
+                                            goodsIdList.remove(deletedGid);
+                                            deleteGoodsIdList.remove(deletedGid);
                                             goodsList.remove(position);
                                             if(goodsList.size() == 0){
                                                 mBaseLayoutContainer.showEmptyView();

@@ -94,7 +94,7 @@ public class CopyMoveGoodsSelectActivity extends MBaseLoadingLeftTitleActivity i
                         }
                         // Select-all only reflects the pages loaded so far. If another page of
                         // unselected goods arrives, it switches back off.
-                        imageSelect(selectItem >= datas.size());
+                        imageSelect(datas.size() > 0 && selectItem >= datas.size());
                         setTitle(getTilte() + " (" + selectItem + ")");
                         btn_delete.setEnabled(selectItem > 0);
                     }
@@ -149,6 +149,7 @@ public class CopyMoveGoodsSelectActivity extends MBaseLoadingLeftTitleActivity i
     void initData(final boolean isEnable) {
         // Prevents overlapping requests; onAfter clears the flag.
         if (isOnloading) return;
+        isOnloading = true;
         boolean emptyShow = datas.size() == 0;
         swipeRefreshLayout.setEnabled(!isOnloading);
         refresh_ListView.setEnableAutoLoadMore(!isOnloading);

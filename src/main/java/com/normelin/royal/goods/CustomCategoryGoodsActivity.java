@@ -151,6 +151,9 @@ public class CustomCategoryGoodsActivity extends MBaseActivity implements View.O
     public void loadDataFailure(String msg) {
         mPullToRefreshView.onFooterRefreshComplete();
         mPullToRefreshView.onHeaderRefreshComplete();
+        if (mCurrPage > 1) {
+            mCurrPage--;
+        }
         // Any failed page, first or later, shows the message in the loading tip view.
         mLoading.showEmpty(msg);
     }

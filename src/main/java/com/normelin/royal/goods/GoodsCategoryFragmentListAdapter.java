@@ -304,6 +304,7 @@ public class GoodsCategoryFragmentListAdapter extends
 				}
 			};
 			mScrollListView.setAdapter(mChildAdapter);
+			final QuickAdapter<GetCustomCategoryResponse.BodyBean.SubListBean> childAdapter = mChildAdapter;
 			mScrollListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -320,7 +321,7 @@ public class GoodsCategoryFragmentListAdapter extends
 						if (from == to) {
 							return;
 						}
-						if (mChildAdapter != null) {
+						if (childAdapter != null) {
 							// The move changes item.subList itself, since the child adapter was
 							// built on that list. The new order therefore survives rebinding. For
 							// example, [a,b,c] with drop(0,2) becomes [b,c,a], and the ids b,c,a
@@ -328,7 +329,7 @@ public class GoodsCategoryFragmentListAdapter extends
 							GetCustomCategoryResponse.BodyBean.SubListBean moveItem = subTitles.get(from);
 							subTitles.remove(moveItem);
 							subTitles.add(to, moveItem);
-							mChildAdapter.notifyDataSetChanged();
+							childAdapter.notifyDataSetChanged();
 							ArrayList<String> classIds = new ArrayList<String>();
 							for (int i = 0; i < subTitles.size(); ++i) {
 								classIds.add(subTitles.get(i).classId);

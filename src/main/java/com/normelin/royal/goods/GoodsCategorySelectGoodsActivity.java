@@ -121,10 +121,11 @@ public class GoodsCategorySelectGoodsActivity extends MBaseActivity implements V
                     if (response.isSuccess()) {
                         if (response.body != null) {
                             if (response.body != null && response.body.size() > 0) {
-                                // Page 1 replaces the list and drops pending additions; later
-                                // pages append.
+                                // Page 1 replaces the list and drops pending additions and
+                                // removals; later pages append.
                                 if (pageNum == 1) {
                                     goodsIdList.clear();
+                                    deleteGoodsIdList.clear();
                                     goodsList.clear();
                                 }
                                 goodsList.addAll(response.body);
@@ -292,6 +293,9 @@ public class GoodsCategorySelectGoodsActivity extends MBaseActivity implements V
                                 isChange = true;
                                 // position was captured when the dialog opened. The removal shifts
                                 // every later row up by one.
+                                String deletedGid = goodsList.get(position).gid;
+                                goodsIdList.remove(deletedGid);
+                                deleteGoodsIdList.remove(deletedGid);
                                 goodsList.remove(position);
                                 if (goodsList.size() == 0) {
                                     mBaseLayoutContainer.showEmptyView();

@@ -60,14 +60,18 @@ public class GoodsManageActivity extends MBaseActivity implements AddCategoryDia
 
     private void initFragment() {
         fragmentManager = getSupportFragmentManager();
-        mGoodsCustomCategoryFragment = GoodsCustomCategoryFragment.getInstance();
-        mGoodsManageFragment = GoodsManageFragment.getInstance();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Both fragments stay added. Tabs switch only by show and hide, so each keeps its state
-        // and scroll position.
-        transaction.add(R.id.goods_content, mGoodsManageFragment).hide(mGoodsCustomCategoryFragment);
-        transaction.add(R.id.goods_content, mGoodsCustomCategoryFragment).hide(mGoodsManageFragment);
-        transaction.commit();
+        mGoodsCustomCategoryFragment = (GoodsCustomCategoryFragment) fragmentManager.findFragmentByTag(GoodsCustomCategoryFragment.class.getName());
+        mGoodsManageFragment = (GoodsManageFragment) fragmentManager.findFragmentByTag(GoodsManageFragment.class.getName());
+        if (mGoodsCustomCategoryFragment == null || mGoodsManageFragment == null) {
+            mGoodsCustomCategoryFragment = GoodsCustomCategoryFragment.getInstance();
+            mGoodsManageFragment = GoodsManageFragment.getInstance();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // Both fragments stay added. Tabs switch only by show and hide, so each keeps its state
+            // and scroll position.
+            transaction.add(R.id.goods_content, mGoodsManageFragment, GoodsManageFragment.class.getName()).hide(mGoodsCustomCategoryFragment);
+            transaction.add(R.id.goods_content, mGoodsCustomCategoryFragment, GoodsCustomCategoryFragment.class.getName()).hide(mGoodsManageFragment);
+            transaction.commit();
+        }
 
         // Set after commit(), but commit() runs asynchronously, so this still happens before the
         // fragment builds its adapter.

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -59,8 +60,8 @@ public class GoodsManageFragment extends MBaseFragment implements View.OnClickLi
         findViewById(R.id.tv_edit).setOnClickListener(this);
         findViewById(R.id.tv_release).setOnClickListener(this);
         showDrawerText = ((TextView) findViewById(R.id.showDrawerText));
-        // Created once and reused. getItem always hands back these same two instances, so the
-        // category filter set in categorySelect lands on the pages shown.
+        // Created once and reused. instantiateItem points these at the pages the pager really
+        // shows, restored ones included, so the category filter set in categorySelect lands there.
         fragmentSale = GoodsSaleStorehouseFragment.newInstance(0);
         fragmentSale.setGoodsManageFragment(this);
         fragmentStore = GoodsSaleStorehouseFragment.newInstance(1);
@@ -83,6 +84,18 @@ public class GoodsManageFragment extends MBaseFragment implements View.OnClickLi
                 } else {
                     return fragmentStore;
                 }
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                GoodsSaleStorehouseFragment item = (GoodsSaleStorehouseFragment) super.instantiateItem(container, position);
+                item.setGoodsManageFragment(GoodsManageFragment.this);
+                if (position == 0) {
+                    fragmentSale = item;
+                } else {
+                    fragmentStore = item;
+                }
+                return item;
             }
         };
         viewpager.setAdapter(pagerAdapter);

@@ -110,7 +110,7 @@ public class GoodsManagerEditActivity extends MBaseLoadingLeftTitleActivity impl
                     }
                 }
                 //选中全部的结果数值
-                isSelectedAll = selectNum >= goodsList.size();
+                isSelectedAll = goodsList.size() > 0 && selectNum >= goodsList.size();
                 // imageSelect also writes isSelectAll, so a later tap on the select-all button
                 // toggles from the state the individual checks produced.
                 imageSelect(isSelectedAll);

@@ -225,11 +225,11 @@ public class GetLogisticsListAdapter extends BaseAdapter implements SectionIndex
 				for (FriendsModel mContent : originList) {
 					content = mContent.getName();
 					String contentSelling = CharacterParser.getInstance().getSelling(content);
-					// The name is compared as it is, while the keyword has been lower-cased. A row
-					// matches when the keyword occurs in the name or in its getSelling form. Rows
-					// with empty names never match.
-					if (!TextUtils.isEmpty(content) && (content.indexOf(keyword.toString()) != -1 || contentSelling
-							.indexOf(keyword.toString()) !=
+					// The name is lower-cased like the keyword. A row matches when the keyword
+					// occurs in the name or in its getSelling form. Rows with empty names never
+					// match.
+					if (!TextUtils.isEmpty(content) && (content.toLowerCase().indexOf(keyword.toString()) != -1 || contentSelling
+							.toLowerCase().indexOf(keyword.toString()) !=
 							-1)) {
 						newValues.add(mContent);
 					}

@@ -432,7 +432,7 @@ public class LoadMoreHtmlActivity extends BaseActivity implements View.OnClickLi
                 } else if (url.contains("addgroupInterface")) {
                     handled = true;
                     if (url.contains("gchatid")) {
-                        url.substring(url.indexOf("gchatid"));
+                        url = url.substring(url.indexOf("gchatid"));
                         String[] strs = url.split("&");
                         if (strs == null || strs.length < 1 || strs[0] == null) return true;
 

@@ -371,7 +371,7 @@ public class StoreDeleteMarketsActivity extends MBaseLoadingLeftTitleActivity im
 
     /**
      * Recounts across the whole loaded list. For example, 3 of 3 selected sets select-all, 2 of 3
-     * clears it; an empty list counts as all selected (0 >= 0).
+     * clears it; an empty list does not count as all selected.
      */
     private void updateSelectState() {
         int selectNum = 0;
@@ -380,7 +380,7 @@ public class StoreDeleteMarketsActivity extends MBaseLoadingLeftTitleActivity im
                 selectNum++;
             }
         }
-        imageSelect(selectNum >= storeMakerLists.size());
+        imageSelect(storeMakerLists.size() > 0 && selectNum >= storeMakerLists.size());
         setTitle("已选中（" + selectNum + "）");
         btn_delete.setEnabled(selectNum > 0);
     }

@@ -218,6 +218,25 @@ public class WoXinJobTest {
     }
 
     @Test
+    public void aScanPayNoticeWithoutExtIsListedOnItsNoticeScreen() throws Exception {
+        Activity home = openChatHome(true);
+        awaitOnline();
+        BackendStandIn.pushChat(me, "{\"operation\":\"notice\",\"msgtype\":\"scanQrCodePay\",\"senderid\":\"901\","
+                + "\"recevierid\":\"" + me + "\",\"name\":\"Corner Shop\",\"content\":\"Paid by scan\","
+                + "\"sendtime\":\"2026-12-15 10:00:00\"}");
+        View point = home.findViewById(R.id.iv_tab_notice_point);
+        for (int i = 0; i < 30 && point.getVisibility() != View.VISIBLE; i++) Screens.settle(100);
+        Screens.tap(home.findViewById(R.id.layout_tab_notice));
+        Screens.settle(500);
+        ListView notices = (ListView) home.findViewById(R.id.lv_system_inform);
+        Screens.tap(notices, "Paid by scan");
+        Activity list = screens.follow(home, 5000);
+        ListView rows = (ListView) list.findViewById(R.id.lv_system_notice);
+        for (int i = 0; i < 20 && rows.getChildCount() == 0; i++) Screens.settle(100);
+        assertEquals(1, rows.getChildCount());
+    }
+
+    @Test
     public void aFriendLongPressedInTheContactsIsDeletedAfterConfirming() throws Exception {
         BackendStandIn.makeFriends(me, peer);
         ExpandableListView list = contacts(openChatHome(false));
@@ -354,6 +373,24 @@ public class WoXinJobTest {
         assertEquals(peer, del.params.get("otherUserId"));
         for (int i = 0; i < 20 && texts(list).contains("Friend Lu"); i++) Screens.settle(100);
         assertTrue(texts(list).toString(), !texts(list).contains("Friend Lu"));
+    }
+
+    @Test
+    public void aBlockedUserWithoutANameIsListedBesideTheOthers() throws Exception {
+        BackendStandIn.Member nameless = BackendStandIn.addMemberWithPassword("13800000024", "abc123");
+        nameless.name = "";
+        BackendStandIn.addToBlackList(me, nameless.userId);
+        BackendStandIn.addToBlackList(me, peer);
+        Activity home = openChatHome(false);
+        addMenu(home, "聊天设置");
+        Activity settings = screens.follow(home, 5000);
+        Screens.tap(settings.findViewById(R.id.tv_blacklist_lay));
+        Activity blocked = screens.follow(settings, 5000);
+        assertTrue(blocked instanceof BlackListActivity);
+        ListView list = (ListView) blocked.findViewById(R.id.country_lvcountry);
+        for (int i = 0; i < 20 && !texts(list).contains("Friend Lu"); i++) Screens.settle(100);
+        assertTrue(texts(list).toString(), texts(list).contains("Friend Lu"));
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

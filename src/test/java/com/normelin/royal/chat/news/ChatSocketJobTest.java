@@ -313,6 +313,27 @@ public class ChatSocketJobTest {
     }
 
     @Test
+    public void aLateMessageInABusyChatKeepsTheEarlierMessagesListed() throws Exception {
+        Activity home = openChatHome();
+        awaitChat("online");
+        ChatToolsNew.toWoXin(home, peer, 1);
+        Activity chatting = screens.follow(home, 5000);
+        ListView list = (ListView) chatting.findViewById(R.id.lv_chat);
+        for (int i = 10; i < 32; i++) {
+            BackendStandIn.pushChat(me, textFromPeer("note " + i).replace("10:00:00", "10:" + i + ":00"));
+        }
+        int shown = list.getHeaderViewsCount() + 22;
+        for (int i = 0; i < 50 && list.getCount() < shown; i++) Screens.settle(100);
+        // sent at 10:20:30, so it belongs between notes 20 and 21
+        BackendStandIn.pushChat(me, textFromPeer("late note").replace("10:00:00", "10:20:30"));
+        for (int i = 0; i < 30 && list.getCount() == shown; i++) Screens.settle(100);
+        Screens.settle(300);
+        assertEquals(shown + 1, list.getCount());
+        View first = Screens.row(list, list.getHeaderViewsCount());
+        assertTrue(texts(first).toString(), texts(first).contains("note 10"));
+    }
+
+    @Test
     public void messagesKeptWhileOfflineArePulledAfterGoingOnline() throws Exception {
         BackendStandIn.pushChat(me, textFromPeer("sent while you were away"));
         Activity home = openChatHome();
@@ -325,6 +346,18 @@ public class ChatSocketJobTest {
         assertNotNull(row);
         assertEquals("sent while you were away", row.getContent());
         assertTrue(texts(home.getWindow().getDecorView()).contains("sent while you were away"));
+    }
+
+    @Test
+    public void anOfflineMessageWithAnApostropheReadsAsSent() throws Exception {
+        BackendStandIn.pushChat(me, textFromPeer("it's me"));
+        Activity home = openChatHome();
+        awaitChat("readOffMsgOk");
+        Screens.settle(500);
+        Screens.tapRow((ListView) home.findViewById(R.id.lv_msg_list), 0);
+        View history = screens.follow(home, 5000).findViewById(R.id.lv_chat);
+        for (int i = 0; i < 20 && !texts(history).contains("it's me"); i++) Screens.settle(100);
+        assertTrue(texts(history).toString(), texts(history).contains("it's me"));
     }
 
     @Test

@@ -321,7 +321,7 @@ public class ChatContactsFragment extends Fragment implements View.OnClickListen
                 startActivityForResult(intent_qz, 99);
             } else if (showDialogType == 2) {
                 if (deleteGroupPosition != -1 && deleteFriendPosition != -1) {
-                    deleteFriend(deleteGroupPosition, deleteFriendPosition);
+                    deleteFriend();
                 }
             }
             // Resetting the type makes a repeated tap on the dialog text do nothing until another
@@ -379,7 +379,7 @@ public class ChatContactsFragment extends Fragment implements View.OnClickListen
     /**
      * 删除好友
      */
-    private void deleteFriend(final int groupPostion, final int childPosition) {
+    private void deleteFriend() {
         // The user id was captured at the long press, so cleanup after success uses the friend that
         // was long-pressed.
         final String toUserId = deleteFriendUserId;

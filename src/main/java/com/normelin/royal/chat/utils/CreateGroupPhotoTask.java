@@ -25,10 +25,8 @@ import java.util.List;
  */
 public class CreateGroupPhotoTask {
 
-	private ArrayList<String> mGroupPhotoList;
 	private Bitmap defaultBmp;
 	private Context context;
-	private OnCreateListener onCreateListener;
 
 	public CreateGroupPhotoTask(Context context) {
 		super();
@@ -43,8 +41,6 @@ public class CreateGroupPhotoTask {
 	 */
 	public void createImg(ArrayList<String> groupPhotoList,
 			OnCreateListener listener) {
-		onCreateListener = listener;
-		mGroupPhotoList = groupPhotoList;
 		new CreateGroupImgTask(groupPhotoList, listener).executeOnExecutor(
 				SettingUtil.FULL_TASK_EXECUTOR, new String[0]);
 	}

@@ -153,11 +153,13 @@ public class GoodsReleaseCompileCategoryChooseActivity extends MBaseActivity
     public void onCategoryChoose(String categoryClassId, boolean isChecked) {
         // Unchecking removes the id. Checking adds it only if it is absent, so the list never
         // holds an id twice.
-        if (mCheckedClassIdList.contains(categoryClassId) && !isChecked) {
-            mCheckedClassIdList.remove(categoryClassId);
-        } else if (isChecked) {
-            if (!mCheckedClassIdList.contains(categoryClassId)) {
-                mCheckedClassIdList.add(categoryClassId);
+        synchronized (mCheckedClassIdList) {
+            if (mCheckedClassIdList.contains(categoryClassId) && !isChecked) {
+                mCheckedClassIdList.remove(categoryClassId);
+            } else if (isChecked) {
+                if (!mCheckedClassIdList.contains(categoryClassId)) {
+                    mCheckedClassIdList.add(categoryClassId);
+                }
             }
         }
     }
@@ -168,35 +170,35 @@ public class GoodsReleaseCompileCategoryChooseActivity extends MBaseActivity
      * is set to "0" and class 7 is set to "1".
      */
     private void getCheckedCategoryIds(final List<GetStoreCustomCategoryResponse.ListBean> list) {
+        final List<String> checkedIds = mCheckedClassIdList;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < list.size(); i++) {
-                    String is_select = list.get(i).getIs_select();
-                    String class_id = list.get(i).getClass_id();
-                    // A parent that is server-selected but not yet checked skips its sub_list
-                    // entirely. Sub-categories are examined only in the else branch.
-                    if ("1".equals(is_select) && !mCheckedClassIdList.contains(class_id)) {
-                        if (isFirst){
-                            mCheckedClassIdList.add(class_id);
-                        }else {
-                            list.get(i).setIs_select("0");
-                        }
-                    } else {
-                        if (!isFirst && mCheckedClassIdList.contains(class_id)){
+                synchronized (checkedIds) {
+                    for (int i = 0; i < list.size(); i++) {
+                        String is_select = list.get(i).getIs_select();
+                        String class_id = list.get(i).getClass_id();
+                        // Every parent's sub_list is examined, whatever the parent's state.
+                        if ("1".equals(is_select) && !checkedIds.contains(class_id)) {
+                            if (isFirst){
+                                checkedIds.add(class_id);
+                            }else {
+                                list.get(i).setIs_select("0");
+                            }
+                        } else if (!isFirst && checkedIds.contains(class_id)){
                             list.get(i).setIs_select("1");
                         }
                         List<GetStoreCustomCategoryResponse.SubListBean> sub_list = list.get(i).getSub_list();
                         if (sub_list != null) {
                             for (int subIndex = 0; subIndex < sub_list.size(); subIndex++) {
                                 String subClassId = sub_list.get(subIndex).getClass_id();
-                                if ("1".equals(sub_list.get(subIndex).getIs_select()) && !mCheckedClassIdList.contains(subClassId)) {
+                                if ("1".equals(sub_list.get(subIndex).getIs_select()) && !checkedIds.contains(subClassId)) {
                                     if (isFirst){
-                                        mCheckedClassIdList.add(subClassId);
+                                        checkedIds.add(subClassId);
                                     }else {
                                         sub_list.get(subIndex).setIs_select("0");
                                     }
-                                } else if (!isFirst && mCheckedClassIdList.contains(subClassId)){
+                                } else if (!isFirst && checkedIds.contains(subClassId)){
                                     sub_list.get(subIndex).setIs_select("1");
                                 }
                             }

@@ -412,7 +412,7 @@ public class GoodsSaleStorehouseFragment extends MBaseLoadingFragment {
         }
         if (response.isSucee()) {
             if (type != 0 && type != 1) {// 不是停售操作的话,  处理 is_recommend 属性
-                if (type == 2) {//设为推荐
+                if (type == 2 && position < goodsList.size()) {//设为推荐
                     if ("0".equals(goodsList.get(position).getIs_recommend())) {
                         goodsList.get(position).setIs_recommend("1");
                     } else {

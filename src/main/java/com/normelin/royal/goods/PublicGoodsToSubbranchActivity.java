@@ -244,7 +244,7 @@ public class PublicGoodsToSubbranchActivity extends MBaseLoadingLeftTitleActivit
         if (RoyalApplication.getInstance().isTakeaway()) {
             type = 1;
         }
-        showMBaseWaitDialog("正在一键复制商品至分店");
+        showMBaseWaitDialog(isMoveFlag ? "正在一键移动商品至分店" : "正在一键复制商品至分店");
 
 
         // true means copy and false means move. The fixed string is the request tag.
@@ -294,7 +294,7 @@ public class PublicGoodsToSubbranchActivity extends MBaseLoadingLeftTitleActivit
      * Both buttons close this screen. The second opens the branch store list first.
      */
     private void showSuccessDialog(final int num) {
-        dialog = DialogUtil.getOkCancelTipBlackDialog(this, "成功复制商品至" + num + "家分店", "如果你已复制过某商品至分店，且复制后的商品在分店出售中或仓库，你再次复制该商品到分店时会复制失败。", "确定",
+        dialog = DialogUtil.getOkCancelTipBlackDialog(this, (isMoveFlag ? "成功移动商品至" : "成功复制商品至") + num + "家分店", "如果你已复制过某商品至分店，且复制后的商品在分店出售中或仓库，你再次复制该商品到分店时会复制失败。", "确定",
                 "去分店查看", new View.OnClickListener() {
 
                     @Override

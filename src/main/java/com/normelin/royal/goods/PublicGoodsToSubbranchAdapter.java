@@ -49,9 +49,11 @@ public class PublicGoodsToSubbranchAdapter extends QuickAdapter<BranchStoreListR
         helper.setText(R.id.tv_name, item.storename);
 
 
-        // The address is only set when it is non-empty.
+        // The address is set when it is non-empty, otherwise cleared.
         if (!AppTools.isEmpty(item.pca)) {
             helper.setText(R.id.tvAdress, item.pca);
+        } else {
+            helper.setText(R.id.tvAdress, "");
         }
 
 

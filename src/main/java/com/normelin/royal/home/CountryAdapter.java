@@ -34,12 +34,17 @@ public class CountryAdapter extends BaseQuickAdapter<CustomCategoryGoodsBean.Bod
         int ivWidth = (Constants.scrrenWidth - UIUtil.dip2px(12)) / 2;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ivWidth, ivWidth);
         imageView.setLayoutParams(layoutParams);
-        // Empty fields skip the setter, so a recycled row keeps the previous item's image or text.
+        // Empty fields clear the view, so a recycled row does not keep the previous item's image or text.
         if (!TextUtils.isEmpty(listBean.getGoods_img())) {
             ImageLoader.getInstance().displayImage(listBean.getGoods_img(), imageView, ImageLoaderConfig.initDisplayOptions(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
+            imageView.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(listBean.getGoodsname())) {
             helper.setText(R.id.tv_goodsname, listBean.getGoodsname());
+        } else {
+            helper.setText(R.id.tv_goodsname, "");
         }
         if (!TextUtils.isEmpty(listBean.getMin_price())) {
             // The min price is shown as the server sends it, so "12" becomes "¥12".
@@ -51,9 +56,13 @@ public class CountryAdapter extends BaseQuickAdapter<CustomCategoryGoodsBean.Bod
             ssb.setSpan(headSp, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb.setSpan(footerSp, 1, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             helper.setText(R.id.tv_current_price, ssb);
+        } else {
+            helper.setText(R.id.tv_current_price, "");
         }
         if (!TextUtils.isEmpty(listBean.getPrice())) {
             helper.setText(R.id.tv_price, "¥" + listBean.getPrice());
+        } else {
+            helper.setText(R.id.tv_price, "");
         }
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -186,6 +186,8 @@ public class Home extends BaseActivity implements IndexFragment.OnNormalStoreSho
 
         takeLocation("");
         initView();
+        registeredBroadcast();
+        checkUpdateVersion();
         initData();
 
         // 获取是否总店或分店的信息
@@ -323,8 +325,6 @@ public class Home extends BaseActivity implements IndexFragment.OnNormalStoreSho
     }
 
     private void initData() {
-        registeredBroadcast();
-        checkUpdateVersion();
         this.mFragmentManager = getSupportFragmentManager();
         // A custom login opens a separate center screen. This activity stays underneath and puts
         // no fragment in the container.
@@ -355,7 +355,9 @@ public class Home extends BaseActivity implements IndexFragment.OnNormalStoreSho
                 // reads a null bundle.
                 if (personal == 1) {
                     if (bundleRec.getBoolean("isOpenStoreSuccess")) {
-                        switchCenter(mFragmentManager.beginTransaction());
+                        FragmentTransaction centerTransaction = mFragmentManager.beginTransaction();
+                        switchCenter(centerTransaction);
+                        centerTransaction.commitAllowingStateLoss();
                     } else {
                         menus[4].setChecked(true);
                     }
@@ -495,7 +497,7 @@ public class Home extends BaseActivity implements IndexFragment.OnNormalStoreSho
 
     /**
      * Every receiver registered here must be unregistered in onDestroy. Each call adds one more
-     * registration, and onNewIntent runs initData again.
+     * registration, so it is called only once, from onCreate.
      */
     private void registeredBroadcast() {
         // 登录成功
@@ -575,9 +577,7 @@ public class Home extends BaseActivity implements IndexFragment.OnNormalStoreSho
 
                 if (showTakeaway) {
                     // 展示配送店铺页面
-                    if (mTakeAwayShopFragment == null) {
-                        mTakeAwayShopFragment = TakeAwayShopDetailFragment.getIntance(storid);
-                    }
+                    mTakeAwayShopFragment = TakeAwayShopDetailFragment.getIntance(storid);
 
                     ft.replace(R.id.home_container, mTakeAwayShopFragment);
                 } else {
@@ -992,7 +992,7 @@ public class Home extends BaseActivity implements IndexFragment.OnNormalStoreSho
     private void loginToSwitchStar() {
 
         // A takeaway store with a known storid gets a new shop fragment every time. switchToStar
-        // instead reuses the first one it created.
+        // does the same.
         if (!StringUtil.isEmpty(storid) && RoyalApplication.getInstance().isTakeAwayStore()) {
             mTakeAwayShopFragment = TakeAwayShopDetailFragment.getIntance(storid);
 

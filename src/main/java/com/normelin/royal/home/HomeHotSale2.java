@@ -832,7 +832,8 @@ public class HomeHotSale2 extends Fragment implements IMBaseLayout.OnMBaseLayout
         //默认选中所有
         second_gcryid = "0";
         // second_gcryid goes back to "0" (all) whenever the sub-category row is rebuilt.
-        HotCategoryResponse.HotCategoryResponseBody body = mHotsaleCategoryAdapter.getAdapterList().get(childCategoryPosition);
+        HotCategoryResponse.HotCategoryResponseBody body = (childCategoryPosition >= 0 && childCategoryPosition < mHotsaleCategoryAdapter.getAdapterList().size())
+                ? mHotsaleCategoryAdapter.getAdapterList().get(childCategoryPosition) : null;
 
         if (body != null) {
             mHotsaleChildCategoryAdapter.clear();
@@ -916,7 +917,7 @@ public class HomeHotSale2 extends Fragment implements IMBaseLayout.OnMBaseLayout
 
                                 }
                                 //占位符
-                                if (response.body.defaultImgs != null&&response.body.defaultImgs.goods.size()>4) {
+                                if (response.body.defaultImgs != null&&response.body.defaultImgs.goods != null&&response.body.defaultImgs.goods.size()>4) {
                                     for (int index = promotionGoodSize; index < 5; index++) {
                                         ImageLoader.getInstance().displayImage(response.body.defaultImgs.goods.get(index), promotionGoodList.get(index));
                                     }
@@ -1024,6 +1025,7 @@ public class HomeHotSale2 extends Fragment implements IMBaseLayout.OnMBaseLayout
                     linTag3.setVisibility(View.GONE);
                     // Without a body, the section is hidden and the store list emptied.
                     mHomeHotsaleStoreAdapter.getAdapterList().clear();
+                    mHomeHotsaleStoreAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -1031,6 +1033,7 @@ public class HomeHotSale2 extends Fragment implements IMBaseLayout.OnMBaseLayout
             public void onError(int code, String msg, int callbackId) {
                 linTag3.setVisibility(View.GONE);
                 mHomeHotsaleStoreAdapter.getAdapterList().clear();
+                mHomeHotsaleStoreAdapter.notifyDataSetChanged();
                 mBaseLayoutContainer.showInternetExceptionView();
             }
         });

@@ -162,6 +162,10 @@ public class HomeMineStoreFragment extends MBaseFragment implements View.OnClick
         } else {
             mNameTv.setText("登录/注册");
             ImageLoader.getInstance().displayImage("", mHeadIcon, logoImageOptions);
+            orderUnpaidBadge.setBadgeNumber(0);
+            orderUnsentBadge.setBadgeNumber(0);
+            orderUnreceivedBadge.setBadgeNumber(0);
+            orderServiceBadge.setBadgeNumber(0);
         }
     }
 

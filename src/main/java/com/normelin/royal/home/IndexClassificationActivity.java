@@ -232,6 +232,7 @@ public class IndexClassificationActivity extends BaseActivity implements PullToR
         // untouched.
         showNetError(AppTools.checkNetworkEnable(this));
         if (!AppTools.checkNetworkEnable(this)) {
+            hideLoading();
             return;
         }
         if (!TextUtils.isEmpty(factoryId)) {
@@ -246,6 +247,7 @@ public class IndexClassificationActivity extends BaseActivity implements PullToR
                     hideLoading();
                     List<FactoryCategoryGoods> body = bean.body;
                     if (body == null) {
+                        curNum--;
                         return;
                     }
                     // Factory items are copied into IndexClassBean.Body so the same adapter and
@@ -313,7 +315,7 @@ public class IndexClassificationActivity extends BaseActivity implements PullToR
                                     IndexClassBean indexClassBean = new Gson().fromJson(response, IndexClassBean.class);
                                     Meta meta = indexClassBean.getMeta();
                                     // A non-200 meta rolls the page back so the same page is asked
-                                    // for again. A parse exception is only logged.
+                                    // for again. A parse exception is logged and rolls it back too.
                                     if (meta != null && meta.getCode() == 200) {
                                         showData(indexClassBean.getBody());
                                     } else {
@@ -321,6 +323,7 @@ public class IndexClassificationActivity extends BaseActivity implements PullToR
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    curNum--;
                                 }
                             }
                         }

@@ -2333,10 +2333,12 @@ public class IndexFragment extends Fragment implements ViewSwitcher.ViewFactory,
 								if (meta.code == 200) {
 									// Reads back the raw total that showHeadData stored as the
 									// tag. The new number is written without the "万" short form.
-									int count = (int) tv_index_shop_collect.getTag();
-									count = count - 1;
-									tv_index_shop_collect.setText(count + "");
-									tv_index_shop_collect.setTag(count);
+									if (tv_index_shop_collect.getTag() instanceof Integer) {
+										int count = (int) tv_index_shop_collect.getTag();
+										count = count - 1;
+										tv_index_shop_collect.setText(count + "");
+										tv_index_shop_collect.setTag(count);
+									}
 									showToCollect();
 									collectedId = "";
 									EventBus.getDefault().post("", "tag_collect_refresh_index_star");// 首页刷新收藏状态下标
@@ -2349,6 +2351,8 @@ public class IndexFragment extends Fragment implements ViewSwitcher.ViewFactory,
 							}
 							AppTools.showToast(getActivity(), reason);
 						} catch (Exception e) {
+							e.printStackTrace();
+							AppTools.showToast(getActivity(), "取消失败");
 						}
 					}
 				}
@@ -2417,10 +2421,12 @@ public class IndexFragment extends Fragment implements ViewSwitcher.ViewFactory,
 								if (meta.code == 200) {
 									// Same tag as in cancel, adjusted by one in the other
 									// direction.
-									int count = (int) tv_index_shop_collect.getTag();
-									count = count + 1;
-									tv_index_shop_collect.setText(count + "");
-									tv_index_shop_collect.setTag(count);
+									if (tv_index_shop_collect.getTag() instanceof Integer) {
+										int count = (int) tv_index_shop_collect.getTag();
+										count = count + 1;
+										tv_index_shop_collect.setText(count + "");
+										tv_index_shop_collect.setTag(count);
+									}
 									collectedId = result.getBody();
 									EventBus.getDefault().post("", "tag_collect_refresh_index_star");// 首页刷新收藏状态下标
 									showCollected();

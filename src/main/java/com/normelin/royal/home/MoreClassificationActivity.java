@@ -142,6 +142,7 @@ public class MoreClassificationActivity extends BaseActivity implements PullToRe
         // While offline, the error layout replaces the list and no request is made.
         showNetError(AppTools.checkNetworkEnable(this));
         if (!AppTools.checkNetworkEnable(this)) {
+            hideLoading();
             return;
         }
         if (!TextUtils.isEmpty(factoryId)) {

@@ -362,6 +362,7 @@ public class MorePromotionGoodsActivity extends BaseActivity implements
                                         curNum--;
                                     }
                                 } catch (Exception e) {
+                                    curNum--;
 
                                 }
                             } else {

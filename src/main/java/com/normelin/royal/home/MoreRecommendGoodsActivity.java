@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.normelin.royal.BaseActivity;
 import com.normelin.royal.activity.GoodsDetailsActivity;
 import com.normelin.royal.adapter.home_index.IndexRecommendGoodsAdapter;
@@ -191,8 +192,13 @@ public class MoreRecommendGoodsActivity extends BaseActivity implements PullToRe
                     // A null body or a meta code other than 200 counts as an empty page.
                     if (response != null) {
                         Gson gson = new Gson();
-                        AllGoodsBean allGoodsBean = gson.fromJson(response, AllGoodsBean.class);
-                        Meta meta = allGoodsBean.getMeta();
+                        AllGoodsBean allGoodsBean = null;
+                        try {
+                            allGoodsBean = gson.fromJson(response, AllGoodsBean.class);
+                        } catch (JsonParseException e) {
+                            allGoodsBean = null;
+                        }
+                        Meta meta = allGoodsBean == null ? null : allGoodsBean.getMeta();
                         if (meta != null && meta.getCode() == 200) {
                             List<Goods> goodsList = allGoodsBean.getBody();
                             showData(goodsList);

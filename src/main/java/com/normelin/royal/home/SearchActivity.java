@@ -300,6 +300,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshView.On
                             if (curNum == 1) {
                                 loadView.showEmpty("暂无数据");
                             }
+                            curNum--;
                         }
                     } else {
 

@@ -67,10 +67,12 @@ public class CityWideCarouselAdvertiseView extends LinearLayout {
         // Only non-empty image URLs reach the banner; a null or empty list leaves it with an empty
         // URL list.
         List<String> bannerImList = new ArrayList<>();
+        List<CityWideAdvertiseBean> shownList = new ArrayList<>();
         if (bannerList != null && bannerList.size() > 0) {
             for (CityWideAdvertiseBean body : bannerList) {
                 if (!TextUtils.isEmpty(body.getPromImg())) {
                     bannerImList.add(body.getPromImg());
+                    shownList.add(body);
                 }
             }
         }
@@ -85,7 +87,7 @@ public class CityWideCarouselAdvertiseView extends LinearLayout {
                 if (null == bannerList || bannerList.size() == 0) {
                     return;
                 }
-                CityWideAdvertiseBean banner = bannerList.get(position);
+                CityWideAdvertiseBean banner = shownList.get(position);
                 Intent intent = new Intent(mContext, LoadHtmlActivity.class);
                 if (!AppTools.isEmptyString(banner.getTitle())) {
                     intent.putExtra("title", banner.getTitle());

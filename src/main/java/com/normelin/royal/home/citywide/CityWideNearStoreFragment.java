@@ -100,6 +100,9 @@ public class CityWideNearStoreFragment extends CityWideNearBaseFragment<CityWide
             // No image request is made for an empty logo URL.
             if (!StringUtils.isEmpty(itemBean.getLogo())) {
                 ImageLoader.getInstance().displayImage(itemBean.getLogo(), ivStoreLogo, mOptionsAvatar);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(ivStoreLogo);
+                ivStoreLogo.setImageResource(R.drawable.default_icon_shop01);
             }
 
             // 展示商家名称

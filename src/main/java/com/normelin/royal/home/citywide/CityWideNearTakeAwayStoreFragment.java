@@ -94,9 +94,12 @@ public class CityWideNearTakeAwayStoreFragment extends CityWideNearBaseFragment<
                 }
             });
             ImageView ivStoreLogo = (ImageView) holder.getView(com.normelin.royal_home.R.id.riv_city_wide_store_logo);
-            // With an empty logo no load is started and the image view is left as it is.
+            // With an empty logo any pending load is cancelled and the placeholder is shown.
             if (!StringUtils.isEmpty(itemBean.getLogo())) {
                 ImageLoader.getInstance().displayImage(itemBean.getLogo(), ivStoreLogo, mOptionsAvatar);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(ivStoreLogo);
+                ivStoreLogo.setImageResource(R.drawable.app_rect_image_load_def);
             }
             HtmlUtil.setTextWithHtml((TextView) holder.getView(com.normelin.royal_home.R.id.tv_city_wide_store_name), itemBean.getStorename());
             // Score shown with one decimal and the 分 suffix.

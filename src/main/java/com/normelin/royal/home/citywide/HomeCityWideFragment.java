@@ -397,6 +397,12 @@ public class HomeCityWideFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void changeWoXinMsg(int messageNumber) {
         // 我信未读消息:
         ChatUnReadNumManager.setMessageNum(mTvMsgNum, messageNumber);

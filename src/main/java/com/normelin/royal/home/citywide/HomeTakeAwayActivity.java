@@ -234,7 +234,10 @@ public class HomeTakeAwayActivity extends MBaseActivity implements View.OnClickL
         // 540.
         lineAnimation(mRedLine, distance, width * position / mOptionsCount);
         // Enterprise users see the buttons offset by one, so the index is shifted.
-        mRgOptions.check(ids[isPriseUser ? position + 1 : position]);
+        int index = isPriseUser ? position + 1 : position;
+        if (index < ids.length) {
+            mRgOptions.check(ids[index]);
+        }
 
         // 联动布局管理
         Fragment fragment = mFragmentList.get(position);

@@ -108,6 +108,8 @@ public class PreferNearActiveAdapter extends BaseAdapter {
             if (!AppTools.isEmptyString(mItemList.get(position).getGoods_thumb())) {
                 ImageLoader.getInstance().displayImage(mItemList.get(position).getGoods_thumb(),
                         viewHolder.preferPic, options_circle_avatar);
+            } else {
+                ImageLoader.getInstance().displayImage(null, viewHolder.preferPic, options_circle_avatar);
             }
 
             if (!AppTools.isEmptyString(String.valueOf(mItemList.get(position).getGdiscount()))) {

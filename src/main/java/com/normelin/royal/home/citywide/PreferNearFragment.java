@@ -112,9 +112,11 @@ public class PreferNearFragment extends CityWideNearBaseFragment<CityWideNearPre
 
             ImageView ivStoreLogo = viewHolder.getView(R.id.prefer_pic);
 
-            // With no thumbnail URL the ImageView is left as it was.
+            // With no thumbnail URL the ImageView is reset so a recycled row shows no stale picture.
             if (!StringUtils.isEmpty(itemBean.getGoods_thumb())) {
                 ImageLoader.getInstance().displayImage(itemBean.getGoods_thumb(), ivStoreLogo, mOptionsAvatar);
+            } else {
+                ImageLoader.getInstance().displayImage(null, ivStoreLogo, mOptionsAvatar);
             }
 
             if (!AppTools.isEmptyString(String.valueOf(itemBean.getGdiscount()))) {

@@ -105,9 +105,11 @@ public class PreferNearTakeAwayFragment extends CityWideNearBaseFragment<CityWid
 
             ImageView ivStoreLogo = viewHolder.getView(R.id.prefer_pic);
 
-            // With no thumbnail URL the ImageView is left as it was.
+            // With no thumbnail URL the empty-URI placeholder is shown.
             if (!StringUtils.isEmpty(itemBean.getGoods_thumb())) {
                 ImageLoader.getInstance().displayImage(itemBean.getGoods_thumb(), ivStoreLogo, mOptionsAvatar);
+            } else {
+                ImageLoader.getInstance().displayImage(null, ivStoreLogo, mOptionsAvatar);
             }
 
             if (!AppTools.isEmptyString(String.valueOf(itemBean.getGdiscount()))) {

@@ -83,8 +83,8 @@ public class PreferentialNearActiveFragment extends MBaseFragment implements Pul
                     if (response != null && response.body != null) {
                         List<CityWideNearPreferBean> bodyList = response.body;
 
-                        // A null or empty body, like onError, changes nothing and never calls the
-                        // refresh-complete methods.
+                        // A null body changes nothing; an empty body on a later page only
+                        // completes the footer refresh.
                         if (bodyList != null && bodyList.size() > 0) {
 
                             // Pages after the first are appended; page 1 replaces the adapter
@@ -97,6 +97,8 @@ public class PreferentialNearActiveFragment extends MBaseFragment implements Pul
                                 pullToRefresh.onHeaderRefreshComplete();
                             }
 
+                        } else if (page > 1) {
+                            pullToRefresh.onFooterRefreshComplete();
                         }
 
                     }
@@ -107,6 +109,12 @@ public class PreferentialNearActiveFragment extends MBaseFragment implements Pul
 
             @Override
             public void onError(int code, @Nullable String message, int id) {
+                if (page > 1) {
+                    mCurrentPage = page - 1;
+                    if (!isDetached()) {
+                        pullToRefresh.onFooterRefreshComplete();
+                    }
+                }
             }
 
         });
@@ -114,8 +122,8 @@ public class PreferentialNearActiveFragment extends MBaseFragment implements Pul
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The page number is never rolled back, so after an empty or failed load the next footer
-        // pull asks for the page after it.
+        // The page number is rolled back only after a failed load, so after an empty load the next
+        // footer pull asks for the page after it.
         mCurrentPage++;
         initData(mCurrentPage, PAGE_SIZE);
     }

@@ -116,6 +116,9 @@ public class RedPacketSpecialAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(
 						mItemList.get(position).getLogo(),
 						viewHolder.specialAreaHead, options_circle_avatar);
+			} else {
+				ImageLoader.getInstance().displayImage("",
+						viewHolder.specialAreaHead, options_circle_avatar);
 			}
 			HtmlUtil.setTextWithHtml(viewHolder.specialAreaStoreName,
 					mItemList.get(position).getStorename());

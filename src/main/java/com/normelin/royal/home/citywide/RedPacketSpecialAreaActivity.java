@@ -117,12 +117,24 @@ public class RedPacketSpecialAreaActivity extends MBaseActivity implements
 									pullToRefresh.onHeaderRefreshComplete();
 								}
 							}
+						} else if (page > 1) {
+							pullToRefresh.onFooterRefreshComplete();
+						} else {
+							pullToRefresh.onHeaderRefreshComplete();
 						}
 					}
 
 					@Override
 					public void onError(int code, @Nullable String message,
 							int id) {
+						if (page > 1) {
+							if (mCurrentPage == page) {
+								mCurrentPage--;
+							}
+							pullToRefresh.onFooterRefreshComplete();
+						} else {
+							pullToRefresh.onHeaderRefreshComplete();
+						}
 					}
 				});
 

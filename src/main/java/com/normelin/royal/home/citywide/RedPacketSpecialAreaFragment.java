@@ -87,9 +87,10 @@ public class RedPacketSpecialAreaFragment extends MBaseFragment implements
                         if (response != null) {
                             if (response.body != null) {
                                 List<CityWideRedPacketBean> bodyList = response.body;
-                                // An empty page returns without changing the list or the refresh
-                                // indicator.
+                                // An empty page returns without changing the list and stops the
+                                // footer indicator.
                                 if (bodyList.size() == 0) {
+                                    pullToRefresh.onFooterRefreshComplete();
                                     return;
                                 }
                                 if (page > 1) {
@@ -112,6 +113,16 @@ public class RedPacketSpecialAreaFragment extends MBaseFragment implements
                     @Override
                     public void onError(int code, @Nullable String message,
                                         int id) {
+                        if (isDetached()) {
+                            return;
+                        }
+                        if (message != null) {
+                            AppTools.showToast(message);
+                        }
+                        if (page > 1) {
+                            mCurrentPage--;
+                        }
+                        pullToRefresh.onFooterRefreshComplete();
                     }
                 });
 

@@ -109,6 +109,8 @@ public class RedPacketSpecialFrgAdapter extends BaseAdapter {
         if (mItemList != null && mItemList.size() > 0) {
             if (!AppTools.isEmptyString(mItemList.get(position).getLogo())) {
                 ImageLoader.getInstance().displayImage(mItemList.get(position).getLogo(), viewHolder.specialAreaHead, options_circle_avatar);
+            } else {
+                ImageLoader.getInstance().displayImage(null, viewHolder.specialAreaHead, options_circle_avatar);
             }
             HtmlUtil.setTextWithHtml(viewHolder.specialAreaStoreName, mItemList.get(position).getStorename());
 

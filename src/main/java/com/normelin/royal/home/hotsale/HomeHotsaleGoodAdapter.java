@@ -79,7 +79,7 @@ public class HomeHotsaleGoodAdapter extends BaseAdapter{
 					.findViewById(R.id.item_old_price);
 			// The strike-through is set once, when the view is inflated. Recycled views keep the
 			// flag, so it is not set again on each bind.
-			holder.item_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.item_old_price.getPaint().setFlags(holder.item_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -182,7 +182,7 @@ public class HotsaleSearchActivity extends MBaseActivity implements PullToRefres
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The page advances before the request is sent and stays advanced whatever the result.
+        // The page advances before the request is sent and steps back if the load fails.
         page++;
         searchHotSaleList(false);
     }
@@ -272,6 +272,9 @@ public class HotsaleSearchActivity extends MBaseActivity implements PullToRefres
                 // The network-error view replaces the content on any failed page, not just the
                 // first.
                 mMBaseLayoutContainer.showInternetExceptionView();
+                if (!isFirst) {
+                    page--;
+                }
             }
 
             @Override
@@ -303,6 +306,9 @@ public class HotsaleSearchActivity extends MBaseActivity implements PullToRefres
                     // A non-zero code on a later page keeps the loaded rows and shows nothing.
                     if (page == 1) {
                         mMBaseLayoutContainer.showEmptyView(response.getMessage());
+                    }
+                    if (!isFirst) {
+                        page--;
                     }
                 }
             }

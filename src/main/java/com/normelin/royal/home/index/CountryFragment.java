@@ -46,8 +46,8 @@ public class CountryFragment extends IndexBaseFragment implements CustomCategory
         EventBus.getDefault().register(this);
         recyclerView = (RecyclerView) root.findViewById(R.id.recyclerViewCountry);
         initView();
-        // Loads with the event passed to setEvent. With none set, nothing is requested until a
-        // refresh_country_data event arrives.
+        // Loads with the event passed to setEvent or the last refresh_country_data event. With
+        // none, nothing is requested until a refresh_country_data event arrives.
         refreshCountry(event);
         return root;
     }
@@ -98,6 +98,7 @@ public class CountryFragment extends IndexBaseFragment implements CustomCategory
     public void refreshCountry(CountryEvent event) {
         // A null event leaves the current data and page untouched.
         if (event != null) {
+            this.event = event;
             shopId = event.storeId;
             mClassId = event.classId;
             if (dynamicAdapter != null) {

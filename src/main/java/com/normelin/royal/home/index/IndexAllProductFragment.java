@@ -420,6 +420,11 @@ public class IndexAllProductFragment extends IndexBaseFragment implements IndexG
         this.shopUserId = shopUserId;
         // Reset to 0 so getStoreGoods asks for page 1.
         curNum = 0;
+        // A new presenter, so replies to requests made before this refresh are dropped.
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        presenter = new AllProductPresenter(this);
         if (goodList != null) {
             goodList.clear();
         }
@@ -522,6 +527,9 @@ public class IndexAllProductFragment extends IndexBaseFragment implements IndexG
     public void loadProductFailed() {
         // Lets the failed page be requested again.
         curNum--;
+        if (adapter != null) {
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -555,7 +563,7 @@ public class IndexAllProductFragment extends IndexBaseFragment implements IndexG
                 }
             } else {
                 // A non-200 or bodyless response counts as a failure and rolls the page back.
-                curNum--;
+                loadProductFailed();
             }
         }
     }

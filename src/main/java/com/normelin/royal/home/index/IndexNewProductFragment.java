@@ -127,8 +127,11 @@ public class IndexNewProductFragment extends IndexBaseFragment {
      */
     private int curNum = 0;
     private boolean isLoadingMore = false;
+    // Raised by refresh so responses to requests made before it are ignored.
+    private int requestGen = 0;
 
     public void getStoreNewGoods() {
+        final int gen = requestGen;
         // Nothing is requested when isCountry is set or there is no network.
         if (!isCountry) {
             if (AppTools.checkNetworkEnable(getActivity())) {
@@ -143,6 +146,9 @@ public class IndexNewProductFragment extends IndexBaseFragment {
                 OkHttpClientManager.postAsyn(Constants.indexPhpUrl + "/Shop/Index/storeNewGoods", new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (gen != requestGen) {
+                            return;
+                        }
                         isLoadingMore = false;
                         AppTools.showToast(RoyalApplication.getInstance(), "网络访问异常");
                         showEmpty();
@@ -151,6 +157,9 @@ public class IndexNewProductFragment extends IndexBaseFragment {
 
                     @Override
                     public void onResponse(String response) {
+                        if (gen != requestGen) {
+                            return;
+                        }
                         // Cleared on every response so the next scroll can load again.
                         isLoadingMore = false;
                         if (response != null) {
@@ -167,6 +176,8 @@ public class IndexNewProductFragment extends IndexBaseFragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showEmpty();
+                                curNum--;
                             }
                         }
                     }
@@ -227,6 +238,8 @@ public class IndexNewProductFragment extends IndexBaseFragment {
         shopId = shop_id;
         shopUserId = sUserId;
         curNum = 0;
+        requestGen++;
+        isLoadingMore = false;
         if (multipleItemList != null) {
             multipleItemList.clear();
         }

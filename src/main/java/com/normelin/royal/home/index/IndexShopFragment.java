@@ -73,6 +73,7 @@ public class IndexShopFragment extends IndexBaseFragment implements BaseQuickAda
     private boolean isAllEmpty = false;
     private String factoryId;
     private Dialog promotionDialog;
+    private int requestGeneration = 0;
 
     /**
      * Owner-only actions (red packets, promotion, marketing, release) open only when isMine is
@@ -265,18 +266,25 @@ public class IndexShopFragment extends IndexBaseFragment implements BaseQuickAda
             // This is called on the finished map, so any new parameter must be put in above this
             // line.
             Util.generateKey(params);
+            final int generation = requestGeneration;
 
             OkHttpClientManager.postAsyn(
                     UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Shop/Index/storeIndex",
                     new OkHttpClientManager.ResultCallback<String>() {
                         @Override
                         public void onError(Request request, Exception e) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             AppTools.showToast(RoyalApplication.getInstance(), "网络访问异常");
                             showFailedData();
                         }
 
                         @Override
                         public void onResponse(String response) {
+                            if (generation != requestGeneration) {
+                                return;
+                            }
                             if (response != null) {
                                 try {
                                     IndexBannerBean bean = new Gson().fromJson(response, IndexBannerBean.class);
@@ -298,6 +306,8 @@ public class IndexShopFragment extends IndexBaseFragment implements BaseQuickAda
                             }
                         }
                     }, params);
+        } else if (adapter != null && adapter.isLoading()) {
+            adapter.loadMoreFail();
         }
     }
 
@@ -305,6 +315,9 @@ public class IndexShopFragment extends IndexBaseFragment implements BaseQuickAda
         // Rolls back the increment made in getBannerInfo, so the next load-more asks for the same
         // page again.
         curNum--;
+        if (adapter != null && adapter.isLoading()) {
+            adapter.loadMoreFail();
+        }
     }
 
     private void createPromotionGoods(List<NewPromotionGoods> promotionGoodses) {
@@ -407,8 +420,10 @@ public class IndexShopFragment extends IndexBaseFragment implements BaseQuickAda
                     // A later page counts as full only with exactly 6 items, the pageSize sent in
                     // the request. A shorter or empty page ends load-more. The page number is then
                     // taken back, so any later request asks for the same page again.
-                    if (multipleItems != null && multipleItems.size() == 6) {
+                    if (multipleItems != null && multipleItems.size() > 0) {
                         adapter.addData(multipleItems);
+                    }
+                    if (multipleItems != null && multipleItems.size() == 6) {
                         adapter.loadMoreComplete();
                     } else {
                         adapter.loadMoreEnd();
@@ -417,7 +432,7 @@ public class IndexShopFragment extends IndexBaseFragment implements BaseQuickAda
                 }
             }
         } else {
-            curNum--;
+            showFailedData();
         }
     }
 
@@ -427,6 +442,7 @@ public class IndexShopFragment extends IndexBaseFragment implements BaseQuickAda
         this.shopUserId = mPageSellerId;
         // Resetting curNum to 0 makes the next getBannerInfo ask for page 1, which rebuilds the
         // header rows.
+        requestGeneration++;
         curNum = 0;
         if (starMultipleItemList != null) {
             starMultipleItemList.clear();
@@ -441,6 +457,7 @@ public class IndexShopFragment extends IndexBaseFragment implements BaseQuickAda
     @Subscriber(tag = "tag_tag_release_goods_update")
     public void releaseRefresh(boolean isQRCode) {
         // Same reset as refresh, but it keeps the current shopId and shopUserId.
+        requestGeneration++;
         curNum = 0;
         if (starMultipleItemList != null) {
             starMultipleItemList.clear();

@@ -124,6 +124,7 @@ public class IndexShopMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipl
 
         final BannerLayout header_banner = (BannerLayout) baseViewHolder.getView(R.id.banner);
         final List<IndexBannerBean.PromotionAds> promotionAdsList = indexBannerBean.getPromotionAdsList();
+        final List<IndexBannerBean.PromotionAds> shownAdsList = new ArrayList<IndexBannerBean.PromotionAds>();
 
         // With a null or empty ad list, setViewUrls is skipped and the banner keeps what it showed
         // before.
@@ -133,6 +134,7 @@ public class IndexShopMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipl
                 // Ads without an image URL are left out of the banner list.
                 if (!TextUtils.isEmpty(promotionAds.getProm_img())) {
                     bannerbeans.add(promotionAds.getProm_img());
+                    shownAdsList.add(promotionAds);
                 }
             }
             header_banner.setViewUrls(bannerbeans);
@@ -142,9 +144,9 @@ public class IndexShopMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipl
         header_banner.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // The bounds check stops a banner position from reading past promotionAdsList.
-                if (bannerOnItemClickListener != null && promotionAdsList != null && promotionAdsList.size() > position) {
-                    bannerOnItemClickListener.onItemClick(promotionAdsList.get(position));
+                // The bounds check stops a banner position from reading past shownAdsList.
+                if (bannerOnItemClickListener != null && shownAdsList.size() > position) {
+                    bannerOnItemClickListener.onItemClick(shownAdsList.get(position));
                 }
             }
         });
@@ -211,9 +213,11 @@ public class IndexShopMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipl
         // defaults.
         holder.addOnClickListener(R.id.ll_item);
 
-        // An empty name skips setText, so a reused view keeps its previous name.
+        // An empty name clears the text, so a reused view does not keep its previous name.
         if (!TextUtils.isEmpty(goodsname)) {
             holder.setText(R.id.tv_goodsname, goodsname);
+        } else {
+            holder.setText(R.id.tv_goodsname, "");
         }
 
         if (!TextUtils.isEmpty(min_price)) {
@@ -225,10 +229,14 @@ public class IndexShopMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipl
             spannableString.setSpan(absoluteSizeSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(absoluteSizeSpan2, 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.setText(R.id.tv_current_price, spannableString);
+        } else {
+            holder.setText(R.id.tv_current_price, "");
         }
 
         if (!TextUtils.isEmpty(price)) {
             holder.setText(R.id.tv_price, "¥" + price);
+        } else {
+            holder.setText(R.id.tv_price, "");
         }
         // Full-width items (span size 2) cut the URL right after the first ".jpg". For example,
         // "a.jpg?w=200" becomes "a.jpg".
@@ -243,6 +251,9 @@ public class IndexShopMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipl
 
         if (!TextUtils.isEmpty(goods_img)) {
             ImageLoader.getInstance().displayImage(goods_img, iv_shop, ImageLoaderConfig.initDisplayOptions(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(iv_shop);
+            iv_shop.setImageDrawable(null);
         }
 
         // The badge shows only when activityStatus is "1". Null or any other value hides it.

@@ -179,7 +179,7 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
                     try {
                         JSONObject object = new JSONObject(result);
                         // The code is compared as the string "0", not as a number.
-                        if (object.has("code") && object.getString("code").equals("0")) {
+                        if (object.has("code") && object.getString("code").equals("0") && i < IndexStatusFragment.this.dynamicAdapter.getData().size()) {
                             int praiseNum = ((StoreDynamicBean) IndexStatusFragment.this.dynamicAdapter.getData().get(i)).getPraisenum();
                             ((StoreDynamicBean) IndexStatusFragment.this.dynamicAdapter.getData().get(i)).setPraisenum(praiseNum+1);
                             IndexStatusFragment.this.dynamicAdapter.notifyItemChanged(i);
@@ -221,6 +221,9 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
                     public void onError(Request request, Exception e) {
                         // Undo the increment so a retry asks for the same page.
                         IndexStatusFragment.this.goodsPageNumber = IndexStatusFragment.this.goodsPageNumber - 1;
+                        if (IndexStatusFragment.this.dynamicAdapter.isLoading()) {
+                            IndexStatusFragment.this.dynamicAdapter.loadMoreFail();
+                        }
                         if (IndexStatusFragment.this.dynamicList == null || (IndexStatusFragment.this.dynamicList != null && IndexStatusFragment.this.dynamicList.size() == 0)) {
                             IndexStatusFragment.this.showNetError(false);
                         }
@@ -254,9 +257,16 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
                                     }
                                 } else {
                                     IndexStatusFragment.this.goodsPageNumber = IndexStatusFragment.this.goodsPageNumber - 1;
+                                    if (IndexStatusFragment.this.dynamicAdapter.isLoading()) {
+                                        IndexStatusFragment.this.dynamicAdapter.loadMoreFail();
+                                    }
                                 }
                             }
                         } catch (Exception e) {
+                            IndexStatusFragment.this.goodsPageNumber = IndexStatusFragment.this.goodsPageNumber - 1;
+                            if (IndexStatusFragment.this.dynamicAdapter.isLoading()) {
+                                IndexStatusFragment.this.dynamicAdapter.loadMoreFail();
+                            }
                             e.printStackTrace();
                         }
                     }

@@ -202,6 +202,7 @@ public class IndexExcessiveFragment extends Fragment {
 
 				@Override
 				public void onSuccess(IndexExcessiveBean data, int rc) {
+					showLoadingDialog(false);
 					IndexExcessiveBean.Body b = data.getBody();
 					if (b != null) {
 						// A displaytype of 1 shows the index page with the server's area, city and

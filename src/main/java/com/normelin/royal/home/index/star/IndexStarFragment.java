@@ -570,12 +570,14 @@ public class IndexStarFragment extends Fragment {
 
     private void showBanner(List<StarBannerBean.Body> bannerList) {
         List<String> List = new ArrayList<>();
+        final List<StarBannerBean.Body> shownList = new ArrayList<>();
         // Only entries with a non-empty image URL are shown. An empty or null list still clears
         // the banner.
         if (bannerList != null && bannerList.size() > 0){
             for (StarBannerBean.Body body : bannerList) {
                 if (!TextUtils.isEmpty(body.getPromImg())){
                     List.add(body.getPromImg());
+                    shownList.add(body);
                 }
             }
         }
@@ -584,7 +586,7 @@ public class IndexStarFragment extends Fragment {
             @Override
             public void onItemClick(int index) {
                 if (bannerList != null && bannerList.size() > 0){
-                    StarBannerBean.Body indexBodyBean = bannerList.get(index);
+                    StarBannerBean.Body indexBodyBean = shownList.get(index);
 
                     String is_list = indexBodyBean.getIs_list();//0-详情//1-列表
                     String promtype = indexBodyBean.getPromtype();//0-商品//1-店铺
@@ -643,7 +645,7 @@ public class IndexStarFragment extends Fragment {
         // and views, so it is skipped then.
         if (isAdded()) {
             showWelcome();
-            if (!TextUtils.isEmpty(ConsumerApplication.getLatelyLocationInfoBean().mLocationName)) {
+            if (!TextUtils.isEmpty(ConsumerApplication.getLatelyLocationInfoBean().mLocationName) && !selectedLocation) {
                 String nowSelectArea = tvHomePageCity.getText().toString().trim();
                 selectedAreaId = RoyalApplication.getInstance().getAreaId();
                 selectedCityId = RoyalApplication.getInstance().getCityId();
@@ -676,7 +678,7 @@ public class IndexStarFragment extends Fragment {
 
                 // The label and banner follow a location update only while the user has not picked
                 // a city by hand and the new name differs from the label. The ids above are
-                // replaced either way.
+                // replaced whenever no city was picked by hand.
                 if (ConsumerApplication.getLatelyLocationInfoBean().mLocationName != null && !ConsumerApplication.getLatelyLocationInfoBean().mLocationName.equals(nowSelectArea) && !selectedLocation) {
                     tvHomePageCity.setText(ConsumerApplication.getLatelyLocationInfoBean().mLocationName);
                     loadData();

@@ -141,6 +141,7 @@ public class IndexStarRecommendProductActivity extends BaseActivity implements P
                         }
                     });
         } else {
+            hideLoading(curNum + 1);
             showFailedData();
             AppTools.showToast(this, "网络不可用，请检查网络！");
         }
@@ -182,6 +183,7 @@ public class IndexStarRecommendProductActivity extends BaseActivity implements P
         if (data != null) {
             if (data.size() > 0) {
                 adapter.addData(data);
+                showNomalLayout();
             } else {
                 // An empty or null first page shows the empty layout. On later pages it only marks
                 // the end. The page number is rolled back either way.

@@ -127,6 +127,7 @@ public class IndexStarRecommendStoreActivity extends BaseActivity implements Pul
                     // A null response only shows a toast and leaves the layouts as they were.
                     if (starStoresListBean == null){
                         AppTools.showToast(RoyalApplication.getInstance(), getString(R.string.connect_to_the_network_error));
+                        if (page > 1) page--;
                         return;
                     }
 
@@ -140,10 +141,12 @@ public class IndexStarRecommendStoreActivity extends BaseActivity implements Pul
                         showStarSotresList(starStoresListBean.body);
                     } else {
                         AppTools.showToast(RoyalApplication.getInstance(), starStoresListBean.meta != null ? starStoresListBean.meta.getDesc() : getString(R.string.connect_to_the_network_error));
+                        if (page > 1) page--;
                     }
                 }
             });
         } else {
+            hideLoading();
             showFailedData();
             AppTools.showToast(RoyalApplication.getInstance(), getString(R.string.connect_to_the_network));
         }

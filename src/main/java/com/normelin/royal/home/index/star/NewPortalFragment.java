@@ -41,6 +41,7 @@ public class NewPortalFragment extends StarBaseFragment implements BaseQuickAdap
      * page comes back empty.
      */
     private int page = 0;
+    private int requestSeq = 0;
 
     private String singleTag;//星花篮首页的当前某个子类的标记
 
@@ -102,6 +103,7 @@ public class NewPortalFragment extends StarBaseFragment implements BaseQuickAdap
         // sent.
         if (!isAdded()) return;
         showLoading();
+        final int seq = ++requestSeq;
         IndexStarApi.getStarHomeLocalWindowList(
                 selectedProvId,
                 selectedCityId,
@@ -111,6 +113,7 @@ public class NewPortalFragment extends StarBaseFragment implements BaseQuickAdap
                 new BaseMetaCallBack<HomeLocalWindowBean>() {
                     @Override
                     public void onSuccess(HomeLocalWindowBean response, int totalCount) {
+                        if (seq != requestSeq) return;
                         hideLoading();
                         List<HomeLocalWindowBean.Cell> list = response.getBody().getList();
                         showData(list);
@@ -118,6 +121,7 @@ public class NewPortalFragment extends StarBaseFragment implements BaseQuickAdap
 
                     @Override
                     public void onError(int code, String msg, int totalCount) {
+                        if (seq != requestSeq) return;
                         hideLoading();
                         // Code 201 is handled like an empty page: load-more stops and the page
                         // counter is stepped back.
@@ -128,6 +132,8 @@ public class NewPortalFragment extends StarBaseFragment implements BaseQuickAdap
                                 showMessage("没有更多数据了");
                             }
                         } else {
+                            page--;
+                            if (adapter != null) adapter.loadMoreFail();
                             showMessage("网络访问异常");
                         }
                     }

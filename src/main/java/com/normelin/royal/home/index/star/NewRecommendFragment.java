@@ -202,7 +202,7 @@ public class NewRecommendFragment extends StarBaseFragment implements View.OnCli
         // In the example above that is 14 - 4 = 10.
         adapter.getData().removeAll(items);
         rv_list.getAdapter().notifyItemRangeRemoved(index - items.size(), items.size());
-        rv_list.getAdapter().notifyItemRangeChanged(index - items.size(), index - items.size());
+        rv_list.getAdapter().notifyItemRangeChanged(index - items.size(), items.size());
     }
 
     private void initAdapter() {
@@ -235,9 +235,9 @@ public class NewRecommendFragment extends StarBaseFragment implements View.OnCli
             /*2*/
             int step = 0;
             CategoryAndGoodsListBean.Body firstGroup = body.get(step);
-            // A leading "尖货" group becomes the tip row and is left out of the sections. step then
-            // shifts indices so each section matches its title index. Example: for [尖货, A, B], A
-            // gets 0 and B gets 1.
+            // A leading "尖货" group becomes the tip row and is left out of the sections. Sections
+            // skip the same groups as the titles, so each section matches its title index.
+            // Example: for [尖货, A, B], A gets 0 and B gets 1.
             if (firstGroup != null && "尖货".equals(firstGroup.getCategoryname())) {
                 createTipData(firstGroup);
                 step++;
@@ -245,8 +245,13 @@ public class NewRecommendFragment extends StarBaseFragment implements View.OnCli
 
             /*2 分类组合*/
             if (body.size() > step) {
+                int position = 0;
                 for (int i = step; i < body.size(); i++) {
-                    createCell(body.get(i), i - step);
+                    CategoryAndGoodsListBean.Body group = body.get(i);
+                    if (group != null && "尖货".equals(group.getCategoryname()))
+                        continue;
+                    if (AppTools.isEmpty(group.getCategoryname())) continue;
+                    createCell(group, position++);
                 }
             }
         }
@@ -343,6 +348,7 @@ public class NewRecommendFragment extends StarBaseFragment implements View.OnCli
     private void createScrollTagData(List<CategoryAndGoodsListBean.Body> body) {
         scrollTitleList.clear();
         horizontalScrollTitles.removeAllViews();
+        horizontalScrollTitles.setTag(null);
         for (CategoryAndGoodsListBean.Body group : body) {
             // The tip group and unnamed groups are skipped, so titles are indexed by named
             // sections only.

@@ -34,6 +34,7 @@ public class NewStarFragment extends StarBaseFragment implements BaseQuickAdapte
      * pre-increments it, so the first request asks for page 1.
      */
     private int page = 0;
+    private int requestSeq = 0;
     private RecyclerView rv_list;
     private String selectedProvId = "", selectedAreaId = "", selectedCityId = "";
     private NewStoresListAdapter adapter;
@@ -68,6 +69,17 @@ public class NewStarFragment extends StarBaseFragment implements BaseQuickAdapte
     }
 
     public static final String TAG = NewStarFragment.class.getSimpleName();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            selectedProvId = args.getString("provinceId", selectedProvId);
+            selectedCityId = args.getString("cityId", selectedCityId);
+            selectedAreaId = args.getString("areaId", selectedAreaId);
+        }
+    }
 
     @Override
     public int getLayout() {
@@ -123,11 +135,14 @@ public class NewStarFragment extends StarBaseFragment implements BaseQuickAdapte
         // Requests carry an empty token unless the user is logged in with a non-empty token.
         String token = AppTools.isLogin() && !TextUtils.isEmpty(RoyalApplication.getInstance().getLoginToken()) ? RoyalApplication.getInstance().getLoginToken() : "";
         String storeUserId = !AppTools.isEmpty(AppTools.getLoginId()) ? AppTools.getLoginId() : "";
-        // page goes up before the call and is not rolled back on error, so it always holds the
-        // last requested page.
-        IndexStarApi.getStarStoreList(token, storeUserId, selectedProvId, selectedCityId, selectedAreaId, ++page, new BaseMetaCallBack<StarStoresListBean>() {
+        // page goes up before the call and is rolled back when the request fails, so a retry
+        // asks for the same page again.
+        final int requestedPage = ++page;
+        final int seq = ++requestSeq;
+        IndexStarApi.getStarStoreList(token, storeUserId, selectedProvId, selectedCityId, selectedAreaId, requestedPage, new BaseMetaCallBack<StarStoresListBean>() {
             @Override
             public void onSuccess(StarStoresListBean response, int successCode) {
+                if (seq != requestSeq) return;
 
                 hideLoading();
                 showStoreList(response.body);
@@ -136,6 +151,7 @@ public class NewStarFragment extends StarBaseFragment implements BaseQuickAdapte
 
             @Override
             public void onError(int errorCode, String message, int code) {
+                if (seq != requestSeq) return;
                 hideLoading();
                 // Error code 201 means end of data, so load-more stops instead of failing.
                 if (errorCode == 201) {
@@ -144,6 +160,9 @@ public class NewStarFragment extends StarBaseFragment implements BaseQuickAdapte
                         AppTools.showToast(getActivity(), "没有更多数据了");
                     }
                 } else {
+                    if (page == requestedPage) {
+                        page--;
+                    }
                     // The failure toast and the load-more failure state appear only while the
                     // fragment is visible to the user.
                     if (getUserVisibleHint()) {

@@ -189,6 +189,7 @@ public class StarSearchActivity extends BaseActivity implements PullToRefreshVie
                             if (curNum == 1) {
                                 loadView.showEmpty("暂无数据");
                             }
+                            curNum--;
 
                         }
                     } else {

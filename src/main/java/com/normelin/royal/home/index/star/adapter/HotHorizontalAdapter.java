@@ -85,6 +85,8 @@ public class HotHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.View
         String price_previous = good.getPrice();
         if(!TextUtils.isEmpty(good_name)){
             holder.tvGoodName.setText(good_name);
+        }else{
+            holder.tvGoodName.setText("");
         }
         if(!TextUtils.isEmpty(price_current)){
             // The text is built from the parsed double, so "12" shows as "¥ 12.0" and "12.50" as
@@ -97,6 +99,8 @@ public class HotHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.View
             spannableString.setSpan(priceTypeSize,0,2,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(priceSize,2,spannableString.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tvCurrentPrice.setText(spannableString);
+        }else{
+            holder.tvCurrentPrice.setText("");
         }
         if(!TextUtils.isEmpty(price_previous)){
             try {
@@ -107,12 +111,19 @@ public class HotHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             }
             holder.tvPrice.setText(price_previous);
+        }else{
+            holder.tvPrice.setText("");
         }
         if(!TextUtils.isEmpty(good.getSales())){
             holder.tvGoodSales.setText("销量:"+good.getSales());
+        }else{
+            holder.tvGoodSales.setText("");
         }
         if(!TextUtils.isEmpty(img_url)){
             ImageLoader.getInstance().displayImage(img_url, holder.ivShop, ImageLoaderConfig.initDisplayOptions(2));
+        }else{
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivShop);
+            holder.ivShop.setImageDrawable(null);
         }
     }
 

@@ -123,12 +123,17 @@ public class IndexStarGoodsAdapter extends BaseAdapter
         TextView tvStoreName = BaseViewHolder.get(convertView,R.id.tv_star_store_name);
         PriceTextView tvPrice =  BaseViewHolder.get(convertView,R.id.tv_price);
 
-        if (!TextUtils.isEmpty(dataList.get(position).getGoods_img())) {
+        if (!TextUtils.isEmpty(dataList.get(position).getGoods_thumb())) {
             ImageLoader.getInstance().displayImage(dataList.get(position).getGoods_thumb(), mIvProductImg,
                     ImageLoaderConfig.initDisplayOptions(2), ImageLoaderConfig.getListner(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(mIvProductImg);
+            mIvProductImg.setImageDrawable(null);
         }
         if(!TextUtils.isEmpty(dataList.get(position).getGoodsname())){
             tvGoodName.setText(dataList.get(position).getGoodsname());
+        } else {
+            tvGoodName.setText("");
         }
         if(!TextUtils.isEmpty(dataList.get(position).getGdiscount())){
             // Unlike the horizontal list, the discount string is shown as given, not parsed. Only
@@ -139,15 +144,23 @@ public class IndexStarGoodsAdapter extends BaseAdapter
             spannableString.setSpan(priceTypeSize,0,1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(priceSize,1,spannableString.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvCurrentPrice.setText(spannableString);
+        } else {
+            tvCurrentPrice.setText("");
         }
         if(!TextUtils.isEmpty(dataList.get(position).getPrice())){
             tvPrice.setText(dataList.get(position).getPrice());
+        } else {
+            tvPrice.setText("");
         }
         if(!TextUtils.isEmpty(dataList.get(position).getSales())){
             tvSales.setText(dataList.get(position).getSales());
+        } else {
+            tvSales.setText("");
         }
         if(!TextUtils.isEmpty(dataList.get(position).getStorename())){
             tvStoreName.setText(dataList.get(position).getStorename());
+        } else {
+            tvStoreName.setText("");
         }
 
         convertView.setOnClickListener(new View.OnClickListener() {

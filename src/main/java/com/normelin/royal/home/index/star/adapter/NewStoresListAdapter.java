@@ -154,6 +154,7 @@ public class NewStoresListAdapter extends BaseQuickAdapter<StarStoresListBean.Bo
                 AppTools.showToast(mContext, message);
             } catch (Exception ex) {
                 Logger.e("收藏" + ex.getMessage());
+                AppTools.showToast(mContext, isAdd ? "收藏失败" : "取消收藏失败");
             }
         }
     }
@@ -165,6 +166,7 @@ public class NewStoresListAdapter extends BaseQuickAdapter<StarStoresListBean.Bo
         if (AppTools.checkNetworkEnable(mContext)) {
             // Sends the store's storeid through ApiManager. The result is handled by
             // dealwithResult with isAdd true.
+            mDialog.show();
             ApiManager.toCollectStore(item.storeid, new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {

@@ -104,6 +104,7 @@ public class StarSearchAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(data.getIco(), voder.iv_icon, ImageLoaderConfig.initDisplayOptions(2));
             voder.tv_title.setText(data.getTitle());
             voder.tv_time.setText(data.getOperatime());
+            voder.tv_time.setVisibility(View.VISIBLE);
             // getCat() must be non-null. For "新闻" and "视频" the price field is shown as a read
             // count and the meter field as a comment count. For "商品" the price is shown as money
             // and the time is hidden.
@@ -116,6 +117,7 @@ public class StarSearchAdapter extends BaseAdapter {
                 voder.tv_price.setText("¥ "+data.getPrice());
                 voder.tv_distance.setText(data.getMeter());
             }else{
+                voder.tv_price.setText("");
                 voder.tv_distance.setText(data.getMeter());
             }
             ImageLoader.getInstance().displayImage(data.getLogo(), voder.iv_store, ImageLoaderConfig.initDisplayOptions(2));

@@ -145,7 +145,7 @@ public class StarStoresListAdapter extends BaseAdapter {
      * 处理收藏/取消收藏的返回结果
      */
     private void dealwithResult(final ViewHolder holder,final StarStoresListBean.Body body,String response,boolean isCollect) {
-        // Nothing happens on a null response. Parse failures are swallowed without a toast.
+        // Nothing happens on a null response. Parse failures show a fixed failure message.
         if (response != null) {
             try {
                 CollectResultResponse collectResultResponse = new Gson().fromJson(response, CollectResultResponse.class);
@@ -179,7 +179,7 @@ public class StarStoresListAdapter extends BaseAdapter {
                 }
                 AppTools.showToast(mContext, OperatorResult);
             } catch (Exception e) {
-
+                AppTools.showToast(mContext, isCollect ? "收藏失败" : "取消收藏失败");
             }
         }
     }
@@ -187,6 +187,7 @@ public class StarStoresListAdapter extends BaseAdapter {
     //收藏
     private void doCollect(final ViewHolder holder, final StarStoresListBean.Body body) {
         if(AppTools.checkNetworkEnable(mContext)) {
+            mDialog.show();
             ApiManager.toCollectStore(body.storeid, new OkHttpClientManager.ResultCallback<String>() {
                                 @Override
                                 public void onError(Request request, Exception e) {

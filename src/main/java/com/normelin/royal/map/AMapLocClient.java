@@ -105,9 +105,12 @@ public class AMapLocClient {
      * 单次定位
      */
     public void onceLocation(Context context) {
-        // Requires an earlier location() or locationLow(), otherwise mLocationClient is null here.
-        // The field is then replaced by a new one-shot client.
-        mLocationClient.stopAssistantLocation();
+        // Any earlier client is stopped and destroyed, then the field is replaced by a new
+        // one-shot client.
+        if (mLocationClient != null) {
+            mLocationClient.stopAssistantLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(context.getApplicationContext());
         mLocationOption = new AMapLocationClientOption();
         // 设置定位模式为高精度模式

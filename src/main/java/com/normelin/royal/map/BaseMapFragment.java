@@ -168,8 +168,8 @@ public class BaseMapFragment extends Fragment implements LocationSource,
 
 			mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 			if (null != imapLocal) {
-				LatLng latLng = new LatLng(amapLocation.getLongitude(),
-						amapLocation.getLatitude());
+				LatLng latLng = new LatLng(amapLocation.getLatitude(),
+						amapLocation.getLongitude());
 				imapLocal.getLocalInfo(latLng, address);
 			}
 		} else {

@@ -220,6 +220,10 @@ public class ReleaseTalkActivity extends BaseActivity implements OnClickListener
             super.handleMessage(msg);
             if (progress != null) progress.dismiss();
             if (msg.what == 1) {
+                if (msg.obj == null) {
+                    AppTools.showToast(ReleaseTalkActivity.this, "发布失败，请稍后重试");
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(AppTools.removeUtf8_BOM((String) msg.obj));
@@ -230,6 +234,7 @@ public class ReleaseTalkActivity extends BaseActivity implements OnClickListener
                         finish();
                     }
                 } catch (JSONException e) {
+                    AppTools.showToast(ReleaseTalkActivity.this, "发布失败，请稍后重试");
                 }
             }
 
@@ -481,12 +486,14 @@ public class ReleaseTalkActivity extends BaseActivity implements OnClickListener
                         is.close();
                     }
                     dos.write("\r\n".getBytes());
-                    byte[] end_data = ("--" + BOUNDARY + "--\r\n").getBytes();
-                    dos.write(end_data);
                     dos.flush();
                     sbb.delete(0, sbb.length());
                 }
             }
+
+            byte[] end_data = ("--" + BOUNDARY + "--\r\n").getBytes();
+            dos.write(end_data);
+            dos.flush();
 
             int code = conn.getResponseCode();
             if (code == 200) {

@@ -334,13 +334,16 @@ public class WXFriendSelectActivity extends ChatBaseActivity implements View.OnC
                         // friends came back.
                         updateUI();
 
-                    } else if ("failed".equals(status) || "error".equals(status)) {
+                    } else {
                         if (progress != null) {
                             progress.hide();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (progress != null) {
+                        progress.hide();
+                    }
                 }
             }
         });

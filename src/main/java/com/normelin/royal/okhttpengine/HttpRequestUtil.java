@@ -65,8 +65,8 @@ public class HttpRequestUtil {
                 } else {
                     String msg = e.getMessage();
                     String simpleName = HttpRequestUtil.class.getSimpleName();
-                    if (requesta != null) {
-                        simpleName = requesta.getClass().getSimpleName();
+                    if (request != null) {
+                        simpleName = request.getClass().getSimpleName();
                     }
                     Logger.t(simpleName).w(msg);
                 }

@@ -306,6 +306,10 @@ public class OkHttpClientManager {
                     if (callback == null) {
                         return;
                     }
+                    if (!response.isSuccessful()) {
+                        sendFailedCallback(request, new IOException("request failed, code " + response.code()), callback);
+                        return;
+                    }
                     if (callback.mType == String.class) {
                         sendSuccessCallback(string, callback);
                     } else {

@@ -38,6 +38,18 @@ public class PhotoViewAttacher implements View.OnTouchListener, ViewTreeObserver
         mImageView = imageView;
         imageView.setOnTouchListener(this);
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(PhotoViewAttacher.this);
+                v.getViewTreeObserver().addOnGlobalLayoutListener(PhotoViewAttacher.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(PhotoViewAttacher.this);
+            }
+        });
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
 
         mScaleDetector = new ScaleGestureDetector(imageView.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {

@@ -14,7 +14,7 @@ import java.util.TimerTask;
  */
 public class CountDownTimerTask {
     private int time_out = 60;//间隔时间(S)
-    private Timer timer = new Timer();
+    private Timer timer;
     Context context;
     TextView tv_verification_code;
     TimerTask task;
@@ -38,6 +38,8 @@ public class CountDownTimerTask {
                     time_out = 0;
                     if (task != null) task.cancel();
                     task = null;
+                    if (timer != null) timer.cancel();
+                    timer = null;
                 } else {
                     tv_verification_code.setText("(" + time_out + ")" + "重新获取");
                 }
@@ -64,6 +66,9 @@ public class CountDownTimerTask {
             task.cancel();
         }
         initTask();
+        if (timer == null) {
+            timer = new Timer();
+        }
         // The first tick comes after 1 s and then every 1 s, so 60 ticks reach 0 after 60 s.
         timer.schedule(task, 1000, 1000);
     }
@@ -72,6 +77,10 @@ public class CountDownTimerTask {
         if (time_out > 0 && task != null) {
             task.cancel();
             task = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         if (tv_verification_code != null) {
             tv_verification_code.setClickable(true);

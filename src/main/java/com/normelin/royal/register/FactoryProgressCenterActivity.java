@@ -307,7 +307,9 @@ public class FactoryProgressCenterActivity extends BaseActivity implements View.
      */
     private void getFactoryInfo() {
 
-        loading.show();
+        if (loading != null) {
+            loading.show();
+        }
         String factoryRegisterUrl = Constants.indexPhpUrl + "/Factory/Index/getFactoryInfo";
         String factory_id = Home.factoryid;
         if (AppTools.isEmptyString(factory_id)) {
@@ -446,6 +448,9 @@ public class FactoryProgressCenterActivity extends BaseActivity implements View.
     protected void onDestroy() {
         FactoryCache.clearData();
         super.onDestroy();
+        if (contactDialog != null && contactDialog.isShowing()) {
+            contactDialog.dismiss();
+        }
         if (loading != null) {
             if (loading.isShowing()) {
                 loading.dismiss();

@@ -49,6 +49,7 @@ public class Mine_activity_RegStore_Crf_Addr extends BaseActivity implements Vie
     AddrSelDialog addrSelDlg;
     private Dialog backDialog;
     private LoadingDialog loadingDialog; // 正在定位中对话框
+    private boolean searching; // 地理编码查询进行中
 
 
     @Override
@@ -93,6 +94,13 @@ public class Mine_activity_RegStore_Crf_Addr extends BaseActivity implements Vie
      * @param address
      */
     private void searchPosition(String address) {
+        if (searching) {
+            return;
+        }
+        searching = true;
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
         // 地理编码查询接口，address 为结构化地址信息
         OkHttpClientManager.getAsyn("http://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_KEY&s=rsv3&platform=JS&logversion=2.0&sdkversion=1.3&address="+address, new OkHttpClientManager.ResultCallback<String>()
         {
@@ -101,12 +109,14 @@ public class Mine_activity_RegStore_Crf_Addr extends BaseActivity implements Vie
             @Override
             public void onError(Request request, Exception e)
             {
+                searching = false;
                 if(loadingDialog!=null){loadingDialog.dismiss();}
                 AppTools.showToast(getApplicationContext(),getString(R.string.connect_to_the_network_error));
             }
             @Override
             public void onResponse(String response)
             {
+                searching = false;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -251,6 +261,9 @@ public class Mine_activity_RegStore_Crf_Addr extends BaseActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     /**

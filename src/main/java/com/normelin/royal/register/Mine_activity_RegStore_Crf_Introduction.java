@@ -233,7 +233,11 @@ public class Mine_activity_RegStore_Crf_Introduction extends BaseActivity implem
             @Override
             public void onClick(View v) {
                 confirmDialog.dismiss();
-                save();
+                if (type == 0) {
+                    localSave();
+                } else {
+                    save();
+                }
             }
         });
         // Not cancelable, so one of the two buttons must be chosen.

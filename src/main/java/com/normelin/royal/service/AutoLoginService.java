@@ -59,8 +59,8 @@ public class AutoLoginService extends Service {
     private int count = 0;
 
     /**
-     * Attempts across finished bursts. It grows by exactly 3 per burst, so it reaches 30 after the
-     * tenth burst and retries stop.
+     * Attempts across finished bursts. It grows by at least 3 per burst, and retries stop once it
+     * reaches 30.
      */
     private int totalCount = 0;
 
@@ -81,10 +81,10 @@ public class AutoLoginService extends Service {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == RESEND_AUTO_LOGIN) {
-                if (count == 3) {
+                if (count >= 3) {
                     totalCount += count;
                     count = 0;
-                    if (totalCount == 30) {
+                    if (totalCount >= 30) {
                         handler.removeCallbacks(null);
                     } else {
                         handler.sendEmptyMessageDelayed(RESEND_AUTO_LOGIN, 60000);
@@ -96,8 +96,8 @@ public class AutoLoginService extends Service {
         }
     };
     /**
-     * Set to ent only for a stored enterprise login. Nothing sets it back, so it keeps that value
-     * for the life of this instance. It is sent as the type in the second login step.
+     * Set to ent only for a stored enterprise login. It is reset to user before each auto-login.
+     * It is sent as the type in the second login step.
      */
     private String java_logintype = JAVA_LOGINTYPE_USER;
 
@@ -117,6 +117,7 @@ public class AutoLoginService extends Service {
                 // The check-and-start block is serialised on the class lock, but the logins it
                 // starts still complete asynchronously.
                 synchronized (AutoLoginService.class) {
+                    java_logintype = JAVA_LOGINTYPE_USER;
                     String authPlatformType = AuthLoginManager.getInstance(this).getAuthPlatformType("");
                     // A stored authorisation platform takes precedence. Login then goes through
                     // WeChat authorisation and uses type "person".
@@ -360,6 +361,7 @@ public class AutoLoginService extends Service {
                     public void onSuccess(UserLoginResponse response, int code) {
 
                         startLoginService();
+                        count = 0;
 
                         //发送广播，通知其他页面刷新
                         Intent intent = new Intent("com.normelin.royal_home.ATUO_TO_LOGIN_SUCCESS");

@@ -67,6 +67,7 @@ public class AutoLoginToRefreshUserInfoTask
         // Any non-empty stored platform type takes this branch, but the login call always passes
         // LOGIN_TYPE_WECHAT.
         String autoType = AuthLoginManager.getInstance(context).getAuthPlatformType("");
+        mJavaLoginType = JAVA_LOGINTYPE_USER;
         if (!StringUtil.isEmpty(autoType))
         {
             AuthLoginManager.getInstance(context).autoLoginByAuthorization(AuthPlatformType.LOGIN_TYPE_WECHAT, new IAuthLoginInterface()
@@ -119,7 +120,7 @@ public class AutoLoginToRefreshUserInfoTask
 
     /**
      * Runs the first login request and continues to userLogin only on success. The
-     * disabled-account, wrong-password and other-error outcomes call nothing on loginCallback.
+     * disabled-account, wrong-password and other-error outcomes report code 1 to loginCallback.
      */
     private void doLogin(final String provinceIAndCityIdAndAreaId[], final String phone, final String md5Pwd, final String loginType, final ILoginCallback loginCallback)
     {
@@ -128,13 +129,19 @@ public class AutoLoginToRefreshUserInfoTask
             @Override
             public void onDisableAccount()
             {
-
+                if (loginCallback != null)
+                {
+                    loginCallback.onError(1, "");
+                }
             }
 
             @Override
             public void onErrorPassword()
             {
-
+                if (loginCallback != null)
+                {
+                    loginCallback.onError(1, "");
+                }
             }
 
             @Override
@@ -157,7 +164,10 @@ public class AutoLoginToRefreshUserInfoTask
             @Override
             public void onOtherError()
             {
-
+                if (loginCallback != null)
+                {
+                    loginCallback.onError(1, "");
+                }
             }
         });
     }

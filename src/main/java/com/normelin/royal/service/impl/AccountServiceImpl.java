@@ -73,8 +73,9 @@ public class AccountServiceImpl implements AccountService
         Cursor cursor = helper.rawQuery(sql, null);
         if (cursor != null)
         {
+            boolean found = cursor.getCount() > 0;
             cursor.close();
-            return true;
+            return found;
         }
         return false;
     }

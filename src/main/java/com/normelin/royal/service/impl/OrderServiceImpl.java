@@ -46,7 +46,7 @@ public class OrderServiceImpl implements OrderService {
 								// holding an empty array still sets an empty spec list.
 								JSONArray specArray = goodsJson.optJSONArray("spec");
 								List<Spec> specs = new ArrayList<Spec>();
-								if (specArray.length() > 0) {
+								if (specArray != null && specArray.length() > 0) {
 									for (int k = 0; k < specArray.length(); k++) {
 										Spec spec = gson.fromJson(specArray.optString(k), Spec.class);
 										specs.add(spec);
@@ -98,7 +98,7 @@ public class OrderServiceImpl implements OrderService {
 						if (!goodsItemJson.isNull("spec")) {
 							JSONArray specArray = goodsItemJson.optJSONArray("spec");
 							List<Spec> specs = new ArrayList<Spec>();
-							if (specArray.length() > 0) {
+							if (specArray != null && specArray.length() > 0) {
 								for (int j = 0; j < specArray.length(); j++) {
 									Spec spec = gson.fromJson(specArray.optString(j), Spec.class);
 									specs.add(spec);

@@ -125,7 +125,10 @@ public class ShopDynatailServiceImpl implements ShopDynatailService {
 												+ " 回复 "
 												+ sunComment.getReceviername();
 
-										sunComment.setSenderName(senderfm);
+										if (!AppTools.isEmptyString(sunComment
+												.getReceviername())) {
+											sunComment.setSenderName(senderfm);
+										}
 										// A grandchild's parent id is the child's id, not the top
 										// comment's.
 										sunComment.setParentid(sonComment

@@ -97,7 +97,7 @@ public class ShareContactRecentActivity extends BaseActivity implements View.OnC
         if (chatBean != null) {
             // 跳转聊天界面
             ChattingActivity.gotoChattingActivity(this,
-                    chatBean.getChatid().contains("-") ? chatBean.getChatid().split("_")[0] : chatBean.getChatid(),
+                    chatBean.getChatid().contains("_") ? chatBean.getChatid().split("_")[0] : chatBean.getChatid(),
                     "sendgroup".equals(chatBean.getOperation()), chatBean.getOperation(),
                     0, null, chatBean.getMixId(), null, null, shareBean);
             finish();

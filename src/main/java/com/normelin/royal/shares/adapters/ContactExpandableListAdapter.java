@@ -115,6 +115,8 @@ public class ContactExpandableListAdapter extends BaseExpandableListAdapter {
 		FriendGroup group = grouplist.get(groupPosition);
 		holder.mGname.setText(group.getPacketname());
 		holder.mZrs.setText(group.getChildrenCount() + "");
+		holder.mIv.setImageResource(isExpanded ? R.drawable.lxr_down
+				: R.drawable.lxr_right);
 		
 		convertView.setTag(R.drawable.lxr_down, groupPosition);
 		convertView.setTag(R.drawable.lxr_right, -1);

@@ -245,7 +245,7 @@ public class Mine_activity_ShopDetailsChangeOtherContact extends BaseActivity {
 
         // Compares the rebuilt string with the incoming one. Blank rows removed by the join count
         // as a change ("a,,b" is rebuilt as "a,b") and so trigger a request.
-        if (originTelephones.equals(telephones) && originPrimePhone.equals(primePhone)) {
+        if (TextUtils.equals(originTelephones, telephones) && TextUtils.equals(originPrimePhone, primePhone)) {
             AppTools.showToast(this, "亲，未做修改,无需保存！");
             return;
         }
@@ -254,7 +254,7 @@ public class Mine_activity_ShopDetailsChangeOtherContact extends BaseActivity {
         params.put("storeid", storeid);//商铺ID
         params.put("dvt", "2");
         params.put("ver", Constants_Register.VersionCode + "");
-        params.put("contacter_phone", etPimePhoe.getText().toString());
+        params.put("contacter_phone", primePhone);
         // Called after every put, so whatever it derives from params covers the full set. Any new
         // parameter must be added above this line.
         Util.generateKey(params);

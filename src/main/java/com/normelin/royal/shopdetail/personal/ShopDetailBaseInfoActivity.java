@@ -239,6 +239,7 @@ public class ShopDetailBaseInfoActivity extends BaseActivity implements
 				}
 				@Override
 				public void onError(int errCode, String errMsg, int actionId) {
+					AppTools.showToast(ShopDetailBaseInfoActivity.this, "获取基本信息失败");
 				}
 			});
 

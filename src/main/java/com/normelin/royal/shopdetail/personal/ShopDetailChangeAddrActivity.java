@@ -255,7 +255,9 @@ public class ShopDetailChangeAddrActivity extends BaseActivity implements OnClic
         if (TextUtils.isEmpty(factoryId)) {
             // A value of 1 shows "未校准". In factory mode the cached "1" maps to 1 and anything else
             // maps to 2.
-            is_verify = storeBean.getIs_verify();
+            if (storeBean != null) {
+                is_verify = storeBean.getIs_verify();
+            }
         } else {
             is_verify = "1".equals(FactoryCache.getIs_verify()) ? 1 : 2;
         }

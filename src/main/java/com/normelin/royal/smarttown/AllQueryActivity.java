@@ -270,11 +270,14 @@ public class AllQueryActivity extends BaseActivity implements View.OnClickListen
 						// The list is cleared and refilled rather than reassigned, so the adapter
 						// keeps pointing at the current data.
 						list.clear();
+						itemId = null;
+						unitName = null;
+						tvUnitName.setText("");
 						if (temp != null) {
 							list.addAll(temp);
 						}
 						// When the code is 0 but no units come back, the layout is left as it was,
-						// and itemId and unitName keep the previous city's values.
+						// and itemId and unitName stay cleared.
 						if (list != null && list.size() > 0) {
 							layoutHasdata.setVisibility(View.VISIBLE);
 							ivType.setVisibility(View.VISIBLE);

@@ -106,13 +106,22 @@ public class PaymentRecordActivity extends BaseActivity implements PullToRefresh
 								loadView.showEmpty("暂无缴费记录");
 							}else{
 								AppTools.showToast(getApplicationContext(), "没有更多缴费记录");
+								page--;
 							}
 						}
 					}else{
 						AppTools.showToast(getApplicationContext(), jsonobj.optString("message"));
+						if (page > 1) {
+							page--;
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (page == 1) {
+						loadView.showNetworkNo();
+					} else {
+						page--;
+					}
 				}
 			}
 			
@@ -120,6 +129,9 @@ public class PaymentRecordActivity extends BaseActivity implements PullToRefresh
 			public void onError(Request request, Exception e) {
 				mPullToRefreshView.onHeaderRefreshComplete();
                 mPullToRefreshView.onFooterRefreshComplete();
+				if (page > 1) {
+					page--;
+				}
 				loadView.showNetworkNo();
 			}
 		}, paramMap);

@@ -167,7 +167,11 @@ public class SmartTownActivity extends BaseActivity implements
 									initCities(provinces);
 								}
 							}
+						} else {
+							AppTools.showToast(getApplicationContext(), "网络异常");
 						}
+					} else {
+						AppTools.showToast(getApplicationContext(), "网络异常");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

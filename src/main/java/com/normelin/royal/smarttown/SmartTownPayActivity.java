@@ -161,9 +161,9 @@ public class SmartTownPayActivity extends PayBaseActivity implements View.OnClic
                                 double dPayMoney = 0;
                                 double dhandlingCharge = 0;
                                 try {
-                                    dremain = Double.parseDouble(remain);
                                     dPayMoney = Double.parseDouble(payAmount);
                                     dhandlingCharge = Double.parseDouble(mon);
+                                    dremain = Double.parseDouble(remain);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -314,7 +314,7 @@ public class SmartTownPayActivity extends PayBaseActivity implements View.OnClic
 
                     try {
                         JSONObject object = new JSONObject(arg0);
-                        String message = object.getString("message");
+                        String message = object.optString("message");
                         if (object.optInt("code") == 0) {
                             AppTools.showToast(SmartTownPayActivity.this, message);
                         } else {

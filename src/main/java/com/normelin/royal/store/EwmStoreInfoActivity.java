@@ -77,6 +77,7 @@ public class EwmStoreInfoActivity extends BaseActivity {
         }
 
         if (AppTools.checkNetworkEnable(this)) {
+            timer.cancel();
             layoutContainer.showContentView();
 
             if (!TextUtils.isEmpty(storeid)) {
@@ -188,7 +189,7 @@ public class EwmStoreInfoActivity extends BaseActivity {
     public void addwifi(String model) {
         // Adds the network only for an isScanEwm intent that carries both a non-empty ssid and
         // password. WifiAdmin failures are printed and dropped.
-        if (getIntent() != null && getIntent().getExtras().getBoolean("isScanEwm") && !AppTools.isEmptyString(getIntent().getStringExtra("ssid")) && !AppTools.isEmptyString(getIntent().getStringExtra("password"))) {
+        if (getIntent() != null && getIntent().getBooleanExtra("isScanEwm", false) && !AppTools.isEmptyString(getIntent().getStringExtra("ssid")) && !AppTools.isEmptyString(getIntent().getStringExtra("password"))) {
             try {
                 WifiAdmin wifiAdmin = new WifiAdmin(this);
                 wifiAdmin.addNetwork(getIntent().getStringExtra("ssid"), getIntent().getStringExtra("password"), 19);
@@ -229,9 +230,9 @@ public class EwmStoreInfoActivity extends BaseActivity {
      * isScanEwm to false.
      */
     private void initFragment() {
-        String s_userid = getIntent().getExtras().getString("storeUserId");
-        int type = getIntent().getExtras().getInt("type", 0);
-        boolean isScanEwm = getIntent().getExtras().getBoolean("isScanEwm", false);
+        String s_userid = getIntent().getStringExtra("storeUserId");
+        int type = getIntent().getIntExtra("type", 0);
+        boolean isScanEwm = getIntent().getBooleanExtra("isScanEwm", false);
         String ssid = getIntent().getStringExtra("ssid");
         String password = getIntent().getStringExtra("password");
         IndexFragment fragment = new IndexFragment();
@@ -254,9 +255,9 @@ public class EwmStoreInfoActivity extends BaseActivity {
 
         fragment.setArguments(bundle);
         try {
-            // commit() throws if state was already saved; that exception is swallowed and the
-            // fragment is not shown.
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+            // The transaction is committed even if state was already saved, so the fragment is
+            // still shown.
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }

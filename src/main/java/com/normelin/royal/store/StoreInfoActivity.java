@@ -161,8 +161,8 @@ public class StoreInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_storeinfo);
-        // These fields are read only here. After onNewIntent, getStoreType still uses the first
-        // intent's values, while initFragment reads the new intent.
+        // These fields are read here and again in onNewIntent, so getStoreType and initFragment
+        // use the same intent.
         if (getIntent() != null) {
             storeid = getIntent().getStringExtra("storeid");// 店铺id
             goodsid = getIntent().getStringExtra("goodsid");
@@ -187,16 +187,22 @@ public class StoreInfoActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        storeid = intent.getStringExtra("storeid");// 店铺id
+        goodsid = intent.getStringExtra("goodsid");
+        s_userid = intent.getStringExtra("storeUserId");
+        showType = intent.getIntExtra("showType", 0);
+        shakeIsShowDialog = intent.getBooleanExtra("key_shake_winning_goods", false);
+        toHomeCity = intent.getBooleanExtra("toHomeCity", false);
         getStoreType();
     }
 
     private void initFragment() {
-        String s_userid = getIntent().getExtras().getString("storeUserId");
-        int type = getIntent().getExtras().getInt("type", 0);
+        String s_userid = getIntent().getStringExtra("storeUserId");
+        int type = getIntent().getIntExtra("type", 0);
         String factoryId = getIntent().getStringExtra("factoryId");
         // Defaults to true when the extra is absent.
-        boolean wolian = getIntent().getExtras().getBoolean("wolian", true); // 判断是否是沃联
-        boolean isScan = getIntent().getExtras().getBoolean("isScan", false);
+        boolean wolian = getIntent().getBooleanExtra("wolian", true); // 判断是否是沃联
+        boolean isScan = getIntent().getBooleanExtra("isScan", false);
         IndexFragment fragment = new IndexFragment();
         Bundle bundle = new Bundle();
         // toHomeCity, goodsid and storeid reach the fragment only together with a non-empty

@@ -140,7 +140,7 @@ public class StoreManageActivity extends BaseActivity {
                     try {
                         JSONObject dataJson = new JSONObject(response);
                         JSONObject metaJson = dataJson.getJSONObject("meta");
-                        // If meta has no code, nothing changes and the loading view stays up.
+                        // If meta has no code, the error view is shown so the list can be reloaded.
                         if (!metaJson.isNull("code")) {
                             String code = metaJson.getString("code");
                             String desc = metaJson.getString("desc");
@@ -149,7 +149,7 @@ public class StoreManageActivity extends BaseActivity {
 
                                 JSONObject bodyJson = dataJson.getJSONObject("body");
                                 if (bodyJson != null) {
-                                    // A null list leaves the loading view shown.
+                                    // A null list shows the error view.
                                     if (!bodyJson.isNull("list")) {
                                         JSONArray jsonArray = bodyJson.optJSONArray("list");
                                         Gson gson = new Gson();
@@ -168,6 +168,8 @@ public class StoreManageActivity extends BaseActivity {
                                         smAdapter = new StoreManageAdapter(StoreManageActivity.this, itmes);
                                         listview_storemanage.setAdapter(smAdapter);
                                         layoutContainer.showContentView();
+                                    } else {
+                                        layoutContainer.showInternetExceptionView();
                                     }
                                 }
                             } else if (code.equals("202")) {
@@ -179,10 +181,13 @@ public class StoreManageActivity extends BaseActivity {
                                 // Other codes only toast desc and leave the current view as it is.
                                 AppTools.showToast(getApplicationContext(), desc);
                             }
+                        } else {
+                            layoutContainer.showInternetExceptionView();
                         }
                     } catch (JSONException je) {
-                        // Parse errors toast and leave the loading view up.
+                        // Parse errors toast and show the error view.
                         AppTools.showToast(getApplicationContext(), "数据解析失败！");
+                        layoutContainer.showInternetExceptionView();
                         je.printStackTrace();
                     }
                 } else {

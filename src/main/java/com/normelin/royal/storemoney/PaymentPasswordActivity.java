@@ -199,6 +199,8 @@ public class PaymentPasswordActivity extends BaseActivity implements View.OnClic
                     return;
                 if (loading != null && loading.isShowing())
                     loading.dismiss();
+
+                showToast("网络异常，请检查网络再重试");
             }
 
             @Override
@@ -248,6 +250,8 @@ public class PaymentPasswordActivity extends BaseActivity implements View.OnClic
                     return;
                 if (loading != null && loading.isShowing())
                     loading.dismiss();
+
+                showToast("网络异常，请检查网络再重试");
             }
 
             @Override
@@ -300,6 +304,8 @@ public class PaymentPasswordActivity extends BaseActivity implements View.OnClic
                     return;
                 if (loading != null && loading.isShowing())
                     loading.dismiss();
+
+                showToast("网络异常，请检查网络再重试");
             }
 
             @Override

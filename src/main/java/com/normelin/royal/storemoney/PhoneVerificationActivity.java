@@ -175,6 +175,7 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
                 }
                 if (loading != null && loading.isShowing())
                     loading.dismiss();
+                AppTools.showToast(PhoneVerificationActivity.this, "网络异常！");
             }
 
             @Override

@@ -185,7 +185,7 @@ public class StoreBillDetailActivity extends BaseActivity {
 
         String targetName = getIntent().getStringExtra("receviename");
 
-        targetName = AppTools.isEmptyString(targetName) ? getIntent().getStringExtra("phone") : targetName;
+        targetName = AppTools.isEmptyString(targetName) ? (getIntent().getStringExtra("phone") == null ? "" : getIntent().getStringExtra("phone")) : targetName;
         final String recevie_roletype = getIntent().getStringExtra("recevie_roletype");
         // Role "1" appends personal, "2" merchant and "3" enterprise. Any other value, including
         // null, appends nothing.
@@ -231,7 +231,7 @@ public class StoreBillDetailActivity extends BaseActivity {
             } else {
                 String targetName = tradeDetail.getReceviename();
 
-                targetName = AppTools.isEmptyString(targetName) ? tradeDetail.getPhone() : targetName;
+                targetName = AppTools.isEmptyString(targetName) ? (tradeDetail.getPhone() == null ? "" : tradeDetail.getPhone()) : targetName;
                 final String recevie_roletype = tradeDetail.getRecevie_roletype();
                 targetName += ("1".equals(recevie_roletype) ? "(个人)" : ("2".equals(recevie_roletype) ? "(商户)" : ("3".equals(recevie_roletype) ? "(企业)" : "")));
 

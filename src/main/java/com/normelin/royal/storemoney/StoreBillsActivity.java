@@ -105,8 +105,8 @@ public class StoreBillsActivity extends BaseActivity implements PullToRefreshVie
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // page is not rolled back when the request fails or returns nothing. The next pull
-        // therefore asks for the page after it.
+        // page is rolled back when the request fails or returns nothing, so the next pull
+        // asks for the same page again.
         page++;
         getTradeList();
     }
@@ -125,6 +125,10 @@ public class StoreBillsActivity extends BaseActivity implements PullToRefreshVie
             void onError(String msg) {
                 if (isFinishing()) {
                     return;
+                }
+
+                if (page > 1) {
+                    page--;
                 }
 
                 if (tradeLists.size() == 0) {
@@ -162,9 +166,9 @@ public class StoreBillsActivity extends BaseActivity implements PullToRefreshVie
                     try {
                         json = new JSONObject(response);
                         JSONObject meta = json.getJSONObject("meta");
-                        // A null code returns without touching the container, so a first load
-                        // keeps its loading view.
+                        // A null code is reported as a network error.
                         if (meta.isNull("code")) {
+                            onError("网络异常！");
                             return;
                         }
 
@@ -211,9 +215,11 @@ public class StoreBillsActivity extends BaseActivity implements PullToRefreshVie
                             } else {
                                 onError("没有更多记录");
                             }
+                        } else {
+                            onError("网络异常！");
                         }
 
-                        // Codes other than 200 and 202 return without changing the view.
+                        // Codes other than 200 and 202 are reported as a network error.
                         return;
 
                     } catch (Exception e) {

@@ -86,7 +86,7 @@ public class StoreMoneyRechargeActivity extends BaseActivity implements View.OnC
 						s = source.subSequence(start, end - 1);
 					} else {
 						String[] splitArray = dValue.split("\\.");   
-						if(splitArray.length>1){
+						if(splitArray.length>1 && dstart > dValue.indexOf(".")){
 							String dotValue = splitArray[1];   
 							//模板限制小数位后2位
 							int diff = dotValue.length() + 1 - DECIMAL_DIGITS;   

@@ -117,6 +117,7 @@ public class StoreMoneyTransferActivity extends BaseActivity implements View.OnC
 				if ((loading != null) && (loading.isShowing())) {
 					loading.dismiss();
 				}
+				AppTools.showToast(getApplicationContext(), "网络异常！");
 			}
 
 			@Override
@@ -146,8 +147,13 @@ public class StoreMoneyTransferActivity extends BaseActivity implements View.OnC
 								GsonBuilder gsonb = new GsonBuilder();
 								gsonb.serializeNulls();
 								Gson gson = gsonb.create();
-								// Each field is replaced only when present in the body. A value
-								// from an earlier check stays when the new body omits it.
+								// Each field is filled only when present in the body. Values
+								// from an earlier check are cleared first.
+								person = null;
+								shop = null;
+								factory = null;
+								tradeno = "";
+								randkey = "";
 								if (bodyObj.has("person")) {
 									person = gson.fromJson(bodyObj.getJSONObject("person").toString(), Person.class);
 								}
@@ -193,6 +199,10 @@ public class StoreMoneyTransferActivity extends BaseActivity implements View.OnC
 	}
 
 	private void showToPersonDialog() {
+		if (toPersonDialog != null) {
+			toPersonDialog.dismiss();
+			toPersonDialog = null;
+		}
 		if (toPersonDialog == null) {
 			TextView tv = new TextView(this);
 			tv.setText("账号" + account + "不是商户，是否转账到其个人钱包。");

@@ -443,6 +443,7 @@ public class TransferInfoActivity extends BaseActivity implements View.OnClickLi
                 if (loading != null && loading.isShowing()) {
                     loading.dismiss();
                 }
+                AppTools.showToast(TransferInfoActivity.this, "网络错误！");
             }
 
             @Override

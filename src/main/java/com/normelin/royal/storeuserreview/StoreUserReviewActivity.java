@@ -113,11 +113,12 @@ public class StoreUserReviewActivity extends BaseActivity implements View.OnClic
 		page = 1;
 		if(storeUserReviewBeanList != null){
 			storeUserReviewBeanList.clear();
+			adapter.notifyDataSetChanged();
 		}
 		loadListData (page);
 	}
 	
-	private void loadListData(int page) {
+	private void loadListData(final int page) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userid", AppTools.getReleaseFunctionUserId());
 		params.put("page", page + "");
@@ -126,6 +127,9 @@ public class StoreUserReviewActivity extends BaseActivity implements View.OnClic
 		OkHttpClientManager.postAsyn(UrlContainer.getBaseHost().getFactoryUrl() + "store/approvestores.do", new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
+				if (page > 1 && StoreUserReviewActivity.this.page == page) {
+					StoreUserReviewActivity.this.page = page - 1;
+				}
 				pullRefersh.onHeaderRefreshComplete();
 				pullRefersh.onFooterRefreshComplete();
 				loading.dismiss();

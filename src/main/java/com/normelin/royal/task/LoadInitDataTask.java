@@ -117,6 +117,11 @@ public class LoadInitDataTask extends AsyncTask<String, Integer, Boolean> {
                                     loadCityInfoFinishListener.loadInfoFinishCallBack();
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                Logger.e(throwable, "--LoadInitDataTask into db failed--");
+                            }
                         });
 
             }

@@ -35,7 +35,7 @@ public class CityDbErrorHandler implements DatabaseErrorHandler {
     public void onCorruption(final SQLiteDatabase dbObj) {
         // The handler keeps one subscription field, so a new run replaces the reference to the
         // previous one.
-        if (mDisposable != null && mDisposable.isDisposed()) {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
             return;
         }
         mDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -97,8 +97,8 @@ public class CityDbErrorHandler implements DatabaseErrorHandler {
 
                     /*   执行导出操作*/
                     if (repairKit.output(recoverDb, 0) == -1) {
-                        // A -1 from output only marks the result as failed. The version is still
-                        // set and the file swap still runs afterwards.
+                        // A -1 from output marks the result as failed. The version is still set,
+                        // but the file swap is skipped afterwards.
                         repairOk = false;
                     }
 
@@ -115,7 +115,7 @@ public class CityDbErrorHandler implements DatabaseErrorHandler {
                     repairKit = null;
 
                     // Drop the original database file
-                    if (!curFile.delete() || !recoverFile.renameTo(curFile)) {
+                    if (repairOk && (!curFile.delete() || !recoverFile.renameTo(curFile))) {
                         // If deleting the corrupt file or renaming fails, the catch sets the
                         // result to false and the recover file is left in place.
                         throw new SQLiteException("Cannot rename database.");
@@ -130,6 +130,7 @@ public class CityDbErrorHandler implements DatabaseErrorHandler {
 
                 // Emits true only when no step failed.
                 e.onNext(repairOk);
+                e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
@@ -148,14 +149,14 @@ public class CityDbErrorHandler implements DatabaseErrorHandler {
 
 
     /**
-     * Returns false before the first corruption callback. After that it reports isDisposed of the
-     * latest subscription.
+     * Returns false before the first corruption callback. After that it reports whether the
+     * latest subscription is still active.
      */
     public boolean getDbIsRepairing() {
         if (mDisposable == null) {
             return false;
         }
-        return mDisposable.isDisposed();
+        return !mDisposable.isDisposed();
     }
 
 

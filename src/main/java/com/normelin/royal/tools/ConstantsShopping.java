@@ -45,8 +45,7 @@ public class ConstantsShopping {
 
 
     /**
-     * updateUrl does not reassign this field or the two promotion URLs below, so they keep the
-     * host that was current at class load.
+     * updateUrl reassigns this field and the two promotion URLs below along with the others.
      */
     public static String postlogistics = UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Home/Order/lacklogistics";
     public static String cacheStorePromotionGoodBuyNum = UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Shop/Promotion/setCacheStorePromotionGoodBuyNum";
@@ -93,6 +92,9 @@ public class ConstantsShopping {
         orderReviewAgain = hostUrl + "/Home/Review/orderReviewAgain";
         answerReview = hostUrl + "/Home/Review/answerReview";
         storeReviewList = hostUrl + "/Home/Review/storeReviewList";
+        postlogistics = hostUrl + "/Home/Order/lacklogistics";
+        cacheStorePromotionGoodBuyNum = hostUrl + "/Shop/Promotion/setCacheStorePromotionGoodBuyNum";
+        promotionGoodBuyNum = hostUrl + "/Shop/Promotion/isPromotionGoodBuyNum2";
         editOrderPrice = hostUrl + "/Home/Order/editOrderPrice";
     }
 }

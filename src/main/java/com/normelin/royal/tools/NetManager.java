@@ -85,8 +85,8 @@ public class NetManager {
 			if (nw == null) {
 				return false;
 			} else {
-				// This reports availability, not an active connection.
-				return nw.isAvailable();
+				// This reports an active connection, not only availability.
+				return nw.isConnected();
 			}
 		} else {
 			return false;

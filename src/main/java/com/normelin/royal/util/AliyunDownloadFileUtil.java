@@ -145,7 +145,7 @@ public class AliyunDownloadFileUtil {
                         // The percent is truncated. For example, 5120 of 10240 bytes gives 50, and
                         // 10239 of 10240 gives 99.
                         int percent = (int)((progress/(float)contentLength)*100);
-                        time = SystemClock.currentThreadTimeMillis();
+                        time = SystemClock.elapsedRealtime();
                         // A report goes out only when more than 20 ms have passed since the last
                         // report and the whole percent has changed. Otherwise the time is rolled
                         // back, so the 20 ms are counted from the last report, not the last read.
@@ -193,7 +193,9 @@ public class AliyunDownloadFileUtil {
             }
             @Override
             public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                downLoadCallBack.onFailure(request, clientExcepion, serviceException);
+                if(downLoadCallBack!=null){
+                    downLoadCallBack.onFailure(request, clientExcepion, serviceException);
+                }
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等

@@ -279,7 +279,7 @@ public class AliyunUploadFileUtil {
                     OSSAsyncTask<PutObjectResult> putTask = getOss(isUseProxy).asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                         @Override
                         public void onSuccess(final PutObjectRequest request, final PutObjectResult result) {
-                            OSStask.remove(uploadFilePath);
+                            synchronized (OSStask) { OSStask.remove(uploadFilePath); }
                             Logger.t("upload").d("im upload success, use proxy : "+isUseProxy);
                             String imageUrl = "";
                             try {
@@ -295,7 +295,7 @@ public class AliyunUploadFileUtil {
 
                         @Override
                         public void onFailure(PutObjectRequest request, final ClientException clientException, final ServiceException serviceException) {
-                            OSStask.remove(uploadFilePath);
+                            synchronized (OSStask) { OSStask.remove(uploadFilePath); }
                             Logger.t("upload").d("im upload fail, use proxy : "+isUseProxy);
                             // The caller is told of the failure before any retry starts, so a
                             // later onSuccess for the same path can still follow.
@@ -325,7 +325,7 @@ public class AliyunUploadFileUtil {
                         }
 
                     });
-                    OSStask.put(uploadFilePath, putTask);
+                    synchronized (OSStask) { OSStask.put(uploadFilePath, putTask); }
                 }
                 return null;
             }
@@ -396,7 +396,7 @@ public class AliyunUploadFileUtil {
                 } else {
                     callBack.onSuccess(request, result, imageUrl, null, bucketName, objectKey);
                 }
-                OSStask.remove(uploadFilePath);
+                synchronized (OSStask) { OSStask.remove(uploadFilePath); }
             }
 
             @Override
@@ -409,7 +409,7 @@ public class AliyunUploadFileUtil {
                 if (serviceException != null) {
                     printServiceException(serviceException);
                 }
-                OSStask.remove(uploadFilePath);
+                synchronized (OSStask) { OSStask.remove(uploadFilePath); }
                 // Same 403 and proxy-fallback rules as in asyncUploadFile.
                 if (serviceException != null && serviceException.getStatusCode() == 403 && retry < 3) {
                     initOssHangzhou(AppTools.getLoginId());
@@ -426,7 +426,7 @@ public class AliyunUploadFileUtil {
                 }
             }
         });
-        OSStask.put(uploadFilePath, putTask);
+        synchronized (OSStask) { OSStask.put(uploadFilePath, putTask); }
     }
 
     /**
@@ -454,17 +454,21 @@ public class AliyunUploadFileUtil {
             return;
         if (path.startsWith("file://"))
             path = path.replace("file://", "");
-        if (OSStask.containsKey(path)) {
-            OSStask.get(path).cancel();
-            OSStask.remove(path);
+        synchronized (OSStask) {
+            if (OSStask.containsKey(path)) {
+                OSStask.get(path).cancel();
+                OSStask.remove(path);
+            }
         }
     }
 
     public void cancelAllTask() {
-        for (Map.Entry<String, OSSAsyncTask> entry : OSStask.entrySet()) {
-            entry.getValue().cancel();
+        synchronized (OSStask) {
+            for (Map.Entry<String, OSSAsyncTask> entry : OSStask.entrySet()) {
+                entry.getValue().cancel();
+            }
+            OSStask.clear();
         }
-        OSStask.clear();
     }
 
     private void printClientException(ClientException clientException) {

@@ -108,8 +108,12 @@ public class ImageCompressUtil {
 					Canvas canvas;
 					//根据转向来设置转向和初始图片类型
 					int orientation = getOrientation(filename);
-					if (orientation == ExifInterface.ORIENTATION_ROTATE_180 ||
-							orientation == ExifInterface.ORIENTATION_FLIP_VERTICAL) {
+					if (orientation == ExifInterface.ORIENTATION_FLIP_VERTICAL) {
+						bitmapResult = Bitmap.createBitmap(scaleWidth, scaleHeight, sBitmapConfig);
+						canvas = new Canvas(bitmapResult);
+						canvas.scale(1, -1);
+						canvas.translate(0, -scaleHeight);
+					} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 						bitmapResult = Bitmap.createBitmap(scaleWidth, scaleHeight, sBitmapConfig);
 						canvas = new Canvas(bitmapResult);
 						canvas.rotate(180);

@@ -144,6 +144,7 @@ public class LauncherUtil {
 	private static void initShareData(Activity activity) {
 		Intent intent = activity.getIntent();
 		ShareBean shareData = new ShareBean(intent);
+		shareBean = null;
 
 		// Share fields read directly from the intent take precedence over a parcelled "shareBean"
 		// extra.

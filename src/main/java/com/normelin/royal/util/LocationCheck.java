@@ -186,7 +186,7 @@ public class LocationCheck {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                         ProviceCityServiceImpl service = new ProviceCityServiceImpl();
-                        String districtId = service.getCityId(ConsumerApplication.getLatelyLocationInfoBean().mCityId);
+                        String districtId = ConsumerApplication.getLatelyLocationInfoBean().mCityId;
                         String[] ids = service.getProvinceIAndCityIdAndAreaId(ConsumerApplication.getLatelyLocationInfoBean().mLocationName, districtId);
                         if (ids.length >= 3) {
                             // Unlike the first lookup, each ID is applied only if it is non-empty
@@ -266,7 +266,7 @@ public class LocationCheck {
                     // Runs after the IDs are stored, so the upload carries the resolved values.
                     uploadLocation(address_detail);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         }).start();

@@ -23,10 +23,11 @@ public class SmartTownCityUtil {
 	public static void insertAll(Activity context, List<City> list) {
 		DatabaseHelper helper = DatabaseHelper.getInstance();
 		SQLiteDatabase db = helper.getWritableDatabase();
+		SQLiteStatement stat = null;
 
 		try {
 			String sql = "insert into smarttown_city values(?,?,?,?,?) ";
-			SQLiteStatement stat = db.compileStatement(sql);
+			stat = db.compileStatement(sql);
 			db.beginTransaction(); // 手动设置开始事务
 			// 数据插入操作循环
 			helper.delete("delete from smarttown_city");
@@ -42,6 +43,9 @@ public class SmartTownCityUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (stat != null) {
+				stat.close();
+			}
 			db.endTransaction(); // 处理完成
 		}
 	}

@@ -26,6 +26,7 @@ public class Time {
 			c.setTime(format.parse(specifiedDay));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return specifiedDay;
 		}
 		c.add(Calendar.DAY_OF_MONTH, day);
 		return format.format(c.getTime());

@@ -16,12 +16,14 @@ public class VideoUtils {
 	/** 拼接成功返回 true */
 	public static boolean appendVideo(Context context, String outputPath, String[] videoPaths) {
 		MediaMuxer muxer = null;
+		MediaExtractor first = null;
+		MediaExtractor extractor = null;
 		try {
 			muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 			int videoTrack = -1;
 			int audioTrack = -1;
 			// 以第一段的格式建立轨道
-			MediaExtractor first = new MediaExtractor();
+			first = new MediaExtractor();
 			first.setDataSource(videoPaths[0]);
 			for (int i = 0; i < first.getTrackCount(); i++) {
 				MediaFormat format = first.getTrackFormat(i);
@@ -33,6 +35,7 @@ public class VideoUtils {
 				}
 			}
 			first.release();
+			first = null;
 			muxer.start();
 
 			ByteBuffer buffer = ByteBuffer.allocate(1024 * 1024);
@@ -40,7 +43,7 @@ public class VideoUtils {
 			long videoOffset = 0;
 			long audioOffset = 0;
 			for (String path : videoPaths) {
-				MediaExtractor extractor = new MediaExtractor();
+				extractor = new MediaExtractor();
 				extractor.setDataSource(path);
 				long lastVideo = 0;
 				long lastAudio = 0;
@@ -73,6 +76,7 @@ public class VideoUtils {
 					extractor.unselectTrack(i);
 				}
 				extractor.release();
+				extractor = null;
 				videoOffset += lastVideo + 33000;
 				audioOffset += lastAudio + 23000;
 			}
@@ -81,6 +85,12 @@ public class VideoUtils {
 			e.printStackTrace();
 			return false;
 		} finally {
+			if (first != null) {
+				first.release();
+			}
+			if (extractor != null) {
+				extractor.release();
+			}
 			if (muxer != null) {
 				try {
 					muxer.stop();

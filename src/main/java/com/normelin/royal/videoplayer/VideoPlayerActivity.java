@@ -183,7 +183,7 @@ public class VideoPlayerActivity extends Activity {
         mVideoView.setVideoJjPageName("com.normelin.royal_home");
 
         // 设置视频来源（必须填写）
-        if (mPath.startsWith("http://")) {
+        if (mPath.startsWith("http://") || mPath.startsWith("https://")) {
             mVideoView.setVideoJjType(3);
         } else {
             mVideoView.setVideoJjType(1);
@@ -245,6 +245,7 @@ public class VideoPlayerActivity extends Activity {
                             @Override
                             public void onFailure() {
                                 UIHelper.closeLoadDialog(VideoPlayerActivity.this, mLoading);
+                                showFailureToast();
                             }
                         });
             } else {

@@ -24,6 +24,7 @@ public class UniversalVideoView extends VideoView {
 
     public UniversalVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setOnPreparedListener(null);
         super.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {

@@ -65,10 +65,15 @@ public class BoutiqueCategoryViewPager extends LinearLayout implements AdapterVi
 	 * 设置分类数据
 	 */
 	public void setCategorList(List<List<BoutiqueCategoryBean>> list){
-        // The list is stored before the empty check, so a null or empty list replaces the data but
-        // leaves the previous pages and dots on screen.
-        categoryList = list;
+        // A null list is stored as an empty list, and an empty list clears the previous pages and
+        // dots.
+        categoryList = list == null ? new ArrayList<List<BoutiqueCategoryBean>>() : list;
         if (categoryList ==null || categoryList.size()==0){
+        	viewList = new ArrayList<View>();
+        	categoryAdaptersList.clear();
+        	current = 0;
+        	vp_category.setAdapter(new ViewPagerAdapter(viewList));
+        	drawPoint();
         	return;
         }
         drawViewPager();

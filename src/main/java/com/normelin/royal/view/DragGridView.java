@@ -51,6 +51,10 @@ public class DragGridView extends GridView {
 			isDrag = true;
 			mStartDragItemView.setVisibility(View.INVISIBLE);
 			createDragImage(mDragBitmap, mDownX, mDownY);
+			if (mDragImageView == null) {
+				onStopDrag();
+				isDrag = false;
+			}
 		}
 	};
 

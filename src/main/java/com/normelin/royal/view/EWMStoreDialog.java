@@ -196,13 +196,15 @@ public class EWMStoreDialog extends Dialog
 		dlg_change_ewm.setVisibility(View.VISIBLE);
 		ImageLoader.getInstance().displayImage(ewmHolder.photoUrl, ImgLogo, options_circle_avatar);
 
-		// The stored value must contain '?' and enough '=' parts. For example,
-		// "x?uid=42&ssid=A&password=B" splits into [uid, 42&ssid, A&password, B], and index
-		// length-3 gives "42&ssid", which becomes "42".
+		// The stored value must contain '?'. Without a WiFi suffix the last '=' part is used. For example,
+		// "x?t=store&userid=42&ssid=A&password=B" splits into [t, store&userid, 42&ssid, A&password, B],
+		// and index length-3 gives "42&ssid", which becomes "42".
 		String wifiStoreEmail = SystemQRCodeSharedPrefer.getInstance().getString("wifi_store_ewm", ewmHolder.ewm);
 		String[] wifiStoreEmailArray = wifiStoreEmail.split("[?]");
 		String[] wifiStoreEmailSplit = wifiStoreEmailArray[1].split("=");
-		String s_usr = wifiStoreEmailSplit[wifiStoreEmailSplit.length - 3].split("&")[0];
+		String s_usr = wifiStoreEmailSplit.length > 4
+				? wifiStoreEmailSplit[wifiStoreEmailSplit.length - 3].split("&")[0]
+				: wifiStoreEmailSplit[wifiStoreEmailSplit.length - 1];
 
 		// 成功把wifi用户和密码拼接之后，二维码重新生成。
 		if (!ewmHolder.ewm.equals(wifiStoreEmail) && iv_wifi != null && s_usr.equals(ewmHolder.storeUserId)) {

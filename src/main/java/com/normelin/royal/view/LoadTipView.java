@@ -53,7 +53,7 @@ public class LoadTipView extends RelativeLayout {
 		// or showNetError runs.
 		load_again_view.setVisibility(View.GONE);
 		tv_load_again = (TextView) findViewById(R.id.tv_load_again);
-		tv_load_again.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tv_load_again.getPaint().setFlags(tv_load_again.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		loading_layout = (LinearLayout) findViewById(R.id.loading_layout);
 		emptyData_layout = (LinearLayout) findViewById(R.id.emptyData_layout);
 	}
@@ -120,6 +120,8 @@ public class LoadTipView extends RelativeLayout {
 	/** 显示加载中状态 */
 	public void showLoading() {
 		setVisibility(View.VISIBLE);
+		loading_layout.setVisibility(View.VISIBLE);
+		emptyData_layout.setVisibility(View.VISIBLE);
 		if (contentView != null) {
 			contentView.setVisibility(View.GONE);
 		}
@@ -136,6 +138,8 @@ public class LoadTipView extends RelativeLayout {
 	/** 显示加载中状态，自定义提示信息 */
 	public void showLoading(String hint) {
 		setVisibility(View.VISIBLE);
+		loading_layout.setVisibility(View.VISIBLE);
+		emptyData_layout.setVisibility(View.VISIBLE);
 		if (contentView != null) {
 			contentView.setVisibility(View.GONE);
 		}
@@ -152,6 +156,8 @@ public class LoadTipView extends RelativeLayout {
 	/** 显示加载失败，自定义提示信息 */
 	public void showLoadFail(String hint) {
 		setVisibility(View.VISIBLE);
+		loading_layout.setVisibility(View.VISIBLE);
+		emptyData_layout.setVisibility(View.VISIBLE);
 		if (contentView != null) {
 			if (emptyCanPullRefresh) {
 				contentView.setVisibility(View.VISIBLE);
@@ -159,11 +165,8 @@ public class LoadTipView extends RelativeLayout {
 				contentView.setVisibility(View.GONE);
 			}
 		}
-		// With canLoadAgain false the retry row is not hidden, so it keeps whatever visibility an
-		// earlier state gave it.
-		if (canLoadAgain) {
-			load_again_view.setVisibility(View.VISIBLE);
-		}
+		// With canLoadAgain false the retry row is hidden.
+		load_again_view.setVisibility(canLoadAgain ? View.VISIBLE : View.GONE);
 		iv_nodata.setVisibility(View.GONE);
 		iv_loading.setVisibility(View.GONE);
 		tv_tip.setText(hint);
@@ -172,6 +175,8 @@ public class LoadTipView extends RelativeLayout {
 	/** 显示加载失败 */
 	public void showLoadFail() {
 		setVisibility(View.VISIBLE);
+		loading_layout.setVisibility(View.VISIBLE);
+		emptyData_layout.setVisibility(View.VISIBLE);
 		if (contentView != null) {
 			if (emptyCanPullRefresh) {
 				contentView.setVisibility(View.VISIBLE);
@@ -179,9 +184,7 @@ public class LoadTipView extends RelativeLayout {
 				contentView.setVisibility(View.GONE);
 			}
 		}
-		if (canLoadAgain) {
-			load_again_view.setVisibility(View.VISIBLE);
-		}
+		load_again_view.setVisibility(canLoadAgain ? View.VISIBLE : View.GONE);
 		iv_nodata.setVisibility(View.GONE);
 		iv_loading.setVisibility(View.GONE);
 		tv_tip.setText("加载失败，重新加载");
@@ -190,6 +193,8 @@ public class LoadTipView extends RelativeLayout {
 	/** 显示加载失败，自定义提示信息，自定义背景图片 */
 	public void showLoadFail(String hint, int backgroud) {
 		setVisibility(View.VISIBLE);
+		loading_layout.setVisibility(View.VISIBLE);
+		emptyData_layout.setVisibility(View.VISIBLE);
 		if (contentView != null) {
 			if (emptyCanPullRefresh) {
 				contentView.setVisibility(View.VISIBLE);
@@ -197,9 +202,7 @@ public class LoadTipView extends RelativeLayout {
 				contentView.setVisibility(View.GONE);
 			}
 		}
-		if (canLoadAgain) {
-			load_again_view.setVisibility(View.VISIBLE);
-		}
+		load_again_view.setVisibility(canLoadAgain ? View.VISIBLE : View.GONE);
 		// 0 means no image; any other value is used as a drawable resource id.
 		if (backgroud != 0) {
 			iv_nodata.setVisibility(View.VISIBLE);
@@ -214,6 +217,8 @@ public class LoadTipView extends RelativeLayout {
 	/** 显示无网络 */
 	public void showNetworkNo() {
 		setVisibility(View.VISIBLE);
+		loading_layout.setVisibility(View.VISIBLE);
+		emptyData_layout.setVisibility(View.VISIBLE);
 		if (contentView != null) {
 			if (emptyCanPullRefresh) {
 				contentView.setVisibility(View.VISIBLE);
@@ -221,9 +226,7 @@ public class LoadTipView extends RelativeLayout {
 				contentView.setVisibility(View.GONE);
 			}
 		}
-		if (canLoadAgain) {
-			load_again_view.setVisibility(View.VISIBLE);
-		}
+		load_again_view.setVisibility(canLoadAgain ? View.VISIBLE : View.GONE);
 		iv_nodata.setVisibility(View.GONE);
 		iv_loading.setVisibility(View.GONE);
 		tv_tip.setText("无网络连接");
@@ -232,6 +235,8 @@ public class LoadTipView extends RelativeLayout {
 	/** 显示无网络，自定义背景图片 */
 	public void showNetworkNo(int backgroud) {
 		setVisibility(View.VISIBLE);
+		loading_layout.setVisibility(View.VISIBLE);
+		emptyData_layout.setVisibility(View.VISIBLE);
 		if (contentView != null) {
 			if (emptyCanPullRefresh) {
 				contentView.setVisibility(View.VISIBLE);
@@ -239,9 +244,7 @@ public class LoadTipView extends RelativeLayout {
 				contentView.setVisibility(View.GONE);
 			}
 		}
-		if (canLoadAgain) {
-			load_again_view.setVisibility(View.VISIBLE);
-		}
+		load_again_view.setVisibility(canLoadAgain ? View.VISIBLE : View.GONE);
 		if (backgroud != 0) {
 			iv_nodata.setVisibility(View.VISIBLE);
 			iv_nodata.setBackgroundResource(backgroud);
@@ -255,6 +258,8 @@ public class LoadTipView extends RelativeLayout {
 	/** 显示无数据，自定义提示信息 */
 	public void showEmpty(String hint) {
 		setVisibility(View.VISIBLE);
+		loading_layout.setVisibility(View.VISIBLE);
+		emptyData_layout.setVisibility(View.VISIBLE);
 		if (contentView != null) {
 			if (emptyCanPullRefresh) {
 				contentView.setVisibility(View.VISIBLE);
@@ -272,6 +277,8 @@ public class LoadTipView extends RelativeLayout {
 	/** 显示无数据，自定义提示信息，自定义背景图片 */
 	public void showEmpty(String hint, int backgroud) {
 		setVisibility(View.VISIBLE);
+		loading_layout.setVisibility(View.VISIBLE);
+		emptyData_layout.setVisibility(View.VISIBLE);
 		if (contentView != null) {
 			if (emptyCanPullRefresh) {
 				contentView.setVisibility(View.VISIBLE);
@@ -303,9 +310,8 @@ public class LoadTipView extends RelativeLayout {
 	}
 
 	/**
-	 * These three methods switch loading_layout and emptyData_layout as a whole, which the show*
-	 * methods above never reset. After showEmptyData, for example, showLoading starts the
-	 * animation inside a hidden loading_layout.
+	 * These three methods switch loading_layout and emptyData_layout as a whole; the show*
+	 * methods above show both again.
 	 */
 	public void showNetError() {
 		setVisibility(View.VISIBLE);

@@ -48,8 +48,7 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnKeyListen
 		lp.dimAmount = 0.0f;
 		lp.alpha = 1.0f;
 		getWindow().setAttributes(lp);
-		// Only this constructor registers onKey, so dialogBack never fires for dialogs built with
-		// the other one.
+		// Both constructors register onKey, so dialogBack fires for dialogs built with either one.
 		setOnKeyListener(this);
 	}
 
@@ -69,6 +68,7 @@ public class LoadingDialog extends Dialog implements DialogInterface.OnKeyListen
 		lp.dimAmount = 0.0f;
 		lp.alpha = 1.0f;
 		getWindow().setAttributes(lp);
+		setOnKeyListener(this);
 	}
 
 	public void setiDialogBackListener(IDialogBackListener iDialogBackListener) {

@@ -59,11 +59,17 @@ public class NewBoutiqueCategoryViewPager extends LinearLayout implements Adapte
 	}
 
 	/**
-	 * A null or empty list returns early and leaves the pages and dots already shown.
+	 * A null list is stored as an empty list, and an empty list clears the pages and dots already
+	 * shown.
 	 */
 	public void setCategorList(List<List<NewBoutiqueCategoryBean>> clist) {
-		this.categoryList = clist;
+		this.categoryList = clist == null ? new ArrayList<List<NewBoutiqueCategoryBean>>() : clist;
 		if (categoryList == null || categoryList.size() == 0) {
+			viewList = new ArrayList<View>();
+			categoryAdaptersList.clear();
+			current = 0;
+			vp_category.setAdapter(new ViewPagerAdapter(viewList));
+			drawPoint();
 			return;
 		}
 		drawViewPager();

@@ -28,7 +28,7 @@ public class PriceTextView extends TextView {
 	}
 
 	public PriceTextView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	@Override

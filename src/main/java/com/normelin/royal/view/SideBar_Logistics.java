@@ -67,7 +67,7 @@ public class SideBar_Logistics extends View {
 		final float y = event.getY();
 		final int oldChoose = choose;
 		final int c = (int) (y / getHeight() * b.length);
-		if (action == MotionEvent.ACTION_UP) {
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			setBackgroundColor(Color.TRANSPARENT);
 			choose = -1;
 			invalidate();

@@ -152,6 +152,18 @@ public class TextBannerLayout extends LinearLayout {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		startAutoPlay();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopAutoPlay();
+		super.onDetachedFromWindow();
+	}
+
 	public class LoopPagerAdapter extends VerticalPagerAdapter {
 		private List<View> views;
 

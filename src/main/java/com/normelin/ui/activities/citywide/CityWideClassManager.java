@@ -40,7 +40,7 @@ public class CityWideClassManager {
     public static final String CLOTHINGSHOES = "17";//服装鞋包
     public static final String MOBILEDIGITAL = "18";//手机数码
 
-    private static CityWideClassManager instance;
+    private static volatile CityWideClassManager instance;
     private final String CITY_WIDE_STORAGE = "city_wide_storage";
     private final String THREE_LEVEL_CLASS = "threeLevelClass";
     private SharedPreferences preferences;

@@ -225,13 +225,13 @@ public class CityWideClassStoreListDataManager implements PoiSearch.OnPoiSearchL
                 }
             } else {
                 // A null result leaves hasMoreMapData unchanged and does not call the listener.
-                if (mCurrentMapPage > 1) {
+                if (mCurrentMapPage > 0) {
                     mCurrentMapPage--;
                 }
 
             }
         } else {
-            if (mCurrentMapPage > 1) {
+            if (mCurrentMapPage > 0) {
                 mCurrentMapPage--;
             }
         }

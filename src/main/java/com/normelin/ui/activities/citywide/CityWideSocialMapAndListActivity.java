@@ -134,7 +134,7 @@ public class CityWideSocialMapAndListActivity extends MBaseActivity
     /**
      * Add-data tasks not yet run, kept so onDestroy can remove them from the pool.
      */
-    private List<ThreadTaskObject> mAddDataTaskList = new ArrayList<ThreadTaskObject>();
+    private List<ThreadTaskObject> mAddDataTaskList = Collections.synchronizedList(new ArrayList<ThreadTaskObject>());
     private final int ADD_SEARCH_LIST = 0;
     private final int SCROLL_TO_POSITION = 1;
     private Handler mHandler;
@@ -827,7 +827,7 @@ public class CityWideSocialMapAndListActivity extends MBaseActivity
             // marker is checked. The index ends at the last match, and stays 0 when nothing
             // matches, so the list scrolls to the top.
             for (int i = 0; i < tempList.size(); i++) {
-                CityWideSocialPeopleBean bean = peopleList.get(i);
+                CityWideSocialPeopleBean bean = tempList.get(i);
                 bean.setChecked(false);
                 if (AppTools.equalPosition(mBean.getLatitude(),
                         bean.getLatitude(), mBean.getLongitude(),
@@ -865,6 +865,7 @@ public class CityWideSocialMapAndListActivity extends MBaseActivity
         if (!StringUtil.isEmpty(areaName)) {
             // With no area name yet, the new area is shown and the data is reloaded.
             if(StringUtil.isEmpty(mCurrAreaName)) {
+                mCurrAreaName = areaName;
                 mTvAreaName.setText(areaName);
                 requestData(true);
             } else {
@@ -974,12 +975,19 @@ public class CityWideSocialMapAndListActivity extends MBaseActivity
         super.onDestroy();
         // Pending list and scroll tasks and queued messages are dropped, so no callback touches
         // views after destroy.
-        for (ThreadTaskObject taskObject : mAddDataTaskList) {
-            ThreadPoolFactory.getThreadPoolManager().removeTask(taskObject);
+        synchronized (mAddDataTaskList) {
+            for (ThreadTaskObject taskObject : mAddDataTaskList) {
+                ThreadPoolFactory.getThreadPoolManager().removeTask(taskObject);
+            }
+            mAddDataTaskList.clear();
         }
-        mAddDataTaskList.clear();
         if (mScrollTask != null) {
             ThreadPoolFactory.getThreadPoolManager().removeTask(mScrollTask);
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
         if(mSocialClassChooseView != null) {
             mSocialClassChooseView.destroyView();

@@ -145,7 +145,7 @@ public class AddressCheckActivity extends BaseActivity {
 						String lgtMdy = bean.geocodes.get(0).location;
 						String[] arr = lgtMdy.split(",");
 						// Only exactly two comma-separated parts count as a location. A part that
-						// is not a number throws, and the catch below only logs it.
+						// is not a number throws, and the catch below logs it and shows an error.
 						if (arr.length == 2) {
 							double lng = Double.parseDouble(arr[0]);
 							double mdy = Double.parseDouble(arr[1]);
@@ -168,6 +168,7 @@ public class AddressCheckActivity extends BaseActivity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					showErrorDialog("地址获取失败");
 				}
 			}
 		});

@@ -449,6 +449,7 @@ public class PhotoChooseActivity extends BaseActivity implements View.OnClickLis
                     originalPath = selectList.get(i);
                     //如果是预先选中的图片,则不再压缩
                     if (mSelectedPhotoList != null && mSelectedPhotoList.contains(originalPath)) {
+                        compressList.add(originalPath);
                         photoList.add(new SystemSelectPhoto(originalPath));
                         continue;
                     }

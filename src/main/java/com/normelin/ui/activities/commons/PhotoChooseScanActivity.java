@@ -144,6 +144,7 @@ public class PhotoChooseScanActivity extends BaseActivity implements View.OnClic
         // The listener is added after setCurrentItem, so the starting page's check icon has to be
         // set here.
         mCheckImageView.setImageResource(mSelectList.contains(path) ? R.drawable.pictures_selected : R.drawable.picture_unselected);
+        setOriginalCheckBoxText(path);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -221,8 +221,8 @@ public class CityFactoryActivity extends BaseActivity implements View.OnClickLis
 				if (isFinishing()||mGoodsSearchTime>currentSearchTime) {
 					return;
 				}
-				// A null body counts as an empty page. On a fresh search it also clears the map
-				// markers.
+				// A null body counts as an empty page. On a fresh search with the goods tab active
+				// it also clears the map markers.
 				if (response.body != null) {
 					if (append) {
 						mDataView.appendGoodsData(response.body.goods);
@@ -241,7 +241,9 @@ public class CityFactoryActivity extends BaseActivity implements View.OnClickLis
 					if(append){
 						mDataView.appendGoodsData(null);
 					}else{
-						mMapFragment.clearMarkers();
+						if(mDataView.getCurrrentItemType()==2){
+							mMapFragment.clearMarkers();
+						}
 						mDataView.refreshGoodsData(null);
 					}
 				}

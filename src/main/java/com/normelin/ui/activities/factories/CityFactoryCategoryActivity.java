@@ -182,7 +182,7 @@ public class CityFactoryCategoryActivity extends BaseActivity implements Factory
 	@Override
 	public void onTopViewSearch(String text) {
 		// Repeating the same text does nothing. Before the data has loaded nothing is filtered.
-		if(mCurrentSearchText.equals(text)){
+		if(mCategoryList==null||mCurrentSearchText.equals(text)){
 			return;
 		}
 		mCurrentSearchText=text;

@@ -76,38 +76,38 @@ public class FactoryReleaseGoodsRequest {
      * @param unit
      * @param uploadImages
      */
-    public static void editRequest(String goodsid, String goodsName, String categoryId, String parentId, String discount, String goodsDesc, String unit, final String isShow,
+    public static boolean editRequest(String goodsid, String goodsName, String categoryId, String parentId, String discount, String goodsDesc, String unit, final String isShow,
                                    List<UploadImage> uploadImages, StringBuffer oldImage, final long verificationTimillis) {
         // The checks run in this order and stop at the first failure with one toast. An empty
         // uploadImages list is refused before any text field is looked at.
         if (uploadImages.size() <= 0) {
             ToastUtil.show("请添加商品图片！");
-            return;
+            return false;
         }
 
         if (TextUtils.isEmpty(goodsName)) {
             ToastUtil.show("请输入商品名称！");
-            return;
+            return false;
         }
 
         if (TextUtils.isEmpty(categoryId)) {
             ToastUtil.show("请先选择商品类目！");
-            return;
+            return false;
         }
 
         if (TextUtils.isEmpty(discount)) {
             ToastUtil.show("请输入商品出售价格！");
-            return;
+            return false;
         }
 
         if (TextUtils.isEmpty(goodsDesc)) {
             ToastUtil.show("请填写商品描述");
-            return;
+            return false;
         }
 
         if (TextUtils.isEmpty(unit)) {
             ToastUtil.show("请输入商品单位！");
-            return;
+            return false;
         }
 
         boolean result = true;
@@ -122,7 +122,7 @@ public class FactoryReleaseGoodsRequest {
 
         if (!result) {
             AppTools.showToast(RoyalApplication.getInstance(), "正在上传图片");
-            return;
+            return false;
         }
 
         // This changes the caller's buffer in place by dropping its last comma, e.g. "12,34,"
@@ -155,7 +155,7 @@ public class FactoryReleaseGoodsRequest {
         // changed when this returns early.
         if (!AppTools.checkNetworkEnable(RoyalApplication.getInstance())) {
             ToastUtil.show("网络异常");
-            return;
+            return false;
         }
 
         String url = UrlContainer.getBaseHost().getServerUrl() + "v2/index.php/Factory/Goods/editGoods";
@@ -182,11 +182,14 @@ public class FactoryReleaseGoodsRequest {
         params.put("dvt", "2");
         Util.generateOriginalKey(params);
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
-            // A network error only shows a toast and posts no event, so subscribers hear only
-            // about requests that got a response.
+            // A network error shows a toast and posts a failed event, so the screen can send again.
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtil.show("编辑失败");
+                FactoryReleaseGoodsRequest model = new FactoryReleaseGoodsRequest();
+                model.setType(isShow);
+                model.setVerificationTimiliis(verificationTimillis);
+                EventBus.getDefault().post(model, "tags_factory_release_goods");
             }
 
             @Override
@@ -217,6 +220,7 @@ public class FactoryReleaseGoodsRequest {
                 EventBus.getDefault().post(model, "tags_factory_release_goods");
             }
         }, params);
+        return true;
     }
 
     /**
@@ -230,42 +234,42 @@ public class FactoryReleaseGoodsRequest {
      * @param unit
      * @param uploadImages
      */
-    public static void releaseRequest(String goodsName, String categoryId, String parentId, String discount, String goodsDesc, String unit, final String isShow,
+    public static boolean releaseRequest(String goodsName, String categoryId, String parentId, String discount, String goodsDesc, String unit, final String isShow,
                                       List<UploadImage> uploadImages, final long verificationTimillis) {
         if (uploadImages.size() <= 0) {
             ToastUtil.show("请添加商品图片！");
-            return;
+            return false;
         }
 
         if (TextUtils.isEmpty(goodsName)) {
             ToastUtil.show("请输入商品名称！");
-            return;
+            return false;
         }
 
         if (TextUtils.isEmpty(categoryId)) {
             ToastUtil.show("请先选择商品分类！");
-            return;
+            return false;
         }
 
         if (TextUtils.isEmpty(discount)) {
             ToastUtil.show("请输入商品出售价格！");
-            return;
+            return false;
         }
 
         if (TextUtils.isEmpty(goodsDesc)) {
             ToastUtil.show("请填写商品描述");
-            return;
+            return false;
         }
 
         if (TextUtils.isEmpty(unit)) {
             ToastUtil.show("请输入商品单位！");
-            return;
+            return false;
         }
 
         // Here the network check runs before the upload check, unlike in editRequest.
         if (!AppTools.checkNetworkEnable(RoyalApplication.getInstance())) {
             ToastUtil.show("网络异常");
-            return;
+            return false;
         }
 
         boolean result = true;
@@ -278,7 +282,7 @@ public class FactoryReleaseGoodsRequest {
 
         if (!result) {
             AppTools.showToast(RoyalApplication.getInstance(), "正在上传图片");
-            return;
+            return false;
         }
 
         //校验图片,先将图片的objectKey
@@ -329,6 +333,10 @@ public class FactoryReleaseGoodsRequest {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtil.show("发布失败");
+                FactoryReleaseGoodsRequest model = new FactoryReleaseGoodsRequest();
+                model.setType(isShow);
+                model.setVerificationTimiliis(verificationTimillis);
+                EventBus.getDefault().post(model, "tags_factory_release_goods");
             }
 
             @Override
@@ -357,5 +365,6 @@ public class FactoryReleaseGoodsRequest {
                 EventBus.getDefault().post(model, "tags_factory_release_goods");
             }
         }, params);
+        return true;
     }
 }

@@ -494,9 +494,9 @@ public class FactoryGoodsReleaseActivity extends BaseActivity implements OnClick
 
         //编辑商品
         if (mReleaseType == 3) {
-            FactoryReleaseGoodsRequest.editRequest(mGoodsId, title, mClassificationId, mClassificationParentID, sell_price, mGoodsIntroduction, unit, mEdittShowType, mUploadImageList, mImg_ids, mClassCreateTime);
+            mIsRelease = FactoryReleaseGoodsRequest.editRequest(mGoodsId, title, mClassificationId, mClassificationParentID, sell_price, mGoodsIntroduction, unit, mEdittShowType, mUploadImageList, mImg_ids, mClassCreateTime);
         } else {
-            FactoryReleaseGoodsRequest.releaseRequest(title, mClassificationId, mClassificationParentID, sell_price, mGoodsIntroduction, unit, type, mUploadImageList, mClassCreateTime);
+            mIsRelease = FactoryReleaseGoodsRequest.releaseRequest(title, mClassificationId, mClassificationParentID, sell_price, mGoodsIntroduction, unit, type, mUploadImageList, mClassCreateTime);
         }
     }
 
@@ -581,9 +581,6 @@ public class FactoryGoodsReleaseActivity extends BaseActivity implements OnClick
                 mUploadImageList.addAll(images);
                 setImageData();
             }
-        } else {
-            ToastUtil.show("获取商品数据失败");
-            finish();
         }
     }
 

@@ -269,7 +269,7 @@ public class AddNewDeliveryAddressActivity extends MBaseActivity implements View
         tel = etEditPhone.getText().toString();
         // "\\s*" removes every whitespace character, not just the ends. For example, "A 3 栋 201"
         // becomes "A3栋201", so the stored address never holds spaces.
-        address = address.replaceAll("\\s*", "");
+        address = address == null ? "" : address.replaceAll("\\s*", "");
         floor_gate = etEditDetailAddress.getText().toString().trim().replaceAll("\\s*", "");
         return true;
     }
@@ -447,6 +447,10 @@ public class AddNewDeliveryAddressActivity extends MBaseActivity implements View
             @Override
             public void onError(int errorType, String errorMsg, int StatusCode) {
                 closeMBaseWaitDialog();
+                provid = "";
+                cityId = "";
+                areaId = "";
+                showToast(errorMsg);
             }
 
         });
@@ -509,6 +513,7 @@ public class AddNewDeliveryAddressActivity extends MBaseActivity implements View
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -201,13 +201,17 @@ public class ChooseAddressFromMapActivity extends MBaseActivity implements AMapL
 			@Override
 			public void onCameraChangeFinish(CameraPosition position) {
 				searchLatlonPoint = new LatLonPoint(position.target.latitude, position.target.longitude);
-				locationMarker.setPosition(position.target);
+				if (locationMarker != null) {
+					locationMarker.setPosition(position.target);
+				}
 				getData();
 			}
 			
 			@Override
 			public void onCameraChange(CameraPosition position) {
-				locationMarker.setPosition(position.target);
+				if (locationMarker != null) {
+					locationMarker.setPosition(position.target);
+				}
 			}
 		});
 	}
@@ -248,6 +252,10 @@ public class ChooseAddressFromMapActivity extends MBaseActivity implements AMapL
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+		}
 	}
 	
 	/**
@@ -279,7 +287,7 @@ public class ChooseAddressFromMapActivity extends MBaseActivity implements AMapL
 	
 	/**
 	 * Uses pages of 20, numbered from 0. The wait dialog appears only for a first page. Without a
-	 * search point no request is sent.
+	 * search point no request is sent and the pull indicators are reset.
 	 */
 	protected void doSearchQuery() {
 		query = new PoiSearch.Query(searchPoiKey, "", "");
@@ -287,7 +295,7 @@ public class ChooseAddressFromMapActivity extends MBaseActivity implements AMapL
 		query.setPageSize(20);
 		query.setPageNum(currentPage);
 
-		if(currentPage == 0) {
+		if(currentPage == 0 && searchLatlonPoint != null) {
 			showMBaseWaitDialog();
 		}
 		if (searchLatlonPoint != null) {
@@ -296,6 +304,9 @@ public class ChooseAddressFromMapActivity extends MBaseActivity implements AMapL
 			// Limits results to a 1000 metre radius around the current pin.
 			poiSearch.setBound(new PoiSearch.SearchBound(searchLatlonPoint, 1000, true));
 			poiSearch.searchPOIAsyn();
+		} else {
+			pullToRefreshView.onHeaderRefreshComplete();
+			pullToRefreshView.onFooterRefreshComplete();
 		}
 	}
 	

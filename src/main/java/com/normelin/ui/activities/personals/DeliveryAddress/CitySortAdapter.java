@@ -73,6 +73,8 @@ public class CitySortAdapter extends BaseAdapter {
 
         if (!AppTools.isEmpty(list.get(position).getAmap_name())) {
         	holder.tvCityName.setText(list.get(position).getAmap_name());
+        } else {
+        	holder.tvCityName.setText("");
         }
         // Rebound on every call because recycled rows would otherwise keep the previous position.
         holder.tvCityName.setOnClickListener(new View.OnClickListener() {

@@ -91,13 +91,14 @@ public class SmsSendActivity extends BaseActivity implements View.OnClickListene
                     // with sms_body prefilled. The user still sends the message there.
                     Uri smsToUri = Uri.parse("smsto:" + phone);
                     Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-                    sendIntent.putExtra("sms_body", "" + mContent);  // 发送内容
+                    sendIntent.putExtra("sms_body", mContent == null ? "" : mContent);  // 发送内容
                     startActivity(sendIntent);
                     // Only reached if startActivity did not throw. If no app handles the intent,
                     // the screen stays open.
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("无法打开短信应用");
                 }
             }
         });

@@ -232,6 +232,7 @@ public class CertificateFailureTryAgainFragment extends BaseFragment implements 
         super.onDetach();
 
         getActivity().unregisterReceiver(selectStoreCategoryBroadcastReceiver);
+        selectStoreCategoryBroadcastReceiver = null;
     }
 
     @Override
@@ -702,6 +703,7 @@ public class CertificateFailureTryAgainFragment extends BaseFragment implements 
                       }
                   } catch (Exception e) {
                       e.printStackTrace();
+                      AppTools.showToast(getActivity(), "网络访问异常");
                   }
               }
           }, paramMap);
@@ -789,6 +791,9 @@ public class CertificateFailureTryAgainFragment extends BaseFragment implements 
     }
 
     private void SetBroadcastReceiver() {
+        if (selectStoreCategoryBroadcastReceiver != null) {
+            return;
+        }
         selectStoreCategoryBroadcastReceiver = new SelectStoreCategoryBroadcastReceiver();
 
         IntentFilter intentFilter = new IntentFilter(selectStoreCategoryBroadcastReceiver_Action);

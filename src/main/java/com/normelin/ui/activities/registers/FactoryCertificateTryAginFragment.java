@@ -390,7 +390,7 @@ public class FactoryCertificateTryAginFragment extends BaseFragment implements V
                     mainCategoryIntent.putExtra("main_industry", selectMainCategoryBeanList);
                 } else {
                     ArrayList<FactoryMainCategoryBean> industryBeanList = new ArrayList<>();
-                    if (factoryDetailInfoBean.getMain_industry_map() != null) {
+                    if (factoryDetailInfoBean != null && factoryDetailInfoBean.getMain_industry_map() != null) {
                         for (int i = 0; i < factoryDetailInfoBean.getMain_industry_map().size(); i++) {
                             FactoryDetailInfoBean.Main_industry_map item = factoryDetailInfoBean.getMain_industry_map().get(i);
                             FactoryMainCategoryBean bean = new FactoryMainCategoryBean();
@@ -410,7 +410,7 @@ public class FactoryCertificateTryAginFragment extends BaseFragment implements V
                     mainProductIntent.putExtra("main_product", selectMainProductbeanList);
                 } else {
                     ArrayList<FactoryMainProductBean> productBeanList = new ArrayList<>();
-                    if (factoryDetailInfoBean.getMain_products_map() != null) {
+                    if (factoryDetailInfoBean != null && factoryDetailInfoBean.getMain_products_map() != null) {
                         for (int i = 0; i < factoryDetailInfoBean.getMain_products_map().size(); i++) {
                             FactoryDetailInfoBean.Main_products_map item = factoryDetailInfoBean.getMain_products_map().get(i);
                             FactoryMainProductBean bean = new FactoryMainProductBean();
@@ -527,7 +527,9 @@ public class FactoryCertificateTryAginFragment extends BaseFragment implements V
                 @Override
                 public void onError(Request request, Exception e) {
                     loading.dismiss();
-                    AppTools.showToast(getActivity().getApplicationContext(), "请检查你的网络！");
+                    if (getActivity() != null) {
+                        AppTools.showToast(getActivity().getApplicationContext(), "请检查你的网络！");
+                    }
                 }
 
                 @Override
@@ -535,7 +537,7 @@ public class FactoryCertificateTryAginFragment extends BaseFragment implements V
                     // The dialog is dismissed before parsing, so a malformed response cannot leave
                     // it showing. Parse errors are only printed.
                     loading.dismiss();
-                    if (!TextUtils.isEmpty(response)) {
+                    if (!TextUtils.isEmpty(response) && getActivity() != null) {
                         try {
                             JSONObject json = new JSONObject(response);
                             if (!json.isNull("meta")) {

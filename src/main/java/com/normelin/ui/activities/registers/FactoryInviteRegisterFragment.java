@@ -1,6 +1,7 @@
 package com.normelin.ui.activities.registers;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -50,6 +51,7 @@ public class FactoryInviteRegisterFragment extends BaseFragment   implements Vie
     private ImageView mPwdImageView;//显示密码
     private TextView mCheckNameTextView;//姓名检查
     private boolean mNameChecked = false;
+    private String mCheckedName;
     private boolean mShowPassword = false;
 
     @Nullable
@@ -114,7 +116,7 @@ public class FactoryInviteRegisterFragment extends BaseFragment   implements Vie
         final String email = mEmailEditText.getMBaseEditText().trim();
         if (StringUtil.isEmpty(factoryName)){
             ToastUtil.show("请输入用户名");
-        } else if (!mNameChecked){
+        } else if (!mNameChecked || !factoryName.equals(mCheckedName)){
             ToastUtil.show("请先检查用户名");
         }else if (AppTools.isEmptyString(phone) && AppTools.isEmptyString(email)) {
             AppTools.showToast(getActivity(), "请选择一种绑定方式！");
@@ -127,7 +129,7 @@ public class FactoryInviteRegisterFragment extends BaseFragment   implements Vie
             // dialog gets a fresh image. Registration starts only from the dialog callback, with
             // the captcha text the user typed.
             ImgCodeCheckDialog mImgCodeCheckDialog = new ImgCodeCheckDialog(getActivity(), UrlContainer.getInviteFactoryImgCaptchaUrl() +
-                    "?name=" + factoryName + "&time=" + System.currentTimeMillis(), new ImgCodeCheckDialog.Callback() {
+                    "?name=" + Uri.encode(factoryName) + "&time=" + System.currentTimeMillis(), new ImgCodeCheckDialog.Callback() {
                 @Override
                 public void onResult(String result) {
                     doRegister(factoryName, phone, email, password, result);
@@ -178,7 +180,7 @@ public class FactoryInviteRegisterFragment extends BaseFragment   implements Vie
         }
     }
 
-    private void checkFactoryName(String factoryName) {
+    private void checkFactoryName(final String factoryName) {
         String url = Constants.indexPhpUrl
                 +"/Factory/Index/checkFactoryName";
         Map<String, String> params = new HashMap<>();
@@ -192,7 +194,10 @@ public class FactoryInviteRegisterFragment extends BaseFragment   implements Vie
         OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-                AppTools.showToast(getActivity().getApplicationContext(),  "请检查你的网络！");
+                Activity activity = getActivity();
+                if (activity != null) {
+                    AppTools.showToast(activity.getApplicationContext(),  "请检查你的网络！");
+                }
             }
 
             @Override
@@ -208,6 +213,7 @@ public class FactoryInviteRegisterFragment extends BaseFragment   implements Vie
                         // A null code counts as failure. The server's desc is shown either way.
                         if (metaBean.getCode() != null && metaBean.getCode().intValue() == 200) {
                             mNameChecked = true;
+                            mCheckedName = factoryName;
                             mCheckNameTextView.setText("√检查用户名");
                         } else {
                             mNameChecked = false;

@@ -80,7 +80,7 @@ public class MineActivityRegisterStoreFragment extends MBaseFragment implements 
     protected void onMBaseCreateView(Bundle savedInstanceState) {
         super.onMBaseCreateView(savedInstanceState);
         setContentView(R.layout.fragment_register_store);
-        org.simple.eventbus.EventBus.getDefault().register(getActivity());
+        org.simple.eventbus.EventBus.getDefault().register(this);
         if (getActivity().getIntent() != null) {
             // isbaseinfo picks the first page: 1 and 3 open certification, 2 opens store open, 4
             // opens the retry page. Any other value falls through to the invite or base page.
@@ -434,6 +434,7 @@ public class MineActivityRegisterStoreFragment extends MBaseFragment implements 
 
     @Override
     public void onDestroy() {
+        org.simple.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
@@ -454,6 +455,7 @@ public class MineActivityRegisterStoreFragment extends MBaseFragment implements 
                         if (isTakeAway) { //外卖注册跳转到外卖填写流程
                             startActivity(new Intent(getActivity(), OpenTakeawayStoreOneActivity.class));
                             OpenTakeawayUtil.setUserId(userId);
+                            myDialog.dismiss();
                             finish();
                         } else {
                             myDialog.dismiss();

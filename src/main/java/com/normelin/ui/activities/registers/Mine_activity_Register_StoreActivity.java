@@ -431,9 +431,10 @@ public class Mine_activity_Register_StoreActivity extends BaseActivity implement
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // back() runs on key down, and the event is still handed to the superclass afterwards.
+        // back() runs on key down and consumes the back key; other keys go to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -555,6 +556,7 @@ public class Mine_activity_Register_StoreActivity extends BaseActivity implement
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -575,6 +577,7 @@ public class Mine_activity_Register_StoreActivity extends BaseActivity implement
                         if(isTakeAway){
                             startActivity(new Intent(Mine_activity_Register_StoreActivity.this, OpenTakeawayStoreOneActivity.class));
                             OpenTakeawayUtil.setUserId(userId);
+                            myDialog.dismiss();
                             finish();
                         }else {
                             myDialog.dismiss();

@@ -1,5 +1,6 @@
 package com.normelin.ui.activities.registers;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -50,6 +51,7 @@ public class Register_Factory_BaseFragment extends BaseFragment implements View.
     private ImageView mPwdImageView;
     private TextView mCheckNameTextView;
     private boolean mNameChecked = false;
+    private String mCheckedName;
     private boolean mShowPassword = false;
 
     @Nullable
@@ -97,7 +99,7 @@ public class Register_Factory_BaseFragment extends BaseFragment implements View.
         final String email = mEmailEditText.getMBaseEditText().trim();
         if (StringUtil.isEmpty(factoryName)) {
             ToastUtil.show("请输入用户名");
-        } else if (!mNameChecked) {
+        } else if (!mNameChecked || !factoryName.equals(mCheckedName)) {
             ToastUtil.show("请先检查用户名");
         } else if (StringUtil.isEmpty(password)) {
             ToastUtil.show("请输入密码");
@@ -109,7 +111,7 @@ public class Register_Factory_BaseFragment extends BaseFragment implements View.
             AppTools.showToast(getActivity(), "请输入正确的邮箱！");
         } else {
             new ImgCodeCheckDialog(getActivity(), UrlContainer.getInviteFactoryImgCaptchaUrl()
-                    + "?name=" + factoryName + "&time=" + System.currentTimeMillis(), new ImgCodeCheckDialog.Callback() {
+                    + "?name=" + Uri.encode(factoryName) + "&time=" + System.currentTimeMillis(), new ImgCodeCheckDialog.Callback() {
                 @Override
                 public void onResult(String result) {
                     doRegister(factoryName, phone, email, password, result);
@@ -157,7 +159,7 @@ public class Register_Factory_BaseFragment extends BaseFragment implements View.
         }
     }
 
-    private void checkFactoryName(String factoryName) {
+    private void checkFactoryName(final String factoryName) {
         String url = Constants.indexPhpUrl + "/Factory/Index/checkFactoryName";
         Map<String, String> params = new HashMap<>();
         params.put("name", factoryName);
@@ -180,6 +182,7 @@ public class Register_Factory_BaseFragment extends BaseFragment implements View.
                         ResponMetaBean metaBean = new Gson().fromJson(json.getString("meta"), ResponMetaBean.class);
                         ToastUtil.show(metaBean.getDesc());
                         mNameChecked = metaBean.getCode() != null && metaBean.getCode().intValue() == 200;
+                        mCheckedName = factoryName;
                         mCheckNameTextView.setText(mNameChecked ? "√检查用户名" : "×检查用户名");
                     }
                 } catch (Exception e) {

@@ -307,6 +307,7 @@ public class Register_Store_CertificateFragment extends BaseFragment implements 
         super.onDetach();
         // Paired with the registration in SetBroadcastReceiver, which onCreateView calls.
         getActivity().unregisterReceiver(selectStoreCategoryBroadcastReceiver);
+        selectStoreCategoryBroadcastReceiver = null;
     }
     public static String selectStoreCategoryBroadcastReceiver_Action = "SelectStoreCategoryBroadcastReceiver";
     /**
@@ -921,7 +922,9 @@ public class Register_Store_CertificateFragment extends BaseFragment implements 
 
                     @Override
                     public void onError(Request request, Exception e) {
-                        AppTools.showToast(getActivity(), getString(R.string.connect_to_the_network_error));
+                        if (isAdded()) {
+                            AppTools.showToast(getActivity(), getString(R.string.connect_to_the_network_error));
+                        }
                         showLoadingDialog(false);
                     }
 
@@ -1192,6 +1195,9 @@ public class Register_Store_CertificateFragment extends BaseFragment implements 
      * 注册广播接收器
      */
     private void SetBroadcastReceiver() {
+        if (selectStoreCategoryBroadcastReceiver != null) {
+            return;
+        }
         // 初始化广播接收者
         selectStoreCategoryBroadcastReceiver = new SelectStoreCategoryBroadcastReceiver();
 

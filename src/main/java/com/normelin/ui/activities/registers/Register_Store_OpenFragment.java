@@ -644,7 +644,6 @@ public class Register_Store_OpenFragment extends BaseFragment implements View.On
 						}
 						AppTools.showToast(getActivity(), message);
 						toLogin();
-						getActivity().finish();
 					} else {
 						if (!object.isNull("message")) {
 							String message = object.optString("message");

@@ -769,17 +769,22 @@ public class CreateTakeAwayFlashSaleActivity extends MBaseActivity implements Vi
 	}
 
 	private void deleteActive() {
-		// Without a promotion id there is nothing to delete. The server's reply is ignored either
-		// way.
+		// Without a promotion id there is nothing to delete. On success the list is refreshed and
+		// the screen closes; an error is shown to the user.
 		if (AppTools.isEmpty(promotionId)) {
 			return;
 		} else {
 			PromotionApi.deleteActive(promotionId, new BaseMetaCallBack<BaseMetaResponse>() {
 				@Override
-				public void onSuccess(BaseMetaResponse response, int statusCode) {}
+				public void onSuccess(BaseMetaResponse response, int statusCode) {
+					EventBus.getDefault().post("", "tag_full_in_full_list_refresh");
+					finish();
+				}
 
 				@Override
-				public void onError(int statusCode, String error, int resultCode) {}
+				public void onError(int statusCode, String error, int resultCode) {
+					showToast(error);
+				}
 			}, "deleteActive");
 		}
 	}

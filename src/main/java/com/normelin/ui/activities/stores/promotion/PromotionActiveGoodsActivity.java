@@ -96,7 +96,7 @@ public class PromotionActiveGoodsActivity extends MBaseActivity implements View.
         PromotionApi.getPromotionGoodsList(AppTools.getStoreid(),isTakeAway,"3",skuQueryKey, 1, "10000", new BaseMetaCallBack<PromotionActiveGoodResponse>() {
             @Override
             public void onSuccess(PromotionActiveGoodResponse body, int code) {
-                showData(body.getBody().getGoods());
+                showData(body != null && body.getBody() != null ? body.getBody().getGoods() : null);
             }
 
             @Override

@@ -269,6 +269,7 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
                 } else if (skuPriceDouble > maxImportPrice) {
                     maxCurrentPrice = getDiscountPrice(skuPriceDouble);
                     maxVoucherPrice = getVoucherPrice(maxCurrentPrice);
+                    maxVoucherPrice = amendCashcoupon(maxVoucherPrice, maxCurrentPrice);
                     maxImportPrice = skuPriceDouble;
                 }
                 if (discountPercentRandom > maxDiscountPercent) {
@@ -284,7 +285,7 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
                 index1++;
                 // Per-SKU discount prices count only when the row is read-only (isCheck) or the
                 // cell was edited. Otherwise the computed values from pass one stand.
-                if (TextUtils.isEmpty(skuSpecicss1.getDiscountPrice()) ||
+                if (TextUtils.isEmpty(skuSpecicss1.getDiscountPrice()) || TextUtils.isEmpty(skuSpecicss1.getPrice()) ||
                         (!isCheck && !skuSpecicss1.isCellEdited())) {
                     continue;
                 }
@@ -377,6 +378,7 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
             tvVoucher.setText(cashCouponStr.toString());
             tvVoucher.setVisibility(View.VISIBLE);
         } else {
+            tvVoucher.setText("");
             tvVoucher.setVisibility(View.GONE);
         }
         // Final visibility depends on voucherUseable alone and overrides the branch above. That

@@ -235,6 +235,7 @@ public class SetPrivilegesActivity extends MBaseActivity {
 
 		StringBuilder sbgiftSkunames=new StringBuilder();
 		StringBuilder sbgiftSkunums=new StringBuilder();
+		List<Integer> balanceRows=new ArrayList<Integer>();
 		String pType="";
 		if (rbBalance.isChecked()) {
 			pType="1";
@@ -263,6 +264,7 @@ public class SetPrivilegesActivity extends MBaseActivity {
 					}
 					sbAmounts.append(etAmount.getText().toString());
 					sbAmounts.append(",");
+					balanceRows.add(i);
 				}
 				if (etVoucher!=null 
 						&& !AppTools.isEmpty(etVoucher.getText().toString())) {
@@ -311,13 +313,13 @@ public class SetPrivilegesActivity extends MBaseActivity {
 						
 						double mm=Double.parseDouble(moneys[i]);
 						double mm2=Double.parseDouble(voucher[i]);
-						// j indexes the collected amounts and is passed on as the row whose
+						// j indexes the collected amounts and is mapped to the row whose
 						// voucher gets focus.
 						if (m<mm && m2>mm2) {
-							showTipDialog("您已经创建了满"+moneys[i]+"抵"+voucher[i]+"，当满足金额小于"+moneys[i]+"时，抵扣金额须小于"+voucher[i]+",请重填",j);
+							showTipDialog("您已经创建了满"+moneys[i]+"抵"+voucher[i]+"，当满足金额小于"+moneys[i]+"时，抵扣金额须小于"+voucher[i]+",请重填",balanceRows.get(j));
 							return;
 						}else if(m>mm && m2<mm2){
-							showTipDialog("您已经创建了满"+moneys[i]+"抵"+voucher[i]+"，当满足金额大于"+moneys[i]+"时，抵扣金额须大于"+voucher[i]+",请重填",j);
+							showTipDialog("您已经创建了满"+moneys[i]+"抵"+voucher[i]+"，当满足金额大于"+moneys[i]+"时，抵扣金额须大于"+voucher[i]+",请重填",balanceRows.get(j));
 							return;
 						}
 					}
@@ -346,6 +348,11 @@ public class SetPrivilegesActivity extends MBaseActivity {
 					if (etName!=null && AppTools.isEmpty(etName.getText().toString())) {
 						etName.requestFocus();
 						showToast("请输入赠品");
+						return;
+					}
+					if (etNum!=null && AppTools.isEmpty(etNum.getText().toString())) {
+						etNum.requestFocus();
+						showToast("请填写赠品数量");
 						return;
 					}
 					sbAmounts.append(etAmount.getText().toString());

@@ -543,11 +543,10 @@ public class SetSalePrivilegesActivity extends MBaseActivity implements OnClickL
 						if (choseGoodsResult != null && choseGoodsResult.size() > 0 && !TextUtils.isEmpty(goodsids)) {
 							String[] arrayGoodsIds = goodsids.split(",");
 							if (arrayGoodsIds != null && arrayGoodsIds.length > 0) {
-								for (int i = 0; i > arrayGoodsIds.length; i++) {
+								for (int i = 0; i < arrayGoodsIds.length; i++) {
 									for (PromotionActiveGoodResponse.GoodsBean bean : choseGoodsResult) {
 										if (arrayGoodsIds[i].equals(bean.getGoodsid()) && gooedList.size() > i) {
-											gooedList.remove(i);
-											gooedList.add(bean);
+											gooedList.set(i, bean);
 										}
 									}
 								}
@@ -668,21 +667,26 @@ public class SetSalePrivilegesActivity extends MBaseActivity implements OnClickL
 			sureButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					limitnum = editText.getText().toString().trim();
+					String input = editText.getText().toString().trim();
 
-					if (!AppTools.isEmpty(limitnum)) {
+					if (AppTools.isEmpty(input)) {
+						showToast("限购份数必须大于0");
+						return;
+					}
+					if (!AppTools.isEmpty(input)) {
 						// Zero is rejected before the isMoney check. A positive value is then
 						// shown as its count followed by 份.
-						if (Integer.parseInt(limitnum) == 0) {
+						if (Integer.parseInt(input) == 0) {
 							showToast("限购份数必须大于0");
 							return;
 						} else {
-							if (!AppTools.isMoney(limitnum)) {
+							if (!AppTools.isMoney(input)) {
 								showToast("输入不合法");
 								return;
 							}
 						}
 					}
+					limitnum = input;
 					inputDialog.dismiss();
 					baseCellViewLimitNum.setRightContent(limitnum + "份");
 				}

@@ -98,6 +98,7 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<SkuSpecicss, BaseV
             baseViewHolder.setText(R.id.ivPrice, skuSpecicss.getPrice());
             price = Double.parseDouble(skuSpecicss.getPrice());
         } else {
+            baseViewHolder.setText(R.id.ivPrice, "");
             price = 0.0d;
         }
         // The adapter-wide skuName, when set, prefixes the item name joined by "+".
@@ -178,7 +179,7 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<SkuSpecicss, BaseV
                                 double inputPrice = Double.parseDouble(value);
                                 if (inputPrice < 0.01d) {
                                     ToastUtil.show("折扣价不可低于0.01元");
-                                } else if (inputPrice > Double.parseDouble(skuSpecicss.getPrice())) {
+                                } else if (inputPrice > (TextUtils.isEmpty(skuSpecicss.getPrice()) ? 0.0d : Double.parseDouble(skuSpecicss.getPrice()))) {
                                     ToastUtil.show("折扣价不可高于我连优惠价");
                                 } else {
                                     double coupon = SetSpecificationAdapter.this.getTextValue(tvCashCoupon);
@@ -265,7 +266,7 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<SkuSpecicss, BaseV
                                 double coupon = SetSpecificationAdapter.this.getTextValue(tvCashCoupon);
                                 double currentDiscount = SetSpecificationAdapter.this.getTextValue(tvDiscountPrice);
                                 double inputSettlement = Double.parseDouble(value);
-                                double newDiscount = Double.parseDouble(skuSpecicss.getPrice());
+                                double newDiscount = TextUtils.isEmpty(skuSpecicss.getPrice()) ? 0.0d : Double.parseDouble(skuSpecicss.getPrice());
                                 // Below 0.01, the settlement becomes 0.01 and the discount becomes
                                 // coupon plus 0.01, even past the original price.
                                 if (inputSettlement < 0.01d) {

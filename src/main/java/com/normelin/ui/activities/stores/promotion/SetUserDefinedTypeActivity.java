@@ -167,7 +167,7 @@ public class SetUserDefinedTypeActivity extends MBaseActivity {
 
             @Override
             public void onError(int errorCode, String errorMessage, int id) {
-
+                ToastUtil.show(TextUtils.isEmpty(errorMessage) ? "用户列表获取失败，请重新获取" : errorMessage);
             }
         }, "getSingleUsrDef");
     }
@@ -217,6 +217,7 @@ public class SetUserDefinedTypeActivity extends MBaseActivity {
         // The list is still empty if loading failed or has not finished.
         if (adapter.getItemCount() <= 0) {
             ToastUtil.show("用户列表获取失败，请重新获取");
+            loadData();
             return;
         }
         StringBuilder sb = new StringBuilder();

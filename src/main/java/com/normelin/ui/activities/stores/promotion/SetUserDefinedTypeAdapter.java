@@ -26,6 +26,8 @@ public class SetUserDefinedTypeAdapter extends BaseQuickAdapter<UserDefinedTypeR
     @Override
     protected void convert(BaseViewHolder helper, final UserDefinedTypeResponse.UserDefinedType item) {
         final CheckBox checkBox = helper.getView(R.id.checkBox);
+        checkBox.setClickable(true);
+        helper.convertView.setEnabled(true);
         if (!TextUtils.isEmpty(item.getLabel())){
             String content = item.getLabel();
             // Re-applied on every bind, so this item is selected whenever its row has been shown,
@@ -40,6 +42,7 @@ public class SetUserDefinedTypeAdapter extends BaseQuickAdapter<UserDefinedTypeR
         if (!TextUtils.isEmpty(item.getDescribe())){
             helper.setText(R.id.tvTagDescribe,item.getDescribe());
         }
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isSelected());
         // Keeps the item's flag in step with direct taps on the box.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -162,13 +162,14 @@ public class TakeAwayFullInAdapter extends BaseAdapter {
             holder.tvLastTime.setTag(timer);
         } else {
             ((MyCountDownTimer) holder.tvLastTime.getTag()).cancel();
+            timers.remove(holder.tvLastTime.getTag());
             timer = new MyCountDownTimer(status, holder.tvLastTime, time, 1000, promotion);
             timer.start();
             holder.tvLastTime.setTag(timer);
         }
 
         // Every started timer is kept so clearAllTimer can cancel them together. Timers cancelled
-        // on recycling stay in the list.
+        // on recycling are removed from the list.
         if (!timers.contains(timer)) {
             timers.add(timer);
         }

@@ -107,6 +107,7 @@ public class TakeAwayFullInFullActivity extends MBaseActivity implements PullToR
                 mPullToRefreshView.onHeaderRefreshComplete();
                 mPullToRefreshView.onFooterRefreshComplete();
 
+                pageNo--;
                 showToast(s);
             }
         },"getFullInFullToSendDataList");
@@ -139,6 +140,7 @@ public class TakeAwayFullInFullActivity extends MBaseActivity implements PullToR
                 mPullToRefreshView.onHeaderRefreshComplete();
                 mPullToRefreshView.onFooterRefreshComplete();
 
+                pageNo--;
                 showToast(s);
             }
         },"getqueryPByFlashToSale");
@@ -423,6 +425,9 @@ public class TakeAwayFullInFullActivity extends MBaseActivity implements PullToR
         PromotionApi.deleteActive(promotionId, new BaseMetaCallBack<BaseMetaResponse>() {
             @Override
             public void onSuccess(BaseMetaResponse baseMetaResponse, int i) {
+                if (adapter.getData().size() <= index) {
+                    return;
+                }
                 adapter.getData().remove(index);
                 adapter.notifyDataSetChanged();
 

@@ -116,10 +116,16 @@ public class VoucherSetActivity extends MBaseActivity {
             return;
         }
 
-        double discount = Double.parseDouble(etDiscount.getText().toString().trim());
+        double discount;
+        try {
+            discount = Double.parseDouble(etDiscount.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入1~99之间的数字");
+            return;
+        }
 
-        // Accepts up to 99 and rejects exactly 0.
-        if (discount > 99 || discount == 0) {
+        // Accepts 1 to 99 and rejects anything below 1.
+        if (discount > 99 || discount < 1) {
             ToastUtil.show("请输入1~99之间的数字");
             return;
         }

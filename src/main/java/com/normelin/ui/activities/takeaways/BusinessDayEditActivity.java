@@ -568,6 +568,7 @@ public class BusinessDayEditActivity extends MBaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.back();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -77,7 +77,7 @@ public class BusinessHoursActivity extends MBaseActivity implements View.OnClick
                                         AddBusinessHoursActivity.gotoEditBusinessHours(BusinessHoursActivity.this, datas, item, storeId, RequestCodeOk);
                                     }
                                 });
-                        return false;
+                        return true;
                     }
                 });
                 helper.getView().setOnClickListener(new View.OnClickListener() {

@@ -86,9 +86,11 @@ public class CityWideNearActivityFragment extends CityWideNearBaseFragment<CityW
             mActivityLogo.setLayoutParams(lp);
             mActivityLogo.setMaxWidth(mScreenWidth);
             mActivityLogo.setMaxHeight(mScreenWidth);
-            // No image request is made for an empty poster URL.
+            // An empty poster URL shows the default poster.
             if (!AppTools.isEmptyString(itemBean.getProm_img())) {
                 ImageLoader.getInstance().displayImage(itemBean.getProm_img(), mActivityLogo, mOptionsAvatar);
+            } else {
+                ImageLoader.getInstance().displayImage(null, mActivityLogo, mOptionsAvatar);
             }
             // A missing left-days value shows as empty text rather than null.
             holder.setText(R.id.near_active_endtime, StringUtil.isEmpty(itemBean.getLeftDays()) ? "" : itemBean.getLeftDays());

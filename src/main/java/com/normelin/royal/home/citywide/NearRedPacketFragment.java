@@ -69,6 +69,8 @@ public class NearRedPacketFragment extends CityWideNearBaseFragment<CityWideRedP
             ImageView ivStoreLogo = holder.getView(R.id.special_area_head);
             if (!StringUtils.isEmpty(itemBean.getLogo())) {
                 ImageLoader.getInstance().displayImage(itemBean.getLogo(), ivStoreLogo, mOptionsAvatar);
+            } else {
+                ImageLoader.getInstance().displayImage(null, ivStoreLogo, mOptionsAvatar);
             }
 
             // 加载店铺名称

@@ -83,6 +83,8 @@ public class NewIndexAllProductAdapter extends BaseMultiItemQuickAdapter<StarMul
 
         if (!TextUtils.isEmpty(goodsname)) {
             holder.setText(R.id.tv_goodsname, goodsname);
+        } else {
+            holder.setText(R.id.tv_goodsname, "");
         }
 
         if (!TextUtils.isEmpty(min_price)) {
@@ -93,6 +95,8 @@ public class NewIndexAllProductAdapter extends BaseMultiItemQuickAdapter<StarMul
             spannableString.setSpan(absoluteSizeSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(absoluteSizeSpan2, 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.setText(R.id.tv_current_price, spannableString);
+        } else {
+            holder.setText(R.id.tv_current_price, "");
         }
 
         // Both branches set visibility, because reused views may come from the other mode.
@@ -104,11 +108,16 @@ public class NewIndexAllProductAdapter extends BaseMultiItemQuickAdapter<StarMul
             holder.getView(R.id.center).setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(price)) {
                 holder.setText(R.id.tv_price, "¥" + price);
+            } else {
+                holder.setText(R.id.tv_price, "");
             }
         }
 
         if (!TextUtils.isEmpty(goods_img)) {
             ImageLoader.getInstance().displayImage(goods_img, iv_shop, ImageLoaderConfig.initDisplayOptions(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(iv_shop);
+            iv_shop.setImageDrawable(null);
         }
         holder.setVisible(R.id.iv_obtain_red_packet_icon, "1".equalsIgnoreCase(activityStatus));
     }

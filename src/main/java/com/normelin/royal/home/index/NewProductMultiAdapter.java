@@ -78,6 +78,8 @@ public class NewProductMultiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (!TextUtils.isEmpty(goodsname)) {
             holder.tvGoodSname.setText(goodsname);
+        } else {
+            holder.tvGoodSname.setText("");
         }
 
         if (!TextUtils.isEmpty(min_price)) {
@@ -88,10 +90,14 @@ public class NewProductMultiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             spannableString.setSpan(absoluteSizeSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(absoluteSizeSpan2, 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tvCurrentPrice.setText(spannableString);
+        } else {
+            holder.tvCurrentPrice.setText("");
         }
 
         if (!TextUtils.isEmpty(price)) {
             holder.tvPrice.setText("¥" + price);
+        } else {
+            holder.tvPrice.setText("");
         }
         // Full-width items cut the URL right after the first ".jpg". For example, "a.jpg?w=200"
         // becomes "a.jpg".
@@ -106,6 +112,9 @@ public class NewProductMultiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (!TextUtils.isEmpty(goods_img)) {
             ImageLoader.getInstance().displayImage(goods_img, holder.ivShop, ImageLoaderConfig.initDisplayOptions(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivShop);
+            holder.ivShop.setImageDrawable(null);
         }
 
         final Goods hotgood = good;

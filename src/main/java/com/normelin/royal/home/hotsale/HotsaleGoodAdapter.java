@@ -81,7 +81,7 @@ public class HotsaleGoodAdapter extends BaseAdapter {
 			holder.item_sale_price=(TextView)convertView.findViewById(R.id.item_sale_price);
 			holder.item_old_price=(TextView)convertView.findViewById(R.id.item_old_price);
 			// Set only when the view is inflated. Recycled views keep the strike-through flag.
-			holder.item_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.item_old_price.getPaint().setFlags(holder.item_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			convertView.setTag(holder);
 		}else{
 			holder=(ViewHolder) convertView.getTag();

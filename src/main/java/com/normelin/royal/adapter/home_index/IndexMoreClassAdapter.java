@@ -103,9 +103,14 @@ public class IndexMoreClassAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(dataList.get(position).getGoods_img())) {
             // No loading listener is passed here, unlike the other goods adapters.
             ImageLoader.getInstance().displayImage(dataList.get(position).getGoods_img(), iv_shop, ImageLoaderConfig.initDisplayOptions(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(iv_shop);
+            iv_shop.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(dataList.get(position).getGoodsname())) {
             tv_goodsName.setText(dataList.get(position).getGoodsname());
+        } else {
+            tv_goodsName.setText("");
         }
         if (!TextUtils.isEmpty(dataList.get(position).getMin_price())) {
             // The min price is shown as the server sends it, so "12" becomes "¥12".
@@ -119,6 +124,8 @@ public class IndexMoreClassAdapter extends BaseAdapter {
             spannableString.setSpan(sizeSpan2, 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_current_price.setText(spannableString);
 
+        } else {
+            tv_current_price.setText("");
         }
         // Enterprise users do not see the original price. Visibility is set in both branches on
         // every bind, so a reused view never keeps the other state. The text is still filled in
@@ -131,6 +138,8 @@ public class IndexMoreClassAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(dataList.get(position).getPrice())) {
             tv_price.setText("¥" + dataList.get(position).getPrice());
+        } else {
+            tv_price.setText("");
         }
 
         // A new listener per bind keeps the reported position in step with reused views.

@@ -106,9 +106,14 @@ public class IndexPromotionGoodsAdapter extends BaseAdapter {
         PriceTextView tv_price = BaseViewHolder.get(convertView, R.id.tv_price);
         if (!TextUtils.isEmpty(dataList.get(position).getGoods_img())) {
             ImageLoader.getInstance().displayImage(dataList.get(position).getGoods_img(), iv_shop, ImageLoaderConfig.initDisplayOptions(2), ImageLoaderConfig.getListner(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(iv_shop);
+            iv_shop.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(dataList.get(position).getGoodsname())) {
             tv_goodsName.setText(dataList.get(position).getGoodsname());
+        } else {
+            tv_goodsName.setText("");
         }
         String moneyStr = dataList.get(position).getMin_price();
         // The price string is used as-is, not parsed. "12" shows as "¥12", and non-numeric text
@@ -123,10 +128,14 @@ public class IndexPromotionGoodsAdapter extends BaseAdapter {
             spannableString.setSpan(sizeSpan2, 1, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_current_price.setText(spannableString);
 
+        } else {
+            tv_current_price.setText("");
         }
         String other_price = dataList.get(position).getPrice();
         if (!TextUtils.isEmpty(other_price)) {
             tv_price.setText("¥" + other_price);
+        } else {
+            tv_price.setText("");
         }
         // Replaced on every bind so a reused view reports its current position.
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -156,6 +156,8 @@ public class StarMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipleItem
         CategoryAndGoodsListBean.GoodList body = (CategoryAndGoodsListBean.GoodList) item.getData();
         if (!AppTools.isEmpty(body.getGoodsname())) {
             holder.setText(R.id.tv_good_name, body.getGoodsname());
+        } else {
+            holder.setText(R.id.tv_good_name, "");
         }
         if (!AppTools.isEmpty(body.getGdiscount())){
             holder.setText(R.id.tv_current_price,body.getGdiscount());
@@ -163,6 +165,8 @@ public class StarMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipleItem
             String color=COLORS[colorIndex];
             holder.setTextColor(R.id.tv_unit, Color.parseColor(color));
             holder.setTextColor(R.id.tv_current_price,Color.parseColor(color));
+       } else {
+            holder.setText(R.id.tv_current_price, "");
        }
         // This uses the same 0–4 index rule as COLORS, so the buy button matches the price colour.
         int imgRes=IMGS[body.getCategoryRandom()<5?body.getCategoryRandom():0];
@@ -170,9 +174,14 @@ public class StarMultiAdapter extends BaseMultiItemQuickAdapter<StarMultipleItem
 
         if (!AppTools.isEmpty(body.getPrice())) {
             holder.setText(R.id.tv_price, "¥ " + body.getPrice());
+        } else {
+            holder.setText(R.id.tv_price, "");
         }
         if (!AppTools.isEmpty(body.getGoods_thumb())) {
             ImageLoader.getInstance().displayImage(body.getGoods_thumb(), ivGoodImg, ImageLoaderConfig.initDisplayOptions(2), ImageLoaderConfig.getListner(2));
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(ivGoodImg);
+            ivGoodImg.setImageDrawable(null);
         }
     }
 

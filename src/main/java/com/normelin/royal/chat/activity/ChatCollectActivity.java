@@ -319,6 +319,7 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
                                     @Override
                                     public void onFailure() {
                                         UIHelper.closeLoadDialog(ChatCollectActivity.this, mLoading);
+                                        UIHelper.showSendFailureToast(ChatCollectActivity.this);
                                     }
                                 });
                             } else {

@@ -217,8 +217,8 @@ public class ChatCollectSetResultActivity extends ChatBaseActivity implements IM
                 for (SendMsgBeanNew smbn : chatMessageCollectionBean.sendMsgBeanNewList) {
                     if (smbn != null) {
                         // OSS-hosted messages go through relayAsFile first. They are sent as text
-                        // only in onSuccess. On failure, only the loading dialog closes: there is
-                        // no toast and the screen stays open.
+                        // only in onSuccess. On failure, the loading dialog closes and the failure
+                        // toast shows; the screen stays open.
                         if (com.normelin.royal.chat.utils.MessageUtils.isAliYunMsg(smbn)) {
                             MessageUtils.relayAsFile(smbn, userid, wheatherGroup, new MessageUtils.RelayFileCallBack() {
                                 @Override
@@ -235,6 +235,7 @@ public class ChatCollectSetResultActivity extends ChatBaseActivity implements IM
                                 @Override
                                 public void onFailure() {
                                     UIHelper.closeLoadDialog(ChatCollectSetResultActivity.this, mLoading);
+                                    UIHelper.showSendFailureToast(ChatCollectSetResultActivity.this);
                                 }
                             });
                         } else {

@@ -247,6 +247,9 @@ public class ChatImageDetailFragment extends MBaseFragment {
                                 @Override
                                 public void onFailure() {
                                     closeMBaseWaitDialog();
+                                    if (getActivity() != null) {
+                                        UIHelper.showSendFailureToast(getActivity());
+                                    }
                                 }
                             });
                             return;

@@ -372,6 +372,9 @@ public class ChatUniversalVideoFragment extends MBaseFragment implements Univers
 					@Override
 					public void onFailure() {
 						closeMBaseWaitDialog();
+						if (getActivity() != null) {
+							UIHelper.showSendFailureToast(getActivity());
+						}
 					}
 				});
 				

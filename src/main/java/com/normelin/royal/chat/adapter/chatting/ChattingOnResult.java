@@ -96,6 +96,7 @@ public class ChattingOnResult {
                             @Override
                             public void onFailure() {
                                 UIHelper.closeLoadDialog(activity, activity.getLoadingDialog());
+                                UIHelper.showSendFailureToast(activity);
                             }
                         });
                     } else {

@@ -66,10 +66,15 @@ public class CategoryViewPager extends LinearLayout implements AdapterView.OnIte
 	}
 
 	public void setCategorList(List<List<CityWideItemBean2>> categoryList) {
-		this.categoryList = categoryList;
-		// An empty or null list keeps the pages and dots from the previous call, but it still
-		// replaces categoryList.
+		this.categoryList = categoryList == null ? new ArrayList<List<CityWideItemBean2>>() : categoryList;
+		// A null list is stored as an empty list, and an empty list clears the pages and dots from
+		// the previous call.
 		if (categoryList == null || categoryList.size() == 0) {
+			viewList = new ArrayList<View>();
+			categoryAdaptersList.clear();
+			current = 0;
+			vp_category.setAdapter(new ViewPagerAdapter(viewList));
+			drawPoint();
 			return;
 		}
 		drawViewPager();

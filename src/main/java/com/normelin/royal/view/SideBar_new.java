@@ -61,7 +61,7 @@ public class SideBar_new extends View {
 		int singleHeight = Math.min(getHeight() / letters.length, (int) (20 * getResources().getDisplayMetrics().density));
 		int top = (getHeight() - singleHeight * letters.length) / 2;
 		int c = singleHeight == 0 ? -1 : (int) ((event.getY() - top) / singleHeight);
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			choose = -1;
 			invalidate();
 		} else if (c != choose && c >= 0 && c < letters.length) {

@@ -363,6 +363,15 @@ public class TakeawayAddressActivity extends MBaseActivity implements TextWatche
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+    }
+
+    @Override
     public void onLocationChanged(AMapLocation amapLocation) {
 
         // Re-enables the button that startLocation disabled. This runs on every callback,

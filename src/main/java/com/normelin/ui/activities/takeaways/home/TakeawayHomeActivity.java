@@ -315,6 +315,15 @@ public class TakeawayHomeActivity extends MBaseActivity implements AMapLocationL
             mBannerViewPager.stopAutoScroll();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+    }
+
     private void initHeadViewBanner() {
         headViewBanner = LayoutInflater.from(this).inflate(
                 R.layout.takeaway_home_top_banner_layout, null);

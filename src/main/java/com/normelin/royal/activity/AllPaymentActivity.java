@@ -262,7 +262,7 @@ public class AllPaymentActivity extends BaseActivity implements View.OnClickList
 					return source.subSequence(start, end - 1);
 				} else {
 					String[] splitArray = dValue.split("\\.");
-					if (splitArray.length > 1) {
+					if (splitArray.length > 1 && dstart > dValue.indexOf(".")) {
 						String dotValue = splitArray[1];
 						int diff = dotValue.length() + 1 - DECIMAL_DIGITS;
 						if (diff > 0) {

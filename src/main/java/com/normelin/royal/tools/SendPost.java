@@ -647,10 +647,10 @@ public class SendPost {
                         }
                         fs.close();
                         ds.writeBytes(LINE_END);
-                        ds.writeBytes(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END);
                     }
                 }
             }
+            ds.writeBytes(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END);
             ds.flush();
             ds.close();
             in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));

@@ -301,8 +301,7 @@ public class BaseMapFragment extends BaseFragment implements LocationSource,
                 mLocationChangedListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
                 provinceName = aMapLocation.getAddress();
                 if (mMapLocal != null) {
-                    //经纬度按相反顺序传入
-                    LatLng latLng = new LatLng(aMapLocation.getLongitude(), aMapLocation.getLatitude());
+                    LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                     mMapLocal.getLocalInfo(latLng,provinceName);
                 }
             } else {

@@ -16,7 +16,7 @@ import java.util.TimerTask;
  */
 public class CountDownTimerTask {
 	private int time_out = 60;//60秒的倒计时
-	private Timer timer = new Timer();
+	private Timer timer;
 	Context context;
 	TextView tv_verification_code;
 	TextView tv_identify_status;
@@ -52,6 +52,9 @@ public class CountDownTimerTask {
 						if (task != null)
 							task.cancel();
 						task = null;
+						if (timer != null)
+							timer.cancel();
+						timer = null;
 					}else{
 						tv_identify_status.setText(time_out+"秒后重新发送");
 					}
@@ -87,6 +90,8 @@ public class CountDownTimerTask {
 			task.cancel();
 		// A cancelled TimerTask cannot be scheduled again, so every start() needs a fresh one.
 		initTask(); // 初始化task任务
+		if (timer == null)
+			timer = new Timer();
 		timer.schedule(task, 1000, 1000); // 1秒后开始，每隔1000毫秒执行一次
 	}
 
@@ -101,6 +106,10 @@ public class CountDownTimerTask {
 				task.cancel();
 				task = null;
 			}
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
 		}
 	}
 

@@ -130,6 +130,7 @@ public class ChatContactsFragmentAdapter extends BaseExpandableListAdapter {
         // The count goes through a String because setText with an int would be read as a resource
         // id.
         holder.mZrs.setText(group.getChildrenCount() + "");
+        holder.mIv.setImageResource(isExpanded ? R.drawable.lxr_down : R.drawable.lxr_right);
         convertView.setTag(R.drawable.lxr_down, groupPosition);
         // -1 marks a group row rather than a child row
         convertView.setTag(R.drawable.lxr_right, -1);

@@ -1,5 +1,7 @@
 package com.normelin.royal.home;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,12 +11,15 @@ import android.support.v4.app.FragmentActivity;
 import com.normelin.royal.activity.LegacyChain;
 import com.normelin.royal.home.citywide.HomeCityWideFragment;
 import com.normelin.royal.home.index.star.IndexStarFragment;
+import com.normelin.royal.home.index.star.NewRecommendFragment;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.Screens;
 import com.solveren.consumer.StandInRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.Arrays;
 
 import standin.backend.BackendStandIn;
 
@@ -38,6 +43,31 @@ public class HomeJobTest {
             assertTrue(tabs[i] + ": " + page(home), pages[i].isInstance(page(home)));
             assertTrue(tabs[i], page(home).getView().isShown());
         }
+    }
+
+    /** 本地之窗's 商品推荐 with the 尖货 group between two others: each named group shows under its own title. */
+    @Test
+    public void recommendedGoodsShowEveryGroupUnderItsTitle() throws Exception {
+        BackendStandIn.reset();
+        BackendStandIn.addMemberWithPassword("13800000073", "abc123");
+        BackendStandIn.putBody("/homestarstorenew/categoryandgoodslist", "["
+                + "{\"categoryname\":\"Tea\",\"goodslList\":[{\"gid\":\"t1\",\"goodsname\":\"Green tea\"}]},"
+                + "{\"categoryname\":\"尖货\",\"goodslList\":[{\"gid\":\"j1\",\"goodsname\":\"Jade cup\"}]},"
+                + "{\"categoryname\":\"Cups\",\"goodslList\":[{\"gid\":\"c1\",\"goodsname\":\"Clay cup\"}]}]");
+        Activity home = LegacyChain.home(new Screens("home-recommend"), "person", "13800000073", "abc123");
+        Screens.tap(home.findViewById(R.id.rg_home_tab), "本地之窗");
+        Screens.settle(500);
+        Fragment star = page(home);
+        assertTrue(String.valueOf(star), star instanceof IndexStarFragment);
+        Screens.tap(star.getView().findViewById(R.id.tabIndicator), "商品推荐");
+        assertNotNull(BackendStandIn.awaitRequest("categoryandgoodslist", 5000));
+        Screens.settle(500);
+        Fragment recommend = null;
+        for (Fragment f : star.getChildFragmentManager().getFragments()) {
+            if (f instanceof NewRecommendFragment) recommend = f;
+        }
+        assertEquals(Arrays.asList("Tea", "Cups"), Screens.texts(recommend.getView().findViewById(R.id.horizontalScrollTitles)));
+        assertTrue(Screens.texts(recommend.getView()).contains("Clay cup"));
     }
 
     private static Fragment page(Activity home) {

@@ -115,4 +115,18 @@ public class StoreFrontJobTest {
         Screens.settle(300);
         assertEquals("8", ((TextView) store.findViewById(R.id.tv_index_shop_collect)).getText().toString());
     }
+
+    /** A shop whose head carries no member or collect count: saving it still marks it saved. */
+    @Test
+    public void savingAShopWithoutCountsMarksItSaved() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Shop/Index/storeIndexTopInfo", "{\"storeid\":\"S7\",\"userid\":\"9007\","
+                + "\"storename\":\"Green Shop\",\"address\":\"8 Lane\",\"shopkeeper\":\"-2\",\"col_condition\":\"-1\","
+                + "\"hprate\":8.0,\"notice\":[],\"store_type\":\"0\",\"latitude\":\"30.25\",\"longitude\":\"120.16\"}");
+        Activity store = openStore();
+        Screens.tap(store.findViewById(R.id.iv_collect_plus));
+        for (int i = 0; i < 40 && BackendStandIn.lastRequest("Shop/Index/addCollect") == null; i++) Screens.settle(1);
+        assertNotNull(BackendStandIn.lastRequest("Shop/Index/addCollect"));
+        Screens.settle(300);
+        assertEquals("collected", store.findViewById(R.id.iv_collect_plus).getTag());
+    }
 }

@@ -112,6 +112,41 @@ public class MomentsJobTest {
         assertEquals("file://" + photo.getPath(), images.getAdapter().getItem(0));
     }
 
+    /** Two photos ticked in the album both reach the server with the moment. */
+    @Test
+    public void aMomentWithTwoPhotosUploadsBoth() throws Exception {
+        File one = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_1.jpg");
+        File two = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_2.jpg");
+        for (File f : new File[] {one, two}) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery(one.getPath(), two.getPath()));
+
+        Activity talk = openEditor();
+        GridView images = (GridView) talk.findViewById(R.id.gv_sayImage);
+        Screens.tapRow(images, 0); // the add cell
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        Intent pick = Shadows.shadowOf(talk).peekNextStartedActivity();
+        Activity album = screens.follow(talk, 3000);
+        Screens.settle(500);
+        RecyclerView grid = (RecyclerView) album.findViewById(R.id.recycler_img);
+        Screens.tap(Screens.recyclerRow(grid, 0).findViewById(R.id.iv_check));
+        Screens.tap(Screens.recyclerRow(grid, 1).findViewById(R.id.iv_check));
+        Screens.tap(album.getWindow().getDecorView(), "完成(2/9)");
+        Shadows.shadowOf(talk).receiveResult(pick, Shadows.shadowOf(album).getResultCode(), Shadows.shadowOf(album).getResultIntent());
+        Screens.settle(200);
+        assertEquals(3, images.getAdapter().getCount()); // two photos and the add cell
+
+        ((EditText) talk.findViewById(R.id.et_talkcontent)).setText("Two views");
+        Screens.tap(talk.getWindow().getDecorView(), "发布");
+        BackendStandIn.Received sent = Screens.awaitRequest("hotsale.php", 5000);
+        assertNotNull(sent);
+        assertEquals("Two views", sent.params.get("content"));
+        assertEquals(2, sent.files.size());
+    }
+
     /** The phone's picture store, holding the given photos in one album. */
     private static final class Gallery extends ContentProvider {
         private final String[] paths;

@@ -282,6 +282,33 @@ public class TakeawayMerchantToolsJobTest {
         assertEquals("进行中(1)", texts(sales.findViewById(id("menuView"))).get(1));
     }
 
+    /** M21: a new flash sale's voucher share typed as a lone decimal point is refused with the 1~99 notice. */
+    @Test
+    public void aLoneDecimalPointAsVoucherShareIsRefused() throws Exception {
+        Activity centre = openCentre();
+        Screens.tap(centre.findViewById(id("rb_management")));
+        Screens.settle(500);
+        Screens.tapCell(centre, "营销中心");
+        Activity marketing = screens.follow(centre, 3000);
+        Screens.settle(300);
+        Screens.tapRow((AdapterView<?>) marketing.findViewById(id("gvPromotionTools")), 1); // 限时抢购
+        Activity sales = screens.follow(marketing, 3000);
+        Screens.settle(500);
+        Screens.tap(sales.findViewById(id("linearCreate")));
+        Activity form = screens.follow(sales, 3000);
+        Screens.settle(300);
+        Screens.tap(form.findViewById(id("baseCellViewSetting")));
+        Activity offer = screens.follow(form, 3000);
+        Screens.settle(300);
+        Screens.tap(offer.findViewById(id("switchButton")));
+        Screens.tap(offer.findViewById(id("baseCellViewVoucher")));
+        Activity voucher = screens.follow(offer, 3000);
+        ((TextView) voucher.findViewById(id("etDiscount"))).setText(".");
+        Screens.tap(voucher.findViewById(id("tvSave")));
+        assertEquals("请输入1~99之间的数字", ShadowToast.getTextOfLatestToast());
+        assertTrue(!voucher.isFinishing());
+    }
+
     /** M23: a distributor opens the agent centre and finds the trade classes, filtered by a typed word. */
     @Test
     public void agentCentreListsTheTradeClassesAndFiltersThem() throws Exception {

@@ -1438,7 +1438,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         format.setGroupingUsed(false);
         //门市价格
         this.tv_goodsOrgPrice.setText("门市价：¥" + format.format(bean.getInfo().getPrice()));
-        this.tv_goodsOrgPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        this.tv_goodsOrgPrice.getPaint().setFlags(this.tv_goodsOrgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         //会员价
         if (bean.getInfo().getDisc_min_price() == bean.getInfo().getDisc_max_price()) {

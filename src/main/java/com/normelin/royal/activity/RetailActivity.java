@@ -117,7 +117,8 @@ public class RetailActivity extends BaseActivity{
             ((TextView)findViewById(R.id.tv_goodName)).setText(goodsDetail.getInfo().getGoodsname());
             //商品市场价格
             ((TextView)findViewById(R.id.tv_goodsOrgPrice)).setText("原价:¥"+goodsDetail.getInfo().getPrice());
-            ((TextView)findViewById(R.id.tv_goodsOrgPrice)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+            TextView orgPrice = (TextView) findViewById(R.id.tv_goodsOrgPrice);
+            orgPrice.getPaint().setFlags(orgPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
             //商品会员价
             String priceRange = "";
             // A single price is shown when min and max match, otherwise "min-max".

@@ -121,7 +121,7 @@ public class ShoppingPayActivity extends BaseActivity implements View.OnClickLis
         mWechatBox = (RadioButton) findViewById(R.id.cb_wechat);
 
         rlBalanceLayout = (RelativeLayout) findViewById(R.id.rl_balance);
-        mPrepayVoucherView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mPrepayVoucherView.getPaint().setFlags(mPrepayVoucherView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         mPrepayVoucherLayout.setOnClickListener(this);
 

@@ -103,10 +103,10 @@ public class LvGoodsDetailAdapter extends BaseAdapter {
                 if (!AppTools.isEmptyString(mList.get(position).getTotal_price())) {
                     holder.tvGoodsDiscountPrice.setVisibility(View.VISIBLE);
                     holder.tvGoodsDiscountPrice.setText("¥"  + mList.get(position).getTotal_price());
-                    // setFlags replaces all paint flags. Here the total price is shown struck
+                    // The strike-through joins the paint flags. Here the total price is shown struck
                     // through in the discount view, and the promotion price takes the main price
                     // view.
-                    holder.tvGoodsDiscountPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.tvGoodsDiscountPrice.getPaint().setFlags(holder.tvGoodsDiscountPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 if (!AppTools.isEmptyString(mList.get(position).getPromotionPrices())) {
                     holder.tvGoodsOriginalPrice.setText("¥" + mList.get(position).getPromotionPrices());

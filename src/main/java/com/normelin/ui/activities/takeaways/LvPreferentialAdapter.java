@@ -86,9 +86,9 @@ public class LvPreferentialAdapter extends BaseAdapter {
                 holder.tvPreferentialPrice.setVisibility(View.GONE);
             }
             if (!bean.isMaybe()) {//不可用的优惠划线置灰
-                holder.tvPreferentialInfo.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tvPreferentialInfo.getPaint().setFlags(holder.tvPreferentialInfo.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.tvPreferentialInfo.setTextColor(UIUtil.getResources().getColor(R.color.textcolor3));
-                holder.tvPreferentialPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tvPreferentialPrice.getPaint().setFlags(holder.tvPreferentialPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.tvPreferentialPrice.setTextColor(UIUtil.getResources().getColor(R.color.textcolor3));
             } else {
                 // setFlags replaces the whole flag set. This clears the strike-through a recycled

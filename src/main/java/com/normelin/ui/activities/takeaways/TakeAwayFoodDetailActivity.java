@@ -614,7 +614,7 @@ public class TakeAwayFoodDetailActivity extends BaseActivity implements HeaderSc
                                                                 mTvOriginalPrice.setVisibility(View.GONE);
                                                             } else {
                                                                 mTvOriginalPrice.setText("￥" + price);
-                                                                mTvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                                                mTvOriginalPrice.getPaint().setFlags(mTvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                                             }
                                                             String strPrice = String.valueOf(discount);
                                                             if (strPrice.contains(".")) {

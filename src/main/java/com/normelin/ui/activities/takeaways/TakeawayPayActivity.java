@@ -145,7 +145,7 @@ public class TakeawayPayActivity extends BaseActivity implements View.OnClickLis
 
         mContent = (ScrollView) findViewById(com.alrevex.api.R.id.content);
         rlBalanceLayout = (RelativeLayout) findViewById(R.id.rl_balance);
-        mPrepayVoucherView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mPrepayVoucherView.getPaint().setFlags(mPrepayVoucherView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mPrepayVoucherLayout.setOnClickListener(this);
 
         mContainer = new MBaseLayoutContainer(mContent);

@@ -186,7 +186,7 @@ public class TakeAwayFoodNoScrolAdapter extends RecyclerView.Adapter<TakeAwayFoo
             double[] minPrices = getMinPrice(foodBean.getSpeciList());
             originPriceTextView.setText("¥" + minPrices[1]);
             // The strike-through is set on every bind because views are recycled.
-            originPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceTextView.getPaint().setFlags(originPriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mZeroGiftDesc.setVisibility(foodBean.getIsFreeGoods() == 1 ? View.VISIBLE : View.GONE);
             mZeroGiftDesc.setText(foodBean.getFreeGoodsDesc());
             if (isDiscountPriceAvaiable) {

@@ -71,7 +71,7 @@ public class TakeawayGoodsListadapter extends QuickAdapter<TakeawyGoodsBean> {
             // The struck-through original total shows only when price is non-zero and differs from
             // gdiscount. INVISIBLE keeps its layout space so the neighbouring views do not shift.
             if (price != 0 && price != gdiscount) {
-                tvGoodsOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
+                tvGoodsOriginPrice.getPaint().setFlags(tvGoodsOriginPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
                 // This is a line total, not a unit price. For example, price 12.5 with nums 2
                 // gives 25.
                 tvGoodsOriginPrice.setText("¥ " + AppTools.doubleFormatMoney2(price * nums));

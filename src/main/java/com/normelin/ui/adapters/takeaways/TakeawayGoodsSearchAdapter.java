@@ -128,7 +128,7 @@ public class TakeawayGoodsSearchAdapter extends BaseAdapter {
 		holder.priceTextView.setText("¥" + prices[0]);
 		holder.originPriceTextView.setText("¥" + prices[1]);
 		// The strike-through is applied on every bind because holders are reused across rows.
-		holder.originPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.originPriceTextView.getPaint().setFlags(holder.originPriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		if (timeLimitSaleInfo != null) {
 			holder.originPriceTextView.setVisibility(View.VISIBLE);
 			holder.discountLimitTimeTextView.setVisibility(View.VISIBLE);

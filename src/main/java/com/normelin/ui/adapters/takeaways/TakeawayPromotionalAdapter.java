@@ -43,12 +43,12 @@ public class TakeawayPromotionalAdapter extends QuickAdapter<TakeawayPromotional
         }
         if (giftNameTv != null) {
             giftNameTv.setText(name);
-            // setFlags replaces every paint flag, so each branch also clears what the other set on
-            // a recycled row.
+            // The disabled branch sets anti-aliasing alone, which clears the strike-through a recycled
+            // row had; the other adds the strike-through to the paint flags.
             if (item.disable) {
                 giftNameTv.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             } else {
-                giftNameTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                giftNameTv.getPaint().setFlags(giftNameTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 
@@ -64,7 +64,7 @@ public class TakeawayPromotionalAdapter extends QuickAdapter<TakeawayPromotional
             if (item.disable) {
                 giftPriceTv.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             } else {
-                giftPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                giftPriceTv.getPaint().setFlags(giftPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 

@@ -302,7 +302,7 @@ public class TakeAwayFoodDetailHeadView extends RelativeLayout implements View.O
         if (!TextUtils.isEmpty(bean.minOfflinePrice)
                 && !(StringUtil.parseFloatValue(bean.getMinPrice()) >= StringUtil.parseFloatValue(bean.minOfflinePrice))) {
             HtmlUtil.setTextWithHtml(mTvOrigPrice, "门市价：¥" + mTakeAwayGoodsDetailBean.minOfflinePrice);
-            mTvOrigPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mTvOrigPrice.getPaint().setFlags(mTvOrigPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             mTvOrigPrice.setVisibility(View.GONE);
         }

@@ -226,7 +226,7 @@ public class View0304010101 extends LinearLayout implements CmsBaseView {
                 holder.tvDiscountPrice = (TextView) convertView.findViewById(R.id.tv_discount_price);
                 holder.tvUnitPrice = (TextView) convertView.findViewById(R.id.tv_unit_price);
                 // The strike-through is set once when the row is inflated; reused rows keep it.
-                holder.tvUnitPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tvUnitPrice.getPaint().setFlags(holder.tvUnitPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

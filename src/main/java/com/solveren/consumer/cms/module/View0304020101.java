@@ -223,7 +223,7 @@ public class View0304020101 extends LinearLayout implements CmsBaseView {
                 viewHolder.tvDiscountPrice = (TextView) convertView.findViewById(R.id.tv_discount_price);
                 viewHolder.tvUnitPrice = (TextView) convertView.findViewById(R.id.tv_unit_price);
                 // The strike-through is set once at inflation; a reused row keeps its Paint.
-                viewHolder.tvUnitPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.tvUnitPrice.getPaint().setFlags(viewHolder.tvUnitPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

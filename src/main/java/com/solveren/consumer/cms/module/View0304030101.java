@@ -193,7 +193,7 @@ public class View0304030101 extends LinearLayout implements CmsBaseView {
                 viewHolder.tvDiscountPrice = (TextView) convertView.findViewById(R.id.tv_discount_price);
                 viewHolder.tvUnitPrice = (TextView) convertView.findViewById(R.id.tv_unit_price);
                 // Set once at inflation; a reused row keeps its strike-through Paint.
-                viewHolder.tvUnitPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.tvUnitPrice.getPaint().setFlags(viewHolder.tvUnitPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

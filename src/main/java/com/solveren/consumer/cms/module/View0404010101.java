@@ -296,7 +296,7 @@ public class View0404010101 extends LinearLayout implements CmsBaseView {
                 viewHolder.tvUnitPrice = (TextView) view.findViewById(R.id.tv_unit_price);
                 // The strike-through is set once at inflation. Recycled rows keep the paint flag,
                 // so it is not set again.
-                viewHolder.tvUnitPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.tvUnitPrice.getPaint().setFlags(viewHolder.tvUnitPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -126,7 +126,7 @@ public class CmsActiveGoodsRecommendActivity extends ConsumerActivity implements
                 holder.setText(R.id.tv_original_price, "￥" + item.price);
                 holder.setText(R.id.tv_sale_number, "已售" + item.totalSales);
                 TextView tv = holder.getView(R.id.tv_original_price);
-                tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // Keyed by R.id.rl_content so the shared mOnClickListener can read the item back.
                 // It is rewritten on each bind because holders are recycled.
                 rlContent.setTag(R.id.rl_content, item);

@@ -202,7 +202,7 @@ public class PromotionActiveGoodsAdapter extends BaseQuickAdapter<PromotionActiv
         //设置优惠折扣
         TextView tvDiscount = (TextView) helper.getView(R.id.tv_inventory);
         //原始价格删除线
-        tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         //优惠后价格
         TextView tvCurrentPrice = (TextView) helper.getView(R.id.tvCurrentPrice);
         //原始价格

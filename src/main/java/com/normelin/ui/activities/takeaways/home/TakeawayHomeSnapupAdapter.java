@@ -77,7 +77,7 @@ public class TakeawayHomeSnapupAdapter extends BaseAdapter {
             holder.snapupMark = (LinearLayout) convertView.findViewById(R.id.snapupMark);
             holder.mTvRest = (TextView) convertView.findViewById(R.id.tv_rest);
             // The strike-through is set once at inflation, and the paint keeps it across reuse.
-            holder.snapupOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.snapupOldPrice.getPaint().setFlags(holder.snapupOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -66,8 +66,8 @@ public class TakeawayVerificationGoodsListAdapter extends QuickAdapter<TakeawyGo
 			// Both prices are line totals (unit price times nums). For example, price 12.5 with
 			// nums 2 formats 25 through doubleFormatMoney2.
 			if (goodsPriceOrigin != 0 && goodsPriceOrigin != goodsPriceCut) {//原价不为零，并且原价不等于折扣价，
-				// setFlags replaces the whole paint flag set with strike-through only.
-				tvGoodsOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+				// The strike-through joins the paint flags, so anti-aliasing stays.
+				tvGoodsOriginPrice.getPaint().setFlags(tvGoodsOriginPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 				tvGoodsOriginPrice.setText("¥ " + AppTools.doubleFormatMoney2(goodsPriceOrigin*goodsNum));
 				tvGoodsOriginPrice.setVisibility(View.VISIBLE);
 			} else {

@@ -41,7 +41,7 @@ public class TakeawayVerificationPromotionalAdapter extends QuickAdapter<Takeawa
 			if (bean.disable) {
 				tvPromotionalName.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
 			} else {
-				tvPromotionalName.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+				tvPromotionalName.getPaint().setFlags(tvPromotionalName.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 			}
 		}
 		if (tvPromotionalPrice != null) {
@@ -56,7 +56,7 @@ public class TakeawayVerificationPromotionalAdapter extends QuickAdapter<Takeawa
 			if (bean.disable) {
 				tvPromotionalPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
 			} else {
-				tvPromotionalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+				tvPromotionalPrice.getPaint().setFlags(tvPromotionalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 			}
 		}
 	}

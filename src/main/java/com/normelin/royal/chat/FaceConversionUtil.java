@@ -73,13 +73,7 @@ public class FaceConversionUtil {
 		try {
 			 
 			// xiao/emoji_01.png
-			InputStream in = context.getAssets().open("xiao/"+code+".png");
-			Bitmap bitmap;
-			try {
-				bitmap = BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
+			Bitmap bitmap = decodeFaceAsset(context, code);
 			bitmap = Bitmap.createScaledBitmap(bitmap, AppTools.dip2px(context, 30), AppTools.dip2px(context, 30), true);
 			ImageSpan imageSpan = new ImageSpan(context, bitmap);
 			spannableString = new SpannableString(text);
@@ -110,13 +104,7 @@ public class FaceConversionUtil {
 			}
 			 
 			// xiao/emoji_01.png
-			InputStream in = context.getAssets().open("xiao/"+assetsPath+".png");
-			Bitmap bitmap;
-			try {
-				bitmap = BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
+			Bitmap bitmap = decodeFaceAsset(context, assetsPath);
 			bitmap = Bitmap.createScaledBitmap(bitmap, AppTools.dip2px(context, 25), AppTools.dip2px(context, 25), true);
 			ImageSpan imageSpan = new ImageSpan(context, bitmap);
 			int end = matcher.start() + key.length();
@@ -186,5 +174,15 @@ public class FaceConversionUtil {
 	 * */
 	public  List<List<FaceBean>> getPageFaceList(){
 		return pageEmojisList ;
+	}
+
+	/** Decodes xiao/<name>.png from the assets and closes the stream. */
+	private static Bitmap decodeFaceAsset(Context context, String name) throws IOException {
+		InputStream in = context.getAssets().open("xiao/" + name + ".png");
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	}
 }

@@ -129,19 +129,13 @@ public class AutoLoginToRefreshUserInfoTask
             @Override
             public void onDisableAccount()
             {
-                if (loginCallback != null)
-                {
-                    loginCallback.onError(1, "");
-                }
+                onError();
             }
 
             @Override
             public void onErrorPassword()
             {
-                if (loginCallback != null)
-                {
-                    loginCallback.onError(1, "");
-                }
+                onError();
             }
 
             @Override
@@ -164,10 +158,7 @@ public class AutoLoginToRefreshUserInfoTask
             @Override
             public void onOtherError()
             {
-                if (loginCallback != null)
-                {
-                    loginCallback.onError(1, "");
-                }
+                onError();
             }
         });
     }

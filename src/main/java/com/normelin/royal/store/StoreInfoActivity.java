@@ -161,16 +161,7 @@ public class StoreInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_storeinfo);
-        // These fields are read here and again in onNewIntent, so getStoreType and initFragment
-        // use the same intent.
-        if (getIntent() != null) {
-            storeid = getIntent().getStringExtra("storeid");// 店铺id
-            goodsid = getIntent().getStringExtra("goodsid");
-            s_userid = getIntent().getStringExtra("storeUserId");
-            showType = getIntent().getIntExtra("showType", 0);
-            shakeIsShowDialog = getIntent().getBooleanExtra("key_shake_winning_goods", false);
-        }
-        toHomeCity = getIntent().getBooleanExtra("toHomeCity", false);
+        readExtras(getIntent());
         layoutContainer = new MBaseLayoutContainer(findViewById(R.id.fragment_container));
         layoutContainer.setOnMBaseLayoutClick(new IMBaseLayout.OnMBaseLayoutClick() {
             @Override
@@ -187,13 +178,18 @@ public class StoreInfoActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        readExtras(intent);
+        getStoreType();
+    }
+
+    /** Read at create and again in onNewIntent, so getStoreType and initFragment use the same intent. */
+    private void readExtras(Intent intent) {
         storeid = intent.getStringExtra("storeid");// 店铺id
         goodsid = intent.getStringExtra("goodsid");
         s_userid = intent.getStringExtra("storeUserId");
         showType = intent.getIntExtra("showType", 0);
         shakeIsShowDialog = intent.getBooleanExtra("key_shake_winning_goods", false);
         toHomeCity = intent.getBooleanExtra("toHomeCity", false);
-        getStoreType();
     }
 
     private void initFragment() {

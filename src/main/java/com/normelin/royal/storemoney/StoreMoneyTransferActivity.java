@@ -201,20 +201,17 @@ public class StoreMoneyTransferActivity extends BaseActivity implements View.OnC
 	private void showToPersonDialog() {
 		if (toPersonDialog != null) {
 			toPersonDialog.dismiss();
-			toPersonDialog = null;
 		}
-		if (toPersonDialog == null) {
-			TextView tv = new TextView(this);
-			tv.setText("账号" + account + "不是商户，是否转账到其个人钱包。");
-			int dp10 = AppTools.dip2px(this, 10);
-			tv.setPadding(dp10, dp10, dp10, dp10);
-			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-			tv.setTextColor(getResources().getColor(R.color.textcolor));
+		TextView tv = new TextView(this);
+		tv.setText("账号" + account + "不是商户，是否转账到其个人钱包。");
+		int dp10 = AppTools.dip2px(this, 10);
+		tv.setPadding(dp10, dp10, dp10, dp10);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+		tv.setTextColor(getResources().getColor(R.color.textcolor));
 
-			// This activity listens to both buttons. onClick tells them apart by the dialog button
-			// ids.
-			toPersonDialog = DialogUtil.createOkCancleNoTitleDialog(tv, this, "取消", "确定", this, this);
-		}
+		// This activity listens to both buttons. onClick tells them apart by the dialog button
+		// ids.
+		toPersonDialog = DialogUtil.createOkCancleNoTitleDialog(tv, this, "取消", "确定", this, this);
 
 		toPersonDialog.show();
 	}

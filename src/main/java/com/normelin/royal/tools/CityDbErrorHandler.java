@@ -35,7 +35,7 @@ public class CityDbErrorHandler implements DatabaseErrorHandler {
     public void onCorruption(final SQLiteDatabase dbObj) {
         // The handler keeps one subscription field, so a new run replaces the reference to the
         // previous one.
-        if (mDisposable != null && !mDisposable.isDisposed()) {
+        if (getDbIsRepairing()) {
             return;
         }
         mDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {

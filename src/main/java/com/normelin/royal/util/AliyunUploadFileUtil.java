@@ -38,6 +38,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,7 +53,7 @@ public class AliyunUploadFileUtil {
      * Upload tasks keyed by local file path, so one entry per path; cancelTask looks them up by
      * the same key.
      */
-    private HashMap<String, OSSAsyncTask> OSStask = new HashMap<>();
+    private Map<String, OSSAsyncTask> OSStask = Collections.synchronizedMap(new HashMap<String, OSSAsyncTask>());
 
     private static final String TAG = "oss";
 
@@ -279,7 +280,7 @@ public class AliyunUploadFileUtil {
                     OSSAsyncTask<PutObjectResult> putTask = getOss(isUseProxy).asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                         @Override
                         public void onSuccess(final PutObjectRequest request, final PutObjectResult result) {
-                            synchronized (OSStask) { OSStask.remove(uploadFilePath); }
+                            OSStask.remove(uploadFilePath);
                             Logger.t("upload").d("im upload success, use proxy : "+isUseProxy);
                             String imageUrl = "";
                             try {
@@ -295,7 +296,7 @@ public class AliyunUploadFileUtil {
 
                         @Override
                         public void onFailure(PutObjectRequest request, final ClientException clientException, final ServiceException serviceException) {
-                            synchronized (OSStask) { OSStask.remove(uploadFilePath); }
+                            OSStask.remove(uploadFilePath);
                             Logger.t("upload").d("im upload fail, use proxy : "+isUseProxy);
                             // The caller is told of the failure before any retry starts, so a
                             // later onSuccess for the same path can still follow.
@@ -325,7 +326,7 @@ public class AliyunUploadFileUtil {
                         }
 
                     });
-                    synchronized (OSStask) { OSStask.put(uploadFilePath, putTask); }
+                    OSStask.put(uploadFilePath, putTask);
                 }
                 return null;
             }
@@ -396,7 +397,7 @@ public class AliyunUploadFileUtil {
                 } else {
                     callBack.onSuccess(request, result, imageUrl, null, bucketName, objectKey);
                 }
-                synchronized (OSStask) { OSStask.remove(uploadFilePath); }
+                OSStask.remove(uploadFilePath);
             }
 
             @Override
@@ -409,7 +410,7 @@ public class AliyunUploadFileUtil {
                 if (serviceException != null) {
                     printServiceException(serviceException);
                 }
-                synchronized (OSStask) { OSStask.remove(uploadFilePath); }
+                OSStask.remove(uploadFilePath);
                 // Same 403 and proxy-fallback rules as in asyncUploadFile.
                 if (serviceException != null && serviceException.getStatusCode() == 403 && retry < 3) {
                     initOssHangzhou(AppTools.getLoginId());
@@ -426,7 +427,7 @@ public class AliyunUploadFileUtil {
                 }
             }
         });
-        synchronized (OSStask) { OSStask.put(uploadFilePath, putTask); }
+        OSStask.put(uploadFilePath, putTask);
     }
 
     /**

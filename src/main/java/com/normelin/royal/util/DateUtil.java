@@ -43,7 +43,7 @@ public class DateUtil {
         Calendar target = Calendar.getInstance();
         target.setTime(date);
         String hm = new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
-        Calendar yesterday = Calendar.getInstance();
+        Calendar yesterday = (Calendar) now.clone();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
         if (yesterday.get(Calendar.YEAR) == target.get(Calendar.YEAR)
                 && yesterday.get(Calendar.DAY_OF_YEAR) == target.get(Calendar.DAY_OF_YEAR)) {
@@ -53,8 +53,6 @@ public class DateUtil {
             int dayDiff = now.get(Calendar.DAY_OF_YEAR) - target.get(Calendar.DAY_OF_YEAR);
             if (dayDiff == 0) {
                 return hm;
-            } else if (dayDiff == 1) {
-                return "昨天 " + hm;
             }
             return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(date);
         }

@@ -117,11 +117,16 @@ public class LoadTipView extends RelativeLayout {
 		}
 	}
 
-	/** 显示加载中状态 */
-	public void showLoading() {
+	/** Shows this view with both tip layouts, as inflated; each show* then sets their children. */
+	private void showTip() {
 		setVisibility(View.VISIBLE);
 		loading_layout.setVisibility(View.VISIBLE);
 		emptyData_layout.setVisibility(View.VISIBLE);
+	}
+
+	/** 显示加载中状态 */
+	public void showLoading() {
+		showTip();
 		if (contentView != null) {
 			contentView.setVisibility(View.GONE);
 		}
@@ -137,9 +142,7 @@ public class LoadTipView extends RelativeLayout {
 
 	/** 显示加载中状态，自定义提示信息 */
 	public void showLoading(String hint) {
-		setVisibility(View.VISIBLE);
-		loading_layout.setVisibility(View.VISIBLE);
-		emptyData_layout.setVisibility(View.VISIBLE);
+		showTip();
 		if (contentView != null) {
 			contentView.setVisibility(View.GONE);
 		}
@@ -155,9 +158,7 @@ public class LoadTipView extends RelativeLayout {
 
 	/** 显示加载失败，自定义提示信息 */
 	public void showLoadFail(String hint) {
-		setVisibility(View.VISIBLE);
-		loading_layout.setVisibility(View.VISIBLE);
-		emptyData_layout.setVisibility(View.VISIBLE);
+		showTip();
 		if (contentView != null) {
 			if (emptyCanPullRefresh) {
 				contentView.setVisibility(View.VISIBLE);
@@ -174,9 +175,7 @@ public class LoadTipView extends RelativeLayout {
 
 	/** 显示加载失败 */
 	public void showLoadFail() {
-		setVisibility(View.VISIBLE);
-		loading_layout.setVisibility(View.VISIBLE);
-		emptyData_layout.setVisibility(View.VISIBLE);
+		showTip();
 		if (contentView != null) {
 			if (emptyCanPullRefresh) {
 				contentView.setVisibility(View.VISIBLE);
@@ -192,9 +191,7 @@ public class LoadTipView extends RelativeLayout {
 
 	/** 显示加载失败，自定义提示信息，自定义背景图片 */
 	public void showLoadFail(String hint, int backgroud) {
-		setVisibility(View.VISIBLE);
-		loading_layout.setVisibility(View.VISIBLE);
-		emptyData_layout.setVisibility(View.VISIBLE);
+		showTip();
 		if (contentView != null) {
 			if (emptyCanPullRefresh) {
 				contentView.setVisibility(View.VISIBLE);
@@ -216,9 +213,7 @@ public class LoadTipView extends RelativeLayout {
 
 	/** 显示无网络 */
 	public void showNetworkNo() {
-		setVisibility(View.VISIBLE);
-		loading_layout.setVisibility(View.VISIBLE);
-		emptyData_layout.setVisibility(View.VISIBLE);
+		showTip();
 		if (contentView != null) {
 			if (emptyCanPullRefresh) {
 				contentView.setVisibility(View.VISIBLE);
@@ -234,9 +229,7 @@ public class LoadTipView extends RelativeLayout {
 
 	/** 显示无网络，自定义背景图片 */
 	public void showNetworkNo(int backgroud) {
-		setVisibility(View.VISIBLE);
-		loading_layout.setVisibility(View.VISIBLE);
-		emptyData_layout.setVisibility(View.VISIBLE);
+		showTip();
 		if (contentView != null) {
 			if (emptyCanPullRefresh) {
 				contentView.setVisibility(View.VISIBLE);
@@ -257,9 +250,7 @@ public class LoadTipView extends RelativeLayout {
 
 	/** 显示无数据，自定义提示信息 */
 	public void showEmpty(String hint) {
-		setVisibility(View.VISIBLE);
-		loading_layout.setVisibility(View.VISIBLE);
-		emptyData_layout.setVisibility(View.VISIBLE);
+		showTip();
 		if (contentView != null) {
 			if (emptyCanPullRefresh) {
 				contentView.setVisibility(View.VISIBLE);
@@ -276,9 +267,7 @@ public class LoadTipView extends RelativeLayout {
 
 	/** 显示无数据，自定义提示信息，自定义背景图片 */
 	public void showEmpty(String hint, int backgroud) {
-		setVisibility(View.VISIBLE);
-		loading_layout.setVisibility(View.VISIBLE);
-		emptyData_layout.setVisibility(View.VISIBLE);
+		showTip();
 		if (contentView != null) {
 			if (emptyCanPullRefresh) {
 				contentView.setVisibility(View.VISIBLE);

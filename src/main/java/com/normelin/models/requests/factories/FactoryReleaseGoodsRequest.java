@@ -186,10 +186,7 @@ public class FactoryReleaseGoodsRequest {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtil.show("编辑失败");
-                FactoryReleaseGoodsRequest model = new FactoryReleaseGoodsRequest();
-                model.setType(isShow);
-                model.setVerificationTimiliis(verificationTimillis);
-                EventBus.getDefault().post(model, "tags_factory_release_goods");
+                postResult(isShow, false, verificationTimillis);
             }
 
             @Override
@@ -213,11 +210,7 @@ public class FactoryReleaseGoodsRequest {
                     ToastUtil.show("编辑失败");
                     e.printStackTrace();
                 }
-                FactoryReleaseGoodsRequest model = new FactoryReleaseGoodsRequest();
-                model.setType(isShow);
-                model.setSuccess(result);
-                model.setVerificationTimiliis(verificationTimillis);
-                EventBus.getDefault().post(model, "tags_factory_release_goods");
+                postResult(isShow, result, verificationTimillis);
             }
         }, params);
         return true;
@@ -333,10 +326,7 @@ public class FactoryReleaseGoodsRequest {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtil.show("发布失败");
-                FactoryReleaseGoodsRequest model = new FactoryReleaseGoodsRequest();
-                model.setType(isShow);
-                model.setVerificationTimiliis(verificationTimillis);
-                EventBus.getDefault().post(model, "tags_factory_release_goods");
+                postResult(isShow, false, verificationTimillis);
             }
 
             @Override
@@ -358,13 +348,18 @@ public class FactoryReleaseGoodsRequest {
                     ToastUtil.show("发布失败");
                     e.printStackTrace();
                 }
-                FactoryReleaseGoodsRequest model = new FactoryReleaseGoodsRequest();
-                model.setType(isShow);
-                model.setSuccess(success);
-                model.setVerificationTimiliis(verificationTimillis);
-                EventBus.getDefault().post(model, "tags_factory_release_goods");
+                postResult(isShow, success, verificationTimillis);
             }
         }, params);
         return true;
+    }
+
+    /** Tells the release screen how the request it sent with verificationTimillis ended. */
+    private static void postResult(String isShow, boolean success, long verificationTimillis) {
+        FactoryReleaseGoodsRequest model = new FactoryReleaseGoodsRequest();
+        model.setType(isShow);
+        model.setSuccess(success);
+        model.setVerificationTimiliis(verificationTimillis);
+        EventBus.getDefault().post(model, "tags_factory_release_goods");
     }
 }

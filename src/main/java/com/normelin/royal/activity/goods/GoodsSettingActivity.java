@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alrevex.utils.StringUtil;
 import com.google.gson.Gson;
 import com.normelin.royal.BaseActivity;
 import com.normelin.royal.RoyalApplication;
@@ -238,13 +239,8 @@ public class GoodsSettingActivity extends BaseActivity {
 		final String share_percent = et_commission.getText().toString().trim();
 		// An empty field skips its check and is sent as an empty string.
 		if (!AppTools.isEmptyString(share_percent)) {
-			double share_percent_;
-			try {
-				share_percent_ = Double.parseDouble(share_percent);
-			} catch (NumberFormatException e) {
-				showToast("分享推广提成必须大于0%小于100%");
-				return;
-			}
+			// A value that won't parse counts as -1 and is refused below.
+			double share_percent_ = StringUtil.parseDoubleValue(share_percent, -1);
 			// Accepts 0 to 100 inclusive.
 			if (share_percent_ < 0 || share_percent_ > 100) {
 				showToast("分享推广提成必须大于0%小于100%");
@@ -254,13 +250,8 @@ public class GoodsSettingActivity extends BaseActivity {
 
 		final String discount = et_member.getText().toString().trim();
 		if (!AppTools.isEmptyString(discount)) {
-			double discount_;
-			try {
-				discount_ = Double.parseDouble(discount);
-			} catch (NumberFormatException e) {
-				showToast("会员优惠请输入1~100之间的整数");
-				return;
-			}
+			// A value that won't parse counts as -1 and is refused below.
+			double discount_ = StringUtil.parseDoubleValue(discount, -1);
 			// Must be above 0 and at most 100; a fraction such as 0.5 also passes.
 			if (discount_ <= 0 || discount_ > 100) {
 				showToast("会员优惠请输入1~100之间的整数");
@@ -270,13 +261,8 @@ public class GoodsSettingActivity extends BaseActivity {
 
 		final String invoice_rate = et_invoice.getText().toString().trim();
 		if (!AppTools.isEmptyString(invoice_rate)) {
-			double invoice_rate_;
-			try {
-				invoice_rate_ = Double.parseDouble(invoice_rate);
-			} catch (NumberFormatException e) {
-				showToast("发票税率必须大于0%小于100%");
-				return;
-			}
+			// A value that won't parse counts as -1 and is refused below.
+			double invoice_rate_ = StringUtil.parseDoubleValue(invoice_rate, -1);
 			if (invoice_rate_ < 0 || invoice_rate_ > 100) {
 				showToast("发票税率必须大于0%小于100%");
 				return;

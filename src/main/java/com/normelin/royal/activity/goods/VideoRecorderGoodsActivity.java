@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.hardware.Camera;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,6 +31,7 @@ import com.normelin.royal.cameras.CameraUtil;
 import com.normelin.royal.cameras.MediaRecorderInterface;
 import com.normelin.royal.chat.ChatBaseActivity;
 import com.normelin.royal.chat.utils.AudioManagerUtils;
+import com.normelin.royal.chat.utils.MessageUtils;
 import com.normelin.royal.chat.view.ChatTopView;
 import com.normelin.royal.tools.AppTools;
 import com.normelin.royal.tools.Constants;
@@ -463,24 +463,14 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
      * the file fails.
      */
     private long getDuration(String path) {
-        MediaMetadataRetriever retr = new MediaMetadataRetriever();
+        String duration = MessageUtils.getDuration(path);
+        if (duration == null) {
+            return 0;
+        }
         try {
-            retr.setDataSource(path);
-            String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            if (duration == null) {
-                return 0;
-            }
             return Integer.parseInt(duration);
         } catch (Exception e) {
             return 0;
-        } finally {
-            try {
-                retr.release();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
     }
 

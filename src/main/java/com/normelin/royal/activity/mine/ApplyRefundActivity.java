@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alrevex.utils.StringUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.normelin.royal.BaseActivity;
@@ -434,11 +435,7 @@ public class ApplyRefundActivity extends BaseActivity {
         float applyMoney = -1;
         String moneyRefuned = et_refundmoney.getText().toString();
         if (!AppTools.isEmptyString(moneyRefuned)) {
-            try {
-                applyMoney = Float.valueOf(moneyRefuned);
-            } catch (NumberFormatException e) {
-                applyMoney = -1;
-            }
+            applyMoney = StringUtil.parseFloatValue(moneyRefuned, -1);
         }
 
         // With no cap in the extras maxMoney stays -1, so every positive amount is rejected.

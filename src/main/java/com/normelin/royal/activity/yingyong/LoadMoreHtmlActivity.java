@@ -271,7 +271,6 @@ public class LoadMoreHtmlActivity extends BaseActivity implements View.OnClickLi
             if (shouldFinishActivity()) {
                 finish();
             } else {
-                if (!web_loadHtml.canGoBack()) this.finish();
                 if (web_loadHtml.canGoBack()) {
                     Intent intent = getIntent();
                     String url = intent.getStringExtra("url");
@@ -279,6 +278,8 @@ public class LoadMoreHtmlActivity extends BaseActivity implements View.OnClickLi
                         this.finish();
                     else
                         web_loadHtml.goBack();
+                } else {
+                    this.finish();
                 }
             }
             return;

@@ -39,11 +39,8 @@ public class NetHelper {
      */
     public void postSilence(String url, Map<String, String> param, IRequestCallBack IRequestCallBack) {
         String tag = NET_TAG();
-        // If the tag is already registered, the existing callback is kept and the new one is not
-        // stored.
-        if (mCallbackMap.get(tag) == null) {
-            mCallbackMap.put(tag, IRequestCallBack);
-        }
+        // Every tag is new (NET_TAG), so the callback is always stored.
+        mCallbackMap.put(tag, IRequestCallBack);
 
         Logger.t(TAG).d("postSilence: " + url);
         SilenceNetResponseCallback silenceCallback = new SilenceNetResponseCallback(tag);
@@ -52,9 +49,7 @@ public class NetHelper {
 
     public void downloadSilence(String url, String absFilePath, IRequestCallBack IRequestCallBack) {
         String tag = NET_TAG();
-        if (mCallbackMap.get(tag) == null) {
-            mCallbackMap.put(tag, IRequestCallBack);
-        }
+        mCallbackMap.put(tag, IRequestCallBack);
 
         Logger.t(TAG).d("downloadSilence : tag = " + tag + " url : " + url);
         FileDownloadCallBack fileDownloadCallBack = new FileDownloadCallBack(tag);

@@ -198,9 +198,7 @@ public class PositionThreeCategoriesActivity extends BaseActivity implements OnC
 
 		private Context context;
 		private LayoutInflater inflater;
-		private boolean flag=true;
 		private int position=-1;
-		private boolean istouch=true;
 		
 		public StoreCategoryAdapter(Context context) {
 			this.context=context;
@@ -305,11 +303,9 @@ public class PositionThreeCategoriesActivity extends BaseActivity implements OnC
 					if(!mCategory.isGroupExpanded(groupPosition)){
 						mCategory.expandGroup(groupPosition);
 						holder.mIv.setImageResource(R.drawable.lxr_down);
-						flag=false;
 					}else{
 						mCategory.collapseGroup(groupPosition);
 						holder.mIv.setImageResource(R.drawable.lxr_right);
-						flag=true;
 					}
 				}
 			});

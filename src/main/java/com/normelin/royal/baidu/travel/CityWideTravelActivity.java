@@ -442,8 +442,8 @@ public class CityWideTravelActivity extends BaseMapActivity implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The page is raised before the request. The task reads pageNumber when it runs.
-		pageNumber++;
 		if (AppTools.checkNetworkEnable(this)) {
+			pageNumber++;
 			if (cat.equals("77")) {
 				new LoadInformationTask().executeOnExecutor(
 						SettingUtil.FULL_TASK_EXECUTOR);
@@ -455,7 +455,6 @@ public class CityWideTravelActivity extends BaseMapActivity implements
 			// the loading dialog.
 			isWheatherRefersh = true;
 		} else {
-			pageNumber--;
 			mPullToRefreshView.onFooterRefreshComplete();
 			AppTools.showToast(getApplicationContext(),
 					getString(R.string.connect_to_the_network));

@@ -46,7 +46,6 @@ public class ChatMediaPagerActivity extends ChatBaseActivity {
 	private TextView indicator;
 
 	private ArrayList<SendMsgBeanNew> sendMsgBeanNewList;
-	private int selectPosition = -1;
 	private SparseArray<Fragment> frgs = new SparseArray<Fragment>();
 	private AudioManager mAudioManager = null; // 定义声音管理器
 	public SendMessageOperationNew sendMessageOperation;
@@ -140,8 +139,6 @@ public class ChatMediaPagerActivity extends ChatBaseActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			// 当前的索引值
-			selectPosition = position;
 			SendMsgBeanNew sendMsgBeanNew = sendMsgBeanNewList.get(position);
 			Fragment fragment = null;
 			// "movie" messages with .3gp or .mp4 use ChatUniversalVideoFragment, and other video
@@ -207,9 +204,9 @@ public class ChatMediaPagerActivity extends ChatBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Results are forwarded only to the fragment at selectPosition, and only while frgs still
+		// Results are forwarded only to the fragment of the page shown, and only while frgs still
 		// holds it.
-		selectPosition = mPager.getCurrentItem();
+		int selectPosition = mPager.getCurrentItem();
 		if (frgs.get(selectPosition) != null) {
 			frgs.get(selectPosition).onActivityResult(requestCode, resultCode,
 					data);

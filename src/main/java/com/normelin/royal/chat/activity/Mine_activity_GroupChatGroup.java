@@ -667,7 +667,6 @@ public class Mine_activity_GroupChatGroup extends ChatBaseActivity implements Vi
                     if (ziduang[i].equals("join") && group.getChildlsit() != null) {
                         searchlist = new ArrayList<GroupChild>(group.getChildlsit());
                         adapter_search.originList = searchlist;
-                        adapter_search.notifyDataSetChanged();
                         filterAdapter(ed_txt.getText().toString());
                     }
 

@@ -304,10 +304,9 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
             tv_group_num.setText("(" + bean.getHasNum() + ")");
 
             groupUserid = bean.getUserid().toString();
-            toggle_btn_disturb.setOnCheckedChangeListener(null);
             if (null != bean.getDisturb()) {
                 boolean z = bean.getDisturb().intValue() == 1 ? true : false;
-                toggle_btn_disturb.setChecked(z);
+                toggle_btn_disturb.setCheckedNoEvent(z);
             }
 
             toggle_btn_disturb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -323,10 +322,9 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
 
             if (groupUserid.equals(AppTools.getLoginId())) {
                 rl_setallowinvite.setVisibility(View.VISIBLE);
-                allow_check.setOnCheckedChangeListener(null);
                 if (null != bean.getAllowInvite()) {
                     boolean z = bean.getAllowInvite().intValue() == 1 ? true : false;
-                    allow_check.setChecked(z);
+                    allow_check.setCheckedNoEvent(z);
                 }
 
                 allow_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -379,19 +377,16 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
                                 return;
                             }
                             if (bean != null) {
-                                if (mGroupBean == null) {
-                                    mGroupBean = bean;
-                                    showGroupInfo(bean);
-                                } else {
+                                if (mGroupBean != null) {
                                     if (mGroupBean.getHasNum() != null && bean.getHasNum() != null) {
                                         if (mGroupBean.getHasNum().intValue() != bean.getHasNum().intValue()) {
                                             loadHeadInformation();
                                         }
                                     }
                                     bean.setDisturb(toggle_btn_disturb.isChecked() ? 1 : 0);
-                                    mGroupBean = bean;
-                                    showGroupInfo(bean);
                                 }
+                                mGroupBean = bean;
+                                showGroupInfo(bean);
                             }
                         }
                     });

@@ -148,19 +148,7 @@ public class RedPaperGiveMoneyActivity extends ChatBaseActivity implements View.
                     ActivityJumpManager.toMine_activity_LoginActivity(RedPaperGiveMoneyActivity.this);
                     return;
                 }
-                PayHongBaoDialog.getIntance().setMoney(mOrderMoney + "")
-                        .showPayDialog(RedPaperGiveMoneyActivity.this, new PayHongBaoDialog.PayFinishCallBack() {
-
-                            @Override
-                            public void payfinish(String pws) {
-                                String token = MD5.getInstance().getMD5String(pws);
-                                giveMoneyInRedPage(token);
-                            }
-
-                            @Override
-                            public void selectMore() {
-                            }
-                        });
+                showPayPwdDialog();
             } else {
                 giveMoneyInRedPage(null);
             }
@@ -351,19 +339,7 @@ public class RedPaperGiveMoneyActivity extends ChatBaseActivity implements View.
 
                     @Override
                     public void enterPwdAgain() {
-                        PayHongBaoDialog.getIntance().setMoney(mOrderMoney + "")
-                                .showPayDialog(RedPaperGiveMoneyActivity.this, new PayHongBaoDialog.PayFinishCallBack() {
-
-                                    @Override
-                                    public void payfinish(String pws) {
-                                        String token = MD5.getInstance().getMD5String(pws);
-                                        giveMoneyInRedPage(token);
-                                    }
-
-                                    @Override
-                                    public void selectMore() {
-                                    }
-                                });
+                        showPayPwdDialog();
                     }
                 });
             }
@@ -381,4 +357,21 @@ public class RedPaperGiveMoneyActivity extends ChatBaseActivity implements View.
         void againTradeFaild();
     }
 
+
+    /** Asks for the pay password and gives the red packet with its MD5. */
+    private void showPayPwdDialog() {
+        PayHongBaoDialog.getIntance().setMoney(mOrderMoney + "")
+                .showPayDialog(RedPaperGiveMoneyActivity.this, new PayHongBaoDialog.PayFinishCallBack() {
+
+                    @Override
+                    public void payfinish(String pws) {
+                        String token = MD5.getInstance().getMD5String(pws);
+                        giveMoneyInRedPage(token);
+                    }
+
+                    @Override
+                    public void selectMore() {
+                    }
+                });
+    }
 }

@@ -46,10 +46,6 @@ public class Mine_adapter_ContactAdapter extends BaseAdapter implements SectionI
 
     private ArrayList<ContectModel> adapterList = null;// 适配器显示的数据源
 
-    /**
-     * Static, so all instances share it. It is set on an invite click.
-     */
-    public static String tophone = "";
 
     public Mine_adapter_ContactAdapter(Context context, ArrayList<ContectModel> list) {
 
@@ -149,7 +145,6 @@ public class Mine_adapter_ContactAdapter extends BaseAdapter implements SectionI
                     } else {
                         // Any other state sends an invite. The request runs on a worker thread and
                         // the reply is posted to the handler.
-                        tophone = contect.getPhone();
                         new Thread(new Runnable() {
 
                             @Override

@@ -33,7 +33,6 @@ import org.simple.eventbus.EventBus;
 public class SystemItemMallSettleHelper {
     private Gson gson;
     private static SystemItemMallSettleHelper systemItemTitleAndContentHelper;
-    private LoadingShowCall loadingShowCall;
 
     private SystemItemMallSettleHelper() {
         GsonBuilder builder = new GsonBuilder();
@@ -41,8 +40,7 @@ public class SystemItemMallSettleHelper {
     }
 
     /**
-     * The helper is created lazily, and every adapter shares one instance, together with its Gson
-     * and its current loading callback.
+     * The helper is created lazily, and every adapter shares one instance, together with its Gson.
      */
     public static SystemItemMallSettleHelper getIntance() {
         if (systemItemTitleAndContentHelper == null) {
@@ -60,8 +58,8 @@ public class SystemItemMallSettleHelper {
         if (bean == null || holder == null) {
             return;
         }
-        // There is one shared helper, so the loading callback is handed over only when a request
-        // starts, and that request shows and hides through the callback it was started with.
+        // There is one shared helper, so each request is handed the loading callback of the row
+        // whose button started it, and shows and hides through that one.
         // This is converted to plain text so that indexOf and the span offsets below match the
         // characters actually shown. getFromHtml never returns null, so onceContent is at least
         // "".
@@ -119,16 +117,14 @@ public class SystemItemMallSettleHelper {
 
                         // checkType 1 means agree and 2 means refuse. respUpdateSettle maps these
                         // to authentication 0 and -1.
-                        loadingShowCall = call;
-                        respUpdateSettle(adapter, clientSettleBean.getOtherStoreid(), clientSettleBean.getSettleId(), clientSettleBean.getOwnStoreid(), 1, bean);
+                        respUpdateSettle(call, adapter, clientSettleBean.getOtherStoreid(), clientSettleBean.getSettleId(), clientSettleBean.getOwnStoreid(), 1, bean);
                     }
                 });
                 holder.btn_refuse.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        loadingShowCall = call;
-                        respUpdateSettle(adapter, clientSettleBean.getOtherStoreid(), clientSettleBean.getSettleId(), clientSettleBean.getOwnStoreid(), 2, bean);
+                        respUpdateSettle(call, adapter, clientSettleBean.getOtherStoreid(), clientSettleBean.getSettleId(), clientSettleBean.getOwnStoreid(), 2, bean);
                     }
                 });
             }
@@ -229,8 +225,7 @@ public class SystemItemMallSettleHelper {
                     holder.btn_agree.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadingShowCall = call;
-                            respStoreMarket(adapter,
+                            respStoreMarket(call, adapter,
                                     clientReceiveIntoSmarket.getStoreid(),
                                     clientReceiveIntoSmarket.getOtherStoreid(),
                                     1,
@@ -240,8 +235,7 @@ public class SystemItemMallSettleHelper {
                     holder.btn_refuse.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadingShowCall = call;
-                            respStoreMarket(adapter,
+                            respStoreMarket(call, adapter,
                                     clientReceiveIntoSmarket.getStoreid(),
                                     clientReceiveIntoSmarket.getOtherStoreid(),
                                     2,
@@ -412,9 +406,7 @@ public class SystemItemMallSettleHelper {
      * msgSeq. The adapter is then refreshed so that the row rebinds with the handled label. A
      * response that is not successful only hides the loading indicator.
      */
-    private void respUpdateSettle(ChatSystemNoticeListAdapter adapter, String otherStoreId, String settleId, String ownStoreId, int checkType, SystemNoticeBean noticeBean) {
-        final LoadingShowCall showCall = loadingShowCall;
-        loadingShowCall = null;
+    private void respUpdateSettle(final LoadingShowCall showCall, ChatSystemNoticeListAdapter adapter, String otherStoreId, String settleId, String ownStoreId, int checkType, SystemNoticeBean noticeBean) {
         if (showCall != null) {
             showCall.showing();
         }
@@ -455,9 +447,7 @@ public class SystemItemMallSettleHelper {
     }
 
     //响应【发起个性化结算邀请】api
-    private void respStoreMarket(ChatSystemNoticeListAdapter adapter, String storeId, String otherStoreId, int clickType, int requestNum, SystemNoticeBean noticeBean) {
-        final LoadingShowCall showCall = loadingShowCall;
-        loadingShowCall = null;
+    private void respStoreMarket(final LoadingShowCall showCall, ChatSystemNoticeListAdapter adapter, String storeId, String otherStoreId, int clickType, int requestNum, SystemNoticeBean noticeBean) {
         if (showCall != null) {
             showCall.showing();
         }

@@ -85,14 +85,14 @@ public class SystemItemNormalHelper {
                 }
                 contentTV.setText(style);
             }else if ("smarketPayMoney".equals(systemNoticeBean.getMsgtype())){
-                contentTV.setText(getFromHtml(onceContent));
+                String content = getFromHtml(onceContent);
+                contentTV.setText(content);
                 if (!StringUtil.isEmpty(systemNoticeBean.getExt())) {
                     MallExtBean.SmarketPayMoneyBean smarketPayMoneyBean = gson.fromJson(systemNoticeBean.getExt(), MallExtBean.SmarketPayMoneyBean.class);
                     if (smarketPayMoneyBean != null) {
                         // Both strings pass through the same HTML-to-text conversion, so indexOf
                         // positions match the text actually set on the view. For example,
                         // "<b>A</b> paid" becomes "A paid" and the name "A" is found at 0.
-                        String content = getFromHtml(systemNoticeBean.getOnceContent());
                         String storeName = getFromHtml(smarketPayMoneyBean.getStoreName());
                         int startPosition = content.indexOf(storeName);
                         int endPosition = startPosition + storeName.length();
@@ -121,13 +121,13 @@ public class SystemItemNormalHelper {
                     }
                 }
             }else if ("receiveSmarketMoney".equals(systemNoticeBean.getMsgtype())){
-                contentTV.setText(getFromHtml(onceContent));
+                String content = getFromHtml(onceContent);
+                contentTV.setText(content);
                 if (!StringUtil.isEmpty(systemNoticeBean.getExt())) {
                     MallExtBean.ReceiveSmarketMoneyBean receiveSmarketMoneyBean = gson.fromJson(systemNoticeBean.getExt(), MallExtBean.ReceiveSmarketMoneyBean.class);
                     if (receiveSmarketMoneyBean != null) {
                         // Same steps as the pay-money branch, but the link opens the market page
                         // by smarketId.
-                        String content = getFromHtml(systemNoticeBean.getOnceContent());
                         String storeName = getFromHtml(receiveSmarketMoneyBean.getSmarketName());
                         int startPosition = content.indexOf(storeName);
                         int endPosition = startPosition + storeName.length();

@@ -26,7 +26,7 @@ public class ChatDbErrorHandler implements DatabaseErrorHandler {
 
     @Override
     public void onCorruption(final SQLiteDatabase corruptDb) {
-        if (mDisposable != null && !mDisposable.isDisposed())
+        if (getDbIsRepairing())
             return;
         mDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override

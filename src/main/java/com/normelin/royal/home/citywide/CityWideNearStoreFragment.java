@@ -101,8 +101,7 @@ public class CityWideNearStoreFragment extends CityWideNearBaseFragment<CityWide
             if (!StringUtils.isEmpty(itemBean.getLogo())) {
                 ImageLoader.getInstance().displayImage(itemBean.getLogo(), ivStoreLogo, mOptionsAvatar);
             } else {
-                ImageLoader.getInstance().cancelDisplayTask(ivStoreLogo);
-                ivStoreLogo.setImageResource(R.drawable.default_icon_shop01);
+                ImageLoader.getInstance().displayImage(null, ivStoreLogo, mOptionsAvatar);
             }
 
             // 展示商家名称

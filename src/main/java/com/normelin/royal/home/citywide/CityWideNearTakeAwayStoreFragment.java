@@ -98,8 +98,7 @@ public class CityWideNearTakeAwayStoreFragment extends CityWideNearBaseFragment<
             if (!StringUtils.isEmpty(itemBean.getLogo())) {
                 ImageLoader.getInstance().displayImage(itemBean.getLogo(), ivStoreLogo, mOptionsAvatar);
             } else {
-                ImageLoader.getInstance().cancelDisplayTask(ivStoreLogo);
-                ivStoreLogo.setImageResource(R.drawable.app_rect_image_load_def);
+                ImageLoader.getInstance().displayImage(null, ivStoreLogo, mOptionsAvatar);
             }
             HtmlUtil.setTextWithHtml((TextView) holder.getView(com.normelin.royal_home.R.id.tv_city_wide_store_name), itemBean.getStorename());
             // Score shown with one decimal and the 分 suffix.

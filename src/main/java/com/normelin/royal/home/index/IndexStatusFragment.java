@@ -220,10 +220,7 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
                     @Override
                     public void onError(Request request, Exception e) {
                         // Undo the increment so a retry asks for the same page.
-                        IndexStatusFragment.this.goodsPageNumber = IndexStatusFragment.this.goodsPageNumber - 1;
-                        if (IndexStatusFragment.this.dynamicAdapter.isLoading()) {
-                            IndexStatusFragment.this.dynamicAdapter.loadMoreFail();
-                        }
+                        IndexStatusFragment.this.rollBackPage();
                         if (IndexStatusFragment.this.dynamicList == null || (IndexStatusFragment.this.dynamicList != null && IndexStatusFragment.this.dynamicList.size() == 0)) {
                             IndexStatusFragment.this.showNetError(false);
                         }
@@ -256,22 +253,24 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
                                         IndexStatusFragment.this.goodsPageNumber = IndexStatusFragment.this.goodsPageNumber - 1;
                                     }
                                 } else {
-                                    IndexStatusFragment.this.goodsPageNumber = IndexStatusFragment.this.goodsPageNumber - 1;
-                                    if (IndexStatusFragment.this.dynamicAdapter.isLoading()) {
-                                        IndexStatusFragment.this.dynamicAdapter.loadMoreFail();
-                                    }
+                                    IndexStatusFragment.this.rollBackPage();
                                 }
                             }
                         } catch (Exception e) {
-                            IndexStatusFragment.this.goodsPageNumber = IndexStatusFragment.this.goodsPageNumber - 1;
-                            if (IndexStatusFragment.this.dynamicAdapter.isLoading()) {
-                                IndexStatusFragment.this.dynamicAdapter.loadMoreFail();
-                            }
+                            IndexStatusFragment.this.rollBackPage();
                             e.printStackTrace();
                         }
                     }
                 }, paramMap);
             }
+        }
+    }
+
+    /** A failed page: steps the page back and lets the load-more footer offer a retry. */
+    private void rollBackPage() {
+        goodsPageNumber = goodsPageNumber - 1;
+        if (dynamicAdapter.isLoading()) {
+            dynamicAdapter.loadMoreFail();
         }
     }
 

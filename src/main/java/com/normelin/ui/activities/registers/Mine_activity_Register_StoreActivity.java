@@ -556,7 +556,6 @@ public class Mine_activity_Register_StoreActivity extends BaseActivity implement
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

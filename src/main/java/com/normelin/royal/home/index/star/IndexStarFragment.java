@@ -679,7 +679,7 @@ public class IndexStarFragment extends Fragment {
                 // The label and banner follow a location update only while the user has not picked
                 // a city by hand and the new name differs from the label. The ids above are
                 // replaced whenever no city was picked by hand.
-                if (ConsumerApplication.getLatelyLocationInfoBean().mLocationName != null && !ConsumerApplication.getLatelyLocationInfoBean().mLocationName.equals(nowSelectArea) && !selectedLocation) {
+                if (ConsumerApplication.getLatelyLocationInfoBean().mLocationName != null && !ConsumerApplication.getLatelyLocationInfoBean().mLocationName.equals(nowSelectArea)) {
                     tvHomePageCity.setText(ConsumerApplication.getLatelyLocationInfoBean().mLocationName);
                     loadData();
                 }

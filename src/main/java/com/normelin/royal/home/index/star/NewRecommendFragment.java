@@ -233,30 +233,28 @@ public class NewRecommendFragment extends StarBaseFragment implements View.OnCli
             createScrollTagData(body);
 
             /*2*/
-            int step = 0;
-            CategoryAndGoodsListBean.Body firstGroup = body.get(step);
+            CategoryAndGoodsListBean.Body firstGroup = body.get(0);
             // A leading "尖货" group becomes the tip row and is left out of the sections. Sections
-            // skip the same groups as the titles, so each section matches its title index.
-            // Example: for [尖货, A, B], A gets 0 and B gets 1.
+            // skip the same groups as the titles (isSection), so each section matches its title
+            // index. Example: for [尖货, A, B], A gets 0 and B gets 1.
             if (firstGroup != null && "尖货".equals(firstGroup.getCategoryname())) {
                 createTipData(firstGroup);
-                step++;
             }
 
             /*2 分类组合*/
-            if (body.size() > step) {
-                int position = 0;
-                for (int i = step; i < body.size(); i++) {
-                    CategoryAndGoodsListBean.Body group = body.get(i);
-                    if (group != null && "尖货".equals(group.getCategoryname()))
-                        continue;
-                    if (AppTools.isEmpty(group.getCategoryname())) continue;
-                    createCell(group, position++);
-                }
+            int position = 0;
+            for (CategoryAndGoodsListBean.Body group : body) {
+                if (isSection(group)) createCell(group, position++);
             }
         }
 
         starMultiAdapter.setNewData(starMultipleItemList);
+    }
+
+    /** The tip group and unnamed groups are no sections, so titles and sections are indexed alike. */
+    private static boolean isSection(CategoryAndGoodsListBean.Body group) {
+        if (group != null && "尖货".equals(group.getCategoryname())) return false;
+        return !AppTools.isEmpty(group.getCategoryname());
     }
 
     /**
@@ -350,11 +348,7 @@ public class NewRecommendFragment extends StarBaseFragment implements View.OnCli
         horizontalScrollTitles.removeAllViews();
         horizontalScrollTitles.setTag(null);
         for (CategoryAndGoodsListBean.Body group : body) {
-            // The tip group and unnamed groups are skipped, so titles are indexed by named
-            // sections only.
-            if (group != null && "尖货".equals(group.getCategoryname()))
-                continue;
-            if (AppTools.isEmpty(group.getCategoryname())) continue;
+            if (!isSection(group)) continue;
 
             scrollTitleList.add(group.getCategoryname());
         }

@@ -137,9 +137,8 @@ public class NewStarFragment extends StarBaseFragment implements BaseQuickAdapte
         String storeUserId = !AppTools.isEmpty(AppTools.getLoginId()) ? AppTools.getLoginId() : "";
         // page goes up before the call and is rolled back when the request fails, so a retry
         // asks for the same page again.
-        final int requestedPage = ++page;
         final int seq = ++requestSeq;
-        IndexStarApi.getStarStoreList(token, storeUserId, selectedProvId, selectedCityId, selectedAreaId, requestedPage, new BaseMetaCallBack<StarStoresListBean>() {
+        IndexStarApi.getStarStoreList(token, storeUserId, selectedProvId, selectedCityId, selectedAreaId, ++page, new BaseMetaCallBack<StarStoresListBean>() {
             @Override
             public void onSuccess(StarStoresListBean response, int successCode) {
                 if (seq != requestSeq) return;
@@ -160,9 +159,7 @@ public class NewStarFragment extends StarBaseFragment implements BaseQuickAdapte
                         AppTools.showToast(getActivity(), "没有更多数据了");
                     }
                 } else {
-                    if (page == requestedPage) {
-                        page--;
-                    }
+                    page--;
                     // The failure toast and the load-more failure state appear only while the
                     // fragment is visible to the user.
                     if (getUserVisibleHint()) {

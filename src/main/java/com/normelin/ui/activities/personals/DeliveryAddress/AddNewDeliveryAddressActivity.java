@@ -269,7 +269,7 @@ public class AddNewDeliveryAddressActivity extends MBaseActivity implements View
         tel = etEditPhone.getText().toString();
         // "\\s*" removes every whitespace character, not just the ends. For example, "A 3 栋 201"
         // becomes "A3栋201", so the stored address never holds spaces.
-        address = address == null ? "" : address.replaceAll("\\s*", "");
+        address = AppTools.toTrim(address);
         floor_gate = etEditDetailAddress.getText().toString().trim().replaceAll("\\s*", "");
         return true;
     }

@@ -673,17 +673,15 @@ public class SetSalePrivilegesActivity extends MBaseActivity implements OnClickL
 						showToast("限购份数必须大于0");
 						return;
 					}
-					if (!AppTools.isEmpty(input)) {
-						// Zero is rejected before the isMoney check. A positive value is then
-						// shown as its count followed by 份.
-						if (Integer.parseInt(input) == 0) {
-							showToast("限购份数必须大于0");
+					// Zero is rejected before the isMoney check. A positive value is then
+					// shown as its count followed by 份.
+					if (Integer.parseInt(input) == 0) {
+						showToast("限购份数必须大于0");
+						return;
+					} else {
+						if (!AppTools.isMoney(input)) {
+							showToast("输入不合法");
 							return;
-						} else {
-							if (!AppTools.isMoney(input)) {
-								showToast("输入不合法");
-								return;
-							}
 						}
 					}
 					limitnum = input;

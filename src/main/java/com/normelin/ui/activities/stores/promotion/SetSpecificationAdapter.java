@@ -179,7 +179,7 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<SkuSpecicss, BaseV
                                 double inputPrice = Double.parseDouble(value);
                                 if (inputPrice < 0.01d) {
                                     ToastUtil.show("折扣价不可低于0.01元");
-                                } else if (inputPrice > (TextUtils.isEmpty(skuSpecicss.getPrice()) ? 0.0d : Double.parseDouble(skuSpecicss.getPrice()))) {
+                                } else if (inputPrice > price) {
                                     ToastUtil.show("折扣价不可高于我连优惠价");
                                 } else {
                                     double coupon = SetSpecificationAdapter.this.getTextValue(tvCashCoupon);
@@ -266,7 +266,7 @@ public class SetSpecificationAdapter extends BaseQuickAdapter<SkuSpecicss, BaseV
                                 double coupon = SetSpecificationAdapter.this.getTextValue(tvCashCoupon);
                                 double currentDiscount = SetSpecificationAdapter.this.getTextValue(tvDiscountPrice);
                                 double inputSettlement = Double.parseDouble(value);
-                                double newDiscount = TextUtils.isEmpty(skuSpecicss.getPrice()) ? 0.0d : Double.parseDouble(skuSpecicss.getPrice());
+                                double newDiscount = price;
                                 // Below 0.01, the settlement becomes 0.01 and the discount becomes
                                 // coupon plus 0.01, even past the original price.
                                 if (inputSettlement < 0.01d) {

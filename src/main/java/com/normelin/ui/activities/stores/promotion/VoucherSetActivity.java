@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alrevex.utils.StringUtil;
 import com.normelin.royal.view.TopView;
 import com.normelin.royal_home.R;
 import com.normelin.utils.ToastUtil;
@@ -116,13 +117,8 @@ public class VoucherSetActivity extends MBaseActivity {
             return;
         }
 
-        double discount;
-        try {
-            discount = Double.parseDouble(etDiscount.getText().toString().trim());
-        } catch (NumberFormatException e) {
-            ToastUtil.show("请输入1~99之间的数字");
-            return;
-        }
+        // A value that won't parse counts as 0 and is refused below.
+        double discount = StringUtil.parseDoubleValue(etDiscount.getText().toString());
 
         // Accepts 1 to 99 and rejects anything below 1.
         if (discount > 99 || discount < 1) {

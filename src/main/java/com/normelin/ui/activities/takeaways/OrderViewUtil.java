@@ -352,10 +352,12 @@ public class OrderViewUtil {
                 break;
 
             case 25:
-                addOrder2CommentTextView(context, R.color.color_333333, "取消订单",
-                        R.drawable.app_btn_white_arc_selector, 101, shopOderViewsList, isButtonStyle);
-                addOrder2CommentTextView(context, R.color.color_red, "扫码核销",
-                        R.drawable.app_btn_redstroke_whitesolid_arc_selector, 207, shopOderViewsList, isButtonStyle);
+                if (shipping_type == TAKEOUT_SENDWAY_DDZT) {
+                    addOrder2CommentTextView(context, R.color.color_333333, "取消订单",
+                            R.drawable.app_btn_white_arc_selector, 101, shopOderViewsList, isButtonStyle);
+                    addOrder2CommentTextView(context, R.color.color_red, "扫码核销",
+                            R.drawable.app_btn_redstroke_whitesolid_arc_selector, 207, shopOderViewsList, isButtonStyle);
+                }
                 break;
 
             case 24:

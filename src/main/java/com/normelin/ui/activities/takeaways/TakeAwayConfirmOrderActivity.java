@@ -764,7 +764,9 @@ public class TakeAwayConfirmOrderActivity extends MBaseActivity implements View.
         }
         // This replaces the adapter's list contents instead of the list object, so the adapter
         // keeps the same reference.
-        this.goodsList.addAll(goodsList);
+        if (goodsList != null) {
+            this.goodsList.addAll(goodsList);
+        }
         lvGoodsDetailAdapter.notifyDataSetChanged();
     }
 

@@ -81,7 +81,7 @@ public class OpenTakeawayApi extends BaseApiImp {
     /**
      * 是否需要提交补充资料
      */
-    public static void getNeedMoreDataForTakeaway(String storeid, BaseMetaCallBack<BooleanMetaResponse> callback, String tag) {
+    public static void getNeedMoreDataForTakeaway(String storeid, BaseMetaCallBack<BooleanMetaResponse> callback, Object tag) {
         Map<String, String> params = new HashMap<>();
         params.put("storeid", storeid);
         getResquest(UrlContainer.getNeedMoreDataForTakeoutv2Url(), params, callback, tag);

@@ -229,7 +229,7 @@ public class TakeAwayCustomCenterActivity extends BaseActivity {
             }
 
 			
-        }, null);
+        }, this);
 
     }
 
@@ -266,6 +266,15 @@ public class TakeAwayCustomCenterActivity extends BaseActivity {
         }, this);
 
 
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Pages restored by the fragment manager skip getItem, so the management page is cached here too.
+        if (fragment instanceof TakeAwayCustomManagerFragment) {
+            mCustomManagementFragment = (TakeAwayCustomManagerFragment) fragment;
+        }
     }
 
     @Override

@@ -109,14 +109,17 @@ public class TakeAwayDefaultDeliverWay extends MBaseActivity implements View.OnC
     }
 
     /**
-     * The shown list is cleared first. Null or empty input falls back to the generic list request
-     * instead of showing nothing.
+     * The shown list is cleared first. Null or empty input from the store request falls back to the
+     * generic list request instead of showing nothing.
      */
     private void showData(List<SendWayBean> allShipList, boolean isDef) {
         this.allShipList.clear();
 
         if (allShipList ==null || allShipList.size() <= 0){
-            getTakeawaySendway();
+            if (!isDef) {
+                getTakeawaySendway();
+            }
+            adapter.notifyDataSetChanged();
             return;
         }
 

@@ -56,6 +56,9 @@ public class TakeAwayDeliverWayAdapter extends RecyclerView.Adapter<TakeAwayDeli
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         if(allShipList.size()>position){
             SendWayBean item = allShipList.get(position);
+            if (holder.priceWatcher != null) {
+                holder.etPrice.removeTextChangedListener(holder.priceWatcher);
+            }
             if (item!=null){
                 if(!AppTools.isEmpty(item.getShipping())) {
                     holder.tvDeliverName.setText(item.getShipping());
@@ -70,7 +73,7 @@ public class TakeAwayDeliverWayAdapter extends RecyclerView.Adapter<TakeAwayDeli
                 }
                 // The fare is shown with string concatenation, so a null fare displays as "null".
                 holder.etPrice.setText(""+item.getFare());
-                holder.etPrice.addTextChangedListener(new TextWatcher() {
+                holder.priceWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -91,7 +94,8 @@ public class TakeAwayDeliverWayAdapter extends RecyclerView.Adapter<TakeAwayDeli
                         }
                         Log.e("111",""+allShipList.get(position).getFare());
                     }
-                });
+                };
+                holder.etPrice.addTextChangedListener(holder.priceWatcher);
             }
             // A tap only reports the position. Changing which way is the default is left to the
             // listener.
@@ -121,6 +125,7 @@ public class TakeAwayDeliverWayAdapter extends RecyclerView.Adapter<TakeAwayDeli
         TextView tvDeliverName,tvTip;
         TextView  tvDefault;
         EditText  etPrice;
+        TextWatcher priceWatcher;
 
         public MyViewHolder(View convertView) {
             super(convertView);

@@ -56,6 +56,11 @@ public class TakeAwayEvaluateFragment extends LazyFragment {
     private boolean isOnloading = false;
 
     /**
+     * Set when an order-status refresh arrives while a request is running; onAfter runs it then.
+     */
+    private boolean isRefreshPending = false;
+
+    /**
      * Use this factory. onCreateViewLazy reads getArguments() without a null check.
      */
     public static TakeAwayEvaluateFragment instanceFragment(int detailType, String storeid) {
@@ -161,6 +166,7 @@ public class TakeAwayEvaluateFragment extends LazyFragment {
                                                           public void mbaseLayoutClick(View mBaseLayout,
                                                                                        View containView,
                                                                                        IMBaseLayout layout) {
+                                                              pageNum = 1;
                                                               getData(true);
                                                           }
                                                       });
@@ -172,6 +178,13 @@ public class TakeAwayEvaluateFragment extends LazyFragment {
                                                       isOnloading = false;
                                                       mSwipeRefreshLayout.setEnabled(!isOnloading);
                                                       mListView.setEnableAutoLoadMore(!isOnloading);
+                                                      if (isRefreshPending) {
+                                                          isRefreshPending = false;
+                                                          if (isAdded() && getActivity() != null) {
+                                                              pageNum = 1;
+                                                              getData(true);
+                                                          }
+                                                      }
                                                   }
                                               }, REQUEST_TAG);
     }
@@ -181,6 +194,10 @@ public class TakeAwayEvaluateFragment extends LazyFragment {
         // The event can arrive after the fragment is detached, and loading then would touch views
         // with no host activity.
         if (isAdded() && getActivity() != null) {
+            if (isOnloading) {
+                isRefreshPending = true;
+                return;
+            }
             // Restarts from page 1 so the refreshed list replaces the old pages.
             pageNum = 1;
             getData(true);

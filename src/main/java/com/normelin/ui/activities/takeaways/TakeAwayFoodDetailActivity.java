@@ -531,7 +531,7 @@ public class TakeAwayFoodDetailActivity extends BaseActivity implements HeaderSc
                                                                 // discount is not positive. Example: specs (price
                                                                 // 20, discount 15) and (price 18, discount 12) give
                                                                 // discount 12 and price 18.
-                                                                if (discount == 0 || (spec.getDiscountPrice() < discount)) {
+                                                                if (discount == 0 || ((spec.getDiscountPrice() > 0 ? spec.getDiscountPrice() : spec.getPrice()) < discount)) {
                                                                     discount = spec.getDiscountPrice() > 0 ? spec.getDiscountPrice() : spec.getPrice();
                                                                     price = spec.getPrice();
                                                                 }
@@ -573,6 +573,7 @@ public class TakeAwayFoodDetailActivity extends BaseActivity implements HeaderSc
                                                             // countdown is posted only when more than one second
                                                             // remains; otherwise the labels keep their earlier
                                                             // text.
+                                                            mHandler.removeMessages(MSG_TIMER_PREPARE);
                                                             prepareLeftTimeStampSec = (selectBean.getPromotionStartTime() - currentTime) / 1000L;
                                                             if (prepareLeftTimeStampSec > 1) {
                                                                 mHandler.sendEmptyMessage(MSG_TIMER_PREPARE);
@@ -602,7 +603,7 @@ public class TakeAwayFoodDetailActivity extends BaseActivity implements HeaderSc
                                                                     // Example: (price 30, discount 0) alone gives
                                                                     // discount 30 and price 30, so the struck-through
                                                                     // original price is hidden.
-                                                                    if (discount == 0 || (spec.getDiscountPrice() < discount)) {
+                                                                    if (discount == 0 || ((spec.getDiscountPrice() > 0 ? spec.getDiscountPrice() : spec.getPrice()) < discount)) {
                                                                         discount = spec.getDiscountPrice() > 0 ? spec.getDiscountPrice() : spec.getPrice();
                                                                         price = spec.getPrice();
                                                                     }
@@ -635,6 +636,7 @@ public class TakeAwayFoodDetailActivity extends BaseActivity implements HeaderSc
                                                             if (selectBean.getPromotionEndTime() > currentTime) {
                                                                 // Remaining seconds until the sale ends, truncated
                                                                 // as above. Ticking starts only above one second.
+                                                                mHandler.removeMessages(MSG_TIMER);
                                                                 leftTimeStampSec = (selectBean.getPromotionEndTime() - currentTime) / 1000L;
                                                                 if (leftTimeStampSec > 1) {
                                                                     mHandler.sendEmptyMessage(MSG_TIMER);
@@ -729,7 +731,7 @@ public class TakeAwayFoodDetailActivity extends BaseActivity implements HeaderSc
         for (TakeAwayStoreDistributionConfigBean bean : config) {
             if (bean.sendtypeid == 1003) {
                 continue;
-            } else if ("1004".equals(bean.sendtypeid)) {
+            } else if (bean.sendtypeid == 1004) {
                 mTakeAwayShopCartView.setDistributionCost("配送费以订单为准");
                 continue;
             }
@@ -754,9 +756,10 @@ public class TakeAwayFoodDetailActivity extends BaseActivity implements HeaderSc
 
     @Override
     protected void onDestroy() {
-        // Pending sale-countdown ticks are removed before destroy so they no longer update views.
+        // Pending countdown ticks are removed before destroy so they no longer update views.
         if (mHandler != null) {
             mHandler.removeMessages(MSG_TIMER);
+            mHandler.removeMessages(MSG_TIMER_PREPARE);
         }
         super.onDestroy();
         EventBus.getDefault().unregister(this);

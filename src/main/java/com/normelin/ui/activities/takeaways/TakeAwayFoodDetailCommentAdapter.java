@@ -150,7 +150,7 @@ public class TakeAwayFoodDetailCommentAdapter extends BaseAdapter {
 			}else{
 				// When both are present, both lines are shown and timestampCompare on the two
 				// create times decides their order. When it returns true the follow-up goes first.
-				// An exception is only printed.
+				// On an exception the follow-up goes first.
 				if (info.getAppenComm().getGood_content()!=null && info.getShopkeeperComm().getGood_content()!=null) {
 					try {
 						viewHolder.tvAddComment.setVisibility(View.VISIBLE);
@@ -164,6 +164,8 @@ public class TakeAwayFoodDetailCommentAdapter extends BaseAdapter {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						viewHolder.tvAddComment.setText("[追加评价]: " + info.getAppenComm().getGood_content());
+						viewHolder.tvShopReply.setText("[店铺回复]: " + info.getShopkeeperComm().getGood_content());
 					}
 				}else if (info.getAppenComm().getGood_content()!=null) {
 					viewHolder.tvAddComment.setVisibility(View.VISIBLE);

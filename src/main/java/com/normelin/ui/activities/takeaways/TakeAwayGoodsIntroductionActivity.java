@@ -496,7 +496,7 @@ public class TakeAwayGoodsIntroductionActivity extends BaseActivity implements V
             }
 
             if (AppTools.isEmpty(videoHeight) || AppTools.isEmpty(videoWidth) || AppTools.isEmpty(videoTime) || Integer.valueOf(videoHeight) == 0 ||
-                    Integer.valueOf(videoHeight) == 0 || Integer.valueOf(videoTime) == 0) {
+                    Integer.valueOf(videoWidth) == 0 || Integer.valueOf(videoTime) == 0) {
                 AppTools.showToast(this, "无效视频文件");
                 return;
             }
@@ -650,6 +650,7 @@ public class TakeAwayGoodsIntroductionActivity extends BaseActivity implements V
             saveVideoCover(bitmap);
         } else {
             goodsVideoUrlImg = url;
+            isUploadComplete = true;
             showLoadingDialog(false);
         }
     }
@@ -706,9 +707,7 @@ public class TakeAwayGoodsIntroductionActivity extends BaseActivity implements V
                     @Override
                     public void run() {
                         if (isFinish) {
-                            // The complete flag turns true as soon as the cover file is written.
-                            // It does not wait for the cover upload to return.
-                            isUploadComplete = true;
+                            // The complete flag turns true once the cover upload returns.
                             UploadImage image = new UploadImage();
                             image.setFilePath(filePath);
                             mUploadFragment.uploadFile(image);

@@ -80,9 +80,11 @@ public class TakeAwayGoodsManageHelper {
         // This drops the context and both dialogs, so the helper must not be used after this call.
         mContext = null;
         if (mAddDialog != null) {
+            mAddDialog.dismiss();
             mAddDialog = null;
         }
         if (mSortDialog != null) {
+            mSortDialog.dismiss();
             mSortDialog = null;
         }
     }

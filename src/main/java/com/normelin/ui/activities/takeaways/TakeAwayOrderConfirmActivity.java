@@ -2,6 +2,7 @@ package com.normelin.ui.activities.takeaways;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -102,6 +103,8 @@ public class TakeAwayOrderConfirmActivity extends BaseActivity implements View.O
     //客服和电话
     private List<Map<String, Object>> numList = new ArrayList<>();
     private List<WoLianCustomBean> customBeanList = new ArrayList<>();//客服的列表
+    private CharSequence commitText;
+    private ColorStateList commitTextColors;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -271,6 +274,8 @@ public class TakeAwayOrderConfirmActivity extends BaseActivity implements View.O
      */
     private void setViews() {
         mCommitOrder.setOnClickListener(this);
+        commitText = mCommitOrder.getText();
+        commitTextColors = mCommitOrder.getTextColors();
         (findViewById(R.id.take_phone)).setOnClickListener(this);
         (findViewById(R.id.take_chat)).setOnClickListener(this);
         (findViewById(R.id.rl_receipt_address)).setOnClickListener(this);
@@ -328,13 +333,15 @@ public class TakeAwayOrderConfirmActivity extends BaseActivity implements View.O
 
             @Override
             public void onSuccess(TakeAwayConfirmOrderResponse response, int id) {
-                // A reply without body or storeInfo is ignored. The loading view stays up and
+                // A reply without body or storeInfo is shown as an error with retry, and
                 // confirmOrderResponse stays null, so the commit button does nothing.
                 if (response.body != null && response.body.storeInfo != null) {
                     confirmOrderResponse = response;
                     initPhoneAndCustomerServiceList(response);
                     setValue(response);
                     mBaseLayoutContainer.showContentView();
+                } else {
+                    onError(0, "加载失败", id);
                 }
             }
 
@@ -425,7 +432,8 @@ public class TakeAwayOrderConfirmActivity extends BaseActivity implements View.O
             goodsNumber = goodsNumber + goods.get(i).number;
 
             for (int j = 0; j < jsonBean.goodsJson.size(); j++) {
-                if (String.valueOf(goods.get(i).gid).equals(jsonBean.goodsJson.get(j).gid)) {
+                if (goods.get(i).goodsShipping != null && goods.get(i).goodsShipping.size() > 0
+                        && String.valueOf(goods.get(i).gid).equals(jsonBean.goodsJson.get(j).gid)) {
                     // The shipping id sent at commit is the server's, not the cart's: this
                     // overwrites the cart's smid with the first shipping way the server returned
                     // for the same gid. Both gids are compared as text. This is why goodsJson is
@@ -455,11 +463,11 @@ public class TakeAwayOrderConfirmActivity extends BaseActivity implements View.O
     private void setValue(TakeAwayConfirmOrderResponse response) {
         TakeAwayConfirmOrderResponse.BodyBean body = response.body;
         deliveryDistance = body.storeInfo.distributionRange;
-        // An address counts only when it has a tel. The store coordinates are recorded only in
-        // this branch, and onActivityResult reuses them for its range check.
+        // An address counts only when it has a tel. The store coordinates are always recorded,
+        // and onActivityResult reuses them for its range check.
+        latitude = body.storeInfo.latitude;
+        longitude = body.storeInfo.longitude;
         if (body.address != null && body.address.tel != null) {
-            latitude = body.storeInfo.latitude;
-            longitude = body.storeInfo.longitude;
             sid = String.valueOf(body.address.sid);
             if (!TextUtils.isEmpty(body.address.consignee))
                 HtmlUtil.setTextWithHtml(mCustomerNameTextView, "收货人：" + body.address.consignee);
@@ -557,6 +565,10 @@ public class TakeAwayOrderConfirmActivity extends BaseActivity implements View.O
                     mCommitOrder.setEnabled(false);
                     mCommitOrder.setText("地址不在配送范围");
                     mCommitOrder.setTextColor(getResources().getColor(com.alrevex.api.R.color.color_333333));
+                } else {
+                    mCommitOrder.setEnabled(true);
+                    mCommitOrder.setText(commitText);
+                    mCommitOrder.setTextColor(commitTextColors);
                 }
             } else {
                 sid = "";

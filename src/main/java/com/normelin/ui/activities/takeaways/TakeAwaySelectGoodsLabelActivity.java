@@ -279,10 +279,15 @@ public class TakeAwaySelectGoodsLabelActivity extends MBaseActivity {
                         //如果删除的是选中状态，就需要重新选中第一个
                         if (goodsTagId == mGoodsLabelId) {
                             // Selection falls back to row 0. If no tags remain, row 0 is the add
-                            // row, so its id -2 becomes the selection.
-                            mGoodsLabelId = mGoodsTagList.get(0).getGoodstagid();
-                            mGoodsTagList.get(0).setIsSelected(selectType);
-                            mGoodsLabelName = mGoodsTagList.get(0).getGoodstagName();
+                            // row, so the selection goes back to -1 with "无".
+                            if (mGoodsTagList.get(0).getGoodstagid() == addCustomTagId) {
+                                mGoodsLabelId = -1L;
+                                mGoodsLabelName = "无";
+                            } else {
+                                mGoodsLabelId = mGoodsTagList.get(0).getGoodstagid();
+                                mGoodsTagList.get(0).setIsSelected(selectType);
+                                mGoodsLabelName = mGoodsTagList.get(0).getGoodstagName();
+                            }
                         }
                         // Posting here lets listeners see the deletion even if save is never
                         // tapped.

@@ -155,6 +155,9 @@ public class TakeawayBluetoothSettingActivity extends BaseActivity implements Vi
 						loadingDialog.show();
 						WorkService.workThread.disconnectBt();
 					}
+					bluetoothDevices.get(position).isSelect = false;
+					connectedDevice = null;
+					adapter.notifyDataSetChanged();
 				}
 			}
 		});

@@ -44,6 +44,11 @@ public class TakeawayGoodsSearchInShopActivity extends BaseActivity implements V
      */
     private String storeId = "";
 
+    /**
+     * Incremented for each search; only the response of the latest request is shown.
+     */
+    private int mSearchSeq = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,10 +62,14 @@ public class TakeawayGoodsSearchInShopActivity extends BaseActivity implements V
     }
 
     private void searchGoodsInStore(String name) {
+        final int seq = ++mSearchSeq;
 
         TakeawayApi.searchGoodsInStore(storeId, name, new BaseMetaCallBack<SearchGoodsInStoreResponse>() {
             @Override
             public void onSuccess(SearchGoodsInStoreResponse object, int requestCode) {
+                if (seq != mSearchSeq) {
+                    return;
+                }
                 showResult(object.getBody());
             }
 

@@ -281,6 +281,15 @@ public class TakeawayMerchantCenterActivity extends BaseActivity {
     private TakeawayManagementFragment mManagementFragment;
 
     @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Pages restored by the fragment manager skip getItem, so the management page is cached here too.
+        if (fragment instanceof TakeawayManagementFragment) {
+            mManagementFragment = (TakeawayManagementFragment) fragment;
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // mPhonePop exists only after showPhoneTips has laid out, and it may already be dismissed.

@@ -513,6 +513,8 @@ public class TakeawayPayActivity extends BaseActivity implements View.OnClickLis
         }
         if (whetherPoints) {
             points = String.valueOf(canUseVouchar >= orderUseVoucharMoney ? orderUseVoucharMoney : canUseVouchar);
+        } else {
+            points = null;
         }
         TakeawayApi.goToPay(orderId, userInfoBean.getUserid(), payWayId, body.sUserid + "", pwd, points, "TakeawayPayActivity", new BaseMetaCallBack<GoToPayResponse>() {
             @Override
@@ -536,11 +538,14 @@ public class TakeawayPayActivity extends BaseActivity implements View.OnClickLis
                     if (payWayId.equals("1")) {//支付宝
                         if (!TextUtils.isEmpty(signUrl)) {
                             aliPayUtils.paySign(signUrl);
+                        } else {
+                            checkButtonStates(true);
+                            showToast("数据异常，请返回重试！");
                         }
                     } else if (payWayId.equals("7")) {//余额
                         // 处理代金券的修改
                         if (whetherPoints) {
-                            userInfoBean.setPoints(canUseVouchar >= orderUseVoucharMoney ? (canUseVouchar - orderUseVoucharMoney) : 0);
+                            userInfoBean.setPoints(body.userPoints - (canUseVouchar >= orderUseVoucharMoney ? orderUseVoucharMoney : canUseVouchar));
                         }
                         // 处理余额的修改
                         if (whetherBalance) {
@@ -556,6 +561,9 @@ public class TakeawayPayActivity extends BaseActivity implements View.OnClickLis
                         String t_ordeyMoney = df.format(Double.valueOf(response.body.tradeAmount) * 100);
                         wxapi.wx_Pay(orderContent, tradeno, t_ordeyMoney, notify_url);
                     }
+                } else {
+                    checkButtonStates(true);
+                    showToast("数据异常，请返回重试！");
                 }
             }
 
@@ -584,7 +592,7 @@ public class TakeawayPayActivity extends BaseActivity implements View.OnClickLis
                     if (response.body.value) {
                         showLoadingDialog(false);
                         if (whetherPoints) {
-                            userInfoBean.setPoints(canUseVouchar >= orderUseVoucharMoney ? (canUseVouchar - orderUseVoucharMoney) : 0);
+                            userInfoBean.setPoints(body.userPoints - (canUseVouchar >= orderUseVoucharMoney ? orderUseVoucharMoney : canUseVouchar));
                             RoyalApplication.getInstance().setUserInfoBean(userInfoBean);
                         }
                         if (whetherBalance) {

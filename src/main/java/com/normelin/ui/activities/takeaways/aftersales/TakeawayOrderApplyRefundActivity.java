@@ -193,6 +193,9 @@ public class TakeawayOrderApplyRefundActivity extends MBaseActivity implements V
     @Override
     protected void onDestroy() {
         if (mHintDialog != null) {
+            if (mHintDialog.isShowing()) {
+                mHintDialog.dismiss();
+            }
             mHintDialog = null;
         }
         super.onDestroy();

@@ -275,6 +275,8 @@ public class TakeawayOrderEvaluateActivity extends MBaseActivity implements Rati
             // bad. Tag lists stay unset until the page info arrives.
             if (rating < 3) {
                 if (ListUtils.isEmpty(mStoreBadTagList)) {
+                    mStoreEvaluateList.clear();
+                    mStoreEvaluateAdapter.notifyDataChanged();
                     mFlStoreLabel.setVisibility(View.GONE);
                 } else {
                     mStoreEvaluateList.clear();
@@ -285,6 +287,8 @@ public class TakeawayOrderEvaluateActivity extends MBaseActivity implements Rati
                 }
             } else {
                 if (ListUtils.isEmpty(mStoreGoodTagList)) {
+                    mStoreEvaluateList.clear();
+                    mStoreEvaluateAdapter.notifyDataChanged();
                     mFlStoreLabel.setVisibility(View.GONE);
                 } else {
                     mStoreEvaluateList.clear();
@@ -299,6 +303,8 @@ public class TakeawayOrderEvaluateActivity extends MBaseActivity implements Rati
         } else if (ratingBarId == R.id.rb_sender_rating) {
             if (rating < 3) {
                 if (ListUtils.isEmpty(mSenderBadTagList)) {
+                    mSenderEvaluateList.clear();
+                    mSenderEvaluateAdapter.notifyDataChanged();
                     mFlSenderLabel.setVisibility(View.GONE);
                 } else {
                     mSenderEvaluateList.clear();
@@ -309,6 +315,8 @@ public class TakeawayOrderEvaluateActivity extends MBaseActivity implements Rati
                 }
             } else {
                 if (ListUtils.isEmpty(mSenderGoodTagList)) {
+                    mSenderEvaluateList.clear();
+                    mSenderEvaluateAdapter.notifyDataChanged();
                     mFlSenderLabel.setVisibility(View.GONE);
                 } else {
                     mSenderEvaluateList.clear();

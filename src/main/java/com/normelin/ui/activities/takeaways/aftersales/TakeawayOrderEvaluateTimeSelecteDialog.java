@@ -210,9 +210,10 @@ public class TakeawayOrderEvaluateTimeSelecteDialog extends Dialog implements Vi
                     int hour = mWheelViewStartHour.getCurrentItem() + mMinHour;
                     int min = mWheelViewStartMin.getCurrentItem() + mMinMin;
 
-                    // Seconds and milliseconds are not set, so they keep whatever the calendar
-                    // last held.
+                    // Seconds and milliseconds are cleared so the result falls on a whole minute.
                     mCalendar.set(year, month - 1, day, hour, min);
+                    mCalendar.set(Calendar.SECOND, 0);
+                    mCalendar.set(Calendar.MILLISECOND, 0);
                     value = mCalendar.getTimeInMillis();
                     mSelectListener.onArrivedTimeSelected(value);
                 }

@@ -98,8 +98,8 @@ public class OpenTakeawayAddressSelectActivity extends BaseActivity implements V
         ShipAddressApi.getPCAId("getPCAIds", takeoutInfo.getProvinceName(), takeoutInfo.getCityName(), takeoutInfo.getAdName(), new BaseMetaCallBack<PCAIdResponse>() {
             @Override
             public void onSuccess(PCAIdResponse response, int stateCode) {
-                // mCityInfo is replaced only when the response has a body. onError leaves the
-                // earlier region and label as they were.
+                // mCityInfo is replaced only when the response has a body. onError clears the
+                // region and label so that a region must be chosen again.
                 if (response.body != null) {
                     SelectCityInfo cityInfo = new SelectCityInfo();
 
@@ -129,6 +129,9 @@ public class OpenTakeawayAddressSelectActivity extends BaseActivity implements V
 
             @Override
             public void onError(int errorCode, String msg, int type) {
+                mCityInfo = null;
+                tvLocationAddress.setText("");
+                ToastUtil.show("地区获取失败，请重新选择");
             }
         });
     }

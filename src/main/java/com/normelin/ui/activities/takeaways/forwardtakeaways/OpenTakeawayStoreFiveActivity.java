@@ -173,6 +173,7 @@ public class OpenTakeawayStoreFiveActivity extends BaseActivity implements View.
 				if (body != null && !StringUtil.isEmpty(body.storeid)) {
 					OpenTakeawayUtil.setStoreId(body.storeid);
 				} else {
+					showLoadingDialog(false);
 					ToastUtil.show("服务器返回数据错误");
 					return;
 				}

@@ -330,8 +330,8 @@ public class OpenTakeawayStoreFourActivity extends BaseActivity implements View.
             }
         } else {
             // With no delivery type checked, a chosen self-pickup validity alone is enough to
-            // submit.
-            if (selectedMin == -1) {
+            // submit, as long as self-pickup is available.
+            if (selectedMin == -1 || !mSelfHelpGetAvailable) {
                 ToastUtil.show("请选择配送方式");
                 return;
             }

@@ -193,7 +193,7 @@ public class OpenTakeawayStoreThreeActivity extends BaseActivity implements View
             fields.put("logo", logoObjectKey);
         }
         // Address fields are sent only when mLocationInfo is set. Region ids and pca come from its
-        // cityInfo, and the coordinates are turned into strings.
+        // cityInfo, and the coordinates, when present, are turned into strings.
         if (mLocationInfo != null) {
             fields.put("areaid", mLocationInfo.cityInfo.areaid);
             fields.put("cityid", mLocationInfo.cityInfo.cityid);
@@ -202,8 +202,10 @@ public class OpenTakeawayStoreThreeActivity extends BaseActivity implements View
             fields.put("pca", mLocationInfo.cityInfo.selectName);
             fields.put("detail_addr", mLocationInfo.detailAddress);
 
-            fields.put("latitude", mLocationInfo.locationBean.latitude + "");
-            fields.put("longitude", mLocationInfo.locationBean.longitude + "");
+            if (mLocationInfo.locationBean != null) {
+                fields.put("latitude", mLocationInfo.locationBean.latitude + "");
+                fields.put("longitude", mLocationInfo.locationBean.longitude + "");
+            }
 
         }
         // "0" when adding information or upgrading, "1" for a new opening.

@@ -93,6 +93,7 @@ public class DayBillActivity extends MBaseActivity implements AdapterView.OnItem
         // Cancels any request still running under this tag, so only the latest page request can
         // deliver.
         ApiManager.cancel(TAG);
+        final int requestedPage = pageNum;
         showLoadingDialog(true);
         TakeawayOrderApi.getOneDayBill(mStoreId, dataStr, requestRoleType, pageNum, pageSize, new BaseMetaCallBack<TakeawayOrderResponse>() {
             @Override
@@ -110,6 +111,9 @@ public class DayBillActivity extends MBaseActivity implements AdapterView.OnItem
 
             @Override
             public void onError(int extra, String errorMsg, int code) {
+                if (requestedPage > 1 && requestedPage == pageNum) {
+                    pageNum--;
+                }
                 pullToRefreshView.onFooterRefreshComplete();
                 showLoadingDialog(false);
                 showToast(errorMsg);

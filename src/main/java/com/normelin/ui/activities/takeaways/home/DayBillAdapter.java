@@ -98,10 +98,11 @@ public class DayBillAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(freightBean.user_photo, mHolder.itemIcon, ImageLoaderConfig.initDisplayOptions(9));
             mHolder.itemNameTv.setText(freightBean.user_nickname);
             mHolder.itemTimeTv.setText("下单时间："+ DateTimeUtils.formatDateTime(freightBean.catchtime,"yyyy年MM月dd日 HH:mm"));
-            // Without ship info the address view is left as it was, which on a recycled row is the
-            // previous item's address.
+            // Without ship info the address view is cleared, so a recycled row shows no address.
             if (freightBean.orderShipInfo != null){
                 mHolder.itemAddressTv.setText("配送地址："+freightBean.orderShipInfo.addr);
+            } else {
+                mHolder.itemAddressTv.setText("");
             }
             mHolder.itemMoneyTv.setText("商家支付配送费：¥"+freightBean.seller_pay_fare);
         }

@@ -85,6 +85,7 @@ public class DispatchingBillListFragment extends MBaseFragment implements Adapte
         // Cancels whatever request is still pending under the tag passed at the end of the call
         // below, so at most one page request is outstanding.
         ApiManager.cancel("DispatchingBillListFragment_request_tag");
+        final int requestedPage = this.pageNum;
         showMBaseWaitDialog();
         TakeawayApi.getDeliveryBill(this.mStoreId, this.requestType, this.requestRoleType, this.pageSize, this.pageNum, new BaseMetaCallBack<DispatchingBillResponse>() {
             public void onSuccess(DispatchingBillResponse response, int id) {
@@ -108,6 +109,8 @@ public class DispatchingBillListFragment extends MBaseFragment implements Adapte
                                 ((DispatchingBillActivity) DispatchingBillListFragment.this.getActivity()).setAllListText(response.getBody().getTotal());
                             }
                         }
+                    } else if (isLoadMore && DispatchingBillListFragment.this.pageNum == requestedPage) {
+                        DispatchingBillListFragment.this.pageNum--;
                     }
                 }
             }
@@ -115,6 +118,9 @@ public class DispatchingBillListFragment extends MBaseFragment implements Adapte
             public void onError(int id, String error, int errType) {
                 DispatchingBillListFragment.this.closeMBaseWaitDialog();
                 DispatchingBillListFragment.this.mPullToRefreshView.onFooterRefreshComplete();
+                if (isLoadMore && DispatchingBillListFragment.this.pageNum == requestedPage) {
+                    DispatchingBillListFragment.this.pageNum--;
+                }
                 DispatchingBillListFragment.this.showToast(error);
             }
         }, "DispatchingBillListFragment_request_tag");

@@ -235,6 +235,8 @@ public class DispatchingBillNotPayFragment extends MBaseFragment implements Adap
         IHttpRequestSuccess httpRequestSuccess = new IHttpRequestSuccess() {
             @Override
             public void onResponse(String result) {
+                if (null == getActivity() || getActivity().isFinishing() || isDetached())
+                    return;
                 StoreCertificationRespone scr = new Gson().fromJson(result, new TypeToken<StoreCertificationRespone>() {
                 }.getType());
                 // Only a 200 meta code with a body opens the editor. Any other reply is dropped
@@ -312,6 +314,7 @@ public class DispatchingBillNotPayFragment extends MBaseFragment implements Adap
         // Cancelling here stops a slower, older page from landing after a newer request.
         ApiManager.cancel(REQUEST_TAG);
         showMBaseWaitDialog();
+        final int requestPage = pageNum;
         TakeawayOrderApi.getSellerNotYetPayFareOrderList(mStoreId, requestRoleType, pageNum, pageSize, new BaseMetaCallBack<TakeawayOrderResponse>() {
             @Override
             public void onSuccess(TakeawayOrderResponse takeawayOrderResponse, int code) {
@@ -343,6 +346,8 @@ public class DispatchingBillNotPayFragment extends MBaseFragment implements Adap
             public void onError(int errorNo, String strMsg, int code) {
                 if (null == getActivity() || getActivity().isFinishing() || isDetached())
                     return;
+                if (!isRefresh && requestPage > 1 && pageNum == requestPage)
+                    pageNum = requestPage - 1;
                 closeMBaseWaitDialog();
                 mPullToRefreshView.onFooterRefreshComplete();
                 mPullToRefreshView.onHeaderRefreshComplete();

@@ -243,7 +243,7 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
             mUrl += userPoints;
             if (RoyalApplication.getInstance().isTakeaway()) {
                 mUrl += "&storeOwer=1";
-                shareUrl += "?storeOwer=1";
+                shareUrl += (shareUrl.contains("?") ? "&" : "?") + "storeOwer=1";
             }
             advancedWebView.loadUrl(mUrl);
         }
@@ -253,8 +253,9 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
         int lastIndex = mUrl.indexOf("voucher=");
         if (lastIndex != -1) {
             int startIndex = lastIndex + "voucher".length() + 1;
-            String substring = mUrl.substring(startIndex);
-            mUrl = mUrl.replace(substring, voucher);
+            int endIndex = mUrl.indexOf("&", startIndex);
+            String substring = endIndex == -1 ? mUrl.substring(startIndex) : mUrl.substring(startIndex, endIndex);
+            mUrl = mUrl.substring(0, startIndex) + voucher + mUrl.substring(startIndex + substring.length());
             advancedWebView.loadUrl(mUrl);
         }
     }
@@ -342,11 +343,11 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
         String storeId = "";
         String goodId = "";
 
-        int lastIndex = url.indexOf("storeid=");
+        int lastIndex = url.toLowerCase().indexOf("storeid=");
         if (lastIndex != -1) {
             int startIndex = lastIndex + "storeid=".length();
             String substring = url.substring(startIndex);
-            String[] array = substring.split("&goodsid=");
+            String[] array = substring.split("(?i)&goodsid=");
             if (array != null) {
                 if (array.length > 0) {
                     storeId = array[0];
@@ -394,10 +395,10 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
 
     private void toTakeAwayStore(String url) {
         String storeId = "";
-        int lastIndex = url.indexOf("storeid=");
+        int lastIndex = url.toLowerCase().indexOf("storeid=");
         if (lastIndex != -1) {
             int startIndex = lastIndex + "storeid=".length();
-            storeId = url.substring(startIndex);
+            storeId = url.substring(startIndex).split("&")[0];
         }
         if (!AppTools.isEmpty(storeId)) {
             ActivityJumpManager.toTakeawayShopDetails(MorePromotionWebActivity.this, storeId);
@@ -519,7 +520,7 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
         }
 
         @JavascriptInterface
-        private void toCreatePromotion() {
+        public void toCreatePromotion() {
             ActivityJumpManager.toCreatePromotionFullInFull(MorePromotionWebActivity.this, 0,
                     "", canPushPromotionIm);
         }
@@ -693,7 +694,7 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
             public void initWoxinMoments(ShareDialogFragment shareDialogFragment) {
                 String contentStr = shareModel.getTitle() + "\n链接：" + shareModel.getLink();
                 Intent intent = new Intent(MorePromotionWebActivity.this, ReleaseTalkActivity.class);
-                if (shareModel.getImageUrl().startsWith("http")) {
+                if (shareModel.getImageUrl() == null || shareModel.getImageUrl().startsWith("http")) {
                     intent.putExtra("file_path", "");
                 } else {
                     intent.putExtra("file_path", shareModel.getImageUrl());

@@ -120,8 +120,9 @@ public class QualityRecommendAdapter extends CommonAdapter<QualityRecommendRespo
             horizontalScrollView.setVisibility(View.GONE);
         }
 
+        LinearListView mLinearListView = holder.getView(R.id.mLinearListView);
         if (null != item.promotionlist && item.promotionlist.size() > 0) {
-            LinearListView mLinearListView = holder.getView(R.id.mLinearListView);
+            mLinearListView.setVisibility(View.VISIBLE);
             mLinearListView.setAdapter(new CommonAdapter<QualityRecommendResponse.PromotionBean>(mContext, R.layout.quality_recommend_activity_promotion_item, item.promotionlist) {
 
                 @Override
@@ -137,6 +138,8 @@ public class QualityRecommendAdapter extends CommonAdapter<QualityRecommendRespo
                     holder.setText(R.id.activitysRuleTv, bean.rule);
                 }
             });
+        } else {
+            mLinearListView.setVisibility(View.GONE);
         }
         holder.setText(R.id.reputationTagTv, item.qualitypreferred_reason);
 

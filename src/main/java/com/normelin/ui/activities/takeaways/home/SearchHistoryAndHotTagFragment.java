@@ -58,13 +58,18 @@ public class SearchHistoryAndHotTagFragment extends Fragment implements TagFlowL
 
 
     private void initHistoryFragment() {
-        mSearchHistoryFragment = SearchHistoryFragment.getInstance("type_searchshoplistactivity");
-        // The history fragment is added through the activity's fragment manager into a container
-        // inside this layout.
-        FragmentManager fm = getActivity().getSupportFragmentManager();
-        FragmentTransaction fmTransaction = fm.beginTransaction();
-        fmTransaction.add(R.id.searchHistoryFrameLayout, mSearchHistoryFragment);
-        fmTransaction.commit();
+        // The history fragment is added through this fragment's child fragment manager into a
+        // container inside this layout, and reused if it was already restored.
+        FragmentManager fm = getChildFragmentManager();
+        Fragment existing = fm.findFragmentById(R.id.searchHistoryFrameLayout);
+        if (existing instanceof SearchHistoryFragment) {
+            mSearchHistoryFragment = (SearchHistoryFragment) existing;
+        } else {
+            mSearchHistoryFragment = SearchHistoryFragment.getInstance("type_searchshoplistactivity");
+            FragmentTransaction fmTransaction = fm.beginTransaction();
+            fmTransaction.add(R.id.searchHistoryFrameLayout, mSearchHistoryFragment);
+            fmTransaction.commit();
+        }
         mSearchHistoryFragment.setOnTagItemListener(new SearchHistoryFragment.OnTagItemListener() {
             @Override
             public void onTagItemClick(String content) {
@@ -192,13 +197,16 @@ public class SearchHistoryAndHotTagFragment extends Fragment implements TagFlowL
                                     // empty result lets the next call request again.
                                     TakeAwaySharedPrefer.getInstance().setLong("hot_search_tag_time", System.currentTimeMillis());
                                 }
-                                refreshAndShowData();
                             }
+                            refreshAndShowData();
                         }
 
                         @Override
                         public void onError(int errorCode, String message, int id) {
                             Logger.d("--message--" + message);
+                            if (isDetached() || getActivity() == null || getActivity().isFinishing())
+                                return;
+                            refreshAndShowData();
                         }
 
                     });

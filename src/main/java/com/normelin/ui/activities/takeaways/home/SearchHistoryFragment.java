@@ -30,10 +30,15 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
     public static final String TYPE_HOTSALESEARCHACTIVITY = "type_hotsalesearchactivity";
 
     /**
-     * This is the key under which SPUtils stores the history. It is static, so all instances share
-     * whichever value the last onCreateView read.
+     * The type read by the last onCreateView. It is static, so all instances share whichever value
+     * the last onCreateView read.
      */
     public static String type;
+
+    /**
+     * This is the key under which SPUtils stores this instance's history.
+     */
+    private String mType;
 
     private View mainView;
     private ImageView deleteIcon;
@@ -71,7 +76,8 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
     }
 
     private void initParams() {
-        type = getArguments().getString(TYPE);
+        mType = getArguments().getString(TYPE);
+        type = mType;
     }
 
     /**
@@ -80,7 +86,7 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
      */
     public void refreshAndShowData() {
         HistoryBean bean = null;
-        bean = SPUtils.getInstance().getObjectValue(type, HistoryBean.class);
+        bean = SPUtils.getInstance().getObjectValue(mType, HistoryBean.class);
         if (bean == null) {
             bean = new HistoryBean();
         }
@@ -102,7 +108,7 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
      * refreshAndShowData.
      */
     public void insertData(String content) {
-        HistoryBean bean = SPUtils.getInstance().getObjectValue(type, HistoryBean.class);
+        HistoryBean bean = SPUtils.getInstance().getObjectValue(mType, HistoryBean.class);
         if (bean == null) {
             bean = new HistoryBean();
         }
@@ -121,7 +127,7 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
 
         bean.list.add(0, content);
 
-        SPUtils.getInstance().putObjectValue(type, bean);
+        SPUtils.getInstance().putObjectValue(mType, bean);
     }
 
 
@@ -148,7 +154,7 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
                 // Clearing writes an empty bean rather than deleting the key; the refresh then
                 // hides the section.
                 HistoryBean bean = new HistoryBean();
-                SPUtils.getInstance().putObjectValue(type, bean);
+                SPUtils.getInstance().putObjectValue(mType, bean);
 
                 refreshAndShowData();
             }

@@ -202,7 +202,7 @@ public class SearchShopListActivity extends MBaseActivity implements FilterViewC
             page = 1;
             mMBaseLayoutContainer.showLoadingViewProgress();
         }
-        String key_word = mMBaseEditTextView.getMBaseEditText();
+        final String key_word = mMBaseEditTextView.getMBaseEditText();
         ApiManager.searchstorelist(
                 areaid,
                 channelhomeclassid,
@@ -221,6 +221,8 @@ public class SearchShopListActivity extends MBaseActivity implements FilterViewC
                         // The callback can arrive after the screen is closed, and the views are
                         // left alone then.
                         if (isFinishing()) return;
+                        // A page-1 answer for a keyword no longer in the box is ignored.
+                        if (page == 1 && !key_word.equals(mMBaseEditTextView.getMBaseEditText())) return;
                         if (response != null && response.body != null) {
                             // Page 1 replaces the list; later pages append to it.
                             if (page == 1) {
@@ -256,6 +258,7 @@ public class SearchShopListActivity extends MBaseActivity implements FilterViewC
                     @Override
                     public void onError(int errorCode, String errorMsg, int resultCode) {
                         if (isFinishing()) return;
+                        if (page == 1 && !key_word.equals(mMBaseEditTextView.getMBaseEditText())) return;
                         // Uses the same rollback as a missing response body.
                         if (page == 1) {
                             mMBaseLayoutContainer.showInternetExceptionView();

@@ -145,6 +145,8 @@ public class SearchShopListAdapter extends BaseAdapter {
 
             // Only the value "1" shows the closed label. Any other non-empty value hides it.
             viewHolder.tvStoreClosed.setVisibility(body.is_store_closed.equals("1") ? View.VISIBLE : View.GONE);
+        } else {
+            viewHolder.tvStoreClosed.setVisibility(View.GONE);
         }
 
         String str = "月销售" + body.month_order_amount;
@@ -153,7 +155,7 @@ public class SearchShopListAdapter extends BaseAdapter {
         viewHolder.peisongTv.setText("配送费¥" + body.send_fare);
         viewHolder.timeTv.setText(body.avg_send_cost_time + "分钟");
         if (body.send_ddzt) {
-            viewHolder.getMyselfTv.setVisibility(View.GONE);
+            viewHolder.getMyselfTv.setVisibility(View.VISIBLE);
         } else {
             viewHolder.getMyselfTv.setVisibility(View.GONE);
         }

@@ -396,7 +396,7 @@ public class TakeawayAddressActivity extends MBaseActivity implements TextWatche
                 poiSearchAsBound();
             } else {
                 //定位失败
-                Logger.d("AmapError", "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorCode() + ", errInfo:");
+                Logger.d("AmapError", "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
                 itemTv.setText(LOCATION_STATE_ERROR);
                 if (!AppTools.isOPenGPS(this)) {
                     // The "打开定位" text is what refreshLocationOnClick checks, to open the GPS
@@ -469,7 +469,7 @@ public class TakeawayAddressActivity extends MBaseActivity implements TextWatche
      * 搜索地址,输入关键字搜索
      */
     private void poiSearchAsKeyWord() {
-        String keyWord = mMBaseEditTextView.getMBaseEditText();
+        final String keyWord = mMBaseEditTextView.getMBaseEditText();
         // Keyword search limited to the ctgr categories, in the current cityCode, first page of 20
         // items.
         query = new PoiSearch.Query(keyWord, ctgr, cityCode);//key：搜索关键字
@@ -484,6 +484,9 @@ public class TakeawayAddressActivity extends MBaseActivity implements TextWatche
             public void onPoiSearched(PoiResult result, int rCode) {
                 // Success with no results shows the empty view. Other codes show the error view,
                 // and a full-view tap on it retries via mbaseLayoutClick.
+                if (keyWord == null || !keyWord.equals(mMBaseEditTextView.getMBaseEditText())) {
+                    return;
+                }
                 if (rCode == 1000) {
                     //成功
                     ArrayList<PoiItem> list = result.getPois();//取得第一页的poiitem数据，页数从数字0开始
@@ -601,6 +604,9 @@ public class TakeawayAddressActivity extends MBaseActivity implements TextWatche
         } else if (parent == mListView) {//默认地址列表
             // Subtract one because the header view at position 0 is counted in the list positions
             // but is not in the adapter.
+            if (position < 1) {
+                return;
+            }
             PoiItem item = (PoiItem) mTakeawayAddressAdapter.getAdapterList().get(position - 1);
             mPoiItem = item;
 

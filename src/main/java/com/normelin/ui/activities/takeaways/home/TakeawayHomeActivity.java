@@ -731,7 +731,7 @@ public class TakeawayHomeActivity extends MBaseActivity implements AMapLocationL
                 //定位失败
                 Logger.d("AmapError", "location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
-                        + aMapLocation.getErrorCode() + ", errInfo:");
+                        + aMapLocation.getErrorInfo());
                 onlocationFail();
             }
         } else {
@@ -752,6 +752,7 @@ public class TakeawayHomeActivity extends MBaseActivity implements AMapLocationL
                 locationTv.setText(LOCATION_STATE_ERROR);
             }
             showOtherExceptionView(LOCATION_STATE_ERROR);
+            mainFrameLay.refreshComplete();
             showAddressSelectDialog();
         } else {
             setLocation(MyLocationUtils.getInstance().getmAddressBean());
@@ -981,6 +982,10 @@ public class TakeawayHomeActivity extends MBaseActivity implements AMapLocationL
     }
 
     private void showCashCouponNews(PromotionFysNewResponse.BodyBean body) {
+        if (null == body) {
+            linearNoticeView.setVisibility(View.GONE);
+            return;
+        }
         // The notice block is shown first and hidden again below if there are no notices. The
         // more-link is only replaced when the new URL is non-empty.
         linearNoticeView.setVisibility(View.VISIBLE);
@@ -1005,6 +1010,10 @@ public class TakeawayHomeActivity extends MBaseActivity implements AMapLocationL
 
                         if (null != response.body && response.body.size() >= 1) {
                             recommendFrame.setVisibility(View.VISIBLE);
+                            recommendLay2.setVisibility(View.INVISIBLE);
+                            recommendLay2.setTag(R.id.tag1_view, null);
+                            recommendLay3.setVisibility(View.INVISIBLE);
+                            recommendLay3.setTag(R.id.tag1_view, null);
                             if (response.body.size() > 0) {
                                 ImageLoader.getInstance().displayImage(
                                         response.body.get(0).main_pic,
@@ -1112,6 +1121,14 @@ public class TakeawayHomeActivity extends MBaseActivity implements AMapLocationL
                     public void onSuccess(QualityeslistResponse response, int id) {
                         if (null != response.body && response.body.size() >= 1) {
                             qualityFrame.setVisibility(View.VISIBLE);
+                            qualityLay2.setVisibility(View.INVISIBLE);
+                            qualityLay3.setVisibility(View.INVISIBLE);
+                            qualityLay4.setVisibility(View.INVISIBLE);
+                            qualityLay5.setVisibility(View.INVISIBLE);
+                            qualityLay6.setVisibility(View.INVISIBLE);
+                            qualityLay7.setVisibility(View.INVISIBLE);
+                            qualityLay8.setVisibility(View.INVISIBLE);
+                            qualityBottomLay.setVisibility(View.GONE);
                             if (response.body.size() > 0) {
                                 ImageLoader.getInstance().displayImage(
                                         response.body.get(0).logo,

@@ -113,6 +113,8 @@ public class TakeawayHomeShopListAdapter extends BaseAdapter {
         if (!AppTools.isEmptyString(body.is_store_closed)) {
             // Only "1" shows the closed label; any other non-empty value hides it.
             holder.tvStoreClosed.setVisibility(body.is_store_closed.equals("1") ? View.VISIBLE : View.GONE);
+        } else {
+            holder.tvStoreClosed.setVisibility(View.GONE);
         }
 
         holder.yueshouTv.setText("月销售" + body.month_order_amount);
@@ -136,7 +138,7 @@ public class TakeawayHomeShopListAdapter extends BaseAdapter {
         }
         //是否到店自取
         if (body.send_ddzt) {
-            holder.getMyselfTv.setVisibility(View.GONE);
+            holder.getMyselfTv.setVisibility(View.VISIBLE);
         } else {
             holder.getMyselfTv.setVisibility(View.GONE);
         }

@@ -99,6 +99,9 @@ public class TakeawayHomeSnapupHorizontalAdapter extends RecyclerView.Adapter<Re
             }else{
                 viewHolder.snapupMark.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.snapupPrice.setText("");
+            viewHolder.snapupMark.setVisibility(View.GONE);
         }
 
         // Shown as a double, so "12" displays as "¥12.0" and an empty price as "¥0.0".

@@ -59,6 +59,7 @@ public class FilterActivity extends MBaseActivity implements FilterViewContainer
     private String sort;
     private ImageView titleRightIv;
     private int page = 1;
+    private int requestSeq;
 
     /**
      * The tabs appear in the order they are added, so the category fragment is tab 0. That is why
@@ -191,8 +192,12 @@ public class FilterActivity extends MBaseActivity implements FilterViewContainer
             this.mListView.showFootViewWhenPrepareLoad();
             this.mListView.setIsRefresh(true);
         }
+        final int seq = ++this.requestSeq;
         ApiManager.searchstorelist(this.areaid, this.channelhomeclassid, this.cityid, this.classid, "", this.latitude, this.longitude, this.provid, this.screen, this.sort, this.page + "", "20", new BaseMetaCallBack<SearchstorelistResponse>() {
             public void onSuccess(final SearchstorelistResponse t, final int inneract) {
+                if (seq != FilterActivity.this.requestSeq) {
+                    return;
+                }
                 // A missing body counts as a failure. On page 1 the whole area shows the network
                 // error. On a later page, page is stepped back so the next loadMore asks for the
                 // same page again. For example, a failure on page 3 sets page to 2, and the next
@@ -226,6 +231,9 @@ public class FilterActivity extends MBaseActivity implements FilterViewContainer
             }
 
             public void onError(int innerCode, String responseString, int id) {
+                if (seq != FilterActivity.this.requestSeq) {
+                    return;
+                }
                 // Same rollback as a missing body: error view on page 1, otherwise undo the page
                 // increment made by loadMore.
                 if (FilterActivity.this.page == 1) {
@@ -241,6 +249,9 @@ public class FilterActivity extends MBaseActivity implements FilterViewContainer
                 // Ends both refresh indicators and re-enables pull-to-refresh, which loadMore
                 // turned off for the duration of the request.
                 super.onAfter(id);
+                if (seq != FilterActivity.this.requestSeq) {
+                    return;
+                }
                 FilterActivity.this.mPullToRefreshView.onFooterRefreshComplete();
                 FilterActivity.this.mPullToRefreshView.onHeaderRefreshComplete();
                 FilterActivity.this.mPullToRefreshView.setEnablePullTorefresh(true);

@@ -224,7 +224,7 @@ public class FilterAdapter extends BaseAdapter {
         // the label.
         holder.tvStoreClosed.setVisibility("1".equals(item.is_store_closed) ? 0 : 8);
         if (item.send_ddzt) {
-            holder.getMyselfTv.setVisibility(8);
+            holder.getMyselfTv.setVisibility(0);
         } else {
             holder.getMyselfTv.setVisibility(8);
         }

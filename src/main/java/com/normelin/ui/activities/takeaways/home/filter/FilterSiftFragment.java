@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.normelin.royal_home.R;
@@ -84,6 +85,10 @@ public class FilterSiftFragment extends FilterFragment implements
 					@Override
 					public void onError(int statusCode, String responseContent,
 							int errorCode) {
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "筛选加载失败，请重试",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 	}
@@ -94,6 +99,8 @@ public class FilterSiftFragment extends FilterFragment implements
 		// Hiding the panel without pressing OK discards a pending clear.
 		if (hidden) {
 			adapter.hiddenView();
+		} else if (adapter.getAdapterList().isEmpty()) {
+			screenname();
 		}
 	}
 }

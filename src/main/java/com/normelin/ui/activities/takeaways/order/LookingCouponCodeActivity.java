@@ -125,8 +125,8 @@ public class LookingCouponCodeActivity extends BaseActivity {
 
     //获取自提单提货凭证
     private void initData() {
-        // Only setData's showContentView or onError leaves this loading state. A null response or
-        // body returns first, so the loading view remains.
+        // setData's showContentView, setData's error view or onError leaves this loading state. A
+        // null response or body shows the error view with a retry.
         layoutContainer.showLoadingViewProgress();
         OrderApi.viewDeliverCodeDetail(orderId, new BaseMetaCallBack<DeliverCodeDetailResponse>() {
             @Override
@@ -152,6 +152,13 @@ public class LookingCouponCodeActivity extends BaseActivity {
 
     private void setData(DeliverCodeDetailResponse response) {
         if (null == response || null == response.body) {
+            layoutContainer.showOtherExceptionView("加载失败", "重新加载");
+            layoutContainer.setOnMBaseLayoutClick(new IMBaseLayout.OnMBaseLayoutClick() {
+                @Override
+                public void mbaseLayoutClick(View view, View view1, IMBaseLayout imBaseLayout) {
+                    initData();
+                }
+            });
             return;
         }
         storePhone = response.body.receptTelephone;

@@ -219,6 +219,9 @@ public class TakeAwayEatInOrderActivity extends BaseActivity implements View.OnC
             // Any error hides the whole section, even on later pages after items were shown.
             @Override
             public void onError(int i, String s, int i1) {
+                if (page > 1) {
+                    page--;
+                }
                 mLlRecommendForYou.setVisibility(View.GONE);
             }
 
@@ -233,8 +236,8 @@ public class TakeAwayEatInOrderActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The page is advanced before the request and not rolled back on failure, so the next load
-        // asks for the following page.
+        // The page is advanced before the request and rolled back on failure, so the next load
+        // asks for the same page again.
         page++;
         getRecommendGoodsData();
     }
@@ -308,8 +311,9 @@ public class TakeAwayEatInOrderActivity extends BaseActivity implements View.OnC
                 // Views are skipped if the activity is closing when the response arrives.
                 if (!isFinishing()) {
                     // The block becomes visible before setData. If the body is null it shows
-                    // unfilled fields and the container stays in loading.
+                    // unfilled fields and the rest of the page is shown.
                     mLookDeliverCodeLayout.setVisibility(View.VISIBLE);
+                    mContainer.showContentView();
                     setData(response);
                 }
             }

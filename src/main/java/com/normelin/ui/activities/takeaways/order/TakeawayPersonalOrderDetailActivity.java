@@ -284,7 +284,9 @@ public class TakeawayPersonalOrderDetailActivity extends MBaseActivity
                 // The list is copied so that inserting the store's main account below does not
                 // grow the bundle's own customList on every tap.
                 ArrayList<CustomListBean> list = new ArrayList<>();
-                list.addAll(mOrderStatusBundle.customList);
+                if (mOrderStatusBundle.customList != null) {
+                    list.addAll(mOrderStatusBundle.customList);
+                }
                 showContactByMessageDialogList(list);
             }
         }

@@ -61,6 +61,7 @@ public class TakeAwayVerificationInputActivity extends MBaseActivity {
      * Mirrors the EditText text and is never null.
      */
     private String verificationCode = "";//验证码
+    private String verifiedCode = "";
     private FrameLayout fgOrdeeDetail;
     private GetTakeawayOrderDetailsResponse takeawayOrderDetailsResponse;
     private Button btnConsume;
@@ -189,8 +190,8 @@ public class TakeAwayVerificationInputActivity extends MBaseActivity {
      * @param view
      */
     public void goToConsumsOnClick(View view) {
-        // Hands over the code and the last looked-up order before both are cleared below.
-        TakeAwayVerificationResultActivity.goToTakeAwayVerificationResultActivity(this, verificationCode, takeawayOrderDetailsResponse);
+        // Hands over the last looked-up code and its order before the input is cleared below.
+        TakeAwayVerificationResultActivity.goToTakeAwayVerificationResultActivity(this, verifiedCode, takeawayOrderDetailsResponse);
         initData("");
         layoutTips.setVisibility(View.VISIBLE);
         fgOrdeeDetail.setVisibility(View.GONE);
@@ -234,11 +235,13 @@ public class TakeAwayVerificationInputActivity extends MBaseActivity {
      */
     private void queryCodeInfo() {
         showMBaseWaitDialog();
+        final String queriedCode = verificationCode;
         TakeawayApi.getOrderDetailByDeliverCode(verificationCode, "", new BaseMetaCallBack<GetTakeawayOrderDetailsResponse>() {
             @Override
             public void onSuccess(GetTakeawayOrderDetailsResponse response, int requestCode) {
                 // Kept for goToConsumsOnClick.
                 takeawayOrderDetailsResponse = response;
+                verifiedCode = queriedCode;
                 closeMBaseWaitDialog();
                 mBaseLayoutContainer.showContentView();
                 layoutTips.setVisibility(View.GONE);
@@ -250,12 +253,12 @@ public class TakeAwayVerificationInputActivity extends MBaseActivity {
                     //商家端外卖版
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.replace(R.id.fg_order_detail, TakeAwayVerificationOrderDetailFragment.instanceFragment(response));
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
                 } else {
                     //旧版
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.replace(R.id.fg_order_detail, VerificationOrderDetailFragment.instanceFragment(response, 1));
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
 
                 btnConsume.setVisibility(View.VISIBLE);

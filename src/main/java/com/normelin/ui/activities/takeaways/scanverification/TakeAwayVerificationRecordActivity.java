@@ -136,13 +136,21 @@ public class TakeAwayVerificationRecordActivity extends MBaseActivity implements
                 mPullToRefreshView.onHeaderRefreshComplete();
                 closeMBaseWaitDialog();
                 showToast(msg);
+                if (!isRefresh) {
+                    page = page - 1;
+                }
                 mBaseLayoutContainer.showInternetExceptionView();
-                // Retry reloads the current page number with isRefresh true, so the list then
-                // holds that page only.
+                // Retry repeats the failed load: a refresh reloads the current page, a load-more
+                // requests the next page again and appends it.
                 mBaseLayoutContainer.setOnMBaseLayoutClick(new IMBaseLayout.OnMBaseLayoutClick() {
                     @Override
                     public void mbaseLayoutClick(View retryView, View mView, IMBaseLayout mBaseLayout) {
-                        loadData(true);
+                        if (isRefresh) {
+                            loadData(true);
+                        } else {
+                            page = page + 1;
+                            loadData(false);
+                        }
                     }
                 });
             }

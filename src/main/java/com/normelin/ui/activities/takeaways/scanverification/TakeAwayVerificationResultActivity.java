@@ -169,6 +169,9 @@ public class TakeAwayVerificationResultActivity extends MBaseActivity{
         TakeawayApi.getOrderDetailByDeliverCode(code, AppTools.getStoreid(), new BaseMetaCallBack<GetTakeawayOrderDetailsResponse>() {
             @Override
             public void onSuccess(GetTakeawayOrderDetailsResponse getTakeawayOrderDetailsResponses, int offset) {
+                if (isFinishing()) {
+                    return;
+                }
                 closeMBaseWaitDialog();
                 mBaseLayoutContainer.showContentView();
                 // Kept in the field so the validation callback can show it if that callback runs
@@ -177,11 +180,11 @@ public class TakeAwayVerificationResultActivity extends MBaseActivity{
                 if (RoyalApplication.getInstance().isTakeaway()) {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.fg_order, TakeAwayVerificationOrderDetailFragment.instanceFragment(takeawayOrderDetailsResponse));
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 } else {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.fg_order, VerificationOrderDetailFragment.instanceFragment(takeawayOrderDetailsResponse, 2));
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
             }
 

@@ -20,11 +20,13 @@ public class TakeawayVerificationRecordAdapter extends CommonAdapter<DeliverCode
     @Override
     protected void convert(ViewHolder holder, DeliverCodeBean bean, int position) {
         holder.setText(R.id.tv_code,bean.getCode());
-        // An empty validateTime leaves the time text unset. A non-numeric value makes
+        // An empty validateTime clears the time text. A non-numeric value makes
         // Long.parseLong throw NumberFormatException.
         if (!AppTools.isEmpty(bean.getValidateTime())) {
             long time = Long.parseLong(bean.getValidateTime());
             holder.setText(R.id.tv_time, DateTimeUtils.formatDateTime(time,"yyyy-MM-dd HH:mm:ss"));
+        } else {
+            holder.setText(R.id.tv_time, "");
         }
         holder.setText(R.id.tv_verificationer,bean.getOperateUser());
     }

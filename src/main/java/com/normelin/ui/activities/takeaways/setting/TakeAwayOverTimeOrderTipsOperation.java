@@ -249,5 +249,6 @@ public class TakeAwayOverTimeOrderTipsOperation {
         if (null != mBaseSimpleDialog && mBaseSimpleDialog.isShowing()) {
             mBaseSimpleDialog.dismiss();
         }
+        mBaseSimpleDialog = null;
     }
 }

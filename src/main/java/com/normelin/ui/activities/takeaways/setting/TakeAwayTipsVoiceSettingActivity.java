@@ -330,15 +330,17 @@ public class TakeAwayTipsVoiceSettingActivity extends BaseActivity implements
 
                     @Override
                     public void onSuccess(TakeAwayNoDisturbTimeListResponse object, int extra) {
-                        // A null or empty reply returns early and leaves the current list as it
-                        // is.
-                        if (object == null || object.getBody() == null || object.getBody().size() == 0) {
+                        // A null reply returns early and leaves the current list as it is; an
+                        // empty body clears the list.
+                        if (object == null) {
                             return;
                         }
                         // The list is cleared and refilled in place because the adapter holds this
                         // reference.
                         mNoDisturbTimeList.clear();
-                        mNoDisturbTimeList.addAll(object.getBody());
+                        if (object.getBody() != null) {
+                            mNoDisturbTimeList.addAll(object.getBody());
+                        }
                         if (mNoDisturbTimeAdapter != null) {
                             mNoDisturbTimeAdapter.notifyDataSetChanged();
                         }

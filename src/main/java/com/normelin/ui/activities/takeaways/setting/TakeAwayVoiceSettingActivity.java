@@ -103,13 +103,13 @@ public class TakeAwayVoiceSettingActivity extends BaseActivity implements
 		int id = v.getId();
 		if (id == R.id.iv_back) {
 			finish();
-		} else if (id == R.id.layout_typeTipsVoice) {
+		} else if (id == R.id.layout_typeTipsVoice || id == R.id.tv_girl) {
 			// The choice is stored at once, with no separate save step, and then the check marks
 			// are moved. Voice code 1 is female and 2 is male.
 			setTipsSelector(settingType, VOICE_TYPE, 1);
 			ivTipsVolume.setVisibility(View.VISIBLE);
 			ivTipsVibration.setVisibility(View.INVISIBLE);
-		} else if (id == R.id.layout_typeTipsVibration) {
+		} else if (id == R.id.layout_typeTipsVibration || id == R.id.tv_boy) {
 			setTipsSelector(settingType, VOICE_TYPE, 2);
 			ivTipsVolume.setVisibility(View.INVISIBLE);
 			ivTipsVibration.setVisibility(View.VISIBLE);

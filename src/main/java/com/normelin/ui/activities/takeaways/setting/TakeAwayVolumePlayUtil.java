@@ -170,7 +170,7 @@ public class TakeAwayVolumePlayUtil {
                     playNum = MAX_PLAY_NUM;
                 }
 
-                if (1 == TakeAwayVolumeSetting.getIntance().getRefundSoundNum()) {
+                if (1 == TakeAwayVolumeSetting.getIntance().getRefundSoundType()) {
                     AudioCommonPlayerManager.getInstance().startPlayAssetAudio("sound/takeaway_girl_applyRefund_order.mp3", -1, preparedListener, completionListener);
                 } else {
                     AudioCommonPlayerManager.getInstance().startPlayAssetAudio("sound/takeaway_boy_applyRefund_order.mp3", -1, preparedListener, completionListener);

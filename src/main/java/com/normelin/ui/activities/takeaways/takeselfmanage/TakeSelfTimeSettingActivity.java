@@ -21,6 +21,10 @@ public class TakeSelfTimeSettingActivity extends MBaseActivity implements View.O
         super.onMBaseCreate(savedInstanceState);
         setContentView(R.layout.activity_take_self_time_setting);
         if (mTakeSelfTimeSetingFragment == null) {
+            mTakeSelfTimeSetingFragment = (TakeSelfTimeSetingFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.layout_take_self_time_setting_container);
+        }
+        if (mTakeSelfTimeSetingFragment == null) {
             mTakeSelfTimeSetingFragment = TakeSelfTimeSetingFragment.newInstance();
         }
 

@@ -451,6 +451,12 @@ public class FactoryCityCategoryAdapter extends BaseAdapter {
                 if (data.loadSuccess) {
                     openCategory(son.parentId, true);
                 } else {
+                    for (FactoryCategory category : mCategoryList) {
+                        if (son.parentId.equals(category.parentItem.getId()) && category.isLoading) {
+                            return;
+                        }
+                    }
+                    setLoading(son.parentId, true);
                     mCallback.onFactoryCategoryRequest(son.parentId);
                 }
             } else if (son.isClose) {

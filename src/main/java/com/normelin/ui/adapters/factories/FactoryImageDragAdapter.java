@@ -103,14 +103,15 @@ public class FactoryImageDragAdapter extends BaseAdapter implements DragGridBase
 			}
 
 			ImageLoader.getInstance().displayImage(displayUrl, holder.iv_image, ImageLoaderConfig.initDisplayOptions(2));
+		}
 
-			// Visibility is only set when the path is non-empty. A recycled view with an empty
-			// path keeps its previous visibility.
-			if (mUploadImageList.size() > maxPic && mUploadImageList.size() - 1 == position) {
-				convertView.setVisibility(View.GONE);
-			} else {
-				convertView.setVisibility(View.VISIBLE);
-			}
+		// Visibility is set for every position, so a recycled view never keeps a stale state.
+		if (position == mHidePosition) {
+			convertView.setVisibility(View.INVISIBLE);
+		} else if (mUploadImageList.size() > maxPic && mUploadImageList.size() - 1 == position) {
+			convertView.setVisibility(View.GONE);
+		} else {
+			convertView.setVisibility(View.VISIBLE);
 		}
 
 		// The tag holds the raw path, not displayUrl.

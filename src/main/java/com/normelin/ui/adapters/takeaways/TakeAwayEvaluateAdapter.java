@@ -182,6 +182,9 @@ public class TakeAwayEvaluateAdapter extends BaseAdapter {
                         return false;
                     }
                 });
+            } else {
+                holder.tagFlowLayoutFoodName.setAdapter(new EvaluateGoodsTagAdapters(new ArrayList<TakeAwayEvaluateGoodsBean>(), holder.tagFlowLayoutFoodName));
+                holder.tagFlowLayoutFoodName.setOnTagClickListener(null);
             }
 
 

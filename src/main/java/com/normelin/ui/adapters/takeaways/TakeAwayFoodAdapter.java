@@ -123,7 +123,7 @@ public class TakeAwayFoodAdapter extends RecyclerView.Adapter<TakeAwayFoodAdapte
     
     /**
      * Returns the adapter position of the first food in the category. BOUGHT_TYPE always maps to
-     * row 0, and the bought row shifts every other result by one.
+     * row 0, and the bought row shifts every other found result by one.
      */
     public int getPosition( int categoryId )
     {
@@ -146,7 +146,7 @@ public class TakeAwayFoodAdapter extends RecyclerView.Adapter<TakeAwayFoodAdapte
                 }
             }
         }
-        if ( isContainBought() )
+        if ( isContainBought() && position != -1 )
         {
             position = position + 1;
         }
@@ -713,6 +713,7 @@ public class TakeAwayFoodAdapter extends RecyclerView.Adapter<TakeAwayFoodAdapte
             
             double min_price = 0;
             double common_price = 0;
+            boolean first = true;
             
             for ( Spec spec : speciList )
             {
@@ -728,11 +729,10 @@ public class TakeAwayFoodAdapter extends RecyclerView.Adapter<TakeAwayFoodAdapte
                     price = spec.getUnitPrice();
                     min_common_price = spec.getOfflinePrice();
                 }
-                // A running minimum of 0 counts as unset, so the next spec reseeds both minimums.
-                // A spec priced 0 therefore does not stick as the minimum once a later spec is
-                // seen.
-                if ( min_price == 0 )
+                // The first spec seeds both minimums.
+                if ( first )
                 {
+                    first = false;
                     min_price = price;
                     common_price = min_common_price;
                 }

@@ -198,12 +198,14 @@ public class TakeAwayFoodNoScrolAdapter extends RecyclerView.Adapter<TakeAwayFoo
                     // 80 becomes "8".
                     String discount = formatDiscount(saleInfo.getDiscount() / 10D);
                     if (saleInfo.getLimitNum() > 0) {
-                        // The wording depends on whether this good is already in the cart. The
-                        // limit number is shown either way.
-                        String text = TakeAwayShopCartCache.getCount(
+                        // The wording depends on whether this good is already in the cart. With
+                        // items in the cart, the limit minus the cart count is shown.
+                        int cartCount = TakeAwayShopCartCache.getCount(
                                 mStoreId,
-                                foodBean.getGoodsid() + "") > 0 ? "还能优惠购买" : "每人限购";
-                        discountLimitTimeTextView.setText(" " + discount + "折 " + text + saleInfo.getLimitNum() + "份");
+                                foodBean.getGoodsid() + "");
+                        String text = cartCount > 0 ? "还能优惠购买" : "每人限购";
+                        int shownNum = cartCount > 0 ? Math.max(0, saleInfo.getLimitNum() - cartCount) : saleInfo.getLimitNum();
+                        discountLimitTimeTextView.setText(" " + discount + "折 " + text + shownNum + "份");
                     } else {
                         discountLimitTimeTextView.setText(" " + discount + "折 ");
                     }
@@ -351,9 +353,10 @@ public class TakeAwayFoodNoScrolAdapter extends RecyclerView.Adapter<TakeAwayFoo
                 }
                 return result;
             }
-            // 0 marks "not yet seeded". A zero price is replaced by the next spec's price.
+            // The first spec seeds both minimums.
             double min = 0;
             double origineMin = 0;
+            boolean first = true;
             for (GetTkotGoodsByClassResponse.Spec bean : list) {
                 double priceTemp = 0;
                 double origineTemp = 0;
@@ -366,7 +369,8 @@ public class TakeAwayFoodNoScrolAdapter extends RecyclerView.Adapter<TakeAwayFoo
                     origineTemp = bean.getOfflinePrice();
                 }
 
-                if (min == 0) {
+                if (first) {
+                    first = false;
                     min = priceTemp;
                     origineMin = origineTemp;
                 }
@@ -509,9 +513,9 @@ public class TakeAwayFoodNoScrolAdapter extends RecyclerView.Adapter<TakeAwayFoo
                     // If no spec matches the selected id, price, box fare and stock stay unset.
                     for (GetTkotGoodsByClassResponse.Spec spec1 : currentFoodBean.getSpeciList()) {
                         if (String.valueOf(spec1.getGoodsspeciid()).equals(specificationListBeanId)) {
-                            // The discount applies only when it is below the unit price. Otherwise
-                            // the common price is left unset.
-                            if (spec1.getDiscountPrice() < spec1.getUnitPrice()) {
+                            // The discount applies only when it is usable. Otherwise the common
+                            // price is left unset.
+                            if (spec1.isDiscountPriceUsable()) {
                                 food.setPrice(spec1.getDiscountPrice());
                                 food.setCommonPrice(spec1.getUnitPrice());
                             } else {

@@ -207,6 +207,7 @@ public class TakeAwayGoodsManageListAdapter extends BaseAdapter implements Stick
                 mGoodsInfoLayout.setVisibility(View.VISIBLE);
                 mGoodsOptionsLayout.setVisibility(View.VISIBLE);
                 mDividerLine.setVisibility(View.VISIBLE);
+                mGoodsSpeciList.setVisibility(View.GONE);
                 ImageLoader.getInstance().displayImage(goodsListBean.getMainPic(),
                         mIvGoodsLogo, ImageLoaderConfigFactory.getImageOptions(R.drawable.app_rect_image_load_def));
                 mTvGoodsName.setText(goodsListBean.getGoodsName());
@@ -421,6 +422,8 @@ public class TakeAwayGoodsManageListAdapter extends BaseAdapter implements Stick
                             mDataList.get(i).setIsStopSale(isStopSale);
                         }
                     }
+                } else {
+                    goodsListBean.setIsStopSale(isStopSale);
                 }
             }
         }

@@ -132,8 +132,8 @@ public class TakeAwayShopIndexCommentAdapter extends BaseAdapter {
 					ImageLoaderConfig.initDisplayOptions(7));
 			HtmlUtil.setTextWithHtml(tv_name, mEvaluateBean.getUserNickName());
 			tv_createTime.setText(getShowTime(mEvaluateBean.getCreateTime()));
-			// Time text is set only when a shipping method is present. Minutes above 99 show as
-			// "99+", e.g. 120 gives "99+分钟取货".
+			// Time text is set only when a shipping method is present, and cleared otherwise. Minutes
+			// above 99 show as "99+", e.g. 120 gives "99+分钟取货".
 			if(!AppTools.isEmptyString(mEvaluateBean.getShipMethod())){
 				if (mEvaluateBean.getShipMethod().equals("1003")) {
 					//到店自取
@@ -142,6 +142,8 @@ public class TakeAwayShopIndexCommentAdapter extends BaseAdapter {
 					//配送
 					tv_sendTime.setText((mEvaluateBean.getSendCostTtime()<=99?mEvaluateBean.getSendCostTtime(): "99+")+"分钟送达");
 				}
+			} else {
+				tv_sendTime.setText("");
 			}
 			HtmlUtil.setTextWithHtml(tv_comment, mEvaluateBean.getStoreComment());
 			// An empty comment hides the view, so no blank line is left in the row.
@@ -204,7 +206,7 @@ public class TakeAwayShopIndexCommentAdapter extends BaseAdapter {
 			});
 
 			List<TakeAwayEvaluateGoodsBean> goodsBeanList = mEvaluateBean.getGoodsLikeTagVOList();
-			// The tag adapter and click listener are replaced only when there are goods to show.
+			// Without goods to show, the tag adapter is emptied and the click listener removed.
 			if (goodsBeanList!=null&&goodsBeanList.size()>0){
                 tagFlowLayoutFood.setAdapter(new EvaluateGoodsTagAdapters(mEvaluateBean.getGoodsLikeTagVOList(),tagFlowLayoutFood));
                 tagFlowLayoutFood.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
@@ -220,6 +222,9 @@ public class TakeAwayShopIndexCommentAdapter extends BaseAdapter {
                         return false;
                     }
                 });
+            } else {
+                tagFlowLayoutFood.setAdapter(new EvaluateGoodsTagAdapters(new ArrayList<TakeAwayEvaluateGoodsBean>(),tagFlowLayoutFood));
+                tagFlowLayoutFood.setOnTagClickListener(null);
             }
 
 		}

@@ -219,6 +219,7 @@ public class TakeawayFoodBoughtAdapter extends CommonAdapter<StoreGoodsBean> {
 
         double minDiscountPrice = 0;
         double minPrice = 0;
+        boolean first = true;
         for (StoreGoodsBean.Spec specifications : speciList) {
             double discountPrice = 0;
             double price = 0;
@@ -230,9 +231,10 @@ public class TakeawayFoodBoughtAdapter extends CommonAdapter<StoreGoodsBean> {
                 price = specifications.getOfflinePrice();
             }
 
-            // Slot 0 still at 0 marks that nothing has been taken yet. The first spec seeds both
+            // The first flag marks that nothing has been taken yet. The first spec seeds both
             // minimums. For example, unit prices 12, 9, 15 give slot 0 = 9.
-            if (minDiscountPrice == 0 ) {//第一次赋值
+            if (first) {//第一次赋值
+                first = false;
                 minDiscountPrice = discountPrice;
                 minPrice = price;
             }

@@ -85,12 +85,19 @@ public class TakeawayGoodsSearchAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(dataList.get(position).getMainPic(), holder.ivHead, ImageLoaderConfig.initDisplayOptions(2),
 					ImageLoaderConfig.getListner(2));
 
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.ivHead);
+			holder.ivHead.setImageDrawable(null);
 		}
 		if (!AppTools.isEmpty(dataList.get(position).getGoodsName())) {
 			holder.tvGoodName.setText(dataList.get(position).getGoodsName());
+		} else {
+			holder.tvGoodName.setText("");
 		}
 		if (!AppTools.isEmpty(dataList.get(position).getGoodsDesc())) {
 			holder.tvGoodDetail.setText(dataList.get(position).getGoodsDesc());
+		} else {
+			holder.tvGoodDetail.setText("");
 		}
 
 		// The month-sales and like counts are written on every bind, so recycled rows never keep
@@ -159,6 +166,8 @@ public class TakeawayGoodsSearchAdapter extends BaseAdapter {
 		} else {
 			if (prices[0] == prices[1]) {
 				holder.originPriceTextView.setVisibility(View.GONE);
+			} else {
+				holder.originPriceTextView.setVisibility(View.VISIBLE);
 			}
 			holder.discountLimitTimeTextView.setVisibility(View.GONE);
 		}
@@ -276,6 +285,7 @@ public class TakeawayGoodsSearchAdapter extends BaseAdapter {
 			// Both minima are taken separately, so they may come from different specs.
 			double minPrice = 0;
 			double minOriginPrice = 0;
+			boolean first = true;
 			for (SpeciListBean speciListBean : speciList) {
 				double price = 0;
 				double originPrice = 0;
@@ -287,7 +297,8 @@ public class TakeawayGoodsSearchAdapter extends BaseAdapter {
 					price = speciListBean.getUnitPrice();
 					originPrice = speciListBean.getOfflinePrice();
 				}
-				if (minPrice == 0) {
+				if (first) {
+					first = false;
 					minPrice = price;
 					minOriginPrice = originPrice;
 				}
@@ -358,8 +369,9 @@ public class TakeawayGoodsSearchAdapter extends BaseAdapter {
 		}
 		if (dataList != null) {
 
+			List<BodyBean> items = new ArrayList<BodyBean>(dataList);
 			this.dataList.clear();
-			this.dataList.addAll(dataList);
+			this.dataList.addAll(items);
 			this.notifyDataSetChanged();
 		}
 	}

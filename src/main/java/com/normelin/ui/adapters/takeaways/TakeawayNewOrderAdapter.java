@@ -105,6 +105,11 @@ public class TakeawayNewOrderAdapter extends QuickAdapter<TakeawayNewOrderDetail
                     item.orderShipInfo.tel);
             helper.setText(R.id.tvAdress,
                     "收货地址:" + item.orderShipInfo.addr);
+        } else {
+            helper.setText(R.id.tvReceiver, "收货人:");
+            helper.setVisible(R.id.tv_receiver_sex, false);
+            helper.setText(R.id.tvOrderNum, "");
+            helper.setText(R.id.tvAdress, "收货地址:");
         }
         helper.setText(R.id.tvOrderComeIn, "¥ " + item.sellExpectedIncome);
 

@@ -75,6 +75,7 @@ public class TakeawayOrderQueryAdapter extends QuickAdapter<TakeawayOrderRespons
             }
 
             helper.setText(R.id.tvCustomName, name);
+            helper.setText(R.id.tvDistributionAdress, "");
         }
         helper.setVisible(R.id.tv_serial_num, !AppTools.isEmptyString(item.serial_num));
         helper.setText(R.id.tv_serial_num, "#" + item.serial_num);

@@ -201,6 +201,7 @@ public class AddrSelDialog extends Dialog implements View.OnClickListener {
                  
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppTools.showToast(context, "省市区数据初始化失败");
                 }
             }
         });
@@ -236,6 +237,14 @@ public class AddrSelDialog extends Dialog implements View.OnClickListener {
 
                         // 根据省份ID查询该省份下的市列表
                         city_list.clear();
+                        addrinfo.cityid = 0;
+                        addrinfo.areaid = 0;
+                        addrinfo.cityCode = null;
+                        addrinfo.areaCode = null;
+                        area_list = new ArrayList<AreaBean>();
+                        curAreaList.clear();
+                        tv_area.setText("请选择");
+                        tv_area.setVisibility(View.GONE);
                         city_list = proviceCityService.getProvinceOfCity(provid);
 
                         curCityList.clear();
@@ -266,6 +275,9 @@ public class AddrSelDialog extends Dialog implements View.OnClickListener {
 						}
 
                         area_list.clear();
+                        addrinfo.areaid = 0;
+                        addrinfo.areaCode = null;
+                        tv_area.setText("请选择");
                         area_list = proviceCityService.getCityOfArea(cityid);
 
                         curAreaList.clear();
@@ -301,6 +313,9 @@ public class AddrSelDialog extends Dialog implements View.OnClickListener {
     }
 
     public void updataListViewData(List<String> updateData, int sepos, TextView textView) {
+        if (seldapter == null) {
+            return;
+        }
         selPos = sepos;
         selLists.clear();
 

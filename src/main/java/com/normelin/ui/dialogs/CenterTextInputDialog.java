@@ -36,8 +36,10 @@ public class CenterTextInputDialog extends Dialog implements View.OnClickListene
 
     public void setTitle(String title) {
         this.title = title;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.view_dialog_specification_add);
+        if (dialog_title == null) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            setContentView(R.layout.view_dialog_specification_add);
+        }
         initView();
         setLocation();
     }

@@ -148,6 +148,7 @@ public class QRCodeDialog extends Dialog implements View.OnLongClickListener, MB
         // Only the QR image opens the save menu.
         if (v == ImgQRView) {
             saveDilog.show();
+            return true;
         }
         return false;
     }

@@ -154,7 +154,8 @@ public class SendUserDialog extends Dialog implements View.OnClickListener {
                 try {
                     JSONObject json = new JSONObject(
                             AppTools.removeUtf8_BOM(response));
-                    // A missing or null url ends quietly; malformed JSON is only logged.
+                    // A missing or null url ends quietly; malformed JSON is logged and shown as an
+                    // error.
                     if (!json.isNull("url")) {
 
                         sendSMS(et_expandleid.getText().toString().trim(),
@@ -163,6 +164,8 @@ public class SendUserDialog extends Dialog implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppTools.showToast(context,
+                            context.getString(R.string.connect_to_the_network_error));
                 }
 
             }

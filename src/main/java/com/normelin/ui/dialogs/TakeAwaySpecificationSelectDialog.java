@@ -143,6 +143,8 @@ public class TakeAwaySpecificationSelectDialog extends Dialog implements Takeawa
 		// makes it visible again.
 		if (item.origPrice == 0 || item.price >= item.origPrice) {
 			mOrigPriceTextView.setVisibility(View.GONE);
+		} else {
+			mOrigPriceTextView.setText("¥" + StringUtil.moneyFormat(item.origPrice));
 		}
 
 		mTvCouponsDesc.setVisibility(View.GONE);

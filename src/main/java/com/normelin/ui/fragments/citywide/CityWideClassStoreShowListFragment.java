@@ -52,7 +52,7 @@ public class CityWideClassStoreShowListFragment extends MBaseFragment {
             mStoreList = new ArrayList<>();
         }
         // Fills rows with the strings "0" to "19".
-        for (int i = 0; i < 20; i++) {
+        for (int i = mStoreList.size(); i < 20; i++) {
             mStoreList.add(i + "");
         }
 

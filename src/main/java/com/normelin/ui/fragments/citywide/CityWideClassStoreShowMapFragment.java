@@ -63,12 +63,12 @@ public class CityWideClassStoreShowMapFragment extends MBaseFragment implements 
     protected void onMBaseCreateView(Bundle savedInstanceState) {
         super.onMBaseCreateView(savedInstanceState);
         setContentView(R.layout.fragment_city_wide_class_store_show_map);
-        // Capacity 20 counts entries, not bytes. A removed or evicted entry recycles its bitmap,
-        // so a descriptor must not be reused once it leaves the cache.
+        // Capacity 20 counts entries, not bytes. A removed or evicted entry recycles its bitmap
+        // only once the helper is gone, as with evictAll at destroy, because markers still use it.
         mSingleLruCache = new LruCache<String, BitmapDescriptor>(20) {
             @Override
             protected void entryRemoved(boolean evicted, String key, BitmapDescriptor oldValue, BitmapDescriptor newValue) {
-                if (oldValue != null && oldValue.getBitmap() != null) {
+                if (mShowMapHelper == null && oldValue != null && oldValue.getBitmap() != null) {
                     oldValue.getBitmap().recycle();
                 }
             }
@@ -76,7 +76,7 @@ public class CityWideClassStoreShowMapFragment extends MBaseFragment implements 
         mMultiLruCache = new LruCache<String, BitmapDescriptor>(20) {
             @Override
             protected void entryRemoved(boolean evicted, String key, BitmapDescriptor oldValue, BitmapDescriptor newValue) {
-                if (oldValue != null && oldValue.getBitmap() != null) {
+                if (mShowMapHelper == null && oldValue != null && oldValue.getBitmap() != null) {
                     oldValue.getBitmap().recycle();
                 }
             }
@@ -289,12 +289,13 @@ public class CityWideClassStoreShowMapFragment extends MBaseFragment implements 
                         return;
                     }
                 }
+                final CityWideMapClusterHelper helper = mShowMapHelper;
                 ImageLoader.getInstance().loadImage(bean.getLogo(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        // The callback can arrive after the fragment is gone, and inflating
-                        // without an activity would fail.
-                        if (getActivity() == null || getActivity().isFinishing() ||
+                        // The callback can arrive after the fragment or its view is gone, and
+                        // inflating without an activity would fail.
+                        if (helper != mShowMapHelper || getActivity() == null || getActivity().isFinishing() ||
                                 isDetached()) {
                             return;
                         }
@@ -352,16 +353,18 @@ public class CityWideClassStoreShowMapFragment extends MBaseFragment implements 
     @Override
     protected void onMBaseDestroyView() {
         super.onMBaseDestroyView();
-        // Evicting recycles every cached bitmap when the view goes away.
-        mSingleLruCache.evictAll();
-        mMultiLruCache.evictAll();
-        if (mMapView != null) {
-            mMapView.onDestroy();
-        }
         if (mShowMapHelper != null) {
             mShowMapHelper.destroyHelper();
             // The helper is dropped with the view and recreated in onMBaseCreateView.
             mShowMapHelper = null;
+        }
+        // After the helper is destroyed, evicting recycles every cached bitmap when the view goes
+        // away.
+        mSingleLruCache.evictAll();
+        mMultiLruCache.evictAll();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+            mAMap = null;
         }
     }
 

@@ -167,7 +167,7 @@ public class CityWideMapClusterHelper implements AMap.OnCameraChangeListener, AM
         mStoreList.addAll(list);
 
         // Collections.min/max in moveCamera need a non-empty list, hence the size check. The
-        // camera then fits all stored elements with 10 px padding.
+        // camera then fits all stored elements that have a location with 10 px padding.
         if (isChangeArea && mStoreList.size() > 0) {
             moveCamera();
         }
@@ -198,7 +198,9 @@ public class CityWideMapClusterHelper implements AMap.OnCameraChangeListener, AM
         if (mTempMarker != null) {
             mTempMarker.hideInfoWindow();
             mTempMarker.remove();
+            mTempMarker = null;
         }
+        mCurrentMaker = null;
     }
 
     /**
@@ -209,8 +211,14 @@ public class CityWideMapClusterHelper implements AMap.OnCameraChangeListener, AM
         List<Double> listLatitude = new ArrayList<Double>(); // 所有纬度的集合
 
         for (ClusterElement bean : mStoreList) {
+            if (bean.getElementLatitude() == 0 && bean.getElementLongitude() == 0) {
+                continue;
+            }
             listLongitude.add(bean.getElementLongitude());
             listLatitude.add(bean.getElementLatitude());
+        }
+        if (listLatitude.isEmpty()) {
+            return;
         }
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder(); // 需要地图上我显示区域经纬度范围的所有对象添加到builder
@@ -563,6 +571,9 @@ public class CityWideMapClusterHelper implements AMap.OnCameraChangeListener, AM
             if (isCancel) {
                 return;
             }
+            if (bean.getElementLatitude() == 0 && bean.getElementLongitude() == 0) {
+                continue;
+            }
 
             mCenterLatLng = new LatLng(bean.getElementLatitude(), bean.getElementLongitude());
 
@@ -805,6 +816,9 @@ public class CityWideMapClusterHelper implements AMap.OnCameraChangeListener, AM
     public void destroyHelper() {
         // After this call the cluster and element lists are null and both threads are quit, so the
         // helper must not be used again.
+        this.isCancel = true;
+        this.isMoveCancel = true;
+
         if (mContext != null) {
             mContext = null;
         }
@@ -822,9 +836,6 @@ public class CityWideMapClusterHelper implements AMap.OnCameraChangeListener, AM
             marker.remove();
         }
         mMarkerList.clear();
-
-        this.isCancel = true;
-        this.isMoveCancel = true;
 
         // Pending messages are dropped before the threads quit, so no queued calculation or
         // drawing runs after destruction.

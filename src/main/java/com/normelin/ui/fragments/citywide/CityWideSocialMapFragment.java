@@ -49,12 +49,12 @@ public class CityWideSocialMapFragment extends MBaseFragment implements CityWide
     protected void onMBaseCreateView(Bundle savedInstanceState) {
         super.onMBaseCreateView(savedInstanceState);
         setContentView(R.layout.fragment_city_wide_class_store_show_map);
-        // Avatar icons keyed by user id, at most 20 entries. A removed or replaced entry has its
-        // bitmap recycled. This includes evictAll.
+        // Avatar icons keyed by user id, at most 20 entries. A removed entry has its bitmap
+        // recycled only once the helper is gone, as with evictAll at destroy.
         mSingleLruCache = new LruCache<String, BitmapDescriptor>(20){
             @Override
             protected void entryRemoved(boolean evicted, String key, BitmapDescriptor oldValue, BitmapDescriptor newValue) {
-                if (oldValue != null && oldValue.getBitmap() != null){
+                if (mShowMapHelper == null && oldValue != null && oldValue.getBitmap() != null){
                     oldValue.getBitmap().recycle();
                 }
             }
@@ -64,7 +64,7 @@ public class CityWideSocialMapFragment extends MBaseFragment implements CityWide
         mMultiLruCache = new LruCache<String, BitmapDescriptor>(20){
             @Override
             protected void entryRemoved(boolean evicted, String key, BitmapDescriptor oldValue, BitmapDescriptor newValue) {
-                if (oldValue != null && oldValue.getBitmap() != null){
+                if (mShowMapHelper == null && oldValue != null && oldValue.getBitmap() != null){
                     oldValue.getBitmap().recycle();
                 }
             }
@@ -72,9 +72,7 @@ public class CityWideSocialMapFragment extends MBaseFragment implements CityWide
         mMapView = (TextureMapView) findViewById(R.id.city_wide_class_store_map_view);
         // The map view needs the saved state passed to onCreate before getMap is called.
         mMapView.onCreate(savedInstanceState);
-        if (mAMap == null){
-            mAMap = mMapView.getMap();
-        }
+        mAMap = mMapView.getMap();
         if (mShowMapHelper == null){
             // This fragment answers the helper's render callbacks, so it builds every marker icon
             // and info window.
@@ -211,10 +209,11 @@ public class CityWideSocialMapFragment extends MBaseFragment implements CityWide
             }
             // The avatar loads asynchronously. The icon is built in the callback, which may run
             // after the fragment has gone away.
+            final CityWideMapClusterHelper helper = mShowMapHelper;
             ImageLoader.getInstance().loadImage(bean.getPhoto(), new SimpleImageLoadingListener(){
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    if (getActivity() == null || getActivity().isFinishing() || isDetached()){
+                    if (helper != mShowMapHelper || getActivity() == null || getActivity().isFinishing() || isDetached()){
                         return;
                     }
                     super.onLoadingComplete(imageUri, view, loadedImage);
@@ -258,14 +257,14 @@ public class CityWideSocialMapFragment extends MBaseFragment implements CityWide
 
     @Override
     protected void onMBaseDestroyView() {
-        // Evicting the caches recycles every cached bitmap before the helper and the map are
-        // destroyed.
-        mSingleLruCache.evictAll();
-        mMultiLruCache.evictAll();
+        // After the helper is destroyed, evicting the caches recycles every cached bitmap before
+        // the map is destroyed.
         if (mShowMapHelper != null){
             mShowMapHelper.destroyHelper();
             mShowMapHelper = null;
         }
+        mSingleLruCache.evictAll();
+        mMultiLruCache.evictAll();
         if (mMapView != null){
             mMapView.onDestroy();
         }

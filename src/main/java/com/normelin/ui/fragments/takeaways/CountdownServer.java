@@ -86,22 +86,24 @@ public class CountdownServer {
         CountdownBean countdownBean = new CountdownBean(timeLeft, orderId, isReminder);
         // contains relies on CountdownBean.equals, which matches on order id only. A new time for
         // an order already counting down flags the old task to stop and starts a replacement.
-        if (countdownList.contains(countdownBean)) {
-            CountdownTask countdownTask = callbackMap.remove(orderId);
-            if (countdownTask != null) {
-                countdownTask.stopCountdownFlag = true;
-                countdownList.remove(countdownTask.countdownBean);
-                threadPoolManager.removeTask(countdownTask);
+        synchronized (countdownList) {
+            if (countdownList.contains(countdownBean)) {
+                CountdownTask countdownTask = callbackMap.remove(orderId);
+                if (countdownTask != null) {
+                    countdownTask.stopCountdownFlag = true;
+                    countdownList.remove(countdownTask.countdownBean);
+                    threadPoolManager.removeTask(countdownTask);
+                }
+                countdownList.add(countdownBean);
+                CountdownTask task = new CountdownTask(countdownBean);
+                callbackMap.put(orderId, task);
+                threadPoolManager.addTask(task);
+            } else {
+                countdownList.add(countdownBean);
+                CountdownTask task = new CountdownTask(countdownBean);
+                callbackMap.put(orderId, task);
+                threadPoolManager.addTask(task);
             }
-            countdownList.add(countdownBean);
-            CountdownTask task = new CountdownTask(countdownBean);
-            callbackMap.put(orderId, task);
-            threadPoolManager.addTask(task);
-        } else {
-            countdownList.add(countdownBean);
-            CountdownTask task = new CountdownTask(countdownBean);
-            callbackMap.put(orderId, task);
-            threadPoolManager.addTask(task);
         }
     }
 
@@ -145,7 +147,9 @@ public class CountdownServer {
     public void unregisterAll() {
         synchronized (mObservers) {
             mObservers.clear();
-            countdownList.clear();
+            synchronized (countdownList) {
+                countdownList.clear();
+            }
             Iterator<Map.Entry<String, CountdownTask>> iterator = callbackMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, CountdownTask> entry = iterator.next();
@@ -198,7 +202,7 @@ public class CountdownServer {
 
     public class CountdownTask extends ThreadTaskObject {
 
-        public boolean stopCountdownFlag = false;
+        public volatile boolean stopCountdownFlag = false;
         public CountdownBean countdownBean;
 
         public CountdownTask(CountdownBean countdownBean) {
@@ -211,14 +215,14 @@ public class CountdownServer {
             if (countdownBean != null) {
                 // TimeLeft 3000 gives three ticks reporting 2000, 1000 and 0, and isReminder is
                 // true only on the last. TimeLeft 3500 reports 2500, 1500 and 500, and isReminder
-                // is never true.
+                // is likewise true only on the last.
                 for (long tempTime = countdownBean.TimeLeft; tempTime >= 1000; tempTime -= 1000) {
                     try {
                         if (stopCountdownFlag) {
                             return;
                         }
                         countdownBean.TimeLeft -= 1000;
-                        notifyDownloadProgressed(countdownBean, tempTime <= 1000);
+                        notifyDownloadProgressed(countdownBean, tempTime < 2000);
                         // An interrupt is only logged and the loop carries on. Only
                         // stopCountdownFlag ends a countdown early.
                         Thread.sleep(1000);
@@ -227,8 +231,11 @@ public class CountdownServer {
                     }
                 }
                 //完成了一个任务就移除一个任务
-                callbackMap.remove(countdownBean.orderid);
-                countdownList.remove(countdownBean);
+                synchronized (countdownList) {
+                    if (callbackMap.remove(countdownBean.orderid, this)) {
+                        countdownList.remove(countdownBean);
+                    }
+                }
                 threadPoolManager.removeTask(this);
             }
         }

@@ -261,9 +261,6 @@ public class TakeAwayCustomManagerFragment extends MBaseFragment implements Adap
 
     //由于占位用，需先将其去除，避免移除时误操作，清除其他条目
     public void filterFunction(){
-        if(!RoyalApplication.getInstance().isTakeaway() || RoyalApplication.getInstance().getCustomBean() == null){
-            return;
-        }
         Iterator<TakeawayFunctionBean> it = mFunctionBeanList.iterator();
         while (it.hasNext()){
             TakeawayFunctionBean functionBean = it.next();

@@ -157,6 +157,8 @@ public class TakeAwayShopCommentFragment extends BaseFragment implements HeaderS
      */
     public void refreshSetStoreId(String storeId) {
         mStoreId = storeId;
+        pageNum = 1;
+        tagId = "";
         loadCommentHeadInfo();
         loadAllComment();
     }
@@ -231,6 +233,7 @@ public class TakeAwayShopCommentFragment extends BaseFragment implements HeaderS
         // flight. Without it, a late page from the previous filter could be appended under the new
         // one.
         ApiManager.cancel(REQUEST_TAG);
+        final int requestPage = pageNum;
 
         TakeawayApi.getListCommentsOnTKOrders(mStoreId, pageSize, pageNum, 1, new BaseMetaCallBack<TakeAwayEvaluateResponse>() {
             @Override
@@ -266,7 +269,11 @@ public class TakeAwayShopCommentFragment extends BaseFragment implements HeaderS
                     return;
                 }
                 mPullToRefreshView.onFooterRefreshComplete();
+                if (pageNum == requestPage && pageNum > 1) {
+                    pageNum--;
+                }
                 mTipTextView.setText("评论加载失败");
+                mTipTextView.setVisibility(View.VISIBLE);
                 AppTools.showToast(message);
             }
         }, REQUEST_TAG);
@@ -284,6 +291,7 @@ public class TakeAwayShopCommentFragment extends BaseFragment implements HeaderS
             return;
         }
         ApiManager.cancel(REQUEST_TAG);
+        final int requestPage = pageNum;
 
         TakeawayApi.getListCommentsOnTKOrdersByTagId(tagId, mStoreId, pageSize, pageNum, new BaseMetaCallBack<TakeAwayEvaluateResponse>() {
             @Override
@@ -305,7 +313,11 @@ public class TakeAwayShopCommentFragment extends BaseFragment implements HeaderS
                     return;
                 }
                 mPullToRefreshView.onFooterRefreshComplete();
+                if (pageNum == requestPage && pageNum > 1) {
+                    pageNum--;
+                }
                 mTipTextView.setText("评论加载失败");
+                mTipTextView.setVisibility(View.VISIBLE);
                 ToastUtil.show(message);
             }
         }, REQUEST_TAG);

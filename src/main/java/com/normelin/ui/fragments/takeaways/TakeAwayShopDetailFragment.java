@@ -159,9 +159,9 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
             }
         } else {
             containerView = inflater.inflate(R.layout.activity_take_away_shop_detail, container, false);
+            initViews(containerView);
+            setViews();
         }
-        initViews(containerView);
-        setViews();
 
         if (shakeIsShow) {
 
@@ -285,11 +285,11 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
      */
     @Subscriber(tag = "tags_takeaway_complete_buy_good")
     public void complatePromotionOrder(boolean type) {
-        // Only one list is refreshed: mGoodsListFragment when set, otherwise the no-scroll list.
+        // Only one list is refreshed: the one matching the display type.
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                if (mGoodsListFragment != null) {
+                if (takeAwayDisplayType != 2) {
                     mGoodsListFragment.refreshSetData(mStoreId, goodId);
                 } else if (mGoodsListNoScrolTypeFragment != null) {
                     mGoodsListNoScrolTypeFragment.refreshSetData(mStoreId, goodId);
@@ -330,7 +330,7 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
             @Override
             public void onCartChange() {
                 // 刷新商品列表
-                if (mGoodsListFragment != null) {
+                if (takeAwayDisplayType != 2) {
                     mGoodsListFragment.refreshGoodsList();
                 } else if (mGoodsListNoScrolTypeFragment != null) {
                     mGoodsListNoScrolTypeFragment.refreshGoodsList();
@@ -540,13 +540,13 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
                             // Only value 2 passes true to setStoreStatus. Every other value passes
                             // false.
                             if (isStoreStatusOpen == 2) {
-                                if (mGoodsListFragment != null) {
+                                if (takeAwayDisplayType != 2) {
                                     mGoodsListFragment.setStoreStatus(true);
                                 } else {
                                     mGoodsListNoScrolTypeFragment.setStoreStatus(true);
                                 }
                             } else {
-                                if (mGoodsListFragment != null) {
+                                if (takeAwayDisplayType != 2) {
                                     mGoodsListFragment.setStoreStatus(false);
                                 } else {
                                     mGoodsListNoScrolTypeFragment.setStoreStatus(false);
@@ -733,7 +733,7 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
             return;
         }
 
-        getChildFragmentManager().beginTransaction().hide(mGoodsListFragment == null ? mGoodsListNoScrolTypeFragment : mGoodsListFragment)
+        getChildFragmentManager().beginTransaction().hide(mGoodsListNoScrolTypeFragment).hide(mGoodsListFragment)
                 .hide(mPromotionFragment).hide(mCommentFragment).show(mShopInfoFragment).commitAllowingStateLoss();
         mHeaderViewPager.setCurrentScrollableContainer(mShopInfoFragment);
     }
@@ -744,7 +744,7 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
             return;
         }
 
-        getChildFragmentManager().beginTransaction().hide(mGoodsListFragment == null ? mGoodsListNoScrolTypeFragment : mGoodsListFragment)
+        getChildFragmentManager().beginTransaction().hide(mGoodsListNoScrolTypeFragment).hide(mGoodsListFragment)
                 .hide(mPromotionFragment).hide(mShopInfoFragment).show(mCommentFragment).commitAllowingStateLoss();
         mHeaderViewPager.setCurrentScrollableContainer(mCommentFragment);
     }
@@ -755,7 +755,7 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
             return;
         }
 
-        getChildFragmentManager().beginTransaction().hide(mGoodsListFragment == null ? mGoodsListNoScrolTypeFragment : mGoodsListFragment)
+        getChildFragmentManager().beginTransaction().hide(mGoodsListNoScrolTypeFragment).hide(mGoodsListFragment)
                 .hide(mCommentFragment).hide(mShopInfoFragment).show(mPromotionFragment).commitAllowingStateLoss();
         mHeaderViewPager.setCurrentScrollableContainer(mPromotionFragment);
     }

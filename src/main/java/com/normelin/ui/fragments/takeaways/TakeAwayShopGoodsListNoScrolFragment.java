@@ -272,7 +272,8 @@ public class TakeAwayShopGoodsListNoScrolFragment extends BaseFragment implement
 		this.classId = classId;
 		/* 点击具体的商品类 */
 		if (classGoodsCacheMap.containsKey(classId)) {
-			mFoodAdapter.setData(classGoodsCacheMap.get(classId), goodId);
+			goodsList = classGoodsCacheMap.get(classId);
+			mFoodAdapter.setData(goodsList, goodId);
 			this.pullView.onFooterRefreshComplete();  
 			this.pullView.onHeaderRefreshComplete();
 		} else {
@@ -483,7 +484,6 @@ public class TakeAwayShopGoodsListNoScrolFragment extends BaseFragment implement
 						if(getActivity() == null || isDetached() || t == null) return;
 						if (!getActivity().isFinishing()) {
 							if (t.getBody() != null && t.getBody().size() > 0) {
-								initPersonInfo();
 								classGoodsLayoutContainer.showContentView();
 
 								goodsList = t.getBody().get(0).getGoodsList();
@@ -506,6 +506,7 @@ public class TakeAwayShopGoodsListNoScrolFragment extends BaseFragment implement
 								} else {
 									mFoodAdapter.setData(goodsList, goodId);
 								}
+								initPersonInfo();
 
 							} else {
 								classGoodsLayoutContainer.showEmptyView();
@@ -558,6 +559,7 @@ public class TakeAwayShopGoodsListNoScrolFragment extends BaseFragment implement
         } else {
         	// When the target is below the screen, scrollToPosition only brings it into view at
         	// the bottom, so moveState asks the next onScrolled call to move it up to the top.
+        	mIndex = moPos;
         	mFoodRecyclerView.scrollToPosition(moPos);
              //这里这个变量是用在RecyclerView滚动监听里面的
             moveState = true;

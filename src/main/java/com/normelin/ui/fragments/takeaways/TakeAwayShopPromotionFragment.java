@@ -176,10 +176,11 @@ public class TakeAwayShopPromotionFragment extends BaseFragment implements Heade
 
     /**
      * Uses the city of the last located position. Only the first body entry's type modes are kept,
-     * and an empty body keeps the records from the previous call. The icon is refreshed on both
-     * success and error.
+     * and records from the previous call are dropped before each request. The icon is refreshed on
+     * both success and error.
      */
     private void getRedPacketInfo() {
+        records = null;
         ConsumerRedPacketApi.getStoreRedPacketActivityInfo(ConsumerApplication.getLatelyLocationInfoBean().mCityId, mStoreId, new BaseMetaCallBack<StoreRedPacketInfoResponse>() {
             @Override
             public void onSuccess(StoreRedPacketInfoResponse response, int flag) {
@@ -204,8 +205,9 @@ public class TakeAwayShopPromotionFragment extends BaseFragment implements Heade
      */
     private void startData() {
 
-        // Appends without clearing. The promotion list is filled even when the fragment is not
+        // Replaces the list contents. The promotion list is filled even when the fragment is not
         // usable, but the network calls and header binding are not.
+        mPromotionTypeLists.clear();
         if (mStoreDetailInfoBean != null && mStoreDetailInfoBean.promotionTypeList != null) {
             mPromotionTypeLists.addAll(mStoreDetailInfoBean.promotionTypeList);
         }

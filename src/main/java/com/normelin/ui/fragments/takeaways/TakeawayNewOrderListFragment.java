@@ -75,6 +75,7 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
     private String TakeawayNewOrderListFragmentTag;
     private SwipeRefreshView swipeRefreshLayout;
     private boolean isOnloading = false;
+    private boolean pendingRefresh = false;
     private CheckBox switchCheckBox;
     boolean isNewTakeaway;
     private TakeAwayPrintOrderBean bean;
@@ -163,6 +164,8 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
             @Override
             public void onError(int code, String error, int extra) {
                 closeMBaseWaitDialog();
+                // A rejected change puts the box back to the state it had before the click.
+                switchCheckBox.setChecked(orderConfirmWay != 1);
                 showToast(error);
             }
         });
@@ -482,7 +485,7 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
         closeMBaseWaitDialog();
         // CONNECT_TAG 2 is set just before this fragment starts a connection from the print
         // button. The check makes this fragment print only after its own connection attempt.
-        if (BluetoothService.CONNECT_TAG == 2) {
+        if (BluetoothService.CONNECT_TAG == 2 && currentSelectPosition >= 0) {
             if (WorkThread.isConnected()) {
                 // The connected device's encoding is copied before printing so the print uses that
                 // printer's setting.
@@ -490,7 +493,9 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
                 EventBus.getDefault().post(2, "tag_update_bluetooth_state");
                 // Prints the row remembered when the connection started. currentSelectPosition is
                 // only set on that path.
-                printData(datas.get(currentSelectPosition));
+                int position = currentSelectPosition;
+                currentSelectPosition = -1;
+                printData(datas.get(position));
             } else {
                 BluetoothService.checkBlueConnectState(getActivity(), false);
             }
@@ -619,6 +624,10 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
                 // success path, based on page size.
                 isOnloading = false;
                 swipeRefreshLayout.setEnabled(!isOnloading);
+                if (pendingRefresh) {
+                    pendingRefresh = false;
+                    refreshData(true);
+                }
             }
 
             // Rolls the page counter back after a failed or empty later page, so the next
@@ -634,9 +643,13 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
     }
 
     private void refreshData(boolean isRefresh) {
-        // Shows the spinner and restarts from page 1. If a load is already running, initData drops
-        // this call.
+        // Shows the spinner and restarts from page 1. If a load is already running, the refresh
+        // runs once that load finishes.
         swipeRefreshLayout.setRefreshing(true);
+        if (isOnloading) {
+            pendingRefresh = true;
+            return;
+        }
         pageNum = 1;
         initData(isRefresh);
     }

@@ -73,7 +73,7 @@ public class TakeawayOrderQueryListFragment extends MBaseFragment {
     private ArrayList<TakeawayOrderResponse.BodyBean.TakeawayOrderBean> datas = new ArrayList<TakeawayOrderResponse.BodyBean.TakeawayOrderBean>();
     private int pageNum = 1;
 
-    private int currentSelectPosition;
+    private int currentSelectPosition = -1;
 
     /**
      * Runs a new search from page 1. Empty text and a repeat of the current text are ignored. Any
@@ -348,7 +348,7 @@ public class TakeawayOrderQueryListFragment extends MBaseFragment {
                     currentSelectPosition = position;
                     if (TakeawayBluetoothSettingActivity.connectedDevice != null) {
                         showMBaseWaitDialog("正在连接打印机");
-                        BluetoothService.CONNECT_TAG = 2;
+                        BluetoothService.CONNECT_TAG = 3;
                         BluetoothService.connectBluetooth(TakeawayBluetoothSettingActivity.connectedDevice.deviceAddress);
                     } else
                         BluetoothService.checkBlueConnectState(getActivity(), true);
@@ -364,13 +364,15 @@ public class TakeawayOrderQueryListFragment extends MBaseFragment {
     @Subscriber(tag = "bluetooth_connect_state_success")
     public void connectState(final boolean paramBoolean) {
         closeMBaseWaitDialog();
-        if (BluetoothService.CONNECT_TAG == 3) {
+        if (BluetoothService.CONNECT_TAG == 3 && currentSelectPosition >= 0) {
             if (WorkThread.isConnected()) {
                 BluetoothService.Encoding = TakeawayBluetoothSettingActivity.connectedDevice.Encoding;
                 EventBus.getDefault().post(2, "tag_update_bluetooth_state");
                 // currentSelectPosition is an index into datas taken when the user tapped. It
                 // points at the same order only if the list has not been reloaded since then.
-                printData(datas.get(currentSelectPosition));
+                int position = currentSelectPosition;
+                currentSelectPosition = -1;
+                printData(datas.get(position));
             } else
                 BluetoothService.checkBlueConnectState(getActivity(), false);
         }
@@ -680,6 +682,7 @@ public class TakeawayOrderQueryListFragment extends MBaseFragment {
         if (!StringUtil.isEmpty(TakeawayOrderQueryListTag)) {
             OkHttpUtils.getInstance().cancelTag(TakeawayOrderQueryListTag);
         }
+        isOnloading = false;
     }
 
 

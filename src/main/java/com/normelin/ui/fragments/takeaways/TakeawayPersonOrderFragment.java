@@ -419,6 +419,10 @@ public class TakeawayPersonOrderFragment extends MBaseFragment {
 
     //从第一页重新加载列表数据
     private void refreshData(boolean needLayoutContainer) {
+        if (!StringUtil.isEmpty(orderListTag)) {
+            OkHttpUtils.getInstance().cancelTag(orderListTag);
+        }
+        isOnloading = false;
         swipeRefreshLayout.setRefreshing(true);
         pageNum = 1;
         initData(needLayoutContainer);

@@ -156,7 +156,7 @@ public class OrderStatusMapItemViewDelegate implements ItemViewDelegate<Takeaway
 				"location=" + myLng + "," + myLat +
 				"&zoom=15" +
 				"&size=612*250" +
-				"&2,0,16,0xFFFFFF,0x008000:" + myLng + "," + myLat +//标签
+				"&labels=骑手,2,0,16,0xFFFFFF,0x008000:" + myLng + "," + myLat +//标签
 				"&key=" + "YOUR_AMAP_KEY";
 		return url;
 	}

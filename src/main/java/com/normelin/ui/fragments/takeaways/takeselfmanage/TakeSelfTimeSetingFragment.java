@@ -1,6 +1,7 @@
 package com.normelin.ui.fragments.takeaways.takeselfmanage;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,6 +16,7 @@ public class TakeSelfTimeSetingFragment extends BaseListFragment<TakeSelfTimeIte
 
     private TakeSelfTimeSettingAdapter mCurrentAdapter;
     private MyFooterView mFooterView;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static TakeSelfTimeSetingFragment newInstance(){
         TakeSelfTimeSetingFragment fragment = new TakeSelfTimeSetingFragment();
@@ -48,6 +50,7 @@ public class TakeSelfTimeSetingFragment extends BaseListFragment<TakeSelfTimeIte
     public void onRefresh() {
         super.onRefresh();
         // TODO: 清空数据  重新加载数据
+        mHandler.removeCallbacksAndMessages(null);
 
         mFooterView.endLoading("");
     }
@@ -58,16 +61,16 @@ public class TakeSelfTimeSetingFragment extends BaseListFragment<TakeSelfTimeIte
         // Pages 1 to 3 each add 20 items after 2 seconds, so the list grows from 40 to at most
         // 100. After that the footer only ends loading.
         if (pageNo < 4){
-            // The Handler belongs to the calling thread, the UI thread when called from the scroll
-            // listener, so the adapter is updated there.
-            new Handler().postDelayed(new Runnable() {
+            pageNo++;
+            // The Handler posts to the UI thread, so the adapter is updated there.
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 0; i < 20; i++) {
                         mDatas.add(new TakeSelfTimeItemBean("呵呵" + i));
                     }
                     mAdapter.notifyDataSetChanged();
-                    pageNo++;
+                    mFooterView.reset();
                 }
             }, 2000);
         }else{

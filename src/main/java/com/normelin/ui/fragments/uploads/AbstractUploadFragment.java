@@ -166,14 +166,17 @@ public abstract class AbstractUploadFragment extends BaseFragment {
 
     public void addPicture() {
         // The storage request does not block. The dialog opens only if camera permission is
-        // already granted; otherwise only the request with code 100 is made.
-        checkPermissions(needPermissions);
+        // already granted; otherwise camera and storage are requested together with code 100.
         if (ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            checkPermissions(needPermissions);
             addPictures();
         } else {
+            List<String> requestPermissions = new ArrayList<String>();
+            requestPermissions.add(Manifest.permission.CAMERA);
+            requestPermissions.addAll(findDeniedPermissions(needPermissions));
             ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.CAMERA},
+                    requestPermissions.toArray(new String[requestPermissions.size()]),
                     100);
         }
 

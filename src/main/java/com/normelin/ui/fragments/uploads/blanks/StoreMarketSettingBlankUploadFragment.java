@@ -15,6 +15,8 @@ import org.simple.eventbus.Subscriber;
 
 public class StoreMarketSettingBlankUploadFragment extends AbstractBlankUploadFragment{
 
+    private boolean mCropRequested;
+
     @Override
     protected UploadTypeEnum getUploadType() {
         return UploadTypeEnum.StoreMarketSetting;
@@ -58,12 +60,17 @@ public class StoreMarketSettingBlankUploadFragment extends AbstractBlankUploadFr
         intent.putExtra("uri", "file://" + path);
         // Requests a 1:1 crop.
         intent.putExtra("widthOrHeight", new int[]{1, 1});
+        mCropRequested = true;
         startActivity(intent);
     }
 
 
     @Subscriber(tag = "tag_crop_view_return")
     public void getSavePath(String savePath) {
+        if (!mCropRequested) {
+            return;
+        }
+        mCropRequested = false;
         if (FileUtil.isExist(savePath)) {
             final UploadImage image = new UploadImage();
             image.setOriginalPath(savePath);

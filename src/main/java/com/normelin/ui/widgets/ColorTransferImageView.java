@@ -39,8 +39,7 @@ public class ColorTransferImageView extends View {
 
 		if (attrs != null) {
 			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ColorTransfer);
-			int key = array.getIndex(R.styleable.ColorTransfer_transferImageId);
-			int id = array.getResourceId(key, -1);
+			int id = array.getResourceId(R.styleable.ColorTransfer_transferImageId, -1);
 			// With the default -1, mBitmap stays null and the icon chosen by mImageType is drawn
 			// instead.
 			if (id > 0) {

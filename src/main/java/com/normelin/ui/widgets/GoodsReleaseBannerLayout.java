@@ -66,7 +66,8 @@ public class GoodsReleaseBannerLayout extends RelativeLayout  {
             // Ticks can arrive after setViews has replaced the pager, so the current pager field
             // is read on each tick.
             if(msg.what == WHAT_AUTO_PLAY && pager != null){
-                pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+                int next = pager.getCurrentItem() + 1;
+                pager.setCurrentItem(next < getItemCount() ? next : 0, true);
                 // Clears any pending tick before posting the next one, so at most one auto-play
                 // message is queued at a time.
                 handler.removeMessages(WHAT_AUTO_PLAY);

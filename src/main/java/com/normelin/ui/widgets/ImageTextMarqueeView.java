@@ -132,7 +132,7 @@ public class ImageTextMarqueeView extends ViewFlipper {
         // Replaces any existing notices with one item of type 0, which gets no icon.
         notices.clear();
         if (length > length_per_line) {
-            showPromtionMsg = showPromtionMsg.substring(0, length_per_line - 2) + "...";
+            showPromtionMsg = showPromtionMsg.substring(0, Math.max(0, length_per_line - 2)) + "...";
         }
         StoreDetailInfoBean.PromotionTypeList data = new StoreDetailInfoBean.PromotionTypeList();
         data.promotionType = 0;

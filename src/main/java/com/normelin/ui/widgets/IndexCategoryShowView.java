@@ -140,8 +140,10 @@ public class IndexCategoryShowView extends LinearLayout implements View.OnClickL
         // The page-change listener is registered only further down, so the first page is loaded
         // and collapsed here by hand.
         mViewPager.setCurrentItem(0);
-        lists.get(0).initData();
-        if (mViewPager.getCurrentItem() == 0) {
+        if (!lists.isEmpty()) {
+            lists.get(0).initData();
+        }
+        if (!lists.isEmpty() && mViewPager.getCurrentItem() == 0) {
             LayoutParams params = (LayoutParams) mViewPager.getLayoutParams();
             // A height of 0 collapses the pager for the "all" tab, as onPageSelected does for
             // position 0.

@@ -101,17 +101,18 @@ public class SearchWithCitySelectTopView extends RelativeLayout implements View.
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String key = s.toString();
 				// Keeps only ASCII letters, digits and common CJK ideographs.
-				String temp = key.replaceAll("[^a-z^0-9^A-Z^\\u4e00-\\u9fa5]", "");
+				String temp = key.replaceAll("[^a-z0-9A-Z\\u4e00-\\u9fa5]", "");
 				if (!key.equals(temp)) {
 					int tempSelection = mEditText.getSelectionStart();
 					// setText runs this watcher again. On that pass nothing is stripped, so it
-					// stops there. The cursor steps back one place, assuming one character was
-					// removed: typing "!" at the end of "ab" leaves "ab" with the cursor at 2.
+					// stops there. The cursor steps back once per removed character, within the
+					// new text: typing "!" at the end of "ab" leaves "ab" with the cursor at 2.
 					mEditText.setText(temp);
 					if (tempSelection > 0) {
 						try {
 							// Any exception from an out-of-range selection is swallowed.
-							mEditText.setSelection(tempSelection - 1);
+							mEditText.setSelection(Math.max(0, Math.min(temp.length(),
+									tempSelection - (key.length() - temp.length()))));
 						} catch (Exception e) {
 						}
 					}

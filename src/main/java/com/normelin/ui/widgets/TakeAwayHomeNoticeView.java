@@ -149,9 +149,9 @@ public class TakeAwayHomeNoticeView extends FrameLayout implements ViewSwitcher.
             // The cursor advances before display, so after startNotice the first notice shown is
             // index 1. With 3 notices the order is 1, 2, 0, 1, and so on.
             stId = next();
-            // An empty promotion leaves the previous text on screen, but the cursor still moves
-            // on.
-            if (stId < noticeList.size() && !TextUtils.isEmpty(noticeList.get(stId).getPromotion())) {
+            // An empty promotion clears the text, so the text on screen always matches the
+            // cursor.
+            if (stId < noticeList.size()) {
                 textSwitcher.setText(noticeList.get(stId).getPromotion());
             }
         } else {
@@ -196,7 +196,7 @@ public class TakeAwayHomeNoticeView extends FrameLayout implements ViewSwitcher.
             @Override
             public void onClick(View v) {
                 // A click reads stId at click time and acts only for notices that have a URL.
-                if (noticeList != null && noticeList.size() > 0 && !TextUtils.isEmpty
+                if (noticeList != null && stId < noticeList.size() && !TextUtils.isEmpty
                         (noticeList.get(stId).getUrl())) {
                     if (callback != null) {
                         callback.clickNotice(noticeList.get(stId));

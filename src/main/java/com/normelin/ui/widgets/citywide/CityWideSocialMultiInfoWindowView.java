@@ -86,9 +86,11 @@ public class CityWideSocialMultiInfoWindowView extends RelativeLayout {
                 age.setCompoundDrawables(drawable, null, null, null);
                 age.setText(StringUtil.isEmpty(bean.getAge()) ? "" : String.format("%s岁", bean.getAge()));
                 holder.setText(R.id.tv_personal_name, "昵称：" + bean.getUsername());
-                // With a null distance the distance text is not set in this bind.
+                // With a null distance the distance text is cleared in this bind.
                 if (bean.getAllDataDistance() != null) {
                     holder.setText(R.id.tv_personal_distance, formatMeter(bean.getAllDataDistance()));
+                } else {
+                    holder.setText(R.id.tv_personal_distance, "");
                 }
                 if (bean.isChecked()) {
                     holder.setBackgroundColor(R.id.rl_item_view, Color.parseColor("#10000000"));

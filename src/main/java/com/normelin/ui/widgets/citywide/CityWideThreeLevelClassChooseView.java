@@ -232,6 +232,7 @@ public class CityWideThreeLevelClassChooseView extends LinearLayout {
                 CityWideFirstClassBean firstClassBean = mOneClassList.get(i);
                 if (mSelectFirstId.equalsIgnoreCase(firstClassBean.getSCatid())) {
                     mSelectFirstName = firstClassBean.getCatName();
+                    mSelectAMapType = firstClassBean.getAmapType();
                     mTwoClassList.clear();
                     mTwoClassList.addAll(firstClassBean.getSon());
                     // INVISIBLE keeps the second column's space in the layout, while the third
@@ -255,6 +256,9 @@ public class CityWideThreeLevelClassChooseView extends LinearLayout {
                     CityWideSecondClassBean secondClassBean = mTwoClassList.get(i);
                     if (mSelectSecondId.equalsIgnoreCase(secondClassBean.getSCgryid())) {
                         mSelectSecondName = secondClassBean.getSCatName();
+                        if (!StringUtil.isEmpty(secondClassBean.getAmapType())) {
+                            mSelectAMapType = secondClassBean.getAmapType();
+                        }
                         mThreeClassList.clear();
                         mThreeClassList.addAll(secondClassBean.getSon());
                         mRvClassThree.setVisibility(mThreeClassList.size() > 0 ? View.VISIBLE : View.GONE);
@@ -345,6 +349,7 @@ public class CityWideThreeLevelClassChooseView extends LinearLayout {
                             if (mChangeListener != null) {
                                 mChangeListener.onSelectedClassChanged(mSelectFirstId, mSelectSecondId, mSelectThirdId, mSelectFirstName, mSelectAMapType);
                             }
+                            mOneLevelAdapter.notifyDataSetChanged();
                             return;
                         }
                         mOneLevelAdapter.notifyDataSetChanged();

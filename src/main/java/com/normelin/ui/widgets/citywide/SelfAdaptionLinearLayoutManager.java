@@ -19,6 +19,11 @@ public class SelfAdaptionLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
+    @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int itemCount = state.getItemCount();
         if (itemCount == 0 || mMaxCount <= 0) {

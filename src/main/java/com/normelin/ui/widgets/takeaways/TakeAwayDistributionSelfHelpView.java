@@ -120,7 +120,7 @@ public class TakeAwayDistributionSelfHelpView extends LinearLayout implements Co
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_validity_custom_setting) {
+        if (v.getId() == R.id.tv_validity_custom_setting || v.getId() == R.id.tv_validity_custom) {
             mFocusEdit.requestFocus();
 
             // mContext is null after onDestroyView, and then no dialog is opened.
@@ -332,6 +332,9 @@ public class TakeAwayDistributionSelfHelpView extends LinearLayout implements Co
      */
     public void onDestroyView() {
         mContext = null;
+        if (mValidityDialog != null) {
+            mValidityDialog.dismiss();
+        }
         mValidityDialog = null;
     }
 

@@ -22,7 +22,7 @@ public class TakeAwayDistributionSendTimeView extends LinearLayout implements Ra
     private TextView mTvStartTime;
     private TextView mTvEndTime;
     // 配送时间类型: 1 为 24 小时配送, 0 为自定义配送, -1 为未选择
-    private int mCurrentTimeType;
+    private int mCurrentTimeType = -1;
     /**
      * Last chosen custom range. All four at zero means no custom time was set, both here and in
      * getSendStartEndTime.
@@ -121,6 +121,7 @@ public class TakeAwayDistributionSendTimeView extends LinearLayout implements Ra
         if (is24Hour) {
             mRgDistributionTime.check(R.id.rb_24_hour);
         }else { //自定义时间
+            mCurrentTimeType = 0;
             mRgDistributionTime.check(R.id.rb_custom_time);
             //设置自定义时间值
             mTvStartTime.setText(StringUtil.isEmpty(mSendStartTime) ? "" : mSendStartTime);

@@ -249,7 +249,8 @@ public class TakeAwayShopCartView extends RelativeLayout implements View.OnClick
                                                 public void onClick(View v) {
                                                     BaseActivity.startActivityWithLogin(getContext(), new Intent(getContext(),
                                                             TakeAwayConfirmOrderActivity.class)
-                                                            .putExtra("store_id", mStoreId).putExtra("isShopClosedTip", isShopClosed).putExtra("smid", mPickUpBox.isChecked() ? String.valueOf(1003) : finalSmid));
+                                                            .putExtra("store_id", mStoreId).putExtra("isShopClosedTip", isShopClosed).putExtra("CharityFundMoney", getCharityFundMoney()).putExtra("PovertyAlleviationMoney", getPovertyAlleviationMoney())
+                                                            .putExtra("smid", mPickUpBox.isChecked() ? String.valueOf(1003) : finalSmid));
                                                 }
                                             },
                                             null)

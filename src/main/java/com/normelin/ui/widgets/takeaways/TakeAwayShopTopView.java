@@ -141,7 +141,8 @@ public class TakeAwayShopTopView extends RelativeLayout implements View.OnClickL
             // picker opens with no preselection.
             if (!TextUtils.isEmpty(area)) {
                 it.putExtra("nowSelectArea", area);
-                it.putExtra("nowSelectCityId", mCityId);
+                it.putExtra("nowSelectCityId", "0".equals(mCityId)
+                        ? RoyalApplication.getInstance().getCityId() : mCityId);
             }
             getContext().startActivity(it);
         } else if (id == R.id.tv_search_tip) {

@@ -205,6 +205,9 @@ public class TakeAwayTakeSelfTimeOutSettingView extends LinearLayout implements 
     public void onDestroyView() {
         // After this, onClick no longer opens the dialog, since it requires a context.
         mContext = null;
+        if (mValidityDialog != null) {
+            mValidityDialog.dismiss();
+        }
         mValidityDialog = null;
     }
 

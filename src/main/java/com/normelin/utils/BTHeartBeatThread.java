@@ -65,7 +65,7 @@ public class BTHeartBeatThread extends Thread {
 			return false;
 		}
 		byte[] status = new byte[1];
-		return BTRWThread.Read(status, 0, 1, 3000) == 1 || BTRWThread.IsOpened();
+		return BTRWThread.Read(status, 0, 1, 3000) == 1;
 	}
 
 	public static void BeginHeartBeat() {

@@ -90,10 +90,11 @@ public class BTRWThread extends Thread {
 		if (adapter == null || address == null || !BluetoothAdapter.checkBluetoothAddress(address)) {
 			return false;
 		}
+		BluetoothSocket s = null;
 		try {
 			adapter.cancelDiscovery();
 			BluetoothDevice device = adapter.getRemoteDevice(address);
-			BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
+			s = device.createRfcommSocketToServiceRecord(SPP_UUID);
 			s.connect();
 			synchronized (lock) {
 				socket = s;
@@ -106,6 +107,12 @@ public class BTRWThread extends Thread {
 		} catch (Exception e) {
 			Log.v(TAG, "connect " + address + " failed: " + e.getMessage());
 			Close();
+			if (s != null) {
+				try {
+					s.close();
+				} catch (IOException ignored) {
+				}
+			}
 			return false;
 		}
 	}

@@ -55,10 +55,15 @@ public class BitmapUtil
             }
             dest.createNewFile();
             FileOutputStream out = new FileOutputStream(dest);
-            // Output is always JPEG whatever the file extension, so transparency is not kept.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-            out.flush();
-            out.close();
+            try
+            {
+                // Output is always JPEG whatever the file extension, so transparency is not kept.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                out.flush();
+            } finally
+            {
+                out.close();
+            }
             return true;
         } catch (Exception e)
         {
@@ -155,6 +160,7 @@ public class BitmapUtil
         // The canvas is w×h as passed, and only the top-left w×h region of src is copied at 1:1.
         Bitmap newb = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);// 创建一个新的和SRC长度宽度一样的位图
         Canvas cv = new Canvas(newb);
+        cv.save();
 
 
 // 保存前，将两张图片叠加

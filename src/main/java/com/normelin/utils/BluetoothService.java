@@ -266,7 +266,7 @@ public class BluetoothService
 						return;
 					}
 					Logger.d("搜到的设备名称：" + device.getName() + "  address = " + device.getAddress());
-					Logger.d("搜到的设备MajorDeviceClass常量值：" + device.getBluetoothClass().getMajorDeviceClass());
+					Logger.d("搜到的设备MajorDeviceClass常量值：" + (device.getBluetoothClass() != null ? String.valueOf(device.getBluetoothClass().getMajorDeviceClass()) : "null"));
 					Logger.d("搜到的设备TYPE：" + device.getType());
 					if(device.getBluetoothClass() != null)
 					{

@@ -60,9 +60,11 @@ public class PrintService {
         threadPoolManager.getThreadPool(1).execute(new Runnable() {
             @Override
             public void run() {
-                // A Looper is prepared before any write. loop() at the end blocks this pool thread
-                // until the looper quits.
-                Looper.prepare();
+                // A Looper is prepared before any write, once per pool thread. It is quit before
+                // loop() at the end, so loop() runs what was posted here and frees the pool thread.
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 printTitle(bean.serial_num + " " + "我连外卖");
                 WorkService.workThread.writeBluetooth(PrinterCmdUtils.nextLine(1));
                 // The logged-in user's store name is preferred. bean.storename is used only when
@@ -102,6 +104,7 @@ public class PrintService {
                 }
 
                 WorkService.workThread.writeBluetooth(PrinterCmdUtils.nextLine(4));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
@@ -120,7 +123,7 @@ public class PrintService {
                 for (int i = 0; i < goods.size(); i++) {
                     if (!TextUtils.isEmpty(goods.get(i).com_specivalue_name)) {
                         WorkService.workThread.writeBluetooth(printThreeData(goods.get(i).gname + "(" + goods.get(i).com_specivalue_name + ")", "*" + goods.get(i).nums, goods.get(i).gdiscount * goods.get(i).nums + ""));
-                        if (goods.get(i).gname.length() + goods.get(i).com_specivalue_name.length() > GOODS_NAME_MAX_LINE_LENGTH) {
+                        if (goods.get(i).gname.length() + goods.get(i).com_specivalue_name.length() + 2 > GOODS_NAME_MAX_LINE_LENGTH) {
                             List<String> printTexts = getSubPrintText(goods.get(i).gname + "(" + goods.get(i).com_specivalue_name + ")"
                             );
                             for (String printText : printTexts) {
@@ -336,7 +339,7 @@ public class PrintService {
 
         sb.append(middle);
 
-        int marginBetweenMiddleAndRight = RIGHT_LENGTH - middleTextLength / 2 - rightTextLength;
+        int marginBetweenMiddleAndRight = RIGHT_LENGTH - (middleTextLength - middleTextLength / 2) - rightTextLength;
 
         for (int i = 0; i < marginBetweenMiddleAndRight; i++) {
             sb.append(" ");

@@ -34,8 +34,8 @@ import java.util.List;
 public class ShotCutUtil{
 
     /**
-     * Legacy launcher broadcast actions. The install one is also serialised into the row written
-     * by createOppoShortCut.
+     * Legacy launcher broadcast actions. The install one also carries the launch intent stored in
+     * the row written by createOppoShortCut.
      */
     public static final String INSTALL_SHORTCUT_ACTION = "com.android.launcher.action.INSTALL_SHORTCUT";
     public static final String UNINSTALL_SHORTCUT_ACTION = "com.android.launcher.action.UNINSTALL_SHORTCUT";
@@ -194,9 +194,12 @@ public class ShotCutUtil{
                     },
                     null);
 
-            if (c != null && c.getCount() > 0) {
-                isInstallShortcut = true;
-                c.close();
+            if (c != null) {
+                try {
+                    isInstallShortcut = c.getCount() > 0;
+                } finally {
+                    c.close();
+                }
             }
         } catch (Exception e) {
 
@@ -258,7 +261,7 @@ public class ShotCutUtil{
 
         int mScreen = 0;
         List<Integer> mShortcutScreen = new ArrayList<>();
-        Cursor mCursor;
+        Cursor mCursor = null;
         long maxId = 0;
         int mColumn = 0;
         int mRow = 0;
@@ -266,6 +269,9 @@ public class ShotCutUtil{
             mCursor = cr.query(CONTENT_URI, null, null, null, null);
             // An empty or unreadable table returns before anything is deleted or inserted.
             if (mCursor == null || mCursor.getCount() <= 0) {
+                if (mCursor != null) {
+                    mCursor.close();
+                }
                 return;
             }
             // 当这个快捷方式已经存在时删除它
@@ -296,6 +302,10 @@ public class ShotCutUtil{
         } catch (Exception e) {
             System.out.println("异常====" + e.getMessage());
             e.printStackTrace();
+            if (mCursor != null && !mCursor.isClosed()) {
+                mCursor.close();
+            }
+            return;
         }
         // 行列数取自桌面已有图标的最大位置
         int column = mColumn + 1;
@@ -340,9 +350,9 @@ public class ShotCutUtil{
         } else {
             values.put("icon", resourceToByte(mContext, iconResource));
         }
-        // Stores the intent passed in, here the install broadcast with the launch intent nested as
-        // EXTRA_SHORTCUT_INTENT.
-        values.put("intent", shortcutintent.toUri(0));
+        // Stores the launch intent nested in the passed intent as EXTRA_SHORTCUT_INTENT.
+        Intent launchIntent = shortcutintent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        values.put("intent", (launchIntent != null ? launchIntent : shortcutintent).toUri(0));
         values.put("iconType", 1);
         values.put("itemType", 1);
         values.put("spanX", 1);

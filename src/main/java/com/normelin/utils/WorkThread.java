@@ -141,6 +141,7 @@ public class WorkThread extends Thread {
 					BTHeartBeatThread.BeginHeartBeat();
 				}
 				isConnecting = false;
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();

@@ -205,7 +205,7 @@ public abstract class BaseCallback<T extends BaseResponse> extends AbsCallback<T
         // or startActivity fails.
         intent.setAction("com.solveren.consumer.action.LOGIN");
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (topActivity != null) {
             topActivity.startActivity(intent);
         } else {

@@ -99,10 +99,10 @@ public class ParamHelper {
                 Logger.w(key + " 参数值为空");
                 continue;
             }
-            if (i == keys.size() - 1) {
+            if (content.isEmpty()) {
                 content = content + key + "=" + value;
             } else {
-                content = content + key + "=" + value + "&";
+                content = content + "&" + key + "=" + value;
             }
         }
         return content;

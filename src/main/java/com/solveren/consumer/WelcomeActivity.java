@@ -60,8 +60,8 @@ public class WelcomeActivity extends ConsumerActivity {
 		if (isFirstUse) {
 			showDialog();
 		} else {
-			// On this path the welcome screen is not finished here.
-			MainActivity.intentInto(this);
+			// On this path routing, auto-login and finishing follow the same steps as after agreeing.
+			checkIntentInto();
 		}
 
 		boolean initdone = SettingSharedPrefer.getInstance().getBoolean(

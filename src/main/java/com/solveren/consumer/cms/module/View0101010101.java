@@ -138,11 +138,13 @@ public class View0101010101 extends BannerViewPager implements CmsBaseView {
 
     private void refreshUI() {
         List<String> bannerImList = new ArrayList<>();
+        List<CmsAdvertisingBean> bannerBeanList = new ArrayList<>();
         if (componenList != null) {
             for (CmsAdvertisingBean bean : componenList) {
                 // Entries with a blank image are left out of the banner.
                 if (!StringUtils.isTrimEmpty(bean.img)) {
                     bannerImList.add(bean.img);
+                    bannerBeanList.add(bean);
                 }
             }
             if (bannerImList.size() > 0) {
@@ -151,8 +153,8 @@ public class View0101010101 extends BannerViewPager implements CmsBaseView {
             setOnBannerItemViewClickListener(new OnBannerItemViewClickListener() {
                 @Override
                 public void bannerItemViewClick(int position, View view, ViewGroup parent) {
-                    if (componenList != null && position < componenList.size()) {
-                        CmsCommonUtils.jumpForIntActionType(getContext(), componenList.get(position).type, componenList.get(position).getDetailBean());
+                    if (componenList != null && position < bannerBeanList.size()) {
+                        CmsCommonUtils.jumpForIntActionType(getContext(), bannerBeanList.get(position).type, bannerBeanList.get(position).getDetailBean());
                         if (position < bannerImList.size()) {
                             Map<String, String> map = new HashMap<>();
                             String img = bannerImList.get(position);

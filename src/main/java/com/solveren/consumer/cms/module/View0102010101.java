@@ -168,15 +168,15 @@ public class View0102010101 extends RelativeLayout implements View.OnClickListen
         if (contentList == null) return;
         CmsAdvertisingBean mCmsAdvertisingBean = null;
         if (view == mImageView1) {
-            if (mImageView1.getTag() != null && mImageView1.getTag(R.id.mImageView1) instanceof CmsAdvertisingBean) {
+            if (mImageView1.getTag(R.id.mImageView1) != null && mImageView1.getTag(R.id.mImageView1) instanceof CmsAdvertisingBean) {
                 mCmsAdvertisingBean = (CmsAdvertisingBean) mImageView1.getTag(R.id.mImageView1);
             }
         } else if (view == mImageView2) {
-            if (mImageView2.getTag() != null && mImageView2.getTag(R.id.mImageView2) instanceof CmsAdvertisingBean) {
+            if (mImageView2.getTag(R.id.mImageView2) != null && mImageView2.getTag(R.id.mImageView2) instanceof CmsAdvertisingBean) {
                 mCmsAdvertisingBean = (CmsAdvertisingBean) mImageView2.getTag(R.id.mImageView2);
             }
         } else if (view == mImageView3) {
-            if (mImageView3.getTag() != null && mImageView3.getTag(R.id.mImageView3) instanceof CmsAdvertisingBean) {
+            if (mImageView3.getTag(R.id.mImageView3) != null && mImageView3.getTag(R.id.mImageView3) instanceof CmsAdvertisingBean) {
                 mCmsAdvertisingBean = (CmsAdvertisingBean) mImageView3.getTag(R.id.mImageView3);
             }
         }
@@ -190,7 +190,7 @@ public class View0102010101 extends RelativeLayout implements View.OnClickListen
         String imgUrl = mCmsAdvertisingBean.img;
         // imgName keeps the leading slash, so "a/b/c.jpg" gives "/c.jpg". A URL with no slash
         // gives an empty name.
-        int indexOfSprit = imgUrl.lastIndexOf("/");
+        int indexOfSprit = imgUrl == null ? -1 : imgUrl.lastIndexOf("/");
         String imgName = "";
         if (indexOfSprit != -1) {
             imgName = imgUrl.substring(indexOfSprit);

@@ -92,7 +92,7 @@ public class View0102080101 extends LinearLayout implements CmsBaseView {
                     String picUrl = cmsAdvertisingBean.img;
                     String appCode = "";
                     //取模块图片的文件名
-                    int temp = picUrl.lastIndexOf("/");
+                    int temp = picUrl != null ? picUrl.lastIndexOf("/") : -1;
                     if (temp != -1) {
                         appCode = picUrl.substring(temp);
                     }
@@ -193,7 +193,7 @@ public class View0102080101 extends LinearLayout implements CmsBaseView {
                     .centerCrop();
             // Loading through the application context ties the image request to the app rather
             // than to the hosting activity.
-            Glide.with(getContext().getApplicationContext()).load(cmsAdvertisingBean.img).apply(mRequestOptions).into(mHolder.iv_picture);
+            Glide.with(getContext().getApplicationContext()).load(cmsAdvertisingBean != null ? cmsAdvertisingBean.img : null).apply(mRequestOptions).into(mHolder.iv_picture);
             // A null entry shows an empty title and subtitle.
             HtmlUtil.setTextWithHtml(mHolder.mTitle, cmsAdvertisingBean != null ? cmsAdvertisingBean.title : "");
             HtmlUtil.setTextWithHtml(mHolder.mSubTitle, cmsAdvertisingBean != null ? cmsAdvertisingBean.subTitle : "");

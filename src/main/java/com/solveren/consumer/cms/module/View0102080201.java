@@ -91,7 +91,7 @@ public class View0102080201 extends LinearLayout implements CmsBaseView {
                     String picUrl = cmsAdvertisingBean.img;
                     String appCode = "";
                     //取模块图片的文件名
-                    int temp = picUrl.lastIndexOf("/");
+                    int temp = picUrl == null ? -1 : picUrl.lastIndexOf("/");
                     if (temp != -1) {
                         appCode = picUrl.substring(temp);
                     }

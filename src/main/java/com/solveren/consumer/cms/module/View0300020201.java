@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -50,6 +49,7 @@ public class View0300020201 extends RecyclerView implements OnCmsListPatternView
     private int mDispenseWidth;
     private boolean isLoadMoreEnable;
     private OnCmsLoadDataFinishListener mFinishListener;
+    private int mRequestGeneration;
 
     public View0300020201(Context context) {
         this(context, null);
@@ -86,11 +86,10 @@ public class View0300020201 extends RecyclerView implements OnCmsListPatternView
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                // Positions below the header layout's child count get a 1dp gap. Goods rows get
+                // All headers share one item at position 0, which gets a 1dp gap. Goods rows get
                 // BOTTOM_SPACE dp.
                 int pos = parent.getChildLayoutPosition(view);
-                LinearLayout headerLayout = mBaseQuickAdapter.getHeaderLayout();
-                boolean isHeader = pos < (headerLayout != null ? headerLayout.getChildCount() : 0);
+                boolean isHeader = pos < mBaseQuickAdapter.getHeaderLayoutCount();
                 if (!isHeader) {
                     outRect.bottom = SizeUtils.dp2px(BOTTOM_SPACE);
                 } else {
@@ -168,6 +167,7 @@ public class View0300020201 extends RecyclerView implements OnCmsListPatternView
         mPickOver = -1;
         isSetNewData = true;
         hasAddToContainer = false;
+        mRequestGeneration++;
         requestModuleDataMore();
     }
 
@@ -190,12 +190,14 @@ public class View0300020201 extends RecyclerView implements OnCmsListPatternView
         if (nextPageNo == -1) {
             return;
         }
+        final int generation = mRequestGeneration;
         CmsManageApi.getCmsGoodsPatternData(mCmsModuleBean.requestUrl, mCmsModuleBean.requestParam,
                 String.valueOf(mCmsModuleBean.cmsLatitude), String.valueOf(mCmsModuleBean.cmsLongitude), mCmsModuleBean.provId, mCmsModuleBean.cityId, mCmsModuleBean.areaId, mCmsModuleBean.filterParams, mPcaLevel, mPickOver, nextPageNo, new BaseCallback<CmsGoodsResponse>() {
             @Override
             public void onSuccess(CmsGoodsResponse result) {
-                // With no context the response is dropped without touching the adapter.
-                if (getContext() == null) {
+                // With no context, or for a request made before the latest setDatas, the response
+                // is dropped without touching the adapter.
+                if (getContext() == null || generation != mRequestGeneration) {
                     return;
                 }
                 if (result != null && result.body != null) {
@@ -243,7 +245,7 @@ public class View0300020201 extends RecyclerView implements OnCmsListPatternView
 
             @Override
             public void onError(int code, String msg) {
-                if (getContext() == null) {
+                if (getContext() == null || generation != mRequestGeneration) {
                     return;
                 }
                 // Errors reach the listener only while this view has not yet been reported with

@@ -66,6 +66,9 @@ public class View0300020301 extends RecyclerView implements OnCmsListPatternView
 
     private boolean isFixedHeight;
 
+    //当前数据批次，setDatas 时递增
+    private int mRequestSeq;
+
     public View0300020301(Context context) {
         this(context, null);
     }
@@ -107,8 +110,7 @@ public class View0300020301 extends RecyclerView implements OnCmsListPatternView
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int position = parent.getChildLayoutPosition(view);
-                LinearLayout headerLayout = mBaseQuickAdapter.getHeaderLayout();
-                int headerCount = headerLayout == null ? 0 : headerLayout.getChildCount();
+                int headerCount = mBaseQuickAdapter.getHeaderLayoutCount();
                 if (position < headerCount) {
                     outRect.bottom = SizeUtils.dp2px(1);
                 } else {
@@ -183,6 +185,7 @@ public class View0300020301 extends RecyclerView implements OnCmsListPatternView
         mDispenseWidth = dispenseWidth;
         this.mFinishListener = mFinishListener;
         mCmsModuleBean = cmsModuleBean;
+        mRequestSeq++;
         // Clears all items and paging state before the first request, so a new module never mixes
         // in pages from the previous one.
         mBaseQuickAdapter.getData().clear();
@@ -217,12 +220,13 @@ public class View0300020301 extends RecyclerView implements OnCmsListPatternView
         if (mCmsModuleBean == null || nextPageNo == -1) {
             return;
         }
+        final int requestSeq = mRequestSeq;
         CmsManageApi.getCmsStorePatternData(mCmsModuleBean.requestUrl, mCmsModuleBean.requestParam, String.valueOf(mCmsModuleBean.cmsLatitude), String.valueOf(mCmsModuleBean.cmsLongitude), mCmsModuleBean.provId, mCmsModuleBean.cityId, mCmsModuleBean.areaId, mCmsModuleBean.filterParams, mPcaLevel, mPickOver, nextPageNo, new BaseCallback<CmsStoreResponse>() {
             @Override
             public void onSuccess(CmsStoreResponse response) {
-                // The callback can arrive after the view has lost its context; in that case the
-                // response is dropped.
-                if (getContext() == null) {
+                // The callback can arrive after the view has lost its context or after setDatas
+                // was called again; in that case the response is dropped.
+                if (getContext() == null || requestSeq != mRequestSeq) {
                     return;
                 }
                 if (response != null && response.body != null) {
@@ -269,7 +273,7 @@ public class View0300020301 extends RecyclerView implements OnCmsListPatternView
 
             @Override
             public void onError(int code, String msg) {
-                if (getContext() == null) {
+                if (getContext() == null || requestSeq != mRequestSeq) {
                     return;
                 }
                 // Errors are reported to the container only while this view has not yet been added

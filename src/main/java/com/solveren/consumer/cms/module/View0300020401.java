@@ -46,6 +46,7 @@ public class View0300020401 extends RecyclerView implements OnCmsListPatternView
     private int mPcaLevel = -1;
     private int mPickOver = -1;
     private boolean isSetNewData = true;
+    private int mRequestGeneration = 0;
     private boolean isLoadMoreEnable;
     private boolean isFixedHeight;
     private boolean hasAddToContainer = false;
@@ -91,9 +92,9 @@ public class View0300020401 extends RecyclerView implements OnCmsListPatternView
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int childLayoutPosition = parent.getChildLayoutPosition(view);
-                // Rows whose position is below the header view count get a 1dp gap, and all later
+                // All headers share one item at position 0, which gets a 1dp gap, and all later
                 // rows get BOTTOM_SPACE.
-                int headerLayoutCount = mBaseQuickAdapter.getHeaderLayout() != null ? mBaseQuickAdapter.getHeaderLayout().getChildCount() : 0;
+                int headerLayoutCount = mBaseQuickAdapter.getHeaderLayoutCount();
                 int bottomSpace = BOTTOM_SPACE;
                 if (childLayoutPosition >= headerLayoutCount) {
                     outRect.bottom = SizeUtils.dp2px(bottomSpace);
@@ -165,6 +166,7 @@ public class View0300020401 extends RecyclerView implements OnCmsListPatternView
         mPickOver = -1;
         isSetNewData = true;
         hasAddToContainer = false;
+        mRequestGeneration++;
         requestModuleDataMore();
     }
 
@@ -208,12 +210,14 @@ public class View0300020401 extends RecyclerView implements OnCmsListPatternView
         if (mCmsModuleBean == null || nextPageNo == -1) {
             return;
         }
+        final int requestGeneration = mRequestGeneration;
         CmsManageApi.getCmsStorePatternData(mCmsModuleBean.requestUrl, mCmsModuleBean.requestParam, String.valueOf(mCmsModuleBean.cmsLatitude), String.valueOf(mCmsModuleBean.cmsLongitude),
                 mCmsModuleBean.provId, mCmsModuleBean.cityId, mCmsModuleBean.areaId, mCmsModuleBean.filterParams, mPcaLevel, mPickOver, nextPageNo, new BaseCallback<CmsStoreResponse>() {
                     @Override
                     public void onSuccess(CmsStoreResponse cmsStoreResponse) {
-                        // Drops the response when the view's context is gone.
-                        if (View0300020401.this.getContext() == null) {
+                        // Drops the response when the view's context is gone or a newer setDatas
+                        // has started a new load.
+                        if (View0300020401.this.getContext() == null || requestGeneration != mRequestGeneration) {
                             return;
                         }
                         if (cmsStoreResponse != null && cmsStoreResponse.body != null) {
@@ -265,7 +269,7 @@ public class View0300020401 extends RecyclerView implements OnCmsListPatternView
 
                     @Override
                     public void onError(int errorCode, String message) {
-                        if (View0300020401.this.getContext() == null) {
+                        if (View0300020401.this.getContext() == null || requestGeneration != mRequestGeneration) {
                             return;
                         }
                         if (mFinishListener != null && !hasAddToContainer) {

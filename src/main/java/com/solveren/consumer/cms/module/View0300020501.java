@@ -57,6 +57,7 @@ public class View0300020501 extends RecyclerView implements OnCmsListPatternView
      * requestModuleDataMore does nothing.
      */
     private int nextPageNo = 1;
+    private int mRequestSeq;
     /**
      * mPcaLevel and mPickOver hold -1 until the first response. After that each response's values
      * are sent back with the next request.
@@ -115,11 +116,10 @@ public class View0300020501 extends RecyclerView implements OnCmsListPatternView
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                        RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                // Rows below the header layout's child count get the 4dp row gap. Rows above it
-                // get only 1dp.
+                // All headers share one item at position 0, which gets only 1dp. Data rows get
+                // the 4dp row gap.
                 int childLayoutPosition = parent.getChildLayoutPosition(view);
-                LinearLayout headerLayout = mBaseQuickAdapter.getHeaderLayout();
-                int headerLayoutCount = headerLayout == null ? 0 : headerLayout.getChildCount();
+                int headerLayoutCount = mBaseQuickAdapter.getHeaderLayoutCount();
                 if (childLayoutPosition >= headerLayoutCount) { //当前view是RecyclerView中的数据布局;
                     outRect.bottom = SizeUtils.dp2px(BOTTOM_SPACE);
                 } else { //当前view是头布局;
@@ -168,6 +168,7 @@ public class View0300020501 extends RecyclerView implements OnCmsListPatternView
 
                 TextView textView = helper.getView(R.id.tv_shop_grade);
                 if (!StringUtils.isEmpty(item.grade)) { //分数不为空，正常显示;
+                    textView.setVisibility(VISIBLE);
                     SpannableString styledText = new SpannableString("评分：" + item.grade + "分");
                     // Offset 3 is the length of "评分：", so only the score and "分" are red. For
                     // example, "评分：4.8分" colours "4.8分".
@@ -176,7 +177,7 @@ public class View0300020501 extends RecyclerView implements OnCmsListPatternView
                             3, styledText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     textView.setText(styledText);
                 } else {
-                    // Rows are recycled, and nothing here sets this view back to visible.
+                    // Rows are recycled, so the branch above sets this view back to visible.
                     textView.setVisibility(GONE);
                 }
 
@@ -273,6 +274,7 @@ public class View0300020501 extends RecyclerView implements OnCmsListPatternView
         mPickOver = -1;
         isSetNewData = true;
         hasAddToContainer = false;
+        mRequestSeq++;
         requestModuleDataMore();
     }
 
@@ -290,6 +292,7 @@ public class View0300020501 extends RecyclerView implements OnCmsListPatternView
         if (mCmsModuleBean == null || nextPageNo == -1) { //没有模块数据或者已是最后一页;
             return;
         }
+        final int seq = mRequestSeq;
         CmsManageApi.getCmsStorePatternData(
                 mCmsModuleBean.requestUrl, mCmsModuleBean.requestParam,
                 String.valueOf(mCmsModuleBean.cmsLatitude),
@@ -300,7 +303,7 @@ public class View0300020501 extends RecyclerView implements OnCmsListPatternView
                     @Override
                     public void onSuccess(CmsStoreResponse response) {
                         // Stops before any adapter or listener work.
-                        if (getContext() == null) {
+                        if (getContext() == null || seq != mRequestSeq) {
                             return;
                         }
                         // A null body gives the listener null only while nothing has been added
@@ -352,7 +355,7 @@ public class View0300020501 extends RecyclerView implements OnCmsListPatternView
 
                     @Override
                     public void onError(int code, String message) {
-                        if (getContext() == null) {
+                        if (getContext() == null || seq != mRequestSeq) {
                             return;
                         }
 

@@ -44,6 +44,7 @@ public class View0300020701 extends RecyclerView implements OnCmsListPatternView
      * 1 marks the first page. -1 means the server reported no further page.
      */
     private int nextPageNo = 1;
+    private int mRequestSeq;
     private int mDispenseWidth;
     private boolean isLoadMoreEnable;
 
@@ -148,6 +149,7 @@ public class View0300020701 extends RecyclerView implements OnCmsListPatternView
         scrollToTop();
 
         nextPageNo = 1;
+        mRequestSeq++;
         requestModuleDataMore();
     }
 
@@ -165,6 +167,7 @@ public class View0300020701 extends RecyclerView implements OnCmsListPatternView
         if (mCmsModuleBean == null || nextPageNo == -1) { //没有模块数据或者已是最后一页;
             return;
         }
+        final int seq = mRequestSeq;
         CmsManageApi.getCmsNewsPatternData(
                 mCmsModuleBean.requestUrl, mCmsModuleBean.requestParam,
                 mCmsModuleBean.provId, mCmsModuleBean.cityId, mCmsModuleBean.areaId,
@@ -172,7 +175,7 @@ public class View0300020701 extends RecyclerView implements OnCmsListPatternView
                     @Override
                     public void onSuccess(CmsNewsResponse response) {
                         // Stops before any adapter or listener work.
-                        if (getContext() == null) {
+                        if (getContext() == null || seq != mRequestSeq) {
                             return;
                         }
                         if (response == null || response.body == null) {
@@ -220,7 +223,7 @@ public class View0300020701 extends RecyclerView implements OnCmsListPatternView
 
                     @Override
                     public void onError(int code, String message) {
-                        if (getContext() == null) {
+                        if (getContext() == null || seq != mRequestSeq) {
                             return;
                         }
 

@@ -64,6 +64,10 @@ public class View0300020801 extends RecyclerView implements OnCmsListPatternView
      * requests.
      */
     private int nextPageNo = 1;
+    /**
+     * Bumped on every setDatas() so responses to requests made before it are dropped.
+     */
+    private int mRequestSeq;
     private OnCmsScrollListener mCmsScrollListener;
 
     public View0300020801(Context context) {
@@ -146,6 +150,7 @@ public class View0300020801 extends RecyclerView implements OnCmsListPatternView
         mBaseQuickAdapter.notifyDataSetChanged();
         scrollToTop();
         nextPageNo = 1;
+        mRequestSeq++;
         requestModuleDataMore();
     }
 
@@ -165,6 +170,7 @@ public class View0300020801 extends RecyclerView implements OnCmsListPatternView
         if(mCmsModuleBean == null || nextPageNo == -1){
             return;
         }
+        final int requestSeq = mRequestSeq;
         CmsManageApi.getCmsRedpacketsPatternData(mCmsModuleBean.requestUrl,
                 mCmsModuleBean.requestParam,
                 ConsumerApplication.getUserId_2(),
@@ -176,7 +182,7 @@ public class View0300020801 extends RecyclerView implements OnCmsListPatternView
                 nextPageNo,
                 new BaseCallback<CmsRedpacketsResponse>() {
                     public void onSuccess(CmsRedpacketsResponse response) {
-                        if (getContext() == null) return;
+                        if (getContext() == null || requestSeq != mRequestSeq) return;
                         if(response != null && response.body != null){
                             if(response.body.records != null && response.body.records.size() > 0){
                                 // Page 1 replaces the adapter data; later pages are appended.
@@ -216,7 +222,7 @@ public class View0300020801 extends RecyclerView implements OnCmsListPatternView
 
 
                     public void onError(int errorCode, String errorMsg) {
-                        if (getContext() == null) return;
+                        if (getContext() == null || requestSeq != mRequestSeq) return;
                         // Errors on later pages don't reach the finish listener; only the footer
                         // is closed.
                         if(nextPageNo == 1 && mFinishListener != null){

@@ -44,6 +44,7 @@ public class View0305020101 extends LinearLayout implements CmsBaseView {
     private int mDispenseWidth;
     private View0305020101Adapter view0305020101Adapter;
     private int nextPageNo; // 分页用的
+    private int mRequestSeq;
     private int mPcaLevel = -1;
     private int mPickOver = -1;
     private boolean hasAddToContainer = false;
@@ -132,6 +133,8 @@ public class View0305020101 extends LinearLayout implements CmsBaseView {
         mFinishListener = finishListener;
         mDispenseWidth = dispenseWidth;
         datas.clear();
+        view0305020101Adapter.notifyDataSetChanged();
+        mRequestSeq++;
         nextPageNo = 1;
         mPcaLevel = -1;
         mPickOver = -1;
@@ -142,6 +145,7 @@ public class View0305020101 extends LinearLayout implements CmsBaseView {
         if (mCmsModuleBean == null) {
             return;
         }
+        final int requestSeq = mRequestSeq;
 
         // 请求数据
         CmsManageApi.getCmsStorePatternData(mCmsModuleBean.requestUrl,
@@ -152,8 +156,8 @@ public class View0305020101 extends LinearLayout implements CmsBaseView {
                     @Override
                     public void onSuccess(CmsStoreResponse response) {
                         // The callback may run after the view is gone, so the UI is left alone
-                        // without a context.
-                        if (getContext() == null) {
+                        // without a context, or for a request made before the latest setDatas.
+                        if (getContext() == null || requestSeq != mRequestSeq) {
                             return;
                         }
                         if (response == null || response.body == null) {

@@ -49,6 +49,10 @@ public class View0305030101 extends LinearLayout implements CmsBaseView {
     private int mPcaLevel = -1;
     private int mPickOver = -1;
     /**
+     * Incremented by each setDatas call, so that only the latest request's response is applied.
+     */
+    private int mRequestSeq;
+    /**
      * Becomes true once a non-empty load has been reported to the container.
      */
     private boolean hasAddToContainer;
@@ -115,6 +119,8 @@ public class View0305030101 extends LinearLayout implements CmsBaseView {
         // Paging and both filter levels go back to their starting values before the request, so
         // each setDatas call loads page 1 into an empty list.
         datas.clear();
+        view0305030101Adapter.notifyDataSetChanged();
+        mRequestSeq++;
         nextPageNo = 1;
         mPcaLevel = -1;
         mPickOver = -1;
@@ -125,6 +131,7 @@ public class View0305030101 extends LinearLayout implements CmsBaseView {
         if (mCmsModuleBean == null) {
             return;
         }
+        final int requestSeq = mRequestSeq;
 
         CmsManageApi.getCmsStorePatternData(
                 mCmsModuleBean.requestUrl,
@@ -144,6 +151,7 @@ public class View0305030101 extends LinearLayout implements CmsBaseView {
                         // The callback can arrive late. Nothing is updated when there is no
                         // context.
                         if (getContext() == null) return;
+                        if (requestSeq != mRequestSeq) return;
                         if (mResponse != null && mResponse.body != null) {
                             if (mResponse.body.records != null && mResponse.body.records.size() > 0) {
                                 // Only the first nums records are kept. With nums = 5 and 8

@@ -74,7 +74,8 @@ public class View0306010101 extends LinearLayout implements CmsBaseView, OnCmsFi
             // 筛选头
             ArrayList<CmsFilterClassBean> filterHeadComponent = mCmsFilterBodyBean.filterHeadComponent;
             // Only entries with at least one head get a header. Its title is the first head's
-            // filterName, or "" when empty.
+            // filterName, or "" when empty. Other entries hold null in the indicator list, so its
+            // indices stay the entry indices that the tag and the container use.
             if (filterHeadComponent.size() > 0) {
                 // 布局
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.cms_common_class_filter_indicator_item_layout, null);
@@ -100,14 +101,16 @@ public class View0306010101 extends LinearLayout implements CmsBaseView, OnCmsFi
                             .create());
                     view.setOnClickListener(this);
                 }
+            } else {
+                mFilterIndicatorViewList.add(null);
             }
         }
     }
 
     @Override
     public void setCurrentFilterText(int selectedIndex, String text) {
-        // Indices past the last header are ignored.
-        if (mFilterIndicatorViewList.size() > selectedIndex) {
+        // Indices past the last entry, or of an entry without a header, are ignored.
+        if (mFilterIndicatorViewList.size() > selectedIndex && mFilterIndicatorViewList.get(selectedIndex) != null) {
             mFilterIndicatorViewList.get(selectedIndex).setText(text);
         }
     }
@@ -133,7 +136,7 @@ public class View0306010101 extends LinearLayout implements CmsBaseView, OnCmsFi
 
     @Override
     public void changeOptionIndicator(int postion, boolean isSelected) {
-        if (postion >= mFilterIndicatorViewList.size()) return;
+        if (postion >= mFilterIndicatorViewList.size() || mFilterIndicatorViewList.get(postion) == null) return;
         TextView mView = mFilterIndicatorViewList.get(postion);
         // Headers whose arrow was removed keep their look. Only headers with a right drawable
         // change colour and arrow.

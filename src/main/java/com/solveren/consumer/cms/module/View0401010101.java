@@ -52,6 +52,7 @@ public class View0401010101 extends RecyclerView implements OnCmsListPatternView
     private OnCmsScrollListener mCmsScrollListener;
     private boolean isLoadMoreEnable;
     private boolean isFixedHeight;
+    private int mRequestGeneration;
 
     public View0401010101(Context context) {
         this(context, null);
@@ -152,6 +153,7 @@ public class View0401010101 extends RecyclerView implements OnCmsListPatternView
         mBaseQuickAdapter.notifyDataSetChanged();
         scrollToTop();
         nextPageNo = 1;
+        mRequestGeneration++;
         requestModuleDataMore();
     }
 
@@ -170,11 +172,12 @@ public class View0401010101 extends RecyclerView implements OnCmsListPatternView
         if (mCmsModuleBean == null || nextPageNo == -1) {
             return;
         }
+        final int generation = mRequestGeneration;
         CmsManageApi.getCmsRedpacketsPatternData(mCmsModuleBean.requestUrl, mCmsModuleBean.requestParam, ConsumerApplication.getUserId_2(),
                 String.valueOf(mCmsModuleBean.cmsLatitude), String.valueOf(mCmsModuleBean.cmsLongitude), mCmsModuleBean.provId, mCmsModuleBean.cityId, mCmsModuleBean.areaId, nextPageNo, new BaseCallback<CmsRedpacketsResponse>() {
                     @Override
                     public void onSuccess(CmsRedpacketsResponse mResponse) {
-                        if (getContext() == null) return;
+                        if (getContext() == null || generation != mRequestGeneration) return;
 
                         if (mResponse != null && mResponse.body != null) {
                             if (mResponse.body.records != null && mResponse.body.records.size() > 0) {
@@ -217,7 +220,7 @@ public class View0401010101 extends RecyclerView implements OnCmsListPatternView
 
                     @Override
                     public void onError(int errorCode, String msg) {
-                        if (getContext() == null) return;
+                        if (getContext() == null || generation != mRequestGeneration) return;
 
                         // Errors reach the finish listener only on the first page. A failed later
                         // page just ends load-more.

@@ -51,12 +51,9 @@ public class View0403010101 extends LinearLayout implements CmsBaseView {
         // Clears the previous image so repeated setDatas calls do not stack views.
         removeAllViews();
         //按宽高权重计算图片高度
-        if (contentHeight == 0) {
-            // Integer math, e.g. 1080 * 120 / 360 = 360. The height is computed on the first call
-            // only. Later calls keep it even if dispenseWidth changes, while the width follows the
-            // new value.
-            contentHeight = (int) (dispenseWidth * HEIGHT_WEIGHT / WIDTH_WEIGHT );
-        }
+        // Integer math, e.g. 1080 * 120 / 360 = 360. The height is computed on every call, so it
+        // follows dispenseWidth when the width changes.
+        contentHeight = (int) (dispenseWidth * HEIGHT_WEIGHT / WIDTH_WEIGHT );
         // Needs a bean with a non-blank img. Otherwise nothing is added and the finish listener is
         // not called.
         if (moduleBean != null && !StringUtils.isTrimEmpty(moduleBean.img) && !StringUtils.isTrimEmpty(moduleBean.img)) {

@@ -105,7 +105,11 @@ public class View0501020101 extends LinearLayout implements CmsBaseView {
                             CmsCommonUtils.jumpForStringActionType(mContext, coms.get(0).action.typeId, coms.get(0).action.dstViewId, detailBean);
                         }
                     });
+                } else {
+                    tv_more.setOnClickListener(null);
                 }
+            } else {
+                tv_more.setVisibility(GONE);
             }
 
             // Completion is reported right away, without waiting for the icon to load.

@@ -98,7 +98,12 @@ public class View0501030101 extends LinearLayout implements CmsBaseView {
 
                         }
                     });
+                } else {
+                    tv_more.setOnClickListener(null);
                 }
+            } else {
+                tv_more.setVisibility(GONE);
+                tv_more.setOnClickListener(null);
             }
 
             // Completion is reported right away, before the background image has loaded.

@@ -101,6 +101,8 @@ public class View0502010101 extends LinearLayout implements ViewPager.OnPageChan
         // Pages are rebuilt from scratch on every call. The listener is stored before the checks,
         // but it is notified only when coms is non-empty.
         picList.clear();
+        allData.clear();
+        quickAdapter.notifyDataSetChanged();
         mFinishListener = onCmsLoadDataFinishListener;
         if (mModuleBean!=null) {
             ArrayList<CmsComponentBean> coms = mModuleBean.coms;
@@ -137,6 +139,7 @@ public class View0502010101 extends LinearLayout implements ViewPager.OnPageChan
                 quickAdapter.notifyDataSetChanged();
 
                 // Builds one 6dp dot per page. Dot 0 starts dark to match the first page shown.
+                itemContainerIndicator.removeAllViews();
                 for (int i = 0; i < picList.size(); i++) {
                     // 初始化 dot view
                     ImageView dot = new ImageView(getContext());
@@ -182,6 +185,12 @@ public class View0502010101 extends LinearLayout implements ViewPager.OnPageChan
         @Override
         public int getCount() {
             return picList != null ? picList.size() : 0;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            int index = picList.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
         }
 
         @Override

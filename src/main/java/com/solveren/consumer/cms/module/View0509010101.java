@@ -121,6 +121,7 @@ public class View0509010101 extends ViewGroup implements CmsBaseView, View.OnCli
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int childCount = getChildCount();
         if(childCount == 0){
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
             return;
         }
 

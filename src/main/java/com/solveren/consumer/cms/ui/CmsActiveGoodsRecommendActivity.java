@@ -64,7 +64,7 @@ public class CmsActiveGoodsRecommendActivity extends ConsumerActivity implements
      * The first non-empty page replaces the adapter's data; later pages are appended.
      */
     private boolean isSetNewData = true;
-    private boolean isLoadMoreEnable = false;
+    private boolean isLoadMoreEnable = true;
 
     @Override
     protected void onMBaseCreate(Bundle savedInstanceState) {
@@ -104,6 +104,7 @@ public class CmsActiveGoodsRecommendActivity extends ConsumerActivity implements
                 // layout, after setAdapter.
                 LinearLayout headerLayout = mBaseQuickAdapter.getHeaderLayout();
                 if (headerLayout == null) {
+                    outRect.bottom = SizeUtils.dp2px(2);
                     return;
                 }
                 int headerCount = headerLayout.getChildCount();
@@ -254,6 +255,9 @@ public class CmsActiveGoodsRecommendActivity extends ConsumerActivity implements
      * items.
      */
     private void finishLoadMore() {
+        if (mHandler == null) {
+            return;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -54,7 +54,7 @@ public class CmsActiveStoreRecommendActivity extends ConsumerActivity implements
 
     private int nextPageNo;
     private boolean isSetNewData = true;
-    private boolean isLoadMoreEnable = false;
+    private boolean isLoadMoreEnable = true;
 
     @Override
     protected void onMBaseCreate(Bundle savedInstanceState) {
@@ -113,9 +113,11 @@ public class CmsActiveStoreRecommendActivity extends ConsumerActivity implements
                 viewHolder.setText(R.id.tv_desc, item.information);
 
                 viewHolder.setText(R.id.tv_score, item.grade + "分");
-                // tv_distance is only written when the server sends a distance.
+                // tv_distance is cleared when the server sends no distance.
                 if (!StringUtil.isEmpty(item.distance)) {
                     viewHolder.setText(R.id.tv_distance, getStoreDistance(item.distance));
+                } else {
+                    viewHolder.setText(R.id.tv_distance, "");
                 }
 
                 // The view id doubles as the tag key; mOnClickListener reads the item back with
@@ -255,6 +257,9 @@ public class CmsActiveStoreRecommendActivity extends ConsumerActivity implements
     private void finishLoadMore() {
         // Posted to the main looper so it runs after the current callback, once the RecyclerView
         // has laid out any newly added rows.
+        if (mHandler == null) {
+            return;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -293,8 +298,8 @@ public class CmsActiveStoreRecommendActivity extends ConsumerActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops a finishLoadMore still queued. Later responses return early on isFinishing and
-        // never reach the nulled handler.
+        // Drops a finishLoadMore still queued. Later responses skip posting once the handler is
+        // null.
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
     }

@@ -42,6 +42,9 @@ public class CmsFrameActivity extends ConsumerActivity {
 
         int mScreenWidth = getResources().getDisplayMetrics().widthPixels;
         boolean mIsHomePage = false;
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+            return;
+        }
         CmsFrameFragment bottomFragment = CmsFrameFragment.getInstance(mViewId, mLocationInfoBean, mScreenWidth, mIsHomePage);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -268,8 +268,8 @@ public class CmsFrameFragment extends MBaseFragment implements OnCmsFrameView, P
         // Only a navigation bar in the first slot is kept, so its back button still works on the
         // empty page. All other header views are dropped.
         View mTopViewForNavigation = mTopViewContainer.getChildAt(0);
+        mTopViewContainer.removeAllViews();
         if (mTopViewForNavigation != null && mTopViewForNavigation instanceof CmsNavigationView) {
-            mTopViewContainer.removeAllViews();
             mTopViewContainer.addView(mTopViewForNavigation);
         }
         mCustomStatusView.refreshDataStatus(CmsNetWorkStatusCustomView.DataState.EMPTY);
@@ -282,8 +282,8 @@ public class CmsFrameFragment extends MBaseFragment implements OnCmsFrameView, P
         // This preserves the navigation bar as in the empty case, so the user can leave the error
         // page.
         View mTopViewForNavigation = mTopViewContainer.getChildAt(0);
+        mTopViewContainer.removeAllViews();
         if (mTopViewForNavigation != null && mTopViewForNavigation instanceof CmsNavigationView) {
-            mTopViewContainer.removeAllViews();
             mTopViewContainer.addView(mTopViewForNavigation);
         }
         // Error code 100 shows the network-fault state. Any other code shows the generic error
@@ -517,6 +517,8 @@ public class CmsFrameFragment extends MBaseFragment implements OnCmsFrameView, P
                 //当碰到通用list的时候需要切换系统的组件到顶部，但滚动控件是变化的
                 ((CmsSingleClassFilterContainerView)mContentView).scrollToTop();
             }
+        } else if (v.getId() == R.id.iv_addmember) {
+            payDialog();
         }
     }
 

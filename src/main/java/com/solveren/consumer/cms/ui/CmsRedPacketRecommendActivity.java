@@ -31,7 +31,7 @@ import com.alrevex.widget.roundedimageview.RoundedImageView;
 import java.util.ArrayList;
 
 public class CmsRedPacketRecommendActivity extends ConsumerActivity implements BaseQuickAdapter.RequestLoadMoreListener{
-    private boolean isLoadMoreEnable = false;
+    private boolean isLoadMoreEnable = true;
     private Handler mHandler;
     private int nextPageNo;
     private CmsModuleBean mCmsModuleBean;
@@ -196,7 +196,10 @@ public class CmsRedPacketRecommendActivity extends ConsumerActivity implements B
     }
     private void finishLoadMore() {
         // Posted to the main looper, so the scroll measurements run after the current callback
-        // returns.
+        // returns. Nothing is posted once the activity has been destroyed.
+        if (mHandler == null) {
+            return;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -166,8 +166,10 @@ public class CmsViewPagerFragment extends MBaseFragment implements HeaderScrollH
         }
 
         if (mContentView != null) {
-            // Loads with the given bean and width, but the fields keep the argument values, and
-            // the retry button reloads with those.
+            // Loads with the given bean and width and keeps them in the fields, so the retry
+            // button reloads with those.
+            mCmsModuleBean = moduleBean;
+            mDistributableWidth = distributableWidth;
             mContentView.setDatas(moduleBean, distributableWidth, mFinishListener);
         }
     }

@@ -211,9 +211,11 @@ public class CmsCommonUtils {
                 context.startActivity(categoryIntent);
                 break;
             case CmsConstants.STORE_MARKET_INDEX_PAGE:
-                Intent marketIntent = new Intent(context, StoreMaketIndexActivity.class);
-                marketIntent.putExtra("store_id", detailBean.storeId);
-                context.startActivity(marketIntent);
+                if (detailBean != null){
+                    Intent marketIntent = new Intent(context, StoreMaketIndexActivity.class);
+                    marketIntent.putExtra("store_id", detailBean.storeId);
+                    context.startActivity(marketIntent);
+                }
                 break;
         }
     }

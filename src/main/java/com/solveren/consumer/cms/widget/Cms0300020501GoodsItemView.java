@@ -83,7 +83,7 @@ public class Cms0300020501GoodsItemView extends LinearLayout implements View.OnC
                 .apply(options)
                 .into(mIvGoodsImg);
         mTvGoodsName.setText(data.goodsName);
-        // Blank prices become "" so the setters below skip them; other prices are formatted to two
+        // Blank prices become "" so the setters below clear their views; other prices are formatted to two
         // decimals.
         String discountPrice = StringUtils.isTrimEmpty(data.discountPrice) ? "" : StringUtil.moneyFormatStr(data.discountPrice, 2);
         setSalePrice(mTvSalesPrice, discountPrice);
@@ -103,10 +103,11 @@ public class Cms0300020501GoodsItemView extends LinearLayout implements View.OnC
     }
 
     /**
-     * An empty price returns without touching the view, so whatever text it already shows stays.
+     * An empty price clears the view's text and returns.
      */
     private void setSalePrice(TextView textView, String price) {
         if (StringUtil.isEmpty(price)) {
+            textView.setText("");
             return;
         }
         String pricePrefix = "¥";
@@ -130,6 +131,7 @@ public class Cms0300020501GoodsItemView extends LinearLayout implements View.OnC
 
     private void setOriginalPrice(TextView textView, String price) {
         if(StringUtil.isEmpty(price)){
+            textView.setText("");
             return;
         }
         String pricePrefix = "¥";

@@ -106,6 +106,8 @@ public class CmsCategoryImageAndTextView extends LinearLayout {
         adapterList.clear();
         adapterList.addAll(data.tabs);
         categoryListAdapter.notifyDataSetChanged();
+        categoryAllTv.setVisibility(GONE);
+        categoryAllTv.setOnClickListener(null);
         if (data.more != null) {
             // The "all" entry is shown whenever more is present, but it gets a click handler only
             // when more.action is set.

@@ -60,6 +60,7 @@ public class View0304010101 extends LinearLayout implements CmsBaseView {
     private LinearListView snapupListView;
     private LinearLayout category_all_lin;
     private int nextPageNo;
+    private int mRequestToken;
 
     /**
      * -1 is sent as-is in the request and restored to -1 on every setDatas().
@@ -140,6 +141,7 @@ public class View0304010101 extends LinearLayout implements CmsBaseView {
         mPcaLevel = -1;
         mPickOver = -1;
         adapterList.clear();
+        cmsActiveGoodsAdapter.notifyDataSetChanged();
         requestModuleData();
     }
 
@@ -150,6 +152,7 @@ public class View0304010101 extends LinearLayout implements CmsBaseView {
         if(mCmsModuleBean == null) {
             return;
         }
+        final int requestToken = ++mRequestToken;
         CmsManageApi.getCmsGoodsPatternData(mCmsModuleBean.requestUrl,
                 mCmsModuleBean.requestParam,
                 String.valueOf(mCmsModuleBean.cmsLatitude),
@@ -162,7 +165,7 @@ public class View0304010101 extends LinearLayout implements CmsBaseView {
                 mPickOver,
                 nextPageNo, new BaseCallback<CmsGoodsResponse>() {
                     public void onSuccess(CmsGoodsResponse response) {
-                        if (getContext() == null) return;
+                        if (getContext() == null || requestToken != mRequestToken) return;
                         if(response != null && response.body != null){
                             // The "all" link shows only when the server has more goods than are
                             // displayed and more is not 3, e.g. nums 4, lastIndex 10, more 1 gives

@@ -52,6 +52,7 @@ public class View0304020101 extends LinearLayout implements CmsBaseView {
     private int mPickOver = -1;
     private int nextPageNo;
     private int mDispenseWidth;
+    private int mRequestToken;
 
     public View0304020101(Context context) {
         this(context, null);
@@ -119,12 +120,13 @@ public class View0304020101 extends LinearLayout implements CmsBaseView {
         this.mFinishListener = listener;
         this.mDispenseWidth = dispenseWidth;
         // Each setDatas starts again from page 1 with both location filters at -1 and an empty
-        // list, so records are not appended to those of an earlier module. The adapter is only
-        // refreshed when a response with records arrives.
+        // list, so records are not appended to those of an earlier module. The adapter is
+        // refreshed here and again when a response with records arrives.
         mPcaLevel = -1;
         mPickOver = -1;
         nextPageNo = 1;
         datas.clear();
+        view0304020101Adapter.notifyDataSetChanged();
         requestAdvertisingData();
     }
 
@@ -136,6 +138,7 @@ public class View0304020101 extends LinearLayout implements CmsBaseView {
         if (mCmsModuleBean == null) {
             return;
         }
+        final int requestToken = ++mRequestToken;
         CmsManageApi.getCmsGoodsPatternData(mCmsModuleBean.requestUrl, mCmsModuleBean.requestParam,
                 String.valueOf(mCmsModuleBean.cmsLatitude), String.valueOf(mCmsModuleBean.cmsLongitude), mCmsModuleBean.provId,
                 mCmsModuleBean.cityId, mCmsModuleBean.areaId, mCmsModuleBean.filterParams,
@@ -144,8 +147,8 @@ public class View0304020101 extends LinearLayout implements CmsBaseView {
                     @Override
                     public void onSuccess(CmsGoodsResponse cmsGoodsResponse) {
                         // Stop before touching views if the view has no context when the response
-                        // arrives.
-                        if (getContext() == null) {
+                        // arrives, or if a newer request has started since this one.
+                        if (getContext() == null || requestToken != mRequestToken) {
                             return;
                         }
                         if (cmsGoodsResponse != null && cmsGoodsResponse.body != null) {

@@ -46,6 +46,7 @@ public class View0304030101 extends LinearLayout implements CmsBaseView {
     private int mPickOver = -1;
     private int nextPageNo;
     private int mDispenseWidth;
+    private int mRequestToken;
     private Context mContext;
 
     public View0304030101(Context context) {
@@ -104,6 +105,7 @@ public class View0304030101 extends LinearLayout implements CmsBaseView {
         mPickOver = -1;
         nextPageNo = 1;
         datas.clear();
+        view0304030101Adapter.notifyDataSetChanged();
         requestAdvertisingData();
     }
 
@@ -115,6 +117,7 @@ public class View0304030101 extends LinearLayout implements CmsBaseView {
         if (mCmsModuleBean == null) {
             return;
         }
+        final int requestToken = ++mRequestToken;
         CmsManageApi.getCmsGoodsPatternData(mCmsModuleBean.requestUrl, mCmsModuleBean.requestParam,
                 String.valueOf(mCmsModuleBean.cmsLatitude), String.valueOf(mCmsModuleBean.cmsLongitude), mCmsModuleBean.provId,
                 mCmsModuleBean.cityId, mCmsModuleBean.areaId, mCmsModuleBean.filterParams,
@@ -123,8 +126,8 @@ public class View0304030101 extends LinearLayout implements CmsBaseView {
                     @Override
                     public void onSuccess(CmsGoodsResponse cmsGoodsResponse) {
                         // Stop before touching views if the view has no context when the response
-                        // arrives.
-                        if (getContext() == null) {
+                        // arrives, or if a newer request has started since this one.
+                        if (getContext() == null || requestToken != mRequestToken) {
                             return;
                         }
                         if (cmsGoodsResponse != null && cmsGoodsResponse.body != null) {

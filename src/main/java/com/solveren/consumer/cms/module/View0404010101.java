@@ -188,6 +188,7 @@ public class View0404010101 extends LinearLayout implements CmsBaseView {
 
         // Clearing first makes a later response replace the old rows instead of appending to them.
         adapterList.clear();
+        cmsLimitTimeAdapter.notifyDataSetChanged();
         requestLimitData();
     }
 
@@ -207,6 +208,7 @@ public class View0404010101 extends LinearLayout implements CmsBaseView {
                 if (model != null && model.body != null && model.body.records != null && model.body.records.size() > 0) {
                     // This is decided from the record count before the rows are added.
                     showOrHiddenMore(model.body.records.size() > showMoreLimie);
+                    adapterList.clear();
                     adapterList.addAll(model.body.records);
                     cmsLimitTimeAdapter.notifyDataSetChanged();
                     if (mFinishListener != null) {
@@ -248,7 +250,9 @@ public class View0404010101 extends LinearLayout implements CmsBaseView {
                         @Override
                         public void run() {
                             refreshLayout.onRefreshComplete();
-                            goToH5MorePager();
+                            if (tvMore.getVisibility() == View.VISIBLE) {
+                                goToH5MorePager();
+                            }
                         }
                     }, 300);
                 }

@@ -163,15 +163,15 @@ public class View0102010201 extends RelativeLayout implements View.OnClickListen
         if (contentList == null || contentList.size() == 0) return;
         CmsAdvertisingBean mCmsAdvertisingBean = null;
         if (view == mRelativeLayout1) {
-            if (mImageView1.getTag() != null && mImageView1.getTag(R.id.mImageView1) instanceof CmsAdvertisingBean) {
+            if (mImageView1.getTag(R.id.mImageView1) != null && mImageView1.getTag(R.id.mImageView1) instanceof CmsAdvertisingBean) {
                 mCmsAdvertisingBean = (CmsAdvertisingBean) mImageView1.getTag(R.id.mImageView1);
             }
         } else if (view == mRelativeLayout2) {
-            if (mImageView2.getTag() != null && mImageView2.getTag(R.id.mImageView2) instanceof CmsAdvertisingBean) {
+            if (mImageView2.getTag(R.id.mImageView2) != null && mImageView2.getTag(R.id.mImageView2) instanceof CmsAdvertisingBean) {
                 mCmsAdvertisingBean = (CmsAdvertisingBean) mImageView2.getTag(R.id.mImageView2);
             }
         } else if (view == mRelativeLayout3) {
-            if (mImageView3.getTag() != null && mImageView3.getTag(R.id.mImageView3) instanceof CmsAdvertisingBean) {
+            if (mImageView3.getTag(R.id.mImageView3) != null && mImageView3.getTag(R.id.mImageView3) instanceof CmsAdvertisingBean) {
                 mCmsAdvertisingBean = (CmsAdvertisingBean) mImageView3.getTag(R.id.mImageView3);
             }
         }
@@ -185,7 +185,7 @@ public class View0102010201 extends RelativeLayout implements View.OnClickListen
         String imgUrl = mCmsAdvertisingBean.img;
         // imgName keeps the leading slash: "x/y/z.png" gives "/z.png". With no slash, the name
         // stays empty.
-        int indexOfSprit = imgUrl.lastIndexOf("/");
+        int indexOfSprit = imgUrl == null ? -1 : imgUrl.lastIndexOf("/");
         String imgName = "";
         if (indexOfSprit != -1) {
             imgName = imgUrl.substring(indexOfSprit);

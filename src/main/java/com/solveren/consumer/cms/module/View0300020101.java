@@ -103,14 +103,10 @@ public class View0300020101 extends RecyclerView implements OnCmsListPatternView
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                // Header rows only get a 1 dp bottom gap. Items are then indexed from 0 after the
-                // headers, so even indices form the left column.
+                // The header item (all headers share one, at position 0) only gets a 1 dp bottom
+                // gap. Items are then indexed from 0 after it, so even indices form the left column.
                 int position = parent.getChildLayoutPosition(view);
-                LinearLayout headerLayout = mBaseQuickAdapter.getHeaderLayout();
-                int headerViewNumber = 0;
-                if (headerLayout != null) {
-                    headerViewNumber = headerLayout.getChildCount();
-                }
+                int headerViewNumber = mBaseQuickAdapter.getHeaderLayoutCount();
                 if (position < headerViewNumber) {
                     outRect.bottom = SizeUtils.dp2px(1);
                     return;

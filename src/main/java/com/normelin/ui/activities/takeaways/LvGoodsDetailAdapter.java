@@ -84,7 +84,7 @@ public class LvGoodsDetailAdapter extends BaseAdapter {
             holder.ll_welfare.setVisibility(View.VISIBLE);
             // Both amounts are parsed and summed as decimals. For example, "1.5" + "0.5" gives 2.0,
             // and the text reads "…捐赠2.0元给公益。".
-            welfare = BigDecimal.valueOf(Double.parseDouble(mList.get(position).getCharityFundMoney())).add(BigDecimal.valueOf(Double.parseDouble(mList.get(position).getPovertyAlleviationMoney()))).doubleValue();
+            welfare = BigDecimal.valueOf(parseAmount(mList.get(position).getCharityFundMoney())).add(BigDecimal.valueOf(parseAmount(mList.get(position).getPovertyAlleviationMoney()))).doubleValue();
             holder.tv_welfare.setText("成交后卖家将捐赠"+welfare+"元给公益。");
         }
 
@@ -120,6 +120,10 @@ public class LvGoodsDetailAdapter extends BaseAdapter {
             holder.tvGoodsDiscountPrice.setVisibility(View.GONE);
         }
         return convertView;
+    }
+
+    private static double parseAmount(String amount) {
+        return AppTools.isEmptyString(amount) ? 0 : Double.parseDouble(amount);
     }
 
     static class ViewHolder {

@@ -120,6 +120,9 @@ public class TakeawayHomeSnapupAdapter extends BaseAdapter {
             } else {
                 holder.snapupMark.setVisibility(View.GONE);
             }
+        } else {
+            holder.snapupPrice.setText("");
+            holder.snapupMark.setVisibility(View.GONE);
         }
 
         holder.snapupOldPrice.setText("¥" + AppTools.round(unit_price, 2));

@@ -110,6 +110,27 @@ public class StartJobTest {
         for (int i = 0; i < tabs.getChildCount() - 1; i++) Screens.reach(tabs.getChildAt(i));
     }
 
+    /** A later launch, once the consent was given: the saved login is renewed again and the welcome screen closes. */
+    @Test
+    public void laterLaunchWithSavedLoginLogsInAgainAndClosesTheWelcome() throws Exception {
+        BackendStandIn.addMemberWithPassword("13800000002", "abc123");
+        String token = BackendStandIn.loginToken("13800000002");
+        Class.forName("com.solveren.core.base.ConsumerApplication").getMethod("setToken", String.class)
+                .invoke(null, token);
+        Screens screens = new Screens("later-launch");
+        Activity first = screens.launch();
+        agree(ShadowDialog.getLatestDialog());
+        assertNotNull(screens.follow(first, 10000));
+        assertEquals(1, BackendStandIn.requests("member/autoLogin").size());
+
+        Activity welcome = screens.launch();
+        Activity main = screens.follow(welcome, 10000);
+        assertNotNull(main);
+        assertEquals("com.solveren.consumer.main.MainActivity", main.getClass().getName());
+        assertEquals(2, BackendStandIn.requests("member/autoLogin").size());
+        assertTrue(welcome.isFinishing());
+    }
+
     /** Ticks the consent's read box and taps its agree button, as a user does. */
     private static void agree(Dialog consent) {
         View root = consent.getWindow().getDecorView();

@@ -105,6 +105,30 @@ public class TakeawayBuyerJobTest {
         assertEquals("c1", filter.getStringExtra("channelhomeclassid"));
     }
 
+    /** C1: in an area without coupons the coupon notice answers with no body; the home stays up and lists the shops. */
+    @Test
+    public void homeInAnAreaWithoutCouponsStillListsTheShops() throws Exception {
+        BackendStandIn.addItem("shippingaddress", "{\"sid\":\"7\",\"address\":\"Garden Road 1\","
+                + "\"latitude\":\"30.1\",\"longitude\":\"120.2\",\"illegitimate\":0}");
+        BackendStandIn.putBody("/homestarstorenew/homedisplaytype", "{\"provid\":\"11\",\"cityid\":\"1101\",\"areaid\":\"110101\"}");
+        BackendStandIn.putBody("/storees/nearbylist", "[{\"storeid\":\"55\",\"storename\":\"Noodle House\",\"score\":4.5}]");
+        BackendStandIn.putBody("/promotion/fys", "null");
+        Screens screens = new Screens("takeaway-home-no-coupons");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CmsCommonUtils.jumpForStringActionType(host, CmsConstants.NATIVE_PAGE, CmsConstants.TAKE_AWAY_PAGE, null);
+        Activity home = screens.follow(host, 3000);
+        assertNotNull(Screens.awaitRequest("shippingAddress/getShippingAddressList", 5000));
+        Screens.settle(500);
+        Screens.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(id("mdialog_listview")), 0);
+        assertNotNull(Screens.awaitRequest("/promotion/fys", 5000));
+        Screens.settle(1000);
+
+        assertTrue(!home.isFinishing());
+        assertEquals(View.GONE, shown(home, "linearNoticeView").getVisibility());
+        ListView shops = (ListView) home.findViewById(id("mListView"));
+        assertEquals(1, shops.getAdapter().getCount() - shops.getHeaderViewsCount() - shops.getFooterViewsCount());
+    }
+
     /** Taps the view (in the screen or one of its list headers, scrolled to) and returns the screen it opens. */
     private static String tap(Activity a, String name) {
         Screens.tap(shown(a, name));
@@ -193,6 +217,39 @@ public class TakeawayBuyerJobTest {
         Screens.settle(2000);
         assertNotNull(BackendStandIn.lastRequest("/pay.open"));
         assertTrue(screens.capture(checkout).contains("支付服务未开通")); // the payment stand-in leaves it unpaid
+    }
+
+    /** C4: a dish that carries only a charity amount (no poverty-relief amount) shows its donation on the confirm screen. */
+    @Test
+    public void confirmShowsTheDonationOfADishWithOnlyACharityAmount() throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/getAllClassAndGoods", "[{\"classid\":3,\"className\":\"Noodles\","
+                + "\"goodsList\":[{\"goodsid\":901,\"goodsName\":\"Beef noodles\",\"categoryId\":3,"
+                + "\"speciList\":[{\"goodsid\":901,\"goodsspeciid\":9011,\"speciName\":\"Large\",\"unitPrice\":12.5,"
+                + "\"inventory\":10,\"stock\":10,\"isDefaultSpeci\":1}]}]}]");
+        BackendStandIn.putBody("/takeoutstorev2/getStoreServiceStatus", "{\"value\":1}");
+        BackendStandIn.putBody("/tkorder/confirmOrder", "{\"smid\":\"1001\",\"order_total_amount\":\"12.5\","
+                + "\"storeInfo\":{\"storeid\":\"58\",\"storename\":\"Noodle House\"},"
+                + "\"goods\":[{\"goodsid\":\"901\",\"goodsName\":\"Beef noodles\",\"num\":\"1\",\"total_price\":\"12.5\","
+                + "\"charityFundMoney\":\"1\"}]}");
+        Screens screens = new Screens("takeaway-charity");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.normelin.royal.ActivityJumpManager.toTakeawayShopDetails(host, "58");
+        Activity shop = screens.follow(host, 3000);
+        assertNotNull(Screens.awaitRequest("/takeoutstorev2/getAllClassAndGoods", 5000));
+        Screens.settle(1000);
+        RecyclerView menu = findRecycler(shop.getWindow().getDecorView());
+        View add = null;
+        for (int i = 0; i < menu.getChildCount() && add == null; i++) add = menu.getChildAt(i).findViewById(id("iv_add"));
+        assertNotNull(add);
+        Screens.tap(add);
+
+        Screens.tap(clickable(shop.getWindow().getDecorView(), id("tv_go_pay")));
+        Activity confirm = screens.follow(shop, 3000);
+        assertTrue(String.valueOf(confirm), confirm instanceof TakeAwayConfirmOrderActivity);
+        assertNotNull(Screens.awaitRequest("/tkorder/confirmOrder", 5000));
+        Screens.settle(500);
+        List<String> shown = screens.capture(confirm);
+        assertTrue(shown.toString(), shown.contains("Beef noodles") && shown.contains("成交后卖家将捐赠1.0元给公益。"));
     }
 
     /** C4: on a phone whose language writes decimals with a comma, two "+" on a dish show their total in the cart bar. */
@@ -368,6 +425,30 @@ public class TakeawayBuyerJobTest {
         assertNotNull(chat);
         assertEquals("com.normelin.royal.chat.news.ChattingActivity", chat.getComponent().getClassName());
         assertTrue(String.valueOf(chat.getExtras()), String.valueOf(chat.getExtras()).contains("6055"));
+    }
+
+    /** C4: a shop that lists its dishes without the category column (display type 2); its comment tab shows no dishes over the comments. */
+    @Test
+    public void commentTabOfAShopWithoutCategoryColumnHidesItsDishes() throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/getStoreDetailInfoV21", "{\"storeid\":\"58\",\"storename\":\"Tea Corner\",\"displayType\":2,"
+                + "\"promotionTypeList\":[],\"shopPicList\":[],\"noticeList\":[],\"storeServiceTimeList\":[]}");
+        BackendStandIn.putBody("/takeoutstorev2/getAllTkotClass", "[{\"classid\":4,\"className\":\"Tea\"}]");
+        BackendStandIn.putBody("/takeoutstorev2/getTkotGoodsByClass", "[{\"classid\":4,\"className\":\"Tea\","
+                + "\"goodsList\":[{\"goodsid\":902,\"goodsName\":\"Green tea\",\"speciList\":[{\"goodsid\":902,"
+                + "\"goodsspeciid\":9021,\"speciName\":\"Cup\",\"unitPrice\":6,\"inventory\":10,\"stock\":10,\"isDefaultSpeci\":1}]}]}]");
+        BackendStandIn.putBody("/takeoutstorev2/getStoreServiceStatus", "{\"value\":1}");
+        Screens screens = new Screens("takeaway-comment-tab");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.normelin.royal.ActivityJumpManager.toTakeawayShopDetails(host, "58");
+        Activity shop = screens.follow(host, 3000);
+        assertNotNull(Screens.awaitRequest("/takeoutstorev2/getTkotGoodsByClass", 5000));
+        Screens.settle(1000);
+        assertTrue(screens.capture(shop).contains("Green tea"));
+
+        Screens.tap(clickable(shop.getWindow().getDecorView(), id("rl_menu_comment")));
+        Screens.settle(500);
+        List<String> shown = screens.capture(shop);
+        assertTrue(shown.toString(), !shown.contains("Green tea"));
     }
 
     private static ListView findList(View v) {

@@ -130,6 +130,25 @@ public class CmsPageJobTest {
         assertTrue(texts.toString(), texts.contains("Green and black") && texts.contains("Made of clay"));
     }
 
+    @Test
+    public void aCategoryRowWithoutAnImageOpensThePageItNames() throws Exception {
+        BackendStandIn.setCmsFrame("2204000000", "{}");
+        BackendStandIn.setCmsModules("2204000000", "[{\"patternTypeId\":\"0102080101\",\"title\":\"Categories\","
+                + "\"requestUrl\":\"http://api.mall.example/web_server/cms/categories\",\"requestParam\":\"{}\"}]");
+        BackendStandIn.putBody("/cms/categories", "{\"content\":[{\"title\":\"Fruit\",\"subTitle\":\"From the farm\","
+                + "\"type\":3,\"detail\":\"{\\\"viewId\\\":\\\"2204010000\\\"}\"}]}");
+        Screens screens = new Screens("cms-category");
+        Activity page = openPage(screens, "2204000000");
+        assertNotNull(Screens.awaitRequest("/cms/categories", 5000));
+        Screens.settle(500);
+
+        Screens.tap(page.getWindow().getDecorView(), "Fruit");
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(CmsFrameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2204010000", next.getStringExtra("key_bundle_data_1"));
+    }
+
     private static View find(View v, Class<?> type) {
         if (type.isInstance(v)) return v;
         if (v instanceof ViewGroup) {

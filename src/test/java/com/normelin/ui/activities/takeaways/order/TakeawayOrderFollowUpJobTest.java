@@ -88,6 +88,28 @@ public class TakeawayOrderFollowUpJobTest {
         Screens.settle(500);
     }
 
+    /** C8: a store without a customer-service list still offers its own account under the message icon. */
+    @Test
+    public void messageIconOffersTheStoreWithoutServiceList() throws Exception {
+        BackendStandIn.putBody("/Home/Order/takeout/v2/getOrderStateInfoList", "{\"osid\":22,\"smid\":1001,"
+                + "\"storeid\":\"55\",\"storeName\":\"Noodle House\",\"storeUserid\":\"900\","
+                + "\"takeout_sorder_no\":\"" + ORDER + "\",\"items\":[]}");
+        BackendStandIn.putBody("/Home/Order/takeout/v2/getWmOrderDetail", "{\"orderid\":\"" + ORDER + "\","
+                + "\"storename\":\"Noodle House\",\"sendway\":\"商家配送\",\"orderTotal\":\"14.5\",\"goods\":[]}");
+        Screens screens = new Screens("takeaway-order-message");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toTakeawayOrderDetails(host, ORDER, 1, "外卖订单");
+        Activity detail = open(host);
+        assertNotNull(Screens.awaitRequest("/getOrderStateInfoList", 5000));
+        Screens.settle(500);
+
+        Screens.tap(detail.findViewById(id("iv_message")));
+        Dialog contacts = ShadowDialog.getLatestDialog();
+        assertTrue(contacts.isShowing());
+        List<String> shown = texts(contacts.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("选择客服") && shown.contains("Noodle House"));
+    }
+
     /** C10: a refund needs a reason; with one picked and explained, the application is sent and its record opens. */
     @Test
     public void refundApplicationNeedsAReasonThenIsSent() throws Exception {

@@ -64,14 +64,14 @@ public class View0300010201 extends ViewGroup implements CmsBaseView, View.OnCli
 
     @Override
     public void setDatas(CmsModuleBean cmsModuleBean, int moduleDispenseWidth, OnCmsLoadDataFinishListener finishListener) {
-        // Both lists are cleared before the empty check. On null or empty coms the method returns
-        // without removing the previous child views and without notifying the listener.
+        // Both lists and the previous child views are cleared before the empty check. On null or
+        // empty coms the method returns without notifying the listener.
         mSubFieldList.clear();
         mSelectedViewList.clear();
+        removeAllViews();
         if (cmsModuleBean.coms == null || cmsModuleBean.coms.size() == 0)
             return;
         mSubFieldList.addAll(cmsModuleBean.coms);
-        removeAllViews();
 
         int disPlayWidth = getResources().getDisplayMetrics().widthPixels;
         // The empty case has returned already, so itemNum is at least 1 and the division is safe.

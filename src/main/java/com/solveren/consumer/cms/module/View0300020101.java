@@ -60,6 +60,7 @@ public class View0300020101 extends RecyclerView implements OnCmsListPatternView
     private int mPickOver = -1;
     private boolean isSetNewData = true;
     private boolean hasAddToContainer = false;
+    private int mRequestGeneration;
 
     private boolean isFixedHeight = false;
 
@@ -201,6 +202,7 @@ public class View0300020101 extends RecyclerView implements OnCmsListPatternView
         // The flag makes the first successful page replace the data instead of appending to it.
         isSetNewData = true;
         hasAddToContainer = false;
+        mRequestGeneration++;
         requestModuleDataMore();
     }
 
@@ -239,13 +241,14 @@ public class View0300020101 extends RecyclerView implements OnCmsListPatternView
         // mPickOver echo the previous response and start at -1.
         if (mCmsModuleBean == null || nextPageNo == -1)
             return;
+        final int generation = mRequestGeneration;
         CmsManageApi.getCmsGoodsPatternData(mCmsModuleBean.requestUrl, mCmsModuleBean.requestParam,
                 String.valueOf(mCmsModuleBean.cmsLatitude), String.valueOf(mCmsModuleBean.cmsLongitude),
                 mCmsModuleBean.provId, mCmsModuleBean.cityId, mCmsModuleBean.areaId, mCmsModuleBean.filterParams, mPcaLevel, mPickOver, nextPageNo,
                 new BaseCallback<CmsGoodsResponse>() {
                     @Override
                     public void onSuccess(CmsGoodsResponse response) {
-                        if (View0300020101.this.getContext() == null)
+                        if (View0300020101.this.getContext() == null || generation != mRequestGeneration)
                             return;
                         if (response != null && response.body != null) {
                             if (response.body.records != null && response.body.records.size() > 0) {
@@ -294,7 +297,7 @@ public class View0300020101 extends RecyclerView implements OnCmsListPatternView
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        if (View0300020101.this.getContext() == null)
+                        if (View0300020101.this.getContext() == null || generation != mRequestGeneration)
                             return;
                         // Errors go to the listener only while the view has not been added to its
                         // container.

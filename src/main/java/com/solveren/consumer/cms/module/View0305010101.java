@@ -43,6 +43,7 @@ public class View0305010101 extends LinearLayout implements CmsBaseView {
     private int mDispenseWidth;
     private OnCmsLoadDataFinishListener mFinishListener;
     private int nextPageNo; // 分页用的
+    private int mRequestSeq;
     private int mPcaLevel = -1;
     private int mPickOver = -1;
     private boolean hasAddToContainer = false;
@@ -129,6 +130,8 @@ public class View0305010101 extends LinearLayout implements CmsBaseView {
         mDispenseWidth = dispenseWidth;
         mFinishListener = finishListener;
         adapterList.clear();
+        cmsActiveStoreAdapter.notifyDataSetChanged();
+        mRequestSeq++;
         nextPageNo = 1;
         mPcaLevel = -1;
         mPickOver = -1;
@@ -139,6 +142,7 @@ public class View0305010101 extends LinearLayout implements CmsBaseView {
         if (mCmsModuleBean == null) {
             return;
         }
+        final int requestSeq = mRequestSeq;
 
         // 请求数据
         CmsManageApi.getCmsStorePatternData(mCmsModuleBean.requestUrl,
@@ -149,8 +153,9 @@ public class View0305010101 extends LinearLayout implements CmsBaseView {
                     @Override
                     public void onSuccess(CmsStoreResponse response) {
                         // The response can arrive after the view is detached, so nothing is
-                        // touched without a context.
-                        if (getContext() == null) {
+                        // touched without a context, or for a request made before the latest
+                        // setDatas.
+                        if (getContext() == null || requestSeq != mRequestSeq) {
                             return;
                         }
                         if (response == null || response.body == null) {

@@ -47,6 +47,7 @@ public class View0307010101 extends RelativeLayout implements CmsBaseView, View.
     private List<CmsMarketBean> mDataList = new ArrayList<>();
     private ViewPagerAdapter mPagerAdapter;
     private int nextPageNo = 1;                             // 下一次加载的页码
+    private int mRequestSeq;
     private int mDispenseWidth;
     /**
      * These 6 dp are subtracted from the available width when sizing store logos.
@@ -88,9 +89,11 @@ public class View0307010101 extends RelativeLayout implements CmsBaseView, View.
         this.mDispenseWidth = dispenseWidth;
         this.mModuleBean = cmsModuleBean;
         this.mFinishListener = listener;
-        // Only the list is reset here. nextPageNo and measureHeight keep their values across
-        // calls.
+        // Only the list and its pages are reset here. nextPageNo and measureHeight keep their
+        // values across calls.
         mDataList.clear();
+        initViewPagerItemView();
+        mRequestSeq++;
         // The "more" link shows only when more equals 2.
         mTvMore.setVisibility(mModuleBean.more == 2 ? VISIBLE : GONE);
         requestModuleData();
@@ -101,6 +104,7 @@ public class View0307010101 extends RelativeLayout implements CmsBaseView, View.
         if (mModuleBean == null || nextPageNo == -1) {
             return;
         }
+        final int requestSeq = mRequestSeq;
 
         CmsManageApi.getStoreMarketData(mModuleBean.requestUrl,
                         mModuleBean.requestParam,
@@ -113,8 +117,9 @@ public class View0307010101 extends RelativeLayout implements CmsBaseView, View.
                         new BaseCallback<CmsMarketResponse>() {
                             @Override
                             public void onSuccess(CmsMarketResponse cmsMarketResponse) {
-                                // Skips the update when no context is available.
-                                if (getContext() == null) return;
+                                // Skips the update when no context is available, or for a request
+                                // made before the latest setDatas.
+                                if (getContext() == null || requestSeq != mRequestSeq) return;
                                 if (cmsMarketResponse.body != null && cmsMarketResponse.body.records != null && cmsMarketResponse.body.records.size() > 0) {
                                     List<CmsMarketBean> records = cmsMarketResponse.body.records;
                                     mDataList.addAll(records);

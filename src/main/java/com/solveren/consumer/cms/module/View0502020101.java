@@ -76,11 +76,14 @@ public class View0502020101 extends ViewGroup implements CmsBaseView, View.OnCli
         mFinishListener = onCmsLoadDataFinishListener;
         this.mModuleBean = mModuleBean;
 
-        // Renders only when the module's patternTypeId is "0502020101". Otherwise, or when coms is
-        // empty, existing children stay and the listener is not called.
+        // Renders only when the module's patternTypeId is "0502020101". Otherwise existing children
+        // stay; empty coms leave no children. In both cases the listener is not called.
         if (mModuleBean!=null && !StringUtils.isEmpty(mModuleBean.patternTypeId) && mModuleBean.patternTypeId.equals("0502020101")){
 
             datas.clear();
+            // Clearing the children together with datas keeps tag indexes and list positions in
+            // step.
+            removeAllViews();
             ArrayList<CmsComponentBean> coms = mModuleBean.coms;
             if (coms != null && coms.size()>0){
                 datas.addAll(coms);
@@ -88,9 +91,6 @@ public class View0502020101 extends ViewGroup implements CmsBaseView, View.OnCli
                 // a 1080px screen with 24px padding gives (1080 - 48) / 5 = 206px, since integer
                 // division drops the remainder.
                 int width = (getResources().getDisplayMetrics().widthPixels - padding*2)/5;
-                // Clearing the children together with datas keeps tag indexes and list positions
-                // in step.
-                removeAllViews();
                 for (int i = 0;i<datas.size();i++){
                     CmsComponentBean bean = datas.get(i);
                     // Inflated without a parent, so the XML root's layout params are not applied.

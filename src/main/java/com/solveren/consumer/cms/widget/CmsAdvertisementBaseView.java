@@ -192,7 +192,7 @@ public abstract class CmsAdvertisementBaseView extends LinearLayout implements C
             String imgUrl = bean.img;
             // The title keeps the last "/" with the file name after it: ".../ad/a.png" gives
             // "/a.png". A url without "/" gives an empty title.
-            int durl = imgUrl.lastIndexOf("/");
+            int durl = imgUrl == null ? -1 : imgUrl.lastIndexOf("/");
             String title ="";
             if (durl!= -1) {
                 title = imgUrl.substring(durl);

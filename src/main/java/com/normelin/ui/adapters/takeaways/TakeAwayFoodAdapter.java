@@ -407,7 +407,7 @@ public class TakeAwayFoodAdapter extends RecyclerView.Adapter<TakeAwayFoodAdapte
             GoodsTimeLimitSaleInfo goodsTimeLimitSaleInfo = foodBean.getGoodsTimeLimitSaleInfo();
             final double[] min_price = getMinPrice( foodBean.getSpeciList(), goodsTimeLimitSaleInfo );
             originPriceTextView.setText( "¥" + min_price[1] );
-            originPriceTextView.getPaint().setFlags( Paint.STRIKE_THRU_TEXT_FLAG );
+            originPriceTextView.getPaint().setFlags( originPriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
             
             mZeroGiftDesc.setVisibility( foodBean.getIsFreeGoods() == 1 ? View.VISIBLE : View.GONE );
             mZeroGiftDesc.setText( foodBean.getFreeGoodsDesc() );

@@ -119,19 +119,19 @@ public class PersonalTextEditActivity extends BaseActivity {
 				if(mEditType == TYPE_EDIT_QQ || mEditType == TYPE_EDIT_EMAIL) {
 					// Characters outside the class are stripped, so pasted text can come out
 					// shorter than it went in.
-					String newText = text.replaceAll("[^a-z^0-9^A-Z^.^@^-^_]", "");
+					String newText = text.replaceAll("[^a-z0-9A-Z.@_-]", "");
 					change = !text.equals(newText);
 					if(change) {
 						text = newText;
 					}
 				} else if(mEditType == TYPE_EDIT_TRUE_NAME || mEditType == TYPE_EDIT_NAME) {
-					String newText = text.replaceAll("[^a-z^0-9^A-Z^\u4e00-\u9fa5]", "");
+					String newText = text.replaceAll("[^a-z0-9A-Z\u4e00-\u9fa5]", "");
 					change = !text.equals(newText);
 					if(change) {
 						text = newText;
 					}
 				} else if(mEditType == TYPE_EDIT_WECHAT) {
-					String newText = text.replaceAll("[^a-z^0-9^A-Z^_^-]", "");
+					String newText = text.replaceAll("[^a-z0-9A-Z_-]", "");
 					change = !text.equals(newText);
 					if(change) {
 						text = newText;

@@ -29,6 +29,7 @@ public class GoodsReleaseUploadFragment extends AbstractUploadFragment implement
     private GoodsReleaseBannerLayout mImageBannerLayout;
     private ImageView mPhotoAddImageView;
     private RelativeLayout mImageRelativeLayout;
+    private boolean mWaitCropResult = false;
 
     @Override
     protected UploadTypeEnum getUploadType() {
@@ -129,13 +130,15 @@ public class GoodsReleaseUploadFragment extends AbstractUploadFragment implement
         if (FileUtil.isExist(imagePath)) {
             Intent intent = new Intent(mActivity, CropViewActivity.class);
             intent.putExtra("uri", "file://" + imagePath);
+            mWaitCropResult = true;
             startActivity(intent);
         }
     }
 
     @Subscriber(tag = "tag_crop_view_return")
     public void getSavePath(String selectPath) {
-        if (!TextUtils.isEmpty(selectPath)) {
+        if (mWaitCropResult && !TextUtils.isEmpty(selectPath)) {
+            mWaitCropResult = false;
             UploadImage uploadImage = new UploadImage();
             uploadImage.setFilePath("file://" + selectPath);
             mImageList.add(uploadImage);

@@ -2,6 +2,7 @@ package com.normelin.ui.activities.takeaways.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
@@ -349,13 +350,19 @@ public class SearchShopListActivity extends MBaseActivity implements FilterViewC
     }
 
     private void initHistoryFragment() {
-        mSearchHistoryAndHotTagFragment = new SearchHistoryAndHotTagFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // commit only schedules the add, so the fragment's views exist only after this method
-        // returns.
-        fragmentTransaction.add(R.id.searchHistoryfl, mSearchHistoryAndHotTagFragment);
-        fragmentTransaction.commit();
+        // A fragment restored with a recreated activity is reused instead of adding a second one.
+        Fragment existing = fragmentManager.findFragmentById(R.id.searchHistoryfl);
+        if (existing instanceof SearchHistoryAndHotTagFragment) {
+            mSearchHistoryAndHotTagFragment = (SearchHistoryAndHotTagFragment) existing;
+        } else {
+            mSearchHistoryAndHotTagFragment = new SearchHistoryAndHotTagFragment();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            // commit only schedules the add, so the fragment's views exist only after this method
+            // returns.
+            fragmentTransaction.add(R.id.searchHistoryfl, mSearchHistoryAndHotTagFragment);
+            fragmentTransaction.commit();
+        }
         mSearchHistoryAndHotTagFragment.setOnTagItemListener(this);
     }
 

@@ -161,7 +161,7 @@ public class TakeawayPersonOrderAdapter extends QuickAdapter<TakeawayOrderRespon
 
 
     /**
-     * Called for one countdown item per tick. On completion the host refresh callback runs first.
+     * Called for one countdown item per tick. On completion the host refresh callback is posted first.
      * Rows are then matched by orderid against each helper's associated order. View changes are
      * posted to the main thread handler, and if the application or its handler is missing, the row
      * is not updated this tick.
@@ -169,8 +169,13 @@ public class TakeawayPersonOrderAdapter extends QuickAdapter<TakeawayOrderRespon
     @Override
     public void onCountdownProgress(final CountdownServer.CountdownBean item, boolean isComplete) {
         if (isComplete) {
-            if (iCountdownRefresh != null) {
-                iCountdownRefresh.coutDownRefresh();
+            if (iCountdownRefresh != null && RoyalApplication.getInstance() != null && RoyalApplication.getInstance().getMainThreadHandler() != null) {
+                RoyalApplication.getInstance().getMainThreadHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        iCountdownRefresh.coutDownRefresh();
+                    }
+                });
             }
         }
         List<BaseAdapterHelper> helpers = getHolderHelpers();

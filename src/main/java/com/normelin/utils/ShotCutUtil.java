@@ -269,9 +269,6 @@ public class ShotCutUtil{
             mCursor = cr.query(CONTENT_URI, null, null, null, null);
             // An empty or unreadable table returns before anything is deleted or inserted.
             if (mCursor == null || mCursor.getCount() <= 0) {
-                if (mCursor != null) {
-                    mCursor.close();
-                }
                 return;
             }
             // 当这个快捷方式已经存在时删除它
@@ -296,16 +293,14 @@ public class ShotCutUtil{
                 mScreen = Math.max(mScreen, tempScreen);
                 mCursor.moveToNext();
             }
-            if (mCursor != null && !mCursor.isClosed()) {
-                mCursor.close();
-            }
         } catch (Exception e) {
             System.out.println("异常====" + e.getMessage());
             e.printStackTrace();
-            if (mCursor != null && !mCursor.isClosed()) {
+            return;
+        } finally {
+            if (mCursor != null) {
                 mCursor.close();
             }
-            return;
         }
         // 行列数取自桌面已有图标的最大位置
         int column = mColumn + 1;

@@ -531,8 +531,9 @@ public class TakeAwayFoodDetailActivity extends BaseActivity implements HeaderSc
                                                                 // discount is not positive. Example: specs (price
                                                                 // 20, discount 15) and (price 18, discount 12) give
                                                                 // discount 12 and price 18.
-                                                                if (discount == 0 || ((spec.getDiscountPrice() > 0 ? spec.getDiscountPrice() : spec.getPrice()) < discount)) {
-                                                                    discount = spec.getDiscountPrice() > 0 ? spec.getDiscountPrice() : spec.getPrice();
+                                                                double specDiscount = spec.getDiscountPrice() > 0 ? spec.getDiscountPrice() : spec.getPrice();
+                                                                if (discount == 0 || specDiscount < discount) {
+                                                                    discount = specDiscount;
                                                                     price = spec.getPrice();
                                                                 }
                                                             }
@@ -603,8 +604,9 @@ public class TakeAwayFoodDetailActivity extends BaseActivity implements HeaderSc
                                                                     // Example: (price 30, discount 0) alone gives
                                                                     // discount 30 and price 30, so the struck-through
                                                                     // original price is hidden.
-                                                                    if (discount == 0 || ((spec.getDiscountPrice() > 0 ? spec.getDiscountPrice() : spec.getPrice()) < discount)) {
-                                                                        discount = spec.getDiscountPrice() > 0 ? spec.getDiscountPrice() : spec.getPrice();
+                                                                    double specDiscount = spec.getDiscountPrice() > 0 ? spec.getDiscountPrice() : spec.getPrice();
+                                                                    if (discount == 0 || specDiscount < discount) {
+                                                                        discount = specDiscount;
                                                                         price = spec.getPrice();
                                                                     }
                                                                 }

@@ -152,20 +152,20 @@ public class TakeAwayFoodDetailCommentAdapter extends BaseAdapter {
 				// create times decides their order. When it returns true the follow-up goes first.
 				// On an exception the follow-up goes first.
 				if (info.getAppenComm().getGood_content()!=null && info.getShopkeeperComm().getGood_content()!=null) {
+					viewHolder.tvAddComment.setVisibility(View.VISIBLE);
+					viewHolder.tvShopReply.setVisibility(View.VISIBLE);
+					boolean appendFirst = true;
 					try {
-						viewHolder.tvAddComment.setVisibility(View.VISIBLE);
-						viewHolder.tvShopReply.setVisibility(View.VISIBLE);
-						if (AbDateUtil.timestampCompare(info.getShopkeeperComm().getCreate_time(), info.getAppenComm().getCreate_time())) {
-							viewHolder.tvAddComment.setText("[追加评价]: " + info.getAppenComm().getGood_content());
-							viewHolder.tvShopReply.setText("[店铺回复]: " + info.getShopkeeperComm().getGood_content());
-						} else {
-							viewHolder.tvAddComment.setText("[店铺回复]: " + info.getShopkeeperComm().getGood_content());
-							viewHolder.tvShopReply.setText("[追加评价]: " + info.getAppenComm().getGood_content());
-						}
+						appendFirst = AbDateUtil.timestampCompare(info.getShopkeeperComm().getCreate_time(), info.getAppenComm().getCreate_time());
 					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					if (appendFirst) {
 						viewHolder.tvAddComment.setText("[追加评价]: " + info.getAppenComm().getGood_content());
 						viewHolder.tvShopReply.setText("[店铺回复]: " + info.getShopkeeperComm().getGood_content());
+					} else {
+						viewHolder.tvAddComment.setText("[店铺回复]: " + info.getShopkeeperComm().getGood_content());
+						viewHolder.tvShopReply.setText("[追加评价]: " + info.getAppenComm().getGood_content());
 					}
 				}else if (info.getAppenComm().getGood_content()!=null) {
 					viewHolder.tvAddComment.setVisibility(View.VISIBLE);

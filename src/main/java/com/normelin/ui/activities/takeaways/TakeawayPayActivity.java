@@ -512,7 +512,7 @@ public class TakeawayPayActivity extends BaseActivity implements View.OnClickLis
             loading.show();
         }
         if (whetherPoints) {
-            points = String.valueOf(canUseVouchar >= orderUseVoucharMoney ? orderUseVoucharMoney : canUseVouchar);
+            points = String.valueOf(getUsedVouchar());
         } else {
             points = null;
         }
@@ -545,7 +545,7 @@ public class TakeawayPayActivity extends BaseActivity implements View.OnClickLis
                     } else if (payWayId.equals("7")) {//余额
                         // 处理代金券的修改
                         if (whetherPoints) {
-                            userInfoBean.setPoints(body.userPoints - (canUseVouchar >= orderUseVoucharMoney ? orderUseVoucharMoney : canUseVouchar));
+                            userInfoBean.setPoints(body.userPoints - getUsedVouchar());
                         }
                         // 处理余额的修改
                         if (whetherBalance) {
@@ -592,7 +592,7 @@ public class TakeawayPayActivity extends BaseActivity implements View.OnClickLis
                     if (response.body.value) {
                         showLoadingDialog(false);
                         if (whetherPoints) {
-                            userInfoBean.setPoints(body.userPoints - (canUseVouchar >= orderUseVoucharMoney ? orderUseVoucharMoney : canUseVouchar));
+                            userInfoBean.setPoints(body.userPoints - getUsedVouchar());
                             RoyalApplication.getInstance().setUserInfoBean(userInfoBean);
                         }
                         if (whetherBalance) {
@@ -623,6 +623,13 @@ public class TakeawayPayActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
+    }
+
+    /**
+     * The vouchers this order uses: the smaller of the usable vouchers and the order's maximum.
+     */
+    private double getUsedVouchar() {
+        return canUseVouchar >= orderUseVoucharMoney ? orderUseVoucharMoney : canUseVouchar;
     }
 
     private void checkButtonStates(boolean isEnabled) {

@@ -85,9 +85,7 @@ public class CityWideClassStoreShowMapFragment extends MBaseFragment implements 
         // The map view needs the fragment lifecycle forwarded: onCreate here, then resume, pause,
         // destroy and save-state in the overrides below.
         mMapView.onCreate(savedInstanceState);
-        if (mAMap == null) {
-            mAMap = mMapView.getMap();
-        }
+        mAMap = mMapView.getMap();
         if (mShowMapHelper == null) {
             mShowMapHelper = new CityWideMapClusterHelper(getActivity(), mAMap);
             mShowMapHelper.setOnClusterRenderListener(this);
@@ -364,7 +362,6 @@ public class CityWideClassStoreShowMapFragment extends MBaseFragment implements 
         mMultiLruCache.evictAll();
         if (mMapView != null) {
             mMapView.onDestroy();
-            mAMap = null;
         }
     }
 

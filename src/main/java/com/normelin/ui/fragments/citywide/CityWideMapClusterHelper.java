@@ -166,9 +166,8 @@ public class CityWideMapClusterHelper implements AMap.OnCameraChangeListener, AM
         // cluster. mStoreList keeps every element for later full rebuilds.
         mStoreList.addAll(list);
 
-        // Collections.min/max in moveCamera need a non-empty list, hence the size check. The
-        // camera then fits all stored elements that have a location with 10 px padding.
-        if (isChangeArea && mStoreList.size() > 0) {
+        // The camera fits all stored elements that have a location with 10 px padding.
+        if (isChangeArea) {
             moveCamera();
         }
 
@@ -211,12 +210,13 @@ public class CityWideMapClusterHelper implements AMap.OnCameraChangeListener, AM
         List<Double> listLatitude = new ArrayList<Double>(); // 所有纬度的集合
 
         for (ClusterElement bean : mStoreList) {
-            if (bean.getElementLatitude() == 0 && bean.getElementLongitude() == 0) {
+            if (!hasLocation(bean)) {
                 continue;
             }
             listLongitude.add(bean.getElementLongitude());
             listLatitude.add(bean.getElementLatitude());
         }
+        // Collections.min/max below need a non-empty list.
         if (listLatitude.isEmpty()) {
             return;
         }
@@ -520,9 +520,8 @@ public class CityWideMapClusterHelper implements AMap.OnCameraChangeListener, AM
             if (isCancel) {
                 return;
             }
-            // Elements whose latitude and longitude are both zero are treated as having no
-            // location and get no cluster.
-            if (bean.getElementLatitude() == 0 && bean.getElementLongitude() == 0) {
+            // Elements without a location get no cluster.
+            if (!hasLocation(bean)) {
                 continue;
             }
             mCenterLatLng = new LatLng(bean.getElementLatitude(), bean.getElementLongitude());
@@ -571,7 +570,7 @@ public class CityWideMapClusterHelper implements AMap.OnCameraChangeListener, AM
             if (isCancel) {
                 return;
             }
-            if (bean.getElementLatitude() == 0 && bean.getElementLongitude() == 0) {
+            if (!hasLocation(bean)) {
                 continue;
             }
 
@@ -617,6 +616,13 @@ public class CityWideMapClusterHelper implements AMap.OnCameraChangeListener, AM
         message.what = AddMarkerHandler.ADD_NEW_CLUSTER;
         message.obj = newClusters;
         mAddMarkerHandler.sendMessage(message);
+    }
+
+    /**
+     * Elements whose latitude and longitude are both zero are treated as having no location.
+     */
+    private static boolean hasLocation(ClusterElement bean) {
+        return bean.getElementLatitude() != 0 || bean.getElementLongitude() != 0;
     }
 
     /**

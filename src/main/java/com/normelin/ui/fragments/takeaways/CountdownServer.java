@@ -94,16 +94,11 @@ public class CountdownServer {
                     countdownList.remove(countdownTask.countdownBean);
                     threadPoolManager.removeTask(countdownTask);
                 }
-                countdownList.add(countdownBean);
-                CountdownTask task = new CountdownTask(countdownBean);
-                callbackMap.put(orderId, task);
-                threadPoolManager.addTask(task);
-            } else {
-                countdownList.add(countdownBean);
-                CountdownTask task = new CountdownTask(countdownBean);
-                callbackMap.put(orderId, task);
-                threadPoolManager.addTask(task);
             }
+            countdownList.add(countdownBean);
+            CountdownTask task = new CountdownTask(countdownBean);
+            callbackMap.put(orderId, task);
+            threadPoolManager.addTask(task);
         }
     }
 

@@ -539,18 +539,10 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
                             mTakeAwayShopCartView.refreshView();
                             // Only value 2 passes true to setStoreStatus. Every other value passes
                             // false.
-                            if (isStoreStatusOpen == 2) {
-                                if (takeAwayDisplayType != 2) {
-                                    mGoodsListFragment.setStoreStatus(true);
-                                } else {
-                                    mGoodsListNoScrolTypeFragment.setStoreStatus(true);
-                                }
+                            if (takeAwayDisplayType != 2) {
+                                mGoodsListFragment.setStoreStatus(isStoreStatusOpen == 2);
                             } else {
-                                if (takeAwayDisplayType != 2) {
-                                    mGoodsListFragment.setStoreStatus(false);
-                                } else {
-                                    mGoodsListNoScrolTypeFragment.setStoreStatus(false);
-                                }
+                                mGoodsListNoScrolTypeFragment.setStoreStatus(isStoreStatusOpen == 2);
                             }
                         }
                     }

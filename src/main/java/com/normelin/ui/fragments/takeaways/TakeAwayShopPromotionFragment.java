@@ -222,7 +222,7 @@ public class TakeAwayShopPromotionFragment extends BaseFragment implements Heade
 
     /**
      * Fields are stored before the usability check, but the view only changes when the fragment is
-     * usable. On that path the bean must not be null, since it is dereferenced without a check.
+     * usable, and then it is refilled as startData does.
      */
     public void refreshSetData(String mStoreId, StoreDetailInfoBean mStoreDetailInfoBean) {
         this.mStoreId = mStoreId;
@@ -233,16 +233,7 @@ public class TakeAwayShopPromotionFragment extends BaseFragment implements Heade
             return;
         }
 
-        mPromotionTypeLists.clear();
-
-        if (mStoreDetailInfoBean.promotionTypeList != null) {
-            mPromotionTypeLists.addAll(mStoreDetailInfoBean.promotionTypeList);
-        }
-        mAdapter.notifyDataSetChanged();
-
-
-        getRedPacketInfo();
-        initData();
+        startData();
     }
 
     /**

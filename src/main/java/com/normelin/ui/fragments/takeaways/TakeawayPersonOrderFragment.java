@@ -524,8 +524,9 @@ public class TakeawayPersonOrderFragment extends MBaseFragment {
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
-        // Only one list request runs at a time. The flag is cleared only in the callback's
-        // onAfter, so calls made while a load is in flight are dropped.
+        // Only one list request runs at a time. The flag is cleared in the callback's onAfter, or
+        // by searchOrder and refreshData after they cancel the request in flight, so other calls
+        // made while a load is in flight are dropped.
         if (isOnloading) {
             return;
         }

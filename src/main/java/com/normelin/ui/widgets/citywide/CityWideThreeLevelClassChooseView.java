@@ -349,8 +349,6 @@ public class CityWideThreeLevelClassChooseView extends LinearLayout {
                             if (mChangeListener != null) {
                                 mChangeListener.onSelectedClassChanged(mSelectFirstId, mSelectSecondId, mSelectThirdId, mSelectFirstName, mSelectAMapType);
                             }
-                            mOneLevelAdapter.notifyDataSetChanged();
-                            return;
                         }
                         mOneLevelAdapter.notifyDataSetChanged();
 

@@ -230,11 +230,7 @@ public class TakeAwayShopCartView extends RelativeLayout implements View.OnClick
                         }
                     }
                     if (in) {
-                        // smid 1003 marks pick-up and replaces the delivery type when the box is
-                        // checked.
-                        BaseActivity.startActivityWithLogin(getContext(), new Intent(getContext(), TakeAwayConfirmOrderActivity.class)
-                                .putExtra("store_id", mStoreId).putExtra("isShopClosedTip", isShopClosed).putExtra("CharityFundMoney", getCharityFundMoney()).putExtra("PovertyAlleviationMoney", getPovertyAlleviationMoney())
-                                .putExtra("smid", mPickUpBox.isChecked() ? String.valueOf(1003) : String.valueOf(smid)));
+                        toConfirmOrder(String.valueOf(smid));
                         return;
                     } else {
                         // With either hour empty, the click ends with no dialog and no navigation.
@@ -247,10 +243,7 @@ public class TakeAwayShopCartView extends RelativeLayout implements View.OnClick
                                             new OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    BaseActivity.startActivityWithLogin(getContext(), new Intent(getContext(),
-                                                            TakeAwayConfirmOrderActivity.class)
-                                                            .putExtra("store_id", mStoreId).putExtra("isShopClosedTip", isShopClosed).putExtra("CharityFundMoney", getCharityFundMoney()).putExtra("PovertyAlleviationMoney", getPovertyAlleviationMoney())
-                                                            .putExtra("smid", mPickUpBox.isChecked() ? String.valueOf(1003) : finalSmid));
+                                                    toConfirmOrder(finalSmid);
                                                 }
                                             },
                                             null)
@@ -271,6 +264,17 @@ public class TakeAwayShopCartView extends RelativeLayout implements View.OnClick
                 }
                 break;
         }
+    }
+
+    /**
+     * Opens the order confirmation with the cart's store, the closed-shop tip and both donation
+     * amounts.
+     */
+    private void toConfirmOrder(String smid) {
+        // smid 1003 marks pick-up and replaces the delivery type when the box is checked.
+        BaseActivity.startActivityWithLogin(getContext(), new Intent(getContext(), TakeAwayConfirmOrderActivity.class)
+                .putExtra("store_id", mStoreId).putExtra("isShopClosedTip", isShopClosed).putExtra("CharityFundMoney", getCharityFundMoney()).putExtra("PovertyAlleviationMoney", getPovertyAlleviationMoney())
+                .putExtra("smid", mPickUpBox.isChecked() ? String.valueOf(1003) : smid));
     }
 
     private void changeMode() {

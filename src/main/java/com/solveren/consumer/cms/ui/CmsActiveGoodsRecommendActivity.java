@@ -103,12 +103,7 @@ public class CmsActiveGoodsRecommendActivity extends ConsumerActivity implements
                 // Assigned after this decoration is added, but offsets are only computed during
                 // layout, after setAdapter.
                 LinearLayout headerLayout = mBaseQuickAdapter.getHeaderLayout();
-                if (headerLayout == null) {
-                    outRect.bottom = SizeUtils.dp2px(2);
-                    return;
-                }
-                int headerCount = headerLayout.getChildCount();
-                if (position < headerCount) {
+                if (headerLayout != null && position < headerLayout.getChildCount()) {
                     outRect.bottom = SizeUtils.dp2px(1);
                 } else {
                     outRect.bottom = SizeUtils.dp2px(2);

@@ -273,62 +273,27 @@ public class TakeawayOrderEvaluateActivity extends MBaseActivity implements Rati
         if (ratingBarId == R.id.rb_store_rating) {
             // Below 3 stars shows the bad tags and 3 or more shows the good ones, so 2.5 counts as
             // bad. Tag lists stay unset until the page info arrives.
-            if (rating < 3) {
-                if (ListUtils.isEmpty(mStoreBadTagList)) {
-                    mStoreEvaluateList.clear();
-                    mStoreEvaluateAdapter.notifyDataChanged();
-                    mFlStoreLabel.setVisibility(View.GONE);
-                } else {
-                    mStoreEvaluateList.clear();
-                    mStoreEvaluateList.addAll(mStoreBadTagList);
-                    mStoreEvaluateAdapter.notifyDataChanged();
-
-                    mFlStoreLabel.setVisibility(View.VISIBLE);
-                }
-            } else {
-                if (ListUtils.isEmpty(mStoreGoodTagList)) {
-                    mStoreEvaluateList.clear();
-                    mStoreEvaluateAdapter.notifyDataChanged();
-                    mFlStoreLabel.setVisibility(View.GONE);
-                } else {
-                    mStoreEvaluateList.clear();
-                    mStoreEvaluateList.addAll(mStoreGoodTagList);
-                    mStoreEvaluateAdapter.notifyDataChanged();
-
-                    mFlStoreLabel.setVisibility(View.VISIBLE);
-                }
-            }
+            showTags(mStoreEvaluateList, mStoreEvaluateAdapter, mFlStoreLabel, rating < 3 ? mStoreBadTagList : mStoreGoodTagList);
 
             setEvaluateText(mTvStoreRatingText, rating);
         } else if (ratingBarId == R.id.rb_sender_rating) {
-            if (rating < 3) {
-                if (ListUtils.isEmpty(mSenderBadTagList)) {
-                    mSenderEvaluateList.clear();
-                    mSenderEvaluateAdapter.notifyDataChanged();
-                    mFlSenderLabel.setVisibility(View.GONE);
-                } else {
-                    mSenderEvaluateList.clear();
-                    mSenderEvaluateList.addAll(mSenderBadTagList);
-                    mSenderEvaluateAdapter.notifyDataChanged();
-
-                    mFlSenderLabel.setVisibility(View.VISIBLE);
-                }
-            } else {
-                if (ListUtils.isEmpty(mSenderGoodTagList)) {
-                    mSenderEvaluateList.clear();
-                    mSenderEvaluateAdapter.notifyDataChanged();
-                    mFlSenderLabel.setVisibility(View.GONE);
-                } else {
-                    mSenderEvaluateList.clear();
-                    mSenderEvaluateList.addAll(mSenderGoodTagList);
-                    mSenderEvaluateAdapter.notifyDataChanged();
-
-                    mFlSenderLabel.setVisibility(View.VISIBLE);
-                }
-            }
+            showTags(mSenderEvaluateList, mSenderEvaluateAdapter, mFlSenderLabel, rating < 3 ? mSenderBadTagList : mSenderGoodTagList);
 
             setEvaluateText(mTvSenderRatingText, rating);
         }
+    }
+
+    /**
+     * Refills the shown tags from the given list. With no tags the shown list is emptied too, so
+     * no tag of the other rating stays selectable, and the label row is hidden.
+     */
+    private void showTags(List<EvaluateTagBean> shownList, TagAdapter<EvaluateTagBean> adapter, TagFlowLayout label, List<EvaluateTagBean> tags) {
+        shownList.clear();
+        if (!ListUtils.isEmpty(tags)) {
+            shownList.addAll(tags);
+        }
+        adapter.notifyDataChanged();
+        label.setVisibility(ListUtils.isEmpty(tags) ? View.GONE : View.VISIBLE);
     }
 
     private void setEvaluateText(TextView ratingTextView, float rating) {

@@ -254,8 +254,7 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
         if (lastIndex != -1) {
             int startIndex = lastIndex + "voucher".length() + 1;
             int endIndex = mUrl.indexOf("&", startIndex);
-            String substring = endIndex == -1 ? mUrl.substring(startIndex) : mUrl.substring(startIndex, endIndex);
-            mUrl = mUrl.substring(0, startIndex) + voucher + mUrl.substring(startIndex + substring.length());
+            mUrl = mUrl.substring(0, startIndex) + voucher + (endIndex == -1 ? "" : mUrl.substring(endIndex));
             advancedWebView.loadUrl(mUrl);
         }
     }

@@ -30,12 +30,6 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
     public static final String TYPE_HOTSALESEARCHACTIVITY = "type_hotsalesearchactivity";
 
     /**
-     * The type read by the last onCreateView. It is static, so all instances share whichever value
-     * the last onCreateView read.
-     */
-    public static String type;
-
-    /**
      * This is the key under which SPUtils stores this instance's history.
      */
     private String mType;
@@ -77,7 +71,6 @@ public class SearchHistoryFragment extends Fragment implements View.OnClickListe
 
     private void initParams() {
         mType = getArguments().getString(TYPE);
-        type = mType;
     }
 
     /**

@@ -136,29 +136,27 @@ public class LookingCouponCodeActivity extends BaseActivity {
 
             @Override
             public void onError(int status, String msg, int code) {
-                layoutContainer.showOtherExceptionView(msg, "重新加载");
+                showLoadFailed(msg);
                 AppTools.showToast(LookingCouponCodeActivity.this, msg);
-                // Retry calls initData again, which shows the loading state and sends a new
-                // request. The listener is replaced on every error.
-                layoutContainer.setOnMBaseLayoutClick(new IMBaseLayout.OnMBaseLayoutClick() {
-                    @Override
-                    public void mbaseLayoutClick(View view, View view1, IMBaseLayout imBaseLayout) {
-                        initData();
-                    }
-                });
+            }
+        });
+    }
+
+    private void showLoadFailed(String msg) {
+        layoutContainer.showOtherExceptionView(msg, "重新加载");
+        // Retry calls initData again, which shows the loading state and sends a new request. The
+        // listener is replaced on every failure.
+        layoutContainer.setOnMBaseLayoutClick(new IMBaseLayout.OnMBaseLayoutClick() {
+            @Override
+            public void mbaseLayoutClick(View view, View view1, IMBaseLayout imBaseLayout) {
+                initData();
             }
         });
     }
 
     private void setData(DeliverCodeDetailResponse response) {
         if (null == response || null == response.body) {
-            layoutContainer.showOtherExceptionView("加载失败", "重新加载");
-            layoutContainer.setOnMBaseLayoutClick(new IMBaseLayout.OnMBaseLayoutClick() {
-                @Override
-                public void mbaseLayoutClick(View view, View view1, IMBaseLayout imBaseLayout) {
-                    initData();
-                }
-            });
+            showLoadFailed("加载失败");
             return;
         }
         storePhone = response.body.receptTelephone;

@@ -345,6 +345,5 @@ public class TakeAwayEatInOrderActivity extends BaseActivity implements View.OnC
         mTvStorePhone.setText("联系电话：" + response.body.receptTelephone);
         mTvOrderExpiryDate.setText("有效期至：" + response.body.expireDateStr);
         mTvStoreConfig.setText(response.body.returnable ? "支持过期退款" : "不支持过期退款");
-        mContainer.showContentView();
     }
 }

@@ -20,15 +20,14 @@ public class TakeSelfTimeSettingActivity extends MBaseActivity implements View.O
     protected void onMBaseCreate(Bundle savedInstanceState) {
         super.onMBaseCreate(savedInstanceState);
         setContentView(R.layout.activity_take_self_time_setting);
-        if (mTakeSelfTimeSetingFragment == null) {
-            mTakeSelfTimeSetingFragment = (TakeSelfTimeSetingFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id.layout_take_self_time_setting_container);
-        }
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // A fragment restored with a recreated activity is reused instead of adding a second one.
+        mTakeSelfTimeSetingFragment = (TakeSelfTimeSetingFragment) fragmentManager
+                .findFragmentById(R.id.layout_take_self_time_setting_container);
         if (mTakeSelfTimeSetingFragment == null) {
             mTakeSelfTimeSetingFragment = TakeSelfTimeSetingFragment.newInstance();
         }
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // The fragment is added once. If it is already added, it is only shown, so the container
         // never holds two copies.

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.normelin.royal_home.R;
@@ -13,6 +12,7 @@ import com.alrevex.api.ApiManager;
 import com.alrevex.api.BaseMetaCallBack;
 import com.alrevex.bean.takeaway.home.ScreennameResponse;
 import com.alrevex.widget.filter.FilterFragment;
+import com.normelin.utils.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -85,10 +85,7 @@ public class FilterSiftFragment extends FilterFragment implements
 					@Override
 					public void onError(int statusCode, String responseContent,
 							int errorCode) {
-						if (getActivity() != null) {
-							Toast.makeText(getActivity(), "筛选加载失败，请重试",
-									Toast.LENGTH_SHORT).show();
-						}
+						ToastUtil.show(getActivity(), "筛选加载失败，请重试");
 					}
 				});
 	}

@@ -73,7 +73,7 @@ public class CmsCircleProgressView extends View {
             // Rotation goes from 180 degrees at progress 0 down to none at progress 1.
             matrix.postRotate(180 * (1.0f - progress));
             Bitmap b = Bitmap.createBitmap(mCenterBitmap, 0, 0, srcWidth, srcHeight, matrix, true);
-            canvas.drawBitmap(b, (viewWidth - (int) (bitmapScale * srcWidth)) / 2, (viewHeight - (int) (bitmapScale * srcHeight)) / 2, null);
+            canvas.drawBitmap(b, (viewWidth - b.getWidth()) / 2, (viewHeight - b.getHeight()) / 2, null);
         }
         super.onDraw(canvas);
     }

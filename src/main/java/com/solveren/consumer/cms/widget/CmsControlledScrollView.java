@@ -71,7 +71,10 @@ public class CmsControlledScrollView extends ScrollView {
     @Override
     protected void onAttachedToWindow() {
         // Detaching nulls the handler, so a reattached view needs a new one.
-        if (mHandler == null) mHandler = new MyHandler(this);
+        if (mHandler == null) {
+            mHandler = new MyHandler(this);
+            mHandler.setOnScrollListener(mScrollListener);
+        }
         super.onAttachedToWindow();
     }
 
@@ -92,7 +95,7 @@ public class CmsControlledScrollView extends ScrollView {
     public void setOnScrollListener(OnScrollListener listener) {
         this.mScrollListener = listener;
         // mHandler is null between detach and reattach.
-        mHandler.setOnScrollListener(listener);
+        if (mHandler != null) mHandler.setOnScrollListener(listener);
     }
 
     private static class MyHandler extends Handler {

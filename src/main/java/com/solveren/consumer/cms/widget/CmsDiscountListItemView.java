@@ -181,9 +181,9 @@ public class CmsDiscountListItemView extends RelativeLayout implements View.OnCl
         mTvOriginalPrice.setVisibility(View.VISIBLE);
         mTvOriginalPrice.setText("¥" + price);
         TextPaint paint = mTvOriginalPrice.getPaint();
-        // setFlags replaces every paint flag, which is why anti-aliasing is added back on the next
-        // line.
-        paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线（删除线）
+        // The existing paint flags are kept and strike-through is added. Anti-aliasing is set on
+        // the next line.
+        paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线（删除线）
         paint.setAntiAlias(true);//去掉锯齿
     }
 

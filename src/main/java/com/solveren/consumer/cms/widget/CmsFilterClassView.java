@@ -170,6 +170,8 @@ public class CmsFilterClassView extends LinearLayout {
         mFirstLevelAdapter.getData().clear();
         if (datas != null && datas.size() > 0) {
             mFirstLevelAdapter.setNewData(datas);
+        } else {
+            mFirstLevelAdapter.notifyDataSetChanged();
         }
         ThreadPoolFactory.getThreadPoolManager().addTask(new ThreadTaskObject() {
             @Override
@@ -216,6 +218,8 @@ public class CmsFilterClassView extends LinearLayout {
             if (mSelectFirstId != null && mSelectFirstId.equalsIgnoreCase(filterBean.filterId)) {
                 if (null != filterBean.subFilters) {
                     mSecondLevelAdapter.setNewData(filterBean.subFilters);
+                } else {
+                    mSecondLevelAdapter.setNewData(new ArrayList<CmsFilterClassBean>());
                 }
                 // Whether the second list shows depends on its current row count, and the first
                 // list's background follows the same rule.

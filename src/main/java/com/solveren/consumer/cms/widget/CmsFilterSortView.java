@@ -77,6 +77,8 @@ public class CmsFilterSortView extends RecyclerView implements View.OnClickListe
         // The search runs again when no position is recorded or the id differs. Otherwise only
         // visibility is checked.
         if (mSelectedPosition == -1 || mSelectedId == null || !mSelectedId.equalsIgnoreCase(selectedId)) {
+            mSelectedId = selectedId;
+            mBaseQuickAdapter.notifyDataSetChanged();
             HandleData();
         } else {
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();

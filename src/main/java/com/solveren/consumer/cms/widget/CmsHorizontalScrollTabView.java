@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.solveren.bean.cms.CmsActionBean;
 import com.solveren.bean.cms.CmsComponentBean;
 import com.solveren.bean.cms.CmsFrameResponse;
 import com.solveren.consumer.R;
@@ -55,6 +54,7 @@ public class CmsHorizontalScrollTabView extends RelativeLayout implements TabLay
         if(data==null) return;
         mSelectedListener = selectedListener;
         if(data.tabs==null || data.tabs.size()==0) return;
+        mSelectedListener = null;
         mTabLayout.removeAllTabs();
         for(int i = 0;i< data.tabs.size();i++){
             CmsComponentBean componentBean = data.tabs.get(i);
@@ -76,9 +76,8 @@ public class CmsHorizontalScrollTabView extends RelativeLayout implements TabLay
                 ivTabIcon.setVisibility(GONE);
                 tvName.setText(!StringUtils.isTrimEmpty(componentBean.title)?componentBean.title:"");
             }
-            // The item at source index 0 starts red, matching the direct callback for position 0
-            // below.
-            tvName.setTextColor(getContext().getResources().getColor(i==0?R.color.app_color_red:R.color.app_color_ff333333));
+            // The first added tab starts red, matching the direct callback for position 0 below.
+            tvName.setTextColor(getContext().getResources().getColor(mTabLayout.getTabCount()==0?R.color.app_color_red:R.color.app_color_ff333333));
             mTabLayout.addTab(tabItem);
         }
         // The "more" text shows whenever more exists, but it gets a click handler only when it
@@ -92,12 +91,17 @@ public class CmsHorizontalScrollTabView extends RelativeLayout implements TabLay
                         CmsCommonUtils.jumpForStringActionType(mContext,data.more.action.typeId,data.more.action.dstViewId, data.more.action.getDetailBean());
                     }
                 });
+            }else{
+                mTvMore.setOnClickListener(null);
             }
+        }else{
+            mTvMore.setVisibility(GONE);
         }
-        // The listener is told about the first source entry directly, with position 0 and its
+        mSelectedListener = selectedListener;
+        // The listener is told about the first added tab directly, with position 0 and its
         // destination id.
-        CmsActionBean firstAction = data.tabs.get(0).action;
-        if(firstAction!=null) selectedListener.onItemTabSelected(0,firstAction.dstViewId);
+        TabLayout.Tab firstTab = mTabLayout.getTabAt(0);
+        if(firstTab!=null) selectedListener.onItemTabSelected(0,(String) firstTab.getTag());
     }
 
     @Override

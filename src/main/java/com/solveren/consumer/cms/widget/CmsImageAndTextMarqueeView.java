@@ -154,6 +154,7 @@ public class CmsImageAndTextMarqueeView extends ViewFlipper {
         }
         CmsTopLineResponse.CmsTopLineResponseBody.HeadlinesBean bean = new CmsTopLineResponse.CmsTopLineResponseBody.HeadlinesBean();
         bean.setShareTitle("默认标题");
+        bean.setTitle(notice);
         notices.add(bean);
         start();
     }

@@ -90,11 +90,21 @@ public class CmsMainTabView extends ViewGroup implements View.OnClickListener {
         if (!StringUtils.isEmpty(background) && background.startsWith("#")) {
             bgColor = background;
         }
-        // Color.parseColor throws on a malformed value that still starts with "#". Null, empty or
-        // non-"#" values fall back to #f5f8fa.
-        this.setBackgroundColor(Color.parseColor(bgColor));
+        // Null, empty, non-"#" or malformed values fall back to #f5f8fa.
+        try {
+            this.setBackgroundColor(Color.parseColor(bgColor));
+        } catch (IllegalArgumentException e) {
+            this.setBackgroundColor(Color.parseColor("#f5f8fa"));
+        }
         //每个item的宽度
-        int itemWidth = ScreenUtils.getScreenWidth() / newData.size();
+        int shownCount = 0;
+        for (CmsMainTabBean b : newData) {
+            if (!"N0100000000".equals(b.action.typeId)
+                    || "1401000000".equals(b.action.dstViewId) || "1501000000".equals(b.action.dstViewId)) {
+                shownCount++;
+            }
+        }
+        int itemWidth = shownCount > 0 ? ScreenUtils.getScreenWidth() / shownCount : 0;
         for (int i = 0; i < newData.size(); i++) {
             CmsMainTabBean bean = newData.get(i);
             String typeId = bean.action.typeId;
@@ -153,9 +163,8 @@ public class CmsMainTabView extends ViewGroup implements View.OnClickListener {
         if (selectedPos == mSelectedPosition) {
             return;
         }
-        // getChildCount() includes the divider. changeTabSelected also checks the index against
-        // mTabLists.size().
-        if (selectedPos < getChildCount()) {
+        // selectedPos is an index in mTabLists, not a child index: skipped tabs have no child.
+        if (selectedPos < mTabLists.size()) {
             changeTabSelected(selectedPos);
         }
     }
@@ -255,17 +264,17 @@ public class CmsMainTabView extends ViewGroup implements View.OnClickListener {
 
     private void changeTabSelected(int selectedPos) {
         //上次选中的Item
-        if (mSelectedPosition >= 0 && mSelectedPosition < mTabLists.size() && mSelectedPosition < getChildCount()) {
-            CmsMainTabItemView lastSelectedItemView = (CmsMainTabItemView) getChildAt(mSelectedPosition);
+        CmsMainTabItemView lastSelectedItemView = findTabItemView(mSelectedPosition);
+        if (mSelectedPosition >= 0 && mSelectedPosition < mTabLists.size() && lastSelectedItemView != null) {
             CmsMainTabBean bean = mTabLists.get(mSelectedPosition);
             lastSelectedItemView.setTabIcon(bean.icon, mSelectedPosition < mNormalIcons.length ? mNormalIcons[mSelectedPosition] : 0);
             lastSelectedItemView.setTabTitle(bean.title);
             lastSelectedItemView.setTabSelected(false);
         }
         //本次选中的Item
-        if (selectedPos >= 0 && selectedPos < mTabLists.size() && selectedPos < getChildCount()) {
+        CmsMainTabItemView selectedTabView = findTabItemView(selectedPos);
+        if (selectedPos >= 0 && selectedPos < mTabLists.size() && selectedTabView != null) {
             CmsMainTabBean selectedBean = mTabLists.get(selectedPos);
-            CmsMainTabItemView selectedTabView = (CmsMainTabItemView) getChildAt(selectedPos);
             selectedTabView.setTabIcon(selectedBean.selectedIcon, selectedPos < mSelectedIcons.length ? mSelectedIcons[selectedPos] : 0);
             selectedTabView.setTabTitle(selectedBean.title);
             selectedTabView.setTabSelected(true);
@@ -279,6 +288,16 @@ public class CmsMainTabView extends ViewGroup implements View.OnClickListener {
             // The label carries the position, e.g. "tab2" for the third tab.
             TalkingDataManager.onEvent("#0005", "tab" + mSelectedPosition, map);
         }
+    }
+
+    private CmsMainTabItemView findTabItemView(int dataPos) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof CmsMainTabItemView && Integer.valueOf(dataPos).equals(child.getTag())) {
+                return (CmsMainTabItemView) child;
+            }
+        }
+        return null;
     }
 
 }

@@ -94,7 +94,11 @@ public class CmsNavigationView extends RelativeLayout {
         // navigation must be non-null. Only values starting with "#" are parsed, and anything else
         // gives white.
         if (!StringUtil.isEmpty(navigation.background) && navigation.background.startsWith("#")) {
-            this.setBackgroundColor(Color.parseColor(navigation.background));
+            try {
+                this.setBackgroundColor(Color.parseColor(navigation.background));
+            } catch (IllegalArgumentException e) {
+                this.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            }
         } else {
             this.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }

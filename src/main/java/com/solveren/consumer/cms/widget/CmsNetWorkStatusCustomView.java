@@ -90,6 +90,7 @@ public class CmsNetWorkStatusCustomView extends FrameLayout {
             // Wrap content undoes the fixed 70 dp size left by LOADING. These are LinearLayout
             // params, so the image's parent in the inflated layout must be a LinearLayout.
             mIvCmsNetworkStatusImg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            Glide.with(getContext().getApplicationContext()).clear(mIvCmsNetworkStatusImg);
             // Any state other than EMPTY or ERROR falls through to the network-error icon and
             // text. That includes NETFAULT and also null, since null never equals LOADING.
             mIvCmsNetworkStatusImg.setImageResource(state == DataState.EMPTY ? R.drawable.app_data_empty_icon

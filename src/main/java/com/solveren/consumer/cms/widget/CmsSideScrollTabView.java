@@ -70,13 +70,13 @@ public class CmsSideScrollTabView extends RecyclerView implements View.OnClickLi
         mOnTabItemClickListener = onTabItemClickListener;
         mBaseQuickAdapter.getData().clear();
         if(scrollable.tabs != null && scrollable.tabs.size() > 0) {
-            mBaseQuickAdapter.setNewData(scrollable.tabs);
+            mBaseQuickAdapter.setNewData(new ArrayList<>(scrollable.tabs));
             // The first tab is marked selected. If it has an action, it is reported at once, so
             // the caller loads its content without a click.
             mSelectedBean = scrollable.tabs.get(0);
             mSelectedBean.selected = true;
             if(mSelectedBean.action != null) {
-                onTabItemClickListener.onTabItemClick(mSelectedBean.title.trim(), mSelectedBean.action.dstViewId);
+                onTabItemClickListener.onTabItemClick(StringUtils.isTrimEmpty(mSelectedBean.title) ? "" : mSelectedBean.title.trim(), mSelectedBean.action.dstViewId);
             }
         }
         // The more entry is appended as the last row only when it has an action. It is then bound
@@ -103,7 +103,7 @@ public class CmsSideScrollTabView extends RecyclerView implements View.OnClickLi
         // indicator.
         mBaseQuickAdapter.notifyDataSetChanged();
         if(componentBean.action != null && mOnTabItemClickListener != null) {
-            mOnTabItemClickListener.onTabItemClick(mSelectedBean.title.trim(), componentBean.action.dstViewId);
+            mOnTabItemClickListener.onTabItemClick(StringUtils.isTrimEmpty(mSelectedBean.title) ? "" : mSelectedBean.title.trim(), componentBean.action.dstViewId);
         }
     }
 

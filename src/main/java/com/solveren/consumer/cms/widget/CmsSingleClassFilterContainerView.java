@@ -2,6 +2,7 @@ package com.solveren.consumer.cms.widget;
 
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -217,7 +218,7 @@ public class CmsSingleClassFilterContainerView extends HeaderViewPager implement
      * straight between columns just swaps visibility.
      */
     private void showFilterContentView(int position) {
-        for (int i = 0; i < mSelectedFilterList.length; i++) {
+        for (int i = 0; mSelectedFilterList != null && i < mSelectedFilterList.length; i++) {
             mFilterPatternView.changeOptionIndicator(i, false);
         }
 
@@ -230,10 +231,10 @@ public class CmsSingleClassFilterContainerView extends HeaderViewPager implement
 
             for (int i = 0; i < childCount; i++) {
                 View childAt = mFilterContentContainer.getChildAt(i);
-                childAt.setVisibility(View.GONE);
                 if (childAt.getVisibility() == View.VISIBLE) {
                     childAt.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.anim_top_out_250));
                 }
+                childAt.setVisibility(View.GONE);
             }
 
             mCurrentShowFilterContentPosition = -1;
@@ -297,7 +298,7 @@ public class CmsSingleClassFilterContainerView extends HeaderViewPager implement
         showFilterContentView(-1);
         int tag = (int) mFilterClassView.getTag();
         // If the same value is picked again, the list is not reloaded.
-        if (mSelectedFilterList[tag].equals(filterClassName)) {
+        if (TextUtils.equals(mSelectedFilterList[tag], filterClassName)) {
             return;
         }
         mSelectedFilterList[tag] = filterClassName;
@@ -310,7 +311,7 @@ public class CmsSingleClassFilterContainerView extends HeaderViewPager implement
         mFilterPatternView.setCurrentFilterText(mCurrentShowFilterContentPosition, selectedText);
         showFilterContentView(-1);
         int tag = (int) mFilterSortView.getTag();
-        if (mSelectedFilterList[tag].equals(filterSortValue)) {
+        if (TextUtils.equals(mSelectedFilterList[tag], filterSortValue)) {
             return;
         }
         mSelectedFilterList[tag] = filterSortValue;
@@ -325,7 +326,7 @@ public class CmsSingleClassFilterContainerView extends HeaderViewPager implement
     private void refreshModuleBeanData() {
         StringBuilder filterStringBuilder = new StringBuilder();
         for (int i = 0; i < mSelectedFilterList.length; i++) {
-            filterStringBuilder.append(mSelectedFilterList[i]);
+            filterStringBuilder.append(mSelectedFilterList[i] == null ? "" : mSelectedFilterList[i]);
             if (i < mSelectedFilterList.length - 1) {
                 filterStringBuilder.append("&");
             }

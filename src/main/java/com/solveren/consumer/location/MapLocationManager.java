@@ -169,12 +169,12 @@ public class MapLocationManager implements AMapLocationListener {
         // 先回调所有定位监听者
         if (mLocationListeners != null && mLocationListeners.size() > 0) {
             // Listeners are one-shot: each is removed after it is called, so callers must add it
-            // again before the next startLocation. Adding a listener from inside onLocationFinish
-            // changes the list during iteration.
-            for (Iterator<OnLocationListener> iterator = mLocationListeners.iterator(); iterator.hasNext(); ) {
+            // again before the next startLocation. A listener added from inside onLocationFinish
+            // is kept for the next result.
+            for (Iterator<OnLocationListener> iterator = new ArrayList<>(mLocationListeners).iterator(); iterator.hasNext(); ) {
                 OnLocationListener locationListener = iterator.next();
                 locationListener.onLocationFinish(mLocationInfoBean);
-                iterator.remove();
+                mLocationListeners.remove(locationListener);
             }
         }
 

@@ -267,7 +267,7 @@ public class FindPasswordActivity extends ConsumerActivity {
                     @Override
                     public void onSuccess(CheckSmsCaptchaResponse response) {
                         // Only a successful response moves on to the password step. Failure codes
-                        // other than those listed in onError show nothing.
+                        // other than those listed in onError show their error message.
                         if (response.isSuccess()) {
                             displayCurrentPage(EnumStatus.INPUT_PASSWORD);
                         }
@@ -283,6 +283,8 @@ public class FindPasswordActivity extends ConsumerActivity {
                             showSnackbarOnHead("短信验证码错误");
                         } else if (code == 406) {
                             showSnackbarOnHead("手机号未注册过");
+                        } else {
+                            showSnackbarOnHead(errorMessage);
                         }
                     }
                 });
@@ -431,6 +433,9 @@ public class FindPasswordActivity extends ConsumerActivity {
             }
             mBaseSimpleDialog = null;
         }
+        if (null != countDownTimerTask) {
+            countDownTimerTask.cancel();
+        }
     }
 
     /**
@@ -452,6 +457,9 @@ public class FindPasswordActivity extends ConsumerActivity {
     private void getPhoneCode(final String phone) {
         // A new dialog is created on every call. The field always points to the latest one, which
         // is the one the "0" reply closes.
+        if (null != graphicVerificationCodeDialog && graphicVerificationCodeDialog.isShowing()) {
+            graphicVerificationCodeDialog.dismiss();
+        }
         graphicVerificationCodeDialog = new GraphicVerificationCodeDialog(this);
         graphicVerificationCodeDialog.setTitle("输入验证码");
         graphicVerificationCodeDialog.setLeftBtnText("取消");

@@ -107,6 +107,14 @@ public class RegisterActivity extends ConsumerActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerTask != null) {
+            countDownTimerTask.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         accountService = new AccountServiceImpl();
         mIvBack = (ImageView) findViewById(R.id.iv_back);
@@ -441,6 +449,7 @@ public class RegisterActivity extends ConsumerActivity {
             @Override
             public void onSuccess(CheckSmsCaptchaResponse response) {
                 if (response.isSuccess()) {
+                    registerType = 1;
                     displayCurrentPage(EnumStatus.INPUT_PASSWORD);
                 }
             }
@@ -567,6 +576,9 @@ public class RegisterActivity extends ConsumerActivity {
      */
     private void getPhoneCode(final String phone) {
 
+        if (graphicVerificationCodeDialog != null && graphicVerificationCodeDialog.isShowing()) {
+            graphicVerificationCodeDialog.dismiss();
+        }
         graphicVerificationCodeDialog = new GraphicVerificationCodeDialog(this);
         graphicVerificationCodeDialog.setTitle("输入验证码");
         graphicVerificationCodeDialog.setLeftBtnText("取消");

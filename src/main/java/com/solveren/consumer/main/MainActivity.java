@@ -102,6 +102,8 @@ public class MainActivity extends ConsumerActivity implements MapLocationManager
 	private FragmentManager fragmentManager;
 	
 	private ArrayList<Fragment> mFragmentList = new ArrayList<Fragment>() ;
+
+	private int mPendingPosition = 0;
 	 public static void intentInto(Activity mActivity) {
 	        Intent intent = new Intent();
 	        intent.setClass(mActivity, MainActivity.class);
@@ -143,9 +145,10 @@ public class MainActivity extends ConsumerActivity implements MapLocationManager
 	@Override
 	protected void onMBaseBundleCreate(Bundle bundle) {
 		super.onMBaseBundleCreate(bundle);
-        // A missing extra falls back to index 0. An index beyond the loaded fragments is ignored
-        // by setTabPosition.
+        // A missing extra falls back to index 0. The index is kept so commitFragment can select
+        // it once the fragments have loaded.
         int position = bundle.getInt(INTENT_PARAM_POSITION_KET, INTENT_PARAM_POSITION_CITY_VALUE);
+        mPendingPosition = position;
         setTabPosition(position);
     }
 
@@ -174,7 +177,7 @@ public class MainActivity extends ConsumerActivity implements MapLocationManager
 		mFragmentList.add(CmsFrameFragment.getInstanceForTab("1301000000",locationInfoBean));
 		mFragmentList.add(OldShopCartFragment.getInstance());
 		mFragmentList.add(MineFragment.getInstance());
-		// Shows index 0 once the five defaults are added.
+		// Shows the requested tab (index 0 by default) once the five defaults are added.
 		commitFragment();
 	}
 
@@ -191,8 +194,23 @@ public class MainActivity extends ConsumerActivity implements MapLocationManager
 		// Tab data arrives from a network callback that can run after the activity state is saved,
 		// where a plain commit would throw IllegalStateException.
 		fragmentTransaction.commitAllowingStateLoss();
-		// Hides every fragment except the first, because the loop above adds all of them visible.
-		setTabPosition(0);
+		// Hides every fragment except the requested one (the first when out of range), because
+		// the loop above adds all of them visible.
+		setTabPosition(mPendingPosition >= 0 && mPendingPosition < mFragmentList.size() ? mPendingPosition : 0);
+	}
+
+	private void removeOldFragments() {
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		for (Fragment fragment : mFragmentList) {
+			ft.remove(fragment);
+		}
+		for (String tag : fragmentTags) {
+			Fragment old = fragmentManager.findFragmentByTag(tag);
+			if (old != null && !mFragmentList.contains(old)) {
+				ft.remove(old);
+			}
+		}
+		ft.commitAllowingStateLoss();
 	}
 
 	public void setTabPosition(int position) {
@@ -362,6 +380,7 @@ public class MainActivity extends ConsumerActivity implements MapLocationManager
 						mCustomStatusView.refreshDataStatus(CmsNetWorkStatusCustomView.DataState.EMPTY);
 						// Cleared before either branch rebuilds the list, so a second response
 						// never appends to an old set.
+						removeOldFragments();
 						mFragmentList.clear() ;
 						if (null != response.body && null != response.body.tabs && response.body.tabs.size() > 0) {
 							// 缓存数据
@@ -393,6 +412,7 @@ public class MainActivity extends ConsumerActivity implements MapLocationManager
 						if (isFinishing()) return ;
 						mLayoutContainer.showContentView(); 
 						mCustomStatusView.refreshDataStatus(CmsNetWorkStatusCustomView.DataState.EMPTY);
+						removeOldFragments();
 						mFragmentList.clear() ;
 						CmaMainTabResponse cmsMainTabBeanList = CmsCacheManager.getMainTabCacheResponse() ;
 						CmsCacheManager.setCmsCacheToggle(null != cmsMainTabBeanList);
@@ -418,7 +438,7 @@ public class MainActivity extends ConsumerActivity implements MapLocationManager
 		for (int i = 0; i < size; i++) {
 			CmsMainTabBean tabBean = response.body.tabs.get(i) ;
 			// Fragments are added only for tabs whose action matches one of the types below. A tab
-			// without an action, or with another type, adds none.
+			// without an action, or with another type, gets an empty placeholder.
 			if (null != tabBean.action) {
 				String className = tabBean.action.typeId ;
 				String dstViewId = tabBean.action.dstViewId ;
@@ -435,6 +455,9 @@ public class MainActivity extends ConsumerActivity implements MapLocationManager
 						mFragmentList.add(mFragment) ;
 					}
 				}
+			}
+			if (mFragmentList.size() == i) {
+				mFragmentList.add(new Fragment());
 			}
 		}
 		commitFragment() ;

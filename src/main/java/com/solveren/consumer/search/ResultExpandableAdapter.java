@@ -147,6 +147,9 @@ public class ResultExpandableAdapter extends BaseExpandableListAdapter {
             viewHolder.tvLookMore.setText(mListBean.cat.equals("商品")?"更多商品":"更多店铺");
             viewHolder.tvPrice.setVisibility(mListBean.cat.equals("商品")?View.VISIBLE:View.GONE);
             viewHolder.tvPrice.setText("售价：" + mListBean.price + "元");
+        } else {
+            viewHolder.tvLookMore.setText("查看更多");
+            viewHolder.tvPrice.setVisibility(View.GONE);
         }
         viewHolder.tvDistance.setText(mListBean.meter);
         // The look-more link shows only in the all-category search (searchType "1"), only on the

@@ -306,25 +306,29 @@ public class SearchActivity extends ConsumerActivity implements View.OnClickList
                                             // Page 1 replaces the whole list. Here, each returned
                                             // group is appended to the existing group with the
                                             // same numeric cat. A returned group with no existing
-                                            // match is dropped.
+                                            // match is added as a new group.
                                             if(page == 1 ){
                                                 resultList.clear();
                                                 TalkingDataManager.onEvent("D0006");
                                             }
                                             if(page > 1){
-                                                for(int j = 0 ; j < body.size();j++){
+                                                for(int j = 0 ; body != null && j < body.size();j++){
                                                     int cat = body.get(j).cat;
-                                                    for(int m = 0 ; m<resultList.size() ;m++){
+                                                    int m = 0;
+                                                    for(; m<resultList.size() ;m++){
                                                         if(cat == resultList.get(m).cat){
                                                             resultList.get(m).list.addAll(body.get(j).list);
                                                             break;
                                                         }
                                                     }
+                                                    if(m == resultList.size()){
+                                                        resultList.add(body.get(j));
+                                                    }
                                                 }
                                             }else {
                                                 // An empty first page shows the empty view with the
                                                 // server's message and leaves resultList cleared.
-                                                if(body!= null && body.size() == 0 ){
+                                                if(body == null || body.size() == 0 ){
                                                     mMBaseLayoutContainer.showEmptyView(data.meta.msg);
                                                 } else {
                                                     resultList.addAll(body);

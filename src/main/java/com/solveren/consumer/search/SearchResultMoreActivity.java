@@ -168,18 +168,23 @@ public class SearchResultMoreActivity extends ConsumerActivity implements PullTo
                             // numeric cat, so a category keeps one header as pages arrive. For
                             // example, a second page holding more items for an existing cat grows
                             // that group instead of adding a second one.
-                            for (int j = 0; j < t.body.size(); j++) {
+                            for (int j = 0; t.body != null && j < t.body.size(); j++) {
                                 int type = t.body.get(j).cat;
+                                boolean found = false;
                                 for (int i = 0; i < searchList.size(); i++) {
                                     int allType = searchList.get(i).cat;
                                     if (type == allType) {
                                         //分类存在的话 直接加入
                                         searchList.get(i).list.addAll(t.body.get(j).list);
+                                        found = true;
                                         break;
                                     }
                                 }
+                                if (!found) {
+                                    searchList.add(t.body.get(j));
+                                }
                             }
-                        } else {
+                        } else if (t.body != null) {
                             searchList.addAll(t.body);
                         }
                         // 遍历所有group,将所有项设置成默认展开

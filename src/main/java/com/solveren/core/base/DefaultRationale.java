@@ -1,7 +1,9 @@
 package com.solveren.core.base;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -40,9 +42,11 @@ public class DefaultRationale implements Rationale{
                 }
             });
 
-            if (mBaseSimpleDialog.getWindow() != null) {
-                // A system alert window type lets the dialog appear above other windows.
-                mBaseSimpleDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            if (!(context instanceof Activity) && mBaseSimpleDialog.getWindow() != null) {
+                // Outside an activity, an overlay window type lets the dialog appear above other windows.
+                mBaseSimpleDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             }
         }
 

@@ -180,7 +180,11 @@ public abstract class ConsumerTitlebarActivity extends ConsumerActivity {
         }
         if (null != xml) {
             // Inflating with a root attaches the inflated views as children of the custom area.
-            mInflater.inflate(xml, mAppTitlebarCustomView);
+            try {
+                mInflater.inflate(xml, mAppTitlebarCustomView);
+            } finally {
+                xml.close();
+            }
         }
     }
 

@@ -92,6 +92,7 @@ public class MBaseActivity extends BaseActivity {
 			m.setAccessible(true);
 			// The method is static, so it is invoked with a null receiver.
 			result = (Boolean) m.invoke(null, ta);
+			ta.recycle();
 			m.setAccessible(false);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -116,6 +117,9 @@ public class MBaseActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

@@ -93,10 +93,10 @@ public class LazyExtendFragment extends SuperFragment {
         }
         // Keeps start and stop paired through isStart, but only after the lazy create has run.
         if (isInit && getContentView() != null) {
-            if (isVisibleToUser) {
+            if (isVisibleToUser && !isStart) {
                 isStart = true;
                 onFragmentStartLazy();
-            } else {
+            } else if (!isVisibleToUser && isStart) {
                 isStart = false;
                 onFragmentStopLazy();
             }

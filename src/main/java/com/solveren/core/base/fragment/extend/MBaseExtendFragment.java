@@ -37,6 +37,10 @@ public class MBaseExtendFragment extends BaseExtendFragment {
 
     @Override
     protected void onMBaseDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
         super.onMBaseDestroyView();
     }
 

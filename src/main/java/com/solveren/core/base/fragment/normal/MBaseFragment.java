@@ -51,6 +51,10 @@ public class MBaseFragment extends BaseFragment {
     @Override
     protected void onMBaseDestroyView() {
         super.onMBaseDestroyView();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
     }
 
     /**

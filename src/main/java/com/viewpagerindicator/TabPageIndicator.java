@@ -180,7 +180,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             }
             addTab(i, title);
         }
-        if (mSelectedTabIndex > count) {
+        if (count > 0 && mSelectedTabIndex >= count) {
             mSelectedTabIndex = count - 1;
         }
         setCurrentItem(mSelectedTabIndex);

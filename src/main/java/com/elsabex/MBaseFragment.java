@@ -37,6 +37,14 @@ public class MBaseFragment extends MBaseOthersOptionFragment {
         super.onMBaseCreateView(savedInstanceState);
     }
 
+    @Override
+    protected void onMBaseDestroyView() {
+        super.onMBaseDestroyView();
+        if (this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+
     /****
      * 跳转到指定的界面
      *

@@ -26,4 +26,12 @@ public class LazyFragment extends com.solveren.core.base.fragment.LazyFragment {
     public void dismissLoadingDialog() {
         DialogDismissUtil.dismissFragmentDialog(this, loadingDialog);
     }
+
+    @Override
+    protected void onDestroyViewLazy() {
+        super.onDestroyViewLazy();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
 }

@@ -1532,6 +1532,7 @@ public class NewOrderFragment extends MBaseFragment {
      */
     @Override
     protected void onMBaseDestroyView() {
+        super.onMBaseDestroyView();
         if (!StringUtil.isEmpty(getOrderListTag)) {
             OkHttpUtils.getInstance().cancelTag(getOrderListTag);
         }

@@ -55,10 +55,10 @@ public class LazyFragment extends SuperFragment {
             onResumeLazy();
         }
         if (isInit && getContentView() != null) {
-            if (isVisibleToUser) {
+            if (isVisibleToUser && !isStart) {
                 isStart = true;
                 onFragmentStartLazy();
-            } else {
+            } else if (!isVisibleToUser && isStart) {
                 isStart = false;
                 onFragmentStopLazy();
             }

@@ -123,6 +123,7 @@ public abstract class BaseActivity extends FragmentActivity {
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -300,7 +301,8 @@ public abstract class BaseActivity extends FragmentActivity {
             lLPayEditIdCardTipDialog = null;
         }
         EventBus.getDefault().unregister(this);
-        showLoadingDialog(false);
+        if (null != mBaseLoadingDialog && mBaseLoadingDialog.isShowing())
+            mBaseLoadingDialog.dismiss();
         if (toast != null) {
             toast.cancel();
         }

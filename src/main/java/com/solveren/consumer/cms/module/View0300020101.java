@@ -338,8 +338,9 @@ public class View0300020101 extends RecyclerView implements OnCmsListPatternView
         }
         textView.setVisibility(VISIBLE);
         textView.setText("¥" + price);
-        // setFlags replaces all paint flags, so anti-aliasing is turned back on afterwards.
-        textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The existing paint flags are kept and strike-through is added; anti-aliasing is turned on
+        // afterwards.
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         textView.getPaint().setAntiAlias(true);
     }
 

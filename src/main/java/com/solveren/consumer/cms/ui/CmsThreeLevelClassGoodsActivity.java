@@ -331,9 +331,9 @@ public class CmsThreeLevelClassGoodsActivity extends MBaseActivity implements Ba
         }
         tvView.setVisibility(View.VISIBLE);
         tvView.setText("¥" + s);
-        // setFlags replaces every paint flag with strike-through alone, so anti-aliasing has to be
-        // switched on again afterwards.
-        tvView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The existing paint flags are kept and strike-through is added; anti-aliasing is switched
+        // on afterwards.
+        tvView.getPaint().setFlags(tvView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvView.getPaint().setAntiAlias(true);
     }
 

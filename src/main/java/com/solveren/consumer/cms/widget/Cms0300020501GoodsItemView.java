@@ -137,9 +137,9 @@ public class Cms0300020501GoodsItemView extends LinearLayout implements View.OnC
         String pricePrefix = "¥";
         String priceTotal = pricePrefix + price;
         textView.setText(priceTotal);
-        // setFlags replaces every paint flag with strike-through alone, so anti-aliasing is turned
-        // back on by the next line.
-        textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The existing paint flags are kept and strike-through is added; anti-aliasing is turned on
+        // by the next line.
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         textView.getPaint().setAntiAlias(true);
     }
 

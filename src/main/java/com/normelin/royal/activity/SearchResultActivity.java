@@ -261,18 +261,23 @@ public class SearchResultActivity extends BaseActivity implements PullToRefreshV
 				layoutContainer.showContentView();
 				pullToRefreshView.onFooterRefreshComplete();
 				// Page 1 replaces the list. Later pages merge each returned group's items into the
-				// existing group with the same cat, and a cat not already shown is dropped.
+				// existing group with the same cat, and a cat not already shown is added as a new
+				// group.
 				if (page == 1) {
 					searchList.clear();
 				}
 				if (page>1) {//加载更多
-					for(int i=0; i<response.body.size(); i++){
+					for(int i=0; response.body!=null && i<response.body.size(); i++){
 						int nowItemType = response.body.get(i).cat;
-						for(int j=0; j<searchList.size(); j++){
+						int j=0;
+						for(; j<searchList.size(); j++){
 							if(nowItemType == searchList.get(j).cat){
 								searchList.get(j).list.addAll(response.body.get(i).list);
 								break;
 							}
+						}
+						if(j==searchList.size()){
+							searchList.add(response.body.get(i));
 						}
 					}
 				} else {

@@ -143,19 +143,23 @@ public class SearchResultSingleMoreActivity extends BaseActivity implements Pull
                 }
                 // Later pages are merged into the existing group with the same cat. Only the first
                 // matching group gets the items, and a returned group whose cat is not yet in the
-                // list is dropped.
+                // list is added as a new group.
                 if (page > 1) { // 后续页追加到同类分组
-                    for (int i = 0; i < t.body.size(); i++) {
+                    for (int i = 0; t.body != null && i < t.body.size(); i++) {
                         int cat = t.body.get(i).cat;
-                        for (int j = 0; j < searchList.size(); j++) {
+                        int j = 0;
+                        for (; j < searchList.size(); j++) {
                             if (cat == searchList.get(j).cat) {
                                 searchList.get(j).list.addAll(t.body.get(i).list);
                                 break;
                             }
                         }
+                        if (j == searchList.size()) {
+                            searchList.add(t.body.get(i));
+                        }
                     }
 
-                } else {
+                } else if (t.body != null) {
                     searchList.addAll(t.body);
                 }
                 for (int i = 0; i < adapter.getGroupCount(); i++) {

@@ -294,9 +294,12 @@ public class CmsFrameFragment extends MBaseFragment implements OnCmsFrameView, P
 
     @Override
     public void onViewBackgroundColor(String mColor) {
-        // Color.parseColor throws IllegalArgumentException for a string it cannot parse, such as
-        // one without a leading '#'.
-        mLlRootView.setBackgroundColor(Color.parseColor(mColor));
+        // A colour Color.parseColor cannot parse keeps the current background.
+        try {
+            mLlRootView.setBackgroundColor(Color.parseColor(mColor));
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -175,6 +175,36 @@ public class RegisterJobTest {
     }
 
     @Test
+    public void goingBackFromAnInviteCodeAndRegisteringWithTheSmsCodeUsesNoInviteCode() throws Exception {
+        BackendStandIn.addMemberWithPassword("13800000132", "abc123");
+        BackendStandIn.setInviteCode("13800000132", "FRIEND7", "", "");
+        RegisterActivity reg = (RegisterActivity) fromLogin("register-invite-back", R.id.tv_quick_register);
+        type(reg, R.id.edt_phoneNumber, PHONE);
+        tap(reg, R.id.tv_invite_code);
+        assertNotNull(await("member/checkPhone"));
+        type(reg, R.id.edt_invite_code, "FRIEND7");
+        tap(reg, R.id.btn_next_invite);
+        assertNotNull(await("checkInviteCode"));
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.ll_set_password).getVisibility());
+
+        // back to the phone step, then the plain SMS-code registration
+        tap(reg, R.id.iv_back);
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.ll_input_phone).getVisibility());
+        tap(reg, R.id.tv_get_identify_code);
+        assertNotNull(await("member/getSmsCaptcha"));
+        type(reg, R.id.edt_identify_code, BackendStandIn.smsCode(PHONE));
+        tap(reg, R.id.btn_next);
+        assertNotNull(await("checkSmsCaptcha"));
+        type(reg, R.id.edt_input_password, "new123");
+        type(reg, R.id.edt_input_password_again, "new123");
+        tap(reg, R.id.btn_register);
+        BackendStandIn.Received sent = await("member/userRegist");
+        assertNotNull(sent);
+        assertNull(BackendStandIn.lastRequest("registerForInviteCode"));
+        assertEquals(PHONE, sent.params.get("telePhone"));
+    }
+
+    @Test
     public void findingThePasswordWithTheSmsCodeSetsTheNewOneAndReturnsToLogin() throws Exception {
         BackendStandIn.addMemberWithPassword(PHONE, "old123");
         FindPasswordActivity find = (FindPasswordActivity) fromLogin("findpw", R.id.tv_forget_pwd);

@@ -77,6 +77,25 @@ public class MineJobTest {
         assertEquals("13800000007", ConsumerApplication.getUserPhone());
     }
 
+    /** The server also lists a native tab that the app doesn't show; the "Me" tab after it still opens. */
+    @Test
+    public void theMeTabOpensAfterANativeTabTheBarLeavesOut() throws Exception {
+        BackendStandIn.setCmsMainTabs("[{\"title\":\"Life\",\"typeId\":\"1\",\"sort\":1,"
+                + "\"action\":{\"typeId\":\"P0100000000\",\"dstViewId\":\"1101000000\"}},"
+                + "{\"title\":\"Nearby\",\"typeId\":\"6\",\"sort\":2,"
+                + "\"action\":{\"typeId\":\"N0100000000\",\"dstViewId\":\"1601000000\"}},"
+                + "{\"title\":\"Me\",\"typeId\":\"5\",\"sort\":3,"
+                + "\"action\":{\"typeId\":\"N0100000000\",\"dstViewId\":\"1501000000\"}}]", "");
+        Activity main = screens.start(new Intent("com.solveren.consumer.action.MAIN"));
+        assertNotNull(Screens.awaitRequest("cms/mainTab", 20000));
+        Screens.settle(500);
+        Screens.tap(main.findViewById(R.id.main_tab_view), "Me");
+        assertNotNull(Screens.awaitRequest("member/getMemUserInfo", 8000));
+        Screens.settle(500);
+        TextView name = (TextView) Screens.reach(main.findViewById(R.id.nameTv));
+        assertEquals("Alice", name.getText().toString());
+    }
+
     @Test
     public void theWalletItemQueriesTheLLPayAccountAndShowsThePaymentServicesAnswer() throws Exception {
         Activity main = openMine();

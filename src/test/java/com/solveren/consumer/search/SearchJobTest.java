@@ -75,6 +75,21 @@ public class SearchJobTest {
     }
 
     @Test
+    public void aSearchAnsweredWithoutAListShowsTheEmptyView() throws Exception {
+        BackendStandIn.putBody("/searcher/searchv2", "null");
+        Activity a = open();
+        Screens.tap(a.getWindow().getDecorView(), "店铺");
+        ((EditText) a.findViewById(R.id.edit_search)).setText("tea");
+        Screens.tap(a.getWindow().getDecorView(), "搜索");
+
+        assertNotNull(Screens.awaitRequest("/searcher/searchv2", 5000));
+        Screens.settle(500);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_result).getVisibility());
+        List<String> texts = screens.capture(a);
+        assertTrue(texts.toString(), texts.contains("success"));
+    }
+
+    @Test
     public void anEmptyKeywordSendsNothing() throws Exception {
         Activity a = open();
         Screens.tap(a.findViewById(R.id.iv_search));

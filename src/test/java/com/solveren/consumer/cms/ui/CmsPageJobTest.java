@@ -131,6 +131,22 @@ public class CmsPageJobTest {
     }
 
     @Test
+    public void aTopTabStripLoadsTheFirstTabsViewOnce() throws Exception {
+        BackendStandIn.setCmsFrame("2205000000", "{\"scrollableTab\":{\"typeId\":\"T0100000002\",\"tabs\":["
+                + "{\"title\":\"Fruit\",\"action\":{\"dstViewId\":\"2205010000\"}},"
+                + "{\"title\":\"Tea\",\"action\":{\"dstViewId\":\"2205020000\"}}]}}");
+        Screens screens = new Screens("cms-tabs-once");
+        Activity page = openPage(screens, "2205000000");
+        Screens.settle(500);
+        assertTrue(screens.capture(page).contains("Fruit"));
+        int loads = 0;
+        for (BackendStandIn.Received r : BackendStandIn.requests("cms/view/conf")) {
+            if ("2205010000".equals(r.params.get("viewId"))) loads++;
+        }
+        assertEquals(BackendStandIn.requests().toString(), 1, loads);
+    }
+
+    @Test
     public void aCategoryRowWithoutAnImageOpensThePageItNames() throws Exception {
         BackendStandIn.setCmsFrame("2204000000", "{}");
         BackendStandIn.setCmsModules("2204000000", "[{\"patternTypeId\":\"0102080101\",\"title\":\"Categories\","

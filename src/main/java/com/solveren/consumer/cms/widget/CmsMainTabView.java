@@ -99,23 +99,15 @@ public class CmsMainTabView extends ViewGroup implements View.OnClickListener {
         //每个item的宽度
         int shownCount = 0;
         for (CmsMainTabBean b : newData) {
-            if (!"N0100000000".equals(b.action.typeId)
-                    || "1401000000".equals(b.action.dstViewId) || "1501000000".equals(b.action.dstViewId)) {
+            if (isShownTab(b)) {
                 shownCount++;
             }
         }
         int itemWidth = shownCount > 0 ? ScreenUtils.getScreenWidth() / shownCount : 0;
         for (int i = 0; i < newData.size(); i++) {
             CmsMainTabBean bean = newData.get(i);
-            String typeId = bean.action.typeId;
-            String dstViewId = bean.action.dstViewId;
-            // bean.action must be non-null here. Native-page tabs are kept only for the two
-            // dstViewIds below.
-            if ("N0100000000".equals(typeId)) {
-                //原生页面只保留这两个Tab
-                if (!"1401000000".equals(dstViewId) && !"1501000000".equals(dstViewId)) {
-                    continue;
-                }
+            if (!isShownTab(bean)) {
+                continue;
             }
             CmsMainTabItemView itemView = new CmsMainTabItemView(getContext());
             // Server icons are used first. The built-in drawables are the fallback, and 0 when the
@@ -288,6 +280,13 @@ public class CmsMainTabView extends ViewGroup implements View.OnClickListener {
             // The label carries the position, e.g. "tab2" for the third tab.
             TalkingDataManager.onEvent("#0005", "tab" + mSelectedPosition, map);
         }
+    }
+
+    // bean.action must be non-null here. Native-page tabs are kept only for the two dstViewIds below.
+    private static boolean isShownTab(CmsMainTabBean bean) {
+        //原生页面只保留这两个Tab
+        return !"N0100000000".equals(bean.action.typeId)
+                || "1401000000".equals(bean.action.dstViewId) || "1501000000".equals(bean.action.dstViewId);
     }
 
     private CmsMainTabItemView findTabItemView(int dataPos) {

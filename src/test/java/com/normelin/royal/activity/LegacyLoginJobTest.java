@@ -197,7 +197,7 @@ public class LegacyLoginJobTest {
         assertTrue(String.valueOf(progress), progress instanceof FactoryProgressCenterActivity);
     }
 
-    /** Issue 38: an enterprise whose factory is not yet open (status 4) logs in on the enterprise tab and reaches its progress. */
+    /** An enterprise whose factory is not yet open (status 4) logs in on the enterprise tab and reaches its progress. */
     @Test
     public void anEnterpriseNotYetOpenLogsInToItsProgress() throws Exception {
         BackendStandIn.reset();

@@ -49,8 +49,8 @@ public class FactoryMineTabJobTest {
     }
 
     /**
-     * Issue 42: the enterprise's 我的企业 tab shows the categories of its goods, and one opens that category.
-     * Issue 45: the page's head shows the enterprise's name and address, and the category opened shows its goods only.
+     * The enterprise's 我的企业 tab shows the categories of its goods, and one opens that category.
+     * The page's head shows the enterprise's name and address, and the category opened shows its goods only.
      */
     @Test
     public void anEnterprisesOwnPageShowsTheCategoriesOfItsGoods() throws Exception {
@@ -82,7 +82,7 @@ public class FactoryMineTabJobTest {
         assertFalse(String.valueOf(shown), shown.contains("Brass valve"));
     }
 
-    /** Issue 48: the search box of the enterprise's 我的企业 lists only the goods whose name holds the typed keyword. */
+    /** The search box of the enterprise's 我的企业 lists only the goods whose name holds the typed keyword. */
     @Test
     public void anEnterprisesGoodsSearchListsTheGoodNamed() throws Exception {
         BackendStandIn.reset();

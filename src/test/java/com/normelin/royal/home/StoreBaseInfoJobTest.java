@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 41: a store owner, from the store's 我的 (头像 → 店铺资料 → 基本信息), reads and renames the store. */
+/** A store owner, from the store's 我的 (头像 → 店铺资料 → 基本信息), reads and renames the store. */
 @RunWith(StandInRunner.class)
 public class StoreBaseInfoJobTest {
 
@@ -67,7 +67,7 @@ public class StoreBaseInfoJobTest {
         assertTrue(kept.toString(), kept.size() == 1 && kept.get(0).contains("\"storename\":\"Tea Garden\""));
     }
 
-    /** Issue 53: a changed 联系人 is saved for the store it belongs to. */
+    /** A changed 联系人 is saved for the store it belongs to. */
     @Test
     public void theOwnerChangesTheStoresContact() throws Exception {
         Activity info = baseInfo();
@@ -84,7 +84,7 @@ public class StoreBaseInfoJobTest {
     }
 
     /**
-     * Issues 45 and 48: store 92 keeps no other telephone. Its 联系电话 is changed, two other phones are added through
+     * Store 92 keeps no other telephone. Its 联系电话 is changed, two other phones are added through
      * 其他电话 (which opens with the primary filled), then only the primary is retyped; the rows show what was saved.
      */
     @Test

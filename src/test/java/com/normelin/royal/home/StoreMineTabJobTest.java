@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendStandIn;
 
-/** Issue 38: a store owner logs in by the older login; Home's 我的 is the store's (its name at the head), whose 待发货 lists its paid orders and 待收货 opens 已发货 (issue 41). */
+/** A store owner logs in by the older login; Home's 我的 is the store's (its name at the head), whose 待发货 lists its paid orders and 待收货 opens 已发货. */
 @RunWith(StandInRunner.class)
 public class StoreMineTabJobTest {
 
@@ -55,7 +55,7 @@ public class StoreMineTabJobTest {
         assertEquals("已发货", tabs.getAdapter().getPageTitle(tabs.getCurrentItem()));
     }
 
-    /** Issue 41 (royal 10): 头像 → 店铺资料 → 认证信息 reads the certification kept for the owner's own store. */
+    /** 头像 → 店铺资料 → 认证信息 reads the certification kept for the owner's own store. */
     @Test
     public void aStoreOwnerReadsItsOwnCertification() throws Exception {
         BackendStandIn.reset();
@@ -75,7 +75,7 @@ public class StoreMineTabJobTest {
         assertEquals("Lotus Tea Ltd", Screens.shown(certificate, R.id.act_sc_tv_shopname));
     }
 
-    /** Issue 42: a store owner logs out from the store's 系统设置; a person with no store who logs in next is not asked its store's branch type. */
+    /** A store owner logs out from the store's 系统设置; a person with no store who logs in next is not asked its store's branch type. */
     @Test
     public void aPersonLoggingInAfterTheStoreOwnerLoggedOutKeepsNoStore() throws Exception {
         BackendStandIn.reset();

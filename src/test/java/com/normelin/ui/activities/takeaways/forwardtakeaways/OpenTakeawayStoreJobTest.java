@@ -247,7 +247,7 @@ public class OpenTakeawayStoreJobTest {
         assertEquals(null, BackendStandIn.lastRequest("/storeinfo/openshopsubmitdata"));
     }
 
-    /** Issue 42: the same certification with 经营者姓名 erased: 认证 asks for it by the form's name and sends nothing. */
+    /** The same certification with 经营者姓名 erased: 认证 asks for it by the form's name and sends nothing. */
     @Test
     public void takeawayCertificationAsksForTheEmptyOperatorByItsName() throws Exception {
         android.support.v4.app.FragmentActivity register = certificationFilled("Li Ming");

@@ -55,9 +55,9 @@ public class View0102080101 extends LinearLayout implements CmsBaseView {
     public View0102080101(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
-        // -1 and -2 mean MATCH_PARENT width and WRAP_CONTENT height, so the list's content decides
+        // MATCH_PARENT width and WRAP_CONTENT height, so the list's content decides
         // the module's height.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         initView(context);
 
     }

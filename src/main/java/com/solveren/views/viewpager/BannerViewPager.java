@@ -87,10 +87,10 @@ public class BannerViewPager<T> extends FrameLayout {
         int scaleWidth = typedArray.getInt(R.styleable.BannerViewPager_BannerViewPager_scale_width, DEFAULT_SCALE_WIDTH);
         int scaleHeight = typedArray.getInt(R.styleable.BannerViewPager_BannerViewPager_scale_height, DEFAULT_SCALE_HEIGHT);
         int interval = typedArray.getInteger(R.styleable.BannerViewPager_BannerViewPager_interval, 5000);
-        int direction = typedArray.getInt(R.styleable.BannerViewPager_BannerViewPager_direction, 1);
+        int direction = typedArray.getInt(R.styleable.BannerViewPager_BannerViewPager_direction, MBaseViewPager.RIGHT);
         boolean isCycle = typedArray.getBoolean(R.styleable.BannerViewPager_BannerViewPager_isCycle, true);
         boolean stopScrollWhenTouch = typedArray.getBoolean(R.styleable.BannerViewPager_BannerViewPager_stopScrollWhenTouch, true);
-        int slideBorderMode = typedArray.getInt(R.styleable.BannerViewPager_BannerViewPager_slideBorderMode, 0);
+        int slideBorderMode = typedArray.getInt(R.styleable.BannerViewPager_BannerViewPager_slideBorderMode, MBaseViewPager.SLIDE_BORDER_MODE_NONE);
         // A value of -1 means unset, and the pager then keeps its own scroll duration.
         int scrollDuration = typedArray.getInt(R.styleable.BannerViewPager_BannerViewPager_scrollDuration, -1);
         boolean isBorderAnimation = typedArray.getBoolean(R.styleable.BannerViewPager_BannerViewPager_isBorderAnimation, true);

@@ -42,7 +42,7 @@ public class MBaseActivity extends BaseActivity {
 		/**
 		 * 1.Android 8.0上透明或浮动的界面不固定屏幕方向
 		 */
-		if (Build.VERSION.SDK_INT == 26) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
 			if (isTranslucentOrFloating()) {
 				boolean result = fixOrientation();
 				Log.i("8888888888", "onCreate fixOrientation when Oreo, result = " + result);
@@ -104,7 +104,7 @@ public class MBaseActivity extends BaseActivity {
 	@Override
 	public void setRequestedOrientation(int requestedOrientation) {
 		//Android 8.0上透明或浮动的界面不设置屏幕方向
-		if (Build.VERSION.SDK_INT == 26) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
 			if (isTranslucentOrFloating()) {
 				Log.i("8888888888", "avoid calling setRequestedOrientation when Oreo.");
 				// On API 26, translucent or floating activities silently drop orientation requests

@@ -141,7 +141,7 @@ public class CmsMainTabView extends ViewGroup implements View.OnClickListener {
     //加一条分割线
     private View getDividerLine(){
         View dividerLine = new View(getContext());
-        dividerLine.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) SizeUtils.dp2px(1)));
+        dividerLine.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, SizeUtils.dp2px(1)));
         dividerLine.setBackgroundColor(this.getContext().getResources().getColor(R.color.app_color_ffeeeeee));
         return dividerLine;
     }

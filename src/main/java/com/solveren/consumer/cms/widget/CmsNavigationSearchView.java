@@ -41,18 +41,18 @@ public class CmsNavigationSearchView extends RelativeLayout implements View.OnCl
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.cms_common_navigation_search_layout, this);
         // Height is 30 dp. A parent that supplies its own LayoutParams replaces this.
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, (int) SizeUtils.dp2px(30));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, SizeUtils.dp2px(30));
         this.setLayoutParams(params);
 
         mTvLeftIcon = (TextView) findViewById(R.id.tv_left_icon);
         mIvSearchScan = (ImageView) findViewById(R.id.iv_search_scan);
         mTvSearchText = (TextView) findViewById(R.id.tv_search_text);
         Drawable drawable = getResources().getDrawable(R.drawable.mbaseedittextview_search_icon);
-        int width = (int) SizeUtils.dp2px(13);
+        int width = SizeUtils.dp2px(13);
         // setCompoundDrawables uses the drawable's bounds as given, so they must be set first.
         // Here they are 13 × 13 dp.
         drawable.setBounds(0, 0, width, width);
-        mTvLeftIcon.setCompoundDrawablePadding((int) SizeUtils.dp2px(3));
+        mTvLeftIcon.setCompoundDrawablePadding(SizeUtils.dp2px(3));
         mTvLeftIcon.setCompoundDrawables(drawable, null, null, null);
         int bgColor = getResources().getColor(R.color.app_color_fff3f3f3);
 

@@ -63,7 +63,7 @@ public class CmsNavigationView extends RelativeLayout {
     public CmsNavigationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.mContext = context;
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, (int) SizeUtils.dp2px(48));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, SizeUtils.dp2px(48));
         this.setLayoutParams(params);
 
         LayoutInflater.from(mContext).inflate(R.layout.cms_common_navigation_layout, this);
@@ -75,7 +75,7 @@ public class CmsNavigationView extends RelativeLayout {
         mCenterTitle = (TextView) findViewById(R.id.center_title);
 
         Drawable drawable = getResources().getDrawable(R.drawable.arrow_back);
-        drawable.setBounds(0, 0, (int) SizeUtils.dp2px(8), (int) SizeUtils.dp2px(16));
+        drawable.setBounds(0, 0, SizeUtils.dp2px(8), SizeUtils.dp2px(16));
         mTvBackArrow.setCompoundDrawables(drawable, null, null, null);
     }
 
@@ -214,7 +214,7 @@ public class CmsNavigationView extends RelativeLayout {
         } else {
             mNavLeftContainer.removeAllViews();
         }
-        int navPartPadding = (int) SizeUtils.dp2px(2);
+        int navPartPadding = SizeUtils.dp2px(2);
         for (final CmsComponentBean bean : navigationParts) {
 
             if (StringUtil.isEmpty(bean.typeId)) {
@@ -226,7 +226,7 @@ public class CmsNavigationView extends RelativeLayout {
             // The city-switch item gets 10 dp vertical padding and becomes the target of the
             // location setters. If several are present, the last one wins.
             if ("b0100000003".equals(bean.typeId)) {//如果是切换城市
-                verticaPadding = (int) SizeUtils.dp2px(10);
+                verticaPadding = SizeUtils.dp2px(10);
                 mLocationView = navView;
             }
 

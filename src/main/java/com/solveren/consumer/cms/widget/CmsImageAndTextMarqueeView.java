@@ -78,7 +78,7 @@ public class CmsImageAndTextMarqueeView extends ViewFlipper {
         // the dp width used in startWithFixedWidth.
         if (ta.hasValue(R.styleable.MarqueeViewStyle_mvTextSize)) {
             textSize = (int) ta.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, textSize);
-            textSize = (int) DensityUtil.px2sp(mContext, textSize);
+            textSize = DensityUtil.px2sp(mContext, textSize);
         }
         textColor = ta.getColor(R.styleable.MarqueeViewStyle_mvTextColor, textColor);
 
@@ -140,7 +140,7 @@ public class CmsImageAndTextMarqueeView extends ViewFlipper {
     private void startWithFixedWidth(String notice, int width) {
         // Here interval is the notice length and shadows the flip-interval field.
         int interval = notice.length();
-        int w = (int) DensityUtil.px2dp(mContext, width);
+        int w = DensityUtil.px2dp(mContext, width);
         // Characters per line, e.g. w = 300 and textSize = 14 give maxCount = 21.
         int maxCount = w / textSize;
         // Throws when the view has no laid-out width.

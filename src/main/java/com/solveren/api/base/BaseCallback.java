@@ -82,8 +82,7 @@ public abstract class BaseCallback<T extends BaseResponse> extends AbsCallback<T
             Type actualTypeArgument = parameterizedType.getActualTypeArguments()[0];
             Gson gson = new Gson();
             JsonReader jsonReader = new JsonReader(body.charStream());
-            T data = gson.fromJson(jsonReader, actualTypeArgument);
-            return data;
+            return gson.fromJson(jsonReader, actualTypeArgument);
         } else {
             // 手动设置type类型
             ResponseBody body = response.body();
@@ -93,11 +92,9 @@ public abstract class BaseCallback<T extends BaseResponse> extends AbsCallback<T
             Gson gson = new Gson();
             JsonReader jsonReader = new JsonReader(body.charStream());
             if (type != null) {
-                T data = gson.fromJson(jsonReader, type);
-                return data;
+                return gson.fromJson(jsonReader, type);
             } else {
-                T data = gson.fromJson(jsonReader, clazz);
-                return data;
+                return gson.fromJson(jsonReader, clazz);
             }
         }
     }

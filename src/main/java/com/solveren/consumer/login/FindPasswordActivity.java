@@ -447,8 +447,7 @@ public class FindPasswordActivity extends ConsumerActivity {
         // Keeps the first 3 and everything from index 7 on. For example, "12345678901" becomes
         // "123****8901". The input needs at least 7 characters; the phone path checks the format
         // before the first send.
-        String hidePhone = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
-        return hidePhone;
+        return phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
     }
 
     /**

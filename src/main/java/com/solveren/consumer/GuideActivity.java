@@ -28,10 +28,10 @@ public class GuideActivity extends ConsumerActivity implements ViewPager.OnPageC
      */
     private int position = -1;
 
-    public static void intentInto(Activity paramActivity) {
+    public static void intentInto(Activity activity) {
         Intent intent = new Intent();
-        intent.setClass(paramActivity, GuideActivity.class);
-        paramActivity.startActivity(intent);
+        intent.setClass(activity, GuideActivity.class);
+        activity.startActivity(intent);
     }
 
     @Override

@@ -178,8 +178,8 @@ public class View0502010101 extends LinearLayout implements ViewPager.OnPageChan
          * enough here.
          */
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1; //这个根据需求而定，根据key来绑定view和请求object是否成功的，这个是viewpager自带的方法，必须要实现
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object; //这个根据需求而定，根据key来绑定view和请求object是否成功的，这个是viewpager自带的方法，必须要实现
         }
 
         @Override

@@ -172,7 +172,7 @@ public class View0509010101 extends ViewGroup implements CmsBaseView, View.OnCli
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = getChildCount();
         if(childCount == 0){
             return;
@@ -189,12 +189,12 @@ public class View0509010101 extends ViewGroup implements CmsBaseView, View.OnCli
         if(childCount == (maxNum + 1)){
             showMoreItemCount = 1;
         }
-        for (int i4 = 0; i4 < (childCount - showMoreItemCount); i4++) {
-            View childAt = getChildAt(i4);
+        for (int i = 0; i < (childCount - showMoreItemCount); i++) {
+            View childAt = getChildAt(i);
             // Cell i sits at column i % 3 and row i / 3, e.g. i = 4 gives column 1, row 1, all
             // with the first child's size.
-            int left = getPaddingLeft + (i4%numForLine) * childWidth;
-            int top = getPaddingTop + i4/numForLine * childHeight;
+            int left = getPaddingLeft + (i%numForLine) * childWidth;
+            int top = getPaddingTop + i/numForLine * childHeight;
             int right = left + childWidth;
             int bottom = top + childHeight;
             childAt.layout(left,top,right,bottom);

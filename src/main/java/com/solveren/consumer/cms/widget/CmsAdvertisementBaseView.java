@@ -67,14 +67,14 @@ public abstract class CmsAdvertisementBaseView extends LinearLayout implements C
     /**
      * 给定view的注入数据接口
      * @param data
-     * @param position
+     * @param width
      * @param listener 回调接口
      */
     @Override
-    public void setDatas(CmsModuleBean data, int position,final OnCmsLoadDataFinishListener listener) {
+    public void setDatas(CmsModuleBean data, int width,final OnCmsLoadDataFinishListener listener) {
         // Layout params are changed before the request starts, so the size is set even if loading
         // fails.
-        changeLayoutParams(position);
+        changeLayoutParams(width);
         this.mCmsModuleBean = data;
         this.mFinishListener = listener;
         requestAdvertisingData();
@@ -171,7 +171,7 @@ public abstract class CmsAdvertisementBaseView extends LinearLayout implements C
 
     protected abstract List<View> getUrlImageView();
 
-    protected abstract void changeLayoutParams(int i);
+    protected abstract void changeLayoutParams(int width);
 
 
     /**

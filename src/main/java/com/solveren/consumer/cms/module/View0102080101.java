@@ -107,7 +107,7 @@ public class View0102080101 extends LinearLayout implements CmsBaseView {
     }
 
     @Override
-    public void setDatas(CmsModuleBean cmsModuleBean, int cmsModuleIndex, OnCmsLoadDataFinishListener mFinishListener) {
+    public void setDatas(CmsModuleBean cmsModuleBean, int width, OnCmsLoadDataFinishListener mFinishListener) {
         this.mCmsModuleBean = cmsModuleBean;
         this.mFinishListener = mFinishListener;
         this.coms = cmsModuleBean.coms;

@@ -105,11 +105,11 @@ public class View0102080301 extends LinearLayout implements CmsBaseView {
 
     /**
      * The footer is shown only when the last component's comId is "M0102000001". A null or empty
-     * coms list leaves the footer as it was. backgroudId is not used. mCmsModuleBean must be
+     * coms list leaves the footer as it was. width is not used. mCmsModuleBean must be
      * non-null, because coms and the request both read from it.
      */
     @Override
-    public void setDatas(CmsModuleBean bean, int backgroudId, OnCmsLoadDataFinishListener finishListener) {
+    public void setDatas(CmsModuleBean bean, int width, OnCmsLoadDataFinishListener finishListener) {
         this.mCmsModuleBean = bean;
         this.mFinishListener = finishListener;
         coms = mCmsModuleBean.coms;

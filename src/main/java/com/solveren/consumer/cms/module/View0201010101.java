@@ -90,7 +90,7 @@ public class View0201010101 extends LinearLayout implements CmsBaseView {
      * richText is blank. A null bean reports nothing.
      */
     @Override
-    public void setDatas(CmsModuleBean bean, int backgroudId, OnCmsLoadDataFinishListener finishListener) {
+    public void setDatas(CmsModuleBean bean, int width, OnCmsLoadDataFinishListener finishListener) {
         this.mFinishListener = finishListener;
         if (bean != null) {
             if (!StringUtils.isTrimEmpty(bean.richText)) {

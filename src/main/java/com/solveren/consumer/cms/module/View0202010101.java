@@ -51,7 +51,7 @@ public class View0202010101 extends LinearLayout implements CmsBaseView {
         imageTextMarqueeView.setshowType(true);
     }
     @Override
-    public void setDatas(CmsModuleBean bean, int backgroudId, OnCmsLoadDataFinishListener finishListener) {
+    public void setDatas(CmsModuleBean bean, int width, OnCmsLoadDataFinishListener finishListener) {
         this.mCmsModuleBean = bean;
         this.mFinishListener = finishListener;
         requestModuleData();

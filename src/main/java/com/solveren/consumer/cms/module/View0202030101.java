@@ -59,7 +59,7 @@ public class View0202030101 extends LinearLayout implements CmsBaseView {
     }
 
     @Override
-    public void setDatas(CmsModuleBean bean, int backgroudId, OnCmsLoadDataFinishListener finishListener) {
+    public void setDatas(CmsModuleBean bean, int width, OnCmsLoadDataFinishListener finishListener) {
         this.mCmsModuleBean = bean;
         this.mFinishListener = finishListener;
         requestModuleData();

@@ -59,8 +59,8 @@ public class View0202040101 extends LinearLayout implements CmsBaseView {
     }
 
     @Override
-    public void setDatas(CmsModuleBean bean, int heightDp, OnCmsLoadDataFinishListener finishListener) {
-        // heightDp is not used; this module's content comes entirely from the request below.
+    public void setDatas(CmsModuleBean bean, int width, OnCmsLoadDataFinishListener finishListener) {
+        // width is not used; this module's content comes entirely from the request below.
         this.mCmsModuleBean = bean;
         this.mFinishListener = finishListener;
         requestModuleData();

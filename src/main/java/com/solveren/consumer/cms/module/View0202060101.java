@@ -41,7 +41,7 @@ public class View0202060101 extends LinearLayout implements CmsBaseView {
     }
 
     @Override
-    public void setDatas(CmsModuleBean bean, int heightDp, OnCmsLoadDataFinishListener finishListener) {
+    public void setDatas(CmsModuleBean bean, int width, OnCmsLoadDataFinishListener finishListener) {
         this.mCmsModuleBean = bean;
         this.mFinishListener = finishListener;
         requestModuleData();

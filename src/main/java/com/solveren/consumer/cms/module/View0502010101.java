@@ -97,7 +97,7 @@ public class View0502010101 extends LinearLayout implements ViewPager.OnPageChan
     }
 
     @Override
-    public void setDatas(CmsModuleBean mModuleBean, int positionModuleInner, final OnCmsLoadDataFinishListener onCmsLoadDataFinishListener) {
+    public void setDatas(CmsModuleBean mModuleBean, int width, final OnCmsLoadDataFinishListener onCmsLoadDataFinishListener) {
         // Pages are rebuilt from scratch on every call. The listener is stored before the checks,
         // but it is notified only when coms is non-empty.
         picList.clear();

@@ -72,7 +72,7 @@ public class View0502020101 extends ViewGroup implements CmsBaseView, View.OnCli
     }
 
     @Override
-    public void setDatas(CmsModuleBean mModuleBean, int positionModuleInner, OnCmsLoadDataFinishListener onCmsLoadDataFinishListener) {
+    public void setDatas(CmsModuleBean mModuleBean, int dispenseWidth, OnCmsLoadDataFinishListener onCmsLoadDataFinishListener) {
         mFinishListener = onCmsLoadDataFinishListener;
         this.mModuleBean = mModuleBean;
 

@@ -53,7 +53,7 @@ public class View0503010101 extends LinearLayout implements CmsBaseView, View.On
 
 
     @Override
-    public void setDatas(CmsModuleBean mModuleBean, int positionModuleInner, OnCmsLoadDataFinishListener onCmsLoadDataFinishListener) {
+    public void setDatas(CmsModuleBean mModuleBean, int dispenseWidth, OnCmsLoadDataFinishListener onCmsLoadDataFinishListener) {
         this.mModuleBean = mModuleBean;
         mFinishListener = onCmsLoadDataFinishListener;
         if (mModuleBean != null) {

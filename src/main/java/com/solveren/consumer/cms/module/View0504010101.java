@@ -45,7 +45,7 @@ public class View0504010101 extends LinearLayout implements CmsBaseView {
      * Unlike the list modules, this always notifies the listener, even with a null module.
      */
     @Override
-    public void setDatas(CmsModuleBean mModuleBean, int positionModuleInner, OnCmsLoadDataFinishListener onCmsLoadDataFinishListener) {
+    public void setDatas(CmsModuleBean mModuleBean, int width, OnCmsLoadDataFinishListener onCmsLoadDataFinishListener) {
         mFinishListener = onCmsLoadDataFinishListener;
         // A null module or a height of 0 keeps the height from the inflated layout. A configured
         // height is in dp and converted to px here.

@@ -35,7 +35,7 @@ public class View0505010101 extends LinearLayout implements CmsBaseView {
      * The listener is always notified, whether or not a color was applied.
      */
     @Override
-    public void setDatas(CmsModuleBean mModuleBean, int positionModuleInner, OnCmsLoadDataFinishListener onCmsLoadDataFinishListener) {
+    public void setDatas(CmsModuleBean mModuleBean, int width, OnCmsLoadDataFinishListener onCmsLoadDataFinishListener) {
         mFinishListener = onCmsLoadDataFinishListener;
 
         // Blank or whitespace-only colors leave the background unchanged. Color.parseColor accepts

@@ -45,7 +45,7 @@ public class View0506010101 extends LinearLayout implements CmsBaseView {
      * The listener is always notified, even when the module is null.
      */
     @Override
-    public void setDatas(CmsModuleBean mModuleBean, int positionModuleInner, OnCmsLoadDataFinishListener onCmsLoadDataFinishListener) {
+    public void setDatas(CmsModuleBean mModuleBean, int width, OnCmsLoadDataFinishListener onCmsLoadDataFinishListener) {
         mFinishListener = onCmsLoadDataFinishListener;
         if (mModuleBean!=null){
             // An empty color keeps the line's existing color. A non-empty value must parse with

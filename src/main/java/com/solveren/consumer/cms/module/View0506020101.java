@@ -46,7 +46,7 @@ public class View0506020101 extends LinearLayout implements CmsBaseView {
      * The listener is always notified, even when no color is applied.
      */
     @Override
-    public void setDatas(CmsModuleBean mModuleBean, int positionModuleInner, OnCmsLoadDataFinishListener onCmsLoadDataFinishListener) {
+    public void setDatas(CmsModuleBean mModuleBean, int width, OnCmsLoadDataFinishListener onCmsLoadDataFinishListener) {
         mFinishListener = onCmsLoadDataFinishListener;
 
         // Blank or whitespace-only colors keep the line's existing color. Any other value goes to

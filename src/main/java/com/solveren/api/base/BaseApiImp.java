@@ -7,6 +7,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.solveren.api.ApiManager;
 import com.solveren.bean.BaseResponse;
+import com.solveren.bean.BaseResponseCode;
 import com.solveren.bean.register.GetAppKeyResponse;
 import com.solveren.core.base.ConsumerApplication;
 import com.solveren.utils.PhoneUtils;
@@ -56,7 +57,7 @@ public class BaseApiImp {
                     } else {
                         // Code 102 means the fetch answered but carried no usable appkey. A failed
                         // fetch reaches onError below with its own code instead.
-                        callback.onError(102, "appkey获取失败，请重试！");
+                        callback.onError(BaseResponseCode.CODE_APPKEY_EMPTY_ERROR, "appkey获取失败，请重试！");
                     }
                 }
 
@@ -100,7 +101,7 @@ public class BaseApiImp {
                                 .params(paramMap)
                                 .execute(callback);
                     } else {
-                        callback.onError(102, "appkey获取失败，请重试！");
+                        callback.onError(BaseResponseCode.CODE_APPKEY_EMPTY_ERROR, "appkey获取失败，请重试！");
                     }
                 }
 

@@ -16,6 +16,7 @@ import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.exception.StorageException;
 import com.orhanobut.logger.Logger;
 import com.solveren.bean.BaseResponse;
+import com.solveren.bean.BaseResponseCode;
 import com.solveren.bean.login.AppUpgradeResponse;
 import com.solveren.core.base.ConsumerApplication;
 import com.solveren.dialog.MBaseSimpleDialog;
@@ -112,7 +113,7 @@ public abstract class BaseCallback<T extends BaseResponse> extends AbsCallback<T
         } else {
             // A null body or missing meta becomes 101, the same code used for a JSON failure.
             if (t == null || t.meta == null) {
-                onError(101, "数据异常");
+                onError(BaseResponseCode.CODE_DATA_ERROR, "数据异常");
             } else {
                 if (!onInterceptResponseCode(t.meta.code)) {
                     // 601~604：清除登录数据并跳转登录页
@@ -156,11 +157,11 @@ public abstract class BaseCallback<T extends BaseResponse> extends AbsCallback<T
         if (throwable instanceof JsonParseException
                 || throwable instanceof JsonSyntaxException
                 || throwable instanceof JsonIOException) {
-            onError(101, "JSON解析异常");
+            onError(BaseResponseCode.CODE_DATA_ERROR, "JSON解析异常");
         } else if (throwable instanceof StorageException) {
-            onError(103, "SD卡不存在或者没有权限");
+            onError(BaseResponseCode.CODE_STORAGE_ERROR, "SD卡不存在或者没有权限");
         } else {
-            onError(100, "网络加载失败");
+            onError(BaseResponseCode.CODE_NET_ERROR, "网络加载失败");
         }
     }
 

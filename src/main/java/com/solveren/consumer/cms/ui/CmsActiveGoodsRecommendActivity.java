@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solveren.api.base.BaseCallback;
 import com.solveren.api.cms.CmsManageApi;
+import com.solveren.bean.BaseResponseCode;
 import com.solveren.bean.cms.CmsDetailBean;
 import com.solveren.bean.cms.CmsGoodsBean;
 import com.solveren.bean.cms.CmsGoodsResponse;
@@ -237,7 +238,7 @@ public class CmsActiveGoodsRecommendActivity extends ConsumerActivity implements
                         // code selects the generic error view.
                         finishLoadMore();
                         if (mBaseQuickAdapter.getData().size() == 0) {
-                            mCustomStatusView.refreshDataStatus(i == 100 ? CmsNetWorkStatusCustomView.DataState.NETFAULT : CmsNetWorkStatusCustomView.DataState.ERROR);
+                            mCustomStatusView.refreshDataStatus(i == BaseResponseCode.CODE_NET_ERROR ? CmsNetWorkStatusCustomView.DataState.NETFAULT : CmsNetWorkStatusCustomView.DataState.ERROR);
                             mLayoutContainer.showExtendCustomView(mCustomStatusView);
                         }
                     }

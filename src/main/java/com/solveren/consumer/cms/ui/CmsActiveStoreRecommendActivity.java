@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.normelin.royal.ActivityJumpManager;
 import com.solveren.api.base.BaseCallback;
 import com.solveren.api.cms.CmsManageApi;
+import com.solveren.bean.BaseResponseCode;
 import com.solveren.bean.cms.CmsDetailBean;
 import com.solveren.bean.cms.CmsModuleBean;
 import com.solveren.bean.cms.CmsStoreBean;
@@ -245,7 +246,7 @@ public class CmsActiveStoreRecommendActivity extends ConsumerActivity implements
                             // Error code 100 shows the network-fault state; any other code shows
                             // the generic error. This only happens while the list is empty; with
                             // rows present, load-more just ends.
-                            mCustomStatusView.refreshDataStatus(errorType == 100 ? CmsNetWorkStatusCustomView.DataState.NETFAULT
+                            mCustomStatusView.refreshDataStatus(errorType == BaseResponseCode.CODE_NET_ERROR ? CmsNetWorkStatusCustomView.DataState.NETFAULT
                                     : CmsNetWorkStatusCustomView.DataState.ERROR);
                             mLayoutContainer.showExtendCustomView(mCustomStatusView);
                         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.normelin.royal.activity.VouchersRechargeActivity;
 import com.elsabex.MBaseEvent;
 import com.elsabex.view.stick.HeaderViewPager;
+import com.solveren.bean.BaseResponseCode;
 import com.solveren.bean.cms.CmsViewResponse;
 import com.solveren.bean.location.MapLocationInfoBean;
 import com.solveren.consumer.R;
@@ -288,7 +289,7 @@ public class CmsFrameFragment extends MBaseFragment implements OnCmsFrameView, P
         }
         // Error code 100 shows the network-fault state. Any other code shows the generic error
         // state.
-        mCustomStatusView.refreshDataStatus(mErrorCode == 100 ? CmsNetWorkStatusCustomView.DataState.NETFAULT : CmsNetWorkStatusCustomView.DataState.ERROR);
+        mCustomStatusView.refreshDataStatus(mErrorCode == BaseResponseCode.CODE_NET_ERROR ? CmsNetWorkStatusCustomView.DataState.NETFAULT : CmsNetWorkStatusCustomView.DataState.ERROR);
         mLoadingStatus.showExtendCustomView(mCustomStatusView);
     }
 
@@ -351,7 +352,7 @@ public class CmsFrameFragment extends MBaseFragment implements OnCmsFrameView, P
     @Override
     public void onFullPageDataRequestError(int mErrorCode, String mErrorMsg) {
         mPtrFrameLayout.refreshComplete();
-        mCustomStatusView.refreshDataStatus(mErrorCode == 100 ? CmsNetWorkStatusCustomView.DataState.NETFAULT : CmsNetWorkStatusCustomView.DataState.ERROR);
+        mCustomStatusView.refreshDataStatus(mErrorCode == BaseResponseCode.CODE_NET_ERROR ? CmsNetWorkStatusCustomView.DataState.NETFAULT : CmsNetWorkStatusCustomView.DataState.ERROR);
         mLoadingStatus.showExtendCustomView(mCustomStatusView);
     }
 

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.normelin.royal.ActivityJumpManager;
 import com.solveren.api.base.BaseCallback;
 import com.solveren.api.cms.CmsManageApi;
+import com.solveren.bean.BaseResponseCode;
 import com.solveren.bean.cms.CmsModuleBean;
 import com.solveren.bean.cms.CmsRedpacketsBean;
 import com.solveren.bean.cms.CmsRedpacketsResponse;
@@ -186,7 +187,7 @@ public class CmsRedPacketRecommendActivity extends ConsumerActivity implements B
                         // the list only when nothing has loaded yet; code 100 selects NETFAULT and
                         // every other code selects ERROR.
                         if (mBaseQuickAdapter.getData().size() == 0) {
-                            mCustomStatusView.refreshDataStatus(code == 100
+                            mCustomStatusView.refreshDataStatus(code == BaseResponseCode.CODE_NET_ERROR
                                     ? CmsNetWorkStatusCustomView.DataState.NETFAULT
                                     : CmsNetWorkStatusCustomView.DataState.ERROR);
                             mLayoutContainer.showExtendCustomView(mCustomStatusView);

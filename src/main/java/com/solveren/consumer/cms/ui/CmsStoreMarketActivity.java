@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.normelin.ui.widgets.ColorTransferImageView;
 import com.solveren.api.base.BaseCallback;
 import com.solveren.api.cms.CmsManageApi;
+import com.solveren.bean.BaseResponseCode;
 import com.solveren.bean.cms.CmsDetailBean;
 import com.solveren.bean.cms.CmsMarketBean;
 import com.solveren.bean.cms.CmsMarketResponse;
@@ -349,7 +350,7 @@ public class CmsStoreMarketActivity extends ConsumerActivity implements View.OnC
                                     // Error code 100 is shown as a network fault and every other
                                     // code as a generic error. The status view only appears when
                                     // nothing is loaded yet.
-                                    mCustomStatusView.refreshDataStatus(errorCode == 100?
+                                    mCustomStatusView.refreshDataStatus(errorCode == BaseResponseCode.CODE_NET_ERROR?
                                             CmsNetWorkStatusCustomView.DataState.NETFAULT:
                                             CmsNetWorkStatusCustomView.DataState.ERROR);
                                     mLoadingStatus.showExtendCustomView(mCustomStatusView);

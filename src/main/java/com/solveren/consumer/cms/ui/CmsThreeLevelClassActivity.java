@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.solveren.api.base.BaseCallback;
 import com.solveren.api.cms.CmsManageApi;
+import com.solveren.bean.BaseResponseCode;
 import com.solveren.bean.cms.CmsModuleBean;
 import com.solveren.bean.cms.CmsParamBean;
 import com.solveren.bean.cms.CmsThreeLevelClassBean;
@@ -163,7 +164,7 @@ public class CmsThreeLevelClassActivity extends ConsumerActivity implements Base
                 // status view is reset.
                 if (mBaseQuickAdapter.getData().size()==0)
                 {
-                    mCustomStatusView.refreshDataStatus(errorCode == 100?
+                    mCustomStatusView.refreshDataStatus(errorCode == BaseResponseCode.CODE_NET_ERROR?
                             CmsNetWorkStatusCustomView.DataState.NETFAULT:
                             CmsNetWorkStatusCustomView.DataState.ERROR);
                     mLoadingStatus.showExtendCustomView(mCustomStatusView);

@@ -24,6 +24,7 @@ import com.normelin.ui.activities.takeaways.TakeAwayFoodDetailActivity;
 import com.elsabex.MBaseActivity;
 import com.solveren.api.base.BaseCallback;
 import com.solveren.api.cms.CmsManageApi;
+import com.solveren.bean.BaseResponseCode;
 import com.solveren.bean.cms.CmsGoodsBean;
 import com.solveren.bean.cms.CmsGoodsResponse;
 import com.solveren.bean.cms.CmsModuleBean;
@@ -282,7 +283,7 @@ public class CmsThreeLevelClassGoodsActivity extends MBaseActivity implements Ba
                             // Code 100 selects the network-fault state; any other code shows the
                             // generic error state. The status view only replaces the list when
                             // nothing has loaded yet.
-                            mCustomStatusView.refreshDataStatus(code == 100 ? CmsNetWorkStatusCustomView.DataState.NETFAULT : CmsNetWorkStatusCustomView.DataState.ERROR);
+                            mCustomStatusView.refreshDataStatus(code == BaseResponseCode.CODE_NET_ERROR ? CmsNetWorkStatusCustomView.DataState.NETFAULT : CmsNetWorkStatusCustomView.DataState.ERROR);
                             mLoadingStatus.showExtendCustomView(mCustomStatusView);
                         }
                     }

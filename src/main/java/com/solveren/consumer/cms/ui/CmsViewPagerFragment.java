@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.elsabex.MBaseEvent;
 import com.elsabex.view.stick.HeaderScrollHelper;
+import com.solveren.bean.BaseResponseCode;
 import com.solveren.bean.cms.CmsModuleBean;
 import com.solveren.consumer.R;
 import com.solveren.consumer.cms.impl.CmsBaseView;
@@ -103,7 +104,7 @@ public class CmsViewPagerFragment extends MBaseFragment implements HeaderScrollH
 
             @Override
             public void onLoadDataError(int code) {
-                mCustomStatusView.refreshDataStatus(code == 100 ? CmsNetWorkStatusCustomView.DataState.NETFAULT : CmsNetWorkStatusCustomView.DataState.ERROR);
+                mCustomStatusView.refreshDataStatus(code == BaseResponseCode.CODE_NET_ERROR ? CmsNetWorkStatusCustomView.DataState.NETFAULT : CmsNetWorkStatusCustomView.DataState.ERROR);
                 mLayoutContainer.showExtendCustomView(mCustomStatusView);
             }
         };

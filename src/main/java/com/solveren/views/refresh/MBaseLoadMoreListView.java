@@ -198,7 +198,7 @@ public class MBaseLoadMoreListView extends ListView implements MBaseLoadMoreView
 
     public void doOnScrollStateChanged(AbsListView view, int scrollState) {
         //当滑动到最下面
-        if (scrollState == 0 && getLastVisiblePosition() + 1 == getAdapter().getCount()) {
+        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && getLastVisiblePosition() + 1 == getAdapter().getCount()) {
             if (checkCanAutoLoadMore()) {
                 showFootViewLoading();
             }

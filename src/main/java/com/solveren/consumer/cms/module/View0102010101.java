@@ -125,29 +125,29 @@ public class View0102010101 extends RelativeLayout implements View.OnClickListen
         int imageView1Height = width_ * IMAGEVIEW1_SCALE_HEIGHT / IMAGEVIEW1_SCALE_WIDTH;
         int imageView23Height = width_ * IMAGEVIEW23_SCALE_HEIGHT / IMAGEVIEW23_SCALE_WIDTH;
         LayoutParams layoutParams1 = new LayoutParams(width_, imageView1Height);
-        // -1 is RelativeLayout.TRUE. Every call builds fresh params, so no rule from an earlier
+        // Every call builds fresh params, so no rule from an earlier
         // call survives.
-        layoutParams1.addRule(ALIGN_PARENT_LEFT, -1);
+        layoutParams1.addRule(ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         mImageView1.setLayoutParams(layoutParams1);
 
         // The right column takes the left image's full height. Images 2 and 3, each half as tall,
         // are pinned to the top and bottom of their parent.
         LayoutParams layoutParams1_ = new LayoutParams(width_, imageView1Height);
-        layoutParams1_.addRule(ALIGN_PARENT_RIGHT, -1);
+        layoutParams1_.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         mRelativeLayout.setLayoutParams(layoutParams1_);
 
         LayoutParams layoutParams2 = new LayoutParams(width_, imageView23Height);
-        layoutParams2.addRule(ALIGN_PARENT_TOP, -1);
+        layoutParams2.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         mImageView2.setLayoutParams(layoutParams2);
 
         LayoutParams layoutParams3 = new LayoutParams(width_, imageView23Height);
-        layoutParams3.addRule(ALIGN_PARENT_BOTTOM, -1);
+        layoutParams3.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         mImageView3.setLayoutParams(layoutParams3);
 
         // ALIGN_BOTTOM on an image id puts each title block on that image's lower edge.
         // RelativeLayout resolves such rules only between children of the same parent.
         LayoutParams layoutParams4 = new LayoutParams(width_, LayoutParams.WRAP_CONTENT);
-        layoutParams4.addRule(ALIGN_PARENT_LEFT, -1);
+        layoutParams4.addRule(ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         layoutParams4.addRule(ALIGN_BOTTOM, R.id.mImageView1);
         mTitleLayout1.setLayoutParams(layoutParams4);
 

@@ -135,22 +135,22 @@ public class View0102010201 extends RelativeLayout implements View.OnClickListen
         int imageView1Height = width_ * IMAGEVIEW1_SCALE_HEIGHT / IMAGEVIEW1_SCALE_WIDTH;
         int imageView23Height = width_ * IMAGEVIEW23_SCALE_HEIGHT / IMAGEVIEW23_SCALE_WIDTH;
         LayoutParams layoutParams1 = new LayoutParams(width_, imageView1Height);
-        // -1 is RelativeLayout.TRUE. Fresh params each call mean no earlier rule carries over.
-        layoutParams1.addRule(ALIGN_PARENT_LEFT, -1);
+        // Fresh params each call mean no earlier rule carries over.
+        layoutParams1.addRule(ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         mRelativeLayout1.setLayoutParams(layoutParams1);
 
         // mLeftRelativeLayout takes the right half at the left slot's height. Slots 2 and 3, each
         // half as tall, fill it from its top and bottom.
         LayoutParams layoutParams1_ = new LayoutParams(width_, imageView1Height);
-        layoutParams1_.addRule(ALIGN_PARENT_RIGHT, -1);
+        layoutParams1_.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         mLeftRelativeLayout.setLayoutParams(layoutParams1_);
 
         LayoutParams layoutParams2 = new LayoutParams(width_, imageView23Height);
-        layoutParams2.addRule(ALIGN_PARENT_TOP, -1);
+        layoutParams2.addRule(ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         mRelativeLayout2.setLayoutParams(layoutParams2);
 
         LayoutParams layoutParams3 = new LayoutParams(width_, imageView23Height);
-        layoutParams3.addRule(ALIGN_PARENT_BOTTOM, -1);
+        layoutParams3.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         // Only these four containers are resized; the images and title blocks are not touched
         // here.
         mRelativeLayout3.setLayoutParams(layoutParams3);

@@ -68,9 +68,9 @@ public class MBaseActivity extends BaseActivity {
 			Field field = Activity.class.getDeclaredField("mActivityInfo");
 			field.setAccessible(true);
 			ActivityInfo o = (ActivityInfo) field.get(this);
-			// -1 is SCREEN_ORIENTATION_UNSPECIFIED. This writes the private ActivityInfo held by
+			// This writes the private ActivityInfo held by
 			// Activity, and returns false if the reflective access fails.
-			o.screenOrientation = -1;
+			o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 			field.setAccessible(false);
 			return true;
 		} catch (Exception e) {

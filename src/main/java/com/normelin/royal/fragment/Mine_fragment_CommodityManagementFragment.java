@@ -132,7 +132,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 			break;
 		case R.id.tv_sc:
 			if (adapter.isCheck()) {// true就是没有选中
-				Toast.makeText(getActivity(), "请选择要删除的商品", 0).show();
+				Toast.makeText(getActivity(), "请选择要删除的商品", Toast.LENGTH_SHORT).show();
 			} else {
 				showDeleteDailog("是否删除");
 
@@ -293,7 +293,7 @@ public class Mine_fragment_CommodityManagementFragment extends Fragment implemen
 					JSONObject object = new JSONObject(
 							AppTools.removeUtf8_BOM((String) msg.obj));
 					Toast.makeText(getActivity(), object.getString("message"),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					goodslist.clear();
 					adapter.notifyDataSetChanged();
 					page = 1;

@@ -247,7 +247,7 @@ public class SystemSettingCheckUpdateActivity extends BaseActivity implements
 					intentForInstall.setDataAndType(Uri.parse("file://"
 							+ Const.APKPATH),
 							"application/vnd.android.package-archive");
-					intentForInstall.setFlags(0x10000000);
+					intentForInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					SystemSettingCheckUpdateActivity.this.startActivity(intentForInstall);
 					SystemSettingCheckUpdateActivity.this.mTvCheckSubmit.setEnabled(true);
 					if ("2".equals(update_level)) {

@@ -66,7 +66,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         //    Android 8.0 上透明或浮动的 Activity，在 super.onCreate 之前重置屏幕方向
-        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
             boolean result = fixOrientation();
             Log.d("Log.d", "onCreate fixOrientation when Oreo, result =" + result);
         }

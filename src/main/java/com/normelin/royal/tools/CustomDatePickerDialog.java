@@ -94,7 +94,7 @@ public class CustomDatePickerDialog extends DatePickerDialog {
     public void setMaxDate(long maxDate) {
         // API 11 and later enforce the limit natively. Older platforms only store the maximum's
         // year, month and day for onDateChanged to clamp against.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getDatePicker().setMaxDate(maxDate);
         } else {
             Calendar c = Calendar.getInstance();
@@ -111,7 +111,7 @@ public class CustomDatePickerDialog extends DatePickerDialog {
                               int dayOfMonth) {
         // On API 11 and later, the native maximum already applies, so only the default handling
         // runs.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             super.onDateChanged(view, year, monthOfYear, dayOfMonth);
         } else {
             // Clamp the picked date to the stored maximum on old platforms

@@ -54,7 +54,7 @@ public class KeyboardPayUtil {
 	private void initEdittext(EditText editText){
 		// On API 10 and below, TYPE_NULL keeps the system keyboard away. Newer versions call
 		// setShowSoftInputOnFocus(false) by reflection; failures are only logged.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			editText.setInputType(InputType.TYPE_NULL);
 		} else {
 			try {

@@ -94,7 +94,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
             } else {
                 // 构造安装意图（未启动）
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri contentUri = FileProvider.getUriForFile(this, "com.normelin.royal_home.provider", new File(mFilePath));
                     intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -167,7 +167,7 @@ public class DownloadApkService extends Service {
                         startActivity(alipayIntent);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri apkUri = FileProvider.getUriForFile(getApplicationContext(), "com.normelin.royal_home.provider", mNewApkFile);
                             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

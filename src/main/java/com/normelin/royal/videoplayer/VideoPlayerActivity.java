@@ -211,7 +211,7 @@ public class VideoPlayerActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // 0 is Activity.RESULT_CANCELED. A cancelled friend pick relays nothing and shows no
         // toast.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (requestCode == 1 && data != null) {

@@ -141,7 +141,7 @@ public class ShareContactSelectActivity extends BaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of 0 is RESULT_CANCELED, and nothing is returned for it.
-        if (data == null || resultCode == 0)
+        if (data == null || resultCode == RESULT_CANCELED)
             return;
         try {
             if (requestCode == RequestCodeGroupChat) {// SelectChatGroupActivity 成功返回

@@ -121,10 +121,10 @@ public class KeyboardPayUtil {
 			//最大长度为6
 			int realLen = realEditBuilder.length();
 			switch (primaryCode) {
-			// -3 and -5 are Keyboard.KEYCODE_CANCEL and KEYCODE_DELETE. Cancel does nothing here.
-			case -3: // 隐藏软键盘
+			// Cancel does nothing here.
+			case Keyboard.KEYCODE_CANCEL: // 隐藏软键盘
 				break;
-			case -5: // 删除
+			case Keyboard.KEYCODE_DELETE: // 删除
 				if (realLen > 0) {
 					((EditText) realEditTextGroup.getChildAt(realLen - 1))
 							.setText("");

@@ -209,7 +209,7 @@ public class VideoPlayerActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED. A cancelled friend pick relays nothing and shows no
+        // A cancelled friend pick relays nothing and shows no
         // toast.
         if (resultCode == RESULT_CANCELED) {
             return;

@@ -140,7 +140,7 @@ public class ShareContactSelectActivity extends BaseActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of 0 is RESULT_CANCELED, and nothing is returned for it.
+        // Nothing is returned for RESULT_CANCELED.
         if (data == null || resultCode == RESULT_CANCELED)
             return;
         try {

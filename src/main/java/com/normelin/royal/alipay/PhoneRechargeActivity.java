@@ -162,7 +162,7 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 		sp_payType.setAdapter(spinnerAdapter);
 		sp_payType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> adapter, View v, int position, long arg3) {
+			public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
 				payWayId = payTypeList.get(position).getPwid();
 				payment = payTypeList.get(position).getPayment();
 				if(payWayId.equals("7")){
@@ -173,7 +173,7 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		
@@ -442,7 +442,7 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 	private class PayMyOrderTask extends AsyncTask<Void, Void, String> {
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
 			List<String> ignoreSignParams = new ArrayList<String>();
 			paramMap.put("pwid", payWayId);//支付类型--1=>在线支付；7=>余额支付
@@ -526,7 +526,7 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 	 private class CreatePaymentRecordTask extends AsyncTask<Void, Void, String> {
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
 			List<String> ignoreSignParams = new ArrayList<String>();
 			paramMap.put("userid", AppTools.getLoginId());

@@ -228,7 +228,7 @@ public class CarAuthenticationActivity extends BaseActivity {
 
 	private class PostTask extends AsyncTask<Void, Void, String> {
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... voids) {
 			String url = Constants.serverUrl + "oneCity.php";
 
 			Map<String, Object> params = new HashMap<String, Object>();

@@ -60,12 +60,12 @@ public class SelectCarBrandActivity extends BaseActivity {
 		myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
-				// arg2 is the grid position and indexes carBrandBeans, the list given to the
+				// The grid position indexes carBrandBeans, the list given to the
 				// adapter.
-				intent.putExtra("carbrand", carBrandBeans.get(arg2).getTitle());
+				intent.putExtra("carbrand", carBrandBeans.get(position).getTitle());
 				setResult(RESULT_OK, intent);
 				finish();
 			}

@@ -311,8 +311,8 @@ public class CityWideRecruitmentActivity extends BaseMapActivity implements View
 		//为List添加点击监听事件
 		lv_store.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				RecruitmentItemBean storeBean = storeBeanList.get(position);
 				if (storeBean!=null) {
 					Intent intent = null;
@@ -441,8 +441,8 @@ public class CityWideRecruitmentActivity extends BaseMapActivity implements View
 	private class RGChangeListener implements RadioGroup.OnCheckedChangeListener{
 
 		@Override
-		public void onCheckedChanged(RadioGroup arg0, int arg1) {
-			switch (arg1) {
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			switch (checkedId) {
                 case R.id.baidu_map:
                 	lyt_frm_mapView.setVisibility(View.VISIBLE);
                 	// Map mode hides the filters and the bottom publish bar. List mode shows them

@@ -99,12 +99,12 @@ public class CommonInfoChoiceActivity extends BaseActivity {
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			
 			Intent intent = new Intent();
-			// arg2 is within data, since getCount returns data.length.
-			intent.putExtra("info", data[arg2]);
+			// position is within data, since getCount returns data.length.
+			intent.putExtra("info", data[position]);
 			setResult(RESULT_OK, intent);
 			finish();
 			

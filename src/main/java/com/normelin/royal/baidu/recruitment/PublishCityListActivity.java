@@ -225,7 +225,7 @@ public class PublishCityListActivity extends BaseActivity implements ExpandableL
         eList.setAdapter(adapter);
         eList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long arg3) {
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // Returning true stops the default expand, so tapping a province selects it and
                 // closes the screen. cityid and areaid are sent as empty strings.
                 String provinceName = ((ProvinceBean) adapter.getGroup(groupPosition)).getProvince();
@@ -244,16 +244,16 @@ public class PublishCityListActivity extends BaseActivity implements ExpandableL
         mClearEditText = (ClearEditText) findViewById(R.id.az_filter_edit);
         mClearEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 filterData(s.toString());
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
     }

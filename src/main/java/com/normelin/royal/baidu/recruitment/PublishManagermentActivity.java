@@ -76,7 +76,7 @@ public class PublishManagermentActivity extends BaseActivity {
         myListView.setAdapter(adapter);
         myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 区分简历和招聘
                 if (!AppTools.isEmptyString(list.get(position).getResumeid())) {
                     Intent intent = new Intent(PublishManagermentActivity.this, PublishResumeActivity.class);

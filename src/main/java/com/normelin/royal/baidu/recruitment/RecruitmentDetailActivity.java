@@ -144,7 +144,7 @@ public class RecruitmentDetailActivity extends BaseActivity {
 	private class RecruitmentDetailTask extends AsyncTask<Void, Void, String> {
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
 			List<String> ignoreSignParams = new ArrayList<String>();
 

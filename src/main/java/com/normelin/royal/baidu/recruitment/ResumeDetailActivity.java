@@ -127,7 +127,7 @@ public class ResumeDetailActivity extends BaseActivity {
 	private class ResumeDetailTask extends AsyncTask<Void, Void, String> {
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
 			List<String> ignoreSignParams = new ArrayList<String>();
 			// Uses the same endpoint and action as the job detail screen; only the parameter key

@@ -376,7 +376,7 @@ public class PublishTravelActivity extends BaseActivity {
 	private class PublishTravelTask extends AsyncTask<Void, Void, String>{
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			LinkedHashMap<String,Object> paramMap = new LinkedHashMap<String,Object>();
 			List<String> ignoreSignParams = new ArrayList<String>();
 			paramMap.put("userid", AppTools.getLoginId());

@@ -83,13 +83,13 @@ public class FindpwPhoneFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.tv_accounttype:
 			if (typeWindow.isShowing()) {
 				typeWindow.dismiss();
 			} else {
-				typeWindow.showAsDropDown(arg0, 0, 0);
+				typeWindow.showAsDropDown(v, 0, 0);
 			}
 			break;
 

@@ -195,12 +195,12 @@ public class ImageLoaderConfig {
 		return new ImageLoadingListener() {
 		
 			@Override
-			public void onLoadingStarted(String arg0, View arg1) {
+			public void onLoadingStarted(String imageUri, View view) {
 
 			}
 			
 			@Override
-			public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 				if (TextUtils.isEmpty(imageUri)) {
 					return;
@@ -240,12 +240,12 @@ public class ImageLoaderConfig {
 			}
 
 			@Override
-			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 			}
 
 			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {
+			public void onLoadingCancelled(String imageUri, View view) {
 
 			}
 		};
@@ -260,12 +260,12 @@ public class ImageLoaderConfig {
 		return new ImageLoadingListener() {
 
 			@Override
-			public void onLoadingStarted(String arg0, View arg1) {
+			public void onLoadingStarted(String imageUri, View view) {
 
 			}
 
 			@Override
-			public void onLoadingFailed(String imageUri, View view, FailReason arg1) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 				if (TextUtils.isEmpty(imageUri)) {
 					return;
@@ -286,12 +286,12 @@ public class ImageLoaderConfig {
 			}
 
 			@Override
-			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 			}
 
 			@Override
-			public void onLoadingCancelled(String arg0, View arg1) {
+			public void onLoadingCancelled(String imageUri, View view) {
 
 			}
 		};

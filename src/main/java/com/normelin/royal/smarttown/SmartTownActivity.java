@@ -124,12 +124,12 @@ public class SmartTownActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 
 				loading.dismiss();
 				Gson gson = new GsonBuilder().serializeNulls().create();
 				try {
-					JSONObject object = new JSONObject(arg0);
+					JSONObject object = new JSONObject(response);
 					if (object.optInt("code") == 0) {
 						if (!object.isNull("body")) {
 							if (!object.getJSONObject("body").isNull("regions_list_response")) {

@@ -143,11 +143,11 @@ public class SmartTownPayActivity extends PayBaseActivity implements View.OnClic
             }
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 if (!isFinishing()) {
                     showLoadingDialog(false);
                     try {
-                        JSONObject object = new JSONObject(arg0);
+                        JSONObject object = new JSONObject(response);
                         if (object.optInt("code") == 0) {
 
                             String mon = "0";
@@ -238,12 +238,12 @@ public class SmartTownPayActivity extends PayBaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onResponse(String arg0) {
+                    public void onResponse(String response) {
                         if (!isFinishing()) {
                             if (!"8".equals(payWayId))
                                 showLoadingDialog(false);
                             try {
-                                JSONObject object = new JSONObject(arg0);
+                                JSONObject object = new JSONObject(response);
                                 if (object.optInt("code") == 0) {
                                     if (!object.isNull("payment_id")) {
                                         payment_id = object.getString("payment_id");
@@ -308,12 +308,12 @@ public class SmartTownPayActivity extends PayBaseActivity implements View.OnClic
             }
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 if (!isFinishing()) {
                     showLoadingDialog(false);
 
                     try {
-                        JSONObject object = new JSONObject(arg0);
+                        JSONObject object = new JSONObject(response);
                         String message = object.optString("message");
                         if (object.optInt("code") == 0) {
                             AppTools.showToast(SmartTownPayActivity.this, message);

@@ -43,8 +43,8 @@ public class PaymentPasswordActivity extends BaseActivity implements View.OnClic
     private String oldPass = ""; // MD5加密后的旧支付密码
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_paymentpassword);
 

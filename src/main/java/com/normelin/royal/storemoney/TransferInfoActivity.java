@@ -55,8 +55,8 @@ public class TransferInfoActivity extends BaseActivity implements View.OnClickLi
     private String money = "", randkey;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transferinfo);
         getData();
         initView();
@@ -132,12 +132,12 @@ public class TransferInfoActivity extends BaseActivity implements View.OnClickLi
         et_passContent.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -306,12 +306,12 @@ public class TransferInfoActivity extends BaseActivity implements View.OnClickLi
             et_codeContent.addTextChangedListener(new TextWatcher() {
 
                 @Override
-                public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 

@@ -377,7 +377,7 @@ public class DialogUtil {
         myDialog = createOkCancleDialog1(localView, context, false, "拨打电话", "取消", new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (null != myDialog && myDialog.isShowing()) {
                     myDialog.dismiss();
                 }
@@ -429,7 +429,7 @@ public class DialogUtil {
         myDialog = createOkCancleDialog1(localView, context, false, "拨打电话", "取消", new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 myDialog.dismiss();
 
             }
@@ -652,7 +652,7 @@ public class DialogUtil {
         myDialog = createOkCancleDialog1(localView, context, false, "请选择收货地址", "取消", new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 myDialog.dismiss();
 
             }

@@ -90,7 +90,7 @@ public class BlackTopView extends RelativeLayout {
         setLeftListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if(context!=null&&context instanceof Activity){
                     ((Activity)context).finish();
                 }

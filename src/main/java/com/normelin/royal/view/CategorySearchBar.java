@@ -141,8 +141,8 @@ public class CategorySearchBar extends RelativeLayout implements View.OnClickLis
         et_search.setOnFocusChangeListener(new OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (arg1) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
                     // In MODE_NORMAL, gaining focus is reported to the listener instead of
                     // starting inline editing. In MODE_EDIT, focus only lets the user type.
                     if (mode == MODE_NORMAL) {

@@ -350,29 +350,29 @@ public class EWMStoreDialog extends Dialog
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// This assumes one indicator child per page, added in the same order as picList.
 		for (int i = 0; i < picList.size(); i++) {
 			ImageView indicator = (ImageView) item_container_indicator.getChildAt(i);
 			indicator.setImageResource(R.drawable.icon_dot_normal);
-			if (arg0 == i) {
+			if (position == i) {
 				indicator.setImageResource(R.drawable.home_page_dot_select);
 			}
 		}
 
 		// Page 0 is the store code and page 1 is the WiFi code, matching the order views were
 		// added to picList.
-		if (arg0 == 0) {
+		if (position == 0) {
 			dlg_change_ewm.setText("店铺二维码");
 			dlg_ewm_tv_bottom.setText(R.string.sweep_ewm_associator);
 		} else {

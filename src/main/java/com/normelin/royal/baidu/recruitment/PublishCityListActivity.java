@@ -249,7 +249,7 @@ public class PublishCityListActivity extends BaseActivity implements ExpandableL
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override

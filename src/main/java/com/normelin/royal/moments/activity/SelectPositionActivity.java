@@ -236,7 +236,7 @@ public class SelectPositionActivity extends ChatBaseActivity implements PoiSearc
 	}
 
 	@Override
-	public void onPoiItemSearched(PoiItem arg0, int arg1) {
+	public void onPoiItemSearched(PoiItem poiItem, int rcode) {
 
 	}
 

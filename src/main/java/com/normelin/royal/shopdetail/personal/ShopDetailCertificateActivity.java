@@ -87,7 +87,7 @@ public class ShopDetailCertificateActivity extends BaseActivity {
         actScLytNo = (LinearLayout) findViewById(R.id.act_sc_lyt_no);
         actScTop.setLeftImgVListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 back();
             }
         });

@@ -219,7 +219,7 @@ public class ShopDetailChangeAddrActivity extends BaseActivity implements OnClic
                                 tipsDialog = DialogUtil.createOkCancleDialog3(null, ShopDetailChangeAddrActivity.this, message, "取消", "确认保存", new OnClickListener() {
 
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         tipsDialog.dismiss();
                                         newAddress = et_store_detailAddress.getText().toString().trim().replaceAll("\\s*", "");
                                         saveAddressRequest();
@@ -227,7 +227,7 @@ public class ShopDetailChangeAddrActivity extends BaseActivity implements OnClic
                                 }, new OnClickListener() {
 
                                     @Override
-                                    public void onClick(View arg0) {
+                                    public void onClick(View v) {
                                         tipsDialog.dismiss();
 
                                     }

@@ -51,7 +51,7 @@ public class ShopDetailPersonalActivity extends BaseActivity implements View.OnC
         frmSdWoTop.setLeftImgVListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 back();
             }
         });

@@ -300,20 +300,20 @@ public class FindpwVerifyFragment extends BaseFragment implements View.OnClickLi
 			OkHttpClientManager.postAsyn(Constants.serverUrl + "v2/index.php/Home/Index/sendEmail",
 					new OkHttpClientManager.ResultCallback<String>() {
 						@Override
-						public void onError(Request paramRequest, Exception paramException) {
+						public void onError(Request request, Exception e) {
 							if (getActivity() != null && !getActivity().isFinishing()) {
 								AppTools.showToast(getActivity(), "网络异常！");
 							}
 						}
 
-						public void onResponse(String paramString) {
+						public void onResponse(String response) {
 							if (getActivity() != null && !getActivity().isFinishing()) {
 								try {
-									JSONObject localJSONObject = new JSONObject(paramString);
+									JSONObject jsonObject = new JSONObject(response);
 
-									if (!localJSONObject.isNull("meta")) {
+									if (!jsonObject.isNull("meta")) {
 										ResponMetaBean responMetaBean = new GsonBuilder().serializeNulls().create()
-												.fromJson(localJSONObject.getString("meta"), ResponMetaBean.class);
+												.fromJson(jsonObject.getString("meta"), ResponMetaBean.class);
 										//弹出服务端提示的提示信息
 										AppTools.showToast(getActivity().getApplicationContext(),
 												responMetaBean.getDesc());
@@ -365,19 +365,19 @@ public class FindpwVerifyFragment extends BaseFragment implements View.OnClickLi
 			OkHttpClientManager.postAsyn(Constants.indexPhpUrl + "/Person/Index/" + method,
 					new OkHttpClientManager.ResultCallback<String>() {
 						@Override
-						public void onError(Request paramRequest, Exception paramException) {
+						public void onError(Request request, Exception e) {
 							if (loading != null && loading.isShowing()) {
 								loading.dismiss();
 							}
 						}
 
-						public void onResponse(String paramString) {
+						public void onResponse(String response) {
 							if (loading != null && loading.isShowing()) {
 								loading.dismiss();
 							}
-							if (SignUtil.isSuccessful(paramString)) {
+							if (SignUtil.isSuccessful(response)) {
 								try {
-									JSONObject objmain = new JSONObject(paramString);
+									JSONObject objmain = new JSONObject(response);
 									JSONObject objsub = objmain.getJSONObject("meta");
 									if (!objsub.isNull("code")) {
 										String code = objsub.getString("code");

@@ -241,7 +241,7 @@ public class StoreMoneyRechargeActivity extends BaseActivity implements View.OnC
 			}
 
 			@Override
-			public void onError(Request paramRequest, Exception paramException) {
+			public void onError(Request request, Exception e) {
 				if (isFinishing()) {
 					return;
 				}
@@ -325,7 +325,7 @@ public class StoreMoneyRechargeActivity extends BaseActivity implements View.OnC
 			}
 
 			@Override
-			public void onError(Request paramRequest, Exception paramException) {
+			public void onError(Request request, Exception e) {
 				if (isFinishing()) {
 					return;
 				}

@@ -84,8 +84,8 @@ public class SendPost {
             // For example {a=1, b="x y"} gives "a=1&b=x+y". Empty or null nvps sends an empty
             // body.
             if ((nvps != null) && (!(nvps.isEmpty()))) {
-                for (Iterator localIterator = nvps.entrySet().iterator(); localIterator.hasNext(); ) {
-                    entry = (Map.Entry) localIterator.next();
+                for (Iterator iterator = nvps.entrySet().iterator(); iterator.hasNext(); ) {
+                    entry = (Map.Entry) iterator.next();
                     params.append((String) entry.getKey());
                     params.append('=');
                     params.append(URLEncoder.encode(entry.getValue().toString(), "UTF-8"));

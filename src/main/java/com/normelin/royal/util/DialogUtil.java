@@ -77,16 +77,16 @@ public class DialogUtil {
      * view must be non-null, because it is added unconditionally.
      */
     public static Dialog createOkCancleDialog1(View view, Context context, boolean isshowcancel, String title, String rightbtnName, OnClickListener rightbtnListener) {
-        View localView = LayoutInflater.from(context).inflate(R.layout.dialog_ok_cancel_layout, null);
-        TextView dialog_title = (TextView) localView.findViewById(R.id.dialog_ensure_text_title);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_ok_cancel_layout, null);
+        TextView dialog_title = (TextView) dialogView.findViewById(R.id.dialog_ensure_text_title);
         dialog_title.setText(title);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        LinearLayout contentView = (LinearLayout) localView.findViewById(R.id.view_content);
+        LinearLayout contentView = (LinearLayout) dialogView.findViewById(R.id.view_content);
         // The content is 4/5 of the screen width, multiplied before dividing, so 1080 px gives
         // 864.
         LinearLayout.LayoutParams contentlayoutParams = new LinearLayout.LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT);
         contentView.addView(view, contentlayoutParams);
-        Button rightbtn = (Button) localView.findViewById(R.id.dialog_ensure_button_sure);
+        Button rightbtn = (Button) dialogView.findViewById(R.id.dialog_ensure_button_sure);
         rightbtn.setOnClickListener(rightbtnListener);
         if (rightbtnName != null) {
             rightbtn.setText(rightbtnName);
@@ -94,8 +94,8 @@ public class DialogUtil {
         // This local shadows the static field, so the cancel button closes this new dialog, not
         // the shared one.
         final Dialog myDialog = new Dialog(context, R.style.custom_dialog);
-        View v_line = localView.findViewById(R.id.v_line);
-        Button btn_Cannel = (Button) localView.findViewById(R.id.dialog_ensure_button_cancel);
+        View v_line = dialogView.findViewById(R.id.v_line);
+        Button btn_Cannel = (Button) dialogView.findViewById(R.id.dialog_ensure_button_cancel);
         btn_Cannel.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -109,7 +109,7 @@ public class DialogUtil {
             v_line.setVisibility(View.GONE);
         }
         myDialog.setCancelable(true);
-        myDialog.setContentView(localView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
+        myDialog.setContentView(dialogView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
 
 
         return myDialog;
@@ -119,23 +119,23 @@ public class DialogUtil {
      * Neither button dismisses the dialog on its own, so cancleListener must close it.
      */
     public static Dialog createOkCancleDialog2(View view, Context context, String title, OnClickListener rightbtnListener, OnClickListener cancleListener) {
-        View localView = LayoutInflater.from(context).inflate(R.layout.dialog_ok_cancel_layout, null);
-        TextView dialog_title = (TextView) localView.findViewById(R.id.dialog_ensure_text_title);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_ok_cancel_layout, null);
+        TextView dialog_title = (TextView) dialogView.findViewById(R.id.dialog_ensure_text_title);
         dialog_title.setText(title);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        LinearLayout contentView = (LinearLayout) localView.findViewById(R.id.view_content);
+        LinearLayout contentView = (LinearLayout) dialogView.findViewById(R.id.view_content);
         LinearLayout.LayoutParams contentlayoutParams = new LinearLayout.LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT);
         contentView.addView(view, contentlayoutParams);
 
-        Button rightbtn = (Button) localView.findViewById(R.id.dialog_ensure_button_sure);
+        Button rightbtn = (Button) dialogView.findViewById(R.id.dialog_ensure_button_sure);
         rightbtn.setOnClickListener(rightbtnListener);
 
-        Button cancel = (Button) localView.findViewById(R.id.dialog_ensure_button_cancel);
+        Button cancel = (Button) dialogView.findViewById(R.id.dialog_ensure_button_cancel);
         cancel.setOnClickListener(cancleListener);
         final Dialog myDialog = new Dialog(context, R.style.custom_dialog);
 
         myDialog.setCancelable(true);
-        myDialog.setContentView(localView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
+        myDialog.setContentView(dialogView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
 
         return myDialog;
     }
@@ -144,15 +144,15 @@ public class DialogUtil {
     public static Dialog createOkCancleDialog3(View view, Context context, String title, String leftbtnName, String rightbtnName, OnClickListener rightbtnListener, OnClickListener leftbtnListener) {
 
 
-        View localView = LayoutInflater.from(context).inflate(R.layout.dialog_ok_cancel_layout, null);
-        View dialog_line = localView.findViewById(R.id.title_line);
-        TextView dialog_title = (TextView) localView.findViewById(R.id.dialog_ensure_text_title);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_ok_cancel_layout, null);
+        View dialog_line = dialogView.findViewById(R.id.title_line);
+        TextView dialog_title = (TextView) dialogView.findViewById(R.id.dialog_ensure_text_title);
         dialog_title.setText(title);
         // An empty or null title hides both the title and its underline.
         dialog_title.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         dialog_line.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        LinearLayout contentView = (LinearLayout) localView.findViewById(R.id.view_content);
+        LinearLayout contentView = (LinearLayout) dialogView.findViewById(R.id.view_content);
         // view may be null here, which leaves the content area empty.
         if (view != null) {
             LinearLayout.LayoutParams contentlayoutParams = new LinearLayout.LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT);
@@ -161,17 +161,17 @@ public class DialogUtil {
         // The sure button takes rightbtnName and rightbtnListener, and the cancel button takes the
         // left-hand text and listener, whatever the local names say. Neither button dismisses the
         // dialog, so the listeners must.
-        Button left = (Button) localView.findViewById(R.id.dialog_ensure_button_sure);
+        Button left = (Button) dialogView.findViewById(R.id.dialog_ensure_button_sure);
         left.setText(rightbtnName);
         left.setOnClickListener(rightbtnListener);
 
-        Button right = (Button) localView.findViewById(R.id.dialog_ensure_button_cancel);
+        Button right = (Button) dialogView.findViewById(R.id.dialog_ensure_button_cancel);
         right.setText(leftbtnName);
         right.setOnClickListener(leftbtnListener);
         final Dialog myDialog = new Dialog(context, R.style.custom_dialog);
 
         myDialog.setCancelable(true);
-        myDialog.setContentView(localView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
+        myDialog.setContentView(dialogView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
 
         return myDialog;
     }
@@ -184,21 +184,21 @@ public class DialogUtil {
     public static Dialog createOkCancleNoTitleDialog(View view, Context context, boolean isshowcancel, String leftbtnName, String rightbtnName, OnClickListener rightbtnListener, OnClickListener leftbtnListener) {
 
 
-        View localView = LayoutInflater.from(context).inflate(R.layout.dialog_ok_cancel_layout, null);
-        TextView dialog_title = (TextView) localView.findViewById(R.id.dialog_ensure_text_title);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_ok_cancel_layout, null);
+        TextView dialog_title = (TextView) dialogView.findViewById(R.id.dialog_ensure_text_title);
         dialog_title.setVisibility(View.GONE);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        LinearLayout contentView = (LinearLayout) localView.findViewById(R.id.view_content);
+        LinearLayout contentView = (LinearLayout) dialogView.findViewById(R.id.view_content);
         LinearLayout.LayoutParams contentlayoutParams = new LinearLayout.LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT);
         contentView.addView(view, contentlayoutParams);
-        Button left = (Button) localView.findViewById(R.id.dialog_ensure_button_sure);
+        Button left = (Button) dialogView.findViewById(R.id.dialog_ensure_button_sure);
         left.setText(rightbtnName);
         left.setOnClickListener(rightbtnListener);
 
-        Button right = (Button) localView.findViewById(R.id.dialog_ensure_button_cancel);
+        Button right = (Button) dialogView.findViewById(R.id.dialog_ensure_button_cancel);
         right.setText(leftbtnName);
         right.setOnClickListener(leftbtnListener);
-        View v_line = localView.findViewById(R.id.v_line);
+        View v_line = dialogView.findViewById(R.id.v_line);
         if (!isshowcancel) {
             right.setVisibility(View.GONE);
             v_line.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class DialogUtil {
         final Dialog myDialog = new Dialog(context, R.style.custom_dialog);
 
         myDialog.setCancelable(true);
-        myDialog.setContentView(localView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
+        myDialog.setContentView(dialogView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
 
         return myDialog;
     }
@@ -214,25 +214,25 @@ public class DialogUtil {
     public static Dialog createOkCancleNoTitleDialog(View view, Context context, String leftbtnName, String rightbtnName, OnClickListener rightbtnListener, OnClickListener leftbtnListener) {
 
 
-        View localView = LayoutInflater.from(context).inflate(R.layout.dialog_ok_cancel_layout, null);
-        TextView dialog_title = (TextView) localView.findViewById(R.id.dialog_ensure_text_title);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_ok_cancel_layout, null);
+        TextView dialog_title = (TextView) dialogView.findViewById(R.id.dialog_ensure_text_title);
         dialog_title.setVisibility(View.GONE);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        LinearLayout contentView = (LinearLayout) localView.findViewById(R.id.view_content);
+        LinearLayout contentView = (LinearLayout) dialogView.findViewById(R.id.view_content);
         LinearLayout.LayoutParams contentlayoutParams = new LinearLayout.LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT);
         contentView.addView(view, contentlayoutParams);
-        Button left = (Button) localView.findViewById(R.id.dialog_ensure_button_sure);
+        Button left = (Button) dialogView.findViewById(R.id.dialog_ensure_button_sure);
         left.setText(rightbtnName);
         left.setOnClickListener(rightbtnListener);
 
-        Button right = (Button) localView.findViewById(R.id.dialog_ensure_button_cancel);
+        Button right = (Button) dialogView.findViewById(R.id.dialog_ensure_button_cancel);
         right.setText(leftbtnName);
         right.setOnClickListener(leftbtnListener);
 
         final Dialog myDialog = new Dialog(context, R.style.custom_dialog);
 
         myDialog.setCancelable(true);
-        myDialog.setContentView(localView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
+        myDialog.setContentView(dialogView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
 
         return myDialog;
     }
@@ -242,18 +242,18 @@ public class DialogUtil {
                                                      Button[] btns) {
 
 
-        View localView = LayoutInflater.from(context).inflate(R.layout.dialog_ok_cancel_layout, null);
-        TextView dialog_title = (TextView) localView.findViewById(R.id.dialog_ensure_text_title);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_ok_cancel_layout, null);
+        TextView dialog_title = (TextView) dialogView.findViewById(R.id.dialog_ensure_text_title);
         dialog_title.setVisibility(View.GONE);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        LinearLayout contentView = (LinearLayout) localView.findViewById(R.id.view_content);
+        LinearLayout contentView = (LinearLayout) dialogView.findViewById(R.id.view_content);
         LinearLayout.LayoutParams contentlayoutParams = new LinearLayout.LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT);
         contentView.addView(view, contentlayoutParams);
-        Button left = (Button) localView.findViewById(R.id.dialog_ensure_button_sure);
+        Button left = (Button) dialogView.findViewById(R.id.dialog_ensure_button_sure);
         left.setText(rightbtnName);
         left.setOnClickListener(rightbtnListener);
 
-        Button right = (Button) localView.findViewById(R.id.dialog_ensure_button_cancel);
+        Button right = (Button) dialogView.findViewById(R.id.dialog_ensure_button_cancel);
         right.setText(leftbtnName);
         right.setOnClickListener(leftbtnListener);
         // Out-parameter. Slot 0 receives the sure button and slot 1 the cancel button. A null or
@@ -267,7 +267,7 @@ public class DialogUtil {
         final Dialog myDialog = new Dialog(context, R.style.custom_dialog);
 
         myDialog.setCancelable(true);
-        myDialog.setContentView(localView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
+        myDialog.setContentView(dialogView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
 
         return myDialog;
     }
@@ -287,23 +287,23 @@ public class DialogUtil {
                                               Button[] btns) {
 
 
-        View localView = LayoutInflater.from(context).inflate(R.layout.dialog_ok_cancel_layout, null);
-        TextView dialog_title = (TextView) localView.findViewById(R.id.dialog_ensure_text_title);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_ok_cancel_layout, null);
+        TextView dialog_title = (TextView) dialogView.findViewById(R.id.dialog_ensure_text_title);
         dialog_title.setText(city);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        LinearLayout contentView = (LinearLayout) localView.findViewById(R.id.view_content);
+        LinearLayout contentView = (LinearLayout) dialogView.findViewById(R.id.view_content);
         if (view != null) {
             LinearLayout.LayoutParams contentlayoutParams = new LinearLayout.LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT);
 
             contentView.addView(view, contentlayoutParams);
         }
-        Button left = (Button) localView.findViewById(R.id.dialog_ensure_button_sure);
+        Button left = (Button) dialogView.findViewById(R.id.dialog_ensure_button_sure);
         // btn2name and rightbtnListener go on the sure button, btn1name and leftbtnListener on the
         // cancel button.
         left.setText(btn2name);
         left.setOnClickListener(rightbtnListener);
 
-        Button right = (Button) localView.findViewById(R.id.dialog_ensure_button_cancel);
+        Button right = (Button) dialogView.findViewById(R.id.dialog_ensure_button_cancel);
         right.setText(btn1name);
         right.setOnClickListener(leftbtnListener);
 
@@ -316,7 +316,7 @@ public class DialogUtil {
         final Dialog myDialog = new Dialog(context, R.style.custom_dialog);
 
         myDialog.setCancelable(true);
-        myDialog.setContentView(localView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
+        myDialog.setContentView(dialogView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
 
         return myDialog;
     }
@@ -329,9 +329,9 @@ public class DialogUtil {
             myDialog.dismiss();
         }
         LayoutInflater inflater = LayoutInflater.from(context);
-        View localView = inflater.inflate(R.layout.dialog_lv, null);
+        View dialogView = inflater.inflate(R.layout.dialog_lv, null);
         // 先获取listView 绑定adapter
-        ListView mlistView = (ListView) localView.findViewById(R.id.mdialog_listview);
+        ListView mlistView = (ListView) dialogView.findViewById(R.id.mdialog_listview);
 
         QuickAdapter<String> adapter = new QuickAdapter<String>(context, R.layout.dialog_lv_item, list) {
             @Override
@@ -374,7 +374,7 @@ public class DialogUtil {
 
 
         // The cancel button is hidden. The right button, labelled "取消", only closes the list.
-        myDialog = createOkCancleDialog1(localView, context, false, "拨打电话", "取消", new OnClickListener() {
+        myDialog = createOkCancleDialog1(dialogView, context, false, "拨打电话", "取消", new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -394,9 +394,9 @@ public class DialogUtil {
             myDialog.dismiss();
         }
         LayoutInflater inflater = LayoutInflater.from(context);
-        View localView = inflater.inflate(R.layout.dialog_lv, null);
+        View dialogView = inflater.inflate(R.layout.dialog_lv, null);
         // 先获取listView 绑定adapter
-        ListView mlistView = (ListView) localView.findViewById(R.id.mdialog_listview);
+        ListView mlistView = (ListView) dialogView.findViewById(R.id.mdialog_listview);
 
         SimpleAdapter adapter = new SimpleAdapter(context, list, R.layout.dialog_lv_item, new String[]{"num"}, new int[]{R.id.tv_num});
         mlistView.setAdapter(adapter);
@@ -426,7 +426,7 @@ public class DialogUtil {
             }
         });
 
-        myDialog = createOkCancleDialog1(localView, context, false, "拨打电话", "取消", new OnClickListener() {
+        myDialog = createOkCancleDialog1(dialogView, context, false, "拨打电话", "取消", new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -443,9 +443,9 @@ public class DialogUtil {
             myDialog.dismiss();
         }
         LayoutInflater inflater = LayoutInflater.from(context);
-        View localView = inflater.inflate(R.layout.dialog_deliver_code, null);
+        View dialogView = inflater.inflate(R.layout.dialog_deliver_code, null);
 
-        ImageView ivImage = (ImageView) localView.findViewById(R.id.iv_delivery_image);
+        ImageView ivImage = (ImageView) dialogView.findViewById(R.id.iv_delivery_image);
         // str is encoded as a QR code into the image view at error-correction level H.
         new EncoderTask(ivImage, ErrorCorrectionLevel.H).execute(str);
 
@@ -458,7 +458,7 @@ public class DialogUtil {
 
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        myDialog.setContentView(localView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
+        myDialog.setContentView(dialogView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
         myDialog.show();
     }
 
@@ -517,18 +517,18 @@ public class DialogUtil {
                                       View.OnClickListener cancelListener) {
 
 
-        View localView = LayoutInflater.from(context).inflate(R.layout.dialog_verify, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_verify, null);
 
-        Button rightBtn = localView.findViewById(R.id.dialog_ensure_button_sure);
+        Button rightBtn = dialogView.findViewById(R.id.dialog_ensure_button_sure);
         rightBtn.setOnClickListener(sureListener);
-        Button leftBtn = localView.findViewById(R.id.dialog_ensure_button_cancel);
+        Button leftBtn = dialogView.findViewById(R.id.dialog_ensure_button_cancel);
         leftBtn.setOnClickListener(cancelListener);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
         final Dialog myDialog = new Dialog(context, R.style.custom_dialog);
 
         myDialog.setCancelable(true);
-        myDialog.setContentView(localView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
+        myDialog.setContentView(dialogView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
         // Back closes it but an outside tap does not. The buttons only run the listeners, which
         // must dismiss.
         myDialog.setCanceledOnTouchOutside(false);
@@ -544,19 +544,19 @@ public class DialogUtil {
                                               View.OnClickListener listener) {
 
 
-        View localView = LayoutInflater.from(context).inflate(R.layout.dialog_verify_old_tips, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_verify_old_tips, null);
 
-        Button rightBtn = localView.findViewById(R.id.dialog_ensure_button_sure);
+        Button rightBtn = dialogView.findViewById(R.id.dialog_ensure_button_sure);
         rightBtn.setOnClickListener(listener);
         rightBtn.setText(rightBtnText);
-        TextView tvContent = localView.findViewById(R.id.dialog_tv_content);
+        TextView tvContent = dialogView.findViewById(R.id.dialog_tv_content);
         tvContent.setText(content);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
         final Dialog myDialog = new Dialog(context, R.style.custom_dialog);
 
         myDialog.setCancelable(true);
-        myDialog.setContentView(localView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
+        myDialog.setContentView(dialogView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
         myDialog.setCanceledOnTouchOutside(false);
         return myDialog;
     }
@@ -567,17 +567,17 @@ public class DialogUtil {
                                                      View.OnClickListener listener) {
 
 
-        View localView = LayoutInflater.from(context).inflate(R.layout.dialog_verify_old_tips_new, null);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_verify_old_tips_new, null);
 
-        Button rightBtn = localView.findViewById(R.id.dialog_ensure_button_sure);
+        Button rightBtn = dialogView.findViewById(R.id.dialog_ensure_button_sure);
         rightBtn.setOnClickListener(listener);
         rightBtn.setText(rightBtnText);
-        TextView tvContent = localView.findViewById(R.id.dialog_tv_content);
+        TextView tvContent = dialogView.findViewById(R.id.dialog_tv_content);
         tvContent.setText(content);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         final Dialog myDialog = new Dialog(context, R.style.custom_dialog);
         myDialog.setCancelable(true);
-        myDialog.setContentView(localView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
+        myDialog.setContentView(dialogView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
         myDialog.setCanceledOnTouchOutside(false);
         return myDialog;
     }
@@ -589,20 +589,20 @@ public class DialogUtil {
                                                        View.OnClickListener listener) {
 
 
-        View localView = LayoutInflater.from(context).inflate(R.layout.dialog_verify_old_tips_with_title, null);
-        TextView dialog_title = (TextView) localView.findViewById(R.id.dialog_ensure_text_title);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_verify_old_tips_with_title, null);
+        TextView dialog_title = (TextView) dialogView.findViewById(R.id.dialog_ensure_text_title);
         dialog_title.setText(title);
-        Button rightBtn = localView.findViewById(R.id.dialog_ensure_button_sure);
+        Button rightBtn = dialogView.findViewById(R.id.dialog_ensure_button_sure);
         rightBtn.setOnClickListener(listener);
         rightBtn.setText(rightBtnText);
-        TextView tvContent = localView.findViewById(R.id.dialog_tv_content);
+        TextView tvContent = dialogView.findViewById(R.id.dialog_tv_content);
         tvContent.setText(content);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
         final Dialog myDialog = new Dialog(context, R.style.custom_dialog);
 
         myDialog.setCancelable(true);
-        myDialog.setContentView(localView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
+        myDialog.setContentView(dialogView, new LayoutParams(dm.widthPixels * 4 / 5, LayoutParams.MATCH_PARENT));
         myDialog.setCanceledOnTouchOutside(false);
         return myDialog;
     }
@@ -616,9 +616,9 @@ public class DialogUtil {
             myDialog.dismiss();
         }
         LayoutInflater inflater = LayoutInflater.from(context);
-        View localView = inflater.inflate(R.layout.dialog_lv, null);
+        View dialogView = inflater.inflate(R.layout.dialog_lv, null);
         // 先获取listView 绑定adapter
-        final ListView mlistView = (ListView) localView.findViewById(R.id.mdialog_listview);
+        final ListView mlistView = (ListView) dialogView.findViewById(R.id.mdialog_listview);
         CommonAdapter<LocationItemBean> adapter = new CommonAdapter<LocationItemBean>(context, R.layout.dialog_lv_item, list) {
 
             @Override
@@ -649,7 +649,7 @@ public class DialogUtil {
             }
         });
 
-        myDialog = createOkCancleDialog1(localView, context, false, "请选择收货地址", "取消", new OnClickListener() {
+        myDialog = createOkCancleDialog1(dialogView, context, false, "请选择收货地址", "取消", new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -675,11 +675,11 @@ public class DialogUtil {
 
     public static Dialog grabOverDialog(Context activity, String remindMessage, String url, View.OnClickListener close, View.OnClickListener details) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View localView = inflater.inflate(R.layout.view_dialog_red_pager_grab_over, null);
-        ImageView imageView = (ImageView) localView.findViewById(R.id.iv_close);
-        TextView textView = (TextView) localView.findViewById(R.id.tv_redPaperName);
-        ImageView cImage = (ImageView) localView.findViewById(R.id.circle_head);
-        TextView tvDetail = (TextView) localView.findViewById(R.id.tv_grabDetail);
+        View dialogView = inflater.inflate(R.layout.view_dialog_red_pager_grab_over, null);
+        ImageView imageView = (ImageView) dialogView.findViewById(R.id.iv_close);
+        TextView textView = (TextView) dialogView.findViewById(R.id.tv_redPaperName);
+        ImageView cImage = (ImageView) dialogView.findViewById(R.id.circle_head);
+        TextView tvDetail = (TextView) dialogView.findViewById(R.id.tv_grabDetail);
         textView.setText(remindMessage);
         ImageLoader.getInstance().displayImage(url, cImage, ImageLoaderConfig.initDisplayOptions(7));
         imageView.setOnClickListener(close);
@@ -691,7 +691,7 @@ public class DialogUtil {
         // must dismiss it.
         myDialog.setCancelable(false);
         // 80% of the width and 60% of the height, so 1080x1920 gives 864x1152.
-        myDialog.setContentView(localView, new LayoutParams((int) (((double) dm.widthPixels) * 0.8), (int) (((double) dm.heightPixels) * 0.6)));
+        myDialog.setContentView(dialogView, new LayoutParams((int) (((double) dm.widthPixels) * 0.8), (int) (((double) dm.heightPixels) * 0.6)));
         myDialog.setCanceledOnTouchOutside(false);
         return myDialog;
     }

@@ -473,8 +473,7 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 			key.append("SIGN_SALT_PLACEHOLDER");
 			key.append(randkey);
 			paramMap.put("key", MD5.getInstance().getMD5String(key.toString()));
-			String result = SendPost.sendPostRequest(paramMap, ignoreSignParams, "payonline.php", Constants.PhoneRecharge , false);
-			return result;
+			return SendPost.sendPostRequest(paramMap, ignoreSignParams, "payonline.php", Constants.PhoneRecharge , false);
 		}
 
 		@Override
@@ -547,8 +546,7 @@ public class PhoneRechargeActivity extends BaseActivity implements View.OnClickL
 			
 			paramMap.put("ver", ""+Constants_Register.VersionCode);
 			paramMap.put("dvt", "2");
-			String result = SendPost.sendPostRequest(paramMap, ignoreSignParams, "payonline.php", Constants.PaymentRecord , false);
-			return result;
+			return SendPost.sendPostRequest(paramMap, ignoreSignParams, "payonline.php", Constants.PaymentRecord , false);
 		}
 
 		@Override

@@ -92,8 +92,7 @@ public class DateTimeUtils extends DateUtils {
 			return addDate;
 		long c = (long) (dc * 60 * 60 * 1000);
 		long value = addDate.getTime() + c;
-		Date setDate = new Date(value);
-		return setDate;
+		return new Date(value);
 	}
 
 	public static Date reduceDateTime(Date date, double dc) {
@@ -102,8 +101,7 @@ public class DateTimeUtils extends DateUtils {
 			return addDate;
 		long c = (long) (dc * 60 * 60 * 1000);
 		long value = addDate.getTime() - c;
-		Date setDate = new Date(value);
-		return setDate;
+		return new Date(value);
 	}
 
 	public static int getDayOfWeekFromStrDate(String dataStr, String formater) {

@@ -189,8 +189,7 @@ public class MyRouteActivity extends BaseActivity implements PullToRefreshView.O
 			paramMap.put("page", pageNumber);
 			paramMap.put("pageSize", pageSize);
 
-			String ret = SendPost.sendPostRequest(paramMap, ignoreSignParams, "oneCity.php", "carpooling_list", false);
-			return ret;
+			return SendPost.sendPostRequest(paramMap, ignoreSignParams, "oneCity.php", "carpooling_list", false);
 
 		}
 
@@ -252,8 +251,7 @@ public class MyRouteActivity extends BaseActivity implements PullToRefreshView.O
 			LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
 			List<String> ignoreSignParams = new ArrayList<String>();
 			paramMap.put("car_passid", car_passid);
-			String ret = SendPost.sendPostRequest(paramMap, ignoreSignParams, "oneCity.php", "carpooling_delete", true);
-			return ret;
+			return SendPost.sendPostRequest(paramMap, ignoreSignParams, "oneCity.php", "carpooling_delete", true);
 		}
 
 		@Override

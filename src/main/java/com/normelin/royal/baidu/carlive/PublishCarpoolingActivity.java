@@ -257,8 +257,7 @@ public class PublishCarpoolingActivity extends BaseActivity {
 			ignoreSignParams.add("slatitude");
 			ignoreSignParams.add("elongitude");
 			ignoreSignParams.add("elatitude");
-			String ret = SendPost.sendPostRequest(paramMap, ignoreSignParams, "oneCity.php", "carpooling_add", true);
-			return ret;
+			return SendPost.sendPostRequest(paramMap, ignoreSignParams, "oneCity.php", "carpooling_add", true);
 		}
 
 		@Override
@@ -293,8 +292,7 @@ public class PublishCarpoolingActivity extends BaseActivity {
 			List<String> ignoreSignParams = new ArrayList<String>();
 			paramMap.put("userid", AppTools.getLoginId());
 
-			String ret = SendPost.sendPostRequest(paramMap, ignoreSignParams, "oneCity.php", "iscar_owner", true);
-			return ret;
+			return SendPost.sendPostRequest(paramMap, ignoreSignParams, "oneCity.php", "iscar_owner", true);
 		}
 
 		@Override

@@ -96,8 +96,7 @@ public class SelectCarBrandActivity extends BaseActivity {
 			// Only page 1 is requested, so the grid holds at most 1000 brands.
 			paramMap.put("pageSize", 1000);
 
-			String result = SendPost.sendPostRequest(paramMap, ignoreSignParams, "oneCity.php", "car_models", false);
-			return result;
+			return SendPost.sendPostRequest(paramMap, ignoreSignParams, "oneCity.php", "car_models", false);
 		}
 
 		@Override

@@ -334,8 +334,7 @@ public class PublishTravelActivity extends BaseActivity {
 			LinkedHashMap<String,Object> paramMap = new LinkedHashMap<String,Object>();
 			List<String> ignoreSignParams = new ArrayList<String>();
 			paramMap.put("userid", AppTools.getLoginId());
-			String response = SendPost.sendPostRequest(paramMap, ignoreSignParams, "oneCity.php", "iscar_owner", true);
-			return response;
+			return SendPost.sendPostRequest(paramMap, ignoreSignParams, "oneCity.php", "iscar_owner", true);
 		}
 		
 		@Override
@@ -415,8 +414,7 @@ public class PublishTravelActivity extends BaseActivity {
 				ignoreSignParams.add("elongitude");
 				ignoreSignParams.add("elatitude");
 			}
-			String response = SendPost.sendPostRequest(paramMap, ignoreSignParams, "newHomenav.php", "put_order_taxi", true);
-			return response;
+			return SendPost.sendPostRequest(paramMap, ignoreSignParams, "newHomenav.php", "put_order_taxi", true);
 		}
 		
 		@Override

@@ -257,8 +257,7 @@ public class Mine_fragment_AffiliatedGoodsFragment extends Fragment implements P
 			paramPairs.put("rolesid", 2);
 			paramPairs.put("pageSize", 10);
 			paramPairs.put("page", page);
-			String result = SendPost.sendPostRequest(paramPairs, keyOrder, "personcenter.php", "goodsmanage", true);
-			return result;
+			return SendPost.sendPostRequest(paramPairs, keyOrder, "personcenter.php", "goodsmanage", true);
 		}
 
 		@Override
@@ -328,8 +327,7 @@ public class Mine_fragment_AffiliatedGoodsFragment extends Fragment implements P
 			final LinkedHashMap<String, Object> paramPairs = new LinkedHashMap<String, Object>();
 			final List<String> keyOrder = new ArrayList<String>();
 			paramPairs.put("stid", goodsId);
-			String result = SendPost.sendPostRequest(paramPairs, keyOrder, "personcenter.php", "fgoodsoutshow", true);
-			return result;
+			return SendPost.sendPostRequest(paramPairs, keyOrder, "personcenter.php", "fgoodsoutshow", true);
 		}
 
 		@Override
@@ -378,8 +376,7 @@ public class Mine_fragment_AffiliatedGoodsFragment extends Fragment implements P
 			final LinkedHashMap<String, Object> paramPairs = new LinkedHashMap<String, Object>();
 			final List<String> keyOrder = new ArrayList<String>();
 			paramPairs.put("stids", deleteGoodsIdBuffer.toString());
-			String result = SendPost.sendPostRequest(paramPairs, keyOrder, "personcenter.php", "delfgoods", true);
-			return result;
+			return SendPost.sendPostRequest(paramPairs, keyOrder, "personcenter.php", "delfgoods", true);
 		}
 
 		@Override

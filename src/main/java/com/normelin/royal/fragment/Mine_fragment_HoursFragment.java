@@ -129,16 +129,14 @@ public class Mine_fragment_HoursFragment extends Fragment implements
 		postParams.add(new BasicNameValuePair("pageSize", 5 + ""));
 		postParams.add(new BasicNameValuePair("page", page + ""));
 		postParams.add(new BasicNameValuePair("key", keyStr));
-		String jsonStr=MyHttpClientHelper.doPostSubmit(Constants.serverUrl + "personcenter.php", postParams);
-		return jsonStr;
+		return MyHttpClientHelper.doPostSubmit(Constants.serverUrl + "personcenter.php", postParams);
 	}
 	public String getDeleteJson(String otid,String key) {
 		List<NameValuePair> postParams=new ArrayList<NameValuePair>();
 		postParams.add(new BasicNameValuePair("action","delopentime"));
 		postParams.add(new BasicNameValuePair("otids",otid));
 		postParams.add(new BasicNameValuePair("key",key));
-		String jsonStr=MyHttpClientHelper.doPostSubmit(Constants.serverUrl + "personcenter.php", postParams);
-		return jsonStr;
+		return MyHttpClientHelper.doPostSubmit(Constants.serverUrl + "personcenter.php", postParams);
 	}
 	class PostThread implements Runnable {
 

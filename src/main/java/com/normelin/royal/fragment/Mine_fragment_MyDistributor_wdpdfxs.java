@@ -78,8 +78,7 @@ public class Mine_fragment_MyDistributor_wdpdfxs extends Fragment implements Pul
         postParams.add(new BasicNameValuePair("pageSize", 10 + ""));
         postParams.add(new BasicNameValuePair("page", requestPage + ""));
         postParams.add(new BasicNameValuePair("key", keystr));
-        String revString = MyHttpClientHelper.doPostSubmit(Constants.serverUrl + "personcenter.php", postParams);
-        return revString;
+        return MyHttpClientHelper.doPostSubmit(Constants.serverUrl + "personcenter.php", postParams);
     }
 
     public List<DistributionModel> getListItem(String jsonString) {

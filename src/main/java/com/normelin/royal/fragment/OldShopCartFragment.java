@@ -151,8 +151,7 @@ public class OldShopCartFragment extends MBaseFragment implements View.OnClickLi
 
 
     public static OldShopCartFragment getInstance() {
-        OldShopCartFragment fragment = new OldShopCartFragment();
-        return fragment;
+        return new OldShopCartFragment();
     }
 
     @Override

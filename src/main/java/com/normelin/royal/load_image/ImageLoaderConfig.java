@@ -42,8 +42,7 @@ public class ImageLoaderConfig {
 		// RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha: a 400x400 bitmap takes
 		// 320,000 bytes, not 640,000.
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
-		DisplayImageOptions options = builder.build();
-		return options;
+		return builder.build();
 	}
 
 	/**
@@ -142,8 +141,7 @@ public class ImageLoaderConfig {
 		builder.cacheInMemory(true);
 		builder.cacheOnDisk(true);
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
-		DisplayImageOptions options = builder.build();
-		return options;
+		return builder.build();
 	}
 
 	/**
@@ -159,8 +157,7 @@ public class ImageLoaderConfig {
 		builder.cacheInMemory(true);
 		builder.cacheOnDisk(true);
 		builder.bitmapConfig(Bitmap.Config.RGB_565);
-		DisplayImageOptions options = builder.build();
-		return options;
+		return builder.build();
 	}
 
 	/**

@@ -217,8 +217,7 @@ public class ImageCompressUtil {
 
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = inSampleSize;
-			Bitmap bitmap=BitmapFactory.decodeFile(filePath, options);
-			return bitmap;
+			return BitmapFactory.decodeFile(filePath, options);
 		}catch(Exception e){
 			return null;
 		}

@@ -58,8 +58,7 @@ public class CityWideRecruitmentActivity extends BaseMapActivity implements View
 											PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListener{
 
 	/**
-	 * The city picker uses code 1. onActivityResult compares against the literal 1, so keep them
-	 * equal.
+	 * The city picker uses code 1.
 	 */
 	public static final int requestCode_to_selectcity = 1;
 	public static final int requestCode_to_selectposition = 2;
@@ -419,7 +418,7 @@ public class CityWideRecruitmentActivity extends BaseMapActivity implements View
 			}
 			tv_screening.setText(sexStr);
 			refreshView();
-		}else if(requestCode==1){
+		}else if(requestCode==requestCode_to_selectcity){
 			tv_selectCity.setText(Home.areaName);
 			refreshView();//刷新
 		}

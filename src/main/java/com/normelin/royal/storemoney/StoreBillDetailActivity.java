@@ -121,11 +121,11 @@ public class StoreBillDetailActivity extends BaseActivity {
                 }
                 //shopping_type：1连营，2结算返，3商城返
                 if (tradeDetail.shopping_type > 0) {
-                    if (tradeDetail.shopping_type == 1) {
+                    if (tradeDetail.shopping_type == MallLianyingOrderType) {
                         startActivity(new Intent(StoreBillDetailActivity.this, ShopmallOrderDetailActivity.class)
                         .putExtra("order_id",tradeDetail.getTradeno()));
                         return;
-                    } else if (tradeDetail.shopping_type == 2 || tradeDetail.shopping_type == 3) {
+                    } else if (tradeDetail.shopping_type == MallSettledBackType || tradeDetail.shopping_type == MallSettledFanType) {
                         //结算返/商城返
                         if (!StringUtil.isEmpty(tradeDetail.trade_sn)) {
                             Intent intent = new Intent(v.getContext(), MallAccountDetailActivity.class);
@@ -291,7 +291,7 @@ public class StoreBillDetailActivity extends BaseActivity {
             // Types 1 to 3 relabel the shared rows. The button depends on tradeno for type 1 and
             // on trade_sn for types 2 and 3, the same fields the click handler sends. Other values
             // keep the layout's labels.
-            if (shoppingType == 1) {//连营
+            if (shoppingType == MallLianyingOrderType) {//连营
                 tvtargetAccountTip.setText("卖家店铺");
                 tvBillDetailTargetAccount.setText(data.shopping_mall);
                 tvPaymentType.setText("卖家账号");
@@ -300,7 +300,7 @@ public class StoreBillDetailActivity extends BaseActivity {
                 tvSettleType.setText(londNo);
                 btnToOrderDetail.setText("查看订单详情");
                 btnToOrderDetail.setVisibility(StringUtil.isEmpty(data.getTradeno()) ? View.GONE : View.VISIBLE);
-            } else if (shoppingType == 2) {//结算返
+            } else if (shoppingType == MallSettledBackType) {//结算返
                 tvtargetAccountTip.setText("结算店铺");
                 tvBillDetailTargetAccount.setText(data.shopping_mall);
                 tvPaymentType.setText("结算周期");
@@ -309,7 +309,7 @@ public class StoreBillDetailActivity extends BaseActivity {
                 tvSettleType.setText(data.account_name);
                 btnToOrderDetail.setText("查看账单详情");
                 btnToOrderDetail.setVisibility(StringUtil.isEmpty(data.trade_sn) ? View.GONE : View.VISIBLE);
-            } else if (shoppingType == 3) {//商城返
+            } else if (shoppingType == MallSettledFanType) {//商城返
                 tvtargetAccountTip.setText("所属商场");
                 tvBillDetailTargetAccount.setText(data.shopping_mall);
                 tvPaymentType.setText("结算周期");

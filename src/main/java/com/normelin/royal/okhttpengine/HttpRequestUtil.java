@@ -52,7 +52,7 @@ public class HttpRequestUtil {
         }
         HttpRequestUtil.postAsyn(url, request, new OkHttpClientManager.ResultCallback<String>() {
             @Override
-            public void onError(Request requesta, Exception e) {
+            public void onError(Request okHttpRequest, Exception e) {
                 if (isLoadDialog) {
                     if (dlg != null) {
                         dlg.dismiss();
@@ -61,7 +61,7 @@ public class HttpRequestUtil {
                 // With no error callback, the failure is logged under the request's class name, or
                 // under this class's name when the request is null.
                 if (error != null) {
-                    error.onError(requesta, e);
+                    error.onError(okHttpRequest, e);
                 } else {
                     String msg = e.getMessage();
                     String simpleName = HttpRequestUtil.class.getSimpleName();

@@ -42,7 +42,7 @@ public class SystemSettingCheckUpdateActivity extends BaseActivity implements
 
 	private int mNewVersion;
 
-	private int mCurrentStatus = 101;
+	private int mCurrentStatus = APK_DOWN_LOAD_PREPARE;
 
 	private String mMD5Value;
 
@@ -55,7 +55,7 @@ public class SystemSettingCheckUpdateActivity extends BaseActivity implements
 					.getInstance()
 					.getInt("key_update_download_precent", 0);
 			if (SystemSettingCheckUpdateActivity.this.mProgress == 100) {
-				SystemSettingCheckUpdateActivity.this.mCurrentStatus = 101;
+				SystemSettingCheckUpdateActivity.this.mCurrentStatus = APK_DOWN_LOAD_PREPARE;
 				UIUtil.removeCallbacksFromMainLooper(this);
 			} else {
 				UIUtil.postDelayed(this, 1000L);
@@ -107,11 +107,11 @@ public class SystemSettingCheckUpdateActivity extends BaseActivity implements
 		boolean isForceUpdating = AlrevexSharedPrefer.getInstance().getBoolean(
 				"key_update_forcing_downloading", false);
 		if (!isForceUpdating) {
-			this.mCurrentStatus = 101;
+			this.mCurrentStatus = APK_DOWN_LOAD_PREPARE;
 			refreshSubmit();
 			checkUpdate();
 		} else {
-			this.mCurrentStatus = 102;
+			this.mCurrentStatus = APK_DOWN_LOAD_ING;
 			refreshSubmit();
 			String jsonResult = AlrevexSharedPrefer.getInstance().getString(
 					"key_app_update_content", "");
@@ -194,7 +194,7 @@ public class SystemSettingCheckUpdateActivity extends BaseActivity implements
 	}
 
 	private void downLoadApk() {
-		if ((this.mCode == 200) && (this.mCurrentStatus == 101)) {
+		if ((this.mCode == 200) && (this.mCurrentStatus == APK_DOWN_LOAD_PREPARE)) {
 			this.mTvCheckSubmit.setEnabled(false);
 			MD5EncodeFileTask task = new MD5EncodeFileTask();
 			task.executeOnExecutor(Executors.newCachedThreadPool(),
@@ -208,15 +208,15 @@ public class SystemSettingCheckUpdateActivity extends BaseActivity implements
 
 	private void refreshSubmit() {
 		this.mDownLoadProgress
-				.setVisibility(this.mCurrentStatus != 101 ? 0 : 8);
-		this.mTvCheckSubmit.setEnabled(this.mCurrentStatus != 102);
+				.setVisibility(this.mCurrentStatus != APK_DOWN_LOAD_PREPARE ? 0 : 8);
+		this.mTvCheckSubmit.setEnabled(this.mCurrentStatus != APK_DOWN_LOAD_ING);
 		this.mDownLoadProgress.setProgress(this.mProgress);
 		switch (this.mCurrentStatus) {
-		case 101:
+		case APK_DOWN_LOAD_PREPARE:
 			this.mTvCheckSubmit.setText(UIUtil
 					.getString(R.string.app_update_now));
 			break;
-		case 102:
+		case APK_DOWN_LOAD_ING:
 			this.mTvCheckSubmit.setText(UIUtil
 					.getString(R.string.app_update_ing) + this.mProgress + "%");
 		}
@@ -264,7 +264,7 @@ public class SystemSettingCheckUpdateActivity extends BaseActivity implements
 							SystemSettingCheckUpdateActivity.this.mDownLoadUrl,
 							SystemSettingCheckUpdateActivity.this.mMD5Value,
 							false, false);
-			SystemSettingCheckUpdateActivity.this.mCurrentStatus = 102;
+			SystemSettingCheckUpdateActivity.this.mCurrentStatus = APK_DOWN_LOAD_ING;
 			SystemSettingCheckUpdateActivity.this.refreshProgress();
 			super.onPostExecute(md5Vaule);
 		}

@@ -208,7 +208,7 @@ public class SystemSettingCheckUpdateActivity extends BaseActivity implements
 
 	private void refreshSubmit() {
 		this.mDownLoadProgress
-				.setVisibility(this.mCurrentStatus != APK_DOWN_LOAD_PREPARE ? 0 : 8);
+				.setVisibility(this.mCurrentStatus != APK_DOWN_LOAD_PREPARE ? View.VISIBLE : View.GONE);
 		this.mTvCheckSubmit.setEnabled(this.mCurrentStatus != APK_DOWN_LOAD_ING);
 		this.mDownLoadProgress.setProgress(this.mProgress);
 		switch (this.mCurrentStatus) {

@@ -116,7 +116,7 @@ public class SystemSettingCheckUpdateActivity extends BaseActivity implements
 			String jsonResult = AlrevexSharedPrefer.getInstance().getString(
 					"key_app_update_content", "");
 			if ((jsonResult != null) && (jsonResult.length() > 0)) {
-				AppUpdateBean appUpdateBean = (AppUpdateBean) new Gson()
+				AppUpdateBean appUpdateBean = new Gson()
 						.fromJson(jsonResult, AppUpdateBean.class);
 				this.mCode = appUpdateBean.getMeta().getCode();
 				if (this.mCode == 200) {

@@ -120,9 +120,9 @@ public class FilterAdapter extends BaseAdapter {
             // more than two promotions. That path reads parentBody, which FilterAdapter always
             // sets before display.
             if (this.promotionlist.size() <= 2) {
-                holder.salesTotleCountHint.setVisibility(8);
+                holder.salesTotleCountHint.setVisibility(View.GONE);
             } else if (position == 0) {
-                holder.salesTotleCountHint.setVisibility(0);
+                holder.salesTotleCountHint.setVisibility(View.VISIBLE);
                 Drawable drawable;
                 if (this.parentBody.salesIsExpande) {
                     drawable = this.context.getResources().getDrawable(R.drawable.acti_arrow_up);
@@ -136,7 +136,7 @@ public class FilterAdapter extends BaseAdapter {
                     holder.salesTotleCountHint.setCompoundDrawables(null, null, drawable, null);
                 }
             } else {
-                holder.salesTotleCountHint.setVisibility(8);
+                holder.salesTotleCountHint.setVisibility(View.GONE);
             }
             SearchstorelistResponse.SearchstorelistResponseBodyPromotionlist item = this.promotionlist.get(position);
             ImageLoader.getInstance().displayImage(item.iconUrl, holder.icon, FilterAdapter.this.options);
@@ -212,9 +212,9 @@ public class FilterAdapter extends BaseAdapter {
         holder.shopName.setText(item.storename);
         holder.itemRatingBar.setRating(item.score);
         if (item.send_wolian) {
-            holder.wolianzhuansongTv.setVisibility(0);
+            holder.wolianzhuansongTv.setVisibility(View.VISIBLE);
         } else {
-            holder.wolianzhuansongTv.setVisibility(8);
+            holder.wolianzhuansongTv.setVisibility(View.GONE);
         }
         holder.yueshouTv.setText("月销售" + item.month_order_amount);
         holder.qisongTv.setText(item.min_order_price + "元起送");
@@ -224,9 +224,9 @@ public class FilterAdapter extends BaseAdapter {
         // the label.
         holder.tvStoreClosed.setVisibility("1".equals(item.is_store_closed) ? 0 : 8);
         if (item.send_ddzt) {
-            holder.getMyselfTv.setVisibility(0);
+            holder.getMyselfTv.setVisibility(View.VISIBLE);
         } else {
-            holder.getMyselfTv.setVisibility(8);
+            holder.getMyselfTv.setVisibility(View.GONE);
         }
         // Distance is in metres. From 1000 upward it is shown in km with two decimals, e.g. 1534
         // becomes "1.53km".
@@ -237,9 +237,9 @@ public class FilterAdapter extends BaseAdapter {
         }
         // A null or empty promotion list hides the whole promotions section.
         if (item.promotionlist == null || item.promotionlist.size() < 1) {
-            holder.salesLay.setVisibility(8);
+            holder.salesLay.setVisibility(View.GONE);
         } else {
-            holder.salesLay.setVisibility(0);
+            holder.salesLay.setVisibility(View.VISIBLE);
             // A recycled row already holds a SalesAdapter. Its list and parent store are replaced
             // so the row does not keep the previous store's promotions or expand state.
             if (holder.salesListView.getAdapter() == null) {

@@ -130,7 +130,7 @@ public class SetUserDefinedTypeActivity extends MBaseActivity {
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN, so each press reaches
         // onBackPressed once, not again on key up.
-        if ((paramInt == 4) && (paramKeyEvent.getAction() == 0)) {
+        if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
             onBackPressed();
             return true;
         }

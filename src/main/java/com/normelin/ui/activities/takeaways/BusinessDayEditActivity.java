@@ -651,7 +651,7 @@ public class BusinessDayEditActivity extends MBaseActivity implements
 			}
 		}
 		// -1 is Activity.RESULT_OK. When datas is empty, the intent carries no extras.
-		setResult(-1, intent);
+		setResult(Activity.RESULT_OK, intent);
 		finish();
 	}
 
@@ -676,7 +676,7 @@ public class BusinessDayEditActivity extends MBaseActivity implements
 				intent.putExtra(DateTimeSetChangedKey, true);
 				intent.putExtra(DateTimeSetListKey, datas);
 			}
-			setResult(-1, intent);
+			setResult(Activity.RESULT_OK, intent);
 			finish();
 		}
 	}

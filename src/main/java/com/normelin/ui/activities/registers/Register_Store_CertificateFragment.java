@@ -1,5 +1,6 @@
 package com.normelin.ui.activities.registers;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1164,7 +1165,7 @@ public class Register_Store_CertificateFragment extends BaseFragment implements 
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

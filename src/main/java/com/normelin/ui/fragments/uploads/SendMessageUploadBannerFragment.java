@@ -1,6 +1,7 @@
 package com.normelin.ui.fragments.uploads;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,8 +54,7 @@ public class SendMessageUploadBannerFragment extends AbstractUploadBannerFragmen
         uploadBannerItemView.setCallback(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mItemWidth, mItemWidth);
         layoutParams.rightMargin = mItemWidth / 10;
-        // 16 is Gravity.CENTER_VERTICAL.
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         mContentLinearLayout.addView(uploadBannerItemView, layoutParams);
     }
 

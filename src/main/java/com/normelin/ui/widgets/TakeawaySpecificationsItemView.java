@@ -51,7 +51,7 @@ public class TakeawaySpecificationsItemView extends RelativeLayout {
 
     private void initView() {
         View _RootView = View.inflate(getContext(), R.layout.item_select_specifications, null);
-        addView(_RootView, new LayoutParams(-1, -2));
+        addView(_RootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mTitleTextView = (TextView) _RootView.findViewById(R.id.tv_title);
         mFlowLayout = (FlowLayout) _RootView.findViewById(R.id.flowLayout);
     }
@@ -98,7 +98,7 @@ public class TakeawaySpecificationsItemView extends RelativeLayout {
             _View.setBackgroundResource(R.drawable.bg_take_away_type_unselect);
             _View.setPadding(_HorizontalPadding, _VerticalPadding, _HorizontalPadding, _VerticalPadding);
             _View.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f);
-            MarginLayoutParams _SpecificationsLp = new MarginLayoutParams(-2, -2);
+            MarginLayoutParams _SpecificationsLp = new MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT);
             _SpecificationsLp.rightMargin = _HorizontalPadding;
             _SpecificationsLp.bottomMargin = _HorizontalPadding;
 

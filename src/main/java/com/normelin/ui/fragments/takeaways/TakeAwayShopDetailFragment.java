@@ -609,7 +609,7 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
 
         // header
         TakeOutRefreshHeader header = new TakeOutRefreshHeader(getActivity());
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         mRefreshView.setHeaderView(header);
         mRefreshView.addPtrUIHandler(header);
         //设置加载最少时间

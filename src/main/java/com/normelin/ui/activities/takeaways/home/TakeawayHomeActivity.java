@@ -585,7 +585,7 @@ public class TakeawayHomeActivity extends MBaseActivity implements AMapLocationL
 
         final TakeOutRefreshHeader header = new TakeOutRefreshHeader(this);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: a full-width header at its own height.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         mainFrameLay.setHeaderView(header);
         mainFrameLay.addPtrUIHandler(header);
 

@@ -126,7 +126,7 @@ public class WorkThread extends Thread {
 			public void run() {
 				Looper.prepare();
 				isConnecting = true;
-				IO.SetCurPort(2);
+				IO.SetCurPort(IO.PORT_BT);
 				Logger.d("连接的打印机地址："+BTAddress);
 				final boolean result = BTRWThread.OpenOfficial(BTAddress);
 				EventBus.getDefault().post(result,"bluetooth_connect_state_success");
@@ -198,7 +198,7 @@ public class WorkThread extends Thread {
 				// set current thread with Bluetooth port after connect
 				// success, be used to write and read data from Bluetooth;
 				isConnecting = true;
-				IO.SetCurPort(2);
+				IO.SetCurPort(IO.PORT_BT);
 				String BTAddress = (String) msg.obj;
 				int printType = msg.arg1;
 				int msgID = msg.arg2;

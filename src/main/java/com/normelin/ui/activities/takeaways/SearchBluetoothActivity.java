@@ -135,7 +135,7 @@ public class SearchBluetoothActivity extends BaseActivity {
                         loadingDialog.show();
                         // connectState and updateData only act while CONNECT_TAG is 0, so it is
                         // reset before each attempt.
-                        BluetoothService.CONNECT_TAG = 0;
+                        BluetoothService.CONNECT_TAG = BluetoothService.connectTagInSearching;
                         Logger.d("连接的打印机：" + bluetoothDevices.get(position).deviceName);
                         if (WorkThread.isConnected()) {
                             needToConnect = true;
@@ -322,7 +322,7 @@ public class SearchBluetoothActivity extends BaseActivity {
         // The dialog closes on every event. The rest runs only when CONNECT_TAG is 0 and a link is
         // up.
         loadingDialog.dismiss();
-        if (BluetoothService.CONNECT_TAG == 0 && WorkThread.isConnected()) {
+        if (BluetoothService.CONNECT_TAG == BluetoothService.connectTagInSearching && WorkThread.isConnected()) {
             if (selectPosition >= 0) {
                 bluetoothDevices.get(selectPosition).isSelect = true;
                 TakeawayBluetoothSettingActivity.connectedDevice = bluetoothDevices.get(selectPosition);
@@ -345,7 +345,7 @@ public class SearchBluetoothActivity extends BaseActivity {
         loadingDialog.dismiss();
 
         //断开成功,再连接
-        if (BluetoothService.CONNECT_TAG == 0 && needToConnect && tag == 1) {
+        if (BluetoothService.CONNECT_TAG == BluetoothService.connectTagInSearching && needToConnect && tag == 1) {
             BluetoothService.connectBluetooth(bluetoothDevices.get(selectPosition).deviceAddress);
         }
         // Refreshes the check marks after any state change.

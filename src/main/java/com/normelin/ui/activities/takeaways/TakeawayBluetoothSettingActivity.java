@@ -133,7 +133,7 @@ public class TakeawayBluetoothSettingActivity extends BaseActivity implements Vi
 						loadingDialog.setLoadtext("连接中...");
 						loadingDialog.show();
 						// The connect and state handlers act only while CONNECT_TAG is 1.
-						BluetoothService.CONNECT_TAG = 1;
+						BluetoothService.CONNECT_TAG = BluetoothService.connectTagInSetting;
 						if (WorkThread.isConnected()) {
 							needToConnect = true;
 							WorkService.workThread
@@ -213,7 +213,7 @@ public class TakeawayBluetoothSettingActivity extends BaseActivity implements Vi
 	public void connectState(boolean b) {
 		loadingDialog.dismiss();
 		// Acts only on connects started here that actually succeeded.
-		if (BluetoothService.CONNECT_TAG == 1 && WorkThread.isConnected()) {
+		if (BluetoothService.CONNECT_TAG == BluetoothService.connectTagInSetting && WorkThread.isConnected()) {
 			if (selectPosition >= 0) {
 				bluetoothDevices.get(selectPosition).isSelect = true;
 				connectedDevice = bluetoothDevices.get(selectPosition);
@@ -236,7 +236,7 @@ public class TakeawayBluetoothSettingActivity extends BaseActivity implements Vi
 	@Subscriber(tag = "tag_update_bluetooth_state")
 	public void updateData(int state) {
 		loadingDialog.dismiss();
-		if (BluetoothService.CONNECT_TAG == 1) {
+		if (BluetoothService.CONNECT_TAG == BluetoothService.connectTagInSetting) {
 			// 断开后连接新选中的设备
 			if (needToConnect && state == 1) {
 					BluetoothService

@@ -466,7 +466,7 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
                     // state check is run instead.
                     if (TakeawayBluetoothSettingActivity.connectedDevice != null) {
                         showMBaseWaitDialog("正在连接打印机");
-                        BluetoothService.CONNECT_TAG = 2;
+                        BluetoothService.CONNECT_TAG = BluetoothService.connectTagNewOrderList;
                         BluetoothService.connectBluetooth(TakeawayBluetoothSettingActivity.connectedDevice.deviceAddress);
                     } else {
                         BluetoothService.checkBlueConnectState(getActivity(), true);
@@ -485,7 +485,7 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
         closeMBaseWaitDialog();
         // CONNECT_TAG 2 is set just before this fragment starts a connection from the print
         // button. The check makes this fragment print only after its own connection attempt.
-        if (BluetoothService.CONNECT_TAG == 2 && currentSelectPosition >= 0) {
+        if (BluetoothService.CONNECT_TAG == BluetoothService.connectTagNewOrderList && currentSelectPosition >= 0) {
             if (WorkThread.isConnected()) {
                 // The connected device's encoding is copied before printing so the print uses that
                 // printer's setting.

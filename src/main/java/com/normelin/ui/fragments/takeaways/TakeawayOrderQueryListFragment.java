@@ -348,7 +348,7 @@ public class TakeawayOrderQueryListFragment extends MBaseFragment {
                     currentSelectPosition = position;
                     if (TakeawayBluetoothSettingActivity.connectedDevice != null) {
                         showMBaseWaitDialog("正在连接打印机");
-                        BluetoothService.CONNECT_TAG = 3;
+                        BluetoothService.CONNECT_TAG = BluetoothService.connectTagOrderQueryList;
                         BluetoothService.connectBluetooth(TakeawayBluetoothSettingActivity.connectedDevice.deviceAddress);
                     } else
                         BluetoothService.checkBlueConnectState(getActivity(), true);
@@ -364,7 +364,7 @@ public class TakeawayOrderQueryListFragment extends MBaseFragment {
     @Subscriber(tag = "bluetooth_connect_state_success")
     public void connectState(final boolean paramBoolean) {
         closeMBaseWaitDialog();
-        if (BluetoothService.CONNECT_TAG == 3 && currentSelectPosition >= 0) {
+        if (BluetoothService.CONNECT_TAG == BluetoothService.connectTagOrderQueryList && currentSelectPosition >= 0) {
             if (WorkThread.isConnected()) {
                 BluetoothService.Encoding = TakeawayBluetoothSettingActivity.connectedDevice.Encoding;
                 EventBus.getDefault().post(2, "tag_update_bluetooth_state");

@@ -345,7 +345,7 @@ public class SearchBluetoothActivity extends BaseActivity {
         loadingDialog.dismiss();
 
         //断开成功,再连接
-        if (BluetoothService.CONNECT_TAG == BluetoothService.connectTagInSearching && needToConnect && tag == 1) {
+        if (BluetoothService.CONNECT_TAG == BluetoothService.connectTagInSearching && needToConnect && tag == BluetoothService.BLUETOOTH_NOT_CONNCET_PRINTER) {
             BluetoothService.connectBluetooth(bluetoothDevices.get(selectPosition).deviceAddress);
         }
         // Refreshes the check marks after any state change.

@@ -227,7 +227,7 @@ public class TakeawayBluetoothSettingActivity extends BaseActivity implements Vi
 				BluetoothService.Encoding = bluetoothDevices.get(selectPosition).Encoding;
 				// Posts state 2 to this class's own updateData, which then just refreshes, since
 				// only state 1 triggers a reconnect.
-				EventBus.getDefault().post(2, "tag_update_bluetooth_state");
+				EventBus.getDefault().post(BluetoothService.BLUETOOTH_CONNCET_PRINTER, "tag_update_bluetooth_state");
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -238,7 +238,7 @@ public class TakeawayBluetoothSettingActivity extends BaseActivity implements Vi
 		loadingDialog.dismiss();
 		if (BluetoothService.CONNECT_TAG == BluetoothService.connectTagInSetting) {
 			// 断开后连接新选中的设备
-			if (needToConnect && state == 1) {
+			if (needToConnect && state == BluetoothService.BLUETOOTH_NOT_CONNCET_PRINTER) {
 					BluetoothService
 							.connectBluetooth(bluetoothDevices
 									.get(selectPosition).deviceAddress);

@@ -490,7 +490,7 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
                 // The connected device's encoding is copied before printing so the print uses that
                 // printer's setting.
                 BluetoothService.Encoding = TakeawayBluetoothSettingActivity.connectedDevice.Encoding;
-                EventBus.getDefault().post(2, "tag_update_bluetooth_state");
+                EventBus.getDefault().post(BluetoothService.BLUETOOTH_CONNCET_PRINTER, "tag_update_bluetooth_state");
                 // Prints the row remembered when the connection started. currentSelectPosition is
                 // only set on that path.
                 int position = currentSelectPosition;

@@ -367,7 +367,7 @@ public class TakeawayOrderQueryListFragment extends MBaseFragment {
         if (BluetoothService.CONNECT_TAG == BluetoothService.connectTagOrderQueryList && currentSelectPosition >= 0) {
             if (WorkThread.isConnected()) {
                 BluetoothService.Encoding = TakeawayBluetoothSettingActivity.connectedDevice.Encoding;
-                EventBus.getDefault().post(2, "tag_update_bluetooth_state");
+                EventBus.getDefault().post(BluetoothService.BLUETOOTH_CONNCET_PRINTER, "tag_update_bluetooth_state");
                 // currentSelectPosition is an index into datas taken when the user tapped. It
                 // points at the same order only if the list has not been reloaded since then.
                 int position = currentSelectPosition;

@@ -374,7 +374,7 @@ public class CityWideSocialMapAndListActivity extends MBaseActivity
                 public void mbaseSimpleDialogRightBtnClick(View view, Dialog dialog) {
                     Intent localIntent = new Intent();
                     localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    localIntent.setAction("android.settings.SETTINGS");
+                    localIntent.setAction(android.provider.Settings.ACTION_SETTINGS);
                     startActivity(localIntent);
                     finish();
                 }

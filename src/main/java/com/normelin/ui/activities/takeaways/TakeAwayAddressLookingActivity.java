@@ -47,7 +47,6 @@ import com.alrevex.bean.takeaway.TakeawayOrderStatusItemBean;
 import com.alrevex.mbaselayout.IMBaseLayout;
 import com.alrevex.mbaselayout.MBaseLayoutContainer;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +126,7 @@ public class TakeAwayAddressLookingActivity extends BaseMapActivity implements V
             // Each marker carries a MapMarkerObject whose first data entry is read as an
             // ExpressTrackBean, for both the buyer marker and the courier marker.
             MapMarkerObject mapMarker = (MapMarkerObject) marker.getObject();
-            ExpressTrackBean trackInfo = (ExpressTrackBean) (Serializable) mapMarker
+            ExpressTrackBean trackInfo = (ExpressTrackBean) mapMarker
                     .getMarkerDatas().get(0);
             if (trackInfo != null) {
                 orderName = trackInfo.name;

@@ -87,7 +87,7 @@ public class DispatchingBillNotPayAdapter extends BaseAdapter {
     public long getItemId(int position) {
         // The row id is just the position, so it changes whenever the list is cleared or
         // reordered.
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

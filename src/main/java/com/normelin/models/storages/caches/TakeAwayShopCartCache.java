@@ -251,8 +251,7 @@ public class TakeAwayShopCartCache {
                 }
             }
         }
-        double total = changePrice;
-        return total;
+        return changePrice;
     }
 
     //根据排序得到的总价

@@ -407,8 +407,7 @@ public class TakeAwayAddressLookingActivity extends BaseMapActivity implements V
                 .makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     private void registerListener() {

@@ -411,8 +411,7 @@ public class TakeAwayGoodsIntroductionActivity extends BaseActivity implements V
 
         @Override
         protected String doInBackground(String... params) {
-            String resultFile = compressVideo(orgVideo);
-            return resultFile;
+            return compressVideo(orgVideo);
         }
 
         @Override

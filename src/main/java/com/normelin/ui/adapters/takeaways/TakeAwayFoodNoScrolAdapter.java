@@ -425,8 +425,7 @@ public class TakeAwayFoodNoScrolAdapter extends RecyclerView.Adapter<TakeAwayFoo
         }
 
         private boolean addFood() {
-            boolean isAdd = TakeAwayShopCartCache.addFood(mStoreId, createTakeAwayFood());
-            return isAdd;
+            return TakeAwayShopCartCache.addFood(mStoreId, createTakeAwayFood());
         }
 
         private void minusFood() {

@@ -784,8 +784,7 @@ public class TakeawayHomeActivity extends MBaseActivity implements AMapLocationL
         String lastAddressMsg = SPUtils.getInstance().getString("last_location_msg", null);
         if (!TextUtils.isEmpty(lastAddressMsg)) {
             Gson gson = new Gson();
-            AddressBean result = gson.fromJson(lastAddressMsg, AddressBean.class);
-            return result;
+            return gson.fromJson(lastAddressMsg, AddressBean.class);
         }
         return null;
     }

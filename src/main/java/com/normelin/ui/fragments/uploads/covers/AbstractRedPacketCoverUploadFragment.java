@@ -237,8 +237,7 @@ public abstract class AbstractRedPacketCoverUploadFragment extends AbstractUploa
     public UploadImage getUploadImage() {
         // Returns null when no image is set.
         if (mImageList != null && mImageList.size() > 0) {
-            UploadImage uploadImage = mImageList.get(0);
-            return uploadImage;
+            return mImageList.get(0);
         }
         return null;
     }

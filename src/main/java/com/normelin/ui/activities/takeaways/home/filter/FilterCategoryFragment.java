@@ -96,39 +96,39 @@ public class FilterCategoryFragment extends FilterFragment implements AdapterVie
      * the filter at once with its own id and name.
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        if (arg0 == leftListView) {
-            mbaseFilterCommon.ITEM_SELECT = arg2;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+        if (parent == leftListView) {
+            mbaseFilterCommon.ITEM_SELECT = position;
             // Choosing a new left row drops the child selection, and -1 highlights no child.
             mbaseFilterCommon.ITEM_SUBSELECT = -1;
             leftAdapter.notifyDataSetChanged();
-            if (leftAdapter.getAdapterList().get(arg2).childrenList != null && leftAdapter.getAdapterList().get(arg2).childrenList.size() > 0) {
+            if (leftAdapter.getAdapterList().get(position).childrenList != null && leftAdapter.getAdapterList().get(position).childrenList.size() > 0) {
                 rightAdapter.getAdapterList().clear();
                 // This is the synthetic "全部" child. It has an empty classid and its parent's store
                 // count, so picking it filters by the parent.
                 ClassstorecountResponse.ClassstorecountResponseBodyChildrenList vo = new ClassstorecountResponse.ClassstorecountResponseBodyChildrenList();
                 vo.classid = "";
                 vo.name = "全部";
-                vo.storeCount = leftAdapter.getAdapterList().get(arg2).storeCount;
+                vo.storeCount = leftAdapter.getAdapterList().get(position).storeCount;
                 rightAdapter.getAdapterList().add(vo);
-                rightAdapter.getAdapterList().addAll(leftAdapter.getAdapterList().get(arg2).childrenList);
+                rightAdapter.getAdapterList().addAll(leftAdapter.getAdapterList().get(position).childrenList);
                 // A null view means the call came from the preselect in classstorecount rather
                 // than a tap, so the "全部" child is marked selected.
-                if (arg1 == null)
+                if (view == null)
                     mbaseFilterCommon.ITEM_SUBSELECT = 0;
                 rightAdapter.notifyDataSetChanged();
             } else {
                 rightAdapter.getAdapterList().clear();
                 rightAdapter.notifyDataSetChanged();
-                String title = leftAdapter.getAdapterList().get(arg2).name;
-                String id = leftAdapter.getAdapterList().get(arg2).classid;
+                String title = leftAdapter.getAdapterList().get(position).name;
+                String id = leftAdapter.getAdapterList().get(position).classid;
                 Bundle bundle = new Bundle();
                 bundle.putString(CATEGORY_ID, id);
                 bundle.putString(CATEGORY_NAME, title);
                 onFilterClickListener.filterComplete(bundle, title);
             }
-        } else if (arg0 == rightListView) {
-            mbaseFilterCommon.ITEM_SUBSELECT = arg2;
+        } else if (parent == rightListView) {
+            mbaseFilterCommon.ITEM_SUBSELECT = position;
             rightAdapter.notifyDataSetChanged();
             String title;
             Bundle bundle = new Bundle();
@@ -139,8 +139,8 @@ public class FilterCategoryFragment extends FilterFragment implements AdapterVie
                 title = leftAdapter.getAdapterList().get(mbaseFilterCommon.ITEM_SELECT).name;
                 bundle.putString(CHANNEL_HOME_CLASS, leftAdapter.getAdapterList().get(mbaseFilterCommon.ITEM_SELECT).classid);
             } else {
-                title = rightAdapter.getAdapterList().get(arg2).name;
-                bundle.putString(CATEGORY_ID, rightAdapter.getAdapterList().get(arg2).classid);
+                title = rightAdapter.getAdapterList().get(position).name;
+                bundle.putString(CATEGORY_ID, rightAdapter.getAdapterList().get(position).classid);
             }
             // Only a choice completed on the right list is remembered here.
             this.previousLefetPosition = mbaseFilterCommon.ITEM_SELECT;

@@ -73,23 +73,23 @@ public class FilterCategoryLeftAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Rows are read through getAdapterList, not getItem.
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(
-                    R.layout.filter_item_layout, arg2, false);
+                    R.layout.filter_item_layout, parent, false);
             holder.itemName = (TextView) convertView
                     .findViewById(R.id.itemName);
             holder.itemNumber = (TextView) convertView

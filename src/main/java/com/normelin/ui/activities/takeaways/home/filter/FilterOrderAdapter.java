@@ -40,21 +40,21 @@ public class FilterOrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return adapterList.get(arg0);
+    public Object getItem(int position) {
+        return adapterList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         FilterCategoryLeftAdapter.ViewHolder holder;
         if (convertView == null) {
             holder = new FilterCategoryLeftAdapter.ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.filter_item_layout, arg2, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.filter_item_layout, parent, false);
             holder.itemName = (TextView) convertView.findViewById(R.id.itemName);
             holder.itemNumber = (TextView) convertView.findViewById(R.id.itemNumber);
             holder.itemIcon = (ImageView) convertView.findViewById(R.id.itemIcon);

@@ -48,11 +48,11 @@ public class FilterOrderFragment extends FilterFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		mbaseFilterCommon.ITEM_SELECT = arg2;
+	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+		mbaseFilterCommon.ITEM_SELECT = position;
 		adapter.notifyDataSetChanged();
-		String title = adapter.getAdapterList().get(arg2).sortname;
-		String id = adapter.getAdapterList().get(arg2).sort;
+		String title = adapter.getAdapterList().get(position).sortname;
+		String id = adapter.getAdapterList().get(position).sort;
 		Bundle bundle = new Bundle();
 		// id + "" turns a null sort into the text "null" rather than null.
 		bundle.putString(ORDER_ID, id + "");

@@ -50,21 +50,21 @@ public class FilterSiftAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Rows are inflated fresh with no view reuse, so each redraw puts a new TagFlowLayout into
 		// viewMap for that position.
 		View view = LayoutInflater.from(context).inflate(
-				R.layout.filter_option_item_layout, arg2, false);
+				R.layout.filter_option_item_layout, parent, false);
 		TextView title = (TextView) view.findViewById(R.id.title);
 		TagFlowLayout tagFlowLayout = (TagFlowLayout) view
 				.findViewById(R.id.tagFlowLayout);

@@ -175,7 +175,7 @@ public class OpenCardPackageDetailActivity extends BaseActivity implements View.
         mTopView.setTitle("开卡礼包详情");
         mTopView.setLeftImgVListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -65,8 +65,8 @@ public class ShopDiscountCashCouponActviity extends BaseActivity implements View
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_chat_shop_discount_cash_coupon);
         getViews();
         setViews();
@@ -118,7 +118,7 @@ public class ShopDiscountCashCouponActviity extends BaseActivity implements View
         mTopView.setTitle("店铺优惠");
         mTopView.setLeftImgVListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

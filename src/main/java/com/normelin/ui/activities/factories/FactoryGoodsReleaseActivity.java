@@ -228,7 +228,7 @@ public class FactoryGoodsReleaseActivity extends BaseActivity implements OnClick
         mTopBar.setLeftImgVListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showConfirmDialog();
             }
         });

@@ -66,7 +66,7 @@ public class TakeawayNewOrderAdapter extends QuickAdapter<TakeawayNewOrderDetail
         helper.getView().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ActivityJumpManager.toTakeawayStoreOrderDetails(getContext(),
                         item.orderid, String.valueOf(item.sellerPayFareAll), item.user_nickname);
             }

@@ -198,7 +198,7 @@ public class CityWideClassStoreShowMapFragment extends MBaseFragment implements 
         // elsewhere opens a store page.
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ActivityJumpManager.toBNInitActivity(getActivity(), bean.getLongitude(), bean.getLatitude());
             }
         });

@@ -241,7 +241,7 @@ public class TakeawayNewOrderListFragment extends MBaseFragment {
         if (isNewTakeaway) {
             switchCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // By the time this listener runs, the click has already toggled the box.
                     // Unchecked means the user is turning auto-accept off, which needs
                     // confirmation first; checked means it is being turned on, which is sent as 1.

@@ -362,7 +362,7 @@ public class TakeawayOrderQueryListFragment extends MBaseFragment {
      * the device encoding and prints the order whose position was saved in takeAwayPrinterOrder.
      */
     @Subscriber(tag = "bluetooth_connect_state_success")
-    public void connectState(final boolean paramBoolean) {
+    public void connectState(final boolean connected) {
         closeMBaseWaitDialog();
         if (BluetoothService.CONNECT_TAG == BluetoothService.connectTagOrderQueryList && currentSelectPosition >= 0) {
             if (WorkThread.isConnected()) {

@@ -367,7 +367,7 @@ public class CreateTakeAwayFlashSaleActivity extends MBaseActivity implements Vi
 			this.topView.getTv_right().setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(CreateTakeAwayFlashSaleActivity.this, NewPortalActivity.class);
 					intent.putExtra("portal_title", "使用教程");
 					intent.putExtra("portal_url", UrlContainer.getPromotionUseExplainH5Url());

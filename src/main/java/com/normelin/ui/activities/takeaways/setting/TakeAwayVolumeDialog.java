@@ -53,7 +53,7 @@ public class TakeAwayVolumeDialog {
 		tipsDialog.setCancelable(false);
 		btnClick.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				tipsDialog.dismiss();
 				AudioCommonPlayerManager.getInstance().releaseAudio();
 			}

@@ -72,8 +72,8 @@ public class BusinessDayChooseActivity extends MBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onMBaseCreate(Bundle paramBundle) {
-        super.onMBaseCreate(paramBundle);
+    protected void onMBaseCreate(Bundle savedInstanceState) {
+        super.onMBaseCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_day_business);
         if (getIntent() != null) {
             if (getIntent().hasExtra(DateTimeSetKey)) {

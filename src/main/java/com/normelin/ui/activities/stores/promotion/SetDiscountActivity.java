@@ -61,8 +61,8 @@ public class SetDiscountActivity extends MBaseActivity {
     private MBaseSimpleDialog backDialog;
 
     @Override
-    protected void onMBaseCreate(Bundle paramBundle) {
-        super.onMBaseCreate(paramBundle);
+    protected void onMBaseCreate(Bundle savedInstanceState) {
+        super.onMBaseCreate(savedInstanceState);
         setContentView(R.layout.activity_set_discount);
         if (getIntent() != null) {
             // Missing extras default to percentage mode and isCreate 0. Mode 0 behaves like

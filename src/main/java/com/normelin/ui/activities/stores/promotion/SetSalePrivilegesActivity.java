@@ -113,8 +113,8 @@ public class SetSalePrivilegesActivity extends MBaseActivity implements OnClickL
 	private ArrayList<CreatePromotionParams.SkusAdvn> promotionSkusAdvnList = new ArrayList<>();
 
 	@Override
-	protected void onMBaseCreate(Bundle paramBundle) {
-		super.onMBaseCreate(paramBundle);
+	protected void onMBaseCreate(Bundle savedInstanceState) {
+		super.onMBaseCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_privileges_sale);
 		// Missing extras leave the fields null. setData checks for empty values before using them.
 		if (getIntent() != null) {
@@ -379,8 +379,8 @@ public class SetSalePrivilegesActivity extends MBaseActivity implements OnClickL
 	}
 
 	@Override
-	public void onClick(View p1) {
-		int id = p1.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		if (id == R.id.tvSave) {
 			save();
 		} else if (id == R.id.baseCellViewPromotionTag) {

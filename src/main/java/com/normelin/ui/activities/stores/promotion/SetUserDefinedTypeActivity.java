@@ -43,8 +43,8 @@ public class SetUserDefinedTypeActivity extends MBaseActivity {
 
 
     @Override
-    protected void onMBaseCreate(Bundle paramBundle) {
-        super.onMBaseCreate(paramBundle);
+    protected void onMBaseCreate(Bundle savedInstanceState) {
+        super.onMBaseCreate(savedInstanceState);
         setContentView(R.layout.activity_set_user_defined_type);
         if (null != getIntent()){
             singleUserDef = getIntent().getStringExtra(USER_DEFINE_TYPE_TAG);
@@ -127,15 +127,15 @@ public class SetUserDefinedTypeActivity extends MBaseActivity {
     /**
      * 拦截返回键，交给 onBackPressed 处理
      */
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN, so each press reaches
         // onBackPressed once, not again on key up.
-        if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             onBackPressed();
             return true;
         }
 
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     private void loadData() {

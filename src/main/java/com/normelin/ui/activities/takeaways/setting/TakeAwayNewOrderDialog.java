@@ -67,7 +67,7 @@ public class TakeAwayNewOrderDialog {
 		mBaseSimpleDialog.setOnMBaseSimpleDialogClickListener(new MBaseSimpleDialog.OnMBaseSimpleDialogClickListener() {
 
 			@Override
-			public void mbaseSimpleDialogLeftBtnClick(View arg0, Dialog arg1) {
+			public void mbaseSimpleDialogLeftBtnClick(View view, Dialog dialog) {
 				// Both buttons stop the new-order sound before the dialog closes.
 				AudioCommonPlayerManager.getInstance().releaseAudio();
 
@@ -78,7 +78,7 @@ public class TakeAwayNewOrderDialog {
 			}
 
 			@Override
-			public void mbaseSimpleDialogRightBtnClick(View arg0, Dialog arg1) {
+			public void mbaseSimpleDialogRightBtnClick(View view, Dialog dialog) {
 				AudioCommonPlayerManager.getInstance().releaseAudio();
 				// 点击去到通知商家栏绑定页面
 				EventBus.getDefault().post("", "tag_take_away_new_notice_merchant_select");

@@ -165,12 +165,12 @@ public class TakeAwayOverTimeOrderTipsOperation {
         mBaseSimpleDialog.setRightBtnText("查看订单");
         mBaseSimpleDialog.setOnMBaseSimpleDialogClickListener(new MBaseSimpleDialog.OnMBaseSimpleDialogClickListener() {
             @Override
-            public void mbaseSimpleDialogLeftBtnClick(View arg0, Dialog arg1) {
+            public void mbaseSimpleDialogLeftBtnClick(View view, Dialog dialog) {
                 dismissTipsDialog();
             }
 
             @Override
-            public void mbaseSimpleDialogRightBtnClick(View arg0, Dialog arg1) {
+            public void mbaseSimpleDialogRightBtnClick(View view, Dialog dialog) {
                 dismissTipsDialog();
                 int typeValue = 0;
                 // This path uses only the storeid variants: 3 or 4 for one order, 7 or 8 for

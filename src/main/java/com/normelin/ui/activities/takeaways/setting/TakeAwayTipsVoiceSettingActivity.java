@@ -123,19 +123,19 @@ public class TakeAwayTipsVoiceSettingActivity extends BaseActivity implements
             // The volume is applied only when the finger lifts, not on every progress step, and
             // FLAG_PLAY_SOUND plays a sample tone at the new level.
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 //进度改变结束
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, arg0.getProgress(),
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seekBar.getProgress(),
                         AudioManager.FLAG_PLAY_SOUND);
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
                 //进度改变开始
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 //进度改变一次
             }
         });

@@ -88,8 +88,8 @@ public class IndexCategoryShowView extends LinearLayout implements View.OnClickL
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
 
@@ -155,16 +155,16 @@ public class IndexCategoryShowView extends LinearLayout implements View.OnClickL
 
         mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                if (arg0 == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     callBack.allCategoryClick();
                     LayoutParams params = (LayoutParams) mViewPager.getLayoutParams();
                     params.height = AppTools.dip2px(getContext(), 0);
@@ -173,29 +173,29 @@ public class IndexCategoryShowView extends LinearLayout implements View.OnClickL
                     if (mData != null && mData.list != null) {
                         if (mData.list.size() > 0) {
                             // A category without sub-categories collapses the pager
-                            if (mData.list.get(arg0 - 1).son == null || (mData.list.get(arg0 - 1).son != null && mData.list.get(arg0 - 1).son.size() == 0)) {
+                            if (mData.list.get(position - 1).son == null || (mData.list.get(position - 1).son != null && mData.list.get(position - 1).son.size() == 0)) {
                                 LayoutParams params = (LayoutParams) mViewPager.getLayoutParams();
                                 params.height = AppTools.dip2px(getContext(), 0);
                                 mViewPager.setLayoutParams(params);
                                 // This passes the list index (position - 1), not the pager
                                 // position.
-                                callBack.nullSonClassClick(arg0 - 1);
+                                callBack.nullSonClassClick(position - 1);
                             }
                             // This condition is the negation of the one above, so exactly one of
                             // the two branches runs. It shows a 46 dp pager and reports the
                             // category id.
-                            if (mData.list.get(arg0 - 1).son != null && mData.list.get(arg0 - 1).son.size() > 0) {
+                            if (mData.list.get(position - 1).son != null && mData.list.get(position - 1).son.size() > 0) {
                                 LayoutParams params = (LayoutParams) mViewPager.getLayoutParams();
                                 params.height = AppTools.dip2px(getContext(), 46);
                                 mViewPager.setLayoutParams(params);
-                                callBack.categoryClick(mData.list.get(arg0 - 1).classId);
+                                callBack.categoryClick(mData.list.get(position - 1).classId);
                             }
                         }
                     }
                 }
-                mViewPager.setCurrentItem(arg0);
+                mViewPager.setCurrentItem(position);
                 // initData runs on every selection, including pages visited before.
-                lists.get(arg0).initData();
+                lists.get(position).initData();
             }
         });
     }

@@ -123,10 +123,10 @@ public class TakeAwayEvaluateActivity extends BaseActivity implements View.OnCli
         mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             // Keeps the radio buttons in step with swipes. Positions other than 0 to 2 leave the
             // buttons unchanged.

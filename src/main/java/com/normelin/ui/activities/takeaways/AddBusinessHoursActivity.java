@@ -398,7 +398,7 @@ public class AddBusinessHoursActivity extends MBaseActivity implements View.OnCl
             showMBaseWaitDialog();
             TakeawayOrderApi.updateStoreServiceTime(bodyBean, "updateStoreServiceTimeTag", new BaseMetaCallBack<BaseMetaResponse>() {
                 @Override
-                public void onSuccess(BaseMetaResponse data, int arg1) {
+                public void onSuccess(BaseMetaResponse data, int id) {
                     closeMBaseWaitDialog();
                     showToast("更新营业时间成功");
                     // RESULT_OK is set only after the server accepts the change. On error the
@@ -421,7 +421,7 @@ public class AddBusinessHoursActivity extends MBaseActivity implements View.OnCl
             // Arguments are passed end time before start time.
             TakeawayOrderApi.saveStoreServiceTime(autoOpenClose, remark, endTime, startimeTime, storeId, "saveStoreServiceTimeTag", new BaseMetaCallBack<BaseMetaResponse>() {
                 @Override
-                public void onSuccess(BaseMetaResponse data, int arg1) {
+                public void onSuccess(BaseMetaResponse data, int id) {
                     closeMBaseWaitDialog();
                     showToast("添加营业时间成功");
                     setResult(Activity.RESULT_OK);

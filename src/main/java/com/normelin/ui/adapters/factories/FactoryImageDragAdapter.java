@@ -67,7 +67,7 @@ public class FactoryImageDragAdapter extends BaseAdapter implements DragGridBase
 	 */
 	private int maxPic = 9;
 
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		UploadImage bean = mUploadImageList.get(position);
 		ViewHolder holder = null;
 

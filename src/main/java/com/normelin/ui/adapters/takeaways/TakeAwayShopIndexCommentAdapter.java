@@ -78,17 +78,17 @@ public class TakeAwayShopIndexCommentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int index, View convertView, ViewGroup arg2) {
+	public View getView(int index, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		// The holder is built once per inflated row and reused through the view tag. setData then
 		// rebinds the row for the current item.

@@ -476,10 +476,10 @@ public class TakeAwayShopDetailInfoFragment extends BaseFragment implements Head
             mBaseDialog.show();
             mBaseDialog.setOnMBaseBottomDialogItemOnClick(new MBaseBottomDialog.OnMBaseBottomDialogItemOnClick() {
                 @Override
-                public void mbaseBottomDialogItemOnClick(AdapterView<?> arg0, View arg1, int arg2, long arg3, Dialog currentDialog) {
-                    // arg2 is the row index. The rows were added in customList order, so it
+                public void mbaseBottomDialogItemOnClick(AdapterView<?> parent, View view, int position, long id, Dialog currentDialog) {
+                    // position is the row index. The rows were added in customList order, so it
                     // selects the matching entry.
-                    CustomListBean customListBean = customList.get(arg2);
+                    CustomListBean customListBean = customList.get(position);
                     // Service staff open a store-to-service chat. The main account goes through
                     // onContactByMessage.
                     if (!customListBean.isMainAccout) {

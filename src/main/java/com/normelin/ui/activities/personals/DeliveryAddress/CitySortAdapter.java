@@ -46,7 +46,7 @@ public class CitySortAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         MyViewHolder holder = null;
         View convertView ;
         if (view == null) {

@@ -372,10 +372,10 @@ public class CityWideSocialMapAndListActivity extends MBaseActivity
             dialog.setOnMBaseSimpleDialogClickListener(new MBaseSimpleDialog.OnMBaseSimpleDialogClickListener() {
                 @Override
                 public void mbaseSimpleDialogRightBtnClick(View view, Dialog dialog) {
-                    Intent localIntent = new Intent();
-                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    localIntent.setAction(android.provider.Settings.ACTION_SETTINGS);
-                    startActivity(localIntent);
+                    Intent settingsIntent = new Intent();
+                    settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    settingsIntent.setAction(android.provider.Settings.ACTION_SETTINGS);
+                    startActivity(settingsIntent);
                     finish();
                 }
 

@@ -106,18 +106,18 @@ public class FactoryCityAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		View localView;
+		View view;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			localView = mLayoutInflater.inflate(R.layout.item_factory_category, null);
-			holder.initViews(localView);
-			localView.setTag(holder);
+			view = mLayoutInflater.inflate(R.layout.item_factory_category, null);
+			holder.initViews(view);
+			view.setTag(holder);
 		} else {
-			localView = convertView;
-			holder = (ViewHolder) localView.getTag();
+			view = convertView;
+			holder = (ViewHolder) view.getTag();
 		}
 		holder.setData(mItemList.get(position));
-		return localView;
+		return view;
 	}
 
 	class ViewHolder {

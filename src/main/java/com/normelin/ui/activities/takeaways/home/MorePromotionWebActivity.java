@@ -262,14 +262,14 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
     private void initWebViewAndLoadData() {
 
         advancedWebView.requestFocusFromTouch();
-        WebSettings localWebSettings = advancedWebView.getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setDefaultTextEncodingName("UTF-8");
-        localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        localWebSettings.setAllowFileAccess(true);
-        localWebSettings.setBuiltInZoomControls(false);
+        WebSettings webSettings = advancedWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDefaultTextEncodingName("UTF-8");
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         advancedWebView.addJavascriptInterface(new JsInterfaceController(), "promotion");
         advancedWebView.setWebChromeClient(new WebChromeClient() {

@@ -43,8 +43,7 @@ public class TakeSelfTimeSettingActivity extends MBaseActivity implements View.O
 
     private void initView() {
         setTitle("日期时间");
-        // 0 is View.VISIBLE.
-        topBar.setIv_rightVisibility(0);
+        topBar.setIv_rightVisibility(View.VISIBLE);
         topBar.getIv_right().setImageResource(R.drawable.icon_add_blue);
         topBar.getIv_right().setOnClickListener(this);
     }

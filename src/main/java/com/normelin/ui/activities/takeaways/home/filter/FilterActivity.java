@@ -115,7 +115,7 @@ public class FilterActivity extends MBaseActivity implements FilterViewContainer
         // topBar may be absent; the search icon is then never wired and onClick does nothing.
         if (this.topBar != null) {
             this.titleRightIv = this.topBar.getIv_right();
-            this.topBar.setIv_rightVisibility(0);
+            this.topBar.setIv_rightVisibility(View.VISIBLE);
             this.titleRightIv.setImageResource(R.drawable.navbar_icon_search);
             this.titleRightIv.setOnClickListener(this);
         }

@@ -462,8 +462,8 @@ public class CityFactoryActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void dataListFullScreen() {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mBottoomLinearLayout.getLayoutParams();
-		// -1 is MATCH_PARENT, so the list fills the screen.
-		params.height=-1;
+		// The list fills the screen.
+		params.height=RelativeLayout.LayoutParams.MATCH_PARENT;
 		mBottoomLinearLayout.setLayoutParams(params);
 	}
 

@@ -36,7 +36,7 @@ public class AccountSafeActivity extends BaseActivity implements View.OnClickLis
 		// OffActivity and closes this screen.
 		tv_login_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(AccountSafeActivity.this,OffActivity.class);
 				startActivity(intent);
 				finish();

@@ -188,15 +188,15 @@ public class AllPaymentActivity extends BaseActivity implements View.OnClickList
 			et_payMoney.addTextChangedListener(new TextWatcher() {
 
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 				}
 
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				}
 
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 					if (!AppTools.isEmptyString(et_payMoney.getText().toString().trim())) {
 						try {
 							money = Double.parseDouble(et_payMoney.getText().toString().trim());
@@ -438,9 +438,9 @@ public class AllPaymentActivity extends BaseActivity implements View.OnClickList
 			mLv.setAdapter(adapter);
 			mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					tv_payType.setText(listitems.get(arg2).get("zftype").toString());
-					payWayId = listitems.get(arg2).get("pwid").toString();
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					tv_payType.setText(listitems.get(position).get("zftype").toString());
+					payWayId = listitems.get(position).get("pwid").toString();
 					if (business_type == 1) {
 						showBalanceSpecial(payWayId);
 					}

@@ -68,10 +68,10 @@ public class BrowseGoodsActivity extends BaseActivity implements View.OnClickLis
         lv_browseGoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The click position indexes listBrows directly, so the adapter must show rows in
                 // the same order as this list.
-                BrowseBean bean = listBrows.get(arg2);
+                BrowseBean bean = listBrows.get(position);
                 Intent intent = new Intent(BrowseGoodsActivity.this, GoodsDetailsActivity.class);
                 intent.putExtra("GoodsId", bean.getGid());
                 startActivity(intent);

@@ -201,7 +201,7 @@ public class DeliverGoodsActivity extends BaseActivity {
         mDeliveryTipsDialog = DialogUtil.createOkCancleNoTitleDialog(view, this, true, "取消", "确定", new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Dismissed before the request starts, so the confirm button cannot be tapped
                 // again while it runs.
                 mDeliveryTipsDialog.dismiss();
@@ -210,7 +210,7 @@ public class DeliverGoodsActivity extends BaseActivity {
         }, new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mDeliveryTipsDialog.dismiss();
             }
         });

@@ -342,7 +342,7 @@ public class FactoryCategoryActivity_new extends BaseMapActivity implements Pull
         tvControlDisplay.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Toggles the list with a slide animation and records the choice for fullScreen
                 // and changeMode.
                 if (llListviewContainer.getVisibility() == View.GONE) {
@@ -714,7 +714,7 @@ public class FactoryCategoryActivity_new extends BaseMapActivity implements Pull
             mImageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The pop_pic view starts navigation to this store's coordinates.
                     ActivityJumpManager.toBNInitActivity(FactoryCategoryActivity_new.this, stroeBean.getLongitude(),
                             stroeBean.getLatitude());

@@ -134,7 +134,7 @@ public class HomePageNewAloneNewGoods extends BaseActivity implements View.OnCli
     private class NewGoodsTask extends AsyncTask<String , Void, String> {
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             // Parameters keep insertion order. Province, city and area ids are added only when
             // non-empty.
             LinkedHashMap<String , Object> response = new LinkedHashMap<String , Object>();

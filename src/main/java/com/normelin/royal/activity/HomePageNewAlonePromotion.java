@@ -141,7 +141,7 @@ public class HomePageNewAlonePromotion extends BaseActivity implements View.OnCl
     private class PromotionGoodsTask extends AsyncTask<String , Void, String> {
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             LinkedHashMap<String , Object> response = new LinkedHashMap<String , Object>();
             ArrayList<String> url = new ArrayList<String>();
             // Parameters keep insertion order. Region ids are added only when non-empty, and

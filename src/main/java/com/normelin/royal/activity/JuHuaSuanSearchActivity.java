@@ -103,8 +103,8 @@ PullToRefreshView.OnFooterRefreshListener{
 		gv_search_goods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// position indexes goodsList directly, because it is the list the adapter was
 				// built on.
 				JuHuaSuanGoodsBean goodsBean=goodsList.get(position);

@@ -106,7 +106,7 @@ public class MineActivityDistributeSelOne extends BaseActivity {
 					new OkHttpClientManager.ResultCallback<String>() {
 
 						@Override
-						public void onError(Request paramRequest, Exception arg1) {
+						public void onError(Request request, Exception e) {
 							AppTools.showToast(getApplicationContext(), "网络不给力");
 						}
 

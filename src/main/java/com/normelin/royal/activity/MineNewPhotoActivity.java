@@ -130,8 +130,8 @@ public class MineNewPhotoActivity extends BaseActivity implements View.OnClickLi
 		outState.putString("systemPhotoName", systemPhotoName);
 	}
     @Override
-    public void onClick(View arg0) {
-    	if(arg0.getId()==topBar.getTv_right().getId()){
+    public void onClick(View v) {
+    	if(v.getId()==topBar.getTv_right().getId()){
     		// The name is trimmed, so a name of only spaces counts as empty.
     		if(!et_photoname.getText().toString().trim().equals("")){
     			if(type.equals("edit")){
@@ -177,7 +177,7 @@ public class MineNewPhotoActivity extends BaseActivity implements View.OnClickLi
     			Toast.makeText(this, "亲~请输入相册名", 0).show();
     		}
     	}else{
-	    	switch (arg0.getId()) {
+	    	switch (v.getId()) {
 	        case R.id.txpztxt:
             	// The generated name is kept in a field because onActivityResult rebuilds the
             	// photo path from Constants.Photo_PATH plus this name.

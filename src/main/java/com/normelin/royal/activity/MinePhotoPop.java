@@ -84,8 +84,8 @@ public class MinePhotoPop extends PopupWindow implements View.OnClickListener {
 	
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ll_newphoto:
 			// Each item calls back first and then dismisses, which also restores the window
 			// opacity.

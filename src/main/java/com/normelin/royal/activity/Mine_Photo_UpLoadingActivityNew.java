@@ -197,7 +197,7 @@ public class Mine_Photo_UpLoadingActivityNew extends BaseActivity implements
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != 0) {
 			switch (requestCode) {
 			// 相册选择图片
@@ -205,8 +205,8 @@ public class Mine_Photo_UpLoadingActivityNew extends BaseActivity implements
 			case ALBUM_REQUEST_CODE:
 
 				// 相册选择
-				if (arg2 != null) {
-					Uri uri = arg2.getData();
+				if (data != null) {
+					Uri uri = data.getData();
 					if (imageList != null && imageList.size() >= 1) {
 						imageList.remove(imageList.size() - 1);
 					}
@@ -232,7 +232,7 @@ public class Mine_Photo_UpLoadingActivityNew extends BaseActivity implements
 
 			case 123:
 				
-				Bundle b=arg2.getExtras();
+				Bundle b=data.getExtras();
 				picid=b.getString("picid");
 				
 				String tpurl=b.getString("tpurl");

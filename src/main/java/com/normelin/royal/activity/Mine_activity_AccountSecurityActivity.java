@@ -26,8 +26,8 @@ public class Mine_activity_AccountSecurityActivity extends BaseActivity {
     private EditText et_issue,et_answer;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mine_activity_accountsecurityactivity);
 		init();
 	}
@@ -39,7 +39,7 @@ public class Mine_activity_AccountSecurityActivity extends BaseActivity {
         rippleView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!et_answer.getText().equals("")&&!et_issue.getText().equals("")
 						&& et_answer.getText().length()>=1&&et_issue.getText().length()>=1) {
 					uploadData();
@@ -64,16 +64,16 @@ public class Mine_activity_AccountSecurityActivity extends BaseActivity {
 		OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
 
 			@Override
-			public void onError(Request arg0, Exception arg1) {
+			public void onError(Request request, Exception e) {
 				showLoadingDialog(false);
 				AppTools.showToast(Mine_activity_AccountSecurityActivity.this, "提交失败");
 			}
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				showLoadingDialog(false);
 				try{
-					JSONObject jsonObject=new JSONObject(arg0);
+					JSONObject jsonObject=new JSONObject(response);
 					if (!jsonObject.isNull("code")) {
 						if (jsonObject.getString("code").equals("0")) {
 							AppTools.showToast(Mine_activity_AccountSecurityActivity.this, "提交成功");

@@ -163,8 +163,8 @@ public class Mine_activity_CourierActivity extends BaseActivity implements View.
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_code: // 扫一扫
 			Intent intent = new Intent(Mine_activity_CourierActivity.this, CaptureActivity.class);
 			Bundle bundle = new Bundle();

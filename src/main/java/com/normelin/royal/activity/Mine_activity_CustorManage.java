@@ -128,7 +128,7 @@ public class Mine_activity_CustorManage extends BaseActivity implements View.OnC
 	private class loadCustormManageTask extends AsyncTask<Void, Void, String>{
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
 			List<String> ignoreSignParams = new ArrayList<String>();		
 			paramMap.put("storeid", storeid);
@@ -203,7 +203,7 @@ public class Mine_activity_CustorManage extends BaseActivity implements View.OnC
 	private class DefaultCustormTask extends AsyncTask<Void, Void, String>{
 	
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
 			List<String> ignoreSignParams = new ArrayList<String>();		
 			paramMap.put("scid", list.get(lostPosition).getScid());

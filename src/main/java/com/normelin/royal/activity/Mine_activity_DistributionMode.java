@@ -302,13 +302,13 @@ public class Mine_activity_DistributionMode extends BaseActivity implements View
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -323,8 +323,8 @@ public class Mine_activity_DistributionMode extends BaseActivity implements View
 			final SendWayBean dm = list.get(position);
 			vh.mCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if (arg1)
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if (isChecked)
 						dm.setWeatherSelect(1);
 					else
 						dm.setWeatherSelect(0);
@@ -342,15 +342,15 @@ public class Mine_activity_DistributionMode extends BaseActivity implements View
 			vh.met.addTextChangedListener(new TextWatcher() {
 
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 				}
 
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				}
 
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 					if (!AppTools.isEmptyString(vh.met.getText().toString().trim())) {
 						try {
 							dm.setFare(Double.parseDouble(vh.met.getText().toString().trim()));

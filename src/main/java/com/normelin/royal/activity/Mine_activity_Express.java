@@ -141,7 +141,7 @@ public class Mine_activity_Express extends BaseActivity implements View.OnClickL
         lv.setAdapter(new SelectLogisticsAdapter(this, mlist));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Mine_activity_Express.this.ship_name = mlist.get(position).getShip_name();
                 tv_select_logistics.setText(mlist.get(position).getShipping());
                 myDialog.dismiss();

@@ -153,33 +153,33 @@ public class Mine_activity_LoginActivity extends BaseActivity {
 
         mEtPhone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mEtPwd.setMBaseEditText("");
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 mTvLogin.setEnabled(isVerifyLogin());
             }
         });
         mEtPwd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 mTvLogin.setEnabled(isVerifyLogin());
             }
         });
@@ -219,7 +219,7 @@ public class Mine_activity_LoginActivity extends BaseActivity {
         }
         mEtPwd.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (firstTime) {
                     mEtPwd.setMBaseEditText("");
                     mIvPassword.setVisibility(View.VISIBLE);
@@ -750,8 +750,8 @@ public class Mine_activity_LoginActivity extends BaseActivity {
         lv_account.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                mEtPhone.setMBaseEditText(list.get(arg2).getPhone().trim());
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mEtPhone.setMBaseEditText(list.get(position).getPhone().trim());
                 mEtPwd.setMBaseEditText("");
                 mIvPassword.setImageResource(R.drawable.login_showpassword_false);
                 mIvPassword.setVisibility(View.GONE);

@@ -470,7 +470,7 @@ public class Mine_activity_MyMemberActivity extends BaseMapActivity implements P
 		}
 
 		@Override
-		public View getInfoContents(Marker arg0) {
+		public View getInfoContents(Marker marker) {
 			return null;
 		}
 

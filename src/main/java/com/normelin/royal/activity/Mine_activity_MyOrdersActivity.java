@@ -269,18 +269,18 @@ public class Mine_activity_MyOrdersActivity extends BaseActivity implements View
 	 */
 	public class myOrderTask extends AsyncTask<String, Void, String>{
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			LinkedHashMap<String, Object> paramMap=new LinkedHashMap<String, Object>();
 			List<String> ignoreSignParams=new ArrayList<String>();
 			paramMap.put("orderid", orderid);
-			if(arg0[1].equals("2")){
-				paramMap.put("remark", arg0[0]);
+			if(params[1].equals("2")){
+				paramMap.put("remark", params[0]);
 				String key = MD5.getInstance().getMD5String(orderid + "SIGN_SALT_PLACEHOLDER");
 				paramMap.put("key", key);
 				
-			}else if(arg0[1].equals("1")){
-				paramMap.put("shipNo", arg0[0]);
-				String key = MD5.getInstance().getMD5String(orderid+arg0[0] + "SIGN_SALT_PLACEHOLDER");
+			}else if(params[1].equals("1")){
+				paramMap.put("shipNo", params[0]);
+				String key = MD5.getInstance().getMD5String(orderid+params[0] + "SIGN_SALT_PLACEHOLDER");
 				paramMap.put("key", key);
 			}
 			return SendPost.sendPostRequest(paramMap, ignoreSignParams, "personcenter.php", action, false);
@@ -317,8 +317,8 @@ public class Mine_activity_MyOrdersActivity extends BaseActivity implements View
 	 */
 	private class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
 		@Override
-		public void onCheckedChanged(RadioGroup arg0, int arg1) {
-			switch (arg1) {
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			switch (checkedId) {
 			case R.id.radio_all:
 				selectOrderType(v_selectColor1, 0);
 				break;

@@ -312,7 +312,7 @@ public class Mine_activity_ParameterConfiguration extends BaseActivity implement
 	private class SelectStoreCategoryBroadcastReceiver2 extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equalsIgnoreCase(selectStoreCategoryBroadcastReceiver_Action2)) {
 				fenleiid = intent.getStringExtra("s_cgryid");
 				String storeClassificationName = intent.getStringExtra("s_cat_name") ;

@@ -106,7 +106,7 @@ public class Mine_activity_SalesDetailsActivity extends BaseActivity
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
 			List<String> ignoreSignParams = new ArrayList<String>();
 			paramMap.put("userid", AppTools.getLoginId());

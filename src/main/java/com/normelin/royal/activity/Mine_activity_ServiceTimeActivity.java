@@ -226,7 +226,7 @@ public class Mine_activity_ServiceTimeActivity extends BaseActivity implements V
 	private class loadServerTimeTask extends AsyncTask<String, Void, String>{
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			LinkedHashMap<String, Object> param = new LinkedHashMap<String, Object>();
 			ArrayList<String> fileKey = new ArrayList<String>();
 			param.put("storeid", "");
@@ -284,10 +284,10 @@ public class Mine_activity_ServiceTimeActivity extends BaseActivity implements V
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			LinkedHashMap<String, Object> param = new LinkedHashMap<String, Object>();
 			ArrayList<String> fileKey = new ArrayList<String>();
-			param.put("otids", arg0[0]);
+			param.put("otids", params[0]);
 			return SendPost.sendPostRequest(param, fileKey, "personcenter.php", "delopentime",true);
 		}
 

@@ -460,14 +460,14 @@ public class Mine_activity_ShopAnnouncementActivity extends BaseActivity
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						delNotice(snoticeid);
 						deleteTipDialog.dismiss();
 					}
 				}, new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						deleteTipDialog.dismiss();
 					}
 				});

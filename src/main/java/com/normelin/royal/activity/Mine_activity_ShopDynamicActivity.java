@@ -142,7 +142,7 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity implements V
 		OkHttpClientManager.postAsyn(Constants_ShopDetail.storeDynamicList, new OkHttpClientManager.ResultCallback<String>() {
 
 			@Override
-			public void onError(Request request, Exception paramException) {
+			public void onError(Request request, Exception e) {
 				// One flag serves both header and footer pulls, so both completions are called.
 				// Whichever one is not running is also told to finish.
 				if (wheatherRefersh) {
@@ -154,13 +154,13 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity implements V
 			}
 
 			@Override
-			public void onResponse(String paramT) {
+			public void onResponse(String response) {
 				if (wheatherRefersh) {
 					refersh.onHeaderRefreshComplete();
 					refersh.onFooterRefreshComplete();
 					wheatherRefersh = false;
 				}
-				parseResult(paramT);
+				parseResult(response);
 			}
 		}, reqBug);
 	}
@@ -234,7 +234,7 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity implements V
 		Util.generateKey(reqBug);
 		OkHttpClientManager.postAsyn(Constants_ShopDetail.delStoreDynamic, new OkHttpClientManager.ResultCallback<String>() {
 			@Override
-			public void onError(Request request, Exception paramException) {
+			public void onError(Request request, Exception e) {
 				// The loading dialog is hidden first in both callbacks, so it closes even when the
 				// response cannot be parsed.
 				showLoadingDialog(false);
@@ -242,11 +242,11 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity implements V
 			}
 
 			@Override
-			public void onResponse(String paramT) {
+			public void onResponse(String response) {
 				showLoadingDialog(false);
 				Gson gson = new Gson() ;
 				try {
-					JSONObject result = new JSONObject(paramT);
+					JSONObject result = new JSONObject(response);
 					ResponMetaBean meta = gson.fromJson(result.optString("meta"), ResponMetaBean.class);
 					if(meta != null){
 						if(meta.getCode() == 200){
@@ -345,7 +345,7 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity implements V
 			return position;
 		}
 		@Override
-		public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			 View  view = null ;
 			 ViewHolder holder = null ;
 			if(convertView == null){
@@ -439,7 +439,7 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity implements V
 			return position;
 		}
 		@Override
-		public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			 View  view = null ;
 			 ViewHolder holder = null ;
 			if(convertView == null){

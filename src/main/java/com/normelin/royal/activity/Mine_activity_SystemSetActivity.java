@@ -84,7 +84,7 @@ public class Mine_activity_SystemSetActivity extends BaseActivity implements Vie
         });
         ll_set_protocol.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String protocol = UrlContainer.getProtocol();
                 Intent intent = new Intent(Mine_activity_SystemSetActivity.this, AppLoadHtmlActivity.class);
                 intent.putExtra("web_url", protocol);

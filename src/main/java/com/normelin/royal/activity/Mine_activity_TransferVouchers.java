@@ -65,8 +65,8 @@ public class Mine_activity_TransferVouchers extends BaseActivity implements
 		loading = new LoadingDialog(this, "加载中...");
 	}
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		if (id == R.id.et_password) { //设置支付密码
 			if (ConsumerApplication.isLogin()) {
 				String pwd = ConsumerApplication.getUserIsSetPayPassword();

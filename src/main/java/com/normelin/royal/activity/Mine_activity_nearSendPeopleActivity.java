@@ -125,7 +125,7 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
         mMaporlist.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean ischeck) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean ischeck) {
                 // Checked shows the map and unchecked shows the list. Only one is visible at a
                 // time.
                 if (ischeck) {
@@ -155,9 +155,9 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
         });
         lv_coursier.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter shares this list, so the row position indexes it directly.
-                CourierBean mm = list.get(arg2);
+                CourierBean mm = list.get(position);
                 Intent intent = new Intent(Mine_activity_nearSendPeopleActivity.this, HomePageMemberActivity.class);
                 intent.putExtra("userId", mm.getUserid());
                 startActivity(intent);
@@ -225,7 +225,7 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
             view.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg1) {
+                public void onClick(View v) {
                     Intent intent = new Intent(Mine_activity_nearSendPeopleActivity.this, HomePageMemberActivity.class);
                     intent.putExtra("userId", info.getUserid());
                     startActivity(intent);
@@ -236,7 +236,7 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
         }
 
         @Override
-        public View getInfoContents(Marker arg0) {
+        public View getInfoContents(Marker marker) {
             return null;
         }
     };
@@ -259,7 +259,7 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
             List<String> ignoreSignParams = new ArrayList<String>();
             paramMap.put("longitude", Home.longitude);

@@ -111,7 +111,7 @@ public class Mine_activity_onceBrowseRecord extends BaseActivity implements
 		//选取单选组
 		rg_selectGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int checkId) {
+			public void onCheckedChanged(RadioGroup group, int checkId) {
 				switch (checkId) {
 				case R.id.rb_buyRecord:
 					requestType=1;

@@ -137,15 +137,15 @@ public class Mine_activity_rb_AddProductActivity extends BaseActivity implements
             return list.size();
         }
         @Override
-        public Object getItem(int arg0) {
-            return list.get(arg0);
+        public Object getItem(int position) {
+            return list.get(position);
         }
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
         @Override
-        public View getView(final int arg0, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder vh;
             if(convertView == null)
             {
@@ -161,7 +161,7 @@ public class Mine_activity_rb_AddProductActivity extends BaseActivity implements
                 vh = (ViewHolder) convertView.getTag();
             }
             //得到实体
-            final PromotionSelectGoodsBean goodeModle = list.get(arg0);
+            final PromotionSelectGoodsBean goodeModle = list.get(position);
             vh.mTv1.setText(goodeModle.getName());
             vh.mTv2.setText(goodeModle.getPrice());
             ImageLoader.getInstance().displayImage(goodeModle.getTpurl(), vh.mIv,ImageLoaderConfig.initDisplayOptions(2));
@@ -190,7 +190,7 @@ public class Mine_activity_rb_AddProductActivity extends BaseActivity implements
                         //设置当前点击的状态
                         goodeModle.setWheatherSelect(true);
                         //刷新  当前位置的选择状态
-                        positionSelect=arg0;
+                        positionSelect=position;
                         gid = goodeModle.getGids();
                         tpurl = goodeModle.getTpurl();
                     }else{
@@ -211,7 +211,7 @@ public class Mine_activity_rb_AddProductActivity extends BaseActivity implements
     //请求网络数据
     private class GoodsTask extends AsyncTask<String, Void, String>{
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             LinkedHashMap<String, Object> paramMap=new LinkedHashMap<String,Object>();
             List<String> ignoreSignParams=new ArrayList<String>();
             //传递参数

@@ -104,11 +104,11 @@ public class Mine_activity_shop_MyDistributor extends FragmentActivity {
 		mVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
@@ -116,8 +116,8 @@ public class Mine_activity_shop_MyDistributor extends FragmentActivity {
 			// order; any other child at that index breaks the cast. Checking the button fires
 			// onCheckedChanged, which reselects the same page.
 			@Override
-			public void onPageSelected(int arg0) {
-				((RadioButton) mGroup.getChildAt(arg0)).setChecked(true);
+			public void onPageSelected(int position) {
+				((RadioButton) mGroup.getChildAt(position)).setChecked(true);
 			}
 		});
 

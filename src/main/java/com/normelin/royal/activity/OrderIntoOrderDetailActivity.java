@@ -1134,7 +1134,7 @@ public class OrderIntoOrderDetailActivity extends MBaseActivity implements OnCli
         tv_orderId.setTextIsSelectable(true);
         tv_orderId.setOnLongClickListener(new OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(tv_orderId.getText().toString().trim());
                 cmb.getText();

@@ -102,8 +102,8 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             /**
              * 管理状态
              */

@@ -57,8 +57,8 @@ public class RevertCommentActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == topBar.getTv_right().getId()) {
+	public void onClick(View v) {
+		if (v.getId() == topBar.getTv_right().getId()) {
 			new Thread(new CommentThread()).start();
 		}
 	}

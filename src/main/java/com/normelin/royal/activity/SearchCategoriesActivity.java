@@ -51,9 +51,9 @@ public class SearchCategoriesActivity extends BaseActivity implements PullToRefr
 	private LoadTipView loadView;
 	
 	@Override
-	protected void onCreate(Bundle arg0)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_categories);
 		initView();
 	}
@@ -112,14 +112,14 @@ public class SearchCategoriesActivity extends BaseActivity implements PullToRefr
 		{
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				Intent intent = new Intent();
-				// arg2 indexes the shared list. These four extras are the result the caller reads.
-				intent.putExtra("categoryID", list.get(arg2).getCategoryId());
-				intent.putExtra("parentID", list.get(arg2).getParentId());
-				intent.putExtra("categoryName", list.get(arg2).getCategoryName());
-				intent.putExtra("categoryPathName", list.get(arg2).getCateNamePath());
+				// position indexes the shared list. These four extras are the result the caller reads.
+				intent.putExtra("categoryID", list.get(position).getCategoryId());
+				intent.putExtra("parentID", list.get(position).getParentId());
+				intent.putExtra("categoryName", list.get(position).getCategoryName());
+				intent.putExtra("categoryPathName", list.get(position).getCateNamePath());
 				// -1 is Activity.RESULT_OK.
 				setResult(-1, intent);
 				finish();

@@ -113,7 +113,7 @@ public class ShakeListener extends BaseActivity implements SensorEventListener, 
     }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

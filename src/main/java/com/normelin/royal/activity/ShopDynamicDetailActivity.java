@@ -315,7 +315,7 @@ public class ShopDynamicDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 
 			String result = "";
 			LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();

@@ -156,7 +156,7 @@ public class TakeDeliveryAddressActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onCameraChange(CameraPosition arg0) {
+            public void onCameraChange(CameraPosition cameraPosition) {
             }
         });
     }

@@ -308,8 +308,8 @@ public class CityWideBoutiqueActivity extends BaseMapActivity implements PullToR
 	    mListview.setAdapter(storeAdapter);
 	    mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				clearListCheckedStatus();
 				
 				CityWideStroeBean storeBean = storeBeanList.get(position);
@@ -436,7 +436,7 @@ public class CityWideBoutiqueActivity extends BaseMapActivity implements PullToR
 		tvControlDisplay.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(llListviewContainer.getVisibility() == View.GONE){
 					tvControlDisplay.setText("隐藏列表");
 					llListviewContainer.startAnimation(mShowAction);
@@ -532,7 +532,7 @@ public class CityWideBoutiqueActivity extends BaseMapActivity implements PullToR
 	private void initListener(){
 		aMap.setOnMapClickListener(new AMap.OnMapClickListener() {
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng latLng) {
 				// The first map tap only closes an open info window. Later taps toggle full
 				// screen.
 				if(currentMaker!=null && currentMaker.isInfoWindowShown()){
@@ -548,7 +548,7 @@ public class CityWideBoutiqueActivity extends BaseMapActivity implements PullToR
     AMap.InfoWindowAdapter mySelfInfoWindow = new AMap.InfoWindowAdapter(){
 
 		@Override
-		public View getInfoContents(Marker arg0) {
+		public View getInfoContents(Marker marker) {
 			// Not used for content, because getInfoWindow always returns a full view.
 			return null;
 		}
@@ -587,21 +587,21 @@ public class CityWideBoutiqueActivity extends BaseMapActivity implements PullToR
 			
 			mImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					ActivityJumpManager.toBNInitActivity(CityWideBoutiqueActivity.this, stroeBean.getLongitude(), stroeBean.getLatitude());
 				}
 			});
 			
 			view.findViewById(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg1) {
+				public void onClick(View v) {
 					intent();
 				}
 			});
 			
 			view.findViewById(R.id.iv_arrow).setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg1) {
+				public void onClick(View v) {
 					intent();
 				}
 			});

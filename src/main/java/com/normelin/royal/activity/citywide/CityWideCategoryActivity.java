@@ -967,7 +967,7 @@ public class CityWideCategoryActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem arg0, int arg1) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 

@@ -334,8 +334,8 @@ public class CityWideSocialActivity extends BaseMapActivity implements
 		mListview.setAdapter(peopleAdapter);
 		mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// A first tap on a row checks it, opens its marker's info window and returns to
 				// map mode. Tapping the same person again, at the same position with the window
 				// still open, opens their profile.
@@ -455,7 +455,7 @@ public class CityWideSocialActivity extends BaseMapActivity implements
 		tvControlDisplay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Swaps the button text and stores the choice in currentListviewIsVisible for
 				// fullScreen and changeMode.
 				if (llListviewContainer.getVisibility() == View.GONE) {
@@ -573,7 +573,7 @@ public class CityWideSocialActivity extends BaseMapActivity implements
 		aMap.setOnMapClickListener(new AMap.OnMapClickListener() {
 
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng latLng) {
 				// A map tap first closes an open info window; only when none is open does it
 				// toggle full screen.
 				if (currentMaker != null && currentMaker.isInfoWindowShown()) {
@@ -639,14 +639,14 @@ public class CityWideSocialActivity extends BaseMapActivity implements
 			mImageView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					intent(bean);
 				}
 			});
 			tv_name.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					intent(bean);
 				}
 			});
@@ -654,7 +654,7 @@ public class CityWideSocialActivity extends BaseMapActivity implements
 					new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg1) {
+						public void onClick(View v) {
 							intent(bean);
 						}
 					});
@@ -662,7 +662,7 @@ public class CityWideSocialActivity extends BaseMapActivity implements
 		}
 
 		@Override
-		public View getInfoContents(Marker arg0) {
+		public View getInfoContents(Marker marker) {
 			return null;
 		}
 

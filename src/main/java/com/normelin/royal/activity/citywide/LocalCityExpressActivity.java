@@ -235,7 +235,7 @@ public class LocalCityExpressActivity extends BaseMapActivity implements View.On
         tvControlDisplay.setOnClickListener(new View.OnClickListener() {
             @
                     Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // currentListviewIsVisible records the user's choice, so fullScreen(false) brings
                 // back the list only if it was showing.
                 if (llListviewContainer.getVisibility() == View.GONE) {
@@ -394,7 +394,7 @@ public class LocalCityExpressActivity extends BaseMapActivity implements View.On
 
             @
                     Override
-            public void onCameraChange(CameraPosition arg0) {
+            public void onCameraChange(CameraPosition cameraPosition) {
             }
         });
     }
@@ -904,7 +904,7 @@ public class LocalCityExpressActivity extends BaseMapActivity implements View.On
 
         // Returning null here lets the full custom view from getInfoWindow be used.
         @Override
-        public View getInfoContents(Marker arg0) {
+        public View getInfoContents(Marker marker) {
             return null;
         }
 

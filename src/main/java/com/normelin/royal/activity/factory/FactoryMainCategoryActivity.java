@@ -137,7 +137,7 @@ public class FactoryMainCategoryActivity extends BaseActivity implements View.On
                 tv_selectName.setText(bean.getCategory_name());
                 iv_btn_remove.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // List.remove(Object) matches by equals(). setType(0) then clears the flag
                         // on this bean, and the second-level list shows the change only if it
                         // holds the same instance.
@@ -188,7 +188,7 @@ public class FactoryMainCategoryActivity extends BaseActivity implements View.On
         lv_mainProductOnce.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FactoryMainCategoryBean bean = onceList.get(position);
                 if (popupWindowOnce.isShowing()) {
                     popupWindowOnce.dismiss();
@@ -215,7 +215,7 @@ public class FactoryMainCategoryActivity extends BaseActivity implements View.On
         lv_mainProductSecound.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FactoryMainCategoryBean bean = secoundList.get(position);
                 if (bean.getType() == 0) {
                     // The limit is six: a seventh add is refused once the list already holds six,

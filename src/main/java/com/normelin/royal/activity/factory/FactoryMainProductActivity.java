@@ -148,7 +148,7 @@ public class FactoryMainProductActivity extends BaseActivity implements View.OnC
                tv_selectName.setText(bean.getCategory_name());
                 iv_btn_remove.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         selectList.remove(bean);
                         tagAdapter.notifyDataChanged();
 
@@ -195,8 +195,8 @@ public class FactoryMainProductActivity extends BaseActivity implements View.OnC
         lv_mainProductOnce.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 FactoryMainProductBean bean = onceList.get(position);
                 if (popupWindowOnce.isShowing()) {
                     popupWindowOnce.dismiss();
@@ -224,8 +224,8 @@ public class FactoryMainProductActivity extends BaseActivity implements View.OnC
         lv_mainProductSecound.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
 
                 FactoryMainProductBean bean = secoundList.get(position);
                 if(bean.getType() == 0) {//设置成当前选中

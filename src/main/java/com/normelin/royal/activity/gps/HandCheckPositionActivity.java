@@ -128,7 +128,7 @@ public class HandCheckPositionActivity extends BaseMapActivity {
         lv_nearPio.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping the row that is already selected does nothing. Clearing the old flag
                 // before setting the new one keeps exactly one row marked.
                 if (position != selectPosition) {
@@ -144,13 +144,13 @@ public class HandCheckPositionActivity extends BaseMapActivity {
         // frame. Each search replaces the list and resets the selection.
         bMapFrm.getaMap().setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
-            public void onCameraChangeFinish(CameraPosition arg0) {
-                positionLatLng = arg0.target;
+            public void onCameraChangeFinish(CameraPosition cameraPosition) {
+                positionLatLng = cameraPosition.target;
                 searchPosition(positionLatLng);
             }
 
             @Override
-            public void onCameraChange(CameraPosition arg0) {
+            public void onCameraChange(CameraPosition cameraPosition) {
             }
         });
     }
@@ -203,7 +203,7 @@ public class HandCheckPositionActivity extends BaseMapActivity {
             OkHttpClientManager.postAsyn(url, new OkHttpClientManager.ResultCallback<String>() {
 
                 @Override
-                public void onError(Request arg0, Exception ex) {
+                public void onError(Request request, Exception ex) {
                     loadingDialog.dismiss();
                     AppTools.showToast(HandCheckPositionActivity.this, getString(R.string.connect_to_the_network_error));
                     return;
@@ -279,7 +279,7 @@ public class HandCheckPositionActivity extends BaseMapActivity {
             }
 
             @Override
-            public void onGeocodeSearched(GeocodeResult arg0, int arg1) {
+            public void onGeocodeSearched(GeocodeResult result, int rCode) {
             }
         });
     }

@@ -197,7 +197,7 @@ public class WithdrawalsActivity extends BaseActivity {
         et_bank_number.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 if (chooseBank != null && chooseBank.isChoosed) {
                     createBankDialog();
                     return true;
@@ -208,7 +208,7 @@ public class WithdrawalsActivity extends BaseActivity {
         et_name.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 if (chooseAli != null && chooseAli.isChoosed) {
                     createAliDialog();
                     return true;

@@ -92,7 +92,7 @@ public class PromotionActivitiesTypeActivity extends BaseActivity {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			
 			LinkedHashMap<String, Object> kMap = new LinkedHashMap<String, Object>();
 			List<String> ignores = new ArrayList<String>();

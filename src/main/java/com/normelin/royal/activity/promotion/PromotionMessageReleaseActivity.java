@@ -223,7 +223,7 @@ public class PromotionMessageReleaseActivity extends BaseActivity {
 		myDialog = DialogUtil.createOkCancleNoTitleDialog(view, this, true, "返回", "去完善", new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				myDialog.dismiss();
 				// 去编辑门店地址
 				UserStoreBean bean = RoyalApplication.getInstance().getUserStoreBean();

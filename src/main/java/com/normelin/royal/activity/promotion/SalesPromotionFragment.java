@@ -371,7 +371,7 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
             //编辑
             holder.eidt.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), Mine_activity_PromotionalMessagesNew.class);
                     intent.putExtra("promid", bean.getPromid());
                     intent.putExtra("sendType", 2);//2 是编辑
@@ -383,7 +383,7 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
             //删除
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Only one pending delete is tracked. A later tap overwrites the index.
                     deletePosition = (int) position;
                     showDeleteDailog("是否删除", bean.getPromid());

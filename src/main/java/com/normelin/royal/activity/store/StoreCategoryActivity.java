@@ -664,7 +664,7 @@ public class StoreCategoryActivity extends BaseActivity implements OnClickListen
 		}
 
 		@Override
-		public boolean isChildSelectable(int arg0, int arg1) {
+		public boolean isChildSelectable(int groupPosition, int childPosition) {
 			return true;
 		}
 

@@ -212,7 +212,7 @@ public class StoreDataFragment extends Fragment implements IMBaseLayout.OnMBaseL
 			tvReLoad.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					pageNum = 1;
 					initData(storeId, pageNum, 0);
 				}

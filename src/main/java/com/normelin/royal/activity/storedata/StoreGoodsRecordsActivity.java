@@ -189,7 +189,7 @@ public class StoreGoodsRecordsActivity extends BaseActivity implements IMBaseLay
 		tvReLoad.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pageNum = 1;
 				bodyList.clear();
 				initData(storeId, pageNum, 0);

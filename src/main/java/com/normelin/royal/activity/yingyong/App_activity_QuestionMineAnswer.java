@@ -75,7 +75,7 @@ public class App_activity_QuestionMineAnswer extends BaseActivity implements Vie
 		rd_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int checkId) {
+			public void onCheckedChanged(RadioGroup group, int checkId) {
 					// Every filter change resets to page 1 and empties the list before loading, so
 					// pages from different filters are not appended together.
 					switch (checkId) {
@@ -108,8 +108,8 @@ public class App_activity_QuestionMineAnswer extends BaseActivity implements Vie
 		lv_answerQuestion.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(App_activity_QuestionMineAnswer.this,App_activity_QuestionDetail.class);
  				// position indexes list directly, the same list the adapter was built with.
  				intent.putExtra("queid", list.get(position).getQueid());
@@ -137,7 +137,7 @@ public class App_activity_QuestionMineAnswer extends BaseActivity implements Vie
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			String result = null;
 			LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
 			List<String> ignoreSignParams = new ArrayList<String>();

@@ -72,8 +72,8 @@ public class App_activity_QuestionMineCollect extends BaseActivity implements Vi
 		lv_collectQuestion.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(App_activity_QuestionMineCollect.this,App_activity_QuestionDetail.class);
  				// position indexes list directly; the saved item's questionid is passed as "queid"
  				// to the detail screen.
@@ -103,7 +103,7 @@ public class App_activity_QuestionMineCollect extends BaseActivity implements Vi
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			String result = null;
 			LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
 			List<String> ignoreSignParams = new ArrayList<String>();

@@ -68,7 +68,7 @@ public class App_activity_QuestionMineQuizz extends BaseActivity implements View
 		rd_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// Every tab resets page to 1 and empties the list before fetching. Without this,
 				// rows for the new filter would be appended after rows from the old one.
 				switch (checkedId) {
@@ -102,8 +102,8 @@ public class App_activity_QuestionMineQuizz extends BaseActivity implements View
 		lv_quizzQuestion.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(App_activity_QuestionMineQuizz.this,App_activity_QuestionDetail.class);
 				// position indexes list, the same list the adapter was constructed with.
 				intent.putExtra("queid", list.get(position).getQueid());
@@ -132,7 +132,7 @@ public class App_activity_QuestionMineQuizz extends BaseActivity implements View
 			}
 		}
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
 			List<String> ignoreSignParams = new ArrayList<String>();
 			// userid is the only key not listed in ignoreSignParams. state, page and pageSize are

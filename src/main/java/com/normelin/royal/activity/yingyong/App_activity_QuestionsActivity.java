@@ -110,7 +110,7 @@ public class App_activity_QuestionsActivity extends BaseActivity implements View
 		mQuestionsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(App_activity_QuestionsActivity.this, App_activity_QuestionDetail.class);
 				// getAnsid holds the server's "queid" (see getListItem). It is sent to the detail
 				// screen under the key "queid".
@@ -179,7 +179,7 @@ public class App_activity_QuestionsActivity extends BaseActivity implements View
 	private class loadQuestAndHealthTask extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
 			List<String> ignoreSignParams = new ArrayList<String>();
 			paramMap.put("page", page);

@@ -157,7 +157,7 @@ public class App_activity_SaidQuestion extends BaseActivity implements View.OnCl
 
             @Override
             public void onItemClick(AdapterView<?> parent,
-                                    View view, int position, long arg3) {
+                                    View view, int position, long id) {
                 if (showList.get(position).startsWith("drawable://")) {
                     if (showList != null && (showList.size() - 1) >= 10) {
                         AppTools.showToast(App_activity_SaidQuestion.this, "最多选择10张图片");

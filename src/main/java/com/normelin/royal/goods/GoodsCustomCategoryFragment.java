@@ -128,8 +128,8 @@ public class GoodsCustomCategoryFragment extends MBaseFragment
                                          }
 
                                          @Override
-                                         public void onAfter(int arg2) {
-                                             super.onAfter(arg2);
+                                         public void onAfter(int id) {
+                                             super.onAfter(id);
                                              closeMBaseWaitDialog();
                                          }
                                      },
@@ -268,8 +268,8 @@ public class GoodsCustomCategoryFragment extends MBaseFragment
             }
 
             @Override
-            public void onAfter(int arg2) {
-                super.onAfter(arg2);
+            public void onAfter(int id) {
+                super.onAfter(id);
                 closeMBaseWaitDialog();
             }
         }, "");

@@ -2520,7 +2520,7 @@ public class IndexFragment extends Fragment implements ViewSwitcher.ViewFactory,
 	 */
 	CountDownTimer timer = new CountDownTimer(3 * 1000, 10) {
 		@Override
-		public void onTick(long arg0) {
+		public void onTick(long millisUntilFinished) {
 		}
 
 		@Override
@@ -2564,7 +2564,7 @@ public class IndexFragment extends Fragment implements ViewSwitcher.ViewFactory,
 		dlg_wifi_user_pwd.setOnLongClickListener(new View.OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				// 得到剪贴板管理器
 				ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 				cmb.setText(dlg_wifi_user_pwd.getText().toString().trim());

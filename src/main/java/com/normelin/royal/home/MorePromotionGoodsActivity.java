@@ -344,7 +344,7 @@ public class MorePromotionGoodsActivity extends BaseActivity implements
                             .getServerUrl() + "v2/index.php/Shop/Index/storePromotionGoods",
                     new OkHttpClientManager.ResultCallback<String>() {
                         @Override
-                        public void onError(Request arg0, Exception arg1) {
+                        public void onError(Request request, Exception e) {
                             curNum--;
                             AppTools.showToast(MorePromotionGoodsActivity.this, "网络访问异常");
                         }

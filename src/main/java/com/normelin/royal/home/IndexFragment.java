@@ -1676,15 +1676,15 @@ public class IndexFragment extends Fragment implements ViewSwitcher.ViewFactory,
 		// new child FragmentManager instead of reusing the one tied to the previous host. If the
 		// support library renames this field, detaching throws a RuntimeException.
 		try {
-			Field localField = Fragment.class.getDeclaredField("mChildFragmentManager");
-			localField.setAccessible(true);
-			localField.set(this, null);
+			Field childFragmentManagerField = Fragment.class.getDeclaredField("mChildFragmentManager");
+			childFragmentManagerField.setAccessible(true);
+			childFragmentManagerField.set(this, null);
 
 			return;
-		} catch (NoSuchFieldException localNoSuchFieldException) {
-			throw new RuntimeException(localNoSuchFieldException);
-		} catch (IllegalAccessException localIllegalAccessException) {
-			throw new RuntimeException(localIllegalAccessException);
+		} catch (NoSuchFieldException e) {
+			throw new RuntimeException(e);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -312,7 +312,7 @@ public class Mine_activity_DistributionMode extends BaseActivity implements View
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			final ViewHolder vh = new ViewHolder();
 			View v = inflater.inflate(R.layout.mine_activity_distributionmodelist, null);
 			vh.mCb = (CheckBox) v.findViewById(R.id.cb_sp);

@@ -148,7 +148,7 @@ public class Mine_activity_MyOrdersActivity extends BaseActivity implements View
 		orderExpandable.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View v,
-					int groupPosition, long arg3) {
+					int groupPosition, long id) {
 				return true;
 			}
 
@@ -156,8 +156,8 @@ public class Mine_activity_MyOrdersActivity extends BaseActivity implements View
 		});
 		orderExpandable.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
-			public boolean onChildClick(ExpandableListView arg0, View arg1,
-					int group, int child, long arg4) {
+			public boolean onChildClick(ExpandableListView parent, View v,
+					int group, int child, long id) {
 				Intent detailIntent = new Intent(Mine_activity_MyOrdersActivity.this, OrderIntoOrderDetailActivity.class);
 				detailIntent.putExtra("type", orderType);
 				detailIntent.putExtra("orderId",list.get(group).getOrderId());

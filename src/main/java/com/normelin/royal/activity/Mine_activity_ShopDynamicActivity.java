@@ -166,12 +166,12 @@ public class Mine_activity_ShopDynamicActivity extends BaseActivity implements V
 	}
 	/***
 	 * 解析返回结果的数据
-	 * @param paramT
+	 * @param response
 	 */
-	private void parseResult(String paramT) {
+	private void parseResult(String response) {
 		Gson gson = new Gson();
 		try {
-			JSONObject result = new JSONObject(paramT);
+			JSONObject result = new JSONObject(response);
 			ResponMetaBean meta = gson.fromJson(result.optString("meta"), ResponMetaBean.class);
 			// A null meta leaves the current view unchanged, so neither an error view nor the
 			// content is shown.

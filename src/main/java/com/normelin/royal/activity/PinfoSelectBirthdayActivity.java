@@ -184,8 +184,8 @@ public class PinfoSelectBirthdayActivity extends PersonInfoBaseActivity{
     /**
      * 初始化天数 *
      */
-    private void initDay(int arg1, int arg2) {
-        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(this, 1, getDay(arg1, arg2), "%02d");
+    private void initDay(int year, int month) {
+        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(this, 1, getDay(year, month), "%02d");
         numericWheelAdapter.setLabel("日");
         day.setViewAdapter(numericWheelAdapter);
     }

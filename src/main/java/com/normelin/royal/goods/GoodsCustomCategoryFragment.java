@@ -105,7 +105,7 @@ public class GoodsCustomCategoryFragment extends MBaseFragment
                                          }
 
                                          @Override
-                                         public void onSuccess(GetCustomCategoryResponse gcCategoryResponse, int arg1) {
+                                         public void onSuccess(GetCustomCategoryResponse gcCategoryResponse, int id) {
                                              // The callback can arrive after the fragment has left
                                              // its activity, so views are touched only while it is
                                              // still attached. A null body is treated the same as

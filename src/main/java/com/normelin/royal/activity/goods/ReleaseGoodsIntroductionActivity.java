@@ -582,7 +582,7 @@ public class ReleaseGoodsIntroductionActivity extends BaseActivity implements Vi
 	}
 
 	@Override
-	public void onBlankUploadChoose(String arg0) {
+	public void onBlankUploadChoose(String filePath) {
 		
 	}
 }

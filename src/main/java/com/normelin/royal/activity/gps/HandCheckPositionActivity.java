@@ -169,13 +169,13 @@ public class HandCheckPositionActivity extends BaseMapActivity {
         if (!TextUtils.isEmpty(factoryId)) {
             FactoryLocationCheckRequest.request(factoryId, latitude + "", longitude + "", new FactoryLocationCheckRequest.Callback() {
                 @Override
-                public void onError(String arg0) {
+                public void onError(String displayMsg) {
                     // The dialog and toast are skipped once the activity is finishing.
                     if (isFinishing()) {
                         return;
                     }
                     loadingDialog.dismiss();
-                    ToastUtil.show(arg0);
+                    ToastUtil.show(displayMsg);
                 }
 
                 @Override

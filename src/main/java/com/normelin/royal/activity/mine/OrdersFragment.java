@@ -221,8 +221,8 @@ public class OrdersFragment extends LazyFragment implements PullToRefreshView.On
 
 		orderExpandable.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
-			public boolean onChildClick(ExpandableListView arg0, View arg1,
-					int group, int child, long arg4) {
+			public boolean onChildClick(ExpandableListView parent, View v,
+					int group, int child, long id) {
 
 				Intent intent = new Intent(context,
 						OrderIntoOrderDetailActivity.class);

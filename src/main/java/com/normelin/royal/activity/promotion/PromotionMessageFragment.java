@@ -195,10 +195,10 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
         },params);
     }
 
-    private void parsedelResult(String arg0) {
+    private void parsedelResult(String response) {
         Gson gson = new Gson();
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(response);
             String meta = jsonObject.optString("meta");
             ResponMetaBean body = gson.fromJson(meta, ResponMetaBean.class);
             if (body != null) {
@@ -215,10 +215,10 @@ public class PromotionMessageFragment extends Fragment implements PullToRefreshV
         }
     }
 
-    private void parseResult(String arg0) {
+    private void parseResult(String response) {
         Gson gson = new Gson();
         try {
-            JSONObject jsonObject = new JSONObject(arg0);
+            JSONObject jsonObject = new JSONObject(response);
             String meta = jsonObject.optString("meta");
             ResponMetaBean body = gson.fromJson(meta, ResponMetaBean.class);
             if (body != null) {

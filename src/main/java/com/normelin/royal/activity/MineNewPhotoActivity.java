@@ -173,8 +173,7 @@ public class MineNewPhotoActivity extends BaseActivity implements View.OnClickLi
     				}
     			}
     		}else{
-    			// Duration 0 is Toast.LENGTH_SHORT.
-    			Toast.makeText(this, "亲~请输入相册名", 0).show();
+    			Toast.makeText(this, "亲~请输入相册名", Toast.LENGTH_SHORT).show();
     		}
     	}else{
 	    	switch (v.getId()) {
@@ -356,7 +355,7 @@ public class MineNewPhotoActivity extends BaseActivity implements View.OnClickLi
 						loading.dismiss();
 					}
 					JSONObject jo = new JSONObject(AppTools.removeUtf8_BOM((String)msg.obj));
-					Toast.makeText(MineNewPhotoActivity.this,jo.getString("message"), 0).show();
+					Toast.makeText(MineNewPhotoActivity.this,jo.getString("message"), Toast.LENGTH_SHORT).show();
 					// The screen closes after any response that parses, showing the server message
 					// whatever it says.
 					finish();

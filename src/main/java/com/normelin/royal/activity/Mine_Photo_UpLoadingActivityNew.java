@@ -123,7 +123,7 @@ public class Mine_Photo_UpLoadingActivityNew extends BaseActivity implements
 				new uploadTask().executeOnExecutor(
 						SettingUtil.FULL_TASK_EXECUTOR, new String[] {});
 			} else {
-				Toast.makeText(getApplicationContext(), "请选择照片", 0).show();
+				Toast.makeText(getApplicationContext(), "请选择照片", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			switch (v.getId()) {

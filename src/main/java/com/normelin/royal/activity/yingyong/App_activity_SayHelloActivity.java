@@ -125,11 +125,11 @@ public class App_activity_SayHelloActivity extends BaseActivity implements View.
                 try {
                     String jsonstr = AppTools.removeUtf8_BOM((String) msg.obj);
                     JSONObject jsonObject =new JSONObject(jsonstr);
-                    Toast.makeText(App_activity_SayHelloActivity.this, jsonObject.getString("message"), 0).show();
+                    Toast.makeText(App_activity_SayHelloActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 } catch (Exception e) {
                     dialog.dismiss();
-                    Toast.makeText(App_activity_SayHelloActivity.this, "发送失败", 0).show();
+                    Toast.makeText(App_activity_SayHelloActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

@@ -198,7 +198,7 @@ public class Mine_Photo_UpLoadingActivityNew extends BaseActivity implements
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			// 相册选择图片
 

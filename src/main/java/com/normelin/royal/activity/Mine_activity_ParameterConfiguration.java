@@ -284,7 +284,7 @@ public class Mine_activity_ParameterConfiguration extends BaseActivity implement
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 				case 1 : {
 					readySendWayJson = data.getStringExtra("readySendWayJson");

@@ -707,9 +707,9 @@ public class Mine_activity_ReleaseActivityMessage extends BaseActivity implement
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A resultCode of 0 (RESULT_CANCELED) returns before hasEdited is set, so backing out of a
+		// A resultCode of RESULT_CANCELED returns before hasEdited is set, so backing out of a
 		// child screen does not mark the form as edited.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 

@@ -191,7 +191,7 @@ public class Mine_activity_TransferVouchers extends BaseActivity implements
 							if (code == 200) {
 								TalkingDataManager.onEvent("J0047");
 								AppTools.showToast(getApplicationContext(), "支付成功");
-								setResult(-1);
+								setResult(RESULT_OK);
 								finish();
 							} else if(code == 213){
 								et_password.setText("");

@@ -77,11 +77,11 @@ public class PinfoSelectProfessionActivity extends PersonInfoBaseActivity {
 			@Override
 			public void onSuccess(Intent data) {
 				// The base class may pass no Intent. In that case "content" is not set, but the
-				// result is still -1 (RESULT_OK).
+				// result is still RESULT_OK.
 				if (data != null) {
 					data.putExtra("content", profession);
 				}
-				setResult(-1, data);
+				setResult(RESULT_OK, data);
 			}
 		});
 	}

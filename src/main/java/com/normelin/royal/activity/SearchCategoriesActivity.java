@@ -120,8 +120,7 @@ public class SearchCategoriesActivity extends BaseActivity implements PullToRefr
 				intent.putExtra("parentID", list.get(position).getParentId());
 				intent.putExtra("categoryName", list.get(position).getCategoryName());
 				intent.putExtra("categoryPathName", list.get(position).getCateNamePath());
-				// -1 is Activity.RESULT_OK.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

@@ -94,7 +94,7 @@ public class CustomerHelpActivity extends MBaseActivity implements View.OnClickL
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(false);
         mWebView.addJavascriptInterface(new JsInterfaceController(this), "Alrevex");
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebViewClient(new WebViewClient() {

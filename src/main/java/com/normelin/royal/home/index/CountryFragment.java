@@ -73,7 +73,7 @@ public class CountryFragment extends IndexBaseFragment implements CustomCategory
         // The empty view fills the screen height minus 126dp, so with a 1920 px screen at density
         // 3 it is 1920 - 378 = 1542 px tall and spans the full width.
         int emptyHeight = Constants.scrrenHeight - DensityUtils.dp2px(getActivity(), 126.0f);
-        emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, emptyHeight));
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, emptyHeight));
         dynamicAdapter.setEmptyView(emptyView);
         recyclerView.setAdapter(dynamicAdapter);
         dynamicAdapter.setOnClickListener(new CountryAdapter.OnClickListener() {

@@ -156,7 +156,7 @@ public class IndexAllProductFragment extends IndexBaseFragment implements IndexG
     private View getIndexView(int layoutId) {
         View viewLayout = getActivity().getLayoutInflater().inflate(layoutId, null);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        viewLayout.setLayoutParams(new DrawerLayout.LayoutParams(-1, -2));
+        viewLayout.setLayoutParams(new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, DrawerLayout.LayoutParams.WRAP_CONTENT));
         return viewLayout;
     }
 
@@ -172,7 +172,7 @@ public class IndexAllProductFragment extends IndexBaseFragment implements IndexG
         // For example, a 1920px screen at density 3 without a factory id gives 1920 - 546 =
         // 1374px.
         int scrollHeight = Constants.scrrenHeight - DensityUtils.dp2px(getActivity(), 126 + (AppTools.isEmpty(factoryId) ? 56 : 0));
-        emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, scrollHeight));
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, scrollHeight));
         adapter.setEmptyView(emptyView);
         adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override

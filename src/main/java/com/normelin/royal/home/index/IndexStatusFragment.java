@@ -123,7 +123,7 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_index_status_no_data, (ViewGroup) this.recyclerView.getParent(), false);
         // Width -1 is MATCH_PARENT. Height is the screen height minus 126dp, so a 1920px screen at
         // density 3 gives 1920 - 378 = 1542px.
-        emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, Constants.scrrenHeight - DensityUtils.dp2px(getActivity(), 126.0f)));
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Constants.scrrenHeight - DensityUtils.dp2px(getActivity(), 126.0f)));
         this.dynamicAdapter.setEmptyView(emptyView);
         this.recyclerView.setAdapter(this.dynamicAdapter);
         this.recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {

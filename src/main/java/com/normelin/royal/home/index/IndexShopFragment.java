@@ -246,7 +246,7 @@ public class IndexShopFragment extends IndexBaseFragment implements BaseQuickAda
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("ver", "" + Constants_Register.VersionCode);
             params.put("dvt", "" + 2);
-            params.put("pageSize", "" + 6);
+            params.put("pageSize", "" + MAX_NUM);
             // The page number is raised before the request is sent, and every failure path calls
             // showFailedData to take it back. So curNum always holds the last page that loaded,
             // and 1 means the first page.
@@ -423,7 +423,7 @@ public class IndexShopFragment extends IndexBaseFragment implements BaseQuickAda
                     if (multipleItems != null && multipleItems.size() > 0) {
                         adapter.addData(multipleItems);
                     }
-                    if (multipleItems != null && multipleItems.size() == 6) {
+                    if (multipleItems != null && multipleItems.size() == MAX_NUM) {
                         adapter.loadMoreComplete();
                     } else {
                         adapter.loadMoreEnd();

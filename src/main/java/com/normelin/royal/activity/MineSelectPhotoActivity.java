@@ -338,7 +338,7 @@ public class MineSelectPhotoActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public long getItemId(int position) {
-			return (long) position;
+			return position;
 		}
 
 		private void select(int _position) {

@@ -385,7 +385,7 @@ public class SalesPromotionFragment extends Fragment implements PullToRefreshVie
                 @Override
                 public void onClick(View v) {
                     // Only one pending delete is tracked. A later tap overwrites the index.
-                    deletePosition = (int) position;
+                    deletePosition = position;
                     showDeleteDailog("是否删除", bean.getPromid());
                 }
             });

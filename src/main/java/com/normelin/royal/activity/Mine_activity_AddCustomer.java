@@ -82,8 +82,7 @@ public class Mine_activity_AddCustomer extends BaseActivity implements View.OnCl
             paramMap.put("phone", et_customerNumber.getText().toString().trim());
             paramMap.put("telphone", et_phone.getText().toString().trim());
             String customBean = SendPost.sendPostRequest(paramMap, ignoreSignParams, "personcenter.php", "shopcustomadd",true);
-            String objStr =  AppTools.removeUtf8_BOM(customBean);
-            return objStr;
+            return AppTools.removeUtf8_BOM(customBean);
         }
 
         @Override

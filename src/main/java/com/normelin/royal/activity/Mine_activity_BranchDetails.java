@@ -145,8 +145,7 @@ public class Mine_activity_BranchDetails extends BaseActivity {
             LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
             List<String> ignoreSignParams = new ArrayList<String>();
             paramMap.put("storeid", storeid);
-            String str = SendPost.sendPostRequest(paramMap, ignoreSignParams, "newHomenav.php", "branch_store_detail", false);
-            return str;
+            return SendPost.sendPostRequest(paramMap, ignoreSignParams, "newHomenav.php", "branch_store_detail", false);
         }
 
         @Override

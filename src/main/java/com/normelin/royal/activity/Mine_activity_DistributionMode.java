@@ -242,8 +242,7 @@ public class Mine_activity_DistributionMode extends BaseActivity implements View
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		BasicNameValuePair bNameValuePair = new BasicNameValuePair("action", "getships");
 		pairs.add(bNameValuePair);
-		String str = MyHttpClientHelper.doPostSubmit(Constants.serverUrl + "personcenter.php", pairs);
-		return str;
+		return MyHttpClientHelper.doPostSubmit(Constants.serverUrl + "personcenter.php", pairs);
 	}
 
 	public String getUploadString(String smids, String fares, String keystr) {
@@ -258,8 +257,7 @@ public class Mine_activity_DistributionMode extends BaseActivity implements View
 		pairs.add(b3);
 		pairs.add(b4);
 		pairs.add(b5);
-		String str = MyHttpClientHelper.doPostSubmit(Constants.serverUrl + "personcenter.php", pairs);
-		return str;
+		return MyHttpClientHelper.doPostSubmit(Constants.serverUrl + "personcenter.php", pairs);
 	}
 
 	class DistributionThread implements Runnable {

@@ -133,8 +133,7 @@ public class Mine_activity_IntegrationActivity extends BaseActivity implements O
 		params.add(new BasicNameValuePair("key", key));
 		params.add(new BasicNameValuePair("pageSize", "20"));
 		params.add(new BasicNameValuePair("page", String.valueOf(pageNumber)));
-		String strResult = MyHttpClientHelper.doPostSubmit(UrlContainer.getBaseHost().getServerUrl() + "personcenter.php", params);
-		return strResult;
+		return MyHttpClientHelper.doPostSubmit(UrlContainer.getBaseHost().getServerUrl() + "personcenter.php", params);
 	}
 
 	/**

@@ -177,8 +177,7 @@ public class Mine_activity_StoreCategoryActivity extends BaseActivity implements
 		List<NameValuePair> valuePairs=new ArrayList<NameValuePair>();
 		valuePairs.add(new BasicNameValuePair("action", "onecity_cat_ios"));
 		valuePairs.add(new BasicNameValuePair("is_store_cat", "1"));
-		String doPostSubmit = MyHttpClientHelper.doPostSubmit(Constants.serverUrl+"oneCity.php", valuePairs);	
-		return doPostSubmit;
+		return MyHttpClientHelper.doPostSubmit(Constants.serverUrl+"oneCity.php", valuePairs);
 	}
 	/**
 	 * Expects a JSON array of groups, each with "cat_name" and "son". Parsing stops at the first

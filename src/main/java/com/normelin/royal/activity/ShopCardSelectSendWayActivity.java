@@ -140,8 +140,7 @@ public class ShopCardSelectSendWayActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        String json = jsonArr.toString();
-        return json;
+        return jsonArr.toString();
     }
 
     /**

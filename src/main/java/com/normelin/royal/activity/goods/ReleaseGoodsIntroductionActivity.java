@@ -457,8 +457,7 @@ public class ReleaseGoodsIntroductionActivity extends BaseActivity implements Vi
 
 		@Override
 		protected String doInBackground(String... params) {
-			String file = this.compressVideo(orgVideo);
-			return file;
+			return this.compressVideo(orgVideo);
 		}
 
 		@Override

@@ -223,8 +223,7 @@ public class VideoProvider implements AbstructProvider {
         ParsePosition position = new ParsePosition(0);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         // Returns null when the text does not match the pattern.
-        Date strtodate = formatter.parse(strTime, position);
-        return strtodate;
+        return formatter.parse(strTime, position);
     }
 
 }

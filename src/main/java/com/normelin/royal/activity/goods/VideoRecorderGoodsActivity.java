@@ -257,8 +257,7 @@ public class VideoRecorderGoodsActivity extends ChatBaseActivity implements View
     private String getModifyTime() {
         long time = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String d1 = format.format(new Date(time));
-        return d1;
+        return format.format(new Date(time));
     }
 
     @Override

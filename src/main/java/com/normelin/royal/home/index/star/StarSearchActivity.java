@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -287,9 +288,9 @@ public class StarSearchActivity extends BaseActivity implements PullToRefreshVie
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean flag = false;
-                // 3 is EditorInfo.IME_ACTION_SEARCH. The keyboard's search key acts like the
+                // The keyboard's search key acts like the
                 // search button, and returning true consumes the action.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     curNum = 0;
                     adapter.clearAll();
                     requestData();

@@ -228,8 +228,7 @@ public class HomeCityWideFragment extends BaseFragment implements View.OnClickLi
             mHeaderViewPager.setCurrentScrollableContainer((HeaderScrollHelper.ScrollableContainer) mFragmentList.get(1));
         }
         findViewById(R.id.city_pic_near).setVisibility(isFactory ? View.GONE : View.VISIBLE);
-        // 0 is View.VISIBLE.
-        mTabLayout.setVisibility(isFactory ? View.GONE : 0);
+        mTabLayout.setVisibility(isFactory ? View.GONE : View.VISIBLE);
         mIvScanIcon.setVisibility(isFactory ? View.GONE : View.VISIBLE);
         mHeaderViewPager.setOnScrollListener(new HeaderViewPager.OnScrollListener() {
             @Override

@@ -292,7 +292,7 @@ public class WalletDealDeailActivity extends AbsBaseActivity implements View.OnC
 			}
 		});
 		orderDetailDialog = new Dialog(this, R.style.Translucent_NoTitle);
-		// -2 is WRAP_CONTENT in both directions. The height is then overridden below.
+		// The height is then overridden below.
 		orderDetailDialog.setContentView(detailView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		WindowManager.LayoutParams windowManager = orderDetailDialog.getWindow().getAttributes();
 		windowManager.gravity = Gravity.CENTER;

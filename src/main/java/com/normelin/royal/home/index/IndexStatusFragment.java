@@ -121,7 +121,7 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
         // Keep 20 in step with the "pageSize" sent in getStoreGoods().
         this.dynamicAdapter.openLoadMore(20);
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_index_status_no_data, (ViewGroup) this.recyclerView.getParent(), false);
-        // Width -1 is MATCH_PARENT. Height is the screen height minus 126dp, so a 1920px screen at
+        // Height is the screen height minus 126dp, so a 1920px screen at
         // density 3 gives 1920 - 378 = 1542px.
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Constants.scrrenHeight - DensityUtils.dp2px(getActivity(), 126.0f)));
         this.dynamicAdapter.setEmptyView(emptyView);

@@ -552,9 +552,9 @@ public class StuffIntoMoneyActivity extends MBaseActivity implements View.OnClic
     public void setEditTextReadOnly(EditText view) {
         view.setTextColor(getResources().getColor(R.color.color_333333));
         if (view instanceof EditText) {
-            ((EditText) view).setCursorVisible(false);
-            ((EditText) view).setFocusable(false);
-            ((EditText) view).setFocusableInTouchMode(false);
+            view.setCursorVisible(false);
+            view.setFocusable(false);
+            view.setFocusableInTouchMode(false);
         }
     }
 

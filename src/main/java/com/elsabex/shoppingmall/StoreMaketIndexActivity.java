@@ -598,7 +598,7 @@ public class StoreMaketIndexActivity extends MBaseLoadingTitleActivity implement
      * 无法找到商场时的提示弹窗，确定后关闭页面
      */
     private void showFrozenDialog(String content) {
-        String hint = (String) getResources().getString(R.string.market_frozen_hint);
+        String hint = getResources().getString(R.string.market_frozen_hint);
         MBaseSimpleDialog baseSimpleDialog = new MBaseSimpleDialog(this, "无法找到该商场哦", hint, "", "确定");
         baseSimpleDialog.getMessageTextView().setGravity(Gravity.LEFT);
         // Tapping outside does not close the dialog. Only the confirm button does, and it closes

@@ -239,7 +239,7 @@ public class VipListFragment extends MBaseFragment implements View.OnClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the adapter list directly, which holds only while the ListView has no
         // header views.
-        VipListBean.VipListBeanBodyMembers bean = (VipListBean.VipListBeanBodyMembers) adapter
+        VipListBean.VipListBeanBodyMembers bean = adapter
                 .getAdapterList().get(position);
         String user_id = bean.getUserid();
 
@@ -456,7 +456,7 @@ public class VipListFragment extends MBaseFragment implements View.OnClickListen
 
         mVipLatLngList = new ArrayList<LatLng>();
         for (int i = 0; i < adapter.getAdapterList().size(); i++) {
-            VipListBean.VipListBeanBodyMembers bean = (VipListBean.VipListBeanBodyMembers) adapter.getAdapterList().get(i);
+            VipListBean.VipListBeanBodyMembers bean = adapter.getAdapterList().get(i);
             double latitude = 0;
             double longitude = 0;
             // A missing or non-numeric value throws here. Latitude is then 0, so the member is

@@ -101,7 +101,7 @@ public class MyTreeHelper {
             return;
         }
         for (int i = 0; i < node.getChildren().size(); i++) {
-            addNode(nodes, (MyCustomNode) node.getChildren().get(i), defaultExpandLeval,
+            addNode(nodes, node.getChildren().get(i), defaultExpandLeval,
                     currentLevel + 1);
         }
     }

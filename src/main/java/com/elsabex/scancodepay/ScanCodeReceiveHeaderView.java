@@ -82,8 +82,7 @@ public class ScanCodeReceiveHeaderView extends LinearLayout {
     private void initView(Context mContext) {
         this.mContext = mContext;
         View view = LayoutInflater.from(mContext).inflate(R.layout.scan_code_store_receive_money_qr_code_layou, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        addView(view, new LinearLayout.LayoutParams(-1, -2));
+        addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mTvSaveQRCode = (TextView) view.findViewById(R.id.tv_save_qr_code);
         mTvSettingMoney = (TextView) view.findViewById(R.id.tv_set_money);
         mIvStoreQRCode = (ImageView) view.findViewById(R.id.iv_scan_code_store_receive_qr_code);

@@ -1,5 +1,6 @@
 package com.elsabex.cityexpress.setting;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.normelin.royal.RoyalApplication;
@@ -24,8 +25,8 @@ public class ExpressVolumeSetting
 	private ExpressVolumeSetting()
 	{
 		// One preferences file per login id, e.g. login id 123 opens "expressSetting_123", so each
-		// account keeps its own settings. Mode 0 is MODE_PRIVATE.
-		mPreferences = RoyalApplication.getInstance().getSharedPreferences(EXPRESS_SHAREDPREFERENCES_NAME + "_" + AppTools.getLoginId(), 0);
+		// account keeps its own settings.
+		mPreferences = RoyalApplication.getInstance().getSharedPreferences(EXPRESS_SHAREDPREFERENCES_NAME + "_" + AppTools.getLoginId(), Context.MODE_PRIVATE);
 	}
 
 	/**

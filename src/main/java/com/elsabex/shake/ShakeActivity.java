@@ -105,7 +105,7 @@ import org.simple.eventbus.Subscriber;
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		settings.setAllowFileAccess(true);
 		settings.setBuiltInZoomControls(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		advancedWebView.addJavascriptInterface(new JsInterfaceController(), "Alrevex");

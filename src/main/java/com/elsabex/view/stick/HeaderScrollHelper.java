@@ -88,7 +88,7 @@ public class HeaderScrollHelper {
         View scrollableView = getScrollableView();
         if (scrollableView instanceof AbsListView) {
             AbsListView absListView = (AbsListView) scrollableView;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 absListView.fling(velocityY);
             } else {
                 absListView.smoothScrollBy(distance, duration);

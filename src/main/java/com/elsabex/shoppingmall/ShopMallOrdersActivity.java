@@ -171,7 +171,7 @@ public class ShopMallOrdersActivity extends MBaseActivity implements
 					}
 
 					@Override
-					public void onError(int arg0, String errorCode, int id) {
+					public void onError(int errorCode, String errorMessage, int id) {
 						if (isFinishing())
 							return;
 						// Step back so the next load-more asks for this page again.
@@ -183,11 +183,11 @@ public class ShopMallOrdersActivity extends MBaseActivity implements
 						// retry reloads page 1. Otherwise the rows stay and only a toast is shown.
 						if (datas.size() == 0)
 							layoutContainer.showOtherExceptionView(
-									errorCode,
+									errorMessage,
 									getString(R.string.MBaseLayout_btn_text));
 						else {
 							layoutContainer.showContentView();
-							showToast(errorCode);
+							showToast(errorMessage);
 						}
 					}
 				});

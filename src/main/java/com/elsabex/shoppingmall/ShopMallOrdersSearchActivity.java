@@ -69,13 +69,13 @@ public class ShopMallOrdersSearchActivity extends MBaseActivity {
 		mMBaseEditTextView.setOnEditRightBtnClickListener(new MBaseEditTextView.OnEditRightBtnClickListener() {
 
 			@Override
-			public void rightBtnNormalClickListener(View arg0) {
+			public void rightBtnNormalClickListener(View v) {
 				// Normal-state button click, with no text entered, only prompts for input.
 				showToast("请输入店铺名称或者订单信息");
 			}
 
 			@Override
-			public void rightBtnEditClickListener(View arg0) {
+			public void rightBtnEditClickListener(View v) {
 
 				String key = mMBaseEditTextView.getMBaseEditText();
 				if (TextUtils.isEmpty(key)) {
@@ -204,7 +204,7 @@ public class ShopMallOrdersSearchActivity extends MBaseActivity {
 					}
 
 					@Override
-					public void onError(int arg0, String errorCode, int id) {
+					public void onError(int errorCode, String errorMessage, int id) {
 						if (!requestKey.equals(keyWord))
 							return;
 						if (requestPage > 1 && pageNum == requestPage)
@@ -215,11 +215,11 @@ public class ShopMallOrdersSearchActivity extends MBaseActivity {
 						// stay and the message is toasted.
 						if (datas.size() == 0)
 							layoutContainer.showOtherExceptionView(
-									errorCode,
+									errorMessage,
 									getString(R.string.MBaseLayout_btn_text));
 						else {
 							layoutContainer.showContentView();
-							showToast(errorCode);
+							showToast(errorMessage);
 						}
 					}
 				});

@@ -153,7 +153,7 @@ public class MBaseLoadingActivity extends MBaseActivity {
                 loadingStateView.findViewById(R.id.showEmptyState).setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         loadAgain.loadAgain();
                     }
                 });
@@ -161,7 +161,7 @@ public class MBaseLoadingActivity extends MBaseActivity {
                 loadingStateView.getView(2).setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         loadAgain.loadAgain();
                     }
                 });
@@ -170,7 +170,7 @@ public class MBaseLoadingActivity extends MBaseActivity {
                 loadingStateView.findViewById(R.id.showNetErrorState).setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         loadAgain.loadAgain();
                     }
                 });
@@ -178,7 +178,7 @@ public class MBaseLoadingActivity extends MBaseActivity {
                 loadingStateView.getView(1).setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         loadAgain.loadAgain();
                     }
                 });

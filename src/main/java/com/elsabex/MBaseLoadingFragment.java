@@ -89,7 +89,7 @@ public class MBaseLoadingFragment extends MBaseFragment {
                 loadingStateView.findViewById(R.id.showEmptyState).setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         loadAgain.loadAgain();
                     }
                 });
@@ -97,7 +97,7 @@ public class MBaseLoadingFragment extends MBaseFragment {
                 loadingStateView.getView(2).setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         loadAgain.loadAgain();
                     }
                 });
@@ -106,7 +106,7 @@ public class MBaseLoadingFragment extends MBaseFragment {
                 loadingStateView.findViewById(R.id.showNetErrorState).setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         loadAgain.loadAgain();
                     }
                 });
@@ -114,7 +114,7 @@ public class MBaseLoadingFragment extends MBaseFragment {
                 loadingStateView.getView(1).setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         loadAgain.loadAgain();
                     }
                 });

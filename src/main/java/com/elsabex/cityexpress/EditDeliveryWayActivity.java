@@ -213,7 +213,7 @@ public class EditDeliveryWayActivity extends MBaseActivity implements OnClickLis
         topbar.setLeftImgVListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 back();
             }
         });

@@ -409,7 +409,7 @@ public class TemplateOfFreightActivity extends MBaseActivity implements View.OnC
                 }, new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         tipDialog.dismiss();
                     }
                 });
@@ -435,7 +435,7 @@ public class TemplateOfFreightActivity extends MBaseActivity implements View.OnC
                 }, new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         backDialog.dismiss();
                     }
                 });

@@ -243,7 +243,7 @@ public class HeadStoreProductListSearchActivity extends MBaseActivity implements
         // Searching and hiding the keyboard then share one path.
         mSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 点击搜索的时候隐藏软键盘
                 findViewById(R.id.tv_search).performClick();
                 // Returning false reports the action as not consumed, so default handling still

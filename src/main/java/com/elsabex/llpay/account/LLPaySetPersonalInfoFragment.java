@@ -129,7 +129,7 @@ public class LLPaySetPersonalInfoFragment extends MBaseFragment implements View
         topView.getIv_left().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });

@@ -319,10 +319,10 @@ public class SelectVipActivity extends MBaseActivity implements
         // Sorting by section letter puts "#" first, so members without a letter come before the letters.
         // Collections.sort is stable, so equal keys keep the server order.
         Collections.sort(vipList, new Comparator<VipListBeanBodyMembers>() {
-            public int compare(VipListBeanBodyMembers arg0,
-                               VipListBeanBodyMembers arg1) {
+            public int compare(VipListBeanBodyMembers o1,
+                               VipListBeanBodyMembers o2) {
                 // 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
-                return getAlphabet(arg0.getSort()).compareTo(getAlphabet(arg1.getSort()));
+                return getAlphabet(o1.getSort()).compareTo(getAlphabet(o2.getSort()));
             }
         });
 

@@ -140,7 +140,7 @@ public class MBaseLoadMoreListView extends ListView implements MBaseLoadMoreView
     private OnClickListener mbaseFootViewOnClick = new OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             if(checkCanAutoLoadMore())
             {
                 showFootViewLoading();

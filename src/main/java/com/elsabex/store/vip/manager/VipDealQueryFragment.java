@@ -25,8 +25,7 @@ public class VipDealQueryFragment extends VipBaseQueryFrament<VipConditionBean.V
     }
 
     public static VipDealQueryFragment getInstance() {
-        VipDealQueryFragment vipDealQueryFragment = new VipDealQueryFragment();
-        return vipDealQueryFragment;
+        return new VipDealQueryFragment();
     }
 
     private long mEndTime = 0;//查询结束时间(时间戳)
@@ -68,8 +67,7 @@ public class VipDealQueryFragment extends VipBaseQueryFrament<VipConditionBean.V
     public VipConditionBean.VipDealQueryBean getSetData() {
         // Empty price and count fields are read with -1 as the fallback, which
         // VipConditionActivity then compares against the other bound.
-        VipConditionBean.VipDealQueryBean vipDealQueryBean = new VipConditionBean.VipDealQueryBean(mStartTime, mEndTime, VipUtil.getEditDoubleNum(lowestPrice, -1.0), VipUtil.getEditDoubleNum(highestPrice, -1.0), VipUtil.getEditNum(lowestDealTimes, -1), VipUtil.getEditNum(highestDealTimes, -1));
-        return vipDealQueryBean;
+        return new VipConditionBean.VipDealQueryBean(mStartTime, mEndTime, VipUtil.getEditDoubleNum(lowestPrice, -1.0), VipUtil.getEditDoubleNum(highestPrice, -1.0), VipUtil.getEditNum(lowestDealTimes, -1), VipUtil.getEditNum(highestDealTimes, -1));
     }
 
     /**

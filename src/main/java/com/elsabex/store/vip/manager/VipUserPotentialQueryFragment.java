@@ -63,8 +63,7 @@ public class VipUserPotentialQueryFragment extends VipBaseQueryFrament<VipCondit
     }
 
     public static VipUserPotentialQueryFragment getInstance() {
-        VipUserPotentialQueryFragment instance = new VipUserPotentialQueryFragment();
-        return instance;
+        return new VipUserPotentialQueryFragment();
     }
 
     @Override
@@ -125,8 +124,7 @@ public class VipUserPotentialQueryFragment extends VipBaseQueryFrament<VipCondit
         // Read the field again because the user may have typed a value without pressing plus or
         // minus.
         int_invitTime = VipUtil.getEditNum(invitTimeEdit, 0);
-        VipConditionBean.VipUserPotentialQueryBean vipUserQueryBean = new VipConditionBean.VipUserPotentialQueryBean(sex,int_invitTime,cityId);
-        return vipUserQueryBean;
+        return new VipConditionBean.VipUserPotentialQueryBean(sex,int_invitTime,cityId);
     }
 
     @Override

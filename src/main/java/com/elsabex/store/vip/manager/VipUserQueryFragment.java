@@ -72,8 +72,7 @@ public class VipUserQueryFragment extends VipBaseQueryFrament<VipConditionBean.V
     }
 
     public static VipUserQueryFragment getInstance() {
-        VipUserQueryFragment instance = new VipUserQueryFragment();
-        return instance;
+        return new VipUserQueryFragment();
     }
 
     @Override
@@ -188,8 +187,7 @@ public class VipUserQueryFragment extends VipBaseQueryFrament<VipConditionBean.V
     @Override
     public VipConditionBean.VipUserQueryBean getSetData() {
         // Fields still at -1 tell the query that this condition was not set.
-        VipConditionBean.VipUserQueryBean vipUserQueryBean = new VipConditionBean.VipUserQueryBean(sex,cityId,lableid,memberRankId);
-        return vipUserQueryBean;
+        return new VipConditionBean.VipUserQueryBean(sex,cityId,lableid,memberRankId);
     }
 
     @Override

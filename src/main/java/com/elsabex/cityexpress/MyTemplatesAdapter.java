@@ -44,8 +44,7 @@ public class MyTemplatesAdapter extends RecyclerView.Adapter<MyTemplatesAdapter.
     @Override
     public TemplateHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_template, parent, false);
-        TemplateHolder holder = new TemplateHolder(contactView);
-        return holder;
+        return new TemplateHolder(contactView);
     }
 
     @Override

@@ -374,8 +374,7 @@ public class GraphicVerificationCodeDialog extends Dialog implements View.OnClic
 
     private int getViewHeight() {
         int screenHeight = getScreenHeight(context);
-        int viewHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-        return viewHeight;
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
 

@@ -22,7 +22,6 @@ public class CreateQrCodeUtils {
             amount = "";
         }
 
-        String url = String.format("%s?amount=%s&description=%s&identity=scanCodePay&noDiscount=%s&storeId=%s", pageUrl, amount, URLEncoder.encode(description), URLEncoder.encode(externalSerialNo), storeId);
-        return url;
+        return String.format("%s?amount=%s&description=%s&identity=scanCodePay&noDiscount=%s&storeId=%s", pageUrl, amount, URLEncoder.encode(description), URLEncoder.encode(externalSerialNo), storeId);
     }
 }

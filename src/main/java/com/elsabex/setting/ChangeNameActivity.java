@@ -40,8 +40,7 @@ public class ChangeNameActivity extends MBaseActivity {
     private boolean isChecked = false;
 
     public static Intent obtainIntent(Context context) {
-        Intent cIntent = new Intent(context, ChangeNameActivity.class);
-        return cIntent;
+        return new Intent(context, ChangeNameActivity.class);
     }
 
     @Override

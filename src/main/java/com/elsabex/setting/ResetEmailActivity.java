@@ -20,8 +20,7 @@ public class ResetEmailActivity extends MBaseActivity {
     private MVerifyCodeDialog mVerifyCodeDialog;
     
     public static Intent obtainIntent(Context context) {
-        Intent cIntent = new Intent(context, ResetEmailActivity.class);
-        return cIntent;
+        return new Intent(context, ResetEmailActivity.class);
     }
 
     @Override

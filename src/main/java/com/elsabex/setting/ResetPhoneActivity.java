@@ -24,8 +24,7 @@ public class ResetPhoneActivity extends MBaseActivity {
     private MVerifyCodeDialog mVerifyCodeDialog;
     
     public static Intent obtainIntent(Context context) {
-        Intent cIntent = new Intent(context, ResetPhoneActivity.class);
-        return cIntent;
+        return new Intent(context, ResetPhoneActivity.class);
     }
     
     @Override

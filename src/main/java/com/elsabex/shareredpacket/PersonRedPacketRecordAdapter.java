@@ -30,8 +30,7 @@ public class PersonRedPacketRecordAdapter extends RecyclerView.Adapter<PersonRed
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_person_red_packet_record, null));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_person_red_packet_record, null));
     }
 
     @Override

@@ -85,8 +85,7 @@ public class RedPacketActivityStoreListAdapter extends RecyclerView.Adapter<Recy
             // Both layouts must contain every view id that ViewHolder looks up.
             int layoutId = mAdapterType == TYPE_STORE_LIST ? R.layout.item_red_packet_activity_store_list_layout : R.layout.item_search_red_packet_activity_store_layout;
             View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, null);
-            RecyclerView.ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;
+            return new ViewHolder(itemView);
         }
     }
 

@@ -65,8 +65,7 @@ public class MarketStoreSearchActivity extends BaseStoreSearchActivity{
 
 	@Override
 	protected String getStoreSearchUrl() {
-		String url = UrlContainer.getStoreMarkets();
-		return url;
+		return UrlContainer.getStoreMarkets();
 	}
 
 	@Override

@@ -269,8 +269,7 @@ public class LLPaySetPersonalInfoFragment extends MBaseFragment implements View
         // and uses the default time zone, so an out-of-range value like "19901340" rolls over
         // instead of throwing.
         DateFormat dateFormatter = new SimpleDateFormat(dateFormat);
-        Date dt = dateFormatter.parse(date);
-        return dt;
+        return dateFormatter.parse(date);
     }
 
     public static String getBirthByIdCard(String idCard) {

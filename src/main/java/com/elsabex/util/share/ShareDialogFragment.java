@@ -57,8 +57,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 	 * before the dialog is shown.
 	 */
 	public static ShareDialogFragment newInstance( ) {
-    	ShareDialogFragment f = new ShareDialogFragment();
-        return f;
+        return new ShareDialogFragment();
     }
     
     

@@ -53,8 +53,7 @@ public class MBaseLoadingActivity extends MBaseActivity {
         if (this.loadingStateView != null) {
             if (needLoaingView()) {
                 if (view != null) {
-                    // 2: empty state
-                    loadingStateView.setViewForState(view, 2);
+                    loadingStateView.setViewForState(view, LoadingStateView.EMPTY_VIEW);
                 }
             }
         }
@@ -64,8 +63,7 @@ public class MBaseLoadingActivity extends MBaseActivity {
         if (this.loadingStateView != null) {
             if (needLoaingView()) {
                 if (view != null) {
-                    // 1: error state
-                    loadingStateView.setViewForState(view, 1);
+                    loadingStateView.setViewForState(view, LoadingStateView.ERROR_VIEW);
                 }
             }
         }
@@ -75,8 +73,7 @@ public class MBaseLoadingActivity extends MBaseActivity {
         if (this.loadingStateView != null) {
             if (needLoaingView()) {
                 if (view != null) {
-                    // 3: loading state
-                    loadingStateView.setViewForState(view, 3);
+                    loadingStateView.setViewForState(view, LoadingStateView.LOADING_VIEW);
                 }
             }
         }
@@ -157,8 +154,8 @@ public class MBaseLoadingActivity extends MBaseActivity {
                         loadAgain.loadAgain();
                     }
                 });
-            } else if (loadingStateView.getView(2) != null) {
-                loadingStateView.getView(2).setOnClickListener(new View.OnClickListener() {
+            } else if (loadingStateView.getView(LoadingStateView.EMPTY_VIEW) != null) {
+                loadingStateView.getView(LoadingStateView.EMPTY_VIEW).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -174,8 +171,8 @@ public class MBaseLoadingActivity extends MBaseActivity {
                         loadAgain.loadAgain();
                     }
                 });
-            } else if (loadingStateView.getView(1) != null) {
-                loadingStateView.getView(1).setOnClickListener(new View.OnClickListener() {
+            } else if (loadingStateView.getView(LoadingStateView.ERROR_VIEW) != null) {
+                loadingStateView.getView(LoadingStateView.ERROR_VIEW).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

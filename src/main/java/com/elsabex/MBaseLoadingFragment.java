@@ -93,8 +93,8 @@ public class MBaseLoadingFragment extends MBaseFragment {
                         loadAgain.loadAgain();
                     }
                 });
-            } else if (loadingStateView.getView(2) != null) {
-                loadingStateView.getView(2).setOnClickListener(new View.OnClickListener() {
+            } else if (loadingStateView.getView(LoadingStateView.EMPTY_VIEW) != null) {
+                loadingStateView.getView(LoadingStateView.EMPTY_VIEW).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -110,8 +110,8 @@ public class MBaseLoadingFragment extends MBaseFragment {
                         loadAgain.loadAgain();
                     }
                 });
-            } else if (loadingStateView.getView(1) != null) {
-                loadingStateView.getView(1).setOnClickListener(new View.OnClickListener() {
+            } else if (loadingStateView.getView(LoadingStateView.ERROR_VIEW) != null) {
+                loadingStateView.getView(LoadingStateView.ERROR_VIEW).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

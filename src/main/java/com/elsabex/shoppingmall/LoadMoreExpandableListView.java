@@ -97,7 +97,7 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
                         && deltaY < 0) {
                     // -deltaY is positive. A move of -9 px adds (int) 5.0 = 5 px.
                     updateFooterHeight(-deltaY / OFFSET_RADIO);
-                    footerView.setState(3);
+                    footerView.setState(FooterView.STATE_EMPTY);
                 }
                 break;
             default:
@@ -157,7 +157,7 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
         // Ignored while a load is in progress.
         if (!loading) {
             loading = true;
-            footerView.setState(1);
+            footerView.setState(FooterView.STATE_LOADING);
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore();
             }
@@ -180,21 +180,21 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
      * State codes used here: 1 loading, 2 failed, 3 empty, 4 success.
      */
     public void loadStateSucess() {
-        setLoadMoreSate(4);
+        setLoadMoreSate(FooterView.STATE_SUCCESS);
     }
 
     public void loadStateEmpty() {
-        setLoadMoreSate(3);
+        setLoadMoreSate(FooterView.STATE_EMPTY);
     }
     public void loadStateEmpty(String msg) {
-        setLoadMoreSate(3);
+        setLoadMoreSate(FooterView.STATE_EMPTY);
     }
     public void loadStateFail() {
-        setLoadMoreSate(2);
+        setLoadMoreSate(FooterView.STATE_FAIL);
     }
 
     public void loadStateLoading() {
-        setLoadMoreSate(1);
+        setLoadMoreSate(FooterView.STATE_LOADING);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class LoadMoreExpandableListView extends ExpandableListView implements Ab
                         startLoadMore();
                     } else {
                         if (footerView != null) {
-                            footerView.setState(4);
+                            footerView.setState(FooterView.STATE_SUCCESS);
                         }
                     }
                 }

@@ -74,28 +74,28 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
      * 加载成功
      */
     public void loadStateSucess(){
-        setLoadMoreSate(4);
+        setLoadMoreSate(FooterView.STATE_SUCCESS);
     }
 
     /**
      * 加载全部成功
      */
     public void loadStateEmpty(){
-        setLoadMoreSate(3);
+        setLoadMoreSate(FooterView.STATE_EMPTY);
     }
 
     /**
      * 加载失败
      */
     public void loadStateFail(){
-        setLoadMoreSate(2);
+        setLoadMoreSate(FooterView.STATE_FAIL);
     }
 
     /**
      * 加载
      */
     public void loadStateLoading(){
-        setLoadMoreSate(1);
+        setLoadMoreSate(FooterView.STATE_LOADING);
         loading = true;
     }
 
@@ -123,7 +123,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
                 if (getLastVisiblePosition() == getCount() - 1
                         && (footerView.getBottomMargin() > 0 && deltaY < 0)) {
                     updateFooterHeight(-deltaY / OFFSET_RADIO);
-                    footerView.setState(3);
+                    footerView.setState(FooterView.STATE_EMPTY);
                 }
                 break;
             default:
@@ -198,7 +198,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         //防止重复点击
         if(!loading){
             loading = true;
-            footerView.setState(1);
+            footerView.setState(FooterView.STATE_LOADING);
             if(loadMoreListener !=null){
                 loadMoreListener.onLoadMore();
             }
@@ -256,7 +256,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             // is started.
             if (getAdapter() != null && getAdapter().getCount() <= getChildCount()){
                 if(footerView !=null){
-                    footerView.setState(4);
+                    footerView.setState(FooterView.STATE_SUCCESS);
                 }
             }else{
                 startLoadMore();

@@ -400,7 +400,7 @@ public class ActivePopularAtivity extends MBaseActivity implements View.OnClickL
 
                     UploadImage uploadImage = new UploadImage();
                     uploadImage.setFilePath(posterUrl);
-                    uploadImage.setStatus(3);
+                    uploadImage.setStatus(UploadImage.STATUS_SUCCESS);
                     fragment_upload_sys_poster.setUploadImage(uploadImage);
                 }
                 break;

@@ -246,10 +246,10 @@ public class CorporateWalletFragment extends MBaseFragment implements View.OnCli
                 UploadImage uploadImage = new UploadImage();
                 uploadImage.setObjectKey(businessBean.getObjectKey());
                 uploadImage.setFilePath(businessBean.getFilePath());
-                // Status 3 is set only for images that were already uploaded; the others keep
+                // STATUS_SUCCESS is set only for images that were already uploaded; the others keep
                 // their default status.
                 if (businessBean.isUploadSucces()) {
-                    uploadImage.setStatus(3);
+                    uploadImage.setStatus(UploadImage.STATUS_SUCCESS);
                 }
                 mBusinessFragment.setUploadImage(uploadImage);
             }
@@ -258,7 +258,7 @@ public class CorporateWalletFragment extends MBaseFragment implements View.OnCli
                 uploadImage.setObjectKey(zhengBean.getObjectKey());
                 uploadImage.setFilePath(zhengBean.getFilePath());
                 if (zhengBean.isUploadSucces()) {
-                    uploadImage.setStatus(3);
+                    uploadImage.setStatus(UploadImage.STATUS_SUCCESS);
                 }
                 mIdentityCardForwardFragment.setUploadImage(uploadImage);
             }
@@ -267,7 +267,7 @@ public class CorporateWalletFragment extends MBaseFragment implements View.OnCli
                 uploadImage.setObjectKey(fanBean.getObjectKey());
                 uploadImage.setFilePath(fanBean.getFilePath());
                 if (fanBean.isUploadSucces()) {
-                    uploadImage.setStatus(3);
+                    uploadImage.setStatus(UploadImage.STATUS_SUCCESS);
                 }
                 mIdentityCardBackwardFragment.setUploadImage(uploadImage);
             }

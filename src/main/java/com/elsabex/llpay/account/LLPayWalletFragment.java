@@ -180,10 +180,10 @@ public class LLPayWalletFragment extends MBaseFragment implements View.OnClickLi
             UploadImage front = new UploadImage();
             front.setObjectKey(frontImgBean.getObjectKey());
             front.setFilePath(frontImgBean.getFilePath());
-            // Status 3 is set only when the cached image reports a finished upload. Otherwise the
+            // STATUS_SUCCESS is set only when the cached image reports a finished upload. Otherwise the
             // UploadImage keeps its default status.
             if(frontImgBean.isUploadSucces()) {
-                front.setStatus(3);
+                front.setStatus(UploadImage.STATUS_SUCCESS);
             }
             mIdentityCardForwardFragment.setUploadImage(front);
         }
@@ -193,7 +193,7 @@ public class LLPayWalletFragment extends MBaseFragment implements View.OnClickLi
             back.setObjectKey(backImgBean.getObjectKey());
             back.setFilePath(backImgBean.getFilePath());
             if(backImgBean.isUploadSucces()) {
-                back.setStatus(3);
+                back.setStatus(UploadImage.STATUS_SUCCESS);
             }
             mIdentityCardBackwardFragment.setUploadImage(back);
         }

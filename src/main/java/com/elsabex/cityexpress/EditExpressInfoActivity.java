@@ -350,11 +350,11 @@ public class EditExpressInfoActivity extends BaseActivity implements View.OnClic
 			showToast(toastMsg);
 			return;//拦截
 		}else if (fromProId.equals("0") || fromCityId.equals("0") || fromAreaId.equals("0")) {
-			showToast(ParamVerifyCodeContainer.getErrorMsg(80000011));
+			showToast(ParamVerifyCodeContainer.getErrorMsg(ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000011));
 			return;
 
 		}else  if (toProId.equals("0") || toCityId.equals("0") || toAreaId.equals("0")) {
-			showToast(ParamVerifyCodeContainer.getErrorMsg(80000012));
+			showToast(ParamVerifyCodeContainer.getErrorMsg(ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000012));
 			return;
 
 		}

@@ -65,12 +65,12 @@ public class CityExpressMyTemplatesActivity extends MBaseActivity {
             }
 
             @Override
-            public void onError(int i, String s, int i1) {
+            public void onError(int errorCode, String errorMessage, int position) {
                 closeMBaseWaitDialog();
                 // An error with code 201 or an empty message shows no toast; the current list is
                 // left unchanged on any error.
-                if (i != 201 && !AppTools.isEmpty(s)) {
-                    showToast(s);
+                if (errorCode != 201 && !AppTools.isEmpty(errorMessage)) {
+                    showToast(errorMessage);
                 }
             }
         });
@@ -156,10 +156,10 @@ public class CityExpressMyTemplatesActivity extends MBaseActivity {
             }
 
             @Override
-            public void onError(int i, String s, int i1) {
+            public void onError(int errorCode, String errorMessage, int position) {
                 closeMBaseWaitDialog();
-                if (!AppTools.isEmpty(s)) {
-                    showToast(s);
+                if (!AppTools.isEmpty(errorMessage)) {
+                    showToast(errorMessage);
                 } else {
                     showToast("网络异常");
                 }

@@ -117,9 +117,9 @@ public class ExpressDetailInfoActivity extends MBaseActivity {
             }
 
             @Override
-            public void onError(int i, String s, int i1) {
+            public void onError(int errorCode, String errorMessage, int position) {
                 closeMBaseWaitDialog();
-                AppTools.showToast(ExpressDetailInfoActivity.this, s);
+                AppTools.showToast(ExpressDetailInfoActivity.this, errorMessage);
             }
         });
     }

@@ -151,15 +151,15 @@ public class ActivitySystemPosterActivity extends MBaseActivity implements View.
             }
 
             @Override
-            public void onError(int i, String s, int i1) {
+            public void onError(int errorCode, String errorMessage, int position) {
                 closeMBaseWaitDialog();
                 if (mCurrPage > 1) {
                     mCurrPage--;
                 }
-                if (i == 100) {
+                if (errorCode == 100) {
                     showToast("没有更多数据");
                 } else {
-                    showToast(s);
+                    showToast(errorMessage);
                 }
                 mPullToRefreshView.onFooterRefreshComplete();
                 mPullToRefreshView.onHeaderRefreshComplete();

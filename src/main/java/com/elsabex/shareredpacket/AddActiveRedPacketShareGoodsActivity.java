@@ -240,7 +240,7 @@ public class AddActiveRedPacketShareGoodsActivity extends MBaseActivity implemen
             }
 
             @Override
-            public void onError(int i, String s, int i1) {
+            public void onError(int errorCode, String errorMessage, int position) {
                 if (!isFinishing()) {
                     showToast("网络异常");
                     closeMBaseWaitDialog();

@@ -82,10 +82,10 @@ public class ShopkeeperActivity extends MBaseActivity implements View.OnClickLis
 
 
             @Override
-            public void onError(int i, String s, int i1) {
+            public void onError(int errorCode, String errorMessage, int position) {
                 if (isFinishing()) return;
                 closeMBaseWaitDialog();
-                showToast(s);
+                showToast(errorMessage);
             }
         });
     }

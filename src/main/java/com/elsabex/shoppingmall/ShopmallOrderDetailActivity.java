@@ -171,11 +171,11 @@ public class ShopmallOrderDetailActivity extends MBaseActivity {
 			}
 
 			@Override
-			public void onError(int i, String s, int i1) {
+			public void onError(int errorCode, String errorMessage, int position) {
 				if (isFinishing()) {
 					return;
 				}
-				layoutContainer.showOtherExceptionView(s, getString(R.string.MBaseLayout_btn_text));
+				layoutContainer.showOtherExceptionView(errorMessage, getString(R.string.MBaseLayout_btn_text));
 			}
 		});
 	}

@@ -150,23 +150,23 @@ public class RegistrationTypeActivity extends BaseActivity implements
      * Keeps at most one of the four buttons checked; only the first true flag counts, and all
      * false leaves the buttons unchanged. Each setChecked call fires onCheckedChanged.
      */
-    private void checkSelect(boolean b, boolean b1, boolean b2, boolean b3) {
-        if (b) {
+    private void checkSelect(boolean businessesChecked, boolean sellerChecked, boolean businessCirclesChecked, boolean enterpriseChecked) {
+        if (businessesChecked) {
             businesses.setChecked(true);
             seller.setChecked(false);
             business_circles.setChecked(false);
             rb_enterprise.setChecked(false);
-        } else if (b1) {
+        } else if (sellerChecked) {
             businesses.setChecked(false);
             seller.setChecked(true);
             business_circles.setChecked(false);
             rb_enterprise.setChecked(false);
-        } else if (b2) {
+        } else if (businessCirclesChecked) {
             businesses.setChecked(false);
             seller.setChecked(false);
             business_circles.setChecked(true);
             rb_enterprise.setChecked(false);
-        } else if (b3) {
+        } else if (enterpriseChecked) {
             businesses.setChecked(false);
             seller.setChecked(false);
             business_circles.setChecked(false);

@@ -177,18 +177,18 @@ public class ExpressHistoryActivity extends MBaseLoadingTitleActivity implements
         indicator.setViewPager(mViewPager);
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Changes only on page selection. The initial 0 matches the first page shown.
-                type = i;
+                type = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

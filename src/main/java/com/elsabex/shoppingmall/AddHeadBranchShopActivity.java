@@ -123,7 +123,7 @@ public class AddHeadBranchShopActivity extends MBaseActivity implements View.OnC
     }
 
     @Override
-    public void beforeTextChanged(final CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(final CharSequence charSequence, int start, int count, int after) {
         // This snapshot is taken before each edit. It is used to restore the field when the input
         // exceeds 20.
         mPerInputTxt = charSequence.toString().trim();

@@ -242,15 +242,15 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
         if(mDelegateScrollListener !=null){
-            mDelegateScrollListener.onScrollStateChanged(absListView, i);
+            mDelegateScrollListener.onScrollStateChanged(absListView, scrollState);
         }
 
         // Auto-load requires all of these: scrolling has stopped, the last drag was upward,
         // auto-load is enabled, and the last position is visible.
-        if(i == SCROLL_STATE_IDLE && canLoadMore && enableAutoLoadMore  && getLastVisiblePosition() == getCount()-1 ){//加载更多
+        if(scrollState == SCROLL_STATE_IDLE && canLoadMore && enableAutoLoadMore  && getLastVisiblePosition() == getCount()-1 ){//加载更多
 
             // If every adapter row fits within the visible children, state 4 is shown and no load
             // is started.
@@ -265,9 +265,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if(mDelegateScrollListener !=null){
-            mDelegateScrollListener.onScroll(absListView, i, i1, i2);
+            mDelegateScrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 

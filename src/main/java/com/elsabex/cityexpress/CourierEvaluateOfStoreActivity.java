@@ -109,9 +109,9 @@ public class CourierEvaluateOfStoreActivity extends MBaseActivity implements Vie
         setTitle("快递员评价");
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 isCheckScore = true;
-                score = v;
+                score = rating;
             }
         });
 

@@ -226,7 +226,7 @@ public class DefaultDeliveryWayActivity extends MBaseActivity implements View.On
         }
         cbDispense.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             }
         });

@@ -251,7 +251,7 @@ public class DisputeHandlingActivity extends MBaseActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onError(int errorCode, String message, int i2) {
+                    public void onError(int errorCode, String message, int position) {
                         showToast(message);
                     }
                 });

@@ -174,7 +174,7 @@ public class ActiveRedPacketGiveMoneyActivity extends MBaseActivity implements A
         lv_payWay.setAdapter(adapter);
         lv_payWay.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 RedPacketPayListResponse.BodyBean.PaywayBean paywayBean = payWayList.get(position);
                 payWayId = String.valueOf(paywayBean.getPwid());
 

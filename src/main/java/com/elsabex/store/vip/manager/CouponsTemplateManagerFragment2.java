@@ -277,18 +277,18 @@ public class CouponsTemplateManagerFragment2 extends MBaseFragment
 	 * never gain a delete icon through this method. The lists are then invalidated so that every
 	 * row rebinds its icon visibility.
 	 */
-	public void editAble(boolean b) {
+	public void editAble(boolean isdel) {
         for (int i = 0; i < discouponsAdapter.getCount(); i++) {
             CouponsListBean.BodyBean.DiscouponBean discouponBean = discouponsAdapter.getItem(i);
             if(discouponBean.getIsEffected() != 1){
-                discouponBean.setIsdel(b);
+                discouponBean.setIsdel(isdel);
             }
         }
         discouponsAdapter.notifyDataSetInvalidated();
         for (int i = 0; i < cashcouponsAdapter.getCount(); i++) {
             CouponsListBean.BodyBean.CashcouponBean cashcouponBean = cashcouponsAdapter.getItem(i);
             if(cashcouponBean.getIsEffected() != 1){
-                cashcouponBean.setIsdel(b);
+                cashcouponBean.setIsdel(isdel);
             }
         }
         cashcouponsAdapter.notifyDataSetInvalidated();

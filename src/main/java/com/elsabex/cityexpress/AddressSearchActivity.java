@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -113,7 +114,7 @@ public class AddressSearchActivity extends MBaseActivity implements View.OnClick
     @Override
     public void onPoiSearched(PoiResult result, int resultCode) {
         // Any other result code leaves the current list as it is.
-        if (resultCode == 1000) {//搜索成功
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {//搜索成功
             ArrayList<PoiItem> poiItems = result.getPois();
             if (resultList != null) {
                 // Each successful search replaces the earlier results instead of adding to them.

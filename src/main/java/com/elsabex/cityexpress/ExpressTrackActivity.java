@@ -18,6 +18,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -259,7 +260,7 @@ public class ExpressTrackActivity extends BaseMapActivity implements View.OnClic
 		// 1000 is the AMap search success code. The server's pca text is used whenever the reverse
 		// lookup fails or returns no formatted address, so the courier marker is added in either
 		// case.
-		if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
 			ExpressDetailAdress = result.getRegeocodeAddress().getFormatAddress();
 			setExpressAdress(ExpressDetailAdress);
 			tvAdress.setText(ExpressDetailAdress);

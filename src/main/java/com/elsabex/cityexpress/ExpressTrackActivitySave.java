@@ -16,6 +16,7 @@ import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -229,7 +230,7 @@ public class ExpressTrackActivitySave extends BaseActivity implements View.OnCli
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         // Only result code 1000 with an address uses the formatted address. Any other outcome
         // shows the pca text from the tracking response.
-        if (1000 == i && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+        if (AMapException.CODE_AMAP_SUCCESS == i && regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
             if (regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 tvAdress.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
             } else {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -412,7 +413,7 @@ public class VipDetailActivity extends MBaseActivity implements GeocodeSearch.On
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode)
 	{
 		// 1000 is AMap's success code. Every other code clears the address.
-		if (rCode == 1000)
+		if (rCode == AMapException.CODE_AMAP_SUCCESS)
 		{
 			// The formatted address is required to be non-null, but only city and district are
 			// shown.

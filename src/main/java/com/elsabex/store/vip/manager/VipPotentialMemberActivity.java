@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -241,7 +242,7 @@ public class VipPotentialMemberActivity extends MBaseLoadingTitleActivity
 	{
 		// In AMap, 1000 means success. Any other code, or a result without a formatted address,
 		// clears the line. Otherwise the line shows the city and district separated by a space.
-		if (rCode == 1000)
+		if (rCode == AMapException.CODE_AMAP_SUCCESS)
 		{
 			if ((result != null) && (result.getRegeocodeAddress() != null)
 				&& (result.getRegeocodeAddress().getFormatAddress() != null))

@@ -36,7 +36,6 @@ public class HMACSHA1 {
     	// The unsigned shift and mask keep negative bytes in 0..15, so -1 (0xff) gives "ff".
     	ob[0] = Digit[(ib >>> 4) & 0X0f];
     	ob[1] = Digit[ib & 0X0F];
-    	String s = new String(ob);
-    	return s;
+    	return new String(ob);
     	}
 }

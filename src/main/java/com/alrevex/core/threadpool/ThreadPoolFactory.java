@@ -13,7 +13,6 @@ public class ThreadPoolFactory {
      */
     public static IThreadPoolManager getThreadPoolManager(){
         // Fetched from SingletonFactory by class rather than constructed here.
-        IThreadPoolManager threadPoolManager = SingletonFactory.getInstance(ThreadPoolManager.class);
-        return threadPoolManager;
+        return SingletonFactory.getInstance(ThreadPoolManager.class);
     }
 }

@@ -472,8 +472,7 @@ public class StoreDetailInfoBean implements Serializable {
 
     public boolean isShopkeeper() {
         // Only 1 counts as the user's own store. 0 and every other value give false.
-        boolean b = (shopkeeper == 1) ? true : false;
-        return b;
+        return (shopkeeper == 1) ? true : false;
     }
 
     public StoreBrief getStoreBrief() {

@@ -123,7 +123,7 @@ public class NumberUtil {
                 // 价格小鱼一万 显示 19.8
                 DecimalFormat f = new DecimalFormat("0.0");
                 if (postFansNumber >= 10000) {//显示n.0*万的形式
-                    double fansnum = (double) postFansNumber;
+                    double fansnum = postFansNumber;
                     return f.format((fansnum + 0.0) / 10000) + "万";
                 } else {
                     return f.format(postFansNumber);

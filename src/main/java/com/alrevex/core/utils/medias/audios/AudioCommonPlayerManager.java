@@ -153,19 +153,19 @@ public class AudioCommonPlayerManager {
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                 @Override
-                public void onPrepared(MediaPlayer arg0) {
+                public void onPrepared(MediaPlayer mp) {
                     try {
                         // The seek happens before start. Zero or negative positions play from the
                         // beginning.
                         if (seekPosition > 0) {
                             mMediaPlayer.seekTo(seekPosition);
                         }
-                        arg0.start();
+                        mp.start();
                         // Focus is requested only once playback starts and is abandoned in
                         // onCompletion below. releaseAudio abandons it when it stops a running clip.
                         AudioCommonManager.getInstance().requestAudioFocus();
                         if (preparedListener != null) {
-                            preparedListener.onPrepared(arg0);
+                            preparedListener.onPrepared(mp);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -128,9 +128,9 @@ public class ApiManager {
     }
 
     //注销账号
-    public static void offAccount(String useId, String telnumber, String captcha, String roles, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+    public static void offAccount(String useId, String telnumber, String pwd, String reason, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
         // Returns nothing, unlike the other account calls, so callers have no value back from it.
-        AccountApiImp.offAccount(useId, telnumber, captcha, roles, callBack, tag);
+        AccountApiImp.offAccount(useId, telnumber, pwd, reason, callBack, tag);
     }
 
     //验证旧手机号码
@@ -160,38 +160,38 @@ public class ApiManager {
     /**
      * 新增会员合并收钱账单
      */
-    public static int addMemberCollection(String storeId,String userId, String memberId, int price, BaseMetaCallBack<AddMemberCollection> response) {
-        // Takes no tag; the response callback is the last argument. price is an int.
-        return VipManagerApi.addMemberCollection(storeId,userId, memberId, price, response);
+    public static int addMemberCollection(String storeId,String storeUserId, String userId, int type, BaseMetaCallBack<AddMemberCollection> response) {
+        // Takes no tag; the response callback is the last argument. type is an int.
+        return VipManagerApi.addMemberCollection(storeId,storeUserId, userId, type, response);
     }
 
     /**
      * 用户登录
      *
-     * @param userMobile
-     * @param password
-     * @param deviceId
-     * @param accessKeyName
-     * @param deviceTokens
+     * @param loginName
+     * @param loginPwd
+     * @param loginType
+     * @param latitude
+     * @param longitude
      * @param callBack
      */
-    public static int userLogin(String userMobile, String password, String deviceId, String deviceTokens, String accessKeyName, String[] rolesNeed, BaseMetaCallBack<UserLoginResponse> callBack) {
-        // deviceTokens comes before accessKeyName in the signature, though the Javadoc lists them
+    public static int userLogin(String loginName, String loginPwd, String loginType, String longitude, String latitude, String[] cityArray, BaseMetaCallBack<UserLoginResponse> callBack) {
+        // longitude comes before latitude in the signature, though the Javadoc lists them
         // the other way round. Both are Strings, so callers must go by the signature order.
-        // rolesNeed has no Javadoc entry and is forwarded as given.
-        return AccountApiImp.userLogin(userMobile, password, deviceId, deviceTokens, accessKeyName, rolesNeed, callBack);
+        // cityArray has no Javadoc entry and is forwarded as given.
+        return AccountApiImp.userLogin(loginName, loginPwd, loginType, longitude, latitude, cityArray, callBack);
     }
 
     /**
      * 获取用户信息
      *
-     * @param token
-     * @param deviceId
+     * @param userId
+     * @param userType
      * @param callBack
      */
-    public static int getUserInfo(String token, String deviceId, BaseMetaCallBack<GetUserInfoResponse> callBack) {
+    public static int getUserInfo(String userId, String userType, BaseMetaCallBack<GetUserInfoResponse> callBack) {
         // No tag is accepted, so this request cannot be grouped under a caller's tag for cancel.
-        return AccountApiImp.getUserInfo(token, deviceId, callBack);
+        return AccountApiImp.getUserInfo(userId, userType, callBack);
     }
 
     /**
@@ -206,28 +206,28 @@ public class ApiManager {
     /**
      * 获取注册验证码
      *
-     * @param code
+     * @param phoneNum
      * @param type
      * @param callBack
      */
-    public static int getPhoneAuthCode(String code, String type, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
-        return AccountApiImp.getPhoneAuthCode(code, type, callBack, tag);
+    public static int getPhoneAuthCode(String phoneNum, String type, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        return AccountApiImp.getPhoneAuthCode(phoneNum, type, callBack, tag);
     }
 
     /**
      * 授权登录
      *
-     * @param code
-     * @param type
+     * @param thirdPartyId
      * @param openId
-     * @param clientId
-     * @param iconUrl
-     * @param nickName
+     * @param verifyType
+     * @param phone
+     * @param pwd
+     * @param headHost
      */
-    public static int authLoginByWeChat(boolean bool, String code, String type, String openId, String clientId, String iconUrl, String nickName, String sex, String deviceid, BaseMetaCallBack<AuthLoginResponse> callBack, Object tag) {
-        // bool is the first argument and is forwarded as-is ahead of code. sex and deviceid come
-        // after nickName and are not in the Javadoc.
-        return AccountApiImp.authLoginByWeChat(bool, code, type, openId, clientId, iconUrl, nickName, sex, deviceid, callBack, tag);
+    public static int authLoginByWeChat(boolean isBindPhone, String thirdPartyId, String openId, String verifyType, String phone, String pwd, String headHost, String sex, String nickname, BaseMetaCallBack<AuthLoginResponse> callBack, Object tag) {
+        // isBindPhone is the first argument and is forwarded as-is ahead of thirdPartyId. sex and nickname come
+        // after headHost and are not in the Javadoc.
+        return AccountApiImp.authLoginByWeChat(isBindPhone, thirdPartyId, openId, verifyType, phone, pwd, headHost, sex, nickname, callBack, tag);
     }
 
     /**

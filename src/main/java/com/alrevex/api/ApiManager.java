@@ -103,7 +103,7 @@ import okhttp3.Response;
 /**
  * Static front door for the network calls. Each method only forwards its arguments, in order, to
  * one of the feature API classes and returns whatever int that call returns. No argument is
- * checked or rewritten here, except that getGoodsCategories uses storeId as its tag. Methods that
+ * checked or rewritten here, except that getGoodsCategories uses parentId as its tag. Methods that
  * take a tag let the caller cancel them later through cancel.
  */
 public class ApiManager {
@@ -111,7 +111,7 @@ public class ApiManager {
     /**
      * Cancels every pending request that OkHttpUtils holds under this tag. Methods that take a tag
      * pass it straight to the delegate, so this only reaches calls made with an equal tag.
-     * getGoodsCategories is the exception: its tag is the store id.
+     * getGoodsCategories is the exception: its tag is the parent id.
      */
     public static void cancel(Object tag) {
         OkHttpUtils.getInstance().cancelTag(tag);
@@ -233,41 +233,41 @@ public class ApiManager {
     /**
      * 添加购物车
      *
-     * @param userId
-     * @param storeId
-     * @param goodsId
-     * @param specValueJson
+     * @param storeid
+     * @param userid
+     * @param com_specivalue_id
+     * @param gid
      * @param count
      * @param callBack
      */
-    public static int addShopCart(String userId, String storeId, String goodsId, String specValueJson, String count, String info, BaseMetaCallBack<AddShopCartResponse> callBack, Object tag) {
-        // count is a String, unlike editCart, which takes quantity as an int. info is forwarded
-        // after specValueJson and is not in the Javadoc.
-        return ShopCartApi.addShopCart(userId, storeId, goodsId, specValueJson, count, info, callBack, tag);
+    public static int addShopCart(String storeid, String userid, String com_specivalue_id, String gid, String count, String isRebateCode, BaseMetaCallBack<AddShopCartResponse> callBack, Object tag) {
+        // count is a String, unlike editCart, which takes quantity as an int. isRebateCode is forwarded
+        // after gid and is not in the Javadoc.
+        return ShopCartApi.addShopCart(storeid, userid, com_specivalue_id, gid, count, isRebateCode, callBack, tag);
     }
 
     /**
      * 购物车删除
      *
-     * @param userId
-     * @param cartId
+     * @param carIds
+     * @param userid
      * @param callBack
      */
-    public static int deleteCart(String userId, String cartId, BaseMetaCallBack<BaseMetaResponse> callBack) {
-        return ShopCartApi.deleteCart(userId, cartId, callBack);
+    public static int deleteCart(String carIds, String userid, BaseMetaCallBack<BaseMetaResponse> callBack) {
+        return ShopCartApi.deleteCart(carIds, userid, callBack);
     }
 
     /**
      * 修改购物车
      *
-     * @param userId
+     * @param carid
      * @param quantity
-     * @param cartId
+     * @param userid
      * @param callBack
      */
-    public static int editCart(String userId, int quantity, String cartId, BaseMetaCallBack<BaseMetaResponse> callBack) {
-        // quantity sits between userId and cartId, and that is the order forwarded.
-        return ShopCartApi.editCart(userId, quantity, cartId, callBack);
+    public static int editCart(String carid, int quantity, String userid, BaseMetaCallBack<BaseMetaResponse> callBack) {
+        // quantity sits between carid and userid, and that is the order forwarded.
+        return ShopCartApi.editCart(carid, quantity, userid, callBack);
     }
 
     /**
@@ -283,29 +283,29 @@ public class ApiManager {
     /**
      * 获取商品分类
      *
-     * @param storeId
-     * @param userId
+     * @param parentId
+     * @param storeType
      * @param callBack
      */
-    public static int getGoodsCategories(String storeId, String userId, BaseMetaCallBack<GetGoodsCategoriesResponse> callBack) {
-        // The store id doubles as the request tag here, so cancel(storeId) cancels this category
-        // request along with anything else tagged with that same store id. No separate tag is
+    public static int getGoodsCategories(String parentId, String storeType, BaseMetaCallBack<GetGoodsCategoriesResponse> callBack) {
+        // The parent id doubles as the request tag here, so cancel(parentId) cancels this category
+        // request along with anything else tagged with that same parent id. No separate tag is
         // accepted.
-        return GoodsApi.getGoodsCategories(storeId, userId, callBack, storeId);
+        return GoodsApi.getGoodsCategories(parentId, storeType, callBack, parentId);
     }
 
     /**
      * 搜商品分类
      *
      * @param keywords
-     * @param type
      * @param page
      * @param pageSize
+     * @param store_type
      * @param callBack
      */
-    public static int searchGoodsCategories(String keywords, int type, int page, String pageSize, BaseMetaCallBack<SearchCategoryResponse> callBack, Object tag) {
-        // page is an int while pageSize is a String; both are forwarded as given.
-        return GoodsApi.searchGoodsCategories(keywords, type, page, pageSize, callBack, tag);
+    public static int searchGoodsCategories(String keywords, int page, int pageSize, String store_type, BaseMetaCallBack<SearchCategoryResponse> callBack, Object tag) {
+        // pageSize is an int while store_type is a String; both are forwarded as given.
+        return GoodsApi.searchGoodsCategories(keywords, page, pageSize, store_type, callBack, tag);
     }
 
     /**
@@ -320,91 +320,91 @@ public class ApiManager {
     /**
      * 获取规格
      *
-     * @param categoryId
-     * @param storeId
+     * @param class_id
+     * @param goods_id
      * @param callBack
      */
-    public static int getStoreCategorySpeci(String categoryId, String storeId, BaseMetaCallBack<GetStoreCategorySpeciResponse> callBack, Object tag) {
-        return GoodsApi.getStoreCategorySpeci(categoryId, storeId, callBack, tag);
+    public static int getStoreCategorySpeci(String class_id, String goods_id, BaseMetaCallBack<GetStoreCategorySpeciResponse> callBack, Object tag) {
+        return GoodsApi.getStoreCategorySpeci(class_id, goods_id, callBack, tag);
     }
 
     /**
      * 新增规格组
      *
-     * @param storeId
-     * @param categoryId
+     * @param class_id
+     * @param speci_name
      * @param callBack
      */
-    public static int addStoreCategorySpecification(String storeId, String categoryId, BaseMetaCallBack<AddStoreCategorySpeciResponse> callBack, Object tag) {
-        return GoodsApi.addStoreCategorySpecification(storeId, categoryId, callBack, tag);
+    public static int addStoreCategorySpecification(String class_id, String speci_name, BaseMetaCallBack<AddStoreCategorySpeciResponse> callBack, Object tag) {
+        return GoodsApi.addStoreCategorySpecification(class_id, speci_name, callBack, tag);
     }
 
     /**
      * 删除规格组
      *
-     * @param specificationId
+     * @param speci_id
      * @param callBack
      */
-    public static int deleteStoreCategorySpecification(String specificationId, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
-        return GoodsApi.deleteStoreCategorySpecification(specificationId, callBack, tag);
+    public static int deleteStoreCategorySpecification(String speci_id, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        return GoodsApi.deleteStoreCategorySpecification(speci_id, callBack, tag);
 
     }
 
     /**
      * 新增规格值
      *
-     * @param specificationId
-     * @param velueName
+     * @param speci_id
+     * @param speci_value
      * @param callBack
      */
-    public static int addStoreSpecificationValue(String specificationId, String velueName, BaseMetaCallBack<AddStoreSpeciValueResponse> callBack, Object tag) {
-        return GoodsApi.addStoreSpecificationValue(specificationId, velueName, callBack, tag);
+    public static int addStoreSpecificationValue(String speci_id, String speci_value, BaseMetaCallBack<AddStoreSpeciValueResponse> callBack, Object tag) {
+        return GoodsApi.addStoreSpecificationValue(speci_id, speci_value, callBack, tag);
     }
 
     /**
      * 删除规格值
      *
-     * @param valueId
+     * @param speci_value_id
      * @param callBack
      */
-    public static int deleteStoreSpecificationValue(String valueId, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
-        return GoodsApi.deleteStoreSpecificationValue(valueId, callBack, tag);
+    public static int deleteStoreSpecificationValue(String speci_value_id, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        return GoodsApi.deleteStoreSpecificationValue(speci_value_id, callBack, tag);
     }
 
     /**
      * 获取商家自定义品牌
      *
-     * @param categoryId
-     * @param storeId
+     * @param store_id
+     * @param goods_id
      * @param callBack
      */
-    public static int getStoreCustomCategory(String categoryId, String storeId, BaseMetaCallBack<GetStoreCustomCategoryResponse> callBack, Object tag) {
-        return GoodsApi.getStoreCustomCategory(categoryId, storeId, callBack, tag);
+    public static int getStoreCustomCategory(String store_id, String goods_id, BaseMetaCallBack<GetStoreCustomCategoryResponse> callBack, Object tag) {
+        return GoodsApi.getStoreCustomCategory(store_id, goods_id, callBack, tag);
     }
 
     /**
      * 获取商家自定义分类
      *
-     * @param categoryId
-     * @param storeId
+     * @param store_id
+     * @param goods_id
      * @param callBack
      */
-    public static int getCustomCategory(String categoryId, String storeId, BaseMetaCallBack<GetCustomCategoryResponse> callBack, Object tag) {
-        // Overloaded: the variant without categoryId and storeId returns the same
+    public static int getCustomCategory(String store_id, String goods_id, BaseMetaCallBack<GetCustomCategoryResponse> callBack, Object tag) {
+        // Overloaded: the variant without store_id and goods_id returns the same
         // GetCustomCategoryResponse type.
-        return GoodsApi.getCustomCategory(categoryId, storeId, callBack, tag);
+        return GoodsApi.getCustomCategory(store_id, goods_id, callBack, tag);
     }
 
     /**
      * 获取商家所有分类
      *
-     * @param categoryId
-     * @param storeId
+     * @param store_id
+     * @param goods_id
      * @param callBack
      */
-    public static int getStoreAllCategory(String categoryId, String storeId, BaseMetaCallBack<GetCustomCategoryResponse> callBack, Object tag) {
+    public static int getStoreAllCategory(String store_id, String goods_id, BaseMetaCallBack<GetCustomCategoryResponse> callBack, Object tag) {
         // Shares its response type with getCustomCategory.
-        return GoodsApi.getStoreAllCategory(categoryId, storeId, callBack, tag);
+        return GoodsApi.getStoreAllCategory(store_id, goods_id, callBack, tag);
     }
 
     /**
@@ -420,167 +420,167 @@ public class ApiManager {
     /**
      * 添加自定义分类
      *
-     * @param categoryName
-     * @param storeId
+     * @param class_id
+     * @param classs_name
      * @param parentId
      * @param callBack
      */
-    public static int addCustomCategory(String categoryName, String storeId, String parentId, BaseMetaCallBack<EmptyBodyResponse> callBack, Object tag) {
-        return GoodsApi.addCustomCategory(categoryName, storeId, parentId, callBack, tag);
+    public static int addCustomCategory(String class_id, String classs_name, String parentId, BaseMetaCallBack<EmptyBodyResponse> callBack, Object tag) {
+        return GoodsApi.addCustomCategory(class_id, classs_name, parentId, callBack, tag);
     }
 
     /**
      * 删除自定义分类
      *
-     * @param categoryId
+     * @param class_id
      * @param callBack
      */
-    public static int deleteCustomCategory(String categoryId, BaseMetaCallBack<EmptyBodyResponse> callBack, Object tag) {
-        return GoodsApi.deleteCustomCategory(categoryId, callBack, tag);
+    public static int deleteCustomCategory(String class_id, BaseMetaCallBack<EmptyBodyResponse> callBack, Object tag) {
+        return GoodsApi.deleteCustomCategory(class_id, callBack, tag);
     }
 
     /**
      * 商家自定义分类排序
      *
-     * @param sortInfos
+     * @param class_ids
      * @param callBack
      */
-    public static int sortCustomCategory(String sortInfos, BaseMetaCallBack<EmptyBodyResponse> callBack, Object tag) {
-        // sortInfos is one String, forwarded without parsing.
-        return GoodsApi.sortCustomCategory(sortInfos, callBack, tag);
+    public static int sortCustomCategory(String class_ids, BaseMetaCallBack<EmptyBodyResponse> callBack, Object tag) {
+        // class_ids is one String, forwarded without parsing.
+        return GoodsApi.sortCustomCategory(class_ids, callBack, tag);
     }
 
     /**
      * 获取品类属性
      *
-     * @param storeId
-     * @param categoryId
+     * @param categoryid
+     * @param goodsid
      * @param callBack
      */
-    public static int getGoodsCategoryAttr(String storeId, String categoryId, BaseMetaCallBack<GetGoodsCategoryAttrResponse> callBack, Object tag) {
-        return GoodsApi.getGoodsCategoryAttr(storeId, categoryId, callBack, tag);
+    public static int getGoodsCategoryAttr(String categoryid, String goodsid, BaseMetaCallBack<GetGoodsCategoryAttrResponse> callBack, Object tag) {
+        return GoodsApi.getGoodsCategoryAttr(categoryid, goodsid, callBack, tag);
     }
 
     /**
      * 新建商品
-     * @param merchantid
-     * @param storeId
-     * @param goods_name
-     * @param category_id
-     * @param brand_id
-     * @param model_code
-     * @param unit
-     * @param tip
+     * @param canCopy
+     * @param goodsname
+     * @param inventory
+     * @param gdiscount
      * @param price
-     * @param member_price
-     * @param goods_cover
-     * @param goods_video
-     * @param intro
-     * @param goods_imgs
-     * @param stock
-     * @param weight
-     * @param audit_status
-     * @param ship_fee
-     * @param min_buy_number
-     * @param free_ship_number
-     * @param sales
-     * @param sort
-     * @param specifications
-     * @param attribute
-     * @param customized_attrs
-     * @param usename
-     * @param charger_use_name
+     * @param coupons
+     * @param unit
+     * @param shareProfitRatio
+     * @param maxGspce
+     * @param minSpec
+     * @param goodsDesc
+     * @param swayids
+     * @param category_id
+     * @param parent_id
+     * @param isInvoice
+     * @param isShow
+     * @param is_book
+     * @param main_video
+     * @param main_video_img
+     * @param img_sort
+     * @param img
+     * @param unusedInt
+     * @param spec_json
+     * @param ud_attr_json
+     * @param attr_json
+     * @param class_json
+     * @param mealBoxFare
      * @param callBack
      * @param tag
      */
-    public static int releaseGoods(String merchantid,String storeId,String goods_name, String category_id, String brand_id, String model_code, String
-            unit, String tip, double price, double member_price,String goods_cover, String goods_video, String intro, String goods_imgs, String stock, String weight,
-                                   int audit_status, String ship_fee, String min_buy_number, String free_ship_number, String sales, int sort,
-                                   List<SpecificationCombinationBean> specifications, List<PropertyBean> attribute, List<PropertyBean> customized_attrs,
-                                   String usename, String charger_use_name, BaseMetaCallBack<ReleaseGoodsResponse> callBack, Object tag) {
+    public static int releaseGoods(String canCopy,String goodsname,String inventory, String gdiscount, String price, String coupons, String
+            unit, String shareProfitRatio, double maxGspce, double minSpec,String goodsDesc, String swayids, String category_id, String parent_id, String isInvoice, String isShow,
+                                   int is_book, String main_video, String main_video_img, String img_sort, String img, int unusedInt,
+                                   List<SpecificationCombinationBean> spec_json, List<PropertyBean> ud_attr_json, List<PropertyBean> attr_json,
+                                   String class_json, String mealBoxFare, BaseMetaCallBack<ReleaseGoodsResponse> callBack, Object tag) {
         // A long positional list of mostly Strings, interleaved with double prices, an int
-        // audit_status and an int sort. It is forwarded in exactly the declared order, so any
+        // is_book and an int unusedInt. It is forwarded in exactly the declared order, so any
         // change to GoodsApi.releaseGoods must be matched here field for field, or values land in
         // the wrong slot without a compile error.
-        return GoodsApi.releaseGoods(merchantid,storeId,goods_name, category_id, brand_id,model_code,unit,tip,price,member_price,goods_cover,
-                goods_video,intro,goods_imgs,stock,weight,audit_status,ship_fee,min_buy_number,free_ship_number,sales,sort
-                ,specifications,attribute,customized_attrs,usename,charger_use_name,callBack, tag);
+        return GoodsApi.releaseGoods(canCopy,goodsname,inventory, gdiscount, price,coupons,unit,shareProfitRatio,maxGspce,minSpec,goodsDesc,
+                swayids,category_id,parent_id,isInvoice,isShow,is_book,main_video,main_video_img,img_sort,img,unusedInt
+                ,spec_json,ud_attr_json,attr_json,class_json,mealBoxFare,callBack, tag);
     }
 
     /**
      * 编辑商品信息
      *
-     * @param merchantId
-     * @param goodsId
-     * @param goods_name
-     * @param category_id
-     * @param brand_id
-     * @param model_code
-     * @param unit
-     * @param tip
+     * @param canCopy
+     * @param goodsname
+     * @param inventory
+     * @param gdiscount
      * @param price
-     * @param member_price
-     * @param goods_cover
-     * @param goods_video
-     * @param intro
-     * @param goods_imgs
-     * @param stock
-     * @param weight
-     * @param audit_status
-     * @param ship_fee
-     * @param min_buy_number
-     * @param free_ship_number
-     * @param sales
-     * @param sort
-     * @param specifications
-     * @param attribute
-     * @param customized_attrs
-     * @param usename
-     * @param charger_use_name
-     * @param city_express_goods_id
+     * @param coupons
+     * @param unit
+     * @param shareProfitRatio
+     * @param maxGspce
+     * @param minSpec
+     * @param goodsDesc
+     * @param swayids
+     * @param category_id
+     * @param parent_id
+     * @param isInvoice
+     * @param isShow
+     * @param is_book
+     * @param main_video
+     * @param main_video_img
+     * @param img_sort
+     * @param img
+     * @param unusedInt
+     * @param spec_json
+     * @param ud_attr_json
+     * @param attr_json
+     * @param goods_id
+     * @param class_json
+     * @param mealBoxFare
      * @param callBack
      * @param tag
      */
-    public static int editGoods(String merchantId,String goodsId,String goods_name, String category_id, String brand_id, String model_code, String
-            unit, String tip, double price, double member_price, String goods_cover, String goods_video, String intro,
-                                String goods_imgs, String stock, String weight, int audit_status, String ship_fee, String min_buy_number, String
-                                        free_ship_number, String sales, int sort, List<SpecificationCombinationBean> specifications, List<PropertyBean>
-                                        attribute, List<PropertyBean> customized_attrs, String usename, String charger_use_name, String
-                                        city_express_goods_id, BaseMetaCallBack<ReleaseGoodsResponse> callBack, Object tag) {
-        // Same layout as releaseGoods, except that goodsId takes storeId's place and
-        // city_express_goods_id is added just before the callback. Swapping two neighbouring
+    public static int editGoods(String canCopy,String goodsname,String inventory, String gdiscount, String price, String coupons, String
+            unit, String shareProfitRatio, double maxGspce, double minSpec, String goodsDesc, String swayids, String category_id,
+                                String parent_id, String isInvoice, String isShow, int is_book, String main_video, String main_video_img, String
+                                        img_sort, String img, int unusedInt, List<SpecificationCombinationBean> spec_json, List<PropertyBean>
+                                        ud_attr_json, List<PropertyBean> attr_json, String goods_id, String class_json, String
+                                        mealBoxFare, BaseMetaCallBack<ReleaseGoodsResponse> callBack, Object tag) {
+        // Same layout as releaseGoods, except that goods_id is added
+        // just before class_json. Swapping two neighbouring
         // String arguments still compiles, so the order has to match GoodsApi.editGoods by hand.
-        return GoodsApi.editGoods( merchantId,goodsId,goods_name, category_id, brand_id,model_code, unit, tip, price, member_price, goods_cover, goods_video,
-                intro, goods_imgs, stock, weight, audit_status, ship_fee, min_buy_number, free_ship_number, sales, sort,
-                specifications, attribute, customized_attrs, usename,  charger_use_name, city_express_goods_id, callBack, tag);
+        return GoodsApi.editGoods( canCopy,goodsname,inventory, gdiscount, price,coupons, unit, shareProfitRatio, maxGspce, minSpec, goodsDesc, swayids,
+                category_id, parent_id, isInvoice, isShow, is_book, main_video, main_video_img, img_sort, img, unusedInt,
+                spec_json, ud_attr_json, attr_json, goods_id,  class_json, mealBoxFare, callBack, tag);
     }
 
     /**
      * 获取商品详情
      *
-     * @param username_charger
+     * @param userId
      * @param goodsId
      * @param callBack
      */
-    public static int getGoodsDetail(String username_charger, String goodsId, BaseMetaCallBack<GoodsDetailResponse> callBack, Object tag) {
-        return GoodsApi.getGoodsDetail(username_charger, goodsId, callBack, tag);
+    public static int getGoodsDetail(String userId, String goodsId, BaseMetaCallBack<GoodsDetailResponse> callBack, Object tag) {
+        return GoodsApi.getGoodsDetail(userId, goodsId, callBack, tag);
 
     }
 
     /**
      * 同城快送-获取商品详情
      *
-     * @param goodsId
-     * @param storeId
-     * @param isQrcCode
+     * @param userid
+     * @param goodsid
+     * @param a_android_id
      * @param callBack
      */
-    public static int getTakeAwayGoodsDetail(String goodsId, String storeId, String isQrcCode,String merchantid,String
-            product_id,String charger_use_name,String parent_type,String wholesale,String configs,BaseMetaCallBack<TakeAwayGoodsDetailResponse> callBack
+    public static int getTakeAwayGoodsDetail(String userid, String goodsid, String a_android_id,String a_device_id,String
+            a_serial_number,String imei,String mac,String type,String wlwid,BaseMetaCallBack<TakeAwayGoodsDetailResponse> callBack
             , Object tag) {
-        // isQrcCode is a String, not a boolean. The six String fields after storeId are forwarded
+        // a_android_id through wlwid are the device fields, all Strings, and are forwarded
         // in the order shown.
-        return GoodsApi.getTakeAwayGoodsDetail(goodsId, storeId, isQrcCode,merchantid,product_id,charger_use_name,parent_type,wholesale,configs,callBack, tag);
+        return GoodsApi.getTakeAwayGoodsDetail(userid, goodsid, a_android_id,a_device_id,a_serial_number,imei,mac,type,wlwid,callBack, tag);
     }
 
     /**
@@ -597,15 +597,15 @@ public class ApiManager {
     /**
      * 商品评论列表
      *
-     * @param goodsId
-     * @param type
+     * @param skuId
      * @param page
      * @param pageSize
+     * @param reviewType
      * @param callBack
      * @param tag
      */
-    public static int getGoodsReview(String goodsId, int type, int page, int pageSize, BaseMetaCallBack<GoodsReviewResponse> callBack, Object tag) {
-        return GoodsApi.getGoodsReview(goodsId, type, page, pageSize, callBack, tag);
+    public static int getGoodsReview(String skuId, int page, int pageSize, int reviewType, BaseMetaCallBack<GoodsReviewResponse> callBack, Object tag) {
+        return GoodsApi.getGoodsReview(skuId, page, pageSize, reviewType, callBack, tag);
 
     }
 
@@ -613,23 +613,23 @@ public class ApiManager {
      * 收藏商品
      *
      * @param userId
-     * @param goodId
-     * @param storeId
+     * @param ccid
+     * @param someid
      * @param callBack
      */
-    public static int addCollect(String userId, String goodId, String storeId, BaseMetaCallBack<AddCollectResponse> callBack, Object tag) {
-        return CollectApi.addCollect(userId, goodId, storeId, callBack, tag);
+    public static int addCollect(String userId, String ccid, String someid, BaseMetaCallBack<AddCollectResponse> callBack, Object tag) {
+        return CollectApi.addCollect(userId, ccid, someid, callBack, tag);
     }
 
     /**
      * 取消收藏商品
      *
      * @param userId
-     * @param goodId
+     * @param collectids
      * @param callBack
      */
-    public static int deleteCollect(String userId, String goodId, BaseMetaCallBack<DeleteCollectResponse> callBack, Object tag) {
-        return CollectApi.deleteCollect(userId, goodId, callBack, tag);
+    public static int deleteCollect(String userId, String collectids, BaseMetaCallBack<DeleteCollectResponse> callBack, Object tag) {
+        return CollectApi.deleteCollect(userId, collectids, callBack, tag);
     }
 
 
@@ -1373,10 +1373,10 @@ public class ApiManager {
     同城快送-商品详情页满减活动
      */
 
-    public static int getGoodsPromotionInfo(String store_code,String product_id,String user_id,String field_id,String geohash,String geohash_area,String province_code,String city_code,String district_code,String area_code,BaseMetaCallBack<GoodsPromotionInfoResponse> callBack, Object tag){
-        // Carries the fullest location chain in this class, from geohash down to district_code and
-        // area_code. All of them are Strings forwarded in order, followed by the callback and tag.
-        return GoodsApi.getGoodsPromotionInfo(store_code,product_id,user_id,field_id,geohash,geohash_area,province_code,city_code,district_code,area_code,callBack,tag);
+    public static int getGoodsPromotionInfo(String skuId,String storeId,String storeType,String a_android_id,String a_device_id,String a_serial_number,String imei,String mac,String type,String wlwid,BaseMetaCallBack<GoodsPromotionInfoResponse> callBack, Object tag){
+        // Carries the device fields, from a_android_id down to type and
+        // wlwid. All of them are Strings forwarded in order, followed by the callback and tag.
+        return GoodsApi.getGoodsPromotionInfo(skuId,storeId,storeType,a_android_id,a_device_id,a_serial_number,imei,mac,type,wlwid,callBack,tag);
     }
 
     /*

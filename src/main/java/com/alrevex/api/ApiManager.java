@@ -713,69 +713,69 @@ public class ApiManager {
      *
      * @param storeId
      * @param amount
-     * @param userId
+     * @param description
      * @param callBack
      */
-    public static int createStoreReceivePayCode(String storeId, String amount, String userId, BaseMetaCallBack<StoreCreatePayCodeResponse> callBack, Object tag) {
-        return ScanCodePayApi.createStoreReceivePayCode(storeId, amount, userId, callBack, tag);
+    public static int createStoreReceivePayCode(String storeId, String amount, String description, BaseMetaCallBack<StoreCreatePayCodeResponse> callBack, Object tag) {
+        return ScanCodePayApi.createStoreReceivePayCode(storeId, amount, description, callBack, tag);
     }
 
     /**
      * 付款前验证
      *
      * @param storeId
-     * @param merchantId
+     * @param userId
      * @param callBack
      */
-    public static int checkStorePayInfo(String storeId, String merchantId, BaseMetaCallBack<ScanStoreInfoBean> callBack) {
+    public static int checkStorePayInfo(String storeId, String userId, BaseMetaCallBack<ScanStoreInfoBean> callBack) {
         // Takes no tag, so it cannot be cancelled by tag through this method.
-        return ScanCodePayApi.checkStorePayInfo(storeId, merchantId, callBack);
+        return ScanCodePayApi.checkStorePayInfo(storeId, userId, callBack);
     }
 
     /**
      * 查询门店支持的支付方式
      *
-     * @param orderId
+     * @param storeId
      * @param callBack
      */
-    public static int checkStorePayWay(String orderId, BaseMetaCallBack<ScanPayWayResponse> callBack, Object tag) {
-        return ScanCodePayApi.checkStorePayWay(orderId, callBack, tag);
+    public static int checkStorePayWay(String storeId, BaseMetaCallBack<ScanPayWayResponse> callBack, Object tag) {
+        return ScanCodePayApi.checkStorePayWay(storeId, callBack, tag);
     }
 
     /**
      * Has no Javadoc and no tag. It shares ScanPayWayResponse with checkStorePayWay.
      */
-    public static int getPayStatus(String outTradeNo, String userTradeNo, String payState, BaseMetaCallBack<ScanPayWayResponse> callBack) {
-        return ScanCodePayApi.getPayStatus(outTradeNo, userTradeNo, payState, callBack);
+    public static int getPayStatus(String userId, String storeId, String payState, BaseMetaCallBack<ScanPayWayResponse> callBack) {
+        return ScanCodePayApi.getPayStatus(userId, storeId, payState, callBack);
     }
 
     /**
      * 扫码支付
      *
-     * @param storeId
-     * @param userAuthCode
-     * @param payPassword
-     * @param amount
+     * @param payWayId
+     * @param tradeNo
+     * @param money
+     * @param pointDecrMoney
      * @param callBack
      */
-    public static int getSweepPay(String storeId, String userAuthCode, String payPassword, String amount, PointsRuleBean discount, int p3, String usepoints, String userId, String merchantId, String from, BaseMetaCallBack<ScanSweepPayMentBean> callBack, Object tag) {
-        // amount is a String, discount is a PointsRuleBean and p3 is an int, in that order.
-        // Everything, including payPassword, is forwarded unchanged.
-        return ScanCodePayApi.getSweepPay(storeId, userAuthCode, payPassword, amount,discount, p3, usepoints, userId, merchantId, from, callBack, tag);
+    public static int getSweepPay(String payWayId, String tradeNo, String money, String pointDecrMoney, PointsRuleBean pointsRuleBean, int ruleByUser, String userId, String storeId, String payPwd, String description, BaseMetaCallBack<ScanSweepPayMentBean> callBack, Object tag) {
+        // pointDecrMoney is a String, pointsRuleBean is a PointsRuleBean and ruleByUser is an int, in that order.
+        // Everything, including payPwd, is forwarded unchanged.
+        return ScanCodePayApi.getSweepPay(payWayId, tradeNo, money, pointDecrMoney,pointsRuleBean, ruleByUser, userId, storeId, payPwd, description, callBack, tag);
     }
 
     /**
      * 热销商家列表
      *
-     * @param user_id
-     * @param city
-     * @param p_type
-     * @param p
+     * @param areaId
+     * @param cityId
+     * @param provId
+     * @param page
      * @param callBack
      */
-    public static int hotstore(String user_id, String city, String p_type, String latitude, int p, BaseMetaCallBack<HotStoreResponse> callBack) {
-        // latitude sits between p_type and p, and is not in the Javadoc. p is an int.
-        return HotsaleApi.hotstore(user_id, city, p_type, latitude, p, callBack);
+    public static int hotstore(String areaId, String cityId, String provId, String token, int page, BaseMetaCallBack<HotStoreResponse> callBack) {
+        // token sits between provId and page, and is not in the Javadoc. page is an int.
+        return HotsaleApi.hotstore(areaId, cityId, provId, token, page, callBack);
 
     }
 
@@ -793,27 +793,27 @@ public class ApiManager {
     /**
      * 热销福利列表
      *
-     * @param user_id
-     * @param num
-     * @param city
+     * @param areaId
+     * @param cityId
+     * @param provId
      * @param callBack
      */
-    public static int hotwelfare(String user_id, String num, String city, int page, BaseMetaCallBack<HotWelfareResponse> callBack) {
-        // num is a String while page is an int.
-        return HotsaleApi.hotwelfare(user_id, num, city, page, callBack);
+    public static int hotwelfare(String areaId, String cityId, String provId, int page, BaseMetaCallBack<HotWelfareResponse> callBack) {
+        // cityId is a String while page is an int.
+        return HotsaleApi.hotwelfare(areaId, cityId, provId, page, callBack);
     }
 
 
     /**
      * 热销头条
      *
-     * @param user_id
-     * @param latitude
-     * @param city
+     * @param province_id
+     * @param city_id
+     * @param area_id
      * @param callBack
      */
-    public static int getHeadline(String user_id, String latitude, String city, String type, BaseMetaCallBack<GetHeadlineResponse> callBack) {
-        return HotsaleApi.getHeadline(user_id, latitude, city, type, callBack);
+    public static int getHeadline(String province_id, String city_id, String area_id, String category, BaseMetaCallBack<GetHeadlineResponse> callBack) {
+        return HotsaleApi.getHeadline(province_id, city_id, area_id, category, callBack);
     }
 
     /**
@@ -1226,31 +1226,31 @@ public class ApiManager {
     /**
      * 更新商品结算价格
      *
-     * @param user_id
-     * @param store_id
-     * @param manageMode
-     * @param productList
+     * @param storeId
+     * @param settleId
+     * @param ownStoreId
+     * @param checkType
      * @param callBack
      */
-    public static int respUpdateSettle(String user_id, String store_id, String manageMode, String productList,
+    public static int respUpdateSettle(String storeId, String settleId, String ownStoreId, String checkType,
                                        BaseMetaCallBack<BaseMetaResponse> callBack) {
-        // productList is one String, forwarded without parsing. No tag is accepted.
-        return ShoppingmallIMApi.respUpdateSettle(user_id, store_id, manageMode, productList, callBack);
+        // checkType is one String, forwarded without parsing. No tag is accepted.
+        return ShoppingmallIMApi.respUpdateSettle(storeId, settleId, ownStoreId, checkType, callBack);
     }
 
     /**
      * OS 运营调查中心相关配置
      *
-     * @param user_id
-     * @param serverCode
-     * @param optnType
-     * @param organId_List
+     * @param storeId
+     * @param otherStoreId
+     * @param checkType
+     * @param requestNum
      * @param callBack
      */
-    public static int respStoreMarket(String user_id, String serverCode,int optnType, String organId_List,
+    public static int respStoreMarket(String storeId, String otherStoreId,int checkType, String requestNum,
                                        BaseMetaCallBack<BaseMetaResponse> callBack) {
-        // optnType is an int between serverCode and organId_List.
-        return ShoppingmallIMApi.respStoreMarket(user_id, serverCode,optnType, organId_List, callBack);
+        // checkType is an int between otherStoreId and requestNum.
+        return ShoppingmallIMApi.respStoreMarket(storeId, otherStoreId,checkType, requestNum, callBack);
     }
 
     /*
@@ -1383,18 +1383,18 @@ public class ApiManager {
     获取二维码收款方式
      */
 
-    public static int getQrcpayConf(String store_code,BaseMetaCallBack<GetQrcPayConfResponse> callBack, Object tag){
+    public static int getQrcpayConf(String storeId,BaseMetaCallBack<GetQrcPayConfResponse> callBack, Object tag){
         // Forwards to ScanCodePayApi with a tag.
-        return ScanCodePayApi.getQrcpayConf(store_code,callBack,tag);
+        return ScanCodePayApi.getQrcpayConf(storeId,callBack,tag);
     }
 
     /*
     修改商家收款码
      */
 
-    public static int modifyQrcpayConf(String store_code,int state,int user_paid_point_state,List<PointsRuleBean> user_paid_point_rule,BaseMetaCallBack<BaseMetaResponse> callBack, Object tag){
-        // user_paid_point_rule is a list of PointsRuleBean, passed to ScanCodePayApi as given.
-        return ScanCodePayApi.modifyQrcpayConf(store_code,state,user_paid_point_state,user_paid_point_rule,callBack,tag);
+    public static int modifyQrcpayConf(String storeId,int pointsAvailable,int showPointsDiscount,List<PointsRuleBean> pointsRuleBeans,BaseMetaCallBack<BaseMetaResponse> callBack, Object tag){
+        // pointsRuleBeans is a list of PointsRuleBean, passed to ScanCodePayApi as given.
+        return ScanCodePayApi.modifyQrcpayConf(storeId,pointsAvailable,showPointsDiscount,pointsRuleBeans,callBack,tag);
     }
 
     /*

@@ -636,11 +636,11 @@ public class ApiManager {
     /**
      * 删除商家配送信息
      *
-     * @param id
+     * @param req_swayid
      * @param callBack
      */
-    public static int deleteTakeawayStoreSendway(String id, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
-        return TakeawayApi.deleteTakeawayStoreSendway(id, callBack, tag);
+    public static int deleteTakeawayStoreSendway(String req_swayid, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        return TakeawayApi.deleteTakeawayStoreSendway(req_swayid, callBack, tag);
     }
 
     /**
@@ -675,37 +675,37 @@ public class ApiManager {
     /**
      * 同程快递配置-保存信息
      *
-     * @param order_status_remind
-     * @param storeId
-     * @param userId
-     * @param wait_order_remind_time
-     * @param delivery_way_remind
-     * @param pay_type
-     * @param wait_receive_remind_time
+     * @param req_confirm_way
+     * @param req_distribution_hour_start
+     * @param req_distribution_hour_end
+     * @param req_distribution_range
+     * @param req_min_order_price
+     * @param req_service_status
+     * @param req_storeid
      * @param callBack
      */
-    public static int saveTakeawayStoreConfig(int order_status_remind, String storeId, String userId, int wait_order_remind_time,
-                                              double delivery_way_remind, int pay_type, String wait_receive_remind_time, String give_integral,
-                                              String give_balance, String open_service, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
-        // Mixes ints, a double and Strings. give_integral, give_balance and open_service are
+    public static int saveTakeawayStoreConfig(int req_confirm_way, String req_distribution_hour_start, String req_distribution_hour_end, int req_distribution_range,
+                                              double req_min_order_price, int req_service_status, String req_storeid, String req_invoice_rate,
+                                              String req_discount, String req_share_percent, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+        // Mixes ints, a double and Strings. req_invoice_rate, req_discount and req_share_percent are
         // Strings that are not in the Javadoc. The order must match
         // TakeawayApi.saveTakeawayStoreConfig.
-        return TakeawayApi.saveTakeawayStoreConfig(order_status_remind, storeId, userId, wait_order_remind_time, delivery_way_remind, pay_type,
-                wait_receive_remind_time, give_integral, give_balance, open_service, callBack, tag);
+        return TakeawayApi.saveTakeawayStoreConfig(req_confirm_way, req_distribution_hour_start, req_distribution_hour_end, req_distribution_range, req_min_order_price, req_service_status,
+                req_storeid, req_invoice_rate, req_discount, req_share_percent, callBack, tag);
     }
 
     /**
      * 同城快送-配送方式-自动排单-保存
      *
-     * @param storeId
-     * @param ship_code
-     * @param expose_storeinfo
-     * @param open_advance_goods
-     * @param advance_goods_day
+     * @param req_def_smid
+     * @param req_fares
+     * @param req_shippings
+     * @param req_smids
+     * @param req_storeid
      * @param callBack
      */
-    public static int saveTakeAwaySendway(String storeId, String ship_code, String expose_storeinfo, String open_advance_goods, String advance_goods_day, BaseMetaCallBack<SaveTakeoutStoreSendwayResponse> callBack, Object tag) {
-        return TakeawayApi.saveTakeAwaySendway(storeId, ship_code, expose_storeinfo, open_advance_goods, advance_goods_day, callBack, tag);
+    public static int saveTakeAwaySendway(String req_def_smid, String req_fares, String req_shippings, String req_smids, String req_storeid, BaseMetaCallBack<SaveTakeoutStoreSendwayResponse> callBack, Object tag) {
+        return TakeawayApi.saveTakeAwaySendway(req_def_smid, req_fares, req_shippings, req_smids, req_storeid, callBack, tag);
     }
 
     /**
@@ -855,13 +855,13 @@ public class ApiManager {
      * 获取同城快送订单详情
      *
      * @param orderId
-     * @param orderState
-     * @param userId
+     * @param requestRoleType
+     * @param requestRoleid
      * @param callBack
      */
-    public static int getTakeawayOrderDetails(String orderId, int orderState, String userId, BaseMetaCallBack<GetTakeawayOrderDetailsResponse> callBack, Object tag) {
-        // orderState is an int placed between orderId and userId.
-        return TakeawayApi.getTakeawayOrderDetails(orderId, orderState, userId, callBack, tag);
+    public static int getTakeawayOrderDetails(String orderId, int requestRoleType, String requestRoleid, BaseMetaCallBack<GetTakeawayOrderDetailsResponse> callBack, Object tag) {
+        // requestRoleType is an int placed between orderId and requestRoleid.
+        return TakeawayApi.getTakeawayOrderDetails(orderId, requestRoleType, requestRoleid, callBack, tag);
     }
 
     /**
@@ -887,14 +887,14 @@ public class ApiManager {
     /**
      * 获得订单状胎信息
      *
-     * @param user_id
+     * @param requestRoleType
      * @param order_no
      * @param callBack
      */
-    public static int getOrderStateInfo(String order_no, int user_id, BaseMetaCallBack<GetTakeawayOrderStateInfoResponse> callBack, Object tag) {
-        // order_no comes first and user_id is an int, although the Javadoc lists user_id first.
+    public static int getOrderStateInfo(String order_no, int requestRoleType, BaseMetaCallBack<GetTakeawayOrderStateInfoResponse> callBack, Object tag) {
+        // order_no comes first and requestRoleType is an int, although the Javadoc lists requestRoleType first.
         // The order shown here is the one forwarded.
-        return TakeawayApi.getOrderStateInfo(order_no, user_id, callBack, tag);
+        return TakeawayApi.getOrderStateInfo(order_no, requestRoleType, callBack, tag);
     }
 
     /**
@@ -930,84 +930,84 @@ public class ApiManager {
     /**
      * 取消订单
      * @param order_no
-     * @param reason_id
+     * @param requestRoleType
      * @param callBack
      */
-    public static int cancelOrder( String order_no,int reason_id, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag){
-        // reason_id is an int here, but a String in applyOrderRefund.
-        return TakeawayApi.cancelOrder(order_no,reason_id,callBack,tag);
+    public static int cancelOrder( String order_no,int requestRoleType, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag){
+        // requestRoleType is an int, forwarded as given.
+        return TakeawayApi.cancelOrder(order_no,requestRoleType,callBack,tag);
     }
 
     /**
     * 获取退货原因列表
-    * @param user_id
-    * @param pagenum
+    * @param req_orderId
+    * @param req_type
     * @param callBack
     */
-    public static int getRefundReasonList(String user_id, int pagenum, BaseMetaCallBack<GetRefundReasonListResponse> callBack,Object tag){
-        return TakeawayApi.getRefundReasonList(user_id,pagenum,callBack,tag);
+    public static int getRefundReasonList(String req_orderId, int req_type, BaseMetaCallBack<GetRefundReasonListResponse> callBack,Object tag){
+        return TakeawayApi.getRefundReasonList(req_orderId,req_type,callBack,tag);
     }
     /**
      * 申请退货
-     * @param order_no
-     * @param reason_id
-     * @param contract_name
-     * @param contract_mobile
-     * @param reason
+     * @param req_description
+     * @param req_imgs
+     * @param req_orderid
+     * @param req_reason_id
+     * @param req_sorder_no
      * @param callBack
      */
-    public static int applyOrderRefund(String order_no, String reason_id, String contract_name, String contract_mobile, String reason, BaseMetaCallBack<ApplyOrderRefundResponse> callBack, Object tag){
-        return TakeawayApi.applyOrderRefund(order_no,reason_id,contract_name,contract_mobile,reason,callBack,tag);
+    public static int applyOrderRefund(String req_description, String req_imgs, String req_orderid, String req_reason_id, String req_sorder_no, BaseMetaCallBack<ApplyOrderRefundResponse> callBack, Object tag){
+        return TakeawayApi.applyOrderRefund(req_description,req_imgs,req_orderid,req_reason_id,req_sorder_no,callBack,tag);
     }
 
     /**
      * 获取订单退款信息
      * @param userId
-     * @param order_no
+     * @param req_sale_order_number
      * @param callBack
      */
-    public static int getTakeawayRefundInfo(String order_no, String userId, BaseMetaCallBack<GetTakeawayRefundInfoResponse> callBack,Object tag){
-        // order_no comes before userId in both this signature and the forwarded call, even though
+    public static int getTakeawayRefundInfo(String req_sale_order_number, String userId, BaseMetaCallBack<GetTakeawayRefundInfoResponse> callBack,Object tag){
+        // req_sale_order_number comes before userId in both this signature and the forwarded call, even though
         // the Javadoc lists userId first.
-        return TakeawayApi.getTakeawayRefundInfo(order_no,userId,callBack,tag);
+        return TakeawayApi.getTakeawayRefundInfo(req_sale_order_number,userId,callBack,tag);
     }
     /**
      * 同城快送留言
-     * @param order_no
-     * @param user_id
-     * @param msg
-     * @param addtime
+     * @param req_sorder_no
+     * @param req_imgs
+     * @param req_content
+     * @param req_type
      */
-    public static int leaveWords(String order_no, String user_id, String msg, int addtime, BaseMetaCallBack<BaseMetaResponse> callBack,Object tag){
-        // addtime is an int, forwarded as given.
-        return TakeawayApi.leaveWords(order_no,user_id,msg,addtime,callBack,tag);
+    public static int leaveWords(String req_sorder_no, String req_imgs, String req_content, int req_type, BaseMetaCallBack<BaseMetaResponse> callBack,Object tag){
+        // req_type is an int, forwarded as given.
+        return TakeawayApi.leaveWords(req_sorder_no,req_imgs,req_content,req_type,callBack,tag);
     }
     /**
      * 拒绝售后申请
      */
-    public static int refuseRefundApply(String order_no, String user_id, String types, String reason, BaseMetaCallBack<BaseMetaResponse> callBack,Object tag){
-        return TakeawayApi.refuseRefundApply(order_no,user_id,types,reason,callBack,tag);
+    public static int refuseRefundApply(String req_sorder_no, String req_reason_id, String req_explain, String req_imgs, BaseMetaCallBack<BaseMetaResponse> callBack,Object tag){
+        return TakeawayApi.refuseRefundApply(req_sorder_no,req_reason_id,req_explain,req_imgs,callBack,tag);
     }
     /**
      * 提交售后申请(上门取件)
-     * @param user_id
-     * @param order_no
-     * @param contract_name
-     * @param contract_mobile
-     * @param contract_time
+     * @param req_applyType
+     * @param req_apply_amountStr
+     * @param req_description
+     * @param req_imgs
+     * @param req_reason_id
      */
-    public static int afterSaleSubmit(String user_id, String order_no, String contract_name, String contract_mobile, String contract_address, String contract_time, BaseMetaCallBack<BaseMetaResponse> callBack,Object tag){
-        return TakeawayApi.afterSaleSubmit(user_id,order_no,contract_name,contract_mobile,contract_address,contract_time,callBack,tag);
+    public static int afterSaleSubmit(String req_applyType, String req_apply_amountStr, String req_description, String req_imgs, String req_orderid, String req_reason_id, BaseMetaCallBack<BaseMetaResponse> callBack,Object tag){
+        return TakeawayApi.afterSaleSubmit(req_applyType,req_apply_amountStr,req_description,req_imgs,req_orderid,req_reason_id,callBack,tag);
     }
 
     /**
      * 退货申请记录
-     * @param userId
+     * @param req_sale_order_number
      * @param callBack
      * @param tag
      */
-    public static int getRefundApplyRecordList(String userId, BaseMetaCallBack<GetRefundApplyRecordListResponse> callBack,Object tag){
-        return TakeawayApi.getRefundApplyRecordList(userId,callBack,tag);
+    public static int getRefundApplyRecordList(String req_sale_order_number, BaseMetaCallBack<GetRefundApplyRecordListResponse> callBack,Object tag){
+        return TakeawayApi.getRefundApplyRecordList(req_sale_order_number,callBack,tag);
     }
 
     /**
@@ -1015,18 +1015,18 @@ public class ApiManager {
      * @param callBack
      * @param tag
      */
-    public static int cancelRefundApply(String orderId, BaseMetaCallBack<BaseMetaResponse> callBack,Object tag){
-        return TakeawayApi.cancelRefundApply(orderId,callBack,tag);
+    public static int cancelRefundApply(String req_sorder_no, BaseMetaCallBack<BaseMetaResponse> callBack,Object tag){
+        return TakeawayApi.cancelRefundApply(req_sorder_no,callBack,tag);
     }
 
     /**
      * 同意退货
-     * @param orderId
+     * @param req_sale_order_number
      * @param callBack
      * @param tag
      */
-    public static int agreeRefundApply(String orderId, BaseMetaCallBack<GetAfterSaleSubmitResponse> callBack,Object tag){
-        return TakeawayApi.agreeRefundApply(orderId,callBack,tag);
+    public static int agreeRefundApply(String req_sale_order_number, BaseMetaCallBack<GetAfterSaleSubmitResponse> callBack,Object tag){
+        return TakeawayApi.agreeRefundApply(req_sale_order_number,callBack,tag);
     }
 
     /**
@@ -1041,22 +1041,22 @@ public class ApiManager {
 
     /**
      * 用户提交评价
-     * @param grade
-     * @param addpic
-     * @param order_no
-     * @param user_id
-     * @param anonymous
-     * @param content
-     * @param product_id_list
-     * @param storehouse_id_list
-     * @param shop_grade_list
-     * @param storehouse_grade_list
+     * @param req_role_type
+     * @param req_arrivedTime
+     * @param req_goodsJson
+     * @param req_orderid
+     * @param req_pics
+     * @param req_riderComment
+     * @param req_riderScore
+     * @param req_riderTagIds
+     * @param req_storeComment
+     * @param req_storeScore
      */
-    public static int buyerEvaluateOrder(int grade, long addpic, String order_no, String user_id, String anonymous, String content, int product_id_list, String storehouse_id_list, String shop_grade_list, int storehouse_grade_list, String product_grade_list, BaseMetaCallBack<BaseMetaResponse> callBack,Object tag){
-        // The argument types do not follow the names: addpic is a long, product_id_list and
-        // storehouse_grade_list are ints, and the other "list" fields are Strings. Every value
+    public static int buyerEvaluateOrder(int req_role_type, long req_arrivedTime, String req_goodsJson, String req_orderid, String req_pics, String req_riderComment, int req_riderScore, String req_riderTagIds, String req_storeComment, int req_storeScore, String req_storeTagIds, BaseMetaCallBack<BaseMetaResponse> callBack,Object tag){
+        // The argument types are mixed: req_role_type is an int, req_arrivedTime a long, req_riderScore and
+        // req_storeScore are ints, and the other fields are Strings. Every value
         // goes to TakeawayApi in the declared order, so the caller must build them in that shape.
-        return TakeawayApi.buyerEvaluateOrder(grade,addpic,order_no,user_id,anonymous,content,product_id_list,storehouse_id_list,shop_grade_list,storehouse_grade_list,product_grade_list,callBack,tag);
+        return TakeawayApi.buyerEvaluateOrder(req_role_type,req_arrivedTime,req_goodsJson,req_orderid,req_pics,req_riderComment,req_riderScore,req_riderTagIds,req_storeComment,req_storeScore,req_storeTagIds,callBack,tag);
     }
 
 
@@ -1064,37 +1064,37 @@ public class ApiManager {
     /**
      * 同程快递配置-配送方式-账号保存
      *
-     * @param userId
-     * @param id
-     * @param transportType
-     * @param name
-     * @param time
+     * @param req_fares
+     * @param req_def_smid
+     * @param req_shippings
+     * @param req_smids
+     * @param req_storeid
      * @param callBack
      */
-    public static int saveTakeawayStoreSendway(String userId, String id, String transportType, String name, String time, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
+    public static int saveTakeawayStoreSendway(String req_fares, String req_def_smid, String req_shippings, String req_smids, String req_storeid, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
         // Both this and saveTakeAwaySendway save send-way data, but this one returns
-        // BaseMetaResponse and takes an account id, transportType, name and time.
-        return TakeawayApi.saveTakeawayStoreSendway(userId, id, transportType, name, time, callBack, tag);
+        // BaseMetaResponse and takes req_fares before req_def_smid.
+        return TakeawayApi.saveTakeawayStoreSendway(req_fares, req_def_smid, req_shippings, req_smids, req_storeid, callBack, tag);
     }
 
 
     /**
      * 同城订单确认页
      *
-     * @param order_no
-     * @param accessName
+     * @param req_sid
+     * @param req_storeid
      * @param response
      */
-   public static void confirmOrderApi(String order_no, String userId, String token, String accessName, String addressId, String couponId,
-                                      String callBack, String ownerId, String dnState, String longitude, String latitude, String
-                                              sendConfid, BaseMetaCallBack<TAOrderConfirmResponse> response, String tag) {
-        // token and accessName reach TakeawayApi in the opposite order from this method's own
-        // parameters (accessName before token). Both are Strings, so the compiler will not catch a
+   public static void confirmOrderApi(String req_sid, String req_goods_json, String req_smid, String req_storeid, String req_userid, String a_android_id,
+                                      String a_device_id, String a_serial_number, String imei, String mac, String type, String
+                                              wlwid, BaseMetaCallBack<TAOrderConfirmResponse> response, String tag) {
+        // req_smid and req_storeid reach TakeawayApi in the opposite order from this method's own
+        // parameters (req_storeid before req_smid). Both are Strings, so the compiler will not catch a
         // reorder; keep this order in step with TakeawayApi.confirmOrderApi. The String named
-        // callBack is passed through as plain data; results arrive through response, and tag is a
+        // a_device_id is passed through as plain data; results arrive through response, and tag is a
         // String here.
-        TakeawayApi.confirmOrderApi(order_no, userId, accessName, token, addressId, couponId, callBack, ownerId, dnState,
-                longitude, latitude, sendConfid, response, tag);
+        TakeawayApi.confirmOrderApi(req_sid, req_goods_json, req_storeid, req_smid, req_userid, a_android_id, a_device_id, a_serial_number, imei,
+                mac, type, wlwid, response, tag);
     }
 
     /**
@@ -1109,39 +1109,39 @@ public class ApiManager {
     /**
      * 获取门店配送时间段
      *
-     * @param order_no
+     * @param req_storeid
      * @param callBack
      */
-    public static void getStoreServiceTimes(String order_no, BaseMetaCallBack<GetStoreServiceTimesResponse> callBack, String tag) {
+    public static void getStoreServiceTimes(String req_storeid, BaseMetaCallBack<GetStoreServiceTimesResponse> callBack, String tag) {
         // The tag is a String here, as in the other void store-info calls that follow.
-        TakeawayApi.getStoreServiceTimes(order_no, callBack, tag);
+        TakeawayApi.getStoreServiceTimes(req_storeid, callBack, tag);
     }
 
     /**
      * 获取门店详情信息
      *
-     * @param userId
-     * @param storeId
-     * @param longitude
-     * @param latitude
+     * @param req_storeid
+     * @param req_userid
+     * @param type
+     * @param wlwid
      * @param callBack
      */
-    public static void getStoreDetailInfo(String userId, String storeId, String distance, String astrict, String randomId, String serverCode, String storeHouseId, String longitude, String latitude, BaseMetaCallBack<StoreDetailInfoResponse> callBack, String tag) {
-        // Nine String parameters are forwarded positionally: the ids, distance, astrict, randomId,
-        // serverCode and storeHouseId, then longitude before latitude. Since all of them are
+    public static void getStoreDetailInfo(String req_storeid, String req_userid, String a_android_id, String a_device_id, String a_serial_number, String imei, String mac, String type, String wlwid, BaseMetaCallBack<StoreDetailInfoResponse> callBack, String tag) {
+        // Nine String parameters are forwarded positionally: the ids, a_android_id, a_device_id, a_serial_number,
+        // imei and mac, then type before wlwid. Since all of them are
         // Strings, the order is the only thing that keeps coordinates and ids apart.
-        TakeawayApi.getStoreDetailInfo(userId, storeId, distance, astrict, randomId, serverCode, storeHouseId, longitude, latitude, callBack, tag);
+        TakeawayApi.getStoreDetailInfo(req_storeid, req_userid, a_android_id, a_device_id, a_serial_number, imei, mac, type, wlwid, callBack, tag);
     }
 
     /**
      * 获取同城快送门店详情
      *
-     * @param userId
-     * @param storeId
+     * @param req_storeid
+     * @param req_userid
      * @param callBack
      */
-    public static void getStoreIndexTopInfo(String userId, String storeId, BaseMetaCallBack<StoreIndexTopInfoResponse> callBack, String tag) {
-        TakeawayApi.getStoreIndexTopInfo(userId, storeId, callBack, tag);
+    public static void getStoreIndexTopInfo(String req_storeid, String req_userid, BaseMetaCallBack<StoreIndexTopInfoResponse> callBack, String tag) {
+        TakeawayApi.getStoreIndexTopInfo(req_storeid, req_userid, callBack, tag);
     }
 
 
@@ -1150,27 +1150,27 @@ public class ApiManager {
      *
      * @param storeId   门店id
      * @param user_id   用户id
-     * @param p_index_i 页码
-     * @param p_size_i  条数
+     * @param pageNum 页码
+     * @param pageSize  条数
      * @param callBack
      */
-    public static void getStoreHomepageTag(String storeId, String user_id, int p_index_i, int p_size_i, BaseMetaCallBack<StoreHomepageTagResponse> callBack, String tag) {
-        // p_index_i is the page number and p_size_i is the row count, both ints.
-        TakeawayApi.getStoreHomepageTag(storeId, user_id, p_index_i, p_size_i, callBack, tag);
+    public static void getStoreHomepageTag(String storeId, String user_id, int pageNum, int pageSize, BaseMetaCallBack<StoreHomepageTagResponse> callBack, String tag) {
+        // pageNum is the page number and pageSize is the row count, both ints.
+        TakeawayApi.getStoreHomepageTag(storeId, user_id, pageNum, pageSize, callBack, tag);
     }
 
 
     /**
      * 获取得门店评价分数
      *
-     * @param user_id
-     * @param region
-     * @param store_id
-     * @param name
+     * @param req_storeid
+     * @param req_pageNo
+     * @param req_pageSize
+     * @param req_reviewType
      * @param callBack
      */
-    public static void getStoreReview(String user_id, String region, String store_id, String name, BaseMetaCallBack<GetStoreReviewResponse> callBack, String tag) {
-        TakeawayApi.getStoreReview(user_id, region, store_id, name, callBack, tag);
+    public static void getStoreReview(String req_storeid, String req_pageNo, String req_pageSize, String req_reviewType, BaseMetaCallBack<GetStoreReviewResponse> callBack, String tag) {
+        TakeawayApi.getStoreReview(req_storeid, req_pageNo, req_pageSize, req_reviewType, callBack, tag);
     }
 
 
@@ -1187,35 +1187,35 @@ public class ApiManager {
     /**
      * 取消订单
      *
-     * @param user_id
      * @param orderId
-     * @param contact_name
+     * @param userId
+     * @param tag
      * @param callBack
      */
-    public static int takeAwayCancelOrder(String user_id, String orderId, String contact_name, BaseMetaCallBack<BaseMetaResponse> callBack) {
-        // No tag is accepted. The argument order is user_id, orderId, contact_name.
-        return TakeawayApi.takeAwayCancelOrder(user_id, orderId, contact_name, callBack);
+    public static int takeAwayCancelOrder(String orderId, String userId, String tag, BaseMetaCallBack<BaseMetaResponse> callBack) {
+        // The argument order is orderId, userId, tag.
+        return TakeawayApi.takeAwayCancelOrder(orderId, userId, tag, callBack);
     }
 
     /**
      * 获取当前登录用户识别到的商家类型
      *
-     * @param orderId
+     * @param storeId
      * @param callBack
      */
-    public static int getStoreType(String orderId, BaseMetaCallBack<GetStoreTypeResponse> callBack) {
-        // Takes no tag; orderId is forwarded as the only key.
-        return TakeawayApi.getStoreType(orderId, callBack);
+    public static int getStoreType(String storeId, BaseMetaCallBack<GetStoreTypeResponse> callBack) {
+        // Takes no tag; storeId is forwarded as the only key.
+        return TakeawayApi.getStoreType(storeId, callBack);
     }
 
     /**
      * 获取商家类型
      *
-     * @param orderId
+     * @param ownerUserId
      * @param callBack
      */
-    public static int getStoreTypeByOwnerUserid(String orderId, BaseMetaCallBack<GetStoreTypeResponse> callBack) {
-        return TakeawayApi.getStoreTypeByOwnerUserid(orderId, callBack);
+    public static int getStoreTypeByOwnerUserid(String ownerUserId, BaseMetaCallBack<GetStoreTypeResponse> callBack) {
+        return TakeawayApi.getStoreTypeByOwnerUserid(ownerUserId, callBack);
     }
 
 
@@ -1363,10 +1363,10 @@ public class ApiManager {
     获取同城快送门店详情
      */
 
-       public static int getTakeawayStoreDetailInfo(String store_code,String field_id,String max_cart_num,String user_id,String geohash,String ip,String geohash_area,String province_code,String city_code,BaseMetaCallBack<TakeAwayStoreDetailInfoResponse> callBack){
+       public static int getTakeawayStoreDetailInfo(String storeId,String userId,String a_android_id,String a_device_id,String a_serial_number,String imei,String mac,String type,String wlwid,BaseMetaCallBack<TakeAwayStoreDetailInfoResponse> callBack){
         // Takes no tag, so this request cannot be aimed at by cancel(tag) through this method. The
-        // location fields go from geohash down to city_code, with ip placed between them.
-        return TakeawayApi.getTakeawayStoreDetailInfo(store_code,field_id,max_cart_num,user_id,geohash,ip,geohash_area,province_code,city_code,callBack);
+        // device fields go from a_android_id down to wlwid.
+        return TakeawayApi.getTakeawayStoreDetailInfo(storeId,userId,a_android_id,a_device_id,a_serial_number,imei,mac,type,wlwid,callBack);
     }
 
     /*
@@ -1427,22 +1427,22 @@ public class ApiManager {
     获取商品分类
      */
 
-    public static int getAllTkotClass(String store_code,String max_cart_num,String field_id,String geohash,String ip,String geohash_area,String province_code,String city_code,String district_code,BaseMetaCallBack<GetAllTkotClassResponse> callBack, String tag){
-        // The location fields follow the order geohash, ip, geohash_area, province_code,
-        // city_code, district_code. getTkotGoodsByClass stops at city_code and does not carry a
-        // district code.
-        return TakeawayApi.getAllTkotClass(store_code,max_cart_num,field_id,geohash,ip,geohash_area,province_code,city_code,district_code,callBack,tag);
+    public static int getAllTkotClass(String storeId,String userId,String a_android_id,String a_device_id,String a_serial_number,String imei,String mac,String type,String wlwid,BaseMetaCallBack<GetAllTkotClassResponse> callBack, String tag){
+        // The device fields follow the order a_android_id, a_device_id, a_serial_number,
+        // imei, mac, type, wlwid. getTkotGoodsByClass carries the same fields after its
+        // class, goods, store and user ids.
+        return TakeawayApi.getAllTkotClass(storeId,userId,a_android_id,a_device_id,a_serial_number,imei,mac,type,wlwid,callBack,tag);
     }
 
     /*
     通过分类获取商店
      */
 
-    public static int getTkotGoodsByClass(String store_code,String get_selling_code,String max_cart_num,String type,String getCommonSpecTask,String field_id,String geohash,String ip,String geohash_area,String province_code,String city_code,BaseMetaCallBack<GetTkotGoodsByClassResponse> callBack, String tag){
+    public static int getTkotGoodsByClass(String classId,String goodId,String storeId,String userId,String a_android_id,String a_device_id,String a_serial_number,String imei,String mac,String type,String wlwid,BaseMetaCallBack<GetTkotGoodsByClassResponse> callBack, String tag){
         // Eleven String parameters plus the callback and a String tag go through unchanged.
-        // get_selling_code, type and getCommonSpecTask sit between the store code and the location
+        // goodId, storeId and userId sit between the class id and the device
         // fields, and that order must match TakeawayApi.
-        return TakeawayApi.getTkotGoodsByClass(store_code,get_selling_code,max_cart_num,type,getCommonSpecTask,field_id,geohash,ip,geohash_area,province_code,city_code,callBack,tag);
+        return TakeawayApi.getTkotGoodsByClass(classId,goodId,storeId,userId,a_android_id,a_device_id,a_serial_number,imei,mac,type,wlwid,callBack,tag);
     }
 
     /*

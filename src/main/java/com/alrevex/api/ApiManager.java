@@ -1257,10 +1257,10 @@ public class ApiManager {
     * 获取上流显示分类
     * */
 
-    public static int homedisplaytype(String user_id, String field_id,BaseMetaCallBack<HomedisplaytypeResponse> callBack)
+    public static int homedisplaytype(String latitude, String longitude,BaseMetaCallBack<HomedisplaytypeResponse> callBack)
     {
   // Forwards to TakeawayHomeApi. Like every TakeawayHomeApi call here, it takes no tag.
-  return TakeawayHomeApi.homedisplaytype(user_id,field_id,callBack);
+  return TakeawayHomeApi.homedisplaytype(latitude,longitude,callBack);
 }
 
 
@@ -1268,20 +1268,20 @@ public class ApiManager {
     * 获取最新精选列表
     * */
 
-    public static int qualityeslist(String user_id, String geohash, String distance_order,String field_id,String type_id,BaseMetaCallBack<QualityeslistResponse> callBack)
+    public static int qualityeslist(String areaId, String cityId, String latitude,String longitude,String provId,BaseMetaCallBack<QualityeslistResponse> callBack)
     {
-        // geohash and distance_order are Strings, forwarded as given.
-        return TakeawayHomeApi.qualityeslist(user_id,geohash,distance_order,field_id,type_id,callBack);
+        // cityId and latitude are Strings, forwarded as given.
+        return TakeawayHomeApi.qualityeslist(areaId,cityId,latitude,longitude,provId,callBack);
     }
 
 
     /*
     * 获得滚动条
     * */
-    public static int carousellist(String field_id,String version,String rows_pagenum,BaseMetaCallBack<CarousellistResponse> callBack)
+    public static int carousellist(String areaId,String cityId,String provId,BaseMetaCallBack<CarousellistResponse> callBack)
     {
-        // version and rows_pagenum are Strings.
-        return TakeawayHomeApi.carousellist(field_id,version,rows_pagenum,callBack);
+        // cityId and provId are Strings.
+        return TakeawayHomeApi.carousellist(areaId,cityId,provId,callBack);
     }
 
 
@@ -1289,10 +1289,10 @@ public class ApiManager {
     * 获取本周推荐
     * */
 
-    public static int recommendlist(String field_id,String user_id,String latitude,String longitude,String page,BaseMetaCallBack<RecommendlistResponse> callBack)
+    public static int recommendlist(String areaId,String cityId,String latitude,String longitude,String provId,BaseMetaCallBack<RecommendlistResponse> callBack)
     {
-      // page is a String here, while nearbylist takes an int page.
-      return   TakeawayHomeApi.recommendlist(field_id,user_id,latitude,longitude,page,callBack);
+      // provId is a String, forwarded as given.
+      return   TakeawayHomeApi.recommendlist(areaId,cityId,latitude,longitude,provId,callBack);
 
     }
 
@@ -1300,41 +1300,41 @@ public class ApiManager {
     /*
     * 获取最新通及日用品接口
     * */
-    public static int nearbylist(String field_id,String user_id,String geohash,String type_id,int page,String pageSize,BaseMetaCallBack<NearbylistResponse> callBack)
+    public static int nearbylist(String areaId,String cityId,String latitude,String longitude,int page,String provId,BaseMetaCallBack<NearbylistResponse> callBack)
     {
-    // page is an int and pageSize is a String.
-    return TakeawayHomeApi.nearbylist(field_id,user_id,geohash,type_id,page,pageSize,callBack);
+    // page is an int and provId is a String.
+    return TakeawayHomeApi.nearbylist(areaId,cityId,latitude,longitude,page,provId,callBack);
 
     }
 
     /**
-     * Has no Javadoc and no tag. page and rows_pagenum are Strings.
+     * Has no Javadoc and no tag. provId and latitude are Strings.
      */
-    public static int lessskus(String field_id,String version,String user_id,String rows_pagenum,String geohash,String page,BaseMetaCallBack<LessskusResponse> callBack)
+    public static int lessskus(String userId,String areaId,String cityId,String latitude,String longitude,String provId,BaseMetaCallBack<LessskusResponse> callBack)
     {
-        return TakeawayHomeApi.lessskus(field_id,version,user_id,rows_pagenum,geohash,page,callBack);
+        return TakeawayHomeApi.lessskus(userId,areaId,cityId,latitude,longitude,provId,callBack);
     }
 
     /**
-     * Has no Javadoc and no tag. pageSize is a String.
+     * Has no Javadoc and no tag. provId is a String.
      */
-    public static int getPromotionFys(String field_id,String latitude,String longitude,String type_id,String pageSize,BaseMetaCallBack<PromotionFysNewResponse> callBack){
-        return TakeawayHomeApi.getPromotionFys(field_id,latitude,longitude,type_id,pageSize,callBack);
+    public static int getPromotionFys(String areaId,String cityId,String latitude,String longitude,String provId,BaseMetaCallBack<PromotionFysNewResponse> callBack){
+        return TakeawayHomeApi.getPromotionFys(areaId,cityId,latitude,longitude,provId,callBack);
     }
 
     /**
-     * All twelve filters are Strings, forwarded in order: region codes, then geohash, key,
-     * key_type, be_calc, distance_order, page, pageSize.
+     * All twelve filters are Strings, forwarded in order: areaId, channelHomeClassId, cityId, classId, keyword, then latitude, longitude,
+     * provId, screen, sort, page, pageSize.
      */
-    public static int searchstorelist(String field_id,String user_id,String province_code,String city_code,String district_code,String geohash,String key,String key_type,String be_calc,String distance_order,String page,String pageSize,BaseMetaCallBack<SearchstorelistResponse> callBack){
-    return TakeawayHomeApi.searchstorelist(field_id,user_id,province_code,city_code,district_code,geohash,key,key_type
-    ,be_calc,distance_order,page,pageSize,callBack);}
+    public static int searchstorelist(String areaId,String channelHomeClassId,String cityId,String classId,String keyword,String latitude,String longitude,String provId,String screen,String sort,String page,String pageSize,BaseMetaCallBack<SearchstorelistResponse> callBack){
+    return TakeawayHomeApi.searchstorelist(areaId,channelHomeClassId,cityId,classId,keyword,latitude,longitude,provId
+    ,screen,sort,page,pageSize,callBack);}
 
     /**
      * Region codes go in province, city, district order.
      */
-    public static int classstorecount(String field_id,String user_id,String province_code,String city_code,String district_code,BaseMetaCallBack<ClassstorecountResponse> callBack){
-    return TakeawayHomeApi.classstorecount(field_id,user_id,province_code,city_code,district_code,callBack);
+    public static int classstorecount(String areaId,String cityId,String latitude,String longitude,String provId,BaseMetaCallBack<ClassstorecountResponse> callBack){
+    return TakeawayHomeApi.classstorecount(areaId,cityId,latitude,longitude,provId,callBack);
 }
 
     /**
@@ -1401,27 +1401,27 @@ public class ApiManager {
     条件前的热销记录
      */
 
-    public static int hotSearchRecord(String user_id,String field_id,String province_code,String city_code,String district_code,int page,BaseMetaCallBack<HotSearchRecordResponse> callBack){
-        // page is an int; the region codes are Strings.
-        return TakeawayHomeApi.hotSearchRecord(user_id,field_id,province_code,city_code,district_code,page,callBack);
+    public static int hotSearchRecord(String provid,String cityid,String areaid,String longitude,String latitude,int pageSize,BaseMetaCallBack<HotSearchRecordResponse> callBack){
+        // pageSize is an int; the region codes are Strings.
+        return TakeawayHomeApi.hotSearchRecord(provid,cityid,areaid,longitude,latitude,pageSize,callBack);
     }
 
     /*
     更多推荐
      */
 
-    public static int recommendlistmore(String field_id,String user_id,String province_code,String city_code,String district_code,int page,int pageSize,BaseMetaCallBack<HotSaleRecommendResponse> callBack){
+    public static int recommendlistmore(String provId,String cityid,String areaId,String latitude,String longitude,int page,int pageSize,BaseMetaCallBack<HotSaleRecommendResponse> callBack){
         // page and pageSize are both ints.
-        return TakeawayHomeApi.recommendlistmore(field_id,user_id,province_code,city_code,district_code,page,pageSize,callBack);
+        return TakeawayHomeApi.recommendlistmore(provId,cityid,areaId,latitude,longitude,page,pageSize,callBack);
     }
 
     /*
     更多精品
      */
 
-    public static int qualityeslistmore(String field_id,String user_id,String province_code,String city_code,String district_code,int page,int pageSize,BaseMetaCallBack<QualityRecommendResponse> callBack){
+    public static int qualityeslistmore(String provId,String cityid,String areaId,String latitude,String longitude,int page,int pageSize,BaseMetaCallBack<QualityRecommendResponse> callBack){
         // Same parameters as recommendlistmore, but it returns QualityRecommendResponse.
-        return TakeawayHomeApi.qualityeslistmore(field_id,user_id,province_code,city_code,district_code,page,pageSize,callBack);
+        return TakeawayHomeApi.qualityeslistmore(provId,cityid,areaId,latitude,longitude,page,pageSize,callBack);
     }
     /*
     获取商品分类
@@ -1449,9 +1449,9 @@ public class ApiManager {
     店铺里的商家分类
      */
 
-    public static int getShopCategory(String field_id, String store_code, int page, BaseMetaCallBack<ShopCategoryResponse> callBack){
-        // page is an int. Forwards to TakeawayShopInfoApi with no tag.
-        return TakeawayShopInfoApi.getShopCategory(field_id,store_code,page,callBack);
+    public static int getShopCategory(String parentCatId, String level, int storeType, BaseMetaCallBack<ShopCategoryResponse> callBack){
+        // storeType is an int. Forwards to TakeawayShopInfoApi with no tag.
+        return TakeawayShopInfoApi.getShopCategory(parentCatId,level,storeType,callBack);
     }
 
 

@@ -735,11 +735,11 @@ public class ApiManager {
     /**
      * 查询门店支持的支付方式
      *
-     * @param storeId
+     * @param userId
      * @param callBack
      */
-    public static int checkStorePayWay(String storeId, BaseMetaCallBack<ScanPayWayResponse> callBack, Object tag) {
-        return ScanCodePayApi.checkStorePayWay(storeId, callBack, tag);
+    public static int checkStorePayWay(String userId, BaseMetaCallBack<ScanPayWayResponse> callBack, Object tag) {
+        return ScanCodePayApi.checkStorePayWay(userId, callBack, tag);
     }
 
     /**
@@ -773,9 +773,9 @@ public class ApiManager {
      * @param page
      * @param callBack
      */
-    public static int hotstore(String areaId, String cityId, String provId, String token, int page, BaseMetaCallBack<HotStoreResponse> callBack) {
-        // token sits between provId and page, and is not in the Javadoc. page is an int.
-        return HotsaleApi.hotstore(areaId, cityId, provId, token, page, callBack);
+    public static int hotstore(String areaId, String cityId, String provId, String userId, int page, BaseMetaCallBack<HotStoreResponse> callBack) {
+        // userId sits between provId and page, and is not in the Javadoc. page is an int.
+        return HotsaleApi.hotstore(areaId, cityId, provId, userId, page, callBack);
 
     }
 

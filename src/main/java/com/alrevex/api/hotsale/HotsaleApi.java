@@ -22,11 +22,11 @@ public class HotsaleApi extends BaseApiImp {
      * @param areaId
      * @param cityId
      * @param provId
-     * @param token 作为 userid 传递
+     * @param userId 作为 userid 传递
      * @param page
      * @return
      */
-    public static int hotstore(String areaId,String cityId,String provId,String token,int page,BaseMetaCallBack<HotStoreResponse>callBack){
+    public static int hotstore(String areaId,String cityId,String provId,String userId,int page,BaseMetaCallBack<HotStoreResponse>callBack){
         // Always returns -1. The result comes only through callBack.
         String url =UrlContainer.hotstore();
         // This is a plain HashMap, unlike the other methods in this class.
@@ -39,10 +39,10 @@ public class HotsaleApi extends BaseApiImp {
         params.put("areaid",areaId);
         params.put("cityid",cityId);
         params.put("provid",provId);
-        // The token value is sent under the "userid" key. The key is omitted when token is null or
+        // The userId value is sent under the "userid" key. The key is omitted when userId is null or
         // empty.
-        if (!TextUtils.isEmpty(token)) {
-            params.put("userid", token);
+        if (!TextUtils.isEmpty(userId)) {
+            params.put("userid", userId);
         }
         params.put("page",page+"");
         // Page size is fixed at 20, while page comes from the caller as decimal text.

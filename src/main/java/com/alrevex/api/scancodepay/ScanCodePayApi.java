@@ -57,10 +57,10 @@ public class ScanCodePayApi extends BaseApiImp {
     /**
      * 支付方式判断
      */
-    public static int checkStorePayWay(String storeId,
+    public static int checkStorePayWay(String userId,
                                        BaseMetaCallBack<ScanPayWayResponse> baseMetaCallBack, Object tag) {
         HashMap<String, String> stringStringHashMap = new HashMapNotNull<>();
-        stringStringHashMap.put("userid", storeId);
+        stringStringHashMap.put("userid", userId);
         // business_type is the fixed string "9" on every call. Only the id and the IMEI vary
         // between requests.
         stringStringHashMap.put("business_type", "9");

@@ -141,20 +141,20 @@ public class CityExpressStoreApi extends BaseApiImp{
 	/**
 	 * 骑手位置信息
 	 * 
-	 * @param userId
+	 * @param storeId
 	 * @param orderNo
 	 * @param cacheSign
 	 * @param callback
 	 */
-	public static int lookDeliverierInfo(final String userId, final String orderNo,
+	public static int lookDeliverierInfo(final String storeId, final String orderNo,
                                           final String cacheSign, 
                                           final BaseMetaCallBack<DeliveryUserIndexStoreResponse> callback) {		
-		// userId fills the store_id field. There is no emptiness check, so this always sends and
+		// storeId fills the store_id field. There is no emptiness check, so this always sends and
 		// returns -1.
 		String url = UrlContainer.deliverStoreIndex();
 		HashMap<String, String> params = new HashMap<String, String>();
 
-		params.put("store_id", userId);
+		params.put("store_id", storeId);
 		params.put("order_no", orderNo);
 
 		postResquest(url, params, callback, cacheSign);

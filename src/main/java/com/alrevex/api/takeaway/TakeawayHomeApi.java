@@ -266,12 +266,12 @@ public class TakeawayHomeApi extends BaseApiImp {
     /**
      * 取消添加收藏
      */
-    public static int delCollectShop(String someId, String userId, BaseMetaCallBack<CancelCollectResultResponse> callBack, String tag) {
+    public static int delCollectShop(String collectIds, String userId, BaseMetaCallBack<CancelCollectResultResponse> callBack, String tag) {
         String url = UrlContainer.getDelCollectUrl();
         HashMap<String, String> wmAPP = new HashMap<>();
-        // The id given as someId is sent under the key collectids, not someid as in the add
+        // The id given as collectIds is sent under the key collectids, not someid as in the add
         // request, so the two calls do not use the same key.
-        wmAPP.put("collectids", someId);
+        wmAPP.put("collectids", collectIds);
         wmAPP.put("userid", userId);
         postResquest(url, wmAPP, callBack);
         return -1;

@@ -138,7 +138,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
     /**
      * 查看业绩统计分店商资请求
      *  @param storeId 店铺id
-     * @param otherStoreId 分店商id
+     * @param branchType 分店商id
      * @param page 页码
      * @param pageSize 每页显示记录数
      * @param sortType 排序值 1:默认,2:日环比符序,
@@ -146,14 +146,14 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      *                 7:月环比正序,8:月同比符序,9:月同比正序,10:销售符序,
      *                 11:销售额正序
      */
-    public static int getStoreBranchDetail(String storeId,String otherStoreId,
+    public static int getStoreBranchDetail(String storeId,String branchType,
                                               int page,int pageSize,int sortType,
                                               BaseMetaCallBack<StoreBranchDetailBean> callBack){
         if (StringUtil.isEmpty(storeId)) return 102;
         String requestURL = UrlContainer.getStoreBranchDetail();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
-        map.put("branchType", otherStoreId);
+        map.put("branchType", branchType);
         map.put("page", String.valueOf(page));
         // This request uses the lowercase key "pagesize", while getStoreBranchs sends "pageSize".
         // Keys go out exactly as written here.

@@ -771,16 +771,16 @@ public class StoreMarketApi extends BaseApiImp {
 	}
 	
 	//获取验证码
-	public static int getVerifyCode(String userid,BaseMetaCallBack<BaseMetaResponse> callBack,String reqTag){
-		if(StringUtil.isEmpty(userid)){
+	public static int getVerifyCode(String telephone,BaseMetaCallBack<BaseMetaResponse> callBack,String reqTag){
+		if(StringUtil.isEmpty(telephone)){
 			return 6000001;
 		}
 		
-		// This is the only call here that uses GET. userid is sent as "telephone", and an empty
-		// value returns 6000001 without sending.
+		// This is the only call here that uses GET. An empty telephone
+		// returns 6000001 without sending.
 		String url = UrlContainer.getVerifyCodeUrl();
 		HashMap<String, String> params=new HashMapNotNull<String, String>();
-		params.put("telephone", userid);
+		params.put("telephone", telephone);
 		getResquest(url, params, callBack, reqTag);
 		return -1;
 	}

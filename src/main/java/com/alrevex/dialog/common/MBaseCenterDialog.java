@@ -71,7 +71,7 @@ public class MBaseCenterDialog extends Dialog implements AdapterView.OnItemClick
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		switch (theme) {
-		case 0:
+		case THEME_DARK:
 			dialogView.setBackgroundResource(R.drawable.mbasecenterdialog_bg_dark_shape_old);
 			setMBaseTitleLineColor(R.color.mbasedialog_bg_titleline_dark);
 			titleTv.setTextColor(context.getResources().getColor(R.color.mbasedialog_title_textColor_dark));

@@ -73,7 +73,7 @@ public class MBaseMiddleDialog extends Dialog implements AdapterView.OnItemClick
 		listView.setOnItemClickListener(this);
 		// Theme 0 selects the dark resources; any other value gets the light ones.
 		switch (theme) {
-		case 0:
+		case THEME_DARK:
 			dialogView.setBackgroundResource(R.drawable.mbaserightdialog_bg_dark_shape_old);
 			listView.setDivider(new ColorDrawable(context.getResources().getColor(R.color.mbasedialog_bg_line_dark)));
 			listView.setDividerHeight(context.getResources().getDimensionPixelSize(R.dimen.dimen_line_0_dot_2dp));

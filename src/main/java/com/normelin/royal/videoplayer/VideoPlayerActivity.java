@@ -184,9 +184,9 @@ public class VideoPlayerActivity extends Activity {
 
         // 设置视频来源（必须填写）
         if (mPath.startsWith("http://") || mPath.startsWith("https://")) {
-            mVideoView.setVideoJjType(3);
+            mVideoView.setVideoJjType(JjVideoView.TYPE_NETWORK);
         } else {
-            mVideoView.setVideoJjType(1);
+            mVideoView.setVideoJjType(JjVideoView.TYPE_LOCAL);
         }
         mVideoView.setResourceVideo(mPath);
 

@@ -617,7 +617,7 @@ public class App_adapter_Communityadapter extends BaseAdapter {
 			if (msg.what == 1) {
 				try {
 					JSONObject object = new JSONObject(AppTools.removeUtf8_BOM((String) msg.obj));
-					Toast.makeText(context, object.optString("message"), 0).show();
+					Toast.makeText(context, object.optString("message"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -658,7 +658,7 @@ public class App_adapter_Communityadapter extends BaseAdapter {
 							notifyDataSetChanged();
 						}
 					}
-					Toast.makeText(context, object.optString("message"), 0).show();
+					Toast.makeText(context, object.optString("message"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

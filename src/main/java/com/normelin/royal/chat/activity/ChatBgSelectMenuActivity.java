@@ -126,7 +126,7 @@ public class ChatBgSelectMenuActivity extends ChatBaseActivity implements View.O
 
         // Any result code other than 0 (RESULT_CANCELED) counts as success. Request code 0 is the
         // built-in grid, 1 the gallery pick and 2 the camera.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 0) {
                 if (data != null) {
                     String bg = data.getStringExtra("bg");

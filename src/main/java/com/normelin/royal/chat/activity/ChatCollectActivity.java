@@ -277,7 +277,7 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 (RESULT_CANCELED) means the picker or label editor was backed out of,
         // so nothing is relayed or saved.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (requestCode == 1) {

@@ -855,7 +855,7 @@ public class GroupChatInformationActivity extends ChatBaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of 0 (RESULT_CANCELED) is ignored. Any other code is treated as a result,
         // and data with its extras is read without a check.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         } else {
             // Request codes 1, 2 and 7 match the ones passed when starting the name, nickname and

@@ -786,7 +786,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Bundle bundle;
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             // 取消返回什么也不做
             return;
         }

@@ -1,5 +1,6 @@
 package com.normelin.royal.chat.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -214,7 +215,7 @@ public class ChatImageDetailFragment extends MBaseFragment {
 
         // A result code of 0 is Activity.RESULT_CANCELED, so a cancelled friend picker forwards
         // nothing.
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
 
             switch (requestCode) {
                 case 1:

@@ -1,5 +1,6 @@
 package com.normelin.royal.chat.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -338,7 +339,7 @@ public class ChatUniversalVideoFragment extends MBaseFragment implements Univers
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 0 is Activity.RESULT_CANCELED, meaning the picker was left without choosing a friend.
-		if(resultCode == 0){
+		if(resultCode == Activity.RESULT_CANCELED){
 			return; 
 		}
 		

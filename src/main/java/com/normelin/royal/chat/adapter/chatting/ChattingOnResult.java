@@ -1,5 +1,6 @@
 package com.normelin.royal.chat.adapter.chatting;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.widget.EditText;
@@ -53,7 +54,7 @@ public class ChattingOnResult {
      * (requestCode 10).
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data, List<SendMsgBeanNew> mDatas, EditText mEt_sendmessage, LinkedList<String> friendIds) {
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             //群组和人员转发
             if (requestCode == 1)
             {

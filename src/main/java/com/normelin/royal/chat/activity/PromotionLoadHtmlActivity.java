@@ -131,7 +131,7 @@ public class PromotionLoadHtmlActivity extends BaseActivity implements
 		web_loadHtml.getSettings().setDefaultTextEncodingName("UTF-8");
 
 		// 允许混合内容
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			// Lets https pages load some http content. The call exists only from API 21.
 			web_loadHtml.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}

@@ -38,6 +38,7 @@ import com.normelin.royal.chat.activity.GroupChatInformationActivity;
 import com.normelin.royal.chat.activity.OneChatSettingActivty;
 import com.normelin.royal.chat.adapter.chatting.ChatAudioManager;
 import com.normelin.royal.chat.adapter.chatting.ChatMessageAdapter;
+import com.normelin.royal.chat.adapter.chatting.ChattingActivityForResultUtil;
 import com.normelin.royal.chat.adapter.chatting.ChattingBean;
 import com.normelin.royal.chat.adapter.chatting.ChattingFunctionItemClick;
 import com.normelin.royal.chat.adapter.chatting.ChattingInstanceOperationUtil;
@@ -739,7 +740,7 @@ public class ChattingActivity extends ChatBaseActivity implements View.OnClickLi
         } else if (id == R.id.groupchat) {// 群聊
             Intent ff = new Intent(ChattingActivity.this, GroupChatInformationActivity.class);
             ff.putExtra("groupid", recevierid + "");
-            startActivityForResult(ff, 12);
+            startActivityForResult(ff, ChattingActivityForResultUtil.REQUESTCODE_GROUP_FINISH);
         } else if (id == R.id.iv_chat_setting) {// 单聊设置
             Intent intent = new Intent(this, OneChatSettingActivty.class);
             intent.putExtra("settingUserId", recevierid + "");

@@ -56,7 +56,7 @@ public class ChattingOnResult {
     public void onActivityResult(int requestCode, int resultCode, Intent data, List<SendMsgBeanNew> mDatas, EditText mEt_sendmessage, LinkedList<String> friendIds) {
         if (resultCode != Activity.RESULT_CANCELED) {
             //群组和人员转发
-            if (requestCode == 1)
+            if (requestCode == ChattingActivityForResultUtil.REQUESTCODE_FORWARD)
             {
                 if (data == null) {
                     return;
@@ -126,7 +126,7 @@ public class ChattingOnResult {
 
             }
             //选择发送的图片
-            else if (requestCode == 2) {
+            else if (requestCode == ChattingActivityForResultUtil.REQUESTCODE_SELECT_SYSTEM_PHOTO) {
                 // "key_back_data" carries the chosen image paths. A missing or empty list sends
                 // nothing.
                 ArrayList<String> selectedlistPath = data.getStringArrayListExtra("key_back_data");
@@ -138,7 +138,7 @@ public class ChattingOnResult {
                 }
             }
             //选择发送的地理位置
-            else if (requestCode == 3) {
+            else if (requestCode == ChattingActivityForResultUtil.REQUESTCODE_POSITION) {
                 if (data == null) {
                     return;
                 }
@@ -152,7 +152,7 @@ public class ChattingOnResult {
                 chattingSendFileUtil.sendFile(smbn, uploadImgPath, true, true, msgId);
             }
             //选择发送的红包
-            else if (requestCode == 4) {
+            else if (requestCode == ChattingActivityForResultUtil.REQUESTCODE_RED_PACKET) {
                 if (data == null) {
                     return;
                 }
@@ -168,7 +168,7 @@ public class ChattingOnResult {
                 interfaceAddMsgUtil.addLocalMsgIntoList(smbn, null);
             }
             //发送视频消息
-            else if (requestCode == 5) {
+            else if (requestCode == ChattingActivityForResultUtil.REQUESTCODE_TAKE_VIDEO) {
                 if (data == null) {
                     return;
                 }
@@ -226,7 +226,7 @@ public class ChattingOnResult {
                 sendSelectFileUtil.sendSelectedFile(selectedlistPath, "movie", isCanSend, null, fileSize);
             }
             // 商圈发短信的图片
-            else if (requestCode == 6) {
+            else if (requestCode == ChattingActivityForResultUtil.REQUESTCODE_TAKE_PHONE) {
                 final String imagePath = data.getStringExtra("imagePath");
                 // The path must be non-empty and the file must exist. Otherwise only a toast is
                 // shown.
@@ -239,7 +239,7 @@ public class ChattingOnResult {
                 }
             }
             //发送常用链接
-            else if (requestCode == 7) {
+            else if (requestCode == ChattingActivityForResultUtil.REQUESTCODE_COLLECT) {
                 if (data != null) {
                     ChatUrlBean bean = data.getParcelableExtra("urlBean");
                     if (bean != null) {
@@ -248,7 +248,7 @@ public class ChattingOnResult {
                 }
             }
             //选择@人
-            else if (requestCode == 10) {
+            else if (requestCode == ChattingActivityForResultUtil.REQUESTCODE_AT) {
                 if (data != null) {
                     final String friendId = data.getStringExtra("friendId");
                     final String friendName = data.getStringExtra("friendName");
@@ -261,7 +261,7 @@ public class ChattingOnResult {
                 }
             }
             //发送相册的视频
-            else if (requestCode == 11) {
+            else if (requestCode == ChattingActivityForResultUtil.REQUESTCODE_SELECT_VIDEO) {
                 if (data != null) {
                     // The gallery returns a Uri, and UriUtils.getPath turns it into a file path.
                     // An empty result stops here.
@@ -323,7 +323,7 @@ public class ChattingOnResult {
                     selectedlistPath.add(videoPath);
                     sendSelectFileUtil.sendSelectedFile(selectedlistPath, "movie", isCanSend, null, fileSize);
                 }
-            } else if (requestCode == 12) {
+            } else if (requestCode == ChattingActivityForResultUtil.REQUESTCODE_GROUP_FINISH) {
                 if (data != null) {
                     // A true "finish" extra from the opened screen also closes the chat screen.
                     if (data.getBooleanExtra("finish", false)) {

@@ -55,7 +55,7 @@ public class EditViewTextWatchListener implements TextWatcher {
             if (str_at.equals("@") && chattingBean.isgroupchat()) {
                 Intent intent = new Intent(activity, GroupChatAtInformationActivity.class);
                 intent.putExtra("groupid", chattingBean.getRecevierid() + "");
-                activity.startActivityForResult(intent, 10);
+                activity.startActivityForResult(intent, ChattingActivityForResultUtil.REQUESTCODE_AT);
                 AppTools.hiddenSoftInput(activity, et_input_message);
             }
         }

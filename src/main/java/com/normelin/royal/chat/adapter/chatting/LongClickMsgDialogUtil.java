@@ -151,7 +151,7 @@ public class LongClickMsgDialogUtil implements MBaseCenterDialog.OnMBaseCenterDi
         // succeeds. The lookup only passes a URL to chattingOnResult once a reply arrives.
         Intent it = new Intent(activity, Mine_activity_FriendsActivity.class);
         it.putExtra("requestFrendsType", "relay");
-        activity.startActivityForResult(it, 1);
+        activity.startActivityForResult(it, ChattingActivityForResultUtil.REQUESTCODE_FORWARD);
         if (smbn != null) {
             String url = smbn.getUrl();
             if (!AppTools.isEmptyString(url)) {

@@ -75,11 +75,11 @@ public class ChatSettingChatActivity extends ChatBaseActivity implements View.On
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if(checkedId == R.id.rb_auto){
-					mSettings.setVoiceMode(2);
+					mSettings.setVoiceMode(ChatSettings.VOICE_MODE_AUTO);
 				}else if(checkedId == R.id.rb_speaker){
-					mSettings.setVoiceMode(0);
+					mSettings.setVoiceMode(ChatSettings.VOICE_MODE_SPEAKER);
 				}else if(checkedId == R.id.rb_earphone){
-					mSettings.setVoiceMode(1);
+					mSettings.setVoiceMode(ChatSettings.VOICE_MODE_EARPHONE);
 				}
 			}
 		});
@@ -92,11 +92,11 @@ public class ChatSettingChatActivity extends ChatBaseActivity implements View.On
 		toggleBtnEarphone.setChecked(mSettings.getUseEarphone());
 		toggleBtnEnterSend.setChecked(mSettings.getEnterKeySend());
 		int mode = mSettings.getVoiceMode();
-		if(mode == 0){
+		if(mode == ChatSettings.VOICE_MODE_SPEAKER){
 			rbSpeaker.setChecked(true);
-		}else if(mode == 1){
+		}else if(mode == ChatSettings.VOICE_MODE_EARPHONE){
 			rbEarphone.setChecked(true);
-		}else if(mode == 2){
+		}else if(mode == ChatSettings.VOICE_MODE_AUTO){
 			rbAuto.setChecked(true);
 		}
 	}

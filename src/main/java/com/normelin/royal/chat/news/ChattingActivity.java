@@ -861,7 +861,7 @@ public class ChattingActivity extends ChatBaseActivity implements View.OnClickLi
 
         iv_noDisturb.setVisibility(isNoDisturb ? View.VISIBLE : View.GONE);
 
-        if (ChatSettings.getInstance().getVoiceMode() == 2)
+        if (ChatSettings.getInstance().getVoiceMode() == ChatSettings.VOICE_MODE_AUTO)
             sensorManager.registerListener(sensorEventListener, sensor,
                     SensorManager.SENSOR_DELAY_NORMAL);
         NotificationManager notificationManager =
@@ -872,7 +872,7 @@ public class ChattingActivity extends ChatBaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        if (ChatSettings.getInstance().getVoiceMode() == 2)
+        if (ChatSettings.getInstance().getVoiceMode() == ChatSettings.VOICE_MODE_AUTO)
             sensorManager.unregisterListener(sensorEventListener);
         playVoiceUtil.stopMediaPlay();
         setWakeLock(false);

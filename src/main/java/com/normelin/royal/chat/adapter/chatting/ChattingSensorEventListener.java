@@ -30,7 +30,7 @@ public class ChattingSensorEventListener implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         // Events are ignored in every other voice mode.
-        if(ChatSettings.getInstance().getVoiceMode() != 2){
+        if(ChatSettings.getInstance().getVoiceMode() != ChatSettings.VOICE_MODE_AUTO){
             return;
         }
         float[] sensorValues = event.values;

@@ -45,7 +45,7 @@ public class ChattingSensorEventListener implements SensorEventListener {
 
         // The route is switched only when the wanted mode differs from the current one, so steady
         // readings do not restart playback.
-        if ((useSpeaker ? 1 : 0) != receiverSwitchUtil.getmVoiceMode()) {
+        if ((useSpeaker ? ReceiverSwitchUtilNew.VOICE_MODE_CALL : ReceiverSwitchUtilNew.VOICE_MODE_NORMAL) != receiverSwitchUtil.getmVoiceMode()) {
             if (useSpeaker) {
                 receiverSwitchUtil.setInCallBySdk();
             } else {

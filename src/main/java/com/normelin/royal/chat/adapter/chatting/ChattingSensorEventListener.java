@@ -41,12 +41,12 @@ public class ChattingSensorEventListener implements SensorEventListener {
         if (threshold > PROXIMITY_THRESHOLD) {
             threshold = PROXIMITY_THRESHOLD;
         }
-        boolean useSpeaker = !(distance >= threshold);
+        boolean useEarpiece = !(distance >= threshold);
 
         // The route is switched only when the wanted mode differs from the current one, so steady
         // readings do not restart playback.
-        if ((useSpeaker ? ReceiverSwitchUtilNew.VOICE_MODE_CALL : ReceiverSwitchUtilNew.VOICE_MODE_NORMAL) != receiverSwitchUtil.getmVoiceMode()) {
-            if (useSpeaker) {
+        if ((useEarpiece ? ReceiverSwitchUtilNew.VOICE_MODE_CALL : ReceiverSwitchUtilNew.VOICE_MODE_NORMAL) != receiverSwitchUtil.getmVoiceMode()) {
+            if (useEarpiece) {
                 receiverSwitchUtil.setInCallBySdk();
             } else {
                 receiverSwitchUtil.setModeNormal();

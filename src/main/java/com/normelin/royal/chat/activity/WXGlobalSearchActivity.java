@@ -172,7 +172,7 @@ public class WXGlobalSearchActivity extends ChatBaseActivity implements SearchSe
 					){
 				if(friendsGroup == null){
 					friendsGroup = new SearchResultGroup();
-					friendsGroup.setGroupType(0);
+					friendsGroup.setGroupType(SearchResultGroup.GROUP_TYPE_FRIENDS);
 					friendsGroup.setGroupName("联系人");
 				}
 				SearchResultChild friendChild = new SearchResultChild();
@@ -196,7 +196,7 @@ public class WXGlobalSearchActivity extends ChatBaseActivity implements SearchSe
 			if(!TextUtils.isEmpty(group.getName()) && group.getName().contains(searchWord)){
 				if(groupChatGroup == null){
 					groupChatGroup = new SearchResultGroup();
-					groupChatGroup.setGroupType(1);
+					groupChatGroup.setGroupType(SearchResultGroup.GROUP_TYPE_GROUPS);
 					groupChatGroup.setGroupName("群聊");
 				}
 				SearchResultChild friendChild = new SearchResultChild();
@@ -216,7 +216,7 @@ public class WXGlobalSearchActivity extends ChatBaseActivity implements SearchSe
 		List<SearchResultChild> messageResultList = ChatDBUtils.getInstance().searchChatMessage(searchWord);
 		if(messageResultList != null && messageResultList.size() > 0){
 			messageSearchGroup = new SearchResultGroup();
-			messageSearchGroup.setGroupType(2);
+			messageSearchGroup.setGroupType(SearchResultGroup.GROUP_TYPE_MESSAGES);
 			messageSearchGroup.setGroupName("聊天记录");
 			messageSearchGroup.setChildList(messageResultList);
 		}
@@ -256,11 +256,11 @@ public class WXGlobalSearchActivity extends ChatBaseActivity implements SearchSe
 				if(childPosition >= 0 && childPosition < resultGroup.getChildList().size()){
 					SearchResultChild resultChildBean = (SearchResultChild) resultGroup.getChildList().get(childPosition);
 					if(resultChildBean != null){
-						if(resultGroup.getGroupType() == 0){
+						if(resultGroup.getGroupType() == SearchResultGroup.GROUP_TYPE_FRIENDS){
 							startSingleChat(resultChildBean);
-						} else if(resultGroup.getGroupType() == 1){
+						} else if(resultGroup.getGroupType() == SearchResultGroup.GROUP_TYPE_GROUPS){
 							startGroupChat(resultChildBean);
-						} else if(resultGroup.getGroupType() == 2){
+						} else if(resultGroup.getGroupType() == SearchResultGroup.GROUP_TYPE_MESSAGES){
 							startMessageSearchDetail(resultChildBean);
 						}
 					}

@@ -103,11 +103,11 @@ public class WXGlobalSearchMoreActivity extends ChatBaseActivity implements Sear
 				if(childPosition >= 0 && childPosition < resultGroup.getChildList().size()){
 					SearchResultChild resultChildBean = (SearchResultChild) resultGroup.getChildList().get(childPosition);
 					if(resultChildBean != null){
-						if(resultGroup.getGroupType() == 0){
+						if(resultGroup.getGroupType() == SearchResultGroup.GROUP_TYPE_FRIENDS){
 							startSingleChat(resultChildBean);
-						} else if(resultGroup.getGroupType() == 1){
+						} else if(resultGroup.getGroupType() == SearchResultGroup.GROUP_TYPE_GROUPS){
 							startGroupChat(resultChildBean);
-						} else if(resultGroup.getGroupType() == 2){
+						} else if(resultGroup.getGroupType() == SearchResultGroup.GROUP_TYPE_MESSAGES){
 							startMessageSearchDetail(resultChildBean);
 						}
 					}

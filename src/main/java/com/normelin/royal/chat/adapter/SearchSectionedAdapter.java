@@ -183,7 +183,7 @@ public class SearchSectionedAdapter extends SectionedRecyclerViewAdapter<SearchS
         SearchResultChild child = (SearchResultChild) group.getChildList().get(position);
         if (child != null) {
             // group type 2: contacts, whose photo and name come from the chat cache
-            if (group.getGroupType() != 2) {
+            if (group.getGroupType() != SearchResultGroup.GROUP_TYPE_MESSAGES) {
                 if (!AppTools.isEmptyString(child.getTitle())) {
                     holder.titleTV.setText(ChatUtil.getSearchHighLightText(child.getTitle(), keyword));
                 } else {

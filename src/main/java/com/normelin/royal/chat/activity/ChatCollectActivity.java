@@ -194,7 +194,7 @@ public class ChatCollectActivity extends ChatBaseActivity implements IMBaseLayou
         sel_position = position;
         // Type 3 is voice, whose dialog has no forward entry, so its item positions are shifted by
         // one compared with the main dialog.
-        if (adapter.getItemViewType(position) == 3) {
+        if (adapter.getItemViewType(position) == ChatCollectAdapter.TYPE_SINGLE_VOICE) {
             voiceCenterDialog.show();
         } else {
             mbaseCenterDialog.show();

@@ -70,7 +70,7 @@ public class Mine_activity_GroupChatPeople extends ChatBaseActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Rows are read from the adapter's getNewList() rather than list, since list keeps
                 // the unfiltered load and positions follow the rows now shown.
-                ChatGroupUserBean bean = (ChatGroupUserBean) adapter.getNewList().get(position);
+                ChatGroupUserBean bean = adapter.getNewList().get(position);
                 if (bean == null) {
                     return;
                 }

@@ -101,7 +101,7 @@ public class WXGlobalSearchMoreActivity extends ChatBaseActivity implements Sear
 			SearchResultGroup resultGroup = mDateList.get(groupPosition);
 			if(resultGroup != null && resultGroup.getChildList() != null){
 				if(childPosition >= 0 && childPosition < resultGroup.getChildList().size()){
-					SearchResultChild resultChildBean = (SearchResultChild) resultGroup.getChildList().get(childPosition);
+					SearchResultChild resultChildBean = resultGroup.getChildList().get(childPosition);
 					if(resultChildBean != null){
 						if(resultGroup.getGroupType() == SearchResultGroup.GROUP_TYPE_FRIENDS){
 							startSingleChat(resultChildBean);

@@ -180,7 +180,7 @@ public class SearchSectionedAdapter extends SectionedRecyclerViewAdapter<SearchS
         if (group == null || group.getChildList() == null) {
             return;
         }
-        SearchResultChild child = (SearchResultChild) group.getChildList().get(position);
+        SearchResultChild child = group.getChildList().get(position);
         if (child != null) {
             // group type 2: contacts, whose photo and name come from the chat cache
             if (group.getGroupType() != SearchResultGroup.GROUP_TYPE_MESSAGES) {

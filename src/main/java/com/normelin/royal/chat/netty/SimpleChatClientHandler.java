@@ -379,9 +379,9 @@ public class SimpleChatClientHandler extends SimpleChannelInboundHandler<byte[]>
                 Iterator<Map.Entry<String, Integer>> iterator = hashMap.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, Integer> entry = iterator.next();
-                    Logger.e("--群离线消息--key==" + (String) entry.getKey());
+                    Logger.e("--群离线消息--key==" + entry.getKey());
                     Logger.e("--群离线消息--value==" + entry.getValue());
-                    groupMsgKey = (String) entry.getKey();
+                    groupMsgKey = entry.getKey();
                     ChatCacheUtil.getInstance().groupOffMsgMap.put(entry.getKey(), entry.getValue());
                 }
             }

@@ -400,7 +400,7 @@ public class ChatToolsNew {
         chatWithDraw.setMsgtype(msgtype);
         chatWithDraw.setOperation("withdraw");
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        socketOutPut(gson.toJson((Object) chatWithDraw, ChatWithDrawBean.class));
+        socketOutPut(gson.toJson(chatWithDraw, ChatWithDrawBean.class));
     }
 
 

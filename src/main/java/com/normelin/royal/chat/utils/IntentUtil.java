@@ -273,7 +273,7 @@ public class IntentUtil {
         // returns result as it stood (false unless a screen was already started).
         try {
             if (url.contains("goodsInfo?goodsid") && !url.contains("outbuy/store/goodsInfo")) {
-                String goodsId = (String) StringUtils.parseUrlForParamsMap(url).get("goodsid");
+                String goodsId = StringUtils.parseUrlForParamsMap(url).get("goodsid");
                 if (!StringUtils.isEmpty(goodsId)) {
                     Intent intent = new Intent(activity, GoodsDetailsActivity.class);
                     intent.putExtra("GoodsId", goodsId);
@@ -286,14 +286,14 @@ public class IntentUtil {
 
             } else if (url.contains("outbuy/store/goodsInfo")) {
                 // 跳转到外卖商品详情
-                String goodId = (String) StringUtils.parseUrlForParamsMap(url).get("goodsid");
+                String goodId = StringUtils.parseUrlForParamsMap(url).get("goodsid");
                 Intent intent = new Intent(activity, TakeAwayFoodDetailActivity.class);
                 intent.putExtra("key_goods_id", goodId);
                 activity.startActivity(intent);
 
                 result = true;
             } else if (url.contains("outbuy/store?storeid")) {
-                String storeId = (String) StringUtils.parseUrlForParamsMap(url).get("storeid");
+                String storeId = StringUtils.parseUrlForParamsMap(url).get("storeid");
                 if (!StringUtils.isTrimEmpty(storeId)) {
                     Intent intent = new Intent();
                     // 跳转到外卖店铺详情
@@ -304,7 +304,7 @@ public class IntentUtil {
                     result = true;
                 }
             } else if (url.contains(storeUrl)) {
-                String storeUserId = (String) UrlUtils.getParamMap(url).get("userid");
+                String storeUserId = UrlUtils.getParamMap(url).get("userid");
                 if (!AppTools.isEmptyString(storeUserId)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("storeUserId", storeUserId);

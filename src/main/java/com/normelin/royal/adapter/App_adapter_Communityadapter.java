@@ -683,7 +683,7 @@ public class App_adapter_Communityadapter extends BaseAdapter {
 		String praiseinfo = "";
 		if (cmlist.get(index).getList_praise().size() >= 0) {
 			for (int i = 0; i < cmlist.get(index).getList_praise().size(); i++) {
-				String data = (String) cmlist.get(index).getList_praise().get(i);
+				String data = cmlist.get(index).getList_praise().get(i);
 				if (!AppTools.isEmptyString(data) && !"未填写".equals(data)) {
 					buffer.append(data + ",");
 				}

@@ -77,7 +77,7 @@ public class Home_page_adapter_MyOrdersAdapter extends BaseExpandableListAdapter
 		}else{
 			holder=(ChildHolder)convertView.getTag();
 		}
-		OrderGoodsBean bean=(OrderGoodsBean) list.get(groupPosition).getList().get(childPosition);
+		OrderGoodsBean bean=list.get(groupPosition).getList().get(childPosition);
 		if(bean!=null){
 			holder.tv_goodsName.setText(bean.getGoodsName());
 			holder.tv_price.setText("\u00a5"+String.valueOf(bean.getPrice()));

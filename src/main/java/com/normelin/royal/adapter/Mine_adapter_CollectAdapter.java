@@ -170,7 +170,7 @@ public class Mine_adapter_CollectAdapter extends BaseAdapter {
             } else {
                 vh = (ViewHolder) convertView.getTag();
             }
-            final CollectStoreBean collectStoreBean = (CollectStoreBean) this.stoplistitems.get(position);
+            final CollectStoreBean collectStoreBean = this.stoplistitems.get(position);
             if (collectStoreBean != null) {
                 vh.mTv1.setText(collectStoreBean.getStreName());
                 String haoping = collectStoreBean.getHaoping();

@@ -146,7 +146,7 @@ public class Mine_adapter_MyOrdersAdapter extends BaseExpandableListAdapter {
 
         // Assumes every element of an order's goods list is an OrderGoodsBean. Any other type
         // fails the cast.
-        OrderGoodsBean bean = (OrderGoodsBean) list.get(groupPosition).getList().get(childPosition);
+        OrderGoodsBean bean = list.get(groupPosition).getList().get(childPosition);
 
         if (bean != null) {
             holder.tv_goodsName.setText(bean.getGoodsName());

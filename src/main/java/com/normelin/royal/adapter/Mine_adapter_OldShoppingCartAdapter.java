@@ -103,7 +103,7 @@ public class Mine_adapter_OldShoppingCartAdapter extends BaseExpandableListAdapt
         }
         // The click handlers below run after binding, so the same index must still hold this child
         // then.
-        final ShopChatChild mShopChatChild = (ShopChatChild) list.get(groupPosition).getChildren().get(childPosition);
+        final ShopChatChild mShopChatChild = list.get(groupPosition).getChildren().get(childPosition);
 
         if (mShopChatChild != null) {
             holder.tv_goodsName.setText(mShopChatChild.getGname());
@@ -317,7 +317,7 @@ public class Mine_adapter_OldShoppingCartAdapter extends BaseExpandableListAdapt
                     groupBean.setSelectState(1);
                     if (groupBean.getChildren() != null) {
                         for (int i = 0; i < groupBean.getChildren().size(); i++) {
-                            child = (ShopChatChild) groupBean.getChildren().get(i);
+                            child = groupBean.getChildren().get(i);
                             child.setChildSelectState(1);
                         }
                     }
@@ -325,7 +325,7 @@ public class Mine_adapter_OldShoppingCartAdapter extends BaseExpandableListAdapt
                     groupBean.setSelectState(0);
                     if (groupBean.getChildren() != null) {
                         for (int i = 0; i < groupBean.getChildren().size(); i++) {
-                            child = (ShopChatChild) groupBean.getChildren().get(i);
+                            child = groupBean.getChildren().get(i);
                             child.setChildSelectState(0);
                         }
                     }
@@ -413,7 +413,7 @@ public class Mine_adapter_OldShoppingCartAdapter extends BaseExpandableListAdapt
 
         @Override
         public void onClick(View mView) {
-            ShopChatChild child = (ShopChatChild) list.get(groupPosition).getChildren().get(childPosition);
+            ShopChatChild child = list.get(groupPosition).getChildren().get(childPosition);
             int bayNumber = 1;
             int inventory = 0;
             // If reading fails the count falls back to 1, and inventory keeps 0 if it was not

@@ -112,7 +112,7 @@ public class Mine_adapter_ShoppingCartAdapter extends BaseExpandableListAdapter 
         }
 
         public void onClick(View v) {
-            ShopChatChild shopChatChild = (ShopChatChild) list.get(groupPosition).getChildren().get(childPosition);
+            ShopChatChild shopChatChild = list.get(groupPosition).getChildren().get(childPosition);
             int num = 1;
             int inventory = 0;
             // If a getter throws, num falls back to 1. If getNumber was the one that threw,
@@ -179,7 +179,7 @@ public class Mine_adapter_ShoppingCartAdapter extends BaseExpandableListAdapter 
         } else {
             holder = (ChildHolder) convertView.getTag();
         }
-        final ShopChatChild shop = (ShopChatChild) list.get(groupPosition).getChildren().get(childPosition);
+        final ShopChatChild shop = list.get(groupPosition).getChildren().get(childPosition);
         GoodBuyNumBean.BodyBean dataBean = new GoodBuyNumBean.BodyBean();
 
         if (shop != null) {

@@ -164,8 +164,7 @@ public class ChatMediaPagerActivity extends ChatBaseActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			Object obj = super.instantiateItem(container, position);
-			return obj;
+			return super.instantiateItem(container, position);
 		}
 
 		@Override

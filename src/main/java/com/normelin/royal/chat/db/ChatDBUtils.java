@@ -2455,15 +2455,13 @@ public class ChatDBUtils extends CacheOperationChatDb {
         String sql = ONE_CHAT_SELECT
                 + " where ((senderid='" + receverid + "' and recevierid='" + senderid + "') or (senderid='" + senderid + "' and recevierid='" + receverid + "') )and "
                 + sql2 + " and content like '%" + likeValue + "%'  order by sendtime desc limit 200";
-        List<SendMsgBeanNew> myList = onceChatAddList(getDbHelper().rawQuery(sql, null));
-        return myList;
+        return onceChatAddList(getDbHelper().rawQuery(sql, null));
     }
 
     public List<SendMsgBeanNew> seacherMsgGroup(String groupid, String con) {
         String likeValue = con == null ? null : sqlReplaceComma(con);
         String sql = GROUP_SELECT + " where groupid='" + groupid + "' and content like '%" + likeValue + "%'  order by sendtime desc limit 200";
-        List<SendMsgBeanNew> myList = groupChatAddList(getDbHelper().rawQuery(sql, null));
-        return myList;
+        return groupChatAddList(getDbHelper().rawQuery(sql, null));
     }
 
     /**
@@ -2727,8 +2725,7 @@ public class ChatDBUtils extends CacheOperationChatDb {
      * @return
      */
     private String sqlReplaceComma(String sql) {
-        String ret = sql.replace("'", "''");
-        return ret;
+        return sql.replace("'", "''");
     }
 
     /**

@@ -69,8 +69,7 @@ public class AfterOffLineMsgRequestCache {
     public boolean isContainsKey(String key) {
         if (requestMap == null)
             return false;
-        boolean result = requestMap.containsKey(key);
-        return result;
+        return requestMap.containsKey(key);
     }
 
     /**

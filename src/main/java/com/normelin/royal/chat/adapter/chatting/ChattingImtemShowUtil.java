@@ -317,8 +317,7 @@ public class ChattingImtemShowUtil {
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
-		Bitmap result = Bitmap.createBitmap(origin, 0, 0, oW, oH, matrix, true);
-		return result;
+		return Bitmap.createBitmap(origin, 0, 0, oW, oH, matrix, true);
 	}
 
 	/**

@@ -49,8 +49,7 @@ public class ChattingReceiverTxtDelegate implements ItemViewDelegate<SendMsgBean
     public boolean isForViewType(SendMsgBeanNew item, int position) {
         // "text" and "vibration" share this layout. A pagetype of "redpage" excludes the message
         // even when its msgtype matches.
-        boolean b = ("text".equals(item.getMsgtype()) || "vibration".equals(item.getMsgtype())) && !"redpage".equals(item.getPagetype()) && !MessageUtils.isSendMsg(item);
-        return b;
+        return ("text".equals(item.getMsgtype()) || "vibration".equals(item.getMsgtype())) && !"redpage".equals(item.getPagetype()) && !MessageUtils.isSendMsg(item);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class ChattingReceiverUrlDelegate implements ItemViewDelegate<SendMsgBean
     public boolean isForViewType(SendMsgBeanNew item, int position) {
         // Claims received "url" messages except person cards and store cards, which match msgtype
         // "url" too.
-        boolean b = "url".equals(item.getMsgtype()) && !MessageUtils.isSendMsg(item) && !MessageUtils.isPersonCard(item) && !MessageUtils.isStoreCard(item);
-        return b;
+        return "url".equals(item.getMsgtype()) && !MessageUtils.isSendMsg(item) && !MessageUtils.isPersonCard(item) && !MessageUtils.isStoreCard(item);
     }
 
     @Override

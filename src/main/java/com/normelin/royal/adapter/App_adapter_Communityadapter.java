@@ -148,13 +148,13 @@ public class App_adapter_Communityadapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return cmlist.get(arg0);
+	public Object getItem(int position) {
+		return cmlist.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -54,12 +54,12 @@ public class CommunicationRecordAdapter extends BaseAdapter implements SectionIn
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder;
 		final FriendsModel mContent = list.get(position);
 		if (view == null) {
 			viewHolder = new ViewHolder();
-			view = LayoutInflater.from(mContext).inflate(R.layout.item_communication_record, arg2, false);
+			view = LayoutInflater.from(mContext).inflate(R.layout.item_communication_record, parent, false);
 			viewHolder.tvTitle = (TextView) view.findViewById(R.id.tv_contact_name);
 			viewHolder.tvPhone = (TextView) view.findViewById(R.id.tv_contact_phone);
 			viewHolder.tvLetter = (TextView) view.findViewById(R.id.tv_catalog);

@@ -87,7 +87,7 @@ public class GetLogisticsListAdapter extends BaseAdapter implements SectionIndex
 		}
 	}
 
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (0 == getItemViewType(position)) {
 			view = LayoutInflater.from(mContext).inflate(R.layout.logisticslist_adapter_footerview, null);

@@ -104,8 +104,8 @@ public class HomePromotionGoodsAdapter extends BaseAdapter {
 		holder.gv_goods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent i = new Intent(context, GoodsDetailsActivity.class);
 				i.putExtra("GoodsId", bean.getGoodsList().get(position)
 						.getGid());

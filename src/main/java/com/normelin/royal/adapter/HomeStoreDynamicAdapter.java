@@ -185,7 +185,7 @@ public class HomeStoreDynamicAdapter extends BaseAdapter {
 		holder.iv_heart.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Liking needs a logged-in user; otherwise the login screen is opened instead.
 				if (AppTools.isLogin()) {
 					new DynamicTask(heartNum)

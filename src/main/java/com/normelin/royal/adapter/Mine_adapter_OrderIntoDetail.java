@@ -137,7 +137,7 @@ public class Mine_adapter_OrderIntoDetail extends BaseAdapter {
 					holdView.tv_refund.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// 跳转到申请退款页
 							Intent intent = new Intent(context, ApplyRefundActivity.class);
 							intent.putExtra("orderid", orderId);

@@ -109,7 +109,7 @@ public class Mine_adapter_ShopMyBranch extends BaseAdapter {
 			holder.tv_delete.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Taps do nothing while the store id is empty. Otherwise the callback gets the
 					// position and the branch id.
 					if (!AppTools.isEmptyString(bean.getStoreid())) {

@@ -74,7 +74,7 @@ public class ReleaseGoodsVideoGVAdapter extends BaseAdapter {
 		mHolder.videogvImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Looks the item up again by the captured position, because the videoBean field
 				// holds whichever row was bound last.
 				videoBean = videoBeanList.get(position);

@@ -582,7 +582,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 EventBus.getDefault().post(groupPosition, "store_order_change_checkbox_tag");
                 tipDialog.dismiss();
@@ -590,7 +590,7 @@ public class OrdersAdapter extends BaseExpandableListAdapter
         }, new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 EventBus.getDefault().post(groupPosition, "store_order_unselect_checkbox_tag");
                 tipDialog.dismiss();

@@ -106,7 +106,7 @@ public class PublishManagementAdapter extends BaseAdapter {
 			view_holder.tv_delete.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 					// The two ids are checked separately. An entry with both ids fires both
 					// callbacks, and one with neither does nothing. The position is the one

@@ -151,7 +151,7 @@ public class BlackListActivity extends ChatBaseActivity {
 
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes adapterList, which is the filtered list while a search is
                 // active, not mBlankList.
                 if (mAdapter.getAdapterList() != null && position >= 0 && position < mAdapter.getAdapterList().size()) {

@@ -90,19 +90,19 @@ public class ChatMediaPagerActivity extends ChatBaseActivity {
 				.size() : 5);// 设置页面数量限制
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {// 监听page翻页时间
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					}
 
 					@Override
-					public void onPageSelected(int arg0) {
-						if (arg0 != pagerPosition)
-							pagerPosition = arg0;
+					public void onPageSelected(int position) {
+						if (position != pagerPosition)
+							pagerPosition = position;
 						CharSequence text = getString(R.string.viewpager_indicator,
-								arg0 + 1, mPager.getAdapter().getCount());
+								position + 1, mPager.getAdapter().getCount());
 						indicator.setText(text);
 					}
 				});

@@ -253,14 +253,14 @@ public class Mine_activity_AddFriendActivity extends ChatBaseActivity implements
         ChatHttpUtils.getInstance().searchAddFriend(searchmes, new OkHttpClientManager.ResultCallback<String>() {
 
             @Override
-            public void onError(Request arg0, Exception arg1) { }
+            public void onError(Request request, Exception e) { }
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 //服务器返回的数据
                 if (!searchmes.equals(latestSearch)) return;
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.optString("status");
                     // Any other status leaves the list unchanged. A missing dataList throws
                     // JSONException before the clear, so the old results stay.

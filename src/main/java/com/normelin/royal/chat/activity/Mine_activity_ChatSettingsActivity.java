@@ -128,8 +128,8 @@ public class Mine_activity_ChatSettingsActivity extends ChatBaseActivity{
 	private class ImageBase extends BaseAdapter {
 
 		@Override
-		public Object getItem(int arg0) {
-			return backgroundResIds[arg0];
+		public Object getItem(int position) {
+			return backgroundResIds[position];
 		}
 
 		@Override
@@ -138,8 +138,8 @@ public class Mine_activity_ChatSettingsActivity extends ChatBaseActivity{
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

@@ -193,8 +193,8 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
         groupfriends.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                ChatGroupUserBean clickBean = friendlist.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ChatGroupUserBean clickBean = friendlist.get(position);
                 if (groupUserid.equals(AppTools.getLoginId())) {
                     if ("-2".equals(clickBean.getUserid())) {
                         Intent intent = new Intent(Mine_activity_GroupChatInformation.this, DeleteGroupMemberActivity.class);
@@ -216,7 +216,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
 
                     } else {
                         Intent intent = new Intent(Mine_activity_GroupChatInformation.this, PeopleInformationActivity.class);
-                        intent.putExtra("userid", friendlist.get(arg2).getUserid().toString());
+                        intent.putExtra("userid", friendlist.get(position).getUserid().toString());
                         startActivity(intent);
                     }
                 } else {
@@ -239,7 +239,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
                     } else {
 
                         Intent intent = new Intent(Mine_activity_GroupChatInformation.this, PeopleInformationActivity.class);
-                        intent.putExtra("userid", friendlist.get(arg2).getUserid().toString());
+                        intent.putExtra("userid", friendlist.get(position).getUserid().toString());
                         startActivity(intent);
                     }
                 }
@@ -265,7 +265,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
         toggle_btn_Top.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean ischeck) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean ischeck) {
                 int state = ischeck ? 1 : 0;
                 ChatDBUtils.getInstance().groupChatUpdateTop(groupid, state);
             }
@@ -274,7 +274,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
         toggle_btn_nickname.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean ischeck) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean ischeck) {
                 int state = ischeck ? 1 : 0;
                 ChatDBUtils.getInstance().groupChatUpdateDisplayNickname(groupid, state);
                 EventBus.getDefault().post(ischeck,"update_group_show_nickname");
@@ -311,7 +311,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
 
             toggle_btn_disturb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean ischeck) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean ischeck) {
                     String type = "add";
                     if (!ischeck) {
                         type = "del";
@@ -329,7 +329,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
 
                 allow_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton arg0, boolean ischeck) {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean ischeck) {
                         int i = ischeck ? 1 : 0;
                         final int allowInvite = i;
                         ChatHttpUtils.getInstance().updateGroupChat(AppTools.getLoginId(), groupid, null, null, null, null, String.valueOf(i), new ChatHttpResponseHandler<ChatBaseResponse>() {
@@ -742,29 +742,29 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return list.get(arg0);
+        public Object getItem(int position) {
+            return list.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            if (arg1 == null) {
+            if (convertView == null) {
                 holder = new ViewHolder();
-                arg1 = inflater.inflate(R.layout.imagefriendadapter, null);
-                holder.iv_friendimg = (ImageView) arg1.findViewById(R.id.iv_friendimg);
-                holder.tv_friendname = (TextView) arg1.findViewById(R.id.tv_friendname);
-                arg1.setTag(holder);
+                convertView = inflater.inflate(R.layout.imagefriendadapter, null);
+                holder.iv_friendimg = (ImageView) convertView.findViewById(R.id.iv_friendimg);
+                holder.tv_friendname = (TextView) convertView.findViewById(R.id.tv_friendname);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) arg1.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
-            ChatGroupUserBean groupFriend = list.get(arg0);
+            ChatGroupUserBean groupFriend = list.get(position);
             if (groupFriend != null) {
                 String url = groupFriend.getPhoto();
                 HtmlUtil.setTextWithHtml(holder.tv_friendname, ChatUtil.getDisplayName(groupFriend));
@@ -778,7 +778,7 @@ public class Mine_activity_GroupChatInformation extends ChatBaseActivity impleme
                 }
             }
 
-            return arg1;
+            return convertView;
         }
 
     }

@@ -67,7 +67,7 @@ public class Mine_activity_GroupChatPeople extends ChatBaseActivity {
         lv_chatPeople.setAdapter(adapter);
 
         lv_chatPeople.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows are read from the adapter's getNewList() rather than list, since list keeps
                 // the unfiltered load and positions follow the rows now shown.
                 ChatGroupUserBean bean = adapter.getNewList().get(position);

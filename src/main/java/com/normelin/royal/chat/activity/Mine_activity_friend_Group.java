@@ -81,7 +81,7 @@ public class Mine_activity_friend_Group extends ChatBaseActivity {
 		lv_groupFriend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				selectPosition = position;
 				// Rows are redrawn so the new selectPosition shows.
 				adapter.notifyDataSetChanged();

@@ -586,7 +586,7 @@ public class SelectChatGroupActivity extends ChatBaseActivity implements View.On
 			return false;
 		}
 
-		public boolean isChildSelectable(int arg0, int arg1) {
+		public boolean isChildSelectable(int groupPosition, int childPosition) {
 
 			return true;
 		}

@@ -133,16 +133,16 @@ public class TransfermoneyActivity extends ChatBaseActivity implements View.OnCl
             }
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 if (isFinishing()) {
                     return;
                 }
                 closeMBaseWaitDialog();
                 // The code is compared as the string "200" here, but read with getInt in
                 // chatTransfer.
-                if (SignUtil.isSuccessful(arg0)) {
+                if (SignUtil.isSuccessful(response)) {
                     try {
-                        JSONObject jsonObject = new JSONObject(arg0);
+                        JSONObject jsonObject = new JSONObject(response);
                         JSONObject meta = jsonObject.getJSONObject("meta");
                         if (!meta.isNull("code")) {
                             String code = meta.getString("code");
@@ -197,13 +197,13 @@ public class TransfermoneyActivity extends ChatBaseActivity implements View.OnCl
             }
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 if (isFinishing()) {
                     return;
                 }
                 closeMBaseWaitDialog();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONObject meta = jsonObject.getJSONObject("meta");
                     int code = meta.getInt("code");
                     String desc = meta.getString("desc");

@@ -136,7 +136,7 @@ public class Mine_adapter_ContactAdapter extends BaseAdapter implements SectionI
             viewHolder.tv_adduser.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The state is non-null here, because this button is visible only for non-null
                     // states other than "已添加".
                     if (contect.getState().equals("可添加")) {

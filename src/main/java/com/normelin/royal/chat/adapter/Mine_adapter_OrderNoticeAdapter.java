@@ -43,8 +43,8 @@ public class Mine_adapter_OrderNoticeAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

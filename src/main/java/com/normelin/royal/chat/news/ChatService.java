@@ -233,7 +233,7 @@ public class ChatService extends AbsWorkService {
 
     private BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
 
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (intent == null) return;
             final String content = intent.getStringExtra("content");
             final String authError = intent.getStringExtra("auth_error");
@@ -337,7 +337,7 @@ public class ChatService extends AbsWorkService {
 
     private BroadcastReceiver cacheBroadcast = new BroadcastReceiver() {
 
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             CacheRequestUtil.getIntance().requestCache(intent);
         }
 

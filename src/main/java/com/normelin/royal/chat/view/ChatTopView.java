@@ -106,7 +106,7 @@ public class ChatTopView extends RelativeLayout {
         llLeft.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
                 }

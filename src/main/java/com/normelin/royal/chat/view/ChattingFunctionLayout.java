@@ -186,13 +186,13 @@ public class ChattingFunctionLayout {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) 
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) 
 			{
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) 
+			public void onPageScrollStateChanged(int state) 
 			{
 				
 			}
@@ -225,7 +225,7 @@ public class ChattingFunctionLayout {
 	private class GvOnItemClickListener implements AdapterView.OnItemClickListener
 	{
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position,long arg3) 
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 		{
 		    // position counts within one page's grid, so the item comes from
 		    // pageList.get(current), not from functionList.

@@ -119,12 +119,12 @@ public class FaceLayout implements AdapterView.OnItemClickListener
             }
             
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
             }
             
             @Override
-            public void onPageScrollStateChanged(int arg0)
+            public void onPageScrollStateChanged(int state)
             {
             }
         });
@@ -174,18 +174,18 @@ public class FaceLayout implements AdapterView.OnItemClickListener
     }
     
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // arg2 is a position inside the visible page's grid, so the adapter must be the one for
+        // position is an index inside the visible page's grid, so the adapter must be the one for
         // page current.
-        FaceBean faceBean = (FaceBean) faceAdapters.get(current).getItem(arg2);
+        FaceBean faceBean = (FaceBean) faceAdapters.get(current).getItem(position);
         
         if (faceBean != null && faceBean.getCode() != null)
         {
             
             // Deletion happens only when the delete code sits at the last position of its page.
             if (faceBean.getCode().equals("face_delete")
-                    && arg2 == faceAdapters.get(current).getCount() - 1)
+                    && position == faceAdapters.get(current).getCount() - 1)
             {
                 int selection = et_sendmessage.getSelectionStart();
                 String text = et_sendmessage.getText().toString();

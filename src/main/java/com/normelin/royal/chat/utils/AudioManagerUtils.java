@@ -62,9 +62,9 @@ public class AudioManagerUtils {
 		}
 	}
 	
-	public void setEarPhoneOn(MediaPlayer mMediaPlayer,int k) {
+	public void setEarPhoneOn(MediaPlayer mMediaPlayer,int voiceMode) {
 		if(mMediaPlayer != null){
-			if (k == 1) {
+			if (voiceMode == 1) {
 				mMediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
 			} else {
 				mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

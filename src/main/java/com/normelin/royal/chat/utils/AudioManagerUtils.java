@@ -6,6 +6,7 @@ import android.media.AudioManager.OnAudioFocusChangeListener;
 import android.media.MediaPlayer;
 
 import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.chat.ChatSettings;
 
 public class AudioManagerUtils {
 	private AudioManager mAudioManager;
@@ -64,7 +65,7 @@ public class AudioManagerUtils {
 	
 	public void setEarPhoneOn(MediaPlayer mMediaPlayer,int voiceMode) {
 		if(mMediaPlayer != null){
-			if (voiceMode == 1) {
+			if (voiceMode == ChatSettings.VOICE_MODE_EARPHONE) {
 				mMediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
 			} else {
 				mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

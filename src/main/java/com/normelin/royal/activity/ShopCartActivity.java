@@ -195,7 +195,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         // recommendation grid's header, so they scroll together with the recommended goods.
         View headLayout = LayoutInflater.from(this).inflate(R.layout.shop_cart_head_layout,
                 null);
-        recommendGoodsForYouAdapter = new RecommendGoodsForYouAdapter(this, true, 2);
+        recommendGoodsForYouAdapter = new RecommendGoodsForYouAdapter(this, true, RecommendGoodsForYouAdapter.isFromGoods);
         mRecommendView.setAdapter(recommendGoodsForYouAdapter);
         recommendGoodsForYouAdapter.setHeaderView(headLayout);
         layoutGoToLogin = (LinearLayout) headLayout.findViewById(R.id.ll_go_to_login);

@@ -197,7 +197,7 @@ public class OldShopCartFragment extends MBaseFragment implements View.OnClickLi
             }
         });
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.shop_cart_head_layout, null);
-        recommendGoodsForYouAdapter = new RecommendGoodsForYouAdapter(getActivity(), true, 1);
+        recommendGoodsForYouAdapter = new RecommendGoodsForYouAdapter(getActivity(), true, RecommendGoodsForYouAdapter.isFromIndex);
         mRecommendView.setAdapter(recommendGoodsForYouAdapter);
         // The cart list, empty state and login prompt live in this header, so they scroll together
         // with the recommendation grid.

@@ -186,7 +186,7 @@ public class TakeAwayEatInOrderActivity extends BaseActivity implements View.OnC
         mGridPaymentRecommend.setLayoutManager(new GridLayoutManager(this, 2));
         mGridPaymentRecommend.addItemDecoration(new SpaceItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.dp_6), true));
         mGridPaymentRecommend.setHasFixedSize(true);
-        recommendAdapter = new RecommendGoodsForYouAdapter(this, false, 0);
+        recommendAdapter = new RecommendGoodsForYouAdapter(this, false, RecommendGoodsForYouAdapter.isOther);
         mGridPaymentRecommend.setAdapter(recommendAdapter);
         recommendAdapter.setHeaderView(headerView);
         recommendAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<RecommendGoodsForYouBean.Body>() {

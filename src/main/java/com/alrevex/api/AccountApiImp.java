@@ -53,7 +53,7 @@ class AccountApiImp extends BaseApiImp {
         params.put("cityid", cityid);
         params.put("areaid", areaid);
         postResquest(UrlContainer.userLogin(), params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -71,7 +71,7 @@ class AccountApiImp extends BaseApiImp {
         params.put("userId", userId);
         params.put("userType", userType);
         postResquest(UrlContainer.getUserInfo(), params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -82,7 +82,7 @@ class AccountApiImp extends BaseApiImp {
     public static int loginOut(BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
         Map<String, String> params = new HashMap<String, String>();
         postResquest(UrlContainer.getLoginOut(), params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -128,7 +128,7 @@ class AccountApiImp extends BaseApiImp {
         postFormBuilder.url(UrlContainer.getModifyPwdUrl());
         postFormBuilder.params(map).tag(tag).build().execute(callBack);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -153,7 +153,7 @@ class AccountApiImp extends BaseApiImp {
         postFormBuilder.url(UrlContainer.getVerifyChangeCellphoneTokenUrl());
         postFormBuilder.params(map).tag(tag).build().execute(callBack);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 
     }
 
@@ -173,7 +173,7 @@ class AccountApiImp extends BaseApiImp {
         postFormBuilder.url(UrlContainer.getAppKeyUrl());
         postFormBuilder.params(params).tag(tag).build().execute(callBack);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -215,7 +215,7 @@ class AccountApiImp extends BaseApiImp {
         params.put("telephone", phoneNum);
         params.put("messageType", verifyType);
         postResquest(UrlContainer.getVerificationCodeUrl(), params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -253,7 +253,7 @@ class AccountApiImp extends BaseApiImp {
         params.put("nickname", nickname);
 
         postResquest(UrlContainer.getWeChatUserLoginUrl(), params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 }

@@ -32,7 +32,7 @@ public class CommonApiImpl extends BaseApiImp {
 		params.put("version", AppUtils.getAppVersionCode() + "");
 		params.put("versionType", "1");
 		postResquest(UrlContainer.getCheckAppUpgradeUrl(), params, callBack,tag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 }

@@ -2,6 +2,7 @@ package com.alrevex.api.cityexpress;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.cityexpress.AddDeliverUserApplyResponse;
 import com.alrevex.bean.cityexpress.CityExpressResponse;
@@ -58,7 +59,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		params.put("page_size", pageSize + "");
 
 		phpPostResquest(url, params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -88,7 +89,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		params.put("avatar", avatar);
 
 		phpPostResquest(url, params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -116,7 +117,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		params.put("avatar", avatar);
 
 		phpPostResquest(url, params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -132,7 +133,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		params.put("user_id", userId);
 
 		phpPostResquest(url, params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -156,7 +157,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		params.put("page", page + "");
 		params.put("page_size", pageSize + "");
 		phpPostResquest(UrlContainer.getPersonDeliverOrderList(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -186,7 +187,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		params.put("page", page + "");
 		params.put("page_size", pageSize + "");
 		postResquest(UrlContainer.deliverUserIndex(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -198,7 +199,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
 		params.put("storeid", storeId);
 		phpPostResquest(UrlContainer.getStoreInfoUrl(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	/**
 	 * 骑手抢单
@@ -220,7 +221,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		params.put("order_no", orderNo);
 
 		postResquest(UrlContainer.grabDeliverOrder(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -245,7 +246,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		params.put("status", status);
 
 		postResquest(UrlContainer.setDeliverOrderStatus(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -269,7 +270,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 
 
 		postResquest(UrlContainer.setDeliverUserState(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 
@@ -293,7 +294,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 
 		// The URL getter is the set-prefixed one even though this call only reads the list.
 		postResquest(UrlContainer.setDeliverOrderAddrList(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -316,7 +317,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 
 
 		postResquest(UrlContainer.setDeliverUserVoice(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -338,7 +339,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		params.put("is_sms", isSms);
 		
 		postResquest(UrlContainer.setDeliverUserSmsMessage(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -360,7 +361,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		params.put("is_phone", isPhone);
 		
 		postResquest(UrlContainer.setDeliverUserPhone(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -384,7 +385,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		}
 
 		postResquest(UrlContainer.applyDeliverDispute(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -406,7 +407,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		params.put("order_no", orderNo);
 		params.put("password", password);
 		postResquest(UrlContainer.disputePaymentUrl(), params, callback, android.R.attr.tag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -440,7 +441,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 			params.put("month", String.valueOf(month));
 		}
 		postResquest(UrlContainer.getDeliverOrderHistory(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -459,7 +460,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		params.put("order_no", orderNo);
 
 		postResquest(UrlContainer.trackingLogistics(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -473,7 +474,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		params.put("order_no", orderNo);
 
 		postResquest(UrlContainer.getDeliverUserEvalInfo(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -494,7 +495,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		params.put("is_anonymou", isAnonymous);
 
 		postResquest(UrlContainer.setDeliverUserEval(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -538,7 +539,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		PostFormBuilder build = OkHttpUtils.post().url(url);
         // cacheSign is used directly as the OkHttp request tag.
         build.params(params).tag(cacheSign).build().execute(callback);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -573,7 +574,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		params.put("store_id", storeId);
 
 		postResquest(UrlContainer.getStoreContact(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -591,6 +592,6 @@ public class CityExpressCourierApi extends BaseApiImp {
         params.put("order_no", orderNo);
 
         postResquest(url, params, callback, cacheSign);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.cityexpress.CityExpressListResponse;
 import com.alrevex.bean.cityexpress.ConformExpressResponse;
@@ -44,7 +45,7 @@ public class CityExpressStoreApi extends BaseApiImp{
 		}
 		params.put("store_id", storeId);
 		phpPostResquest(url, params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	/**
 	 * 提交快递订单信息：校验快递列表提交的订单信息
@@ -74,7 +75,7 @@ public class CityExpressStoreApi extends BaseApiImp{
 		if (TimeUtil.compareTime(startTime, endTime) <= 0L) {
 			return 8000006;
 		}
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 		
 	/**
@@ -114,7 +115,7 @@ public class CityExpressStoreApi extends BaseApiImp{
         if (TextUtils.isEmpty(orderNum)){
             return 80000010;
         }
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 	/**
@@ -135,7 +136,7 @@ public class CityExpressStoreApi extends BaseApiImp{
 		params.put("store_id", storeId);
 		params.put("orders_json", orderJson);
 		phpPostResquest(url, params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -158,7 +159,7 @@ public class CityExpressStoreApi extends BaseApiImp{
 		params.put("order_no", orderNo);
 
 		postResquest(url, params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -180,7 +181,7 @@ public class CityExpressStoreApi extends BaseApiImp{
         params.put("order_no", orderNo);
 
 		phpPostResquest(UrlContainer.getDeliverOrderDetail(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -204,7 +205,7 @@ public class CityExpressStoreApi extends BaseApiImp{
 		params.put("status", "0");
 
 		phpPostResquest(UrlContainer.cancelExpress(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -229,7 +230,7 @@ public class CityExpressStoreApi extends BaseApiImp{
 		params.put("order_no", orderNo);
 
 		postResquest(UrlContainer.getOrderPaySign(), params, callback, cacheSign);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -246,6 +247,6 @@ public class CityExpressStoreApi extends BaseApiImp{
 
 		// The caller-supplied context object is passed where other calls pass cacheSign.
 		postResquest(UrlContainer.getFirstUseDeliverUrl(), params, callback, context);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 }

@@ -2,6 +2,7 @@ package com.alrevex.api.goods;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.bean.goods.AddCollectResponse;
 import com.alrevex.bean.goods.DeleteCollectResponse;
 import com.alrevex.core.host.UrlContainer;
@@ -44,7 +45,7 @@ public class CollectApi extends BaseApiImp {
         getResquest(url, params, b, tag);
         // -1 means the request was sent. Any non-negative return means nothing was sent and the
         // callback will not fire.
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -72,7 +73,7 @@ public class CollectApi extends BaseApiImp {
         String url = UrlContainer.deleteCollect();
         getResquest(url, params, b,tag);
         // -1 signals that the GET request was issued, and the result arrives through b.
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 
     }
 

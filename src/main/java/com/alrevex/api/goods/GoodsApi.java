@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.bean.cityexpress.EmptyBodyResponse;
 import com.alrevex.bean.goods.AddStoreCategorySpeciResponse;
 import com.alrevex.bean.goods.AddStoreSpeciValueResponse;
@@ -58,7 +59,7 @@ public class GoodsApi extends BaseApiImp {
 
         getResquest(UrlContainer.getGoodsDetail(), params,
                 mBaseMetaCallBack, cancleTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -76,7 +77,7 @@ public class GoodsApi extends BaseApiImp {
 
         getResquest(UrlContainer.getGoodsReview(), params,
                 mBaseMetaCallBack, cancleTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -113,7 +114,7 @@ public class GoodsApi extends BaseApiImp {
         getResquest(UrlContainer.getTakeAwayGoodsDetail(), params,
                 mBaseMetaCallBack, cancleTag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -127,7 +128,7 @@ public class GoodsApi extends BaseApiImp {
         params.put("store_type", storeType);
         postResquest(UrlContainer.getGoodsCategoriesUrl(), params,
                 mBaseMetaCallBack, cancleTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -144,7 +145,7 @@ public class GoodsApi extends BaseApiImp {
 
         postResquest(UrlContainer.getSearchGoodsCategoriesUrl(), params,
                 mBaseMetaCallBack, cancleTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int getStoreSendWay(final BaseMetaCallBack<GetStoreSendWayResponse> mBaseMetaCallBack, Object cancleTag) {
@@ -153,7 +154,7 @@ public class GoodsApi extends BaseApiImp {
 
         postResquest(UrlContainer.getStoreSendWayUrl(), params, mBaseMetaCallBack, cancleTag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -173,7 +174,7 @@ public class GoodsApi extends BaseApiImp {
 
         postResquest(UrlContainer.getStoreCategorySpeciUrl(), params, mBaseMetaCallBack, cancleTag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -196,7 +197,7 @@ public class GoodsApi extends BaseApiImp {
 
         postResquest(UrlContainer.getAddStoreCategorySpeciUrl(), params, mBaseMetaCallBack, cancleTag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int deleteStoreCategorySpecification(String speci_id, BaseMetaCallBack<BaseMetaResponse> mBaseMetaCallBack, Object cancleTag) {
@@ -210,7 +211,7 @@ public class GoodsApi extends BaseApiImp {
 
         postResquest(UrlContainer.getDeleteStoreCategorySpeciUrl(), params, mBaseMetaCallBack, cancleTag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -233,7 +234,7 @@ public class GoodsApi extends BaseApiImp {
 
         postResquest(UrlContainer.getAddStoreSpeciValueUrl(), params, mBaseMetaCallBack, cancleTag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int deleteStoreSpecificationValue(String speci_value_id, BaseMetaCallBack<BaseMetaResponse> mBaseMetaCallBack, Object cencleTag) {
@@ -247,7 +248,7 @@ public class GoodsApi extends BaseApiImp {
 
         postResquest(UrlContainer.getDeleteStoreSpeciValueUrl(), params, mBaseMetaCallBack, cencleTag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int getStoreCustomCategory(String store_id, String goods_id, BaseMetaCallBack<GetStoreCustomCategoryResponse> mBaseMetaCallBack, Object cencleTag) {
@@ -264,7 +265,7 @@ public class GoodsApi extends BaseApiImp {
 
         postResquest(UrlContainer.getStoreCustomCategoryUrl(), params, mBaseMetaCallBack, cencleTag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -284,7 +285,7 @@ public class GoodsApi extends BaseApiImp {
 
         postResquest(UrlContainer.getStoreCustomCategoryUrl(), params, mBaseMetaCallBack, cencleTag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -304,7 +305,7 @@ public class GoodsApi extends BaseApiImp {
 
         postResquest(UrlContainer.getStoreCustomCategoryUrl(), params, mBaseMetaCallBack, cencleTag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -316,7 +317,7 @@ public class GoodsApi extends BaseApiImp {
 
         postResquest(UrlContainer.getAllStoreClass(), params, mBaseMetaCallBack, cencleTag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -340,7 +341,7 @@ public class GoodsApi extends BaseApiImp {
             }
             postResquest(UrlContainer.addCustomCategory(), params, mBaseMetaCallBack, cencleTag);
         }
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -352,7 +353,7 @@ public class GoodsApi extends BaseApiImp {
             params.put("class_id", class_id);
         }
         postResquest(UrlContainer.deleteCustomCategory(), params, mBaseMetaCallBack, cencleTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -364,7 +365,7 @@ public class GoodsApi extends BaseApiImp {
             params.put("class_ids", class_ids);
         }
         postResquest(UrlContainer.sortCustomCategory(), params, mBaseMetaCallBack, cencleTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int getGoodsCategoryAttr(String categoryid, String goodsid, BaseMetaCallBack<GetGoodsCategoryAttrResponse> mBaseMetaCallBack, Object cencleTag) {
@@ -381,7 +382,7 @@ public class GoodsApi extends BaseApiImp {
 
         postResquest(UrlContainer.getGoodsCategoryAttrUrl(), params, mBaseMetaCallBack, cencleTag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -577,7 +578,7 @@ public class GoodsApi extends BaseApiImp {
         postResquest(UrlContainer.getReleaseGoodsUrl(), params,
                 mBaseMetaCallBack, cencleTag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 
     }
 
@@ -594,7 +595,7 @@ public class GoodsApi extends BaseApiImp {
 
         postResquest(UrlContainer.getEditGoodsInfoUrl(), params, mBaseMetaCallBack, cencleTag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 
     }
 
@@ -778,7 +779,7 @@ public class GoodsApi extends BaseApiImp {
         postResquest(UrlContainer.getEditGoodsUrl(), params,
                 mBaseMetaCallBack, cencleTag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 
     }
 
@@ -840,7 +841,7 @@ public class GoodsApi extends BaseApiImp {
             params.put("dele_class_goods_ids", deleteGoodsIds);//删除的id
         postResquest(UrlContainer.saveCustomCategoryGoods(), params,
                 mBaseMetaCallBack, TAG);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     //商品信息
@@ -849,7 +850,7 @@ public class GoodsApi extends BaseApiImp {
         // calls of this method share one tag.
         postResquest(UrlContainer.getManagerStoreGoodsList(), params,
                 mBaseMetaCallBack, "getManageStoreGoodsList");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     //分类商品
@@ -857,7 +858,7 @@ public class GoodsApi extends BaseApiImp {
         // This also uses a fixed string as the cancel tag, shared by every call.
         postResquest(UrlContainer.getStoreGoodsList(), params,
                 mBaseMetaCallBack, "getStoreGoodsList");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -884,7 +885,7 @@ public class GoodsApi extends BaseApiImp {
         String device_json = gson.toJson(dp);
         params.put("device_json", device_json);
         getResquest(UrlContainer.getGoodsPromotionInfoUrl(), params, mBaseMetaCallBack, cancleTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.goodscopy.BranchGoodsListResponse;
 import com.alrevex.bean.goodscopy.BranchStoreListReponse;
@@ -45,7 +46,7 @@ public class GoodsManagerMoveCopyApi extends BaseApiImp {
         map.put("relStoreType", relStoreType + "");
         map.put("relStoreid", relstoreID);
         postResquest(url, map, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -83,7 +84,7 @@ public class GoodsManagerMoveCopyApi extends BaseApiImp {
         map.put("relStoreid", relStoreId);
         // This is the only request in this class with an explicit timeout: 30 * 1000 = 30000 ms.
         postRequestWithTimeOut(30 * 1000, url, map, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -110,7 +111,7 @@ public class GoodsManagerMoveCopyApi extends BaseApiImp {
         map.put("storeType", moveCopyType + "");
         map.put("storeid", storeId);
         postResquest(url, map, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -137,7 +138,7 @@ public class GoodsManagerMoveCopyApi extends BaseApiImp {
         map.put("relStoreType", relStoreType + "");
         map.put("relStoreid", relStoreId);
         postResquest(url, map, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -158,7 +159,7 @@ public class GoodsManagerMoveCopyApi extends BaseApiImp {
         map.put("storeType", myStoreType + "");
         map.put("storeid", mystoreId);
         postResquest(url, map, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -179,7 +180,7 @@ public class GoodsManagerMoveCopyApi extends BaseApiImp {
         map.put("mainStoreid", mainStoreId);
         map.put("storeType", "" + storeType);
         postResquest(url, map, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -208,7 +209,7 @@ public class GoodsManagerMoveCopyApi extends BaseApiImp {
         params.put("relStoreid",relstoreID);
         postResquest(url,params,callBack,tag);
         // Always -1. The outcome arrives only via callBack.
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 

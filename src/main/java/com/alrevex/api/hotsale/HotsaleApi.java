@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.hotsale.GetHeadlineResponse;
 import com.alrevex.bean.hotsale.HotCategoryResponse;
@@ -48,7 +49,7 @@ public class HotsaleApi extends BaseApiImp {
         // Page size is fixed at 20, while page comes from the caller as decimal text.
         params.put("pageSize","20");
         postResquest(url,params,callBack,android.R.attr.tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
     /**
      * 京东 福利
@@ -69,7 +70,7 @@ public class HotsaleApi extends BaseApiImp {
         params.put("pageSize","20");
         // This is the only GET in this class, and no tag is passed.
         getResquest(url, params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -85,7 +86,7 @@ public class HotsaleApi extends BaseApiImp {
         // Sent through phpPostResquest rather than postResquest. The four fields are put as given,
         // with no empty check.
         phpPostResquest(url, params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -96,7 +97,7 @@ public class HotsaleApi extends BaseApiImp {
         // The parameter map stays empty, so the request carries no fields.
         HashMapNotNull<String, String> params = new HashMapNotNull<>();
         phpPostResquest(url, params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 }

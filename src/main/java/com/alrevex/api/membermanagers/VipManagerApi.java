@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.bean.shops.OrderUserCouponListBean;
 import com.alrevex.bean.vipmanager.AddMemberCollection;
 import com.alrevex.bean.vipmanager.CommonVipManagerBean;
@@ -561,7 +562,7 @@ public class VipManagerApi extends BaseApiImp {
         postResquest(addMemberCollectionUrl, params, callBack, "addMemberCollection");
         // -1 only means the request was handed to postResquest; whether the server call succeeded
         // reaches the caller through the callback alone.
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 }

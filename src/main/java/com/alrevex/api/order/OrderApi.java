@@ -2,6 +2,7 @@ package com.alrevex.api.order;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.cityexpress.EmptyBodyResponse;
 import com.alrevex.bean.order.DeliverCodeDetailResponse;
@@ -49,7 +50,7 @@ public class OrderApi extends BaseApiImp {
 		map.put("id_val", id_val);
 		phpPostResquest(url, map, callBack, tag);
 		// There is no early exit in this method, so -1 is returned unconditionally.
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -66,7 +67,7 @@ public class OrderApi extends BaseApiImp {
 		// The int is sent as its decimal text, e.g. 2 becomes "2".
 		map.put("requestRoleType", requestRoleType + "");
 		postResquest(UrlContainer.getOrderCount(), map, callBack);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**

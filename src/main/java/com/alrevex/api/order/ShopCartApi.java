@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.bean.order.CalculateCarShippingBean;
 import com.alrevex.bean.shopcart.AddShopCartResponse;
 import com.alrevex.bean.shopcart.GetCartListResponse;
@@ -39,7 +40,7 @@ public class ShopCartApi extends BaseApiImp {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("userid", userid);
 		postResquest(UrlContainer.getShopCartGoodsCount(), map, callBack, tag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -70,7 +71,7 @@ public class ShopCartApi extends BaseApiImp {
 		// The isRebateCode argument is sent under the key "rebate_code".
 		map.put("rebate_code", isRebateCode);
 		postResquest(UrlContainer.addShopCart(), map, callBack, tag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -91,7 +92,7 @@ public class ShopCartApi extends BaseApiImp {
 		map.put("userid", userid);
 		map.put("carids", carIds);
 		postResquest(UrlContainer.deleteCart(),map,callBack);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 
 	/**
@@ -113,7 +114,7 @@ public class ShopCartApi extends BaseApiImp {
 		// server unchanged.
 		map.put("number", number+"");
 		postResquest(UrlContainer.editCart(),map,callBack);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -138,7 +139,7 @@ public class ShopCartApi extends BaseApiImp {
 		map.put("pageSize", "20");
 		map.put("storeType", "0");
 		getResquest(UrlContainer.getRecommenderSku(), map, callBack);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -155,7 +156,7 @@ public class ShopCartApi extends BaseApiImp {
 		HashMap<String, String> map = new HashMap<>();
 		map.put("userid", userid);
 		postResquest(UrlContainer.getCartList(), map, callBack);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -189,6 +190,6 @@ public class ShopCartApi extends BaseApiImp {
 			map.put("goods_shipping_json", goods_shipping_json);
 		}
 		phpPostResquest(UrlContainer.getCalculateCarShipping(), map, callback);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 }

@@ -3,6 +3,7 @@ package com.alrevex.api.promotion;
 import com.google.gson.Gson;
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.promotion.BasePromotionResponse;
 import com.alrevex.bean.promotion.CanPushPromotionImResponse;
@@ -54,7 +55,7 @@ public class PromotionApi extends BaseApiImp {
         getResquest(url, params, back, tag);
 
         // The return value is always -1 and carries no request state. Callers must wait for back.
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -80,7 +81,7 @@ public class PromotionApi extends BaseApiImp {
 
         getResquest(url, params, back, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -131,7 +132,7 @@ public class PromotionApi extends BaseApiImp {
         params.put("cashcoupon", cashcoupon);
         params.put("skusAdvn", skusAdvn);
         postResquest(url, params, back, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -178,7 +179,7 @@ public class PromotionApi extends BaseApiImp {
             params.put("pushMessageObj", pushMessageObj);
         }
         postResquest(url, params, back, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -216,7 +217,7 @@ public class PromotionApi extends BaseApiImp {
         params.put("giftSkunums", giftSkunums);
         params.put("pushMessageObj", pushMessageObj);
         postResquest(url, params, back, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -235,7 +236,7 @@ public class PromotionApi extends BaseApiImp {
         // are.
         params.put("promotionId", id);
         getResquest(url, params, back, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -251,7 +252,7 @@ public class PromotionApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("promotionId", id);
         getResquest(url, params, back, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -342,7 +343,7 @@ public class PromotionApi extends BaseApiImp {
         // produces no key in the JSON at all.
         parmasMap.put("tlsparams", gson.toJson(params));
         postResquest(url, parmasMap, back, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int editFlashSaleActivity(String storetype, String storeid, String id, String discount, String promotionName, String promotionStartTime, String promotionEndTime,
@@ -367,7 +368,7 @@ public class PromotionApi extends BaseApiImp {
         }
         params.put("pushMessageObj", pushMessageObj);
         postResquest(url, params, back, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -386,7 +387,7 @@ public class PromotionApi extends BaseApiImp {
 
         getResquest(url, params, back, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -404,7 +405,7 @@ public class PromotionApi extends BaseApiImp {
 
         getResquest(url, params, back, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -421,7 +422,7 @@ public class PromotionApi extends BaseApiImp {
         // takes one.
         getResquest(url, params, back, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -438,7 +439,7 @@ public class PromotionApi extends BaseApiImp {
         // response type.
         getResquest(url, params, back, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -456,7 +457,7 @@ public class PromotionApi extends BaseApiImp {
 
         getResquest(url, params, back, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int getPromotionGoodsList(String storeId, String storeType, String promotionType, String skuQueryKey, int pageNum, String pageSize, final BaseMetaCallBack<PromotionActiveGoodResponse> back, Object tag) {
@@ -474,7 +475,7 @@ public class PromotionApi extends BaseApiImp {
         // The other calls here rely on the helper's default timeout.
         postRequestWithTimeOut(1000L * 30, url, params, back, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -491,7 +492,7 @@ public class PromotionApi extends BaseApiImp {
         params.put("storeId", storeId);
         getResquest(url, params, back, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -509,7 +510,7 @@ public class PromotionApi extends BaseApiImp {
 
         getResquest(url, params, back, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -529,6 +530,6 @@ public class PromotionApi extends BaseApiImp {
 
         getResquest(url, params, back, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 }

@@ -3,6 +3,7 @@ package com.alrevex.api.scancodepay;
 import com.google.gson.Gson;
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.scancodepay.GetQrcPayConfResponse;
 import com.alrevex.bean.scancodepay.LlPaySweepCodeResponse;
@@ -36,7 +37,7 @@ public class ScanCodePayApi extends BaseApiImp {
         stringStringHashMap.put("money", mondy);
         stringStringHashMap.put("description", dec);
         postResquest(UrlContainer.getCreateStoreReceiveCode(), stringStringHashMap, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -51,7 +52,7 @@ public class ScanCodePayApi extends BaseApiImp {
         // with the user and store ids.
         stringStringHashMap.put("imei", DeviceUtils.getIMEI(OldBaseApplication.getInstance().getApplicationContext()));
         postResquest(UrlContainer.getSweepCode(), stringStringHashMap, baseMetaCallBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -66,7 +67,7 @@ public class ScanCodePayApi extends BaseApiImp {
         stringStringHashMap.put("business_type", "9");
         stringStringHashMap.put("imei", DeviceUtils.getIMEI(OldBaseApplication.getInstance().getApplicationContext()));
         postResquest(UrlContainer.getPayWayCode(), stringStringHashMap, baseMetaCallBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**支付状态查询
@@ -81,7 +82,7 @@ public class ScanCodePayApi extends BaseApiImp {
         stringStringHashMap.put("pay_status", payStatus);
         stringStringHashMap.put("imei", DeviceUtils.getIMEI(OldBaseApplication.getInstance().getApplicationContext()));
         postResquest(UrlContainer.getSweepStatusCode(), stringStringHashMap, baseMetaCallBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -128,7 +129,7 @@ public class ScanCodePayApi extends BaseApiImp {
         stringStringHashMap.put("ruleByUser", String.valueOf(ruleByUser));
         stringStringHashMap.put("imei", DeviceUtils.getIMEI(OldBaseApplication.getInstance().getApplicationContext()));
         postResquest(UrlContainer.getSweepPayCode(), stringStringHashMap, payMentBeanBaseMetaCallBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -142,7 +143,7 @@ public class ScanCodePayApi extends BaseApiImp {
         HashMap<String, String> stringStringHashMap = new HashMapNotNull<>();
         stringStringHashMap.put("storeid", storeId);
         getResquest(UrlContainer.getQrcpayConfUrl(), stringStringHashMap, baseMetaCallBack, obj);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -165,7 +166,7 @@ public class ScanCodePayApi extends BaseApiImp {
         stringStringHashMap.put("pointsRule", new Gson().toJson(pointsRuleBeans));
         postResquest(UrlContainer.getModifyQrcpayConfUrl(), stringStringHashMap,
                 baseMetaCallBack, obj);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -183,6 +184,6 @@ public class ScanCodePayApi extends BaseApiImp {
         stringStringHashMap.put("money", money);
         stringStringHashMap.put("noDiscountMoney", noDiscountMoney);
         postResquest(UrlContainer.getLlPaySweepCodeUrl(), stringStringHashMap, baseMetaCallBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 }

@@ -2,6 +2,7 @@ package com.alrevex.api.shareredpacket;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.shareredpacket.ActiveRedPacketDetailResponse;
 import com.alrevex.bean.shareredpacket.ActiveRedPacketRecordResponse;
@@ -54,7 +55,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         // "dev" is always the fixed value "2".
         params.put("dev", "2");
         postResquest(url, params, baseMetaCallBack, obj);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -82,7 +83,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         postResquest(type == 1 ? UrlContainer.getReceiveActivityRedPacketUrl()
                         : UrlContainer.getSendActivityRedPacketUrl(),
                 map, baseMetaCallBack, obj);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -96,7 +97,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         Map<String, String> map = new HashMapNotNull<>();
         map.put("userid", userId);
         postResquest(UrlContainer.getUnclaimedRedPacketUrl(), map, baseMetaCallBack, obj);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -106,7 +107,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         // This call takes no parameters, so an empty map is sent with a GET.
         HashMapNotNull<String, String> params = new HashMapNotNull<>();
         getResquest(UrlContainer.getAppRedPacketActivityStoreUrl(), params, baseMetaCallBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -141,7 +142,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         map.put("page", String.valueOf(page));
         map.put("pageNum", String.valueOf(pageNum));
         postResquest(UrlContainer.getRedPacketActivityStoreListUrl(), map, baseMetaCallBack, obj);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -163,7 +164,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         map.put("trdneo", tradeNo);
         map.put("userid", userId);
         postResquest(UrlContainer.getOpenRedPacketUrl(), map, baseMetaCallBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -179,7 +180,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         map.put("id", id);
         map.put("type", String.valueOf(realType));
         postResquest(UrlContainer.getCheckRedPacketQualificationUrl(), map, baseMetaCallBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -202,7 +203,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         map.put("id", id);
         map.put("type", String.valueOf(realType));
         postResquest(UrlContainer.getCompleteRedPacketTaskUrl(), map, baseMetaCallBack, obj);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -220,7 +221,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         map.put("id", id);
         map.put("type", String.valueOf(type));
         postResquest(UrlContainer.getCompleteRedPacketTaskUrl(), map, baseMetaCallBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -266,7 +267,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         map.put("cityid", cityId);
         map.put("storeIds", storeIds);
         getResquest(UrlContainer.getStoreRedPacketInfoUrl(), map, baseMetaCallBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -286,7 +287,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         map.put("skuId", skuId);
         map.put("storeId", storeId);
         getResquest(UrlContainer.getGoodsRedPacketActivityInfoUrl(), map, baseMetaCallBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
     
     /**
@@ -322,7 +323,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         param.put("usertype", String.valueOf(userType));
         param.put("trdneo", tradeNo);
         postResquest(url, param, callback);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -374,7 +375,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         }
         param.put("areaType", String.valueOf(areaType));
         postResquest(url, param, callback);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -390,7 +391,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         param.put("userid", userId);
         param.put("year", year);
         postResquest(url, param, callback);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -404,7 +405,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         param.put("storeid", storeId);
         param.put("userid", userId);
         postResquest(url, param, callback);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -418,7 +419,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         param.put("page", String.valueOf(page));
         param.put("pageNum", String.valueOf(pageNum));
         postResquest(url, param, callback);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -448,7 +449,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
             param.put("money", money);
         }
         postResquest(url, param, callback);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -461,7 +462,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         param.put("businessType", businessType);
         param.put("storeId", storeId);
         postResquest(url, param, callback);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -482,7 +483,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         params.put("userid", userId);
         // An empty string is passed as the tag for this request.
         postResquest(url, params, baseMetaCallBack, "");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -504,7 +505,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         // The type is fixed at 5, the same value getRedPacketTypeValue gives for OVER_LIMIT_ORDER.
         map.put("type", String.valueOf(5));
         postResquest(url, map, baseMetaCallBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.shoppingmall.AddStoreInfoBean;
 import com.alrevex.bean.shoppingmall.CollectResultResponse;
@@ -38,7 +39,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
         // The last argument is this method's own name; each method passes its own name in this
         // position.
         postResquest(requestURL, map, callBack, "getStoreBranchType");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -55,7 +56,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
         // 2.
         map.put("branchType", branchType);
         postResquest(requestURL, map, callBack, "setStoreBranchType");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
     
     /**
@@ -70,7 +71,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
         map.put("storeid", storeId);
         map.put("branchType", branchType);
         postResquest(requestURL, map, callBack, "resetStoreBranchType");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -88,7 +89,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
         map.put("branchType", branchType);
         map.put("account", account);
         postResquest(requestURL, map, callBack, "getBranchStoreInfo");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -107,7 +108,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
         map.put("otherStoreid", otherStoreId);
         map.put("branchType", branchType);
         postResquest(requestURL, map, callBack, "sendStoreBranch");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -133,7 +134,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
         map.put("page", String.valueOf(pageNum));
         map.put("pageSize", String.valueOf(pageSize));
         postResquest(requestURL, map, callBack, "getStoreBranchs");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
     /**
      * 查看业绩统计分店商资请求
@@ -160,7 +161,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
         map.put("pagesize", String.valueOf(pageSize));
         map.put("sortType", String.valueOf(sortType));
         postResquest(requestURL, map, callBack, "getStoreBranchDetail");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -176,7 +177,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
         map.put("storeid", storeId);
         map.put("otherStoreid", otherStoreId);
         postResquest(requestURL, map, callBack, "unbindStoreBranch");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
     
     /**
@@ -192,7 +193,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
         // two stores.
         map.put("otherStoreids", otherStoreIds);
         postResquest(requestURL, map, callBack, "delStoreBranchs");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 

@@ -2,6 +2,7 @@ package com.alrevex.api.shoppingmall;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.core.host.UrlContainer;
 import com.alrevex.response.BaseMetaResponse;
@@ -32,7 +33,7 @@ public class ShoppingmallIMApi extends BaseApiImp {
         // is 1 or 2.
         map.put("checkType", "" + checkType);
         postResquest(requestURL, map, callBack, "respUnbindStoreBranch");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -51,7 +52,7 @@ public class ShoppingmallIMApi extends BaseApiImp {
         map.put("otherStoreid", otherStoreId);
         map.put("checkType", "" + checkType);
         postResquest(requestURL, map, callBack, "respUnbindStoreMarket");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -72,7 +73,7 @@ public class ShoppingmallIMApi extends BaseApiImp {
         // requestNum is passed through unchanged; no check is made on it here.
         map.put("requestNum", requestNum);
         postResquest(requestURL, map, callBack, "respStoreMarket");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -95,7 +96,7 @@ public class ShoppingmallIMApi extends BaseApiImp {
         map.put("branchType", "" + branchType);
         map.put("checkType", "" + checkType);
         postResquest(requestURL, map, callBack, "respStoreBranch");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -118,6 +119,6 @@ public class ShoppingmallIMApi extends BaseApiImp {
         // "null" rather than leaving it null.
         map.put("checkType", "" + checkType);
         postResquest(requestURL, map, callBack, "respUpdateSettle");
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 }

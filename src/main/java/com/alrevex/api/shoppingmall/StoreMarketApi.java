@@ -2,6 +2,7 @@ package com.alrevex.api.shoppingmall;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.shoppingmall.AccountOrderListResponse;
 import com.alrevex.bean.shoppingmall.AddStoreInfoBean;
@@ -396,7 +397,7 @@ public class StoreMarketApi extends BaseApiImp {
 		map.put("settleType", ""+settleType);
 		// This overload reports under the tag "respStoreMarket", not under its own method name.
 		postResquest(url, map, callBack, "respStoreMarket");
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -414,7 +415,7 @@ public class StoreMarketApi extends BaseApiImp {
 		HashMap<String, String> map=new HashMapNotNull<String, String>();
 		map.put("storeid", userId);
 		postResquest(url, map, callBack, tag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -436,7 +437,7 @@ public class StoreMarketApi extends BaseApiImp {
 		map.put("floorid", floorId);
 		map.put("nextfloorid", nextFloor);
 		postResquest(url, map, callBack, tag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -467,7 +468,7 @@ public class StoreMarketApi extends BaseApiImp {
 			map.put("settlePoints", settlePoint);
 		}
 		postResquest(url, map, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -488,7 +489,7 @@ public class StoreMarketApi extends BaseApiImp {
 		map.put("otherStoreid", shopId);
 		map.put("ownStoreid", userId);
 		postResquest(url, map, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -510,7 +511,7 @@ public class StoreMarketApi extends BaseApiImp {
 		map.put("mallid", userId);
 		map.put("year", year);
 		postResquest(url, map, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -535,7 +536,7 @@ public class StoreMarketApi extends BaseApiImp {
 		map.put("pageNum", pageNum+"");
 		map.put("pageSize", pageSize+"");
 		postResquest(url, map, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -554,7 +555,7 @@ public class StoreMarketApi extends BaseApiImp {
 		map.put("userid", shopId);
 		map.put("orderid", orderid);
 		postResquest(url, map, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -581,7 +582,7 @@ public class StoreMarketApi extends BaseApiImp {
 		params.put("page", String.valueOf(page));
 		params.put("size", String.valueOf(size));
 		postResquest(url, params, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -602,7 +603,7 @@ public class StoreMarketApi extends BaseApiImp {
 		params.put("month", String.valueOf(month));
 		params.put("year", String.valueOf(year));
 		postResquest(url, params, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -629,7 +630,7 @@ public class StoreMarketApi extends BaseApiImp {
 		params.put("shopid", String.valueOf(shopid));
 		params.put("year", year);
 		postResquest(url, params, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -660,7 +661,7 @@ public class StoreMarketApi extends BaseApiImp {
 		params.put("month", String.valueOf(month));
 		params.put("year", String.valueOf(year));
 		postResquest(url, params, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -677,7 +678,7 @@ public class StoreMarketApi extends BaseApiImp {
 		HashMap<String, String> map=new HashMapNotNull<String, String>();
 		map.put("storeid", storeId);
 		postResquest(url, map, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	
@@ -702,7 +703,7 @@ public class StoreMarketApi extends BaseApiImp {
 		map.put("password", password);
 		map.put("verifyCode", verifyCode);
 		postResquest(url, map, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -726,7 +727,7 @@ public class StoreMarketApi extends BaseApiImp {
 		map.put("page", String.valueOf(page));
 		map.put("size", String.valueOf(pageSize));
 		postResquest(url, map, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	/**
@@ -743,7 +744,7 @@ public class StoreMarketApi extends BaseApiImp {
 		map.put("markType", String.valueOf(markType));
 		map.put("accountingId", accountingId);
 		postResquest(url, map, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	
@@ -755,7 +756,7 @@ public class StoreMarketApi extends BaseApiImp {
 		map.put("storeid", userid);
 		map.put("otherStoreid", shopId);
 		postResquest(url, map, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	
@@ -767,7 +768,7 @@ public class StoreMarketApi extends BaseApiImp {
 		map.put("ownStoreid", userid);
 		map.put("otherStoreid", shopid);
 		postResquest(url, map, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	//获取验证码
@@ -782,7 +783,7 @@ public class StoreMarketApi extends BaseApiImp {
 		HashMap<String, String> params=new HashMapNotNull<String, String>();
 		params.put("telephone", telephone);
 		getResquest(url, params, callBack, reqTag);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	
@@ -803,7 +804,7 @@ public class StoreMarketApi extends BaseApiImp {
 		// would be sent without being covered by "key".
 		generateKey(map);
 		OkHttpUtils.post().url(url).params(map).tag(reqTag).build().execute(callBack);
-		return -1;
+		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
 	
 	

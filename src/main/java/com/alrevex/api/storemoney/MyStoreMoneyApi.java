@@ -2,6 +2,7 @@ package com.alrevex.api.storemoney;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.shoppingmall.MallIndexResponse;
 import com.alrevex.core.application.OldBaseApplication;
@@ -23,7 +24,7 @@ public class MyStoreMoneyApi extends BaseApiImp {
         map.put("storeid",storeId);
         generateKey(map);
         OkHttpUtils.post().url(url).params(map).tag(tag).build().execute(callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     // Signs the request: values ordered by key, joined, salted and hashed into "key".

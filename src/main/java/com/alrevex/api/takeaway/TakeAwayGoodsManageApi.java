@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.cityexpress.EmptyBodyResponse;
 import com.alrevex.bean.takeaway.StoreAvailableSendTypeResponse;
@@ -46,7 +47,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
     public static int getTakeAwayGoodsManageList(BaseMetaCallBack<TakeAwayGoodsManageResponse> callback, Object tag) {
         // The map is empty, so the list request carries no arguments.
         getResquest(UrlContainer.getTakeAwayGoodsManageListUrl(), new HashMapNotNull(), callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int getTakeAwayGoodsInfo(String goodsId, BaseMetaCallBack<TakeAwayGoodsInfoResponse> callback, Object tag) {
@@ -60,7 +61,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("goodsid", goodsId);
         getResquest(url, params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int getTakeAwayOldGoodsInfo(String goodsId, BaseMetaCallBack<TakeAwayGoodsInfoResponse> callback, Object tag) {
@@ -71,7 +72,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("goodsid", goodsId);
         getResquest(UrlContainer.getTakeAwayOldGoodsInfoUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int getTakeAwayOldGoodsList(int pageNumber, int pageSize, BaseMetaCallBack<TakeAwayOldGoodsListResponse> callback, Object tag) {
@@ -81,7 +82,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         params.put("pageNum", String.valueOf(pageNumber));
         params.put("pageSize", String.valueOf(pageSize));
         getResquest(UrlContainer.getTakeAwayOldGoodsListUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int deleteTakeAwayOldGoods(String goodsId, BaseMetaCallBack<BaseMetaResponse> callback, Object tag) {
@@ -92,13 +93,13 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("goodsid", String.valueOf(goodsId));
         postResquest(UrlContainer.getDeleteTakeAwayOldGoodsUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int getTakeAwayGoodsTagList(BaseMetaCallBack<TakeAwayGoodsTagListResponse> callback, Object tag) {
         HashMapNotNull<String, String> hmnn = new HashMapNotNull<>();
         getResquest(UrlContainer.getTakeAwayGoodsTagListUrl(), hmnn, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int addTakeAwayGoodsLabel(String goodsTagName, BaseMetaCallBack<TakeawayAddGoodsLabelBean> callback, Object tag) {
@@ -106,7 +107,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("goodstagName", goodsTagName);
         postResquest(UrlContainer.getAddGoodsTagUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int deleteTakeAwayGoodsLabel(String goodsTagId, int step, BaseMetaCallBack<EmptyBodyResponse> callback, Object tag) {
@@ -115,7 +116,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         // step goes out as its decimal text, for example 1 becomes "1".
         params.put("step", String.valueOf(step));
         postResquest(UrlContainer.getDeleteGoodsTagUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int addTakeAwayGoods(String canCopy, long classId, String mainPic, String goodsName, String goodsDesc,
@@ -169,7 +170,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
             params.put("newCateid", newCateid);
         }
         postResquest(url, params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int editTakeAwayGoods(String canCopy, long classId, String mainPic, String goodsName, String goodsDesc,
@@ -215,7 +216,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
             params.put("newCateid", newCateid);
         }
         postResquest(url, params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int deleteTakeAwayGoods(String goodsId, BaseMetaCallBack<BaseMetaResponse> callback, Object tag) {
@@ -227,7 +228,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("goodsid", goodsId);
         postResquest(url, params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int stopSaleTakeAwayGoods(String goodsId, String goodsSpeciId, int isStopSale, BaseMetaCallBack<BaseMetaResponse> callback, Object tag) {
@@ -243,7 +244,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         // isStopSale goes out as its decimal text.
         params.put("isStopSale", String.valueOf(isStopSale));
         postResquest(url, params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -252,7 +253,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
     public static int getTakeAwayGoodsSortInfo(BaseMetaCallBack<TakeAwayGoodsSortResponse> callback, Object tag) {
         HashMapNotNull<String, String> hmnn = new HashMapNotNull<>();
         getResquest(UrlContainer.getTakeAwayGoodsSortInfoUrl(), hmnn, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int sortTakeAwayGoods(String sortJson, BaseMetaCallBack<BaseMetaResponse> callback, Object tag) {
@@ -261,7 +262,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         // sortJson is sent as given. Its format is the caller's concern.
         params.put("sortJson", sortJson);
         postResquest(url, params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -277,7 +278,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         params.put("storeid", storeId);
         params.put("needDefaultClass", String.valueOf(needDefaultClass));
         getResquest(UrlContainer.getTakeAwayStoreGoodsListUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -293,7 +294,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("classid", classId);
         postResquest(UrlContainer.getDeleteTakeAwayGoodsCategoryUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -307,7 +308,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("className", className);
         postResquest(UrlContainer.getAddTakeAwayGoodsCategoryUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -328,7 +329,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         params.put("className", className);
         params.put("classid", classid);
         postResquest(UrlContainer.getEditTakeAwayGoodsCategoryUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -339,7 +340,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("sortJson", sortJson);
         postResquest(UrlContainer.getTakeAwayGoodsCategorySortUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -353,7 +354,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("storeid", storeId);
         getResquest(UrlContainer.getStoreDistributionConfigUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -369,7 +370,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         // The config JSON is not checked and is sent under the key sendConfig_json.
         params.put("sendConfig_json", deliveryConfigJson);
         postResquest(UrlContainer.getUpdateStoreDistributionConfigUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -389,7 +390,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
 
         // This goes out as a POST, even though the method name says get.
         postResquest(UrlContainer.getStoreManageOrderDataUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -403,7 +404,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("storeid", storeId);
         getResquest(UrlContainer.getStoreBusinessStatusUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -418,7 +419,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("userid", userId);
         getResquest(UrlContainer.getTakeAwayStoreDataUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -434,7 +435,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         // This uses the same URL as getTakeAwayStoreData, but the request is keyed by storeid
         // instead of userid.
         getResquest(UrlContainer.getTakeAwayStoreDataUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -455,7 +456,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
             params.put("isDelay5Min", String.valueOf(delay5Min));
         }
         postResquest(UrlContainer.updateStoreBusinessStatusUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -469,7 +470,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("storeid", storeId);
         getResquest(UrlContainer.getStoreAvailableSendTypeUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -483,7 +484,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("storeid", storeId);
         getResquest(UrlContainer.getStoreCityWideAdvanceUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -496,7 +497,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("storeid", storeId);
         getResquest(UrlContainer.getOvertimeTakeselfOrderUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -514,7 +515,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         params.put("storeid", storeid);
         params.put("userid", userid);
         getResquest(UrlContainer.getTakeAwayStoreOvertimeTakeselfOrderListUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -529,7 +530,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         params.put("orderids", orderids);
         params.put("userid", userid);
         getResquest(UrlContainer.getTakeAwayStoreOvertimeTakeselfOrderListUrl(), params, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.cityexpress.SaveTakeoutStoreSendwayResponse;
 import com.alrevex.bean.order.OrderDetailResponse;
@@ -79,7 +80,7 @@ public class TakeawayApi extends BaseApiImp {
         getResquest(UrlContainer.getDeleteTakeAwaySendwayUrl(), params, jsonBack, object);
 
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -125,7 +126,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("storeid", req_storeid);
         getResquest(UrlContainer.getSaveTakeAwaySendwayUrl(), params, jsonCallBack,
                 tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -145,7 +146,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("storeid", req_storeid);
         getResquest(UrlContainer.getTakeAwayStoreSendWayUrl(), params, jsonCallBack,
                 object);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -157,7 +158,7 @@ public class TakeawayApi extends BaseApiImp {
         // An empty parameter map is sent, because this endpoint takes no input.
         Map<String, String> params = new HashMap<String, String>();
         getResquest(UrlContainer.getTakeAwayShipMethodsUrl(), params, jsonCallBack, object);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -187,7 +188,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("storeid", req_storeid);
         getResquest(UrlContainer.getSaveTakeAwaySendwayUrl(), params, jsonCallBack,
                 object);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -252,7 +253,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("storeid", req_storeid);
         getResquest(UrlContainer.getSaveTakeawayStoreConfigUrl(), params, jsonCallBack,
                 object);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -274,7 +275,7 @@ public class TakeawayApi extends BaseApiImp {
         getResquest(UrlContainer.getTakeawayStoreConfigUrl(),
                 params, jsonCallBack, object);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -297,7 +298,7 @@ public class TakeawayApi extends BaseApiImp {
         postResquest(UrlContainer.getStoreConfirmReceiveOrderUrl(),
                 params, jsonCallBack, object);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -320,7 +321,7 @@ public class TakeawayApi extends BaseApiImp {
         postResquest(UrlContainer.getStoreConfirmAcquireUrl(),
                 params, jsonCallBack, object);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -348,7 +349,7 @@ public class TakeawayApi extends BaseApiImp {
         postResquest(UrlContainer.getTakeawayOrderDetailsUrl(),
                 params, jsonCallBack, object);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -370,7 +371,7 @@ public class TakeawayApi extends BaseApiImp {
         postResquest(UrlContainer.getUserConfirmReceiveUrl(),
                 params, jsonCallBack, object);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -394,7 +395,7 @@ public class TakeawayApi extends BaseApiImp {
         // Unlike getTakeawayOrderDetails, no requestRoleid is sent; only the role type goes with
         // the order id.
         postResquest(UrlContainer.getOrderStateInfoUrl(), params, jsonCallBack, object);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -416,7 +417,7 @@ public class TakeawayApi extends BaseApiImp {
         postResquest(UrlContainer.getMerchantTakeOrderUrl(),
                 params, jsonCallBack, object);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -438,7 +439,7 @@ public class TakeawayApi extends BaseApiImp {
         postResquest(UrlContainer.getStoreConfirmDeliveryUrl(),
                 params, jsonCallBack, object);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -453,7 +454,7 @@ public class TakeawayApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("orderid", orderId);
         postResquest(url, params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -475,7 +476,7 @@ public class TakeawayApi extends BaseApiImp {
         postResquest(UrlContainer.getStoreChangeStoreShipMethodUrl(),
                 params, jsonCallBack, object);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -501,7 +502,7 @@ public class TakeawayApi extends BaseApiImp {
         postResquest(UrlContainer.getCancelOrderUrl(),
                 params, jsonCallBack, object);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -527,7 +528,7 @@ public class TakeawayApi extends BaseApiImp {
         postResquest(UrlContainer.getOrderRefundReasonListUrl(),
                 params, jsonCallBack, object);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 
     }
 
@@ -567,7 +568,7 @@ public class TakeawayApi extends BaseApiImp {
         postResquest(UrlContainer.getApplyOrderRefundUrl(),
                 params, jsonCallBack, object);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -614,7 +615,7 @@ public class TakeawayApi extends BaseApiImp {
         postResquest(UrlContainer.getAfterSaleSubmitUrl(),
                 params, jsonCallBack, object);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -643,7 +644,7 @@ public class TakeawayApi extends BaseApiImp {
         postResquest(UrlContainer.getOrderRefundInfoUrl(),
                 params, jsonCallBack, object);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 
     }
 
@@ -680,7 +681,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("imgs", req_imgs);
         postResquest(UrlContainer.getRefuseRefundApplyUrl(),
                 params, jsonCallBack, object);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -701,7 +702,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("sale_order_number", req_sale_order_number);
         postResquest(UrlContainer.getAgreeRefundApplyUrl(),
                 params, jsonCallBack, object);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -737,7 +738,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("type", String.valueOf(req_type));
         postResquest(UrlContainer.getLeaveWordsUrl(),
                 params, jsonCallBack, object);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 
     }
 
@@ -759,7 +760,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("sorder_no", req_sorder_no);
         postResquest(UrlContainer.getCancelRefundApplyUrl(),
                 params, jsonCallBack, object);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 
     }
 
@@ -779,7 +780,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("sale_order_number", req_sale_order_number);
         postResquest(UrlContainer.getRefundApplyRecordListUrl(),
                 params, jsonCallBack, object);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 
     }
 
@@ -798,7 +799,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("orderId", req_orderId);
         postResquest(UrlContainer.getEntranceCommentsPageInfoUrl(),
                 params, jsonCallBack, object);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -861,7 +862,7 @@ public class TakeawayApi extends BaseApiImp {
         postResquest(UrlContainer.getBuyerEvaluateOrderUrl(),
                 params, jsonCallBack, object);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -888,7 +889,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("latitude", req_latitude + "");
         params.put("longitude", req_longitude + "");
         postResquest(UrlContainer.getLocationUrl(), params, jsonCallBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -1208,7 +1209,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("orderid", orderId);
         params.put("userid", userId);
         postResquest(url, params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -1222,7 +1223,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("orderid", orderId);
         params.put("userid", userId);
         postResquest(url, params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -1247,7 +1248,7 @@ public class TakeawayApi extends BaseApiImp {
         // goToPay uses its own timeout of 30 * 1000L = 30000 ms, that is 30 s, instead of the
         // plain post request used elsewhere.
         postRequestWithTimeOut(30 * 1000L, url, params,callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -1258,14 +1259,14 @@ public class TakeawayApi extends BaseApiImp {
         HashMap<String, String> params = new HashMap<>();
         params.put("storeid", storeId);
         getResquest(UrlContainer.getStoreType(), params, back);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int getStoreTypeByOwnerUserid(String ownerUserId, BaseMetaCallBack<GetStoreTypeResponse> back) {
         HashMap<String, String> params = new HashMap<>();
         params.put("ownerUserid", ownerUserId);
         getResquest(UrlContainer.getStoreTypeByOwnerUserid(), params, back);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -1326,7 +1327,7 @@ public class TakeawayApi extends BaseApiImp {
         String device_json = new Gson().toJson(param);
         params.put("device_json", device_json);
         postResquest(UrlContainer.getTakeawayStoreDetailInfo(), params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /***
@@ -1342,7 +1343,7 @@ public class TakeawayApi extends BaseApiImp {
         // The key is storeId in camel case, matching the other comment endpoints.
         params.put("storeId", storeId);
         postResquest(UrlContainer.getScoreAndPopularTagsUrl(), params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
     /***
      * 获取商家外卖订单列表(商家评论)
@@ -1366,7 +1367,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("pageNum", page+"");
         params.put("filterType", filterType+"");
         postResquest(UrlContainer.getListCommentsOnTKOrdersUrl(), params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /***
@@ -1386,7 +1387,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("storeId", storeId);
         params.put("orderId", orderId);
         postResquest(UrlContainer.getCommentOnTKOrdersUrl(), params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /***
@@ -1414,7 +1415,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("replyContent", replyContent);
         params.put("f", "app");
         postResquest(UrlContainer.getMerchantReplyUrl(), params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /***
@@ -1436,7 +1437,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("pageSize", pageSize+"");
         params.put("pageNum", page+"");
         postResquest(UrlContainer.getListCommentsOnTKOrdersByTagIdUrl(), params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /***
@@ -1460,7 +1461,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("pageNum", page+"");
         params.put("f", "app");
         postResquest(UrlContainer.getDeliveryBillUrl(), params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -1479,7 +1480,7 @@ public class TakeawayApi extends BaseApiImp {
         // An empty or null key is still sent under goodsName; only the store id is checked.
         params.put("goodsName", key);
         postResquest(UrlContainer.searchGoodsInStoreUrl(), params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /***
@@ -1502,7 +1503,7 @@ public class TakeawayApi extends BaseApiImp {
             params.put("code", deliverCode);
         }
         postResquest(UrlContainer.getDeliverCodeListUrl(), params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
     /***
      * 自提码核销
@@ -1528,7 +1529,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("userid", userId);
         params.put("code", deliverCode);
         postResquest(UrlContainer.getVaildateDeliverCodeUrl(), params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int getOrderDetailByDeliverCode(String deliverCode, String storeId, BaseMetaCallBack<GetTakeawayOrderDetailsResponse> callBack, String tag) {
@@ -1544,7 +1545,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("storeid", storeId);
         params.put("code", deliverCode);
         postResquest(UrlContainer.getOrderDetailByDeliverCode(), params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -1562,7 +1563,7 @@ public class TakeawayApi extends BaseApiImp {
         params.put("storeid", storeId);
         params.put("code", deliverCode);
         postResquest(UrlContainer.getOrderDetailByDeliverCode(), params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
     /**
      * 电话接口
@@ -1579,7 +1580,7 @@ public class TakeawayApi extends BaseApiImp {
         // range-checked.
         params.put("telephony", isOn+"");
         postResquest(UrlContainer.getSetTelephonyUrl(), params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -1597,7 +1598,7 @@ public class TakeawayApi extends BaseApiImp {
         // tag. They therefore share one tag value with each other and with any other caller
         // passing the same constant.
         postResquest(UrlContainer.getNoDisturbTimeUrl(), params, backResponse, android.R.attr.tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -1621,7 +1622,7 @@ public class TakeawayApi extends BaseApiImp {
             params.put("id", id);
         }
         postResquest(UrlContainer.editOrSetNoDisturbTimeUrl(), params, backResponse, android.R.attr.tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -1639,7 +1640,7 @@ public class TakeawayApi extends BaseApiImp {
         // optional.
         params.put("id", id);
         postResquest(UrlContainer.deleteNoDisturbTimeUrl(), params, backResponse, android.R.attr.tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -1655,7 +1656,7 @@ public class TakeawayApi extends BaseApiImp {
         HashMap<String, String> params = new HashMap<>();
         params.put("storeid", storeId);
         getResquest(UrlContainer.getTelephonyUrl(), params, onTelephonyStateListener, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -1672,7 +1673,7 @@ public class TakeawayApi extends BaseApiImp {
         // userid is always put here, even when empty, unlike getAllTkotClass which leaves it out.
         params.put("userid", userId);
         getResquest(UrlContainer.getActivityUrl(), params, jsonBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -1688,7 +1689,7 @@ public class TakeawayApi extends BaseApiImp {
         HashMap<String, String> params = new HashMap<>();
         params.put("storeid", storeId);
         getResquest(UrlContainer.getStoreMarketByStoreIdUrl(), params, json, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -1720,7 +1721,7 @@ public class TakeawayApi extends BaseApiImp {
         String device_json = new Gson().toJson(param);
         params.put("device_json", device_json);
         getResquest(UrlContainer.getAllTkotClassUrl(), params, jsonBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int getTkotGoodsByClass(String classId, String goodId, String storeId, String userId,
@@ -1748,7 +1749,7 @@ public class TakeawayApi extends BaseApiImp {
         String device_json = new Gson().toJson(param);
         params.put("device_json", device_json);
         getResquest(UrlContainer.getTkotGoodsByClassUrl(), params, jsonBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -1764,7 +1765,7 @@ public class TakeawayApi extends BaseApiImp {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderid", orderId);
         getResquest(UrlContainer.getOrderPaySuccess(), params, jsonBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 }

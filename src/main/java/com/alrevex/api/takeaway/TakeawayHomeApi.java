@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.bean.shoppingmall.CancelCollectResultResponse;
 import com.alrevex.bean.shoppingmall.DoCollectResultResponse;
 import com.alrevex.bean.takeaway.home.CarousellistResponse;
@@ -42,7 +43,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         wmAPP.put("latitude", latitude);
         wmAPP.put("longitude", longitude);
         getResquest(url, wmAPP, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -61,7 +62,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         wmAPP.put("longitude", longitude);
         wmAPP.put("provid", provId);
         getResquest(url, wmAPP, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -75,7 +76,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         wmAPP.put("cityid", cityId);
         wmAPP.put("provid", provId);
         getResquest(url, wmAPP, calBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 
     }
 
@@ -91,7 +92,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         wmAPP.put("longitude", longitude);
         wmAPP.put("provid", provId);
         getResquest(url, wmAPP, calBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 
     }
 
@@ -113,7 +114,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         wmAPP.put("provid", provId);
         getResquest(url, wmAPP, callBack);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -136,7 +137,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         getResquest(url, wmAPP, calBack);
 
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -176,7 +177,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         wmAPP.put("longitude", longitude);
         wmAPP.put("provid", provId);
         getResquest(url, wmAPP, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 
     }
 
@@ -195,7 +196,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         // The version value is fixed here and never comes from the caller.
         wmAPP.put("version", "789");
         getResquest(url, wmAPP, calBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -207,7 +208,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         // This endpoint takes no parameters, so an empty map is sent.
         HashMap<String, String> wmAPP = new HashMap<>();
         getResquest(url, wmAPP, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -217,7 +218,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         String url = UrlContainer.screenname();
         HashMap<String, String> wmAPP = new HashMap<>();
         getResquest(url, wmAPP, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -228,7 +229,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         String url = UrlContainer.getTkotChannelHomeClass();
         HashMap<String, String> wmAPP = new HashMap<>();
         getResquest(url, wmAPP, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -244,7 +245,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         wmAPP.put("longitude", longitude);
         wmAPP.put("provid", provId);
         getResquest(url, wmAPP, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -259,7 +260,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         wmAPP.put("ccid", "2");
         postResquest(url, wmAPP, callBack);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -274,7 +275,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         wmAPP.put("collectids", collectIds);
         wmAPP.put("userid", userId);
         postResquest(url, wmAPP, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -297,7 +298,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         wmAPP.put("type", "0");
         wmAPP.put("pageSize", pageSize + "");
         postResquest(url, wmAPP, calBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -316,7 +317,7 @@ public class TakeawayHomeApi extends BaseApiImp {
         wmAPP.put("page", page + "");
         wmAPP.put("page_size", page_size + "");
         postResquest(url, wmAPP, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -335,6 +336,6 @@ public class TakeawayHomeApi extends BaseApiImp {
         wmAPP.put("page", page + "");
         wmAPP.put("page_size", page_size + "");
         postResquest(url, wmAPP, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 }

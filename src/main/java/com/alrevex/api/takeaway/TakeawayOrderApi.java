@@ -3,6 +3,7 @@ package com.alrevex.api.takeaway;
 import com.google.gson.Gson;
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.takeaway.GoToPayResponse;
 import com.alrevex.bean.takeaway.OrdersBeanJavaResponse;
@@ -36,7 +37,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         params.put("sstid", sstid);
         postResquest(url, params, callBack, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -55,7 +56,7 @@ public class TakeawayOrderApi extends BaseApiImp {
 
         postResquest(url, params, callBack, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -77,7 +78,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         params.put("storeid", String.valueOf(bodyBean.storeid));
 
         postResquest(url, params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -93,7 +94,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         // This uses POST, while getStoreServiceTimesInfo below uses GET for the same store id.
         postResquest(url, params, callBack, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -108,7 +109,7 @@ public class TakeawayOrderApi extends BaseApiImp {
 
         getResquest(url, params, callBack, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -131,7 +132,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         }
         postResquest(url, params, callBack, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /***
@@ -157,7 +158,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         mapParams.put("order_type", "0");
         postResquest(url, mapParams, callBack, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -171,7 +172,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         mapParams.put("storeid", storeid);
         mapParams.put("userid", userid);
         getResquest(url, mapParams, callBack, android.R.attr.tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /***
@@ -224,7 +225,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         params.put("userid", userid);
         params.put("vo_json", vo);
         postResquest(url, params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -249,7 +250,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         params.put("requestRoleid", requestRoleid);
         params.put("sendwayType", requestSendwayType + "");
         postResquest(url, params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -269,7 +270,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         params.put("f", "app");
         params.put("requestRoleType", requestRoleType + "");
         postResquest(url, params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -288,7 +289,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         params.put("requestOrderDetailType", requestOrderDetailType + "");
         params.put("requestRoleType", requestRoleType + "");
         postResquest(url, params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -304,7 +305,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         params.put("f", "app");
         params.put("requestRoleType", requestRoleType + "");
         postResquest(url, params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /***
@@ -317,7 +318,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         params.put("orderid", orderid);
         params.put("f", "app");
         postResquest(url, params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /***
@@ -332,7 +333,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         // The role type is fixed to 2, the merchant value in the role list documented above.
         params.put("requestRoleType", "2");
         postResquest(url, params, callBack, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -355,7 +356,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         params.put("pageSize",pageSize+"");
         postResquest(url, params, callBack, tag);
 
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -381,7 +382,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         params.put("pageSize",pageSize+"");
         params.put("dateStr",dateStr);
         postResquest(url,params,callBack,tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -404,7 +405,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         params.put("requestRoleType",requestRoleType+"");
         params.put("orderid",orderId);
         postResquest(url,params,callBack,tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -431,7 +432,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         params.put("orderid",orderId);
         // No tag is passed for this request, unlike most others here.
         postResquest(url,params,callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -446,6 +447,6 @@ public class TakeawayOrderApi extends BaseApiImp {
         HashMap<String, String> params = new HashMapNotNull<>();
         params.put("orderid",orderId);
         postResquest(url,params,callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 }

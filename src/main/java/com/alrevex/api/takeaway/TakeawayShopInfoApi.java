@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.promotion.DeviceParam;
 import com.alrevex.bean.takeaway.ShopCategoryResponse;
@@ -32,7 +33,7 @@ public class TakeawayShopInfoApi extends BaseApiImp {
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeid);
         postResquest(url, map, callBack, apiTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     // 门店详情
@@ -63,7 +64,7 @@ public class TakeawayShopInfoApi extends BaseApiImp {
         // as null.
         map.put("device_json", gson.toJson(manpper));
         postResquest(url, map, callBack, apiTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     // 获取资质类型
@@ -73,7 +74,7 @@ public class TakeawayShopInfoApi extends BaseApiImp {
         // As in getStoreDetailInfo, userid is sent under the key storeid.
         map.put("storeid", userid);
         postResquest(url, map, callBack, apiTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     // 修改接单方式
@@ -85,7 +86,7 @@ public class TakeawayShopInfoApi extends BaseApiImp {
         map.put("storeid", storeid);
         map.put("userid", userid);
         postResquest(url, map, callBack, apiTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     // 获取接单方式
@@ -94,7 +95,7 @@ public class TakeawayShopInfoApi extends BaseApiImp {
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeid);
         postResquest(url, map, callBack, apiTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
     // 修改联系人+联系方式
     public static int editStoreinfoPhp(String storeid, String telephone, String contacter, String longPhone, String apiTag, final BaseMetaCallBack<BaseMetaResponse> callBack) {
@@ -110,7 +111,7 @@ public class TakeawayShopInfoApi extends BaseApiImp {
         // This and editStoreinfoMorePhonesPhp go through phpPostResquest rather than postResquest,
         // and both use the editStoreinfoPhp URL.
         phpPostResquest(url, map, callBack, apiTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
     /**
      * 修改门店资料
@@ -127,7 +128,7 @@ public class TakeawayShopInfoApi extends BaseApiImp {
         map.put("storeid", storeid);
         map.put("telephone", phone);
         phpPostResquest(url, map, callBack, apiTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
     /**
      * 修改资质信息
@@ -151,7 +152,7 @@ public class TakeawayShopInfoApi extends BaseApiImp {
         map.put("storeid", storeid);
         map.put("userid", userid);
         postResquest(url, map, callBack, apiTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -162,7 +163,7 @@ public class TakeawayShopInfoApi extends BaseApiImp {
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeid);
         postResquest(url, map, callBack, apiTag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -182,6 +183,6 @@ public class TakeawayShopInfoApi extends BaseApiImp {
         params.put("level", level);
         params.put("storeType", storeType + "");
         getResquest(UrlContainer.getShopCategoryUrl(), params, callback);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.bean.cityexpress.EmptyBodyResponse;
 import com.alrevex.bean.takeaway.GetTakeawayShopBusinessTypeResponse;
 import com.alrevex.bean.takeaway.StoreUpgradeStutusCheckResponse;
@@ -197,7 +198,7 @@ public class UpgradeTakeawayApi extends BaseApiImp {
         }else if(TextUtils.isEmpty(business_name)){
             return 80000023;
         }else{
-            return -1;
+            return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
         }
     }
 

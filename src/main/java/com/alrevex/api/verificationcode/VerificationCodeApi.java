@@ -2,6 +2,7 @@ package com.alrevex.api.verificationcode;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.verifiactioncode.ImageCodeResponse;
 import com.alrevex.core.host.UrlContainer;
@@ -27,6 +28,6 @@ public class VerificationCodeApi extends BaseApiImp {
         // type is sent as decimal text.
         map.put("type", type + "");
         phpPostResquest(url, map, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 }

@@ -2,6 +2,7 @@ package com.alrevex.api.index.appcitywide;
 
 import com.alrevex.api.BaseApiImp;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.membermanagers.HashMapNotNull;
 import com.alrevex.bean.citywide.CityWideCityCategoryResponse;
 import com.alrevex.bean.homes.CityWideAdvertiseResponse;
@@ -49,7 +50,7 @@ public class AppCityWideApi extends BaseApiImp{
         params.put("cityId", cityId);
         params.put("provId", provId);
         postResquest(url, params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -77,7 +78,7 @@ public class AppCityWideApi extends BaseApiImp{
         params.put("cityid", cityid);
         params.put("provid", provid);
         postResquest(url, params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -97,7 +98,7 @@ public class AppCityWideApi extends BaseApiImp{
         params.put("cityid", cityId);
         params.put("provid", provinceId);
         postResquest(url, params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -117,7 +118,7 @@ public class AppCityWideApi extends BaseApiImp{
         params.put("cityid", cityId);
         params.put("provid", provinceId);
         postResquest(url, params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -137,7 +138,7 @@ public class AppCityWideApi extends BaseApiImp{
         params.put("cityid", cityId);
         params.put("provid", provinceId);
         postResquest(url, params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int getCityWideNearActiveCode(int page, int pageSize, double latitude, double longitude,
@@ -149,7 +150,7 @@ public class AppCityWideApi extends BaseApiImp{
         params.put("latitude", String.valueOf(latitude));
         params.put("longitude", String.valueOf(longitude));
         postResquest(url, params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     public static int getCityWideNearPreferCode(int pagenum, int pageSize, double latitude,
@@ -170,7 +171,7 @@ public class AppCityWideApi extends BaseApiImp{
             params.put("goods_type", String.valueOf(goods_type));
         }
         postResquest(url, params, callback);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
    /**
@@ -207,7 +208,7 @@ public class AppCityWideApi extends BaseApiImp{
             params.put("store_type", String.valueOf(store_type));
         }
         getResquest(url, params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 
@@ -220,7 +221,7 @@ public class AppCityWideApi extends BaseApiImp{
      */
     public static int getSearchList(String url, HashMap<String, String> params, BaseMetaCallBack<SearchResultResponse> callBack){
         getResquest(url, params, callBack);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
     /**
@@ -235,7 +236,7 @@ public class AppCityWideApi extends BaseApiImp{
         HashMap<String, String> paramsMap = new HashMapNotNull<>();
         paramsMap.put("cur_version", cur_version);
         phpPostResquest(UrlContainer.getAllCityCategoryUrl(), paramsMap, callback, tag);
-        return -1;
+        return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }
 
 }

@@ -62,7 +62,7 @@ class AccountApiImp extends BaseApiImp {
      */
     public static int getUserInfo(String userId, String userType, BaseMetaCallBack<GetUserInfoResponse> callBack) {
         if (StringUtil.isEmpty(userId)) {
-            return 100; //userId错误
+            return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY; //userId错误
         }
         if (StringUtil.isEmpty(userType)) {
             return 2000029; //userType错误
@@ -105,7 +105,7 @@ class AccountApiImp extends BaseApiImp {
      */
     public static int modifyPwd(String userId, String oldPwd, String newPwd, BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
         if (StringUtil.isEmpty(userId)) {
-            return 100; //userId错误
+            return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY; //userId错误
         }
         if (StringUtil.isEmpty(oldPwd)) {
             return 2000026; //原密码为空
@@ -137,7 +137,7 @@ class AccountApiImp extends BaseApiImp {
      */
     public static int verifyOldCellphone(String userId, String token, BaseMetaCallBack<VerifyChangePhoneOrEmailResponse> callBack, Object tag) {
         if (StringUtil.isEmpty(userId)) {
-            return 100; //userId错误
+            return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY; //userId错误
         }
         if (StringUtil.isEmpty(token)) {
             return 2000030; //token错误

@@ -43,7 +43,7 @@ public class CityExpressCourierApi extends BaseApiImp {
                                           final BaseMetaCallBack<CityExpressResponse> callback) {
 		// Only userId is checked; the location and area ids are put into params as given.
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 		String url = UrlContainer.getDeliverStoreList();
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
@@ -69,7 +69,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 			String upperBodyImg,String handleIdcardImg,String idcardFrontImg,String idcardBackImg,String avatar,final String cacheSign,
 			final BaseMetaCallBack<AddDeliverUserApplyResponse> callback){
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 		String url = UrlContainer.addDeliverUserApply();
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
@@ -99,7 +99,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 			String upperBodyImg,String handleIdcardImg,String idcardFrontImg,String idcardBackImg,String avatar,final String cacheSign,
 			final BaseMetaCallBack<AddDeliverUserApplyResponse> callback){
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 		String url = UrlContainer.editDeliverUserApply();
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
@@ -125,7 +125,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 	 */
 	public static int deliverUserApplyInfo(final String userId,final String cacheSign,final BaseMetaCallBack<DeliverUserApplyInfoResponse> callback){
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 		String url = UrlContainer.deliverUserApplyInfo();
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
@@ -143,11 +143,11 @@ public class CityExpressCourierApi extends BaseApiImp {
                                          final BaseMetaCallBack<ExpressListPersonResponse> callback) {
 		// userId is checked before storeId, so when both are empty the caller gets 100, not 102.
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 		
 		if (StringUtil.isEmpty(storeId)) {
-			return 102;
+			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
 		}
 		
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
@@ -175,7 +175,7 @@ public class CityExpressCourierApi extends BaseApiImp {
                                 int page, int pageSize, final String cacheSign,
                                 final BaseMetaCallBack<DeliverUserIndexResponse> callback) {
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 		
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
@@ -212,7 +212,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 	public static int grabDeliverOrder(final String userId, String orderNo, final String cacheSign,
                                 final BaseMetaCallBack<BaseMetaResponse> callback) {
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 		
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
@@ -237,7 +237,7 @@ public class CityExpressCourierApi extends BaseApiImp {
                                      final String cacheSign,
                                      final BaseMetaCallBack<BaseMetaResponse> callback) {
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
 		params.put("user_id", userId);
@@ -261,7 +261,7 @@ public class CityExpressCourierApi extends BaseApiImp {
                                    final String cacheSign,
                                    final BaseMetaCallBack<BaseMetaResponse> callback) {
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
@@ -283,7 +283,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 	public static int getDeliverOrderAddrList(final String userId, final String cacheSign,
                                        final BaseMetaCallBack<DeliverOrderAddrResponse> callback) {
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
@@ -308,7 +308,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 	public static int setDeliverUserVoice(final String userId, String isVoice, final String cacheSign,
                                    final BaseMetaCallBack<BaseMetaResponse> callback) {
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
@@ -331,7 +331,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 	public static int setDeliverUserSmsMessage(final String userId,final String isSms, final String cacheSign,
                                         final BaseMetaCallBack<BaseMetaResponse> callback) {
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 		
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
@@ -353,7 +353,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 	public static int setDeliverUserPhone(final String userId,final String isPhone, final String cacheSign,
                                    final BaseMetaCallBack<BaseMetaResponse> callback) {
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 		
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
@@ -371,7 +371,7 @@ public class CityExpressCourierApi extends BaseApiImp {
                                    final String typeId, final String content, String imgs, final String cacheSign,
                                    final BaseMetaCallBack<BaseMetaResponse> callback) {
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
 		params.put("user_id", userId);
@@ -400,7 +400,7 @@ public class CityExpressCourierApi extends BaseApiImp {
 		// There is no cacheSign parameter; the request is tagged with the platform attribute id
 		// android.R.attr.tag instead, so it is not grouped under any caller's sign.
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
 		params.put("user_id", userId);
@@ -418,7 +418,7 @@ public class CityExpressCourierApi extends BaseApiImp {
                                              final String cacheSign,
                                              final BaseMetaCallBack<DeliverOrderHistoryResponse> callback) {
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 
 		// page and page_size are always sent; the filters below are each dropped when equal to -1.
@@ -452,7 +452,7 @@ public class CityExpressCourierApi extends BaseApiImp {
                                         final BaseMetaCallBack<TrackingLogisticsResponse> callback) {
 		// Only storeId is guarded; orderNo is not checked.
 		if (StringUtil.isEmpty(storeId)) {
-			return 102;
+			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
 		}
 
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
@@ -484,7 +484,7 @@ public class CityExpressCourierApi extends BaseApiImp {
                                          final String cacheSign,
                                          final BaseMetaCallBack<BaseMetaResponse> callback) {
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
@@ -507,10 +507,10 @@ public class CityExpressCourierApi extends BaseApiImp {
 		// This request is built and signed here instead of going through postResquest. The keys
 		// are userid and storeid, not the underscored forms used elsewhere.
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 		if (StringUtil.isEmpty(storeId)){
-			return 102;
+			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
 		}
 		
 
@@ -568,7 +568,7 @@ public class CityExpressCourierApi extends BaseApiImp {
                                       final String cacheSign,
                                       final BaseMetaCallBack<StoreContactResponse> callback) {
 		if (StringUtil.isEmpty(storeId)){
-			return 102;
+			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
 		}
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
 		params.put("store_id", storeId);

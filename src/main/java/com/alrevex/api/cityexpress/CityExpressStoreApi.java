@@ -31,7 +31,7 @@ public class CityExpressStoreApi extends BaseApiImp{
 	public static int getStoreExpressList(String storeId,String keyword,int page, int pageSize, final String cacheSign,
 										  final BaseMetaCallBack<CityExpressListResponse> callback){
 		if (StringUtil.isEmpty(storeId)) {
-			return 102;
+			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
 		}
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
 		String url = UrlContainer.getDeliverOrderList();
@@ -127,7 +127,7 @@ public class CityExpressStoreApi extends BaseApiImp{
 	public static int addDeliverOrder(String storeId,String orderJson,final String cacheSign,
 									  final BaseMetaCallBack<ConformExpressResponse> callback){
 		if (StringUtil.isEmpty(storeId)) {
-			return 102;
+			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
 		}
 		String url = UrlContainer.addDeliverOrder();
 		// A plain HashMap is used here. orderJson is sent whole as the single field orders_json.
@@ -174,7 +174,7 @@ public class CityExpressStoreApi extends BaseApiImp{
                                           final String cacheSign, 
                                           final BaseMetaCallBack<DeliverOrderDetailBean> callback) {
 		if (StringUtil.isEmpty(storeId)) {
-			return 102;
+			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
 		}
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
         params.put("store_id", storeId);
@@ -196,7 +196,7 @@ public class CityExpressStoreApi extends BaseApiImp{
                                           final String cacheSign, 
                                           final BaseMetaCallBack<EmptyBodyResponse> callback) {
 		if (StringUtil.isEmpty(storeId)) {
-			return 102;
+			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
 		}
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
 		params.put("store_id", storeId);
@@ -221,7 +221,7 @@ public class CityExpressStoreApi extends BaseApiImp{
                                           final String cacheSign, 
                                           final BaseMetaCallBack<GetOrderPaySignResponse> callback) {
 		if (StringUtil.isEmpty(userId)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 		// A LinkedHashMap keeps the fields in insertion order: user_id, pwid, order_no.
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
@@ -240,7 +240,7 @@ public class CityExpressStoreApi extends BaseApiImp{
 	public static int requestFirstUseJudgeInfo(String storeId, final BaseMetaCallBack<ExpressPayAgentFirstUseResponse> callback,
 											   final Object context) {
 		if (StringUtil.isEmpty(storeId)) {
-			return 102;
+			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
 		}
 		HashMap<String, String> params = new HashMapNotNull<String, String>();
 		params.put("store_id", storeId);

@@ -27,7 +27,7 @@ public class CollectApi extends BaseApiImp {
         // The checks run in order, and the code for the first empty argument is returned. For
         // example, empty userid and ccid together give 100.
         if (StringUtil.isEmpty(userid)) {
-            return 100;
+            return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
         } else if (StringUtil.isEmpty(ccid)) {
             return 5000001;
         } else if (StringUtil.isEmpty(someid)) {
@@ -60,7 +60,7 @@ public class CollectApi extends BaseApiImp {
 
         // userid is checked before collectids. Each empty argument has its own return code.
         if (StringUtil.isEmpty(userid)) {
-            return 100;
+            return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
         } else if (StringUtil.isEmpty(collectids)) {
             return 5000003;
         }

@@ -548,7 +548,7 @@ public class VipManagerApi extends BaseApiImp {
             return 2000032;
         }
         if(StringUtil.isEmpty(userId)){
-            return 100;
+            return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
         }
         String addMemberCollectionUrl = UrlContainer.addMemberCollection();
         Map<String, String> params = new HashMapNotNull<>();

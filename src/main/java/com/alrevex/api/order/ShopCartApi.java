@@ -35,7 +35,7 @@ public class ShopCartApi extends BaseApiImp {
 			Object tag) {
 		// With no userid, the method returns 100 before building the request.
 		if (StringUtil.isEmpty(userid)) {
-			return 100;
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
 		}
 		HashMap<String, String> map = new HashMap<>();
 		map.put("userid", userid);

@@ -70,7 +70,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
                                                String obj) {
         // userId is checked before year. If both are empty, the result is 100, not 6000010.
         if (StringUtil.isEmpty(userId))
-            return 100;
+            return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
         if (StringUtil.isEmpty(year))
             return 6000010;
         Map<String, String> map = new HashMapNotNull<>();
@@ -93,7 +93,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
                                                 BaseMetaCallBack<UnclaimedStoreRedPacketResponse> baseMetaCallBack,
                                                 String obj) {
         if (StringUtil.isEmpty(userId))
-            return 100;
+            return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
         Map<String, String> map = new HashMapNotNull<>();
         map.put("userid", userId);
         postResquest(UrlContainer.getUnclaimedRedPacketUrl(), map, baseMetaCallBack, obj);
@@ -281,7 +281,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         if (StringUtil.isEmpty(skuId))
             return 6000014;
         if (StringUtil.isEmpty(storeId))
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         Map<String, String> map = new HashMapNotNull<>();
         map.put("cityid", cityId);
         map.put("skuId", skuId);
@@ -472,7 +472,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
             BaseMetaCallBack<PersonRedPacketRecordResponse> baseMetaCallBack) {
         // userId is checked before activityId, so if both are empty the result is 100.
         if (StringUtil.isEmpty(userId)) {
-            return 100;
+            return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
         }
         if (StringUtil.isEmpty(activityId)) {
             return 9000001;

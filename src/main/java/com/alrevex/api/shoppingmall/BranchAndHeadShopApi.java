@@ -32,7 +32,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
         // Returns 102 without sending anything when storeId is empty. Otherwise it posts the
         // request and returns -1, and the result arrives only through callBack. Every
         // int-returning method in this class follows the same rule.
-        if (StringUtil.isEmpty(storeId)) return 102;
+        if (StringUtil.isEmpty(storeId)) return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         String requestURL = UrlContainer.getStoreBranchType();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -48,7 +48,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      * @param branchType 店铺类型 1,总店 2,分店
      */
     public static int setStoreBranchType(String storeId,String branchType,BaseMetaCallBack<BaseMetaResponse> callBack){
-        if (StringUtil.isEmpty(storeId)) return 102;
+        if (StringUtil.isEmpty(storeId)) return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         String requestURL = UrlContainer.setStoreBranchType();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -65,7 +65,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      * @param branchType 店铺类型 1,总店 2,分店
      */
     public static int resetStoreBranchType(String storeId,String branchType,BaseMetaCallBack<BaseMetaResponse> callBack){
-        if (StringUtil.isEmpty(storeId)) return 102;
+        if (StringUtil.isEmpty(storeId)) return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         String requestURL = UrlContainer.resetStoreBranchType();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -82,7 +82,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      */
 
     public static int getBranchStoreInfo(String storeId, String branchType, String account, BaseMetaCallBack<AddStoreInfoBean> callBack) {
-        if (StringUtil.isEmpty(storeId)) return 102;
+        if (StringUtil.isEmpty(storeId)) return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         String requestURL = UrlContainer.getStoreInfo();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -101,7 +101,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      */
     public static int sendStoreBranch(String storeId,String otherStoreId,String branchType,BaseMetaCallBack<BaseMetaResponse> callBack){
         // Both ids must be non-empty. The other methods in this class check only storeId.
-        if (StringUtil.isEmpty(storeId) || StringUtil.isEmpty(otherStoreId)) return 102;
+        if (StringUtil.isEmpty(storeId) || StringUtil.isEmpty(otherStoreId)) return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         String requestURL = UrlContainer.sendStoreBranch();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -121,7 +121,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      * @param pageSize 每页显示条数
      */
     public static int getStoreBranchs(String storeId, String type, String searchKey, int pageNum, int pageSize, BaseMetaCallBack<StoreBranchsBean> callBack) {
-        if (StringUtil.isEmpty(storeId)) return 102;
+        if (StringUtil.isEmpty(storeId)) return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         String requestURL = UrlContainer.getStoreBranchs();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -150,7 +150,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
     public static int getStoreBranchDetail(String storeId,String branchType,
                                               int page,int pageSize,int sortType,
                                               BaseMetaCallBack<StoreBranchDetailBean> callBack){
-        if (StringUtil.isEmpty(storeId)) return 102;
+        if (StringUtil.isEmpty(storeId)) return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         String requestURL = UrlContainer.getStoreBranchDetail();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -171,7 +171,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      */
     public static int unbindStoreBranch(String storeId,String otherStoreId,BaseMetaCallBack<BaseMetaResponse> callBack){
         // Only storeId is checked; an empty otherStoreId is still posted.
-        if (StringUtil.isEmpty(storeId)) return 102;
+        if (StringUtil.isEmpty(storeId)) return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         String requestURL = UrlContainer.unbindStoreBranch();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);
@@ -185,7 +185,7 @@ public class BranchAndHeadShopApi extends BaseApiImp {
      * @param otherStoreIds 分店列表或者商圈列表id(多个分店id用逗号分隔)
      */
     public static int delStoreBranchs(String storeId,String otherStoreIds,BaseMetaCallBack<BaseMetaResponse> callBack){
-        if (StringUtil.isEmpty(storeId)) return 102;
+        if (StringUtil.isEmpty(storeId)) return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         String requestURL = UrlContainer.delStoreBranchs();
         HashMap<String, String> map = new HashMapNotNull<>();
         map.put("storeid", storeId);

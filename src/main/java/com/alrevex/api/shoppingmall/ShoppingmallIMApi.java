@@ -24,7 +24,7 @@ public class ShoppingmallIMApi extends BaseApiImp {
      */
     public static int respUnbindStoreBranch(String storeId,String otherStoreId,int checkType, BaseMetaCallBack<BaseMetaResponse> callBack) {
         if (StringUtil.isEmpty(storeId))
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         String requestURL = UrlContainer.respUnbindStoreBranch();
         HashMap<String, String> map = new HashMapNotNull<String, String>();
         map.put("storeid", storeId);
@@ -45,7 +45,7 @@ public class ShoppingmallIMApi extends BaseApiImp {
      */
     public static int respUnbindStoreMarket(String storeId,String otherStoreId,int checkType, BaseMetaCallBack<BaseMetaResponse> callBack) {
         if (StringUtil.isEmpty(storeId))
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         String requestURL = UrlContainer.respUnbindStoreMarket();
         HashMap<String, String> map = new HashMapNotNull<String, String>();
         map.put("storeid", storeId);
@@ -64,7 +64,7 @@ public class ShoppingmallIMApi extends BaseApiImp {
      */
     public static int respStoreMarket(String storeId,String otherStoreId,int checkType,String requestNum, BaseMetaCallBack<BaseMetaResponse> callBack) {
         if (StringUtil.isEmpty(storeId))
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         String requestURL = UrlContainer.respStoreMarket();
         HashMap<String, String> map = new HashMapNotNull<String, String>();
         map.put("storeid", storeId);
@@ -86,7 +86,7 @@ public class ShoppingmallIMApi extends BaseApiImp {
      */
     public static int respStoreBranch(String storeId,String otherStoreId,int branchType,int checkType, BaseMetaCallBack<BaseMetaResponse> callBack) {
         if (StringUtil.isEmpty(storeId))
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         String requestURL = UrlContainer.respStoreBranch();
         HashMap<String, String> map = new HashMapNotNull<String, String>();
         map.put("storeid", storeId);
@@ -109,7 +109,7 @@ public class ShoppingmallIMApi extends BaseApiImp {
      */
     public static int respUpdateSettle(String storeId,String settleId,String ownStoreId,String checkType, BaseMetaCallBack<BaseMetaResponse> callBack) {
         if (StringUtil.isEmpty(storeId))
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         String requestURL = UrlContainer.respUpdateSettle();
         HashMap<String, String> map = new HashMapNotNull<String, String>();
         map.put("storeid", storeId);

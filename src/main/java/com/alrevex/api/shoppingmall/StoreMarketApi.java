@@ -504,7 +504,7 @@ public class StoreMarketApi extends BaseApiImp {
 		// The empty-user code here is 100, unlike the 102 or 6000017 used by the neighbouring
 		// calls.
 		if(StringUtil.isEmpty(userId)){
-			return 100;  
+			return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;  
 		}
 		String url=UrlContainer.getShopMallAccountingList();
 		HashMap<String, String> map=new HashMapNotNull<String, String>();
@@ -621,7 +621,7 @@ public class StoreMarketApi extends BaseApiImp {
 			return 6000017;
 		}
 		if(StringUtil.isEmpty(shopid)){
-			return 102;
+			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
 		}
 		String url = UrlContainer.getStoreAllAccountList();
 		HashMap<String, String> params=new HashMapNotNull<String, String>();
@@ -651,7 +651,7 @@ public class StoreMarketApi extends BaseApiImp {
 			return 6000017;
 		}
 		if(StringUtil.isEmpty(shopid)){
-			return 102;
+			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
 		}
 		String url = UrlContainer.getStoreMonthAccountList();
 		HashMap<String, String> params=new HashMapNotNull<String, String>();
@@ -672,7 +672,7 @@ public class StoreMarketApi extends BaseApiImp {
 	 */
 	public static int generateAccount(String storeId,BaseMetaCallBack<GenerateAccountResponse> callBack,String reqTag){
 		if(StringUtil.isEmpty(storeId)){
-			return 102;  //没有登录
+			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;  //没有登录
 		}
 		String url=UrlContainer.generateAccount();
 		HashMap<String, String> map=new HashMapNotNull<String, String>();
@@ -692,7 +692,7 @@ public class StoreMarketApi extends BaseApiImp {
 	 */
 	public static int settlementAccount(String storeId,String accountingId,String password,String verifyCode,BaseMetaCallBack<BaseMetaResponse> callBack,String reqTag){
 		if(StringUtil.isEmpty(storeId)){
-			return 102;  //没有登录
+			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;  //没有登录
 		}
 		// accountingId identifies the bill being settled. The password and verifyCode are sent
 		// together in the same request.
@@ -718,7 +718,7 @@ public class StoreMarketApi extends BaseApiImp {
 	 */
 	public static int getAccountOrderList(String storeId,String accountingId,int page,int pageSize,BaseMetaCallBack<AccountOrderListResponse> callBack,String reqTag){
 		if(StringUtil.isEmpty(storeId)){
-			return 102;  //没有登录
+			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;  //没有登录
 		}
 		String url=UrlContainer.getAccountOrderList();
 		HashMap<String, String> map=new HashMapNotNull<String, String>();
@@ -736,7 +736,7 @@ public class StoreMarketApi extends BaseApiImp {
 	 */
 	public static int getMallAccountDetail(String storeId,String accountingId,int markType,BaseMetaCallBack<MallAccountDetailResponse> callBack,String reqTag){
 		if(StringUtil.isEmpty(storeId)){
-			return 102;  //没有登录
+			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;  //没有登录
 		}
 		String url=UrlContainer.getMallAccountDetail();
 		HashMap<String, String> map=new HashMapNotNull<String, String>();

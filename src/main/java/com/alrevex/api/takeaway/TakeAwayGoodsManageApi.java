@@ -271,7 +271,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
     public static int getTakeAwayStoreGoodsClassList(String storeId, int needDefaultClass, BaseMetaCallBack<TakeAwayGoodsCategoryResponse> callback, Object tag) {
         // An empty storeId returns 102. Every storeId check in this class uses this same code.
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();
@@ -348,7 +348,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
      */
     public static int getStoreDistributionConfig(String storeId, BaseMetaCallBack<TakeAwayStoreDistributionConfigResponse> callback, Object tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();
@@ -362,7 +362,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
      */
     public static int updateStoreDistributionConfig(String storeId, String deliveryConfigJson, BaseMetaCallBack<BaseMetaResponse> callback, Object tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();
@@ -378,7 +378,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
      */
     public static int getStoreManageOrderData(String storeId, String userId, BaseMetaCallBack<TakeAwayStoreManageOrderDataResponse> callback, Object tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();
@@ -398,7 +398,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
      */
     public static int getStoreBusinessStatus(String storeId, BaseMetaCallBack<TakeAwayStoreBusinessStatusResponse> callback, Object tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();
@@ -413,7 +413,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
     public static int getTakeAwayStoreData(String userId, BaseMetaCallBack<TakeAwayStoreDataResponse> callback, Object tag) {
         // An empty userId returns 100, which differs from the 102 used for an empty storeId.
         if (StringUtil.isEmpty(userId)) {
-            return 100;
+            return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();
@@ -427,7 +427,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
      */
     public static int getTakeAwayStoreDataStore(String storeId, BaseMetaCallBack<TakeAwayStoreDataResponse> callback, Object tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();
@@ -443,7 +443,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
      */
     public static int updateStoreServiceStatus(String storeId, String extra, int serviceStatus, boolean delay5Min, int confirmOperate, BaseMetaCallBack<BaseMetaResponse> callback, Object tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();
@@ -464,7 +464,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
      */
     public static int getStoreAvailableSendType(String storeId, BaseMetaCallBack<StoreAvailableSendTypeResponse> callback, Object tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();
@@ -478,7 +478,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
      */
     public static int getStoreCityWideAdvance(String storeId, BaseMetaCallBack<StoreCityWideAdvanceResponse> callback, Object tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();

@@ -103,7 +103,7 @@ public class TakeawayApi extends BaseApiImp {
         // logistics ids; the first empty one decides the returned code. The parameter docs require
         // fares, shippings and smids to be comma-separated lists matched by position.
         if (StringUtil.isEmpty(req_storeid)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         if (StringUtil.isEmpty(req_fares)) {
             return 2000037;
@@ -140,7 +140,7 @@ public class TakeawayApi extends BaseApiImp {
     public static int getTakeawayStoreSendway(final String req_storeid,
                                               BaseMetaCallBack<AllShipListResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_storeid)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("storeid", req_storeid);
@@ -224,7 +224,7 @@ public class TakeawayApi extends BaseApiImp {
             return 2000035;
         }
         if (StringUtil.isEmpty(req_storeid)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
 
         Map<String, String> params = new HashMap<String, String>();
@@ -267,7 +267,7 @@ public class TakeawayApi extends BaseApiImp {
     public static int getTakeawayStoreConfig(final String req_storeid,
                                              BaseMetaCallBack<GetTakeawayStoreConfigResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_storeid)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -632,7 +632,7 @@ public class TakeawayApi extends BaseApiImp {
         // userid is checked before the refund order number, so with both empty the caller gets
         // 100.
         if (StringUtil.isEmpty(req_userid)) {
-            return 100;
+            return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
         }
         if (StringUtil.isEmpty(req_sale_order_number)) {
             return 2000046;
@@ -1308,7 +1308,7 @@ public class TakeawayApi extends BaseApiImp {
         // Unlike getStoreDetailInfo, which sends a GET with a tag and no check, this one checks
         // the store id and POSTs without a tag.
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
 
         HashMap<String, String> params = new HashMap<>();
@@ -1337,7 +1337,7 @@ public class TakeawayApi extends BaseApiImp {
      */
     public static int getScoreAndPopularTags(String storeId,  BaseMetaCallBack<TakeAwayEvaluateHeadResponse> callBack) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         HashMap<String, String> params = new HashMap<>();
         // The key is storeId in camel case, matching the other comment endpoints.
@@ -1355,7 +1355,7 @@ public class TakeawayApi extends BaseApiImp {
      */
     public static int getListCommentsOnTKOrders(String storeId, int pageSize, int page, int filterType, BaseMetaCallBack<TakeAwayEvaluateResponse> callBack, String tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         HashMap<String, String> params = new HashMap<>();
         // storeId is camel case here and in the other comment endpoints, while most other calls in
@@ -1378,7 +1378,7 @@ public class TakeawayApi extends BaseApiImp {
      */
     public static int getCommentOnTKOrders(String storeId, String orderId,  BaseMetaCallBack<TakeAwayEvaluateReplyResponse> callBack) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         if (StringUtil.isEmpty(orderId)) {
             return 2000041;
@@ -1400,7 +1400,7 @@ public class TakeawayApi extends BaseApiImp {
      */
     public static int getMerchantReply(String storeId, String commentId, String replyContent, String orderid, BaseMetaCallBack<BaseMetaResponse> callBack) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         if (StringUtil.isEmpty(commentId)) {
             // An empty comment id returns 9000003. replyContent and orderid are not checked and go
@@ -1428,7 +1428,7 @@ public class TakeawayApi extends BaseApiImp {
      */
     public static int getListCommentsOnTKOrdersByTagId(String tagId, String storeId, int pageSize, int page, BaseMetaCallBack<TakeAwayEvaluateResponse> callBack, String tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         HashMap<String, String> params = new HashMap<>();
         // Only storeId is checked; tagId is put as given, even when empty.
@@ -1450,7 +1450,7 @@ public class TakeawayApi extends BaseApiImp {
     public static int getDeliveryBill(String storeId, int requestType, int requestRoleType,
                                       int pageSize, int page, BaseMetaCallBack<DispatchingBillResponse> callBack, String tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("storeid", storeId);
@@ -1473,7 +1473,7 @@ public class TakeawayApi extends BaseApiImp {
      */
     public static int searchGoodsInStore(String storeId, String key, BaseMetaCallBack<SearchGoodsInStoreResponse> callBack, String tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("storeid", storeId);
@@ -1492,7 +1492,7 @@ public class TakeawayApi extends BaseApiImp {
      */
     public static int getDeliverCodeList(String deliverCode, String storeId, int pageSize, int page, BaseMetaCallBack<GetDeliverCodeListResponse> callBack, String tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("storeid", storeId);
@@ -1516,10 +1516,10 @@ public class TakeawayApi extends BaseApiImp {
         // Checks run store id, user id, then code, so the first empty one decides the returned
         // value.
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         if (StringUtil.isEmpty(userId)) {
-            return 100;
+            return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
         }
         if (StringUtil.isEmpty(deliverCode)) {
             return 9000004;
@@ -1539,7 +1539,7 @@ public class TakeawayApi extends BaseApiImp {
             return 9000004;
         }
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("storeid", storeId);
@@ -1557,7 +1557,7 @@ public class TakeawayApi extends BaseApiImp {
             return 9000004;
         }
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("storeid", storeId);
@@ -1572,7 +1572,7 @@ public class TakeawayApi extends BaseApiImp {
      */
     public static int setTelephony(String storeId, int isOn, BaseMetaCallBack<SetTelePhonyResponse> callBack, String tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("storeid", storeId);
@@ -1651,7 +1651,7 @@ public class TakeawayApi extends BaseApiImp {
      */
     public static int getTelephony(String storeId, BaseMetaCallBack<SetTelePhonyResponse> onTelephonyStateListener, String tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("storeid", storeId);
@@ -1666,7 +1666,7 @@ public class TakeawayApi extends BaseApiImp {
      */
     public static int getTakwawayStoreActivity(String storeId, String userId, BaseMetaCallBack<GetTakeawayActivityResponse> jsonBack, String tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("storeid", storeId);
@@ -1684,7 +1684,7 @@ public class TakeawayApi extends BaseApiImp {
      */
     public static int getStoreMarketByOtherStoreid(String storeId, BaseMetaCallBack<StoreMarketInfoResponse> json, Object tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("storeid", storeId);
@@ -1702,7 +1702,7 @@ public class TakeawayApi extends BaseApiImp {
     public static int getAllTkotClass(String storeId, String userId, String a_android_id, String a_device_id, String a_serial_number,
                                       String imei, String mac,  String type, String wlwid, BaseMetaCallBack<GetAllTkotClassResponse> jsonBack, String tag) {
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         // userid is added only when non-empty, while storeid is required and checked above.
         HashMap<String, String> params = new HashMap<>();

@@ -345,7 +345,7 @@ public class TakeawayOrderApi extends BaseApiImp {
         // An empty storeId returns 102 at once. Callers must check the return value, because the
         // callback will not fire.
         if (StringUtil.isEmpty(storeId)) {
-            return 102;
+            return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         String url = UrlContainer.getSellerNotYetPayFareOrderListUrl();
         HashMap<String, String> params = new HashMapNotNull<>();

@@ -65,7 +65,7 @@ class AccountApiImp extends BaseApiImp {
             return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY; //userId错误
         }
         if (StringUtil.isEmpty(userType)) {
-            return 2000029; //userType错误
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000029; //userType错误
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", userId);
@@ -108,13 +108,13 @@ class AccountApiImp extends BaseApiImp {
             return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY; //userId错误
         }
         if (StringUtil.isEmpty(oldPwd)) {
-            return 2000026; //原密码为空
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000026; //原密码为空
         }
         if (StringUtil.isEmpty(newPwd)) {
-            return 2000027; //新密码为空
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000027; //新密码为空
         }
         if (!StringRules.isDigitLetterPassWord(newPwd)) {
-            return 2000028; //新密码格式错误
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000028; //新密码格式错误
         }
 
         Map<String, String> map = new HashMap<String, String>();
@@ -140,7 +140,7 @@ class AccountApiImp extends BaseApiImp {
             return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY; //userId错误
         }
         if (StringUtil.isEmpty(token)) {
-            return 2000030; //token错误
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000030; //token错误
         }
 
         Map<String, String> map = new HashMap<String, String>();
@@ -203,13 +203,13 @@ class AccountApiImp extends BaseApiImp {
     public static int getPhoneAuthCode(String phoneNum, String verifyType,
                                        BaseMetaCallBack<BaseMetaResponse> callBack, Object tag) {
         if (StringUtil.isEmpty(phoneNum)) {
-            return 6000001;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000001;
         }
         if (!StringRules.checkMobile(phoneNum)) {
-            return 6000002;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000002;
         }
         if (StringUtil.isEmpty(verifyType)) {
-            return 6000002;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000002;
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("telephone", phoneNum);
@@ -225,17 +225,17 @@ class AccountApiImp extends BaseApiImp {
     public static int authLoginByWeChat(boolean isBindPhone, String thirdPartyId, String openId, String verifyType, String phone, String pwd, String headHost, String sex, String nickname,
                                         BaseMetaCallBack<AuthLoginResponse> callBack, Object tag) {
         if (StringUtil.isEmpty(thirdPartyId)) {
-            return 6000004; //thirdPartyId为空
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000004; //thirdPartyId为空
         }
         if (isBindPhone) {
             if (StringUtil.isEmpty(phone)) {
-                return 6000001;
+                return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000001;
             }
             if (!StringRules.checkMobile(phone)) {
-                return 6000002;
+                return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000002;
             }
             if (StringUtil.isEmpty(verifyType)) {
-                return 6000005;
+                return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000005;
             }
             //密码非必填
         }

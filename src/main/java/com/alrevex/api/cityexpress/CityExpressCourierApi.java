@@ -585,7 +585,7 @@ public class CityExpressCourierApi extends BaseApiImp {
                                           final BaseMetaCallBack<DeliverDistributionInfoResponse> callback) {
 		if (StringUtil.isEmpty(orderNo)){
 			// This is the only call here that guards orderNo, and it uses its own code.
-			return 9000005;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_09000005;
 		}
         String url = UrlContainer.getDeliverOrderInfo();
         HashMap<String, String> params = new HashMapNotNull<String, String>();

@@ -52,28 +52,28 @@ public class CityExpressStoreApi extends BaseApiImp{
 	 */
 	public static int checkEditInfo(String storeId,String name,String tel,String startTime,String endTime){
 		if (TextUtils.isEmpty(storeId)){
-			return 8000001;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_08000001;
 		}
 		if (TextUtils.isEmpty(name)) {
-			return 8000003;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_08000003;
 		}
 		if (TextUtils.isEmpty(startTime)) {
-			return 8000004;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_08000004;
 		}
 		// The same 80000013 is returned for a start or an end time failing compareCurrentTime, so
 		// the caller cannot tell which field failed.
 		if(!TimeUtil.compareCurrentTime(startTime)){
-			return 80000013;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000013;
 		}
 		if (TextUtils.isEmpty(endTime)) {
-			return 8000005;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_08000005;
 		}
 		if(!TimeUtil.compareCurrentTime(endTime)){
-			return 80000013;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000013;
 		}
 		// A result of zero also fails here, not only a negative one.
 		if (TimeUtil.compareTime(startTime, endTime) <= 0L) {
-			return 8000006;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_08000006;
 		}
 		return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
 	}
@@ -83,37 +83,37 @@ public class CityExpressStoreApi extends BaseApiImp{
      */
     public static int checkEditSingleInfo(String storeId,String name,String tel,String startTime,String endTime,String orderId,String orderName,String orderTel,String orderNum){
         if (TextUtils.isEmpty(storeId)){
-            return 8000001;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_08000001;
         }
         if (TextUtils.isEmpty(name)) {
-            return 8000003;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_08000003;
         }
         if (TextUtils.isEmpty(startTime)) {
-            return 8000004;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_08000004;
         }
         if(!TimeUtil.compareCurrentTime(startTime)){
-            return 80000013;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000013;
         }
         if (TextUtils.isEmpty(endTime)) {
-            return 8000005;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_08000005;
         }
         if(!TimeUtil.compareCurrentTime(endTime)){
-            return 80000013;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000013;
         }
         if (TimeUtil.compareTime(startTime, endTime) <= 0L) {
-            return 8000006;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_08000006;
         }
         if (TextUtils.isEmpty(orderId)){
-            return 8000007;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_08000007;
         }
         if (TextUtils.isEmpty(orderName)){
-            return 8000008;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_08000008;
         }
         if (TextUtils.isEmpty(orderTel)){
-            return 8000009;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_08000009;
         }
         if (TextUtils.isEmpty(orderNum)){
-            return 80000010;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000010;
         }
         return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
     }

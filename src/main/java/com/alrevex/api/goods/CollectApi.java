@@ -29,9 +29,9 @@ public class CollectApi extends BaseApiImp {
         if (StringUtil.isEmpty(userid)) {
             return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
         } else if (StringUtil.isEmpty(ccid)) {
-            return 5000001;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_05000001;
         } else if (StringUtil.isEmpty(someid)) {
-            return 5000002;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_05000002;
         }
 
         // This is a plain HashMap. The checks above already ensure all three values are non-empty.
@@ -62,7 +62,7 @@ public class CollectApi extends BaseApiImp {
         if (StringUtil.isEmpty(userid)) {
             return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
         } else if (StringUtil.isEmpty(collectids)) {
-            return 5000003;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_05000003;
         }
 
         HashMap<String, String> params = new HashMap<>();

@@ -52,7 +52,7 @@ public class GoodsApi extends BaseApiImp {
      */
     public static int getGoodsDetail(String userId, String gid, final BaseMetaCallBack<GoodsDetailResponse> mBaseMetaCallBack, Object cancleTag) {
         if (StringUtil.isEmpty(gid))
-            return 2000003;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000003;
         Map<String, String> params = new HashMap<>();
         params.put("gid", gid);
         params.put("userid", userId);
@@ -68,7 +68,7 @@ public class GoodsApi extends BaseApiImp {
      */
     public static int getGoodsReview(String skuId, int page, int pageSize, int reviewType, final BaseMetaCallBack<GoodsReviewResponse> mBaseMetaCallBack, Object cancleTag) {
         if (StringUtil.isEmpty(skuId))
-            return 2000003;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000003;
         Map<String, String> params = new HashMap<>();
         params.put("gid", skuId);
         params.put("page", String.valueOf(page));
@@ -88,7 +88,7 @@ public class GoodsApi extends BaseApiImp {
     public static int getTakeAwayGoodsDetail(String userid, String goodsid, String a_android_id, String a_device_id, String a_serial_number, String imei, String mac, String type, String wlwid, BaseMetaCallBack<TakeAwayGoodsDetailResponse> mBaseMetaCallBack, Object cancleTag) {
 
         if (StringUtil.isEmpty(goodsid)) {
-            return 2000003;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000003;
         }
 
         Map<String, String> params = new HashMap<>();
@@ -122,7 +122,7 @@ public class GoodsApi extends BaseApiImp {
      */
     public static int getGoodsCategories(String parentId, String storeType, final BaseMetaCallBack<GetGoodsCategoriesResponse> mBaseMetaCallBack, Object cancleTag) {
         if (StringUtil.isEmpty(parentId))
-            return 2000001;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000001;
         Map<String, String> params = new HashMap<>();
         params.put("parent_id", parentId);
         params.put("store_type", storeType);
@@ -136,7 +136,7 @@ public class GoodsApi extends BaseApiImp {
      */
     public static int searchGoodsCategories(String keywords, int page, int pageSize, String store_type, final BaseMetaCallBack<SearchCategoryResponse> mBaseMetaCallBack, Object cancleTag) {
         if (StringUtil.isEmpty(keywords))
-            return 2000008;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000008;
         Map<String, String> params = new HashMap<>();
         params.put("keyword", keywords);
         params.put("page", String.valueOf(page));
@@ -163,7 +163,7 @@ public class GoodsApi extends BaseApiImp {
     public static int getStoreCategorySpeci(String class_id, String goods_id, final BaseMetaCallBack<GetStoreCategorySpeciResponse> mBaseMetaCallBack, Object cancleTag) {
 
         if (StringUtil.isEmpty(class_id)) {
-            return 2000002;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000002;
         }
 
         Map<String, String> params = new HashMap<>();
@@ -184,11 +184,11 @@ public class GoodsApi extends BaseApiImp {
     public static int addStoreCategorySpecification(String class_id, String speci_name, BaseMetaCallBack<AddStoreCategorySpeciResponse> mBaseMetaCallBack, Object cancleTag) {
 
         if (StringUtil.isEmpty(class_id)) {
-            return 2000002;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000002;
         }
 
         if (StringUtil.isEmpty(speci_name)) {
-            return 2000004;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000004;
         }
 
         Map<String, String> params = new HashMap<>();
@@ -203,7 +203,7 @@ public class GoodsApi extends BaseApiImp {
     public static int deleteStoreCategorySpecification(String speci_id, BaseMetaCallBack<BaseMetaResponse> mBaseMetaCallBack, Object cancleTag) {
 
         if (StringUtil.isEmpty(speci_id)) {
-            return 2000005;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000005;
         }
 
         Map<String, String> params = new HashMap<>();
@@ -221,11 +221,11 @@ public class GoodsApi extends BaseApiImp {
     public static int addStoreSpecificationValue(String speci_id, String speci_value, BaseMetaCallBack<AddStoreSpeciValueResponse> mBaseMetaCallBack, Object cancleTag) {
 
         if (StringUtil.isEmpty(speci_id)) {
-            return 2000005;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000005;
         }
 
         if (StringUtil.isEmpty(speci_value)) {
-            return 2000006;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000006;
         }
 
         Map<String, String> params = new HashMap<>();
@@ -240,7 +240,7 @@ public class GoodsApi extends BaseApiImp {
     public static int deleteStoreSpecificationValue(String speci_value_id, BaseMetaCallBack<BaseMetaResponse> mBaseMetaCallBack, Object cencleTag) {
 
         if (StringUtil.isEmpty(speci_value_id)) {
-            return 2000007;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000007;
         }
 
         Map<String, String> params = new HashMap<>();
@@ -254,7 +254,7 @@ public class GoodsApi extends BaseApiImp {
     public static int getStoreCustomCategory(String store_id, String goods_id, BaseMetaCallBack<GetStoreCustomCategoryResponse> mBaseMetaCallBack, Object cencleTag) {
 
         if (StringUtil.isEmpty(store_id)) {
-            return 2000031;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000031;
         }
 
         Map<String, String> params = new HashMap<>();
@@ -274,7 +274,7 @@ public class GoodsApi extends BaseApiImp {
      */
     public static int getCustomCategory(String store_id, String goods_id, BaseMetaCallBack<GetCustomCategoryResponse> mBaseMetaCallBack, Object cencleTag) {
         if (StringUtil.isEmpty(store_id)) {
-            return 2000031;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000031;
         }
 
         Map<String, String> params = new HashMap<>();
@@ -294,7 +294,7 @@ public class GoodsApi extends BaseApiImp {
      */
     public static int getStoreAllCategory(String store_id, String goods_id, BaseMetaCallBack<GetCustomCategoryResponse> mBaseMetaCallBack, Object cencleTag) {
         if (StringUtil.isEmpty(store_id)) {
-            return 2000031;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000031;
         }
 
         Map<String, String> params = new HashMap<>();
@@ -371,7 +371,7 @@ public class GoodsApi extends BaseApiImp {
     public static int getGoodsCategoryAttr(String categoryid, String goodsid, BaseMetaCallBack<GetGoodsCategoryAttrResponse> mBaseMetaCallBack, Object cencleTag) {
 
         if (StringUtil.isEmpty(categoryid)) {
-            return 2000002;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000002;
         }
 
         Map<String, String> params = new HashMap<>();
@@ -397,27 +397,27 @@ public class GoodsApi extends BaseApiImp {
         // The checks run in a fixed order and the first one that fails decides the code. With
         // several bad fields, moving a check changes which code the caller sees.
         if (StringUtil.isEmpty(img_sort)) {
-            return 2000009;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000009;
         }
 
         if (StringUtil.isEmpty(goodsname)) {
-            return 2000010;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000010;
         }
 
         if (StringUtil.isEmpty(img)) {
-            return 2000011;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000011;
         }
 
         //价格为空
         if ((StringUtil.isEmpty(gdiscount) && ((spec_json == null || spec_json.size() == 0)))) {
             // gdiscount may be empty only when spec_json has entries. Without specs, this check
             // ensures later parsing of gdiscount gets a non-empty value.
-            return 2000012;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000012;
         }
 
         //原价为空
         if (StringUtil.isEmpty(price)) {
-            return 2000013;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000013;
         }
 
         //原价小于价格
@@ -425,28 +425,28 @@ public class GoodsApi extends BaseApiImp {
             // With specs, the original price is compared against minSpec instead of gdiscount,
             // because gdiscount may be empty. For example, price 10 and minSpec 12 return 2000014.
             if (isNumber(price) && Double.parseDouble(price) < minSpec)
-                return 2000014;
+                return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000014;
         }else {
             // Without specs, the original price must be at least gdiscount. For example, price 8
             // and gdiscount 9 return 2000052, while equal values pass.
             if (isNumber(price) && isNumber(gdiscount) && Double.parseDouble(price) < Double.parseDouble(gdiscount))
-                return 2000052;
+                return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000052;
         }
 
 
         //库存为空
         if (StringUtil.isEmpty(inventory)) {
-            return 2000015;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000015;
         }
 
         //价格为非法
         if (!StringUtil.isMoney(gdiscount) && ((spec_json == null || spec_json.size() == 0))) {
-            return 2000017;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000017;
         }
 
         //原价为非法
         if (!StringUtil.isMoney(price)) {
-            return 2000018;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000018;
         }
 
         //券的金额判断
@@ -463,39 +463,39 @@ public class GoodsApi extends BaseApiImp {
             else
                 tootBig = !isNumber(coupons) || Double.parseDouble(coupons) > Double.parseDouble(gdiscount) * 0.80;
             if (tootBig) {
-                return 2000019;
+                return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000019;
             }
         }
         // The share ratio is optional and read as a percentage. 100 passes and 100.5 returns
         // 2000020. It is sent under share_percent even when empty.
         if (!TextUtils.isEmpty(shareProfitRatio) && (!isNumber(shareProfitRatio) || Double.parseDouble(shareProfitRatio) > 100)) {
-            return 2000020;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000020;
         }
         //是否可以售卖的逻辑判断
         if (is_book == 0 && (!isInteger(inventory) || Integer.parseInt(inventory) <= 0)) {
             // Inventory is always parsed as an integer here. An item not marked sold out (is_book
             // 0) must have stock above zero, so an inventory of 0 is accepted only when is_book is
             // nonzero.
-            return 2000021;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000021;
         }
         //单位不能超过20个字符
         if (!StringUtil.isEmpty(unit) && unit.length() > 20) {
             // length() counts UTF-16 units. An empty unit skips this check and is not sent.
-            return 2000022;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000022;
         }
         //商品描述为空
         if (StringUtil.isEmpty(goodsDesc)) {
-            return 2000023;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000023;
         }
 
         if (StringUtil.isEmpty(swayids)) {
-            return 2000024;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000024;
         }
         // The meal box fee is optional and validated only when non-empty. The meal_box_fare key is
         // put in either case.
         if(!StringUtil.isEmpty(mealBoxFare)){
                 if(!StringRules.checkDecimals(mealBoxFare))
-                    return 2000033;
+                    return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000033;
         }
 
         Map<String, String> params = new HashMap<>();
@@ -586,7 +586,7 @@ public class GoodsApi extends BaseApiImp {
     public static int getGoodsEditDetails(String goods_id, BaseMetaCallBack<GetEditGoodsInfoResponse> mBaseMetaCallBack, Object cencleTag){
 
         if (StringUtil.isEmpty(goods_id)) {
-            return 2000003;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000003;
         }
 
         Map<String, String> params = new HashMap<>();
@@ -615,54 +615,54 @@ public class GoodsApi extends BaseApiImp {
 
 
         if (StringUtil.isEmpty(goods_id)) {
-            return 2000003;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000003;
         }
 
         if (StringUtil.isEmpty(img_sort)) {
-            return 2000009;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000009;
         }
 
         if (StringUtil.isEmpty(goodsname)) {
-            return 2000010;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000010;
         }
 
         if (StringUtil.isEmpty(img)) {
-            return 2000011;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000011;
         }
 
         //价格为空
         if ((StringUtil.isEmpty(gdiscount) && ((spec_json == null || spec_json.size() == 0)))) {
-            return 2000012;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000012;
         }
 
         //原价为空
         if (StringUtil.isEmpty(price)) {
-            return 2000013;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000013;
         }
 
         //原价小于价格
         if (spec_json != null && spec_json.size() != 0) {
             if (isNumber(price) && Double.parseDouble(price) < minSpec)
-                return 2000014;
+                return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000014;
         }else {
             //原价小于价格
             if (isNumber(price) && isNumber(gdiscount) && Double.parseDouble(price) < Double.parseDouble(gdiscount))
-                return 2000052;
+                return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000052;
         }
 
         //库存为空
         if (StringUtil.isEmpty(inventory)) {
-            return 2000015;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000015;
         }
 
         //价格为非法
         if (!StringUtil.isMoney(gdiscount) && ((spec_json == null || spec_json.size() == 0))) {
-            return 2000017;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000017;
         }
 
         //原价为非法
         if (!StringUtil.isMoney(price)) {
-            return 2000018;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000018;
         }
 
         //券的金额判断
@@ -676,32 +676,32 @@ public class GoodsApi extends BaseApiImp {
                 tootBig = !isNumber(coupons) || Double.parseDouble(coupons) > Double.parseDouble(gdiscount) * 0.80;
 
             if (tootBig) {
-                return 2000019;
+                return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000019;
             }
         }
         if (!TextUtils.isEmpty(shareProfitRatio) && (!isNumber(shareProfitRatio) || Double.parseDouble(shareProfitRatio) > 100)) {
-            return 2000020;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000020;
         }
         //是否可以售卖的逻辑判断
         if (is_book == 0 && (!isInteger(inventory) || Integer.parseInt(inventory) <= 0)) {
-            return 2000021;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000021;
         }
         //单位不能超过20个字符
         if (!StringUtil.isEmpty(unit) && unit.length() > 20) {
-            return 2000022;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000022;
         }
         //商品描述为空
         if (StringUtil.isEmpty(goodsDesc)) {
-            return 2000023;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000023;
         }
 
         if (StringUtil.isEmpty(swayids)) {
-            return 2000024;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000024;
         }
 
         if(!StringUtil.isEmpty(mealBoxFare)){
                 if(!StringRules.checkDecimals(mealBoxFare))
-                    return 2000033;
+                    return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000033;
         }
 
         Map<String, String> params = new HashMap<>();
@@ -832,7 +832,7 @@ public class GoodsApi extends BaseApiImp {
         // classId is required. Each id list is omitted when empty, so with both empty the request
         // carries only class_id.
         if (StringUtil.isEmpty(classId))
-            return 2000002;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000002;
         Map<String, String> params = new HashMap<>();
         params.put("class_id", classId);//分类id
         if (!StringUtil.isEmpty(addGoodsIds))
@@ -867,7 +867,7 @@ public class GoodsApi extends BaseApiImp {
      */
     public static int getGoodsPromotionInfo(String skuId, String storeId, String storeType, String a_android_id, String a_device_id, String a_serial_number, String imei, String mac, String type, String wlwid,final BaseMetaCallBack<GoodsPromotionInfoResponse> mBaseMetaCallBack, Object cancleTag) {
         if(StringUtil.isEmpty(skuId) || StringUtil.isEmpty(storeId) || StringUtil.isEmpty(storeType))
-            return 2000003;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000003;
 
         Map<String, String> params = new HashMap<>();
         params.put("skuid", skuId);

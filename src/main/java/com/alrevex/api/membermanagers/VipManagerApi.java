@@ -542,10 +542,10 @@ public class VipManagerApi extends BaseApiImp {
         // together with an empty userId returns 2000031. When any check fails, no request is sent
         // and the callback is never invoked.
         if(StringUtil.isEmpty(storeId)){
-            return 2000031;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000031;
         }
         if(StringUtil.isEmpty(storeUserId)){
-            return 2000032;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000032;
         }
         if(StringUtil.isEmpty(userId)){
             return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;

@@ -86,7 +86,7 @@ public class ShopCartApi extends BaseApiImp {
 		// used by the count and add calls. Callers must check for the code of the method they
 		// call.
 		if (TextUtils.isEmpty(userid)) {
-			return 3000001;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_03000001;
 		}
 		HashMap<String, String> map = new HashMap<>();
 		map.put("userid", userid);
@@ -105,7 +105,7 @@ public class ShopCartApi extends BaseApiImp {
 	 */
 	public static int editCart(String carid,int number,String userid, BaseMetaCallBack<BaseMetaResponse> callBack) {
 		if (TextUtils.isEmpty(userid)) {
-			return 3000001;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_03000001;
 		}
 		HashMap<String, String> map = new HashMap<>();
 		map.put("userid", userid);
@@ -151,7 +151,7 @@ public class ShopCartApi extends BaseApiImp {
 	public static int getCartList(String userid, 
 			BaseMetaCallBack<GetCartListResponse> callBack){
 		if (TextUtils.isEmpty(userid)) {
-			return 3000001;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_03000001;
 		}
 		HashMap<String, String> map = new HashMap<>();
 		map.put("userid", userid);
@@ -176,7 +176,7 @@ public class ShopCartApi extends BaseApiImp {
 		// userid is required. storeid and carids are always posted. sid and goods_shipping_json
 		// are only added when non-empty.
 		if (TextUtils.isEmpty(userid)) {
-			return 3000001;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_03000001;
 		}
 		
 		HashMap<String, String> map = new HashMap<>();

@@ -72,7 +72,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         if (StringUtil.isEmpty(userId))
             return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
         if (StringUtil.isEmpty(year))
-            return 6000010;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000010;
         Map<String, String> map = new HashMapNotNull<>();
         map.put("userid", userId);
         map.put("year", year);
@@ -156,7 +156,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
         // is not checked.
         if (StringUtil.isEmpty(tradeNo) ||
                 StringUtil.isEmpty(receiveInfoId))
-            return 6000011;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000011;
         Map<String, String> map = new HashMapNotNull<>();
         map.put("hbreceiveinfoid", receiveInfoId);
         // The trade number uses the key "trdneo", the same key the other red-packet payment calls
@@ -174,7 +174,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
                                                   RedPacketType type,
                                                   BaseMetaCallBack<RedPacketTaskComplateResponse> baseMetaCallBack) {
         if (StringUtil.isEmpty(id))
-            return 6000012;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000012;
         int realType = getRedPacketTypeValue(type);
         Map<String, String> map = new HashMapNotNull<>();
         map.put("id", id);
@@ -193,7 +193,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
                                             BaseMetaCallBack<RedPacketTaskComplateResponse> baseMetaCallBack,
                                             Object obj) {
         if (StringUtil.isEmpty(id))
-            return 6000012;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000012;
         // The enum is turned into the server's numeric type here. The mapping table lives in
         // getRedPacketTypeValue.
         int realType = getRedPacketTypeValue(type);
@@ -212,7 +212,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
     public static int completeRedPacketOneTask(String provId, String cityId, String id, int type,
                                             BaseMetaCallBack<RedPacketTaskComplateResponse> baseMetaCallBack) {
         if (StringUtil.isEmpty(id))
-            return 6000012;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000012;
         // This variant sends the caller's int unmapped to the same URL as completeRedPacketTask.
         // The caller must pass the numeric value itself, 1 to 5 as getRedPacketTypeValue produces.
         Map<String, String> map = new HashMapNotNull<>();
@@ -262,7 +262,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
                                                     BaseMetaCallBack<StoreRedPacketInfoResponse> baseMetaCallBack) {
         // storeIds is one string sent as given. Only emptiness is checked, with 6000013 returned.
         if (StringUtil.isEmpty(storeIds))
-            return 6000013;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000013;
         Map<String, String> map = new HashMapNotNull<>();
         map.put("cityid", cityId);
         map.put("storeIds", storeIds);
@@ -279,7 +279,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
                                                     BaseMetaCallBack<GoodsRedPacketInfoResponse> baseMetaCallBack) {
         // skuId is checked first (6000014), then storeId (102). cityId may be empty.
         if (StringUtil.isEmpty(skuId))
-            return 6000014;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000014;
         if (StringUtil.isEmpty(storeId))
             return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         Map<String, String> map = new HashMapNotNull<>();
@@ -475,7 +475,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
             return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
         }
         if (StringUtil.isEmpty(activityId)) {
-            return 9000001;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_09000001;
         }
         String url = UrlContainer.getOpenedPackets();
         HashMapNotNull<String, String> params = new HashMapNotNull<>();
@@ -495,7 +495,7 @@ public class ConsumerRedPacketApi extends BaseApiImp {
             BaseMetaCallBack<RedPacketTaskComplateResponse> baseMetaCallBack) {
         // An empty id returns 6000015 without posting.
         if (StringUtil.isEmpty(id)) {
-            return 6000015;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000015;
         }
         String url = UrlContainer.getBatchCompleteOrderTaskUrl();
         Map<String, String> map = new HashMapNotNull<>();

@@ -572,7 +572,7 @@ public class StoreMarketApi extends BaseApiImp {
 		// Parameters arrive as size then page, although the javadoc lists page first. page starts
 		// from 1.
 		if(StringUtil.isEmpty(userId)){
-			return 6000017;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000017;
 		}
 		String url = UrlContainer.getMallMonthAccountList();
 		HashMap<String, String> params=new HashMapNotNull<String, String>();
@@ -595,7 +595,7 @@ public class StoreMarketApi extends BaseApiImp {
 	 */
 	public static int getMallMonthUnissuedAccounting(String userid,int year,int month,BaseMetaCallBack<MallMonthUnissuedAccountResponse> callBack,String reqTag){
 		if(StringUtil.isEmpty(userid)){
-			return 6000017;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000017;
 		}
 		String url = UrlContainer.getMallMonthUnissuedAccountList();
 		HashMap<String, String> params=new HashMapNotNull<String, String>();
@@ -618,7 +618,7 @@ public class StoreMarketApi extends BaseApiImp {
 	public static int getStoreAllAccountList(String userid,String shopid,String year,BaseMetaCallBack<ShopMallAccounResponse> callBack,String reqTag){
 		// userid is checked before shopid, so when both are empty the result is 6000017, not 102.
 		if(StringUtil.isEmpty(userid)){
-			return 6000017;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000017;
 		}
 		if(StringUtil.isEmpty(shopid)){
 			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
@@ -648,7 +648,7 @@ public class StoreMarketApi extends BaseApiImp {
 		// Same check order as getStoreAllAccountList: an empty userid gives 6000017, and an empty
 		// shopid with a valid userid gives 102.
 		if(StringUtil.isEmpty(userid)){
-			return 6000017;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000017;
 		}
 		if(StringUtil.isEmpty(shopid)){
 			return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
@@ -774,7 +774,7 @@ public class StoreMarketApi extends BaseApiImp {
 	//获取验证码
 	public static int getVerifyCode(String telephone,BaseMetaCallBack<BaseMetaResponse> callBack,String reqTag){
 		if(StringUtil.isEmpty(telephone)){
-			return 6000001;
+			return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000001;
 		}
 		
 		// This is the only call here that uses GET. An empty telephone

@@ -54,7 +54,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         // An empty goodsId returns 6000014 and nothing is sent. The other goodsId checks in this
         // class return the same code.
         if (StringUtil.isEmpty(goodsId)) {
-            return 6000014;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000014;
         }
 
         String url = UrlContainer.getTakeAwayGoodsInfoUrl();
@@ -66,7 +66,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
 
     public static int getTakeAwayOldGoodsInfo(String goodsId, BaseMetaCallBack<TakeAwayGoodsInfoResponse> callback, Object tag) {
         if (StringUtil.isEmpty(goodsId)) {
-            return 6000014;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000014;
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();
@@ -87,7 +87,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
 
     public static int deleteTakeAwayOldGoods(String goodsId, BaseMetaCallBack<BaseMetaResponse> callback, Object tag) {
         if (StringUtil.isEmpty(goodsId)) {
-            return 6000014;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000014;
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();
@@ -127,20 +127,20 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         // that fails decides the code, so an empty mainPic together with an empty goodsName
         // returns 6000017.
         if (StringUtil.isEmpty(mainPic)) {
-            return 6000017;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000017;
         }
 
         if (StringUtil.isEmpty(goodsName)) {
-            return 6000018;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000018;
         }
 
         if (StringUtil.isEmpty(goodSpeciJson)) {
-            return 6000020;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000020;
         }
 
         // Only 0 is rejected here. A negative classId passes and is sent.
         if (classId == 0) {
-            return 6000021;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000021;
         }
 
         String url = UrlContainer.getAddTakeAwayGoodsUrl();
@@ -180,19 +180,19 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
 
         // goodsId is checked first. Unlike add, classId is not checked here, so 0 is sent as "0".
         if (StringUtil.isEmpty(goodsId)) {
-            return 6000014;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000014;
         }
 
         if (StringUtil.isEmpty(mainPic)) {
-            return 6000017;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000017;
         }
 
         if (StringUtil.isEmpty(goodsName)) {
-            return 6000018;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000018;
         }
 
         if (StringUtil.isEmpty(goodSpeciJson)) {
-            return 6000020;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000020;
         }
 
         String url = UrlContainer.getEditTakeAwayGoodsUrl();
@@ -221,7 +221,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
 
     public static int deleteTakeAwayGoods(String goodsId, BaseMetaCallBack<BaseMetaResponse> callback, Object tag) {
         if (StringUtil.isEmpty(goodsId)) {
-            return 6000014;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000014;
         }
 
         String url = UrlContainer.getDeleteTakeAwayGoodsUrl();
@@ -233,7 +233,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
 
     public static int stopSaleTakeAwayGoods(String goodsId, String goodsSpeciId, int isStopSale, BaseMetaCallBack<BaseMetaResponse> callback, Object tag) {
         if (StringUtil.isEmpty(goodsId)) {
-            return 6000014;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000014;
         }
 
         String url = UrlContainer.getStopSaleTakeAwayGoodsUrl();
@@ -288,7 +288,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
         // Here classId is a String, and an empty one returns 6000021. This is the same code that
         // addTakeAwayGoods returns for a classId of 0.
         if (StringUtil.isEmpty(classId)) {
-            return 6000021;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000021;
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();
@@ -302,7 +302,7 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
      */
     public static int addTakeAwayGoodsCategory(String className, BaseMetaCallBack<BaseMetaResponse> callback, Object tag) {
         if (StringUtil.isEmpty(className)) {
-            return 6000022;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000022;
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();
@@ -318,11 +318,11 @@ public class TakeAwayGoodsManageApi extends BaseApiImp {
 
         // classid is checked before className, so if both are empty the result is 6000021.
         if (StringUtil.isEmpty(classid)) {
-            return 6000021;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000021;
         }
 
         if (StringUtil.isEmpty(className)) {
-            return 6000022;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000022;
         }
 
         HashMap<String, String> params = new HashMapNotNull<>();

@@ -71,7 +71,7 @@ public class TakeawayApi extends BaseApiImp {
         // getResquest or postResquest. Any other value is a check code returned before a request
         // is built, and in that case the callback is never called.
         if (StringUtil.isEmpty(req_swayid)) {
-            return 2000034;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000034;
         }
 
         Map<String, String> params = new HashMap<String, String>();
@@ -106,16 +106,16 @@ public class TakeawayApi extends BaseApiImp {
             return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         if (StringUtil.isEmpty(req_fares)) {
-            return 2000037;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000037;
         }
         if (StringUtil.isEmpty(req_def_smid)) {
-            return 2000040;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000040;
         }
         if (StringUtil.isEmpty(req_shippings)) {
-            return 2000038;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000038;
         }
         if (StringUtil.isEmpty(req_smids)) {
-            return 2000039;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000039;
         }
 
         Map<String, String> params = new HashMap<String, String>();
@@ -218,10 +218,10 @@ public class TakeawayApi extends BaseApiImp {
         // Start time is checked before end time, and both before the store id, so with several
         // missing values the first in this order decides the code.
         if (StringUtil.isEmpty(req_distribution_hour_start)) {
-            return 2000036;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000036;
         }
         if (StringUtil.isEmpty(req_distribution_hour_end)) {
-            return 2000035;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000035;
         }
         if (StringUtil.isEmpty(req_storeid)) {
             return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
@@ -290,7 +290,7 @@ public class TakeawayApi extends BaseApiImp {
     public static int storeConfirmReceiveOrder(final String req_orderid,
                                                BaseMetaCallBack<BaseMetaResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_orderid)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -313,7 +313,7 @@ public class TakeawayApi extends BaseApiImp {
     public static int storeConfirmAcquire(final String req_orderid,
                                           BaseMetaCallBack<BaseMetaResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_orderid)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -336,7 +336,7 @@ public class TakeawayApi extends BaseApiImp {
                                               String requestRoleid,
                                               BaseMetaCallBack<GetTakeawayOrderDetailsResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_orderid)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -363,7 +363,7 @@ public class TakeawayApi extends BaseApiImp {
     public static int userConfirmReceive(final String req_orderid,
                                          BaseMetaCallBack<BaseMetaResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_orderid)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -385,7 +385,7 @@ public class TakeawayApi extends BaseApiImp {
     public static int getOrderStateInfo(final String req_orderid, int requestRoleType,
                                         BaseMetaCallBack<GetTakeawayOrderStateInfoResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_orderid)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -409,7 +409,7 @@ public class TakeawayApi extends BaseApiImp {
     public static int merchantTakeOrder(final String req_orderid,
                                         BaseMetaCallBack<BaseMetaResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_orderid)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -431,7 +431,7 @@ public class TakeawayApi extends BaseApiImp {
     public static int storeConfirmDelivery(final String req_orderid,
                                            BaseMetaCallBack<BaseMetaResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_orderid)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -468,7 +468,7 @@ public class TakeawayApi extends BaseApiImp {
     public static int storeChangeStoreShipMethod(final String req_orderid,
                                                  BaseMetaCallBack<BaseMetaResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_orderid)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -492,7 +492,7 @@ public class TakeawayApi extends BaseApiImp {
                                   int requestRoleType,
                                   BaseMetaCallBack<BaseMetaResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_orderid)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -518,7 +518,7 @@ public class TakeawayApi extends BaseApiImp {
                                           int req_type,
                                           BaseMetaCallBack<GetRefundReasonListResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_orderId)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -551,12 +551,12 @@ public class TakeawayApi extends BaseApiImp {
                                        final String req_sorder_no,
                                        BaseMetaCallBack<ApplyOrderRefundResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_orderid)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
         // The order id is checked before the reason id. description, imgs and sorder_no are not
         // checked and go as given.
         if (StringUtil.isEmpty(req_reason_id)) {
-            return 2000044;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000044;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -593,16 +593,16 @@ public class TakeawayApi extends BaseApiImp {
         // Checks run order id, apply type, amount, then reason. The amount goes as the caller's
         // text, e.g. "12.50", with no parsing or range check.
         if (StringUtil.isEmpty(req_orderid)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
         if (StringUtil.isEmpty(req_applyType)) {
-            return 2000042;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000042;
         }
         if (StringUtil.isEmpty(req_apply_amountStr)) {
-            return 2000043;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000043;
         }
         if (StringUtil.isEmpty(req_reason_id)) {
-            return 2000044;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000044;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -635,7 +635,7 @@ public class TakeawayApi extends BaseApiImp {
             return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
         }
         if (StringUtil.isEmpty(req_sale_order_number)) {
-            return 2000046;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000046;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -665,13 +665,13 @@ public class TakeawayApi extends BaseApiImp {
                                         String req_imgs,
                                         BaseMetaCallBack<BaseMetaResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_sorder_no)) {
-            return 2000046;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000046;
         }
 
         // The refund order number is checked before the reason id. explain and imgs are optional
         // and go as given.
         if (StringUtil.isEmpty(req_reason_id)) {
-            return 2000044;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000044;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -695,7 +695,7 @@ public class TakeawayApi extends BaseApiImp {
     public static int agreeRefundApply(String req_sale_order_number,
                                        BaseMetaCallBack<GetAfterSaleSubmitResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_sale_order_number)) {
-            return 2000046;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000046;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -722,13 +722,13 @@ public class TakeawayApi extends BaseApiImp {
                                  int req_type,
                                  BaseMetaCallBack<BaseMetaResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_sorder_no)) {
-            return 2000046;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000046;
         }
 
         // content is required while imgs is not. type goes as its decimal text with no range
         // check.
         if (StringUtil.isEmpty(req_content)) {
-            return 2000047;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000047;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -753,7 +753,7 @@ public class TakeawayApi extends BaseApiImp {
     public static int cancelRefundApply(String req_sorder_no,
                                         BaseMetaCallBack<BaseMetaResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_sorder_no)) {
-            return 2000046;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000046;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -774,7 +774,7 @@ public class TakeawayApi extends BaseApiImp {
     public static int getRefundApplyRecordList(String req_sale_order_number,
                                                BaseMetaCallBack<GetRefundApplyRecordListResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_sale_order_number)) {
-            return 2000046;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000046;
         }
         Map<String, String> params = new HashMapNotNull<String, String>();
         params.put("sale_order_number", req_sale_order_number);
@@ -793,7 +793,7 @@ public class TakeawayApi extends BaseApiImp {
     public static int getEntranceCommentsPageInfo(final String req_orderId,
                                                   BaseMetaCallBack<GetEntranceCommentsPageInfoResponse> jsonCallBack, Object object) {
         if (StringUtil.isEmpty(req_orderId)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
         Map<String, String> params = new HashMapNotNull<String, String>();
         params.put("orderId", req_orderId);
@@ -829,19 +829,19 @@ public class TakeawayApi extends BaseApiImp {
         // Checks run in this order. With an empty order id and no scores, the caller gets 2000041,
         // not 2000050 or 2000051.
         if (StringUtil.isEmpty(req_orderid)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
 
         // Role type 2 is exempt from the rider score; every other role must give a non-zero one. A
         // score of 0 is treated as no score, so 0 can never be submitted as a real rating.
         if ((req_role_type != 2) && (req_riderScore == 0)) {
-            return 2000050;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000050;
         }
 
         // The store score is required for every role type, including 2, and 0 again counts as
         // missing.
         if ((req_storeScore == 0)) {
-            return 2000051;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000051;
         }
 
         Map<String, String> params = new HashMapNotNull<String, String>();
@@ -1381,7 +1381,7 @@ public class TakeawayApi extends BaseApiImp {
             return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
         }
         if (StringUtil.isEmpty(orderId)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("storeId", storeId);
@@ -1405,7 +1405,7 @@ public class TakeawayApi extends BaseApiImp {
         if (StringUtil.isEmpty(commentId)) {
             // An empty comment id returns 9000003. replyContent and orderid are not checked and go
             // as given.
-            return 9000003;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_09000003;
         }
 
         HashMap<String, String> params = new HashMap<>();
@@ -1522,7 +1522,7 @@ public class TakeawayApi extends BaseApiImp {
             return ParamVerifyCodeContainer.APP_CODE_USERID_EMPTY;
         }
         if (StringUtil.isEmpty(deliverCode)) {
-            return 9000004;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_09000004;
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("storeid", storeId);
@@ -1536,7 +1536,7 @@ public class TakeawayApi extends BaseApiImp {
         // Here the code is checked before the store id, the reverse of validateDeliverCode. With
         // both empty, these two methods return 9000004 while validateDeliverCode returns 102.
         if (StringUtil.isEmpty(deliverCode)) {
-            return 9000004;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_09000004;
         }
         if (StringUtil.isEmpty(storeId)) {
             return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
@@ -1554,7 +1554,7 @@ public class TakeawayApi extends BaseApiImp {
      */
     public static int getOrderDetailByDeliverCodeNormal(String deliverCode, String storeId, BaseMetaCallBack<OrderDetailResponse> callBack, String tag) {
         if (StringUtil.isEmpty(deliverCode)) {
-            return 9000004;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_09000004;
         }
         if (StringUtil.isEmpty(storeId)) {
             return ParamVerifyCodeContainer.APP_CODE_STOREID_EMPTY;
@@ -1760,7 +1760,7 @@ public class TakeawayApi extends BaseApiImp {
      */
     public static int getOrderPaySuccess(String orderId, String tag, BaseMetaCallBack<TakeAwayPaySuccessQuery> jsonBack) {
         if (StringUtil.isEmpty(orderId)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("orderid", orderId);

@@ -418,7 +418,7 @@ public class TakeawayOrderApi extends BaseApiImp {
     public static int getDispatchingBillGotoPayFare(String orderId,String password,String pwid,int requestRoleType, BaseMetaCallBack<GoToPayResponse> callBack) {
         if (StringUtil.isEmpty(orderId)) {
             // An empty orderId returns 2000041 instead of 102, and no request is sent.
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
         String url = UrlContainer.getDispatchingBillGotoPayFareUrl();
         HashMap<String, String> params = new HashMapNotNull<>();
@@ -441,7 +441,7 @@ public class TakeawayOrderApi extends BaseApiImp {
     public static int getPlaceOrderAgain(String orderId, BaseMetaCallBack<TakeAwayPlaceOrderAgainBean> callBack){
         // Same 2000041 early return for an empty orderId as the fare payment above.
         if (StringUtil.isEmpty(orderId)) {
-            return 2000041;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_02000041;
         }
         String url = UrlContainer.getPlaceOrderAgain();
         HashMap<String, String> params = new HashMapNotNull<>();

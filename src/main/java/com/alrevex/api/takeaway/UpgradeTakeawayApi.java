@@ -178,25 +178,25 @@ public class UpgradeTakeawayApi extends BaseApiImp {
      */
     public static int checkOpenShopData(String userid,String manager,String longitude,String latitude,String idName_txt,String detail_addr,String contacter_phone,String contacter,String businessimg,String business_name){
         if(TextUtils.isEmpty(detail_addr)){
-            return 80000014;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000014;
         }else if(TextUtils.isEmpty(idName_txt)){
-            return 80000015;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000015;
         }else if(TextUtils.isEmpty(latitude)){
-            return 80000016;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000016;
         }else if(TextUtils.isEmpty(longitude)){
-            return 80000017;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000017;
         }else if(TextUtils.isEmpty(manager)){
-            return 80000018;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000018;
         }else if(TextUtils.isEmpty(userid)){
-            return 80000019;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000019;
         }else if(TextUtils.isEmpty(contacter_phone)){
-            return 80000020;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000020;
         }else if(TextUtils.isEmpty(contacter)){
-            return 80000021;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000021;
         }else if(TextUtils.isEmpty(businessimg)){
-            return 80000022;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000022;
         }else if(TextUtils.isEmpty(business_name)){
-            return 80000023;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_080000023;
         }else{
             return ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS;
         }

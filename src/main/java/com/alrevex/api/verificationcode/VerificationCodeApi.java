@@ -20,7 +20,7 @@ public class VerificationCodeApi extends BaseApiImp {
         // An empty phone returns 6000001 without a request or a callBack call; otherwise -1 is
         // returned after posting.
         if (StringUtil.isEmpty(phone)) {
-            return 6000001;
+            return ParamVerifyCodeContainer.PARAM_ERROR_CODE_06000001;
         }
         String url = UrlContainer.getImageCodeUrl();
         HashMap<String, String> map = new HashMapNotNull<>();

@@ -331,7 +331,7 @@ public class ConfirmDispatchInfoActivity extends BaseActivity implements Confirm
         int checkCode = CityExpressStoreApi.checkEditInfo(AppTools.getStoreid(), goodsName, goodsWeight, fromTime, toTime);
         // A check code of -1 means every field passed. Any other code maps to a message and aborts
         // before anything is sent.
-        if (checkCode != -1) {
+        if (checkCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(checkCode));
             return;
         }

@@ -345,7 +345,7 @@ public class EditExpressInfoActivity extends BaseActivity implements View.OnClic
 		// a message.
 		int errorMsgCode = CityExpressStoreApi.checkEditSingleInfo(payMoney,   //验证修改单个发单的信息 正确返回-1 错误返回错误码
 				goods,goodsWeight,fromTime,toTime,buyerDetailAddress,sellerDetailAddress,userName,userPhone);
-		if (errorMsgCode != -1) {
+		if (errorMsgCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
 			String toastMsg = ParamVerifyCodeContainer.getErrorMsg(errorMsgCode);
 			showToast(toastMsg);
 			return;//拦截

@@ -466,7 +466,7 @@ public class TakeAwayShoppingPayActivity extends BaseActivity implements View.On
                         showToast(message);
                     }
                 });
-        if (code != -1)
+        if (code != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS)
             showToast(ParamVerifyCodeContainer.getErrorMsg(code));
     }
 

@@ -251,7 +251,7 @@ public class MyRedPacketFragment extends MBaseFragment
                         }
                     }
                 }, TAG);
-        if (result != -1) {
+        if (result != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(result));
             mPullToRefreshView.onFooterRefreshComplete();
             closeMBaseWaitDialog();

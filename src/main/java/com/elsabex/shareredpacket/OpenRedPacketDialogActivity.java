@@ -130,7 +130,7 @@ public class OpenRedPacketDialogActivity extends MBaseActivity implements View.O
         });
         // A local parameter check failed, so no callback will close the wait dialog. It is closed
         // here.
-        if (result != -1) {
+        if (result != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             Logger.d(ParamVerifyCodeContainer.getErrorMsg(result));
             closeMBaseWaitDialog();
             finish();

@@ -539,7 +539,7 @@ public class RedPacketActivityDetailActivity extends MBaseActivity implements Vi
                     }
                 });
 
-        if (complateRedPacketOneTask != -1) {
+        if (complateRedPacketOneTask != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             Logger.d(ParamVerifyCodeContainer.getErrorMsg(complateRedPacketOneTask));
         }
     }

@@ -292,7 +292,7 @@ public class RedPacketMoneyFragment extends MBaseFragment implements View.OnClic
         }, this);
         // Any value other than -1 is a parameter check code. The request is treated as not sent,
         // so the wait dialog is closed here and the code's message is logged.
-        if (ret != -1) {
+        if (ret != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             closeMBaseWaitDialog();
             Logger.d(ParamVerifyCodeContainer.getErrorMsg(ret));
         }

@@ -84,7 +84,7 @@ public class UnclaimedStoreRedPacketActivity extends MBaseActivity implements IM
 
         // Any value other than -1 is taken as a parameter-check code, and its message is shown as
         // a toast.
-        if (code != -1) {
+        if (code != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(code));
         }
     }

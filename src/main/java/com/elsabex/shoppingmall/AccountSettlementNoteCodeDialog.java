@@ -141,7 +141,7 @@ public class AccountSettlementNoteCodeDialog extends Dialog implements View.OnCl
         }, "sendCode");
         // -1 means the request passed the parameter check. Any other value is a check code, so the
         // button is freed at once.
-        if (code != -1) {
+        if (code != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             mTvSendCode.setEnabled(true);
             AppTools.showToast(ParamVerifyCodeContainer.getErrorMsg(code));
         }

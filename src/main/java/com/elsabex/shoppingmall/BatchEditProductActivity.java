@@ -337,7 +337,7 @@ public class BatchEditProductActivity extends MBaseLoadingLeftTitleActivity impl
                 });
         // A result other than -1 is shown as a parameter check message from
         // ParamVerifyCodeContainer.
-        if (result != -1) {
+        if (result != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             ToastUtil.showShort(BatchEditProductActivity.this, ParamVerifyCodeContainer.getErrorMsg(result));
         }
     }

@@ -127,7 +127,7 @@ public class MallAccountCreateHelper {
         }, "generateAccount");
         // -1 means the request was issued. Any other code is looked up as a parameter error and
         // shown as a toast.
-        if (errorCode != -1) {
+        if (errorCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             ToastUtil.show(ParamVerifyCodeContainer.getErrorMsg(errorCode));
         } else {
             if (mAccountCreateInterface != null) {

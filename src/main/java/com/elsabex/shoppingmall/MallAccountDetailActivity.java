@@ -125,7 +125,7 @@ public class MallAccountDetailActivity extends MBaseActivity implements View.OnC
         }, "AccountDetail");
         // -1 means the request was sent. Any other code is a parameter check result shown as a
         // toast.
-        if (errorCode != -1) {
+        if (errorCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(errorCode));
             mBaseLayoutContainer.showEmptyView(ParamVerifyCodeContainer.getErrorMsg(errorCode));
         }

@@ -225,7 +225,7 @@ public class MallAccountDetailItemiseActivity extends MBaseActivity implements V
                 mBaseLayoutContainer.showEmptyView(msg);
             }
         }, "AccountDetail");
-        if (code != -1) {
+        if (code != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(code));
             mBaseLayoutContainer.showEmptyView(ParamVerifyCodeContainer.getErrorMsg(code));
         }

@@ -171,7 +171,7 @@ public class MallAccountItemiseOrderFragment extends MBaseFragment implements He
                 }
             }
         }, "");
-        if (whatCode != -1) {
+        if (whatCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(whatCode));
         }
     }

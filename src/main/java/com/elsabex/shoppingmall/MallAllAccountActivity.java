@@ -121,7 +121,7 @@ public class MallAllAccountActivity extends MBaseActivity implements View.OnClic
             }, "");
         }
         // A code other than -1 is looked up as a parameter-check error and shown as a toast.
-        if (requestCode != -1) {
+        if (requestCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(requestCode));
         }
     }

@@ -162,7 +162,7 @@ public class MallAwaitingAccountCreateActivity extends MBaseActivity implements 
             }
 
         }, "AccountDetail");
-        if (stateCode != -1) {
+        if (stateCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(stateCode));
         }
     }

@@ -207,7 +207,7 @@ public class MallMonthAccountDetailListActivity extends MBaseActivity implements
 
         // -1 means the request was sent. Any other value is a parameter verification code, shown
         // as a toast.
-        if (rc != -1) {
+        if (rc != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(rc));
         }
     }

@@ -149,7 +149,7 @@ public class MallNotSettlementAccountFragment extends MBaseFragment {
             }
         }, "MallNotSettlementAccount");
         // Any return code other than -1 is mapped to a message and toasted.
-        if (errorCode != -1) {
+        if (errorCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(errorCode));
         }
     }

@@ -227,7 +227,7 @@ public class MallSettlementAccountFragment extends MBaseFragment implements View
         }
         // Any return value other than -1 is treated as a code whose message comes from
         // ParamVerifyCodeContainer and is shown as a toast.
-        if (reqID != -1) {
+        if (reqID != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(reqID));
         }
     }

@@ -194,7 +194,7 @@ public class MyStationedMallActivity extends MBaseActivity implements View.OnCli
         // -1 means the parameters passed; any other code is turned into a message and shown as a
         // toast.
         int err = StoreMarketApi.getNextSettle(mStoreInfoBean.ownStoreid, com.normelin.royal.tools.AppTools.getStoreid(), params, this);
-        if(err != -1){
+        if(err != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS){
             showToast(ParamVerifyCodeContainer.getErrorMsg(err));
         }
     }

@@ -299,7 +299,7 @@ public class StoreNotSettlementAccountFragment extends MBaseFragment implements 
             }
         },"");
         // Any code other than -1 is treated as a parameter error, and its message is toasted.
-        if (code!=-1) {
+        if (code!=ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             this.showToast(ParamVerifyCodeContainer.getErrorMsg(code));
         }
     }
@@ -359,7 +359,7 @@ public class StoreNotSettlementAccountFragment extends MBaseFragment implements 
                 }
             }
         }, "");
-        if(code!=-1){
+        if(code!=ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS){
             this.showToast(ParamVerifyCodeContainer.getErrorMsg(code));
         }
     }

@@ -1892,7 +1892,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         });
 
         // Any code other than -1 is logged with the message ParamVerifyCodeContainer gives for it.
-        if (codemsg != -1)
+        if (codemsg != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS)
             Logger.d(ParamVerifyCodeContainer.getErrorMsg(codemsg));
 
     }
@@ -1983,7 +1983,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 Logger.d(message);
             }
         }, GoodsDetailsActivity.this);
-        if (codemsg != -1)
+        if (codemsg != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS)
             Logger.d(ParamVerifyCodeContainer.getErrorMsg(codemsg));
 
     }

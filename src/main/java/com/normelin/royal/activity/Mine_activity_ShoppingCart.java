@@ -239,7 +239,7 @@ public class Mine_activity_ShoppingCart extends BaseActivity implements View.OnC
             }
         });
         // Any code other than -1 is logged through ParamVerifyCodeContainer as a parameter error.
-        if (code != -1) {
+        if (code != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             Logger.d(ParamVerifyCodeContainer.getErrorMsg(code));
         }
     }

@@ -582,7 +582,7 @@ public class Mine_activity_shop_detail_code extends BaseActivity implements View
 					}
 				});
 
-		if (errorCode != -1) {
+		if (errorCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
 			Logger.d(ParamVerifyCodeContainer.getErrorMsg(errorCode));
 		}
 	}
@@ -625,7 +625,7 @@ public class Mine_activity_shop_detail_code extends BaseActivity implements View
 						Logger.d(errorMsg);
 					}
 				}, this);
-		if (errorCode != -1) {
+		if (errorCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
 			Logger.d(ParamVerifyCodeContainer.getErrorMsg(errorCode));
 		}
 	}

@@ -512,7 +512,7 @@ public class RetailActivity extends BaseActivity{
             }
 
         }, this);
-        if (loginCode != -1) {
+        if (loginCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             Logger.d(ParamVerifyCodeContainer.getErrorMsg(loginCode));
         }
     }

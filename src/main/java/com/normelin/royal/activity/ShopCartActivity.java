@@ -752,7 +752,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 Logger.d(meatMsg);
             }
         });
-        if (requestId != -1) {
+        if (requestId != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             Logger.d(ParamVerifyCodeContainer.getErrorMsg(requestId));
         }
     }

@@ -683,7 +683,7 @@ public class ShoppingPayActivity extends BaseActivity implements View.OnClickLis
                 checkButtonStates(true);
             }
         });
-        if (code != -1) {
+        if (code != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             loading.dismiss();
             checkButtonStates(true);
             showToast(ParamVerifyCodeContainer.getErrorMsg(code));

@@ -622,7 +622,7 @@ public class OldShopCartFragment extends MBaseFragment implements View.OnClickLi
 
         });
         // -1 表示参数校验通过
-        if (code != -1) {
+        if (code != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             // Any code other than -1 means the request was rejected by parameter checks before it
             // was sent; the reason is logged.
             Logger.d(ParamVerifyCodeContainer.getErrorMsg(code));

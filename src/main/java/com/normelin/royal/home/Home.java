@@ -1171,7 +1171,7 @@ public class Home extends BaseActivity implements IndexFragment.OnNormalStoreSho
 
             // A value other than -1 from completeBatchOrderTask is looked up in
             // ParamVerifyCodeContainer and logged.
-            if (flag != -1) {
+            if (flag != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
                 Logger.d(ParamVerifyCodeContainer.getErrorMsg(flag));
             }
         }

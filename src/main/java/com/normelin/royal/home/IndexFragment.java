@@ -2141,7 +2141,7 @@ public class IndexFragment extends Fragment implements ViewSwitcher.ViewFactory,
 				}, this);
 		// Any return value other than -1 is passed to ParamVerifyCodeContainer for its message and
 		// only logged; no dialog follows.
-		if (result != -1) {
+		if (result != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
 			Logger.d(ParamVerifyCodeContainer.getErrorMsg(result));
 		}
 	}

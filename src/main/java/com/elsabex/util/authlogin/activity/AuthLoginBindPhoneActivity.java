@@ -280,7 +280,7 @@ public class AuthLoginBindPhoneActivity extends MBaseActivity implements View.On
                     }
                 }, "BindPhoneAndLogin");
 
-        if (paramVerifyCode != -1) {
+        if (paramVerifyCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(paramVerifyCode));
             closeMBaseWaitDialog();
             resetButtonStatus();

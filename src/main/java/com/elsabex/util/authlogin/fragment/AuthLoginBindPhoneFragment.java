@@ -74,7 +74,7 @@ public class AuthLoginBindPhoneFragment extends MBaseFragment implements View.On
                         mGetVerifyCodeBtn.setEnabled(true);
                     }
                 }, "AuthLoginGetVerifyCode");
-        if (paramVerifyCode != -1) {
+        if (paramVerifyCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             AppTools.showToast(ParamVerifyCodeContainer.getErrorMsg(paramVerifyCode));
             mGetVerifyCodeBtn.setEnabled(true);
         }

@@ -962,7 +962,7 @@ public class ReleaseGoodsActivity extends BaseActivity implements
 
 		// A result other than -1 is a client-side parameter check failure. The request was not
 		// sent, and the code is turned into a message.
-		if (result != -1) {
+		if (result != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
 			AppTools.showToast(this, ParamVerifyCodeContainer.getErrorMsg(result));
 		}
 

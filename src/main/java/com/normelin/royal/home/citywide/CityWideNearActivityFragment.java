@@ -67,7 +67,7 @@ public class CityWideNearActivityFragment extends CityWideNearBaseFragment<CityW
             }
         });
         // A result other than -1 is only written to the debug log.
-        if (judgeResult != -1) {
+        if (judgeResult != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             Logger.d(ParamVerifyCodeContainer.getErrorMsg(judgeResult));
         }
     }

@@ -64,7 +64,7 @@ public class CityWideNearStoreFragment extends CityWideNearBaseFragment<CityWide
                 });
 
         // A result other than -1 is only written to the debug log.
-        if (judgeResult != -1) {
+        if (judgeResult != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             Logger.d(ParamVerifyCodeContainer.getErrorMsg(judgeResult));
         }
     }

@@ -73,7 +73,7 @@ public class CityWideNearTakeAwayStoreFragment extends CityWideNearBaseFragment<
 
         // A return other than -1 is looked up as a parameter-check error and only logged. No UI
         // state is changed here for it.
-        if (cacheResponseCode != -1) {
+        if (cacheResponseCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             Logger.d(ParamVerifyCodeContainer.getErrorMsg(cacheResponseCode));
         }
     }

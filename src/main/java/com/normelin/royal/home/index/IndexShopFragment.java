@@ -583,7 +583,7 @@ public class IndexShopFragment extends IndexBaseFragment implements BaseQuickAda
             }
         });
         // Any id other than -1 is logged as a parameter check message.
-        if (reqId != -1) {
+        if (reqId != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             Logger.t(ParamVerifyCodeContainer.getErrorMsg(reqId));
         }
     }

@@ -756,7 +756,7 @@ public class Register_Store_CertificateFragment extends BaseFragment implements 
                     mBusinessFragment.getObjectKeys(","),
                     store_operator
             );
-            if(code != -1){
+            if(code != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS){
                 ToastUtil.showShort(getActivity(), ParamVerifyCodeContainer.getErrorMsg(code));
             }else{
                 showSureAddressDialog();

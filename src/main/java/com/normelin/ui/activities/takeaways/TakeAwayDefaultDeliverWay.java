@@ -103,7 +103,7 @@ public class TakeAwayDefaultDeliverWay extends MBaseActivity implements View.OnC
 
         // -1 means the call was accepted. Any other value is a parameter check code, and it is
         // shown as its error message.
-        if (code != -1){
+        if (code != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS){
             AppTools.showToast(this, ParamVerifyCodeContainer.getErrorMsg(code));
         }
     }
@@ -175,7 +175,7 @@ public class TakeAwayDefaultDeliverWay extends MBaseActivity implements View.OnC
             }
         }, "getTakeawayStoreSendway");
 
-        if (code != -1){
+        if (code != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS){
             AppTools.showToast(this, ParamVerifyCodeContainer.getErrorMsg(code));
         }
     }
@@ -260,7 +260,7 @@ public class TakeAwayDefaultDeliverWay extends MBaseActivity implements View.OnC
             }
         }, "saveTakeAwaySendway");
 
-        if (code != -1){
+        if (code != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS){
             AppTools.showToast(TakeAwayDefaultDeliverWay.this, ParamVerifyCodeContainer.getErrorMsg(code));
         }
     }

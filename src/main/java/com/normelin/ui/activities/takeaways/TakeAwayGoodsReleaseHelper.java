@@ -358,7 +358,7 @@ public class TakeAwayGoodsReleaseHelper {
                     }, TakeAwayGoodsReleaseHelper.this);
         }
         // -1 表示参数校验通过
-        if (resultCode != -1) {
+        if (resultCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             String errorMsg = ParamVerifyCodeContainer.getErrorMsg(resultCode);
             AppTools.showToast(errorMsg);
         }

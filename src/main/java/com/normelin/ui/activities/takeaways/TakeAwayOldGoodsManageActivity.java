@@ -243,7 +243,7 @@ public class TakeAwayOldGoodsManageActivity extends MBaseActivity implements Vie
                 }, this);
         // Any return value other than -1 is treated as a parameter check error: its message is
         // shown and the wait dialog is closed here.
-        if (verifyCode != -1) {
+        if (verifyCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(verifyCode));
             closeMBaseWaitDialog();
         }

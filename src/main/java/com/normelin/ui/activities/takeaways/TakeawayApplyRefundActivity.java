@@ -210,7 +210,7 @@ public class TakeawayApplyRefundActivity extends BaseActivity implements View.On
 					}
 				}, this);
 
-		if (templong != -1) {//如果参数验证不通过
+		if (templong != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {//如果参数验证不通过
 			ToastUtil.showShort(this, ParamVerifyCodeContainer.getErrorMsg(templong));
 		}
 	}

@@ -88,7 +88,7 @@ public class TakeawayDistributionManagementActivity extends MBaseActivity {
         }, TakeawayDistributionManagementActivity.this);
         // Any code other than -1 is shown as a parameter check error; no callback is expected
         // then, so the loading view stays until the user taps it to retry.
-        if (requestCode != -1) {
+        if (requestCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(requestCode));
         }
     }
@@ -117,7 +117,7 @@ public class TakeawayDistributionManagementActivity extends MBaseActivity {
                 }
             }
         }, TakeawayDistributionManagementActivity.this);
-        if (requestCode != -1) {
+        if (requestCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(requestCode));
         }
     }

@@ -368,7 +368,7 @@ public class TakeawayGoodsSettingActivity extends BaseActivity implements View.O
                 }, this);
 
         // -1 表示参数校验通过
-        if (err != -1) {
+        if (err != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(err));
         }
 

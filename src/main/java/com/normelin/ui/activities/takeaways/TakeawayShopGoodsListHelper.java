@@ -10,6 +10,7 @@ import com.normelin.royal.ActivityJumpManager;
 import com.normelin.royal.view.LoadingDialog;
 import com.normelin.utils.ToastUtil;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ParamVerifyCodeContainer;
 import com.alrevex.api.takeaway.TakeawayOrderApi;
 import com.alrevex.bean.takeaway.body.StoreGoodsBean;
 import com.alrevex.bean.takeaway.neworder.TakeAwayPlaceOrderAgainBean;
@@ -45,7 +46,7 @@ public class TakeawayShopGoodsListHelper {
                 ToastUtil.show(context, errorMessage);
             }
         });
-        if (ret != -1) {
+        if (ret != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             dismiss(loadingDialog);
         }
     }

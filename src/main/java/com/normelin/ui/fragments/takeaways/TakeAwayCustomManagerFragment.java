@@ -315,7 +315,7 @@ public class TakeAwayCustomManagerFragment extends MBaseFragment implements Adap
 
         // Any return other than -1 is taken as a parameter check code. Its message is shown to the
         // user.
-        if (ret != -1) {
+        if (ret != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(ret));
         }
     }
@@ -348,7 +348,7 @@ public class TakeAwayCustomManagerFragment extends MBaseFragment implements Adap
             }
         }, this);
 
-        if (ret != -1) {
+        if (ret != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(ret));
         }
     }
@@ -380,7 +380,7 @@ public class TakeAwayCustomManagerFragment extends MBaseFragment implements Adap
                 showToast(message);
             }
         });
-        if (ret != -1) {
+        if (ret != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(ret));
         }
     }
@@ -618,7 +618,7 @@ public class TakeAwayCustomManagerFragment extends MBaseFragment implements Adap
                 }
             }
         }, this);
-        if (ret != -1) {
+        if (ret != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(ret));
             // The wait dialog opened at the top of this method is closed here as well.
             closeMBaseWaitDialog();

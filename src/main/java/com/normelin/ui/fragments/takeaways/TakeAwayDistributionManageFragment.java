@@ -406,7 +406,7 @@ public class TakeAwayDistributionManageFragment extends MBaseFragment implements
 
             }
         }, this);
-        if (errorCode != -1) {
+        if (errorCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(errorCode));
             closeMBaseWaitDialog();
             return;

@@ -520,7 +520,7 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
                 }, this);
         // -1 is treated as "request sent". Any other value is a parameter-check code, turned into
         // a message by ParamVerifyCodeContainer.
-        if (taskId != -1) {
+        if (taskId != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             ToastUtil.show(ParamVerifyCodeContainer.getErrorMsg(taskId));
         }
     }
@@ -552,7 +552,7 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
 
                     }
                 }, this);
-        if (TaskId != -1) {
+        if (TaskId != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             ToastUtil.show(ParamVerifyCodeContainer.getErrorMsg(TaskId));
         }
 
@@ -899,7 +899,7 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
                 });
                 // The wait dialog appears only when the request was actually sent (-1). Both
                 // callbacks close it.
-                if (taskId == -1) {
+                if (taskId == ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
                     showMBaseWaitDialog("正在加入会员..");
                 }
             }
@@ -1001,7 +1001,7 @@ public class TakeAwayShopDetailFragment extends BaseFragment implements View.OnC
 
                         }
                     }, this);
-            if (taskId != -1) {
+            if (taskId != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
                 Logger.d(ParamVerifyCodeContainer.getErrorMsg(taskId));
             }
         }

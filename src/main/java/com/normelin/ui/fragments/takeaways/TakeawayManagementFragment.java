@@ -284,7 +284,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
 
         }, this);
         // Any return other than -1 is looked up as an error message and shown as a toast.
-        if (reqId != -1) {
+        if (reqId != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(reqId));
         }
     }
@@ -314,7 +314,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
             }
 
         }, this);
-        if (reqId != -1) {
+        if (reqId != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(reqId));
         }
     }
@@ -351,7 +351,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
             }
 
         }, this);
-        if (reqId != -1) {
+        if (reqId != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(reqId));
         }
     }
@@ -589,7 +589,7 @@ public class TakeawayManagementFragment extends MBaseFragment implements Adapter
                     }
 
                 }, this);
-        if (reqId != -1) {
+        if (reqId != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(reqId));
         }
     }

@@ -148,7 +148,7 @@ public class ChattingInstanceOperationUtil {
 						}
 					}, this);
 			// Any return other than -1 is only logged with its ParamVerifyCodeContainer message.
-			if (code != -1) {
+			if (code != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
 				Logger.d(ParamVerifyCodeContainer.getErrorMsg(code));
 			}
 		}

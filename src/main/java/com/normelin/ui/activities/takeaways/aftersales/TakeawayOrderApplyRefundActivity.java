@@ -430,7 +430,7 @@ public class TakeawayOrderApplyRefundActivity extends MBaseActivity implements V
                     }
                 }, this);
         // -1 means the parameters passed verification
-        if (reslt != -1) {
+        if (reslt != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             // Any other code is turned into a message for the user.
             ToastUtil.showShort(this, ParamVerifyCodeContainer.getErrorMsg(reslt));
         }

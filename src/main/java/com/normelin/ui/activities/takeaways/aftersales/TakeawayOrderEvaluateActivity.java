@@ -396,7 +396,7 @@ public class TakeawayOrderEvaluateActivity extends MBaseActivity implements Rati
                     }
                 }, this);
 
-        if (buyerEvaluateOrderCode != -1) {
+        if (buyerEvaluateOrderCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             showToast(ParamVerifyCodeContainer.getErrorMsg(buyerEvaluateOrderCode));
         }
     }

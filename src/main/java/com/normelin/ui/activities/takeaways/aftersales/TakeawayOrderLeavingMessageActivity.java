@@ -132,7 +132,7 @@ public class TakeawayOrderLeavingMessageActivity extends MBaseActivity implement
                         showLoadingDialog(false);
                     }
                 }, this);
-        if (paramsCode != -1) {
+        if (paramsCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             ToastUtil.showShort(this, ParamVerifyCodeContainer.getErrorMsg(paramsCode));
         }
     }

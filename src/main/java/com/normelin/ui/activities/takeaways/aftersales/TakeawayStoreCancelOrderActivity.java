@@ -278,7 +278,7 @@ public class TakeawayStoreCancelOrderActivity extends MBaseActivity implements V
 
         // Any result other than -1 is treated as a local parameter check code, and its message is
         // shown.
-        if (taskId != -1) {
+        if (taskId != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             ToastUtil.showShort(this, ParamVerifyCodeContainer.getErrorMsg(taskId));
         }
     }

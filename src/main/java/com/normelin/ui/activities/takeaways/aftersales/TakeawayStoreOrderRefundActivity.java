@@ -287,7 +287,7 @@ public class TakeawayStoreOrderRefundActivity extends MBaseActivity implements V
         }, this);
 
         // -1 means the parameters passed verification
-        if (code != -1) {
+        if (code != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {
             ToastUtil.showShort(this, ParamVerifyCodeContainer.getErrorMsg(code));
         }
     }

@@ -259,7 +259,7 @@ public class TakeawayStoreRefuseRefundActivity extends MBaseActivity implements 
             }
         }, this);
 
-        if (errorCode != -1) {  //不成功
+        if (errorCode != ParamVerifyCodeContainer.APP_CODE_VERIFY_SUCCESS) {  //不成功
             ToastUtil.showShort(this, ParamVerifyCodeContainer.getErrorMsg(errorCode));
         }
     }

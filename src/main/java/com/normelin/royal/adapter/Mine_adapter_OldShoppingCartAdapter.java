@@ -166,7 +166,7 @@ public class Mine_adapter_OldShoppingCartAdapter extends BaseExpandableListAdapt
                     boolean isAllItemSelect = true;
                     int size = list.get(groupPosition).getChildren().size();
                     for (int i = 0; i < size; i++) {
-                        if (((ShopChatChild) list.get(groupPosition).getChildren().get(i)).getChildSelectState() == 0) {
+                        if (list.get(groupPosition).getChildren().get(i).getChildSelectState() == 0) {
                             isAllItemSelect = false;
                             break;
                         }
@@ -176,7 +176,7 @@ public class Mine_adapter_OldShoppingCartAdapter extends BaseExpandableListAdapt
                         // Also rewrites every child to 1, so states other than 0 and 1 become
                         // selected.
                         for (int i = 0; i < list.get(groupPosition).getChildren().size(); i++) {
-                            ((ShopChatChild) list.get(groupPosition).getChildren().get(i)).setChildSelectState(1);
+                            list.get(groupPosition).getChildren().get(i).setChildSelectState(1);
                         }
                     }
 
@@ -190,7 +190,7 @@ public class Mine_adapter_OldShoppingCartAdapter extends BaseExpandableListAdapt
                     }
                     boolean isAnyItemSelect = false;
                     for (int i = 0; i < list.get(groupPosition).getChildren().size(); i++) {
-                        if (((ShopChatChild) list.get(groupPosition).getChildren().get(i)).getChildSelectState() == 1) {
+                        if (list.get(groupPosition).getChildren().get(i).getChildSelectState() == 1) {
                             isAnyItemSelect = true;
                             break;
                         }
@@ -362,7 +362,7 @@ public class Mine_adapter_OldShoppingCartAdapter extends BaseExpandableListAdapt
                 return false;
             }
             for (int j = 0; j < list.get(i).getChildren().size(); j++) {
-                if (((ShopChatChild) list.get(i).getChildren().get(j)).getChildSelectState() != 0) {
+                if (list.get(i).getChildren().get(j).getChildSelectState() != 0) {
 
                 } else {
                     return false;

@@ -246,7 +246,7 @@ public class Mine_adapter_ShoppingCartAdapter extends BaseExpandableListAdapter 
                     // 子条目是否全部点击
                     boolean selectAll = true;
                     for (int i = 0; i < list.get(groupPosition).getChildren().size(); i++) {
-                        if (((ShopChatChild) list.get(groupPosition).getChildren().get(i)).getChildSelectState() == 0) {
+                        if (list.get(groupPosition).getChildren().get(i).getChildSelectState() == 0) {
                             selectAll = false;
                             break;
                         }
@@ -255,7 +255,7 @@ public class Mine_adapter_ShoppingCartAdapter extends BaseExpandableListAdapter 
                     if (selectAll) {
                         list.get(groupPosition).setSelectState(1);
                         for (int i = 0; i < list.get(groupPosition).getChildren().size(); i++) {
-                            ((ShopChatChild) list.get(groupPosition).getChildren().get(i))
+                            list.get(groupPosition).getChildren().get(i)
                                     .setChildSelectState(1);
                         }
                     }
@@ -345,7 +345,7 @@ public class Mine_adapter_ShoppingCartAdapter extends BaseExpandableListAdapter 
                 // 子条目是否全部点击
 
                 for (int j = 0; j < childrenSize; j++) {
-                    if (((ShopChatChild) list.get(i).getChildren().get(j)).getChildSelectState() == 0) {
+                    if (list.get(i).getChildren().get(j).getChildSelectState() == 0) {
                         return false;
                     }
 
@@ -433,14 +433,14 @@ public class Mine_adapter_ShoppingCartAdapter extends BaseExpandableListAdapter 
                     groupBean.setSelectState(1);
                     if (groupBean.getChildren() != null) {
                         for (int i = 0; i < groupBean.getChildren().size(); i++) {
-                            ((ShopChatChild) groupBean.getChildren().get(i)).setChildSelectState(1);
+                            groupBean.getChildren().get(i).setChildSelectState(1);
                         }
                     }
                 } else {
                     groupBean.setSelectState(0);
                     if (groupBean.getChildren() != null) {
                         for (int i = 0; i < groupBean.getChildren().size(); i++) {
-                            ((ShopChatChild) groupBean.getChildren().get(i)).setChildSelectState(0);
+                            groupBean.getChildren().get(i).setChildSelectState(0);
                         }
                     }
 

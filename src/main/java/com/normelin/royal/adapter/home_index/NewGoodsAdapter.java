@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.normelin.royal.bean.home_index.Goods;
 import com.normelin.royal.bean.home_index.NewGoodsBean;
 import com.normelin.royal.load_image.ImageLoaderConfig;
 import com.normelin.royal.tools.Constants;
@@ -173,8 +172,8 @@ public class NewGoodsAdapter extends BaseAdapter {
 				imgViewHolder.iv_shop.setMaxHeight(Constants.scrrenWidth);
 				imgViewHolder.iv_shop.setMaxWidth(Constants.scrrenWidth);
 
-				if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(((Goods) dataList.get(position).getGoods().get(0)).getGoods_img())) {
-					String path = ((Goods) dataList.get(position).getGoods().get(0)).getGoods_img();
+				if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(dataList.get(position).getGoods().get(0).getGoods_img())) {
+					String path = dataList.get(position).getGoods().get(0).getGoods_img();
 					//只保留到".jpg"为止的路径，去掉其后的尺寸后缀
 					if (path.contains(".jpg")) {
 						// For "a.jpg_200x200.jpg" the first match is used, which leaves "a.jpg".
@@ -189,14 +188,14 @@ public class NewGoodsAdapter extends BaseAdapter {
 				} else {
 					imgViewHolder.tv_date_single.setText("");
 				}
-				if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(((Goods) dataList.get(position).getGoods().get(0)).getGoodsname())) {
-					imgViewHolder.tv_goodsname.setText(((Goods) dataList.get(position).getGoods().get(0)).getGoodsname());
+				if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(dataList.get(position).getGoods().get(0).getGoodsname())) {
+					imgViewHolder.tv_goodsname.setText(dataList.get(position).getGoods().get(0).getGoodsname());
 				} else {
 					imgViewHolder.tv_goodsname.setText("");
 				}
-				if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(((Goods) dataList.get(position).getGoods().get(0)).getMin_price())) {
+				if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(dataList.get(position).getGoods().get(0).getMin_price())) {
 					// The min price is shown as the server sends it, so "12" shows as "¥12".
-					String gd = ((Goods) dataList.get(position).getGoods().get(0)).getMin_price();
+					String gd = dataList.get(position).getGoods().get(0).getMin_price();
 					SpannableString ss = new SpannableString("¥" + gd);
 					AbsoluteSizeSpan spanBig = new AbsoluteSizeSpan(StringUtil.dip2px(context, 14));
 					AbsoluteSizeSpan spanSmall = new AbsoluteSizeSpan(StringUtil.dip2px(context, 18));
@@ -208,8 +207,8 @@ public class NewGoodsAdapter extends BaseAdapter {
 				} else {
 					imgViewHolder.tv_current_price.setText("");
 				}
-				if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(((Goods) dataList.get(position).getGoods().get(0)).getPrice())) {
-					imgViewHolder.tv_price.setText(((Goods) dataList.get(position).getGoods().get(0)).getPrice());
+				if (dataList.get(position).getGoods().size() > 0 && !TextUtils.isEmpty(dataList.get(position).getGoods().get(0).getPrice())) {
+					imgViewHolder.tv_price.setText(dataList.get(position).getGoods().get(0).getPrice());
 				} else {
 					imgViewHolder.tv_price.setText("");
 				}

@@ -610,10 +610,10 @@ public class Mine_activity_MyOrdersActivity extends BaseActivity implements View
         new OrderListTask().executeOnExecutor(SettingUtil.FULL_TASK_EXECUTOR);
         if(loading!=null)
             loading.show();
-        ((PullToRefreshView) view).postDelayed(new Runnable() {
+        view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((PullToRefreshView) view).onHeaderRefreshComplete();
+                view.onHeaderRefreshComplete();
             }
         }, 1000);
 

@@ -290,7 +290,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 
         // The starting badge number is overwritten by changeMsg in initData, or set to 0 when
         // logged out.
-        smsIvBadge = (QBadgeView)new QBadgeView(this).bindTarget(mIvMessage)
+        smsIvBadge = new QBadgeView(this).bindTarget(mIvMessage)
                 .setBadgeNumber(2)
                 .setGravityOffset(0, 0, true)
                 .setBadgePadding(3, true)

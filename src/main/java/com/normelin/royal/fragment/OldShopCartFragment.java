@@ -306,7 +306,7 @@ public class OldShopCartFragment extends MBaseFragment implements View.OnClickLi
         loading = new LoadingDialog(getActivity(), "加载中...");
 
         // The starting badge number is replaced through changeMsg when initData runs.
-        smsIvBadge = (QBadgeView) new QBadgeView(getActivity())
+        smsIvBadge = new QBadgeView(getActivity())
                 .bindTarget(mIvMessage)
                 .setBadgeNumber(2)
                 .setBadgeTextSize(10, true)

@@ -103,7 +103,7 @@ public class GoodsBubbleMoreDialog extends AnyPositionDialogBase implements OnCl
 		tvAddRecommandGoods = (TextView) dialogView.findViewById(R.id.tvAddRecommandGoods);
 		tvCopyToSubbranch = (TextView) dialogView.findViewById(R.id.tvCopyToSubbranch);
 		tvMoveToSubbranch = (TextView) dialogView.findViewById(R.id.tvMoveToSubbranch);
-		layoutBg=(View) dialogView.findViewById(R.id.layoutBg);
+		layoutBg=dialogView.findViewById(R.id.layoutBg);
 		
 		tvCopyPublicGoods.setOnClickListener(this);
 		tvAddRecommandGoods.setOnClickListener(this);

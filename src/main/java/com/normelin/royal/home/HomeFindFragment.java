@@ -109,9 +109,9 @@ public class HomeFindFragment extends MBaseFragment implements View.OnClickListe
      */
     private void initBadge() {
         if (!BaseActivity.isEnterPriseUser(getActivity())) {
-            smsIvBadge = (QBadgeView) new QBadgeView(getActivity()).bindTarget(mTitleRightFl).setBadgeNumber(0)
+            smsIvBadge = new QBadgeView(getActivity()).bindTarget(mTitleRightFl).setBadgeNumber(0)
                     .setGravityOffset(5, 5, true).setBadgePadding(3, true);
-            friendIvBadge = (QBadgeView) new QBadgeView(getActivity()).bindTarget(mFriendRl).setBadgeNumber(0)
+            friendIvBadge = new QBadgeView(getActivity()).bindTarget(mFriendRl).setBadgeNumber(0)
                     .setGravityOffset(12, 2, true).setBadgePadding(5, true);
         }
     }

@@ -70,19 +70,19 @@ public class HomeMineFactoryFragment extends MBaseFragment implements View.OnCli
      * starts at 0 with the same offset and padding, in dp per the true flag, so all four line up.
      */
     private void initBadge() {
-        orderUnpaidIvBadge = (QBadgeView) new QBadgeView(getActivity()).bindTarget(mOrderUnpaidLL).setBadgeNumber(0)
+        orderUnpaidIvBadge = new QBadgeView(getActivity()).bindTarget(mOrderUnpaidLL).setBadgeNumber(0)
                                                                         .setGravityOffset(25, 10, true)
                                                                         .setBadgePadding(3, true);
 
-        orderUnsentIvBadge = (QBadgeView) new QBadgeView(getActivity()).bindTarget(mOrderUnsentLL).setBadgeNumber(
+        orderUnsentIvBadge = new QBadgeView(getActivity()).bindTarget(mOrderUnsentLL).setBadgeNumber(
                 0).setGravityOffset(25, 10, true).setBadgePadding(3, true);
 
-        orderUnreceivedIvBadge = (QBadgeView) new QBadgeView(getActivity()).bindTarget(mOrderUnreceivedLL)
+        orderUnreceivedIvBadge = new QBadgeView(getActivity()).bindTarget(mOrderUnreceivedLL)
                                                                            .setBadgeNumber(0)
                                                                            .setGravityOffset(25, 10, true)
                                                                            .setBadgePadding(3, true);
 
-        orderServiceIvBadge = (QBadgeView) new QBadgeView(getActivity()).bindTarget(mOrderServiceLL).setBadgeNumber(
+        orderServiceIvBadge = new QBadgeView(getActivity()).bindTarget(mOrderServiceLL).setBadgeNumber(
                 0).setGravityOffset(25, 10, true).setBadgePadding(3, true);
 
 

@@ -106,7 +106,7 @@ public class HomeMinePersonalFragment extends MBaseFragment implements View.OnCl
     }
 
     private QBadgeView newBadge(View target) {
-        return (QBadgeView) new QBadgeView(getActivity()).bindTarget(target).setBadgeNumber(0)
+        return new QBadgeView(getActivity()).bindTarget(target).setBadgeNumber(0)
                 .setGravityOffset(25, 10, true).setBadgePadding(3, true);
     }
 

@@ -114,7 +114,7 @@ public class HomeMineStoreFragment extends MBaseFragment implements View.OnClick
     }
 
     private QBadgeView newBadge(View target) {
-        return (QBadgeView) new QBadgeView(getActivity()).bindTarget(target).setBadgeNumber(0)
+        return new QBadgeView(getActivity()).bindTarget(target).setBadgeNumber(0)
                 .setGravityOffset(25, 10, true).setBadgePadding(3, true);
     }
 

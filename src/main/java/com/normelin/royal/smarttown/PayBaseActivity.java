@@ -369,13 +369,13 @@ public class PayBaseActivity extends BaseActivity {
 					} else {
 						showLoadingDialog(false);
 						AppTools.showToast(PayBaseActivity.this, "加载失败,请返回重试!");
-						((View) findViewById(R.id.tv_pay))
+						findViewById(R.id.tv_pay)
 								.setClickable(false);
 					}
 				} else {
 					showLoadingDialog(false);
 					AppTools.showToast(PayBaseActivity.this, "加载失败,请返回重试!");
-					((View) findViewById(R.id.tv_pay))
+					findViewById(R.id.tv_pay)
 							.setClickable(false);
 				}
 			}

@@ -259,7 +259,7 @@ public class RleaseGoodsSpecActivity extends BaseActivity implements OnClickList
 		btnOk.setOnClickListener(this);
 		
 		rlGenerateTitle = (LinearLayout) findViewById(R.id.rl_generate_title);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		tvTip = (TextView) findViewById(R.id.tv_tip);
 		ivSample = (ImageView) findViewById(R.id.iv_sample);
 		

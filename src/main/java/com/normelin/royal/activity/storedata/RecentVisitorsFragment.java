@@ -256,7 +256,7 @@ public class RecentVisitorsFragment extends Fragment implements
 	 * 显示选择日期的弹窗
 	 */
 	private void showTopPopWindow(){
-		View view = (View) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+		View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.dlg_check_date, null);
 		RadioGroup dlgCheckDate= (RadioGroup) view.findViewById(R.id.dlg_check_check_date);
 		dlgCheckToday= (RadioButton) view.findViewById(R.id.dlg_check_today);

@@ -120,7 +120,7 @@ public class CommunicationRecordActivity extends BaseActivity implements View.On
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position is looked up in the adapter's current list, not SourceDateList,
 				// because a search filter changes which rows are shown.
-				FriendsModel nearHuandian = (FriendsModel) adapter.getNewList().get(position);
+				FriendsModel nearHuandian = adapter.getNewList().get(position);
 				Intent intent = new Intent();
 				intent.putExtra("phone", nearHuandian.getPhone());
 				// Result code 1 returns the chosen number under the "phone" extra.

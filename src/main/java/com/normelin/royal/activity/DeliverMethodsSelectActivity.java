@@ -218,7 +218,7 @@ public class DeliverMethodsSelectActivity extends MBaseActivity implements IMBas
 	{
 		// Tag is the row position set by the adapter.
 		int position = (Integer)view.getTag();
-		AllShippingListResponse.WayList checkWay = (AllShippingListResponse.WayList)mDeliverMethodsSelectAdapter.getAdapterList().get(position);
+		AllShippingListResponse.WayList checkWay = mDeliverMethodsSelectAdapter.getAdapterList().get(position);
 		// Flips between "1" and "0"; a null value counts as unselected.
 		if (checkWay.getLocalSelect() != null && "1".equals(checkWay.getLocalSelect()))
 		{

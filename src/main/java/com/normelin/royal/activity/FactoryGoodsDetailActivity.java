@@ -41,7 +41,6 @@ import com.normelin.royal.view.TopView;
 import com.normelin.royal_home.R;
 import com.normelin.utils.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.alrevex.bean.GoodsImageBean;
 import com.alrevex.bean.factories.FactoryDetailInfoBean;
 import com.alrevex.bean.factories.FactoryGoodsInfo;
 import com.alrevex.bean.factories.FactoryGoodsInfoPicture;
@@ -400,7 +399,7 @@ public class FactoryGoodsDetailActivity extends BaseActivity implements View.OnC
 				String goodsUrl = SystemSettingSharedPrefer.getInstance().getString("goods_detail_url", "wolianwang");
 				if (goodsDetailBean != null) {
 					ChatUrlBean urlBean = new ChatUrlBean();
-					urlBean.setLogo(((GoodsImageBean) goodsDetailBean.getGoodsImgList().get(0)).getGoods_img());
+					urlBean.setLogo(goodsDetailBean.getGoodsImgList().get(0).getGoods_img());
 					urlBean.setUrl(goodsUrl + goodsDetailBean.getGoodsId());
 					urlBean.setTitle(goodsDetailBean.getGoodsName());
 					urlBean.setMoney(String.valueOf(goodsDetailBean.getMemberPrice()));

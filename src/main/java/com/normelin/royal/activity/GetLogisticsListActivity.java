@@ -180,7 +180,7 @@ public class GetLogisticsListActivity extends BaseActivity implements
                                     long id) {
                 // the position just past the list opens the manual entry dialog
                 if (position != adapter.getNewList().size()) {
-                    FriendsModel item = (FriendsModel) adapter.getNewList().get(position);
+                    FriendsModel item = adapter.getNewList().get(position);
                     // The placeholder row for an empty search is not a company, so tapping it does
                     // nothing.
                     if (item.getName().equals("暂无搜索结果")) {

@@ -213,7 +213,7 @@ public class Mine_activity_nearSendPeopleActivity extends BaseMapActivity implem
             // This expects each marker's object to be a MapMarkerObject whose first data item is a
             // CourierBean.
             MapMarkerObject mapMarker = (MapMarkerObject) marker.getObject();
-            Serializable mapMarkerBean = (Serializable) mapMarker.getMarkerDatas().get(0);
+            Serializable mapMarkerBean = mapMarker.getMarkerDatas().get(0);
             final CourierBean info = (CourierBean) mapMarkerBean;
 
 

@@ -176,7 +176,7 @@ public class NetManager {
 						if (meta.getCode() != null && meta.getCode().intValue() == 200) {
 							// 解析body
 							if (!louoNObj.isNull("body")) {
-								JSONArray body = (JSONArray) louoNObj.optJSONArray("body");
+								JSONArray body = louoNObj.optJSONArray("body");
 								for (int i = 0; i < body.length(); i++) {
 									CityWideAmapBean info = gson.fromJson(body.getString(i), CityWideAmapBean.class);
 									String str_amap = info.getAmap_type();

@@ -328,7 +328,7 @@ public class CityWideBoutiqueActivity extends BaseMapActivity implements PullToR
 						// datum has the same storeid and store name.
 						boolean sameObject = true;
 						if (object.getMarkerDatas()!=null && object.getMarkerDatas().size() > 0) {
-							Serializable ss = (Serializable) object.getMarkerDatas().get(0);
+							Serializable ss = object.getMarkerDatas().get(0);
 							if(ss instanceof CityWideStroeBean){
 								CityWideStroeBean bean = (CityWideStroeBean) ss;
 								if (bean.getStoreid() != storeBean.getStoreid() || !StringUtil.equals(bean.getStorename(), storeBean.getStorename())) {
@@ -558,7 +558,7 @@ public class CityWideBoutiqueActivity extends BaseMapActivity implements PullToR
 			// Each render records this store's ids in the activity fields. intent() therefore
 			// opens whichever store's window was rendered last.
 			MapMarkerObject mapMarker = (MapMarkerObject) marker.getObject();
-			final Serializable mapMarkerBean = (Serializable) mapMarker.getMarkerDatas().get(0);
+			final Serializable mapMarkerBean = mapMarker.getMarkerDatas().get(0);
 			final CityWideStroeBean stroeBean = (CityWideStroeBean) mapMarkerBean;
 			if(stroeBean != null){
 				storeUserid = stroeBean.getStoreUserid();

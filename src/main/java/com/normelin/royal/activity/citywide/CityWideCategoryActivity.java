@@ -709,10 +709,10 @@ public class CityWideCategoryActivity extends BaseActivity implements View.OnCli
                     String storenamej = list.get(j).getStorename();
                     String addressj = list.get(j).getAddress();
                     float distance = AMapUtils.calculateLineDistance(new LatLng(
-                                    ((CityWideStroeBean) list.get(i)).getLatitude(),
-                                    ((CityWideStroeBean) list.get(i)).getLongitude()),
-                            new LatLng(((CityWideStroeBean) list.get(j)).getLatitude(),
-                                    ((CityWideStroeBean) list.get(j)).getLongitude()));
+                                    list.get(i).getLatitude(),
+                                    list.get(i).getLongitude()),
+                            new LatLng(list.get(j).getLatitude(),
+                                    list.get(j).getLongitude()));
                     if (storenamei.equalsIgnoreCase(storenamej)
                             && addressi.equalsIgnoreCase(addressj)) {// 删除后面重复对象
                         Logger.t("city").d("j:" + j + " storenamei:" + storenamei + " addressi:" + addressi);

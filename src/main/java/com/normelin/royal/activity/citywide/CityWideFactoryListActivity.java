@@ -332,7 +332,7 @@ public class CityWideFactoryListActivity extends BaseMapActivity implements Pull
             MapMarkerObject mapMarker = (MapMarkerObject) marker.getObject();
             // Every marker clicked on this map must carry a MapMarkerObject whose first datum is a
             // CityWideFactoryBean. Any other type throws ClassCastException here.
-            Serializable mapMarkerBean = (Serializable) mapMarker.getMarkerDatas().get(0);
+            Serializable mapMarkerBean = mapMarker.getMarkerDatas().get(0);
             final CityWideFactoryBean factoryBean = (CityWideFactoryBean) mapMarkerBean;
 
             View view = LayoutInflater.from(

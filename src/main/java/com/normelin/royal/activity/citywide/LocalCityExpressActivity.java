@@ -860,7 +860,7 @@ public class LocalCityExpressActivity extends BaseMapActivity implements View.On
             // Assumes each marker carries a MapMarkerObject whose first data item is a
             // DeliverStoreListBean, as added in parseResult.
             MapMarkerObject mapMarker = (MapMarkerObject) marker.getObject();
-            Serializable ser = (Serializable) mapMarker.getMarkerDatas().get(0);
+            Serializable ser = mapMarker.getMarkerDatas().get(0);
             final DeliverStoreListBean stroeBean = (DeliverStoreListBean) ser;
             View view = null;
             if (stroeBean != null) {

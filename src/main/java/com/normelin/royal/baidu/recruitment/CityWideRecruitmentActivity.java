@@ -467,7 +467,7 @@ public class CityWideRecruitmentActivity extends BaseMapActivity implements View
 			// Each marker's object must be a MapMarkerObject whose first marker datum is a
 			// RecruitmentItemBean. Otherwise these casts throw.
 			MapMarkerObject mapMarker = (MapMarkerObject) marker.getObject();
-			Serializable markerBean = (Serializable) mapMarker.getMarkerDatas().get(0);
+			Serializable markerBean = mapMarker.getMarkerDatas().get(0);
 			final RecruitmentItemBean bean = (RecruitmentItemBean)markerBean;
 			View infoWindow = LayoutInflater.from(CityWideRecruitmentActivity.this).inflate(R.layout.baidu_map_pop_top, null);
 			TextView tv_name = (TextView)infoWindow.findViewById(R.id.pop_name);

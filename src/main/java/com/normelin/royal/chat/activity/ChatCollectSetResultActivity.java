@@ -211,7 +211,7 @@ public class ChatCollectSetResultActivity extends ChatBaseActivity implements IM
             AppTools.showToast(this, "不支持语音转发");
             return;
         }
-        ChatMessageCollectionBean chatMessageCollectionBean = ((ChatMessageCollectionBean)adapter.getAdapterList().get(sel_position));
+        ChatMessageCollectionBean chatMessageCollectionBean = adapter.getAdapterList().get(sel_position);
         if(chatMessageCollectionBean != null) {
             if (chatMessageCollectionBean.sendMsgBeanNewList != null) {
                 for (SendMsgBeanNew smbn : chatMessageCollectionBean.sendMsgBeanNewList) {

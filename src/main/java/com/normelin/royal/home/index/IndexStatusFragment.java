@@ -151,7 +151,7 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
                 super.onItemClick(adapter, view, position);
                 Intent dynamicIntent = new Intent(IndexStatusFragment.this.getActivity(), ShopDynamicDetailActivity.class);
                 // The detail screen gets the post id plus the shopId that was last loaded.
-                dynamicIntent.putExtra("sdynamicid", ((StoreDynamicBean) IndexStatusFragment.this.dynamicAdapter.getData().get(position)).getSdynamicid());
+                dynamicIntent.putExtra("sdynamicid", IndexStatusFragment.this.dynamicAdapter.getData().get(position).getSdynamicid());
                 dynamicIntent.putExtra("storeid", shopId);
                 IndexStatusFragment.this.startActivity(dynamicIntent);
             }
@@ -164,7 +164,7 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
      */
     private void doLike(final int i) {
         Map<String, String> paramMap = new LinkedHashMap();
-        paramMap.put("sdynamicid", ((StoreDynamicBean) this.dynamicAdapter.getData().get(i)).getSdynamicid());
+        paramMap.put("sdynamicid", this.dynamicAdapter.getData().get(i).getSdynamicid());
         paramMap.put("userid", AppTools.getLoginId());
         paramMap.put("action", "store_dynamic_pop");
         OkHttpClientManager.postAsyn(Constants.serverUrl + "newHomenav.php", new OkHttpClientManager.ResultCallback<String>() {
@@ -180,8 +180,8 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
                         JSONObject object = new JSONObject(result);
                         // The code is compared as the string "0", not as a number.
                         if (object.has("code") && object.getString("code").equals("0") && i < IndexStatusFragment.this.dynamicAdapter.getData().size()) {
-                            int praiseNum = ((StoreDynamicBean) IndexStatusFragment.this.dynamicAdapter.getData().get(i)).getPraisenum();
-                            ((StoreDynamicBean) IndexStatusFragment.this.dynamicAdapter.getData().get(i)).setPraisenum(praiseNum+1);
+                            int praiseNum = IndexStatusFragment.this.dynamicAdapter.getData().get(i).getPraisenum();
+                            IndexStatusFragment.this.dynamicAdapter.getData().get(i).setPraisenum(praiseNum+1);
                             IndexStatusFragment.this.dynamicAdapter.notifyItemChanged(i);
                         }
                         if (object.has("message")) {
@@ -231,7 +231,7 @@ public class IndexStatusFragment extends IndexBaseFragment implements BaseQuickA
                     public void onResponse(String response) {
                         try {
                             if (response != null) {
-                                IndexStatusBean indexPro = (IndexStatusBean) new Gson().fromJson(response, IndexStatusBean.class);
+                                IndexStatusBean indexPro = new Gson().fromJson(response, IndexStatusBean.class);
                                 Meta meta = indexPro.getMeta();
                                 // Only meta code 200 with a body counts as a reply. Anything else
                                 // rolls the page back.

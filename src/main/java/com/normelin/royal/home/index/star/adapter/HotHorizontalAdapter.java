@@ -73,7 +73,7 @@ public class HotHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void initGoods(ContentViewHolder holder, CategoryAndGoodsListBean.GoodList good){
         // The image is a square two fifths of the screen width, e.g. 1080 px gives 432 × 432.
-        int width = (int) ((Constants.scrrenWidth * 2) / 5);
+        int width = ((Constants.scrrenWidth * 2) / 5);
         LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(width,width);
         holder.ivShop.setLayoutParams(ivParams);
         // The item is 22 dp wider than its image and wraps its content in height.

@@ -73,7 +73,7 @@ public class ImageTextMarqueeView extends ViewFlipper {
             textSize = (int) ta.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, textSize);
             // The dimension is read in pixels but TextView.setTextSize(float) takes sp, hence the
             // conversion.
-            textSize = (int) DensityUtil.px2sp(mContext, textSize);
+            textSize = DensityUtil.px2sp(mContext, textSize);
         }
         textColor = ta.getColor(R.styleable.MarqueeViewStyle_mvTextColor, textColor);
         // Unknown values keep left gravity.
@@ -120,7 +120,7 @@ public class ImageTextMarqueeView extends ViewFlipper {
 
     private void startWithFixedWidth(String showPromtionMsg, int width) {
         int length = showPromtionMsg.length();
-        width = (int) DensityUtil.px2dp(mContext, width);
+        width = DensityUtil.px2dp(mContext, width);
         // For example, a width of 300 dp with textSize 14 gives 21 characters. Longer text becomes
         // 19 characters plus "...".
         int length_per_line = width / textSize;

@@ -116,7 +116,7 @@ public class IndexCategoryShowView extends LinearLayout implements View.OnClickL
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 // lists is filled with the same count as getCount, so each position has a pager.
-                BasePager basePager = (BasePager) lists.get(position);
+                BasePager basePager = lists.get(position);
                 container.addView(basePager.mRootView);
                 IndexCategoryPager indexCategoryPager = (IndexCategoryPager) basePager;
                 indexCategoryPager.setListener(callBack);

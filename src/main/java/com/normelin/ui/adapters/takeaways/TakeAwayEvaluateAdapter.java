@@ -95,7 +95,7 @@ public class TakeAwayEvaluateAdapter extends BaseAdapter {
 
             // The score is halved for the rating bar. The cast comes first so an odd score keeps
             // its half, e.g. 9 shows 4.5, not 4.
-            holder.rbStore.setRating((float) bean.getStoreScore() / 2);
+            holder.rbStore.setRating(bean.getStoreScore() / 2);
             holder.tvName.setText(bean.getUserNickName());
             holder.tvComment.setText(bean.getStoreComment());
 
@@ -137,7 +137,7 @@ public class TakeAwayEvaluateAdapter extends BaseAdapter {
             holder.tagFlowLayoutFood.setAdapter(new EvaluateTagAdapters(food, holder.tagFlowLayoutFood));
             holder.tagFlowLayoutMark.setAdapter(new EvaluateTagAdapters(mark, holder.tagFlowLayoutMark));
 
-            holder.rbMark.setRating((float) bean.getRiderScore() / 2);
+            holder.rbMark.setRating(bean.getRiderScore() / 2);
             // The send cost time is shown as minutes to delivery.
             holder.tvSendTime.setText(bean.getSendCostTtime() + "分送达");
 

@@ -94,7 +94,7 @@ public class TakeAwayShopClosedDialog extends Dialog implements ViewPager.OnPage
             HtmlUtil.setTextWithHtml(mTvShopName, shopClosedBean.storename);//店铺名称
             // The rating bar shows half the score, so a score of 9 shows 4.5 stars. The float cast
             // keeps the half.
-            mRatingBar.setRating((float) (shopClosedBean.score) / 2);//店铺评分
+            mRatingBar.setRating((shopClosedBean.score) / 2);//店铺评分
             mTvSendTime.setText(shopClosedBean.score + "分");//星评得分
 
             itemView.setOnClickListener(new View.OnClickListener() {

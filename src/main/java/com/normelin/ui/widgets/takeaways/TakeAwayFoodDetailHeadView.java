@@ -807,7 +807,7 @@ public class TakeAwayFoodDetailHeadView extends RelativeLayout implements View.O
             Iterator<TakeAwayGoodsSpecification> iterator = mTakeAwayGoodsDetailBean.getSpecList()
                                                                                      .iterator();
             while (iterator.hasNext()) {
-                TakeAwayGoodsSpecification mTakeAwayGoodsSpecification = (TakeAwayGoodsSpecification) iterator.next();
+                TakeAwayGoodsSpecification mTakeAwayGoodsSpecification = iterator.next();
                 goodNumCount = goodNumCount + mTakeAwayGoodsSpecification.getInventory();
             }
         }

@@ -127,14 +127,14 @@ public class TakeAwayShopCartView extends RelativeLayout implements View.OnClick
     private void initView() {
         View view = View.inflate(getContext(), R.layout.layout_take_away_shop_cart, null);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        mBackView = (View) view.findViewById(R.id.view_back);
+        mBackView = view.findViewById(R.id.view_back);
         mListView = (ListView) view.findViewById(R.id.lv_select_food_list);
         mShopCartImageView = (ImageView) view.findViewById(R.id.iv_shop_cart);
         mDataLinearLayout = (LinearLayout) view.findViewById(R.id.ll_food_list);
         mPickUpBox = (CheckBox) findViewById(R.id.cb_pick_up);
         mClearLinearLayout = (LinearLayout) view.findViewById(R.id.ll_clear);
-        mFlyingView = (View) view.findViewById(R.id.view_add_dot);
-        mLineView = (View) view.findViewById(R.id.view_line);
+        mFlyingView = view.findViewById(R.id.view_add_dot);
+        mLineView = view.findViewById(R.id.view_line);
         mCountTextView = (RoundTextView) view.findViewById(R.id.tv_count);
         mTotalPriceTextView = (TextView) view.findViewById(R.id.tv_total_price);
         mGoPayTextView = (TextView) findViewById(R.id.tv_go_pay);

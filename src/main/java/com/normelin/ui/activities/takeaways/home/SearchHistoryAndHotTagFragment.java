@@ -162,7 +162,7 @@ public class SearchHistoryAndHotTagFragment extends Fragment implements TagFlowL
         @Override
         public View getView(FlowLayout parent, int position, String s) {
             TextView tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.searchhistory_item_layout, parent, false);
-            tv.setText((String) getItem(position));
+            tv.setText(getItem(position));
             return tv;
         }
     }

@@ -112,7 +112,7 @@ public class TakeawayAddressActivity extends MBaseActivity implements TextWatche
         }
         transaction.commit();
 
-        ((View) findViewById(R.id.rv_take_away_search_layout)).setBackgroundDrawable(SelectorFactory.newShapeSelector().setCornerRadius((int) getResources().getDimension(R.dimen.dp_3)).setDefaultBgColor(getResources().getColor(R.color.bg_gray)).create());//设置背景
+        findViewById(R.id.rv_take_away_search_layout).setBackgroundDrawable(SelectorFactory.newShapeSelector().setCornerRadius((int) getResources().getDimension(R.dimen.dp_3)).setDefaultBgColor(getResources().getColor(R.color.bg_gray)).create());//设置背景
 
         mMBaseEditTextView = (MBaseEditTextView) findViewById(R.id.mMBaseEditTextView);
         mListView = (ListView) findViewById(R.id.mListView);
@@ -596,7 +596,7 @@ public class TakeawayAddressActivity extends MBaseActivity implements TextWatche
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {//ListView
         LBSBean lbsBean = new LBSBean();
         if (parent == mListViewResult) {//搜索到的地址列表
-            PoiItem item = (PoiItem) mSearchAddressAdapter.getAdapterList().get(position);
+            PoiItem item = mSearchAddressAdapter.getAdapterList().get(position);
             LBSBean.lat = item.getLatLonPoint().getLatitude() + "";
             LBSBean.lon = item.getLatLonPoint().getLongitude() + "";
             LBSBean.location = item.getTitle();
@@ -607,7 +607,7 @@ public class TakeawayAddressActivity extends MBaseActivity implements TextWatche
             if (position < 1) {
                 return;
             }
-            PoiItem item = (PoiItem) mTakeawayAddressAdapter.getAdapterList().get(position - 1);
+            PoiItem item = mTakeawayAddressAdapter.getAdapterList().get(position - 1);
             mPoiItem = item;
 
             LBSBean.lat = item.getLatLonPoint().getLatitude() + "";
@@ -620,7 +620,7 @@ public class TakeawayAddressActivity extends MBaseActivity implements TextWatche
 
     @Override
     public void onItemClick(LinearListView parent, View view, int position, long id) {
-        AddressBean addressBean = (AddressBean) mConsigneeAddressAdapter.getAdapterList().get(position);
+        AddressBean addressBean = mConsigneeAddressAdapter.getAdapterList().get(position);
         LBSBean lbsBean = new LBSBean();
         // Saved addresses already hold coordinates as strings, so they are passed through
         // unchanged.

@@ -207,7 +207,7 @@ public class TakeawayPersonalOrderDetailActivity extends MBaseActivity
             }
             // The reminder button comes from showOrderStateButton. It may not exist, hence the
             // null check. It is disabled each time the state is redrawn.
-            View btnReminder = (View) findViewById(R.id.takeawayReminder);
+            View btnReminder = findViewById(R.id.takeawayReminder);
             if (btnReminder != null) {
                 OrderViewUtil.chuidanEnableChange(btnReminder, false);
             }

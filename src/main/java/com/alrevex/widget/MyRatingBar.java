@@ -88,22 +88,22 @@ public class MyRatingBar extends View {
 				// 画满星
 				canvas.drawBitmap(mFullStarBitmap, new Rect(0, 0,
 						mFullStarBitmap.getWidth(), mFullStarBitmap.getHeight()),
-						new Rect((int) ((viewHeight + gap) * i), 0,
-						 (int)((viewHeight + gap) * i + viewHeight),
+						new Rect(((viewHeight + gap) * i), 0,
+						 ((viewHeight + gap) * i + viewHeight),
 								viewHeight), mPaint);
 			} else if (i + 1 - realStarCount >= 1) {
 				// 画空星
 				canvas.drawBitmap(mEmptyStarBitmap, new Rect(0, 0,
 						mEmptyStarBitmap.getWidth(), mEmptyStarBitmap.getHeight()),
-						new Rect((int) ((viewHeight + gap) * i), 0,
-						 (int)((viewHeight + gap) * i + viewHeight),
+						new Rect(((viewHeight + gap) * i), 0,
+						 ((viewHeight + gap) * i + viewHeight),
 								viewHeight), mPaint);
 			} else {
 				// 画部分星
 				canvas.drawBitmap(mFullStarBitmap, new Rect(0, 0,
 						mFullStarBitmap.getWidth(), mFullStarBitmap.getHeight()),
-						new Rect((int) ((viewHeight + gap) * i), 0,
-						 (int)((viewHeight + gap) * i + viewHeight),
+						new Rect(((viewHeight + gap) * i), 0,
+						 ((viewHeight + gap) * i + viewHeight),
 								viewHeight), mPaint);
 				// A partial star draws the full bitmap, then the empty one clipped to the part
 				// right of the fraction. Save and restore keep that clip from affecting later
@@ -111,12 +111,12 @@ public class MyRatingBar extends View {
 				canvas.save();//保存成最开始的素材
 				canvas.clipRect(new Rect((int) ((viewHeight + gap) * i
 						+ viewHeight * (realStarCount - i)), 0,
-						 (int)((viewHeight + gap) * i + viewHeight),
+						 ((viewHeight + gap) * i + viewHeight),
 								viewHeight));
 				canvas.drawBitmap(mEmptyStarBitmap, new Rect(0, 0,
 						mEmptyStarBitmap.getWidth(), mEmptyStarBitmap.getHeight()),
-						new Rect((int) ((viewHeight + gap) * i), 0,
-						 (int)((viewHeight + gap) * i + viewHeight),
+						new Rect(((viewHeight + gap) * i), 0,
+						 ((viewHeight + gap) * i + viewHeight),
 								viewHeight), mPaint);
 				//返回到最原始的素材去画图层外面的图
 				canvas.restore();

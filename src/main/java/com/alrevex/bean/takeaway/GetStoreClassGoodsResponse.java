@@ -96,7 +96,7 @@ public class GetStoreClassGoodsResponse extends BaseMetaResponse {
 		if (bean.getSubLevelList() != null && bean.getSubLevelList().size() > 0) {
 			for (int i = 0; i < bean.getSubLevelList().size(); i++) {
 				// Sub-level entries must be StoreClassGoodsBean, or this cast throws.
-				StoreClassGoodsBean child = (StoreClassGoodsBean) bean.getSubLevelList().get(i);
+				StoreClassGoodsBean child = bean.getSubLevelList().get(i);
 				getGoods(child, list, isAddAllBuying);
 			}
 		}

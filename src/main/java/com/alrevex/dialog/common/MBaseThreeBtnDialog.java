@@ -117,7 +117,7 @@ public class MBaseThreeBtnDialog extends Dialog implements View.OnClickListener 
 		title_line = dialogView.findViewById(R.id.title_line);
 		btn_left_line = (TextView) dialogView.findViewById(R.id.btn_left_line);
 		btn_right_line = (TextView) dialogView.findViewById(R.id.btn_right_line);
-		btn_top_line = (View) dialogView.findViewById(R.id.btn_top_line);
+		btn_top_line = dialogView.findViewById(R.id.btn_top_line);
 
 		leftBtn.setOnClickListener(this);
 		centerBtn.setOnClickListener(this);

@@ -204,6 +204,6 @@ public class View0300010101 extends HorizontalScrollView implements CmsBaseView,
         int selectedTabWidth = selectedTab.getMeasuredWidth();
         int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         int selectedTabCenterX = scollerViewX + selectedTabWidth / 2;
-        smoothScrollTo((int) (selectedTabCenterX - screenWidth / 2), 0);
+        smoothScrollTo((selectedTabCenterX - screenWidth / 2), 0);
     }
 }

@@ -234,7 +234,7 @@ public class View0304010101 extends LinearLayout implements CmsBaseView {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            CmsGoodsBean cmsGoodsBean = (CmsGoodsBean) adapterList.get(position);
+            CmsGoodsBean cmsGoodsBean = adapterList.get(position);
             if (cmsGoodsBean != null){
                 // An empty picture URL skips the image load.
                 if(!StringUtils.isEmpty(cmsGoodsBean.mainPic)){

@@ -52,7 +52,7 @@ public class View0403010101 extends LinearLayout implements CmsBaseView {
         //按宽高权重计算图片高度
         // Integer math, e.g. 1080 * 120 / 360 = 360. The height is computed on every call, so it
         // follows dispenseWidth when the width changes.
-        int contentHeight = (int) (dispenseWidth * HEIGHT_WEIGHT / WIDTH_WEIGHT );
+        int contentHeight = (dispenseWidth * HEIGHT_WEIGHT / WIDTH_WEIGHT );
         // Needs a bean with a non-blank img. Otherwise nothing is added and the finish listener is
         // not called.
         if (moduleBean != null && !StringUtils.isTrimEmpty(moduleBean.img) && !StringUtils.isTrimEmpty(moduleBean.img)) {

@@ -259,14 +259,14 @@ public class CmsNavigationView extends RelativeLayout {
                 }
                 // The badge field keeps the last cart item built. The number setters do nothing
                 // until one exists.
-                mShoppingCartBadge = (QBadgeView) new QBadgeView(mContext).bindTarget(navView)
+                mShoppingCartBadge = new QBadgeView(mContext).bindTarget(navView)
                         .setBadgeNumber(count).setBadgeBackgroundColor(Color.parseColor("#ff4e3d")).setGravityOffset(0, 0, true)
                         .setBadgePadding(2, true).setBadgeTextColor(Color.parseColor("#ffffff")).setBadgeTextSize(10, true);
             }
 
             if ("b0100000010".equalsIgnoreCase(bean.typeId)) {//如果是消息
                 int woXinUnReadNum = ChatUnReadNumManager.getUnReadNum();
-                mWoXinBadge = (QBadgeView) new QBadgeView(mContext).bindTarget(navView)
+                mWoXinBadge = new QBadgeView(mContext).bindTarget(navView)
                         .setBadgeNumber(woXinUnReadNum).setBadgeBackgroundColor(Color.parseColor("#ff4e3d")).setGravityOffset(0, 0, true)
                         .setBadgePadding(2, true).setBadgeTextColor(Color.parseColor("#ffffff")).setBadgeTextSize(10, true);
             }

@@ -154,7 +154,7 @@ public abstract class ConsumerTitlebarActivity extends ConsumerActivity {
         //返回键
         mAppTitlebarBackView = (FrameLayout)titleView.findViewById(R.id.app_titlebar_back_view);
         mAppTitlebarBackIcon = (ImageView)titleView.findViewById(R.id.app_titlebar_back_icon);
-        mAppTitlebarBackDivider = (View)titleView.findViewById(R.id.app_titlebar_back_divider);
+        mAppTitlebarBackDivider = titleView.findViewById(R.id.app_titlebar_back_divider);
         //标题
         mAppTitlebarTitleView = (LinearLayout)titleView.findViewById(R.id.app_titlebar_title_view);
         mAppTitlebarTitleTv = (TextView)titleView.findViewById(R.id.app_titlebar_title_tv);

@@ -67,7 +67,7 @@ public class BaseApiImp {
                                         .tag(tag == null ? url : tag).build()
                                         .execute(callback);
                             } else {
-                                callback.onError(102, "appkey获取失败，请重试！", position);
+                                callback.onError(ResponseReturnCode.CODE_APPKEY_EMPTY_ERROR, "appkey获取失败，请重试！", position);
                             }
 
                         }
@@ -118,7 +118,7 @@ public class BaseApiImp {
                                         .writeTimeOut(timeOut)
                                         .execute(callback);
                             } else {
-                                callback.onError(102, "appkey获取失败，请重试！", position);
+                                callback.onError(ResponseReturnCode.CODE_APPKEY_EMPTY_ERROR, "appkey获取失败，请重试！", position);
                             }
 
                         }
@@ -182,7 +182,7 @@ public class BaseApiImp {
                                         .tag(tag == null ? url : tag).build()
                                         .execute(callback);
                             } else {
-                                callback.onError(102, "appkey获取失败，请重试！", position);
+                                callback.onError(ResponseReturnCode.CODE_APPKEY_EMPTY_ERROR, "appkey获取失败，请重试！", position);
                             }
 
                         }

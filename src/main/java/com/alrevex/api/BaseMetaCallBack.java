@@ -97,7 +97,7 @@ public abstract class BaseMetaCallBack<T extends BaseMetaResponse> extends Callb
                     onError(response.meta.code, response.meta.desc, id);
                 }
             } else {
-                onError(101, "数据异常 ！", id);
+                onError(ResponseReturnCode.CODE_DATA_ERROR, "数据异常 ！", id);
             }
         }
     }
@@ -112,10 +112,10 @@ public abstract class BaseMetaCallBack<T extends BaseMetaResponse> extends Callb
         Logger.e(e, "", "");
         if (e instanceof JsonParseException || e instanceof JsonSyntaxException || e instanceof
                 JsonIOException) {
-            onError(101, "JSON解析异常", id);
+            onError(ResponseReturnCode.CODE_DATA_ERROR, "JSON解析异常", id);
         } else if (!call.isCanceled()) {
             // 只有请求取消时，才不回调onError方法。
-            onError(100, "网络异常", id);
+            onError(ResponseReturnCode.CODE_NET_ERROR, "网络异常", id);
         }
     }
 

@@ -20,6 +20,7 @@ import com.elsabex.MBaseEvent;
 import com.elsabex.util.SimpleTextWatcher;
 import com.alrevex.api.ApiManager;
 import com.alrevex.api.BaseMetaCallBack;
+import com.alrevex.api.ResponseReturnCode;
 import com.alrevex.core.storages.sharedprefer.LoginSharedPrefer;
 import com.alrevex.core.storages.sharedprefer.SystemSettingSharedPrefer;
 import com.alrevex.response.BaseMetaResponse;
@@ -117,7 +118,7 @@ public class ResetPwdActivity extends MBaseActivity {
 			@Override
 			public void onError(int code, String desc, int id) {
 				// 100: 网络失败
-				if(code == 100) {
+				if(code == ResponseReturnCode.CODE_NET_ERROR) {
 					modifyPwdFailure("网络加载失败！");
 				}else {
 					modifyPwdFailure(desc);

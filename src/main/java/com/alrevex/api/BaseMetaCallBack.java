@@ -102,9 +102,9 @@ public abstract class BaseMetaCallBack<T extends BaseMetaResponse> extends Callb
         }
     }
 
-    public abstract void onError(int errorCode, String errorMessage, int position);
+    public abstract void onError(int errorCode, String errorMessage, int id);
 
-    public abstract void onSuccess(T response, int position);
+    public abstract void onSuccess(T response, int id);
 
 
     @Override

@@ -2,6 +2,7 @@ package com.normelin.ui.activities.takeaways.home;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -98,6 +99,7 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
     private ShareModel outerChainShareModel2;
     private boolean inOuterChain = false;
     private boolean isLoadRoyalLocalWeb = false;
+    private volatile String mPageUrl;
 
     private String getShareContent() {
         if (urlType == 0) {
@@ -299,7 +301,9 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
                     return true;
                 }
 
-                if (url.contains("androidwolianwang://app/store")) {
+                if (!isStartPage()) {
+                    advancedWebView.loadUrl(url);
+                } else if (url.contains("androidwolianwang://app/store")) {
                     intoStoreIndex(url);
                 } else if (url.contains("androidshare://app/share")) {
                     ShowShareDialog(url);
@@ -324,6 +328,12 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mPageUrl = url;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
             }
@@ -335,6 +345,17 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
         });
 
         advancedWebView.loadUrl(mUrl);
+    }
+
+    /**
+     * Whether the page now shown is on the host of the page this screen opened, and not an http page
+     * where that page was https; only such pages may use the "promotion" bridge and the app links.
+     */
+    private boolean isStartPage() {
+        Uri start = Uri.parse(mUrl);
+        Uri page = Uri.parse(mPageUrl == null ? mUrl : mPageUrl);
+        return start.getHost() != null && start.getHost().equalsIgnoreCase(page.getHost())
+                && ("https".equalsIgnoreCase(page.getScheme()) || !"https".equalsIgnoreCase(start.getScheme()));
     }
 
 
@@ -499,11 +520,17 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
     public class JsInterfaceController {
         @JavascriptInterface
         public void toGoodDetail(String goodId) {
+            if (!isStartPage()) {
+                return;
+            }
             ActivityJumpManager.toGoodDetail(MorePromotionWebActivity.this, goodId);
         }
 
         @JavascriptInterface
         public void toTakeAwayGoodDetail(String goodId) {
+            if (!isStartPage()) {
+                return;
+            }
             Intent mIntent = new Intent(MorePromotionWebActivity.this, TakeAwayFoodDetailActivity.class);
             mIntent.putExtra("key_goods_id", goodId);
             startActivity(mIntent);
@@ -511,6 +538,9 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
 
         @JavascriptInterface
         public void toRecharge() {
+            if (!isStartPage()) {
+                return;
+            }
             if (AppTools.isLogin()) {
                 VouchersRechargeActivity.intoIntent(MorePromotionWebActivity.this, 0.0);
             } else {
@@ -520,17 +550,26 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
 
         @JavascriptInterface
         public void toCreatePromotion() {
+            if (!isStartPage()) {
+                return;
+            }
             ActivityJumpManager.toCreatePromotionFullInFull(MorePromotionWebActivity.this, 0,
                     "", canPushPromotionIm);
         }
 
         @JavascriptInterface
         public void toLogin() {
+            if (!isStartPage()) {
+                return;
+            }
             ActivityJumpManager.toMine_activity_LoginActivity(MorePromotionWebActivity.this);
         }
 
         @JavascriptInterface
         public void toNormalStore(String storeId) {
+            if (!isStartPage()) {
+                return;
+            }
             if (!AppTools.isEmpty(storeId)) {
                 ActivityJumpManager.toNewStoreInfoActivity(MorePromotionWebActivity.this, storeId);
             } else {
@@ -540,6 +579,9 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
 
         @JavascriptInterface
         public void toTakeAwayStore(String storeId) {
+            if (!isStartPage()) {
+                return;
+            }
             if (!AppTools.isEmpty(storeId)) {
                 ActivityJumpManager.toTakeawayShopDetails(MorePromotionWebActivity.this, storeId);
             } else {
@@ -549,6 +591,9 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
 
         @JavascriptInterface
         public void toTakeAwayStoreWithStoreId(String storeId, String goodId) {
+            if (!isStartPage()) {
+                return;
+            }
             if (!AppTools.isEmpty(storeId) && !AppTools.isEmpty(goodId)) {
                 ActivityJumpManager.toTakeawayShopDetails(MorePromotionWebActivity.this, storeId, goodId);
             }
@@ -556,6 +601,9 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
 
         @JavascriptInterface
         public String JsGetCoordinateWithStoreType() {
+            if (!isStartPage()) {
+                return "";
+            }
             CoordinateJsonData data = new CoordinateJsonData(ConsumerApplication.getLatelyLocationInfoBean().mLatitude,
                     ConsumerApplication.getLatelyLocationInfoBean().mLongitude, "1",
                     Constants.scrrenWidth, Constants.scrrenHeight);
@@ -565,6 +613,9 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
 
         @JavascriptInterface
         public void shareWebPromotionSaleAd(String url, String title, String logoUrl, String content) {
+            if (!isStartPage()) {
+                return;
+            }
             if (!TextUtils.isEmpty(url)) {
                 inOuterChain = true;
                 isLoadRoyalLocalWeb = false;
@@ -574,6 +625,9 @@ public class MorePromotionWebActivity extends MBaseActivity implements View.OnCl
 
         @JavascriptInterface
         public void loadRoyalLocalWeb(boolean type) {
+            if (!isStartPage()) {
+                return;
+            }
             isLoadRoyalLocalWeb = true;
         }
 

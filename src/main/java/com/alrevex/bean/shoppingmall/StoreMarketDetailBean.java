@@ -79,9 +79,9 @@ public class StoreMarketDetailBean extends BaseMetaResponse {
         public int is_pay;
         public int is_verify;
         /**
-         * An int here but a String in StoreBranchDetailBean. The sample sends it empty.
+         * A String, as in StoreBranchDetailBean, since the sample sends it empty.
          */
-        public int col_condition;
+        public String col_condition;
         public double invoice_rate;
         public int userid;
         public int s_cgryid;

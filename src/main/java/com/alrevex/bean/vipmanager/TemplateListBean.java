@@ -20,8 +20,8 @@ public class TemplateListBean extends BaseMetaResponse{
 
         private long addtime;
         /**
-         * faceAmount and reachAmount are stored as doubles so the payload can carry fractions, but
-         * both getters return int.
+         * faceAmount and reachAmount are stored as doubles so the payload can carry fractions, and
+         * both getters return them with the fraction.
          */
         private double faceAmount;
         private int isJoinPromotion;
@@ -47,10 +47,10 @@ public class TemplateListBean extends BaseMetaResponse{
         }
 
         /**
-         * Truncates toward zero: 9.99 reads back as 9, and after setFaceAmount(12.5) it reads 12.
+         * Keeps the fraction: after setFaceAmount(12.5) it reads 12.5.
          */
-        public int getFaceAmount() {
-            return (int) faceAmount;
+        public double getFaceAmount() {
+            return faceAmount;
         }
 
         public void setFaceAmount(double faceAmount) {
@@ -66,10 +66,10 @@ public class TemplateListBean extends BaseMetaResponse{
         }
 
         /**
-         * Same truncation as getFaceAmount, so a reachAmount of 49.9 reads back as 49.
+         * Keeps the fraction as getFaceAmount does, so a reachAmount of 49.9 reads back as 49.9.
          */
-        public int getReachAmount() {
-            return (int) reachAmount;
+        public double getReachAmount() {
+            return reachAmount;
         }
 
         public void setReachAmount(double reachAmount) {

@@ -232,8 +232,8 @@ public class CouponsTemplateManagerFragment1 extends MBaseFragment implements Vi
 
         @Override
         protected void convert(BaseAdapterHelper helper, final TemplateListBean.BodyBean item, int position) {
-            helper.setText(R.id.tv_coupon_template_name, "满" + mNumberFormat.format(item.getReachAmount()) + "减" + item.getFaceAmount());
-            helper.setText(R.id.tv_coupon_template_faceAmount, String.valueOf(item.getFaceAmount()));
+            helper.setText(R.id.tv_coupon_template_name, "满" + mNumberFormat.format(item.getReachAmount()) + "减" + mNumberFormat.format(item.getFaceAmount()));
+            helper.setText(R.id.tv_coupon_template_faceAmount, mNumberFormat.format(item.getFaceAmount()));
             helper.setVisible(R.id.iv_coupon_template_lose, item.islose());
             helper.setVisible(R.id.iv_coupon_template_del, item.isdel());
             // Rows are recycled, so the listener is set again on every bind. That keeps it
@@ -281,8 +281,8 @@ public class CouponsTemplateManagerFragment1 extends MBaseFragment implements Vi
         protected void convert(BaseAdapterHelper helper, final TemplateListBean.BodyBean item, int position) {
             // The label reads face amount, then reach amount. For example, 20 and 100 give
             // "20元代金券, 满100元使用".
-            helper.setText(R.id.tv_coupon_template_name, item.getFaceAmount() + "元代金券, 满" + mNumberFormat.format(item.getReachAmount()) + "元使用");
-            helper.setText(R.id.tv_coupon_template_faceAmount, String.valueOf(item.getFaceAmount()));
+            helper.setText(R.id.tv_coupon_template_name, mNumberFormat.format(item.getFaceAmount()) + "元代金券, 满" + mNumberFormat.format(item.getReachAmount()) + "元使用");
+            helper.setText(R.id.tv_coupon_template_faceAmount, mNumberFormat.format(item.getFaceAmount()));
             helper.setText(R.id.tv_coupon_template_desc1, "仅限本店使用, 且不可与优惠券同时使用; ");
             helper.setText(R.id.tv_coupon_template_desc2, "每笔订单仅限使用" + item.getRestrictNum() + "张, 不拆分使用。");
             helper.setVisible(R.id.iv_coupon_template_lose, item.islose());

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alrevex.bean.vipmanager.TemplateListBean;
 
@@ -75,8 +77,23 @@ public class VipMarketingJobTest {
         assertEquals(1, discount.getAdapter().getCount());
         TemplateListBean.BodyBean t = (TemplateListBean.BodyBean) discount.getAdapter().getItem(0);
         assertEquals("Ten off", t.getTemplateName());
-        assertEquals(10, t.getFaceAmount());
+        assertEquals(10, t.getFaceAmount(), 0);
         assertEquals(0, ((ListView) manager.findViewById(R.id.lv_cashcoupons_template)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aTemplateWithAFractionalFaceValueIsListedWithItsFraction() throws Exception {
+        fill("Half off", "12.5", "100");
+        Screens.tap(form.findViewById(R.id.tv_right));
+        assertEquals("12.5", Screens.awaitRequest("/Shop/Promotion/createDiscouponTemplate", 5000).params.get("face_amount"));
+        Screens.settle(500);
+        Screens.tap(marketing.findViewById(R.id.marketing_item_template_manager));
+        Activity manager = screens.follow(marketing, 3000);
+        assertNotNull(Screens.awaitRequest("/Shop/Promotion/getDiscCouponTemplateList", 5000));
+        Screens.settle(500);
+        View row = Screens.row((ListView) manager.findViewById(R.id.lv_discoupons_template), 0);
+        assertEquals("满100减12.5", ((TextView) row.findViewById(R.id.tv_coupon_template_name)).getText().toString());
+        assertEquals("12.5", ((TextView) row.findViewById(R.id.tv_coupon_template_faceAmount)).getText().toString());
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.alrevex.utils.storages.AbstractSharedPrefer;
  *
  */
 public class AlrevexSharedPrefer extends AbstractSharedPrefer {
-    private static UploadSharedPrefer sharedPrefer;
+    private static AlrevexSharedPrefer sharedPrefer;
     /**
      * File name reported by getPreferName; renaming it leaves previously saved values behind.
      */
@@ -21,9 +21,9 @@ public class AlrevexSharedPrefer extends AbstractSharedPrefer {
         return OldBaseApplication.getInstance();
     }
 
-    public static UploadSharedPrefer getInstance() {
+    public static AlrevexSharedPrefer getInstance() {
         if (sharedPrefer == null) {
-            sharedPrefer = new UploadSharedPrefer();
+            sharedPrefer = new AlrevexSharedPrefer();
         }
         return sharedPrefer;
     }

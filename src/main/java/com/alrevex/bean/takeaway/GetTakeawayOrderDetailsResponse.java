@@ -156,14 +156,11 @@ public class GetTakeawayOrderDetailsResponse extends BaseMetaResponse implements
                 e.printStackTrace();
             }
 
-            // Once promotions are known, they are returned as they are, with no points entry
-            // added.
+            // Known promotions are kept, and the points entry below is added after them unless
+            // one of them is already of type 5.
             if (promotionalBeens != null) {
                 promotionalList.addAll(promotionalBeens);
-                return promotionalList;
             }
-            // This point is reached only when no promotion list exists, so promotionalList is
-            // still empty here.
             boolean isChaiDan = true;   //是否需要补充类型5的抵扣项
             for(TakeawayPromotionalBean takeawayPromotionalBean:promotionalList){
                 //已有类型5的优惠数据

@@ -75,6 +75,29 @@ public class TakeawayStoreOrderDetailJobTest {
         Screens.settle(500);
     }
 
+    /** An order with a promotion and a points deduction lists both among its promotions. */
+    @Test
+    public void pointsDeductionIsListedBesideThePromotions() throws Exception {
+        BackendStandIn.putBody("/Home/Order/takeout/v2/getOrderStateInfoList", "{\"osid\":24,\"smid\":1002,"
+                + "\"storeid\":\"55\",\"storeName\":\"Noodle House\",\"takeout_sorder_no\":\"" + ORDER + "\",\"items\":[]}");
+        BackendStandIn.putBody("/Home/Order/takeout/v2/getWmOrderDetail", "{\"orderid\":\"" + ORDER + "\","
+                + "\"storename\":\"Noodle House\",\"sendway\":\"商家配送\",\"orderTotal\":\"14.5\",\"goods\":[],\"points_fare\":3,"
+                + "\"promotion_json\":\"[{\\\"promotionName\\\":\\\"Full 20 minus 5\\\",\\\"promotionType\\\":1,"
+                + "\\\"hypothecatePrice\\\":5,\\\"disable\\\":true}]\","
+                + "\"orderShipInfo\":{\"consignee\":\"Li\",\"consignee_sex\":\"0\",\"addr\":\"Garden Road 1\",\"tel\":\"13800000001\"}}");
+        Screens screens = new Screens("takeaway-store-order-promotions");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toTakeawayOrderDetails(host, ORDER, 2, "外卖订单");
+        Activity detail = open(host);
+        assertNotNull(Screens.awaitRequest("/Home/Order/takeout/v2/getWmOrderDetail", 5000));
+        Screens.settle(500);
+
+        java.util.List<String> shown = texts(detail.findViewById(id("lv_promotional_info")));
+        assertTrue(shown.toString(), shown.contains("Full 20 minus 5"));
+        assertTrue(shown.toString(), shown.contains("指定商品代金券抵扣"));
+        assertTrue(shown.toString(), shown.contains("¥ -3.0"));
+    }
+
     private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened =
             new java.util.ArrayList<>();
 

@@ -83,11 +83,10 @@ public class TakeawayNewOrderDetailResponse extends BaseMetaResponse {
                 }
             } catch (Exception e) {
             }
-            // A parsed list is returned as it is. The voucher entry below is only added when no
-            // list could be parsed.
+            // A parsed list is kept, and the voucher entry below is added after it unless it
+            // already holds a type 5 entry.
             if (null != GiftBeans) {
                 realGiftBeans.addAll(GiftBeans);
-                return realGiftBeans;
             }
             boolean hasDiscountFlag = true;
             for (TakeawayPromotionalBean promotionalBean : realGiftBeans) {

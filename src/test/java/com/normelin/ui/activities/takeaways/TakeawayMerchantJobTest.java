@@ -610,6 +610,26 @@ public class TakeawayMerchantJobTest {
         assertTrue(BackendStandIn.requests("/searchWmOrderDetailList").size() > loads);
     }
 
+    /** A new order with a promotion and a points deduction lists both under its goods. */
+    @Test
+    public void newOrderListsThePointsDeductionBesideItsPromotions() throws Exception {
+        BackendStandIn.putBody("/Home/Order/takeout/v2/searchWmOrderDetailList", "{\"list\":[{\"orderid\":\"TK9001\","
+                + "\"osid\":23,\"smid\":1002,\"subtotal\":\"25\",\"consignee\":\"Wang\",\"goods\":[],\"points_fare\":3,"
+                + "\"promotion_json\":\"[{\\\"promotionName\\\":\\\"Full 20 minus 5\\\",\\\"promotionType\\\":1,"
+                + "\\\"hypothecatePrice\\\":5,\\\"disable\\\":true}]\"}]}");
+        Screens screens = new Screens("takeaway-merchant-order-promotions");
+        Activity centre = openCentre(screens);
+        assertNotNull(Screens.awaitRequest("/searchWmOrderDetailList", 5000));
+        Screens.settle(500);
+
+        ListView orders = (ListView) centre.findViewById(id("refresh_ListView"));
+        View row = Screens.row(orders, orders.getHeaderViewsCount());
+        List<String> shown = Screens.texts(row.findViewById(id("listViewGiftList")));
+        assertTrue(shown.toString(), shown.contains("Full 20 minus 5"));
+        assertTrue(shown.toString(), shown.contains("指定商品代金券抵扣"));
+        assertTrue(shown.toString(), shown.contains("¥ -3.0"));
+    }
+
     private static View withText(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View c = group.getChildAt(i);

@@ -108,11 +108,10 @@ public class TakeawayOrderResponse extends BaseMetaResponse {
                     }
                 }catch(Exception e){
                 }
-                // A parsed list wins. The points_fare voucher entry is only added when parsing
-                // gave no list.
+                // A parsed list is kept, and the points_fare voucher entry is added after it
+                // unless it already holds a type 5 entry.
                 if (null != GiftBeans) {
                     realGiftBeans.addAll(GiftBeans);
-                    return realGiftBeans;
                 }
                 boolean hasDiscountFlag = true;
                 for (TakeawayPromotionalBean promotionalBean : realGiftBeans){

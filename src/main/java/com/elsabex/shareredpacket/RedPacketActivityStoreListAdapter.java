@@ -68,7 +68,7 @@ public class RedPacketActivityStoreListAdapter extends RecyclerView.Adapter<Recy
             // 更新当前数据集
             mStoreList.addAll(data);
             // 通知列表的数据更新
-            notifyItemRangeChanged(mStoreList.size() - data.size(), data.size());
+            notifyDataSetChanged();
         }
     }
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.normelin.royal_home.R;
@@ -71,6 +73,43 @@ public class RedPacketJobTest {
         Activity a = openAndTap();
         assertEquals("数据返回异常", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aSecondSearchWithFewerStoresShowsOnlyThose() throws Exception {
+        BackendStandIn.putBody(STORES, stores("Tea", 20));
+        // as the red-packet store list's search box opens it
+        Activity a = screens.start(new Intent(RuntimeEnvironment.getApplication(), RedPacketActivityStoreSearchActivity.class));
+        ViewGroup box = (ViewGroup) a.findViewById(R.id.edt_input_search);
+        ((EditText) box.getChildAt(0)).setText("tea");
+        Screens.tap(box.getChildAt(1));
+        assertNotNull(Screens.awaitRequest(STORES, 5000));
+        Screens.settle(500);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        assertTrue(Screens.texts(Screens.recyclerRow(list, 19)).contains("Tea 20"));
+
+        BackendStandIn.putBody(STORES, stores("Noodle", 3));
+        ((EditText) box.getChildAt(0)).setText("noodle");
+        Screens.tap(box.getChildAt(1));
+        for (int i = 0; i < 50 && BackendStandIn.requests(STORES).size() < 2; i++) Screens.settle(100);
+        assertEquals("noodle", BackendStandIn.lastRequest(STORES).params.get("keyword"));
+        Screens.settle(500);
+        Screens.recyclerRow(list, 0);
+        List<String> shown = screens.capture(a);
+        assertTrue(shown.toString(), shown.contains("Noodle 3") && !shown.contains("Tea 4"));
+        assertEquals(3, list.getChildCount());
+    }
+
+    private static final String STORES = "/activity/activitystorelistnew";
+
+    /** A page of count red-packet stores named "name 1" to "name count". */
+    private static String stores(String name, int count) {
+        StringBuilder s = new StringBuilder("[");
+        for (int i = 1; i <= count; i++) {
+            s.append(i > 1 ? "," : "").append("{\"storeid\":\"").append(name).append(i).append("\",\"storename\":\"")
+                    .append(name).append(' ').append(i).append("\",\"activitystatus\":1,\"userid\":\"u").append(i).append("\"}");
+        }
+        return s.append("]").toString();
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

@@ -47,7 +47,7 @@ public class UnclaimedStoreRedPacketAdapter extends RecyclerView.Adapter<Unclaim
         mResponseList.addAll(list);
         // The range starts at the first appended index. For example, with 3 rows and 2 new ones,
         // start is 3 and count is 2.
-        notifyItemRangeChanged(mResponseList.size() - list.size(), list.size());
+        notifyItemRangeInserted(mResponseList.size() - list.size(), list.size());
     }
 
     //被点击了之后并成功领取红包后，将该条item从列表中删除消失

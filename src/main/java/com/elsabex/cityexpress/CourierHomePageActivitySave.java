@@ -170,7 +170,7 @@ public class CourierHomePageActivitySave extends MBaseLoadingTitleActivity {
                         // 这里是需要拿到storelist的列表然后再弄到对应的列表中的里面的item。
                         helper.setText(R.id.tvGoodsName, "配送: " + item.goodsName);
                         helper.setText(R.id.tvStartPoint, "起: " + item.fromAddr);
-                        helper.setText(R.id.tvStartPoint, "终: " + item.toAddr);
+                        helper.setText(R.id.tvDestination, "终: " + item.toAddr);
                         helper.setText(R.id.tvReceiver, "收货　人: " + item.consigneeName);
                         helper.setText(R.id.tvContactInformation, "联系方式: " + item.consigneeMobile);
                         helper.setText(R.id.tvStartTime, "接货时间: " + item.fromTime);

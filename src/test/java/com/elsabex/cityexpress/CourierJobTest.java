@@ -59,6 +59,24 @@ public class CourierJobTest {
     }
 
     @Test
+    public void theSavedHomePageShowsEachOrdersStartAndEndAddress() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Person/Citydeliver/deliverUserIndex", "{\"store_list\":[{\"store_name\":"
+                + "\"Noodle House\",\"distance\":\"1.2km\",\"order_list\":[{\"order_no\":\"D1\",\"goods_name\":\"Documents\","
+                + "\"from_addr\":\"A Road\",\"to_addr\":\"B Street\",\"consignee_name\":\"Li\",\"status_new\":\"2\"}]}]}");
+        Screens screens = new Screens("courier-home-save");
+        Activity home = screens.start(new Intent(RuntimeEnvironment.getApplication(), CourierHomePageActivitySave.class)
+                .putExtra("user_id", "8002"));
+        assertNotNull(BackendStandIn.awaitRequest("Citydeliver/deliverUserIndex", 5000));
+        Screens.settle(500);
+        ListView list = (ListView) home.findViewById(R.id.refresh_ListView);
+        list.setSelection(list.getHeaderViewsCount());
+        Screens.settle(300);
+        List<String> shown = screens.capture(home);
+        assertTrue(shown.toString(), shown.contains("配送: Documents") && shown.contains("起: A Road")
+                && shown.contains("终: B Street"));
+    }
+
+    @Test
     public void aStoresOrderIsGrabbedFromItsList() throws Exception {
         BackendStandIn.putBody("/v2/index.php/Person/Citydeliver/getDeliverOrderList", "{\"store_name\":\"Noodle House\","
                 + "\"s_user_id\":\"u55\",\"list\":[{\"order_no\":\"D2\",\"goods_name\":\"Flowers\",\"pay_money\":\"8\","

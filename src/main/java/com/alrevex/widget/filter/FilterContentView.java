@@ -98,9 +98,9 @@ public class FilterContentView extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        filterView_content.layout(l, t, filterView_content.getMeasuredWidth(), filterView_content.getMeasuredHeight());
+        filterView_content.layout(0, 0, filterView_content.getMeasuredWidth(), filterView_content.getMeasuredHeight());
         // closeView starts at the content's bottom edge and extends to the bottom bound.
-        closeView.layout(l, filterView_content.getMeasuredHeight(), r, b);
+        closeView.layout(0, filterView_content.getMeasuredHeight(), r - l, b - t);
     }
 
     public void addFilterView(View v) {

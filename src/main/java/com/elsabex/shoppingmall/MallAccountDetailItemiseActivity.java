@@ -207,6 +207,13 @@ public class MallAccountDetailItemiseActivity extends MBaseActivity implements V
                     // Shows the cycle on two lines, e.g. "从A\n到B" for a start A and an end B.
                     mTvAccountCycle.setText(String.format("从%s\n到%s", mBodyBean.getSettleDateStart(), mBodyBean.getSettleDateEnd()));
                     mTvAccountSettlementDate.setText(mBodyBean.getSettleDate());
+                    // A fragment whose view already exists, such as one restored with a recreated
+                    // activity, has read null, so it is handed the detail now.
+                    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                        if (fragment instanceof MallAccountItemiseArgumentFragment && fragment.getView() != null) {
+                            ((MallAccountItemiseArgumentFragment) fragment).refreshUI(mBodyBean);
+                        }
+                    }
 
                     mBaseLayoutContainer.showContentView();
                 } else {
@@ -279,7 +286,7 @@ public class MallAccountDetailItemiseActivity extends MBaseActivity implements V
 
     /**
      * Returns null until a request has succeeded. The argument fragment reads it when its view is
-     * created.
+     * created, and a success after that hands it to the fragment.
      */
     public MallAccountDetailResponse.BodyBean getAccountDetailInfo() {
         return mBodyBean;

@@ -97,7 +97,7 @@ public class MallAccountItemiseArgumentFragment extends MBaseFragment implements
 
         // Data is pulled from whichever of the two known hosts holds it. Any other host, or a host
         // whose request has not finished yet, yields null, and the fields then keep their layout
-        // text.
+        // text until the host's request succeeds and calls refreshUI.
         if (getActivity() != null) {
             MallAccountDetailResponse.BodyBean bodyBean = null;
             if (getActivity() instanceof MallAccountDetailItemiseActivity) {
@@ -110,7 +110,7 @@ public class MallAccountItemiseArgumentFragment extends MBaseFragment implements
 
     }
 
-    private void refreshUI(MallAccountDetailResponse.BodyBean bodyBean) {
+    void refreshUI(MallAccountDetailResponse.BodyBean bodyBean) {
         if (bodyBean == null) {
             return;
         }

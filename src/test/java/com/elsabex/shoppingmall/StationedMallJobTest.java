@@ -6,6 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.normelin.royal_home.R;
 import com.solveren.consumer.MerchantLogin;
@@ -15,6 +22,7 @@ import com.solveren.consumer.StandInRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendStandIn;
 
@@ -56,5 +64,99 @@ public class StationedMallJobTest {
         assertTrue(String.valueOf(statement), statement instanceof MallAccountStatementActivity);
         assertTrue(!statement.isFinishing());
         assertEquals("500", Screens.awaitRequest("/mall/storeAccounting", 5000).params.get("shopid"));
+    }
+
+    @Test
+    public void aBillOfTheStatementKeepsShowingItsItemisedAmountsWhenTheScreenIsRecreated() throws Exception {
+        BackendStandIn.putBody("/store/market/getStoreMarketType", "{\"marketType\":1,\"marketStatus\":1,"
+                + "\"marketName\":\"Grand Mall\",\"settleType\":1,\"ownStoreid\":\"500\"}");
+        BackendStandIn.putBody("/mall/storeAccounting", "{\"accountingList\":[{\"storeid\":\"707\","
+                + "\"accountingId\":\"A9\",\"storename\":\"My Shop\",\"settleFlag\":1,\"settleAmount\":\"64.00\"}]}");
+        BackendStandIn.putBody("/mall/accounting/detail", "{\"storeid\":\"707\",\"storename\":\"My Shop\",\"settleFlag\":1,"
+                + "\"goodsSettleAmount\":\"70.00\",\"mallPointsAmount\":\"6.00\",\"settleAmount\":\"64.00\"}");
+        Screens screens = new Screens("stationed-mall-bill");
+        Activity a = screens.merchantCell("商场管理");
+        assertNotNull(Screens.awaitRequest("/store/market/getStoreMarketType", 5000));
+        Screens.settle(500);
+        Screens.tap(a.findViewById(R.id.rl_account_statement));
+        Activity statement = screens.follow(a, 3000);
+        assertNotNull(Screens.awaitRequest("/mall/storeAccounting", 5000));
+        Screens.settle(500);
+        RecyclerView bills = (RecyclerView) statement.findViewById(R.id.rv_mall_account_statement);
+        Screens.tap(Screens.recyclerRow(bills, 1).findViewById(R.id.item_view));
+        Activity bill = screens.follow(statement, 3000);
+        assertEquals("A9", Screens.awaitRequest("/mall/accounting/detail", 5000).params.get("accountingId"));
+        Screens.settle(500);
+        Screens.tap(bill.findViewById(R.id.tv_account_detail_list));
+        Activity items = screens.follow(bill, 3000);
+        assertTrue(String.valueOf(items), items instanceof MallAccountDetailItemiseActivity);
+        Screens.settle(500);
+        assertEquals("70.00", text(items, R.id.tv_order_goods_settlement_rebates));
+
+        // a configuration change (such as a new font size) recreates the screen, which asks for the bill again
+        items = recreated(items);
+        assertEquals(3, BackendStandIn.requests("/mall/accounting/detail").size());
+        assertEquals("70.00", text(items, R.id.tv_order_goods_settlement_rebates));
+        assertEquals("-6.00", text(items, R.id.tv_pool_cost_money));
+        assertEquals("64.00", text(items, R.id.tv_pool_settlement_rebates_total_money));
+    }
+
+    @Test
+    public void theMallsPendingBillOfAStoreKeepsShowingItsAmountsWhenTheScreenIsRecreated() throws Exception {
+        BackendStandIn.putBody("/mall/accounting/unissued", "{\"totalNum\":\"1\",\"unsettleAmount\":\"64\","
+                + "\"storeList\":[{\"storeid\":\"707\",\"storename\":\"My Shop\",\"amount\":64}]}");
+        BackendStandIn.putBody("/mall/accounting/detail", "{\"storeid\":\"707\",\"storename\":\"My Shop\","
+                + "\"goodsSettleAmount\":\"70.00\",\"mallPointsAmount\":\"6.00\",\"settleAmount\":\"64.00\"}");
+        Screens screens = new Screens("mall-pending-bill");
+        // as the mall's own page (MyShopMallActivity) opens its statement
+        Activity statement = screens.start(new Intent(RuntimeEnvironment.getApplication(), MallAccountStatementActivity.class)
+                .putExtra("account_type", 1).putExtra("key_mall_id", "500"));
+        Screens.swipe(statement.findViewById(R.id.vp_mall_fragment));
+        assertEquals("500", Screens.awaitRequest("/mall/accounting/unissued", 5000).params.get("mallid"));
+        Screens.settle(500);
+        RecyclerView stores = (RecyclerView) shown(statement.getWindow().getDecorView(), R.id.rv_mall_account_statement);
+        Screens.tap(Screens.recyclerRow(stores, 1).findViewById(R.id.not_settlement_item));
+        Activity pending = screens.follow(statement, 3000);
+        assertTrue(String.valueOf(pending), pending instanceof MallAwaitingAccountCreateActivity);
+        assertEquals("707", Screens.awaitRequest("/mall/accounting/detail", 5000).params.get("storeid"));
+        Screens.settle(500);
+        assertEquals("70.00", text(pending, R.id.tv_order_goods_settlement_rebates));
+
+        pending = recreated(pending);
+        assertEquals(2, BackendStandIn.requests("/mall/accounting/detail").size());
+        assertEquals("70.00", text(pending, R.id.tv_order_goods_settlement_rebates));
+        assertEquals("64.00", text(pending, R.id.tv_pool_settlement_rebates_total_money));
+    }
+
+    /** The view of that id that shows on the screen (the pages of a pager repeat ids). */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.getGlobalVisibleRect(new Rect())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Recreates the activity as a configuration change does, and returns the new one once it has settled. */
+    private static Activity recreated(Activity old) throws Exception {
+        final Activity[] made = new Activity[1];
+        Application.ActivityLifecycleCallbacks watch = new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle saved) { made[0] = activity; }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        };
+        old.getApplication().registerActivityLifecycleCallbacks(watch);
+        old.recreate();
+        Screens.settle(1000);
+        old.getApplication().unregisterActivityLifecycleCallbacks(watch);
+        assertNotNull(made[0]);
+        return made[0];
     }
 }

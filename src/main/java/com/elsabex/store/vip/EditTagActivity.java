@@ -311,9 +311,12 @@ public class EditTagActivity extends MBaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Empties the shared selection on every destroy, including one caused by a configuration
-		// change.
-		model.clear();
+		// Empties the shared selection when the screen is left; a destroy for a configuration
+		// change keeps it for the recreated screen.
+		if(!isChangingConfigurations())
+		{
+			model.clear();
+		}
 	}
 	
 	//发送vip信息事件

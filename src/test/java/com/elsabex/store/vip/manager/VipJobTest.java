@@ -8,20 +8,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alrevex.widget.MBaseEditTextView;
+import com.elsabex.store.vip.EditTagActivity;
 import com.elsabex.store.vip.EditVipNameActivity;
 import com.elsabex.store.vip.EditVipTagActivity;
 import com.elsabex.store.vip.VipBrowseHistoryActivity;
 import com.elsabex.store.vip.VipDetailActivity;
 import com.elsabex.store.vip.VipManageSettingActivity;
 import com.elsabex.store.vip.VipOrderActivity;
+import com.elsabex.store.vip.VipTagManageActivity;
 import com.normelin.royal.activity.yingyong.LoadMoreHtmlActivity;
 import com.normelin.royal_home.R;
 import com.solveren.consumer.MerchantLogin;
@@ -125,6 +129,51 @@ public class VipJobTest {
         BackendStandIn.Received deleted = Screens.awaitRequest("delMember", 5000);
         assertNotNull(deleted);
         assertEquals("9001", deleted.params.get("user_id"));
+    }
+
+    @Test
+    public void aTagBeingEditedKeepsItsMembersWhenTheScreenIsRecreated() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Shop/Member/getLabels", "{\"labels\":[{\"label_id\":\"41\",\"label_name\":\"Regulars\","
+                + "\"users\":[{\"userid\":\"9001\",\"display_name\":\"Bob Lee\"},{\"userid\":\"9002\",\"display_name\":\"Ann Wu\"}]}]}");
+        // as the tag tab of the member manager (VipTagFragment) opens the tag management
+        Activity manage = screens.start(new Intent(RuntimeEnvironment.getApplication(), VipTagManageActivity.class)
+                .putExtra("store_id", "703"));
+        assertEquals("703", Screens.awaitRequest("getLabels", 5000).params.get("store_id"));
+        Screens.settle(300);
+        Screens.tapRow((ListView) manage.findViewById(R.id.mListView), 0);
+        Activity edit = screens.follow(manage, 3000);
+        assertTrue(String.valueOf(edit), edit instanceof EditTagActivity);
+        assertTrue(screens.capture(edit).contains("Ann Wu"));
+
+        // a configuration change (such as a new font size) recreates the screen
+        edit = recreated(edit);
+        assertTrue(screens.capture(edit).contains("Ann Wu"));
+        tap(edit.getWindow().getDecorView(), "保存");
+        BackendStandIn.Received saved = Screens.awaitRequest("modifyLabel", 5000);
+        assertNotNull(saved);
+        assertEquals("41", saved.params.get("label_id"));
+        assertEquals("Regulars", saved.params.get("name"));
+        assertEquals("9001,9002", saved.params.get("users"));
+    }
+
+    /** Recreates the activity as a configuration change does, and returns the new one once it has settled. */
+    private static Activity recreated(Activity old) throws Exception {
+        final Activity[] made = new Activity[1];
+        Application.ActivityLifecycleCallbacks watch = new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle saved) { made[0] = activity; }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        };
+        old.getApplication().registerActivityLifecycleCallbacks(watch);
+        old.recreate();
+        Screens.settle(1000);
+        old.getApplication().unregisterActivityLifecycleCallbacks(watch);
+        assertNotNull(made[0]);
+        return made[0];
     }
 
     @Test

@@ -76,8 +76,8 @@ public class CouponsVoucherSendActivity extends MBaseActivity implements View.On
     private List<TemplateListBean.BodyBean> mCouponTemplates = new ArrayList<>(); // 优惠券模板列表
     private List<TemplateListBean.BodyBean> mVoucherTemplates = new ArrayList<>(); //代金券模板列表
     /**
-     * These maps are handed to the selection pages on every visit and refilled only by the
-     * selection events.
+     * These maps are handed to the selection pages on every visit. The selection events refill
+     * them, and deleting a tag takes it out of its map.
      */
     private HashMap<Integer, String> mCrowdScopMap = new HashMap<>(); // 目标顾客范围 三级标签
     private HashMap<Integer, String> mCrowdScopSecondMap = new HashMap<>();// 目标顾客范围 二级标签
@@ -410,9 +410,11 @@ public class CouponsVoucherSendActivity extends MBaseActivity implements View.On
     public void onDeleteTag(int type, MemberLabelsBean.Lable label) {
         if (type == 1) {
             mScopeTags.remove(label);
+            mCrowdScopMap.remove(label.getLabelid());
             mScopeTagAdapter.notifyDataChanged();
         } else {
             mFeatureTags.remove(label);
+            mLableMap.remove(label.getLabelid());
             mFeatureTagAdapter.notifyDataChanged();
         }
     }

@@ -127,6 +127,35 @@ public class VipMarketingJobTest {
     }
 
     @Test
+    public void aDeletedAudienceFeatureIsNoLongerSelectedWhenTheFeaturePageIsOpenedAgain() throws Exception {
+        BackendStandIn.putBody("/Shop/Member/getMemberLabels", "[{\"label_id\":51,\"label_name\":\"Big spender\"}]");
+        Screens.tap(form.findViewById(R.id.iv_left));
+        Screens.tap(marketing.findViewById(R.id.marketing_item_coupon));
+        Activity send = screens.follow(marketing, 3000);
+        assertEquals(CouponsVoucherSendActivity.class, send.getClass());
+        View features = send.findViewById(R.id.crowd_feature_tag_flowlayout);
+
+        Screens.tap(send.findViewById(R.id.tv_target_client_feature));
+        Activity pick = screens.follow(send, 3000);
+        assertNotNull(Screens.awaitRequest("/Shop/Member/getMemberLabels", 5000));
+        Screens.settle(300);
+        Screens.tap(Screens.row((ListView) pick.findViewById(R.id.list_view_crowd_feature), 0).findViewById(R.id.rl_crowd_feature_item));
+        Screens.tap(pick.findViewById(R.id.tv_right));
+        Screens.settle(300);
+        assertTrue(Screens.texts(features).contains("Big spender"));
+
+        // tapping the tag deletes it; the feature page, opened again and saved unchanged, must not bring it back
+        Screens.tap(features, "Big spender");
+        assertTrue(!Screens.texts(features).contains("Big spender"));
+        Screens.tap(send.findViewById(R.id.tv_target_client_feature));
+        pick = screens.follow(send, 3000);
+        Screens.settle(300);
+        Screens.tap(pick.findViewById(R.id.tv_right));
+        Screens.settle(300);
+        assertTrue(Screens.texts(features).toString(), !Screens.texts(features).contains("Big spender"));
+    }
+
+    @Test
     public void theGiftBagKeepsItsCouponTemplateWhenThePickerIsConfirmedUnmoved() throws Exception {
         BackendStandIn.putBody("/Shop/Promotion/getGiftPackageDetail", "{\"giftPackage\":{\"discount\":80,"
                 + "\"discoupon\":{\"discoupon_templateid\":9,\"discoupon_templatename\":\"Nine off\"}}}");

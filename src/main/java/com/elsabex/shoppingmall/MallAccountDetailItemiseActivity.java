@@ -209,11 +209,7 @@ public class MallAccountDetailItemiseActivity extends MBaseActivity implements V
                     mTvAccountSettlementDate.setText(mBodyBean.getSettleDate());
                     // A fragment whose view already exists, such as one restored with a recreated
                     // activity, has read null, so it is handed the detail now.
-                    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-                        if (fragment instanceof MallAccountItemiseArgumentFragment && fragment.getView() != null) {
-                            ((MallAccountItemiseArgumentFragment) fragment).refreshUI(mBodyBean);
-                        }
-                    }
+                    MallAccountItemiseArgumentFragment.refreshShown(getSupportFragmentManager(), mBodyBean);
 
                     mBaseLayoutContainer.showContentView();
                 } else {

@@ -1,6 +1,8 @@
 package com.elsabex.shoppingmall;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -97,7 +99,7 @@ public class MallAccountItemiseArgumentFragment extends MBaseFragment implements
 
         // Data is pulled from whichever of the two known hosts holds it. Any other host, or a host
         // whose request has not finished yet, yields null, and the fields then keep their layout
-        // text until the host's request succeeds and calls refreshUI.
+        // text until the host's request succeeds and calls refreshShown.
         if (getActivity() != null) {
             MallAccountDetailResponse.BodyBean bodyBean = null;
             if (getActivity() instanceof MallAccountDetailItemiseActivity) {
@@ -110,7 +112,19 @@ public class MallAccountItemiseArgumentFragment extends MBaseFragment implements
 
     }
 
-    void refreshUI(MallAccountDetailResponse.BodyBean bodyBean) {
+    /**
+     * Hands a detail that arrived after the view was created, as for a fragment restored with its
+     * recreated host, to each argument fragment of that host whose view exists.
+     */
+    static void refreshShown(FragmentManager fragmentManager, MallAccountDetailResponse.BodyBean bodyBean) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof MallAccountItemiseArgumentFragment && fragment.getView() != null) {
+                ((MallAccountItemiseArgumentFragment) fragment).refreshUI(bodyBean);
+            }
+        }
+    }
+
+    private void refreshUI(MallAccountDetailResponse.BodyBean bodyBean) {
         if (bodyBean == null) {
             return;
         }

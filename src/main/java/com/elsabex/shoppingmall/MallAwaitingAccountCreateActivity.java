@@ -145,11 +145,7 @@ public class MallAwaitingAccountCreateActivity extends MBaseActivity implements 
                 if (!isFinishing()) {
                     if (response.getBody() != null) {
                         mBodyBean = response.getBody();
-                        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-                            if (fragment instanceof MallAccountItemiseArgumentFragment && fragment.getView() != null) {
-                                ((MallAccountItemiseArgumentFragment) fragment).refreshUI(mBodyBean);
-                            }
-                        }
+                        MallAccountItemiseArgumentFragment.refreshShown(getSupportFragmentManager(), mBodyBean);
                         mBtnSettle.setEnabled(true);
                         mBaseLayoutContainer.showContentView();
                     } else {

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +92,7 @@ public class StationedMallJobTest {
         assertEquals("70.00", text(items, R.id.tv_order_goods_settlement_rebates));
 
         // a configuration change (such as a new font size) recreates the screen, which asks for the bill again
-        items = recreated(items);
+        items = Screens.recreated(items);
         assertEquals(3, BackendStandIn.requests("/mall/accounting/detail").size());
         assertEquals("70.00", text(items, R.id.tv_order_goods_settlement_rebates));
         assertEquals("-6.00", text(items, R.id.tv_pool_cost_money));
@@ -122,7 +120,7 @@ public class StationedMallJobTest {
         Screens.settle(500);
         assertEquals("70.00", text(pending, R.id.tv_order_goods_settlement_rebates));
 
-        pending = recreated(pending);
+        pending = Screens.recreated(pending);
         assertEquals(2, BackendStandIn.requests("/mall/accounting/detail").size());
         assertEquals("70.00", text(pending, R.id.tv_order_goods_settlement_rebates));
         assertEquals("64.00", text(pending, R.id.tv_pool_settlement_rebates_total_money));
@@ -138,25 +136,5 @@ public class StationedMallJobTest {
             }
         }
         return null;
-    }
-
-    /** Recreates the activity as a configuration change does, and returns the new one once it has settled. */
-    private static Activity recreated(Activity old) throws Exception {
-        final Activity[] made = new Activity[1];
-        Application.ActivityLifecycleCallbacks watch = new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle saved) { made[0] = activity; }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        };
-        old.getApplication().registerActivityLifecycleCallbacks(watch);
-        old.recreate();
-        Screens.settle(1000);
-        old.getApplication().unregisterActivityLifecycleCallbacks(watch);
-        assertNotNull(made[0]);
-        return made[0];
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,6 +130,26 @@ public final class Screens {
             settle(100);
         }
         return null;
+    }
+
+    /** Recreates the activity as a configuration change does, and returns the new one once it has settled. */
+    public static Activity recreated(Activity old) throws Exception {
+        final Activity[] made = new Activity[1];
+        Application.ActivityLifecycleCallbacks watch = new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle saved) { made[0] = activity; }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        };
+        old.getApplication().registerActivityLifecycleCallbacks(watch);
+        old.recreate();
+        Screens.settle(1000);
+        old.getApplication().unregisterActivityLifecycleCallbacks(watch);
+        assertNotNull(made[0]);
+        return made[0];
     }
 
     /**

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -146,7 +144,7 @@ public class VipJobTest {
         assertTrue(screens.capture(edit).contains("Ann Wu"));
 
         // a configuration change (such as a new font size) recreates the screen
-        edit = recreated(edit);
+        edit = Screens.recreated(edit);
         assertTrue(screens.capture(edit).contains("Ann Wu"));
         tap(edit.getWindow().getDecorView(), "保存");
         BackendStandIn.Received saved = Screens.awaitRequest("modifyLabel", 5000);
@@ -154,26 +152,6 @@ public class VipJobTest {
         assertEquals("41", saved.params.get("label_id"));
         assertEquals("Regulars", saved.params.get("name"));
         assertEquals("9001,9002", saved.params.get("users"));
-    }
-
-    /** Recreates the activity as a configuration change does, and returns the new one once it has settled. */
-    private static Activity recreated(Activity old) throws Exception {
-        final Activity[] made = new Activity[1];
-        Application.ActivityLifecycleCallbacks watch = new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle saved) { made[0] = activity; }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        };
-        old.getApplication().registerActivityLifecycleCallbacks(watch);
-        old.recreate();
-        Screens.settle(1000);
-        old.getApplication().unregisterActivityLifecycleCallbacks(watch);
-        assertNotNull(made[0]);
-        return made[0];
     }
 
     @Test

@@ -110,12 +110,12 @@ public class SingleImageUploadManager {
     }
 
     /**
-     * 获取OSS临时凭证，已获取过则直接返回
+     * 获取OSS临时凭证，已获取且未过期则直接返回
      */
     private OSSFederationToken getOssFederationTokenFromNetwrokPhp(String userId) throws Exception {
-        // After the first successful fetch the cached token is returned on every call. A null
-        // response leaves it null, so the next call asks again.
-        if (mOssToken == null) {
+        // The cached token is returned until it expires; then, or while none is cached, a new one
+        // is fetched. A null response keeps the old one, so the next call asks again.
+        if (mOssToken == null || mOssToken.getExpiration() <= System.currentTimeMillis() / 1000) {
             UploadToken token = UploadTokenRequest.getUploadToken(userId);
             if (token != null) {
                 mEndPoint = token.getEndpoint();

@@ -103,8 +103,9 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements View
 	private HashMap<Integer, Boolean> editMap = new HashMap<Integer, Boolean>();
 
 	/**
-	 * key and value hold the single pending field edit that editPersonal sends. A sex change
-	 * first posts any pending head edit and then takes the pair for itself.
+	 * key and value hold the single pending field edit that editPersonal sends along with the
+	 * changed typed fields. A sex change first posts any pending head edit and then takes the
+	 * pair for itself.
 	 */
 	private String key = "";
 	private String value = "";
@@ -687,12 +688,19 @@ public class Mine_activity_PersonalActivity extends BaseActivity implements View
 	}
 
 	private void editPersonal() {
-		// Nothing is posted unless both key and value are non-empty. Edits to the address, email
-		// or signature fields only mark editMap and never set this pair.
-		if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-			Map<String, String> parmes = new HashMap<String, String>();
-			parmes.put("userid", userId);
+		// The pending pair, when both key and value are non-empty, goes with each typed field that
+		// editMap marks changed (home address, email, signature). Nothing is posted without either.
+		Map<String, String> parmes = new HashMap<String, String>();
+		if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value))
 			parmes.put(key, value);
+		if (Boolean.TRUE.equals(editMap.get(R.id.tv_pjtdz)))
+			parmes.put("homeaddr", et5.getText().toString().trim());
+		if (Boolean.TRUE.equals(editMap.get(R.id.tv_pyx)))
+			parmes.put("email", et7.getText().toString().trim());
+		if (Boolean.TRUE.equals(editMap.get(R.id.tv_gxqm)))
+			parmes.put("signatures", tv_gxqm.getText().toString().trim());
+		if (!parmes.isEmpty()) {
+			parmes.put("userid", userId);
 			Util.generateKey(parmes);
 			OkHttpClientManager.postAsyn(UrlContainer.getPersonInfoEditUrl(),
 					new OkHttpClientManager.ResultCallback<String>() {

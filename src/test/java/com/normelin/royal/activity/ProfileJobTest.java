@@ -91,6 +91,17 @@ public class ProfileJobTest {
     }
 
     @Test
+    public void aTypedEmailIsSentBySave() throws Exception {
+        Activity profile = openProfile();
+        ((EditText) profile.findViewById(R.id.tv_pyx)).setText("new@b.cn");
+        Screens.tap(profile.getWindow().getDecorView(), "保存");
+        Screens.awaitRequest("personInfoEdit", 3000);
+        BackendStandIn.Received sent = BackendStandIn.lastRequest("personInfoEdit");
+        assertNotNull(sent);
+        assertEquals("new@b.cn", sent.params.get("email"));
+    }
+
+    @Test
     public void anUnchangedNicknameIsNotSent() throws Exception {
         Activity profile = openProfile();
         Screens.tap(profile.getWindow().getDecorView(), "昵称");

@@ -335,12 +335,18 @@ public class MineCleanChatListActivity extends BaseActivity implements AdapterVi
 
     class CleanDataTask extends AsyncTask<Void, Integer, Double> {
 
+        /**
+         * The entries selected when the delete was tapped. doInBackground reads only this copy; the
+         * adapter's list and map are changed on the main thread alone.
+         */
+        private List<ChatCacheBean> mDeleteList;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mDeleteList = new ArrayList<>(mChatCacheBeanMap.values());
 
-            // Both buttons are locked so the selection map cannot change while doInBackground
-            // iterates over it.
+            // Both buttons are locked so a second delete or select-all cannot start meanwhile.
             mAllSelectTV.setEnabled(false);
             mDeleteTV.setEnabled(false);
             loadingDialog.setLoadtext("正在删除");
@@ -352,8 +358,8 @@ public class MineCleanChatListActivity extends BaseActivity implements AdapterVi
             publishProgress(0);
             double totalSize = 0;
             int currentIndex = 0;
-            int totalIndex = mChatCacheBeanMap.size();
-            for (ChatCacheBean item : mChatCacheBeanMap.values()) {
+            int totalIndex = mDeleteList.size();
+            for (ChatCacheBean item : mDeleteList) {
                 ++currentIndex;
                 String videoPath = ChatUtil.getChatVideoFolder(item.userId, item.isGroup);
                 String imagePath = ChatUtil.getChatImageFolder(item.userId, item.isGroup);
@@ -369,9 +375,6 @@ public class MineCleanChatListActivity extends BaseActivity implements AdapterVi
                 FileUtils.deleteDirectory(filePath);
                 totalSize += FileUtils.getFileOrFilesSize(voicePath, 1);
                 FileUtils.deleteDirectory(voicePath);
-                // Removes the row whose bean instance was selected. The adapter is refreshed in
-                // onPostExecute.
-                mChatCacheBeanList.remove(item);
                 if ((currentIndex) == totalIndex / 2) {
                     publishProgress(20);
                 }
@@ -380,9 +383,6 @@ public class MineCleanChatListActivity extends BaseActivity implements AdapterVi
                 }
             }
             publishProgress(100);
-            // Cleared only after the loop, because clearing during iteration over values() would
-            // break the iteration.
-            mChatCacheBeanMap.clear();
             return totalSize;
         }
 
@@ -406,6 +406,10 @@ public class MineCleanChatListActivity extends BaseActivity implements AdapterVi
             } else {
                 mHintTV.setText("");
             }
+            // The deleted rows, the bean instances that were selected, leave the list, and the
+            // selection is cleared, here on the main thread just before the adapter is refreshed.
+            mChatCacheBeanList.removeAll(mDeleteList);
+            mChatCacheBeanMap.clear();
             mCacheAdapter.notifyDataSetChanged();
             displayContentView();
             mAllSelectTV.setEnabled(true);

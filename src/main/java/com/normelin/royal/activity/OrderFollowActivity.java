@@ -100,7 +100,9 @@ public class OrderFollowActivity extends BaseActivity {
         lv_express.addHeaderView(hearderViewLayout);
         list1 = new ArrayList<RouteInfoBean.BodyBean.ResultBean>();
         adapter = new FollowExpressAdapterTwo(OrderFollowActivity.this, list1);
-        lv_express.setAdapter(adapter);
+        list = new ArrayList<ExpressBean>();
+        followExpressAdapter = new FollowExpressAdapter(OrderFollowActivity.this, list);
+        lv_express.setAdapter(AppTools.isEmptyString(sale_order_number) ? adapter : followExpressAdapter);
         if (AppTools.isEmptyString(sale_order_number))
             getRouteInfo();
         else

@@ -144,6 +144,26 @@ public class OrderDetailJobTest {
         assertTrue(String.valueOf(ship), ship instanceof ReturnGoodsActivity);
     }
 
+    /** A returned parcel's 查看物流 shows the route points the server has for the return's sale order number. */
+    @Test
+    public void aShippedReturnsLogisticsShowItsRoutePoints() throws Exception {
+        BackendStandIn.putBody("/v2/index.php/Home/Order/getApplyRecordList", "{\"sale_order_number\":\"SO1\",\"apply_type\":3,"
+                + "\"apply_status\":2,\"is_returns\":1,\"is_logistics\":1,\"list\":[]}");
+        BackendStandIn.putBody("/v2/index.php/Home/Order/salesReturnLogistic", "{\"ship_no\":\"ZT7\",\"ship_name\":\"ZTO\","
+                + "\"logistics\":[{\"datetime\":\"2025-01-03 09:00\",\"remark\":\"Return picked up\"}]}");
+        Screens screens = new Screens("return-logistics");
+        Activity detail = screens.start(new Intent(RuntimeEnvironment.getApplication(), RefundMessageActivity.class)
+                .putExtra("sale_order_number", "SO1").putExtra("detailtype", 1));
+        assertNotNull(Screens.awaitRequest("Order/getApplyRecordList", 5000));
+        Screens.settle(300);
+        Screens.tap(detail.getWindow().getDecorView(), "查看物流");
+        Activity follow = screens.follow(detail, 3000);
+        assertEquals("SO1", Screens.awaitRequest("Order/salesReturnLogistic", 5000).params.get("sale_order_number"));
+        Screens.settle(300);
+        List<String> shown = screens.capture(follow);
+        assertTrue(shown.toString(), shown.contains("Return picked up") && shown.contains("快递单号：ZT7"));
+    }
+
     @Test
     public void aRefundIsAppliedForWithAReasonTheServerListsAndItsDetailOpens() throws Exception {
         BackendStandIn.addItem("reason", "{\"reason_id\":7,\"reason_type\":1,\"type_val\":\"Not as described\"}");

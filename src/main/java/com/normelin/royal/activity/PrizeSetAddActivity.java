@@ -136,7 +136,7 @@ public class PrizeSetAddActivity extends MBaseActivity implements View.OnClickLi
                 case 87:
                     // Both branches also start a fresh shippingAddress() request. When its
                     // response arrives, it writes the first stored address into the same fields
-                    // shown here.
+                    // only when no address was picked.
                     addressBean = (AddressBean) data.getSerializableExtra("addressBean");
                     if (addressBean == null) {
                         shippingAddress();
@@ -162,12 +162,12 @@ public class PrizeSetAddActivity extends MBaseActivity implements View.OnClickLi
         OkHttpClientManager.postAsyn(shippingAddress, new OkHttpClientManager.ResultCallback<ShippingAddressbean>() {
             @Override
             public void onResponse(ShippingAddressbean bean) {
-                // Only the first stored address is displayed. An empty list, a non-200 code or a
-                // network error leaves the views as they are.
+                // Only the first stored address is displayed, unless one was picked. An empty
+                // list, a non-200 code or a network error leaves the views as they are.
                 if (bean.getMeta().getCode() == 200) {
                     List<ShippingAddressbean.BodyBean> body = bean.getBody();
                     if (bean.getBody() != null) {
-                        if (body != null && body.size() > 0) {
+                        if (body != null && body.size() > 0 && addressBean == null) {
                             ll_no_address.setVisibility(View.GONE);
                             relativeAddress.setVisibility(View.VISIBLE);
                             ShippingAddressbean.BodyBean bodyBean = body.get(0);

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normelin.royal.ActivityJumpManager;
@@ -20,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -96,6 +101,35 @@ public class VouchersJobTest {
         assertEquals("代金券不足！", ShadowToast.getTextOfLatestToast());
         assertNull(BackendStandIn.lastRequest("Shop/Account/couponTransfer"));
         assertTrue(!transfer.isFinishing());
+    }
+
+    /** A prize won at the draw is claimed for the address picked from the list, not the first one stored. */
+    @Test
+    public void aPrizeIsClaimedForThePickedAddress() throws Exception {
+        BackendStandIn.putBody("/lottery/queryUserPrizeByUserId/" + ConsumerApplication.getUserId_2(),
+                "[{\"id\":\"p1\",\"title\":\"First prize\",\"goodsName\":\"Kettle\",\"isExchange\":0,\"type\":1}]");
+        String[] addresses = {"{\"consignee\":\"Zhang\",\"consignee_sex\":\"0\",\"tel\":\"13911112222\",\"addr\":\"1 Road\"}",
+                "{\"consignee\":\"Li\",\"consignee_sex\":\"1\",\"tel\":\"13933334444\",\"addr\":\"2 Street\"}"};
+        BackendStandIn.putBody("/shippingAddress/getUserAddsByUserId", "[" + addresses[0] + "," + addresses[1] + "]");
+        for (String address : addresses) BackendStandIn.addItem("shippingaddress", address);
+        Screens screens = new Screens("prize");
+        // as the draw's wheel opens the prizes when it stops on one
+        Activity prizes = screens.start(new Intent(RuntimeEnvironment.getApplication(), PrizeActivity.class));
+        Screens.settle(500);
+        Screens.tap(Screens.recyclerRow((RecyclerView) prizes.findViewById(R.id.rv_prize_list), 0).findViewById(R.id.tv_exchange));
+        Activity claim = screens.follow(prizes, 3000);
+        assertNotNull(Screens.awaitRequest("getUserAddsByUserId", 5000));
+        Screens.settle(500);
+        Intent asked = Screens.tap(claim, R.id.relativeAddress);
+        Activity picker = screens.start(asked);
+        Screens.tapRow((ListView) picker.findViewById(R.id.lv_address), 1);
+        Screens.back(claim, asked, picker);
+        Screens.settle(1000);
+        assertEquals("2 Street", Screens.text(claim, R.id.tv_address));
+        Screens.tap(claim.findViewById(R.id.tv_confirm));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_know));
+        String sent = Screens.awaitRequest("updateUserPrizeSetAddsAndPhoneById", 5000).bodyText();
+        assertTrue(sent, sent.contains("2 Street") && sent.contains("13933334444"));
     }
 
     @Test

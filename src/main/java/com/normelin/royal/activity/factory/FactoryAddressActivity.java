@@ -160,12 +160,18 @@ public class FactoryAddressActivity extends BaseActivity implements
 				break;
 			case R.id.tv_nowPosition:
 				// Nothing happens until a location address is known, and the ids are copied along
-				// with it.
+				// with it into the address returned on save.
 				if (!AppTools.isEmptyString(Home.locationAddress)) {
 					seltctAddressShow(Home.locationAddress);
 					provinceId = Home.provid;
 					cityId = Home.cityId;
 					areaId = Home.areaid;
+					if (info == null) {
+						info = new AddrInfo();
+					}
+					info.setProvid(Integer.parseInt(provinceId));
+					info.setCityid(Integer.parseInt(cityId));
+					info.setAreaid(Integer.parseInt(areaId));
 				}
 				break;
 			case R.id.btn_save:
@@ -184,8 +190,8 @@ public class FactoryAddressActivity extends BaseActivity implements
 				String nowaddress = tv_selectAddress.getText().toString()
 						.trim()
 						+ et_detailAddress.getText().toString().trim();
-				// Created when neither the intent nor the dialog supplied an address, because the
-				// geocode callback writes coordinates into it.
+				// Created when neither the intent, the dialog nor the location entry supplied an
+				// address, because the geocode callback writes coordinates into it.
 				if (info == null) {
 					info = new AddrInfo();
 				}

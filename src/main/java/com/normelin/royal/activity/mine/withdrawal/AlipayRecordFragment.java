@@ -190,6 +190,9 @@ public class AlipayRecordFragment extends BaseLazyFragment {
             @Override
             public void onError(Request request, Exception e) {
                 refreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 AppTools.showToast(getActivity(), getString(R.string.connect_to_the_network_error));
             }
 

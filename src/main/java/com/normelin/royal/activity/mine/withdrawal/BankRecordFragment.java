@@ -193,6 +193,9 @@ public class BankRecordFragment extends BaseLazyFragment {
             @Override
             public void onError(Request request, Exception e) {
                 refreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 AppTools.showToast(getActivity(), getString(R.string.connect_to_the_network_error));
             }
 

@@ -194,8 +194,12 @@ public class CommentManagementFragment extends MBaseFragment implements PullToRe
             }
 
             // Shows a toast if rows are visible, otherwise the full-screen error with a reload
-            // button. A blank desc falls back to the generic network message.
+            // button. A blank desc falls back to the generic network message. A failed next page
+            // steps the page back, so the next footer pull asks for it again.
             void onError(String info) {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 if (StringUtil.isBlank(info)) {
                     info = "网络异常";
                 }
@@ -292,6 +296,9 @@ public class CommentManagementFragment extends MBaseFragment implements PullToRe
             public void onError(int code, String message, int subCode) {
                 pull_refersh.onHeaderRefreshComplete();
                 pull_refersh.onFooterRefreshComplete();
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
 
                 if (list.size() > 0) {
                     // Unlike the non-takeaway path, the message is shown as given, with no blank
@@ -327,7 +334,8 @@ public class CommentManagementFragment extends MBaseFragment implements PullToRe
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The page is incremented before the request, so the request asks for the next page.
+        // The page is incremented before the request, so the request asks for the next page; a
+        // failed request steps it back.
         pageNumber++;
         storeReviewListApi();
     }

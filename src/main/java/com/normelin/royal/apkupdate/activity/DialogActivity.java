@@ -92,7 +92,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                 AppUpdateManager.getInstance().startDownloadApk(mFilePath, mMD5Value, false, false);
                 finish();
             } else {
-                // 构造安装意图（未启动）
+                // 构造安装意图并打开安装
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri contentUri = FileProvider.getUriForFile(this, "com.normelin.royal_home.provider", new File(mFilePath));
@@ -103,6 +103,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                     intent.setDataAndType(Uri.parse("file://" + mFilePath), "application/vnd.android.package-archive");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
+                startActivity(intent);
             }
 
         } else if (i == R.id.tv_update_cancle) {

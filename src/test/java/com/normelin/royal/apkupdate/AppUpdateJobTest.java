@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendStandIn;
 
@@ -115,5 +116,28 @@ public class AppUpdateJobTest {
             Robolectric.buildService(DownloadApkService.class, download).create().startCommand(0, attempt + 1);
             Screens.settle(100);
         }
+    }
+
+    @Test
+    public void aDownloadThatIsNoPackageIsNotFetchedOverAndOver() throws Exception {
+        // the offered address answers a page, not a package
+        String apk = "http://download.mall.example/app/latest";
+        BackendStandIn.setLatestVersion(997, apk, "Faster checkout", false);
+        new Screens("app-update-no-package").start(new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class));
+        Dialog offer = updateDialog();
+        assertNotNull(offer);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Screens.tap(offer.findViewById(R.id.btnUpdateDownLoad));
+        Screens.runStartedService(DownloadApkService.class);
+        Screens.settle(3000);
+
+        // fetched once more, then the user is told to download it again
+        assertEquals(2, BackendStandIn.requests("/app/latest").size());
+        assertEquals("安装包有误，请重新下载", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -36,6 +36,7 @@ public class DownloadApkService extends Service {
     private final String TAG = getClass().getSimpleName();
     private boolean mNeedShowDialog, isAutoDownLoad;
     private boolean mNeedCheckMd5 = true;
+    private boolean mDownloadAgain;//安装包有误时只重新下载一次
 
     private String mLoadUrl;
     private String mMD5Value;
@@ -71,6 +72,7 @@ public class DownloadApkService extends Service {
 
                 mNewApkFilePath = StorageUtil.getUpdateApkLocalName(UIUtil.getContext(), mLoadUrl);
                 AlrevexSharedPrefer.getInstance().setBoolean("key_update_forcing_downloading", true);
+                mDownloadAgain = true;
                 downLoadByCustom();
             }
 
@@ -113,7 +115,10 @@ public class DownloadApkService extends Service {
                         NotifBarFailed(UIUtil.getString(R.string.apk_download_error));
                         UIUtil.showToastShort(UIUtil.getString(R.string.apk_package_error_download_again));
                     }
-                    downLoadByCustom();
+                    if (mDownloadAgain) {
+                        mDownloadAgain = false;
+                        downLoadByCustom();
+                    }
                 }
             }
 

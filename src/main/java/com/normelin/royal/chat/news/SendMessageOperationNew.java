@@ -26,6 +26,7 @@ import com.normelin.royal.chat.utils.ChatToolsNew;
 import com.normelin.royal.chat.utils.ChatUtil;
 import com.normelin.royal.chat.utils.MessageUtils;
 import com.normelin.royal.chat.utils.NotifyIntentUtil;
+import com.normelin.royal.chat.utils.OrderNoticeTipsUtil;
 import com.normelin.royal.chat.utils.ReceiverMagUtil;
 import com.normelin.royal.chat.utils.SystemMsgTypeUtil;
 import com.normelin.royal.chat.utils.SystemNoticeUtil;
@@ -674,9 +675,12 @@ public class SendMessageOperationNew {
         if (AudioCommonPlayerManager.getInstance().isPlaying()) {
             return;
         }
-        // Only type 1 (friends) and type 3 (system) play a tip; any other type stays silent.
+        // Type 1 (friends), type 2 (orders, by the voice type read for sale type 0) and type 3
+        // (system) play a tip; any other type stays silent.
         if (notifyType == 1) {
             TipsVoiceUtil.getInstance().playFriendsTips();
+        } else if (notifyType == 2) {
+            OrderNoticeTipsUtil.getIntance().orderTipsVoice(context, intvoicetype);
         } else if (notifyType == 3) {
             TipsVoiceUtil.getInstance().playSystemNotice();
         }

@@ -431,6 +431,24 @@ public class WoXinJobTest {
     }
 
     @Test
+    public void aPaidOrderNoticeForTheStoreRaisesThePaidOrderReminder() throws Exception {
+        openChatHome(true);
+        awaitOnline();
+        BackendStandIn.pushChat(me, "{\"operation\":\"ordernotice\",\"msgtype\":\"orderState\",\"senderid\":\"" + peer
+                + "\",\"recevierid\":\"" + me + "\",\"content\":\"Order 1002 paid\",\"url\":\"1002\",\"saletype\":0,"
+                + "\"ext\":{\"voiceType\":1},\"sendtime\":\"2026-12-15 10:00:00\"}");
+        Dialog tip = null;
+        for (int i = 0; i < 30 && (tip == null || !tip.isShowing()); i++) {
+            Screens.settle(100);
+            tip = ShadowDialog.getLatestDialog();
+        }
+        assertNotNull(tip);
+        assertTrue(texts(tip.getWindow().getDecorView()).toString().contains("你有订单已付款，请尽快发货"));
+        Screens.tap(tip.findViewById(R.id.leftBtn)); // 关闭提示
+        assertTrue(!tip.isShowing());
+    }
+
+    @Test
     public void aCollectedMessageIsListedInTheFavouritesAndResentToAFriend() throws Exception {
         BackendStandIn.makeFriends(me, peer);
         Activity home = openChatHome(true);

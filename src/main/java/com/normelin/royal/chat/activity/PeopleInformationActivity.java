@@ -292,7 +292,7 @@ public class PeopleInformationActivity extends ChatBaseActivity {
                         }
 
                         // Message deletion and chat file cleanup run on a pool thread instead of
-                        // in the response callback.
+                        // in the response callback; the menu label is then updated on the UI thread.
                         ThreadPoolFactory.getThreadPoolManager().addTask(new ThreadTaskObject() {
 
                             @Override
@@ -300,7 +300,12 @@ public class PeopleInformationActivity extends ChatBaseActivity {
                                 super.run();
                                 ChatDBUtils.getInstance().deleteFriendMessage(other_userid, AppTools.getLoginId(), "sendmsg");
                                 ChatCacheUtil.getInstance().clearChatFile(other_userid, false);
-                                updateMorePop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        updateMorePop();
+                                    }
+                                });
                             }
                         });
 

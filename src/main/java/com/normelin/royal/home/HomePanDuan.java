@@ -1,9 +1,11 @@
 package com.normelin.royal.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.normelin.royal.BaseActivity;
 import com.normelin.royal.RoyalApplication;
+import com.normelin.royal.guide.GuideActivity;
 import com.normelin.royal.service.impl.ProviceCityServiceImpl;
 import com.normelin.royal.tools.AppTools;
 import com.normelin.royal.util.LauncherUtil;
@@ -54,7 +56,8 @@ public class HomePanDuan extends BaseActivity {
         }
         System.currentTimeMillis();
         if (isForward2GuideActivity) {
-            // On the first launch this activity only finishes. launcherProcess is not called.
+            // On the first launch the guide opens instead of launcherProcess, and this activity finishes.
+            startActivity(new Intent(this, GuideActivity.class));
             finish();
         } else {
             setContentView(R.layout.homeexcessive);

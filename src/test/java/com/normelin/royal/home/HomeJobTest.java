@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.normelin.royal.activity.LegacyChain;
+import com.normelin.royal.guide.GuideActivity;
 import com.normelin.royal.home.citywide.HomeCityWideFragment;
 import com.normelin.royal.home.index.star.IndexStarFragment;
 import com.normelin.royal.home.index.star.NewRecommendFragment;
@@ -18,6 +20,7 @@ import com.solveren.consumer.StandInRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -68,6 +71,18 @@ public class HomeJobTest {
         }
         assertEquals(Arrays.asList("Tea", "Cups"), Screens.texts(recommend.getView().findViewById(R.id.horizontalScrollTitles)));
         assertTrue(Screens.texts(recommend.getView()).contains("Clay cup"));
+    }
+
+    /** Home's restart (key_home_action 9) opens HomePanDuan with this intent; on a first launch it leads to the guide. */
+    @Test
+    public void theRestartSplashOnAFirstLaunchOpensTheGuide() throws Exception {
+        BackendStandIn.reset();
+        Screens screens = new Screens("home-restart-first");
+        Activity splash = screens.start(new Intent(RuntimeEnvironment.getApplication(), HomePanDuan.class));
+        Activity guide = screens.follow(splash, 3000);
+        assertTrue(String.valueOf(guide), guide instanceof GuideActivity);
+        assertTrue(guide.findViewById(R.id.vp_activity).isShown());
+        assertTrue(splash.isFinishing());
     }
 
     private static Fragment page(Activity home) {

@@ -353,10 +353,31 @@ public class GoodsSaleStorehouseFragment extends MBaseLoadingFragment {
         else
             if (loading)
                 swipeRefreshLayout.autoRefresh();
+        // The answer reaches callBack only while its category is still the chosen one, so a late
+        // answer for the category before neither replaces nor joins the new category's list.
+        final String askedClassId = class_id;
+        BaseMetaCallBack<GoodManagerBean> askedCallBack = new BaseMetaCallBack<GoodManagerBean>() {
+            @Override
+            public void onSuccess(GoodManagerBean response, int id) {
+                if (TextUtils.equals(askedClassId, GoodsSaleStorehouseFragment.this.class_id))
+                    callBack.onSuccess(response, id);
+            }
+
+            @Override
+            public void onError(int errorCode, String msg, int id) {
+                if (TextUtils.equals(askedClassId, GoodsSaleStorehouseFragment.this.class_id))
+                    callBack.onError(errorCode, msg, id);
+            }
+
+            @Override
+            public void onAfter(int id) {
+                callBack.onAfter(id);
+            }
+        };
         if (BaseActivity.isEnterPriseUser(RoyalApplication.getInstance()))
-            GoodsManagerApi.getStoreGoodsList(keyWord, class_id, type, pageSize, pageNum, callBack);
+            GoodsManagerApi.getStoreGoodsList(keyWord, class_id, type, pageSize, pageNum, askedCallBack);
         else
-            GoodsManagerApi.getStoreGoodsList(keyWord, class_id, type, pageSize, pageNum, callBack);
+            GoodsManagerApi.getStoreGoodsList(keyWord, class_id, type, pageSize, pageNum, askedCallBack);
     }
 
     public static GoodsSaleStorehouseFragment newInstance(int saleOrStoreType) {

@@ -195,7 +195,7 @@ public class NewProductMultiAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         dataList.addAll(data);
 
-        notifyItemInserted(dataList.size() - data.size());
+        notifyItemRangeInserted(dataList.size() - data.size(), data.size());
     }
 
     public void clearAll() {

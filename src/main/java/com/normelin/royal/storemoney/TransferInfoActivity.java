@@ -358,12 +358,14 @@ public class TransferInfoActivity extends BaseActivity implements View.OnClickLi
     };
 
     /**
-     * @Description:忘记密码或者取消或者找回密码
+     * @Description:忘记密码或者取消或者找回密码或者充值
      */
     private void dialogLeftButton() {
         if (dialogType == 0 || dialogType == 1) {
             startActivity(new Intent(this, OperatorVerificationActivity.class).putExtra(
                     "business_name", getIntent().getStringExtra("business_name")));
+        } else if (dialogType == 2) {
+            startActivity(new Intent(this, StoreMoneyRechargeActivity.class));
         } else if (dialogType == 3) {
             if (phoneVerificationDialog != null) {
                 phoneVerificationDialog.dismiss();

@@ -284,6 +284,19 @@ public final class Screens {
         drawFrames(pager.getRootView(), 40);
     }
 
+    /** A finger's drag up from a pull view's bottom, as far as it asks to load the next page, then let go; checked as tap does. */
+    public static void pullUp(View view) {
+        reach(view);
+        long down = android.os.SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2, y = view.getHeight() - 10;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            y -= 60;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 240, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /**
      * Places a dialog's window as a phone's window manager does, which Robolectric's doesn't: a window
      * the code puts a screen's height down (the idiom for "at the bottom") is kept at the screen's bottom,

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -72,7 +69,7 @@ public class CityWideSearchMoreJobTest {
         assertEquals(1, results.getGroupCount());
         assertEquals(2, results.getChildrenCount(0));
 
-        pullUp(a.findViewById(R.id.pull_to_refresh));
+        Screens.pullUp(a.findViewById(R.id.pull_to_refresh));
         List<BackendStandIn.Received> pages = null;
         for (int i = 0; i < 100; i++) {
             pages = BackendStandIn.requests(ROUTE);
@@ -106,17 +103,5 @@ public class CityWideSearchMoreJobTest {
         BackendStandIn.Received sent = BackendStandIn.awaitRequest("/takeoutstorev2/getStoreTypeByOwnerUserid", 5000);
         assertNotNull(sent);
         assertEquals("u9", sent.params.get("ownerUserid"));
-    }
-
-    /** The user drags the list up past its end and lets go. */
-    private static void pullUp(View view) throws Exception {
-        long down = SystemClock.uptimeMillis();
-        int x = view.getWidth() / 2, y = view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            y -= 60;
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 240, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -101,28 +99,15 @@ public class StoreCommentJobTest {
         Screens.settle(800);
         View pull = list.findViewById(R.id.pull_refersh);
         BackendStandIn.putBody("/v2/index.php/Home/Review/storeReviewList", "null");
-        pullUp(pull);
+        Screens.pullUp(pull);
         Screens.settle(800);
         assertEquals("2", BackendStandIn.lastRequest("Home/Review/storeReviewList").params.get("page"));
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 
         BackendStandIn.putBody("/v2/index.php/Home/Review/storeReviewList", REVIEWS);
-        pullUp(pull);
+        Screens.pullUp(pull);
         Screens.settle(800);
         assertEquals("2", BackendStandIn.lastRequest("Home/Review/storeReviewList").params.get("page"));
         assertEquals(2, ((ListView) list.findViewById(R.id.lv_goods)).getAdapter().getCount());
-    }
-
-    /** A finger's drag up from the list's bottom, as far as the pull view asks to load the next page. */
-    private static void pullUp(View view) {
-        Screens.reach(view);
-        long down = SystemClock.uptimeMillis();
-        int x = view.getWidth() / 2, y = view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            y -= 60;
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 240, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

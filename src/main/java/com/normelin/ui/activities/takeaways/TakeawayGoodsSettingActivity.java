@@ -277,6 +277,24 @@ public class TakeawayGoodsSettingActivity extends BaseActivity implements View.O
             @Override
             public void onSuccess(GetTakeawayStoreConfigResponse response, int id) {
                 List<TakeAwayStoreDistributionConfigBean> list = response.takeawayStoreConfig;
+                // The delivery entry (any but pickup, 1003) gives the minimum price, the send times
+                // ("HH:mm") and the range in metres; without one the form keeps its defaults.
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    TakeAwayStoreDistributionConfigBean bean = list.get(i);
+                    if (bean != null && bean.sendtypeid != 1003) {
+                        mMinPrice = bean.minOrderPrice;
+                        mSendRange = bean.sendRange / 1000;
+                        String[] start = String.valueOf(bean.sendHourStart).split(":");
+                        String[] end = String.valueOf(bean.sendHourEnd).split(":");
+                        if (start.length == 2 && end.length == 2) {
+                            mSendTimeStartHour = StringUtil.parseIntValue(start[0], mSendTimeStartHour);
+                            mSendTimeStartMin = StringUtil.parseIntValue(start[1], mSendTimeStartMin);
+                            mSendTimeEndHour = StringUtil.parseIntValue(end[0], mSendTimeEndHour);
+                            mSendTimeEndMin = StringUtil.parseIntValue(end[1], mSendTimeEndMin);
+                        }
+                    }
+                }
+                setViewValue();
                 mBaseLayoutContainer.showContentView();
             }
 

@@ -452,6 +452,27 @@ public class TakeawayMerchantJobTest {
         assertTrue(settings.isFinishing());
     }
 
+    /** The goods settings show the store's delivery values as loaded, and a save without changes sends them back. */
+    @Test
+    public void goodsSettingsShowAndKeepTheLoadedDeliveryValues() throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/getStoreSendConfigV21", "[{\"sendtypeid\":1002,\"sendTypeName\":\"商家配送\","
+                + "\"sendHourStart\":\"08:00\",\"sendHourEnd\":\"21:15\",\"minOrderPrice\":20,\"sendRange\":5000}]");
+        Activity settings = new Screens("takeaway-goods-settings-loaded").start(
+                new Intent(RuntimeEnvironment.getApplication(), TakeawayGoodsSettingActivity.class));
+        assertNotNull(Screens.awaitRequest("/takeoutstorev2/getStoreSendConfigV21", 5000));
+        Screens.settle(300);
+        assertEquals("20.00", text(settings, "et_min_price"));
+        assertEquals("08:00", text(settings, "tv_send_start_time"));
+        assertEquals("方圆5000米内", text(settings, "tv_send_range"));
+        Screens.tap(settings.findViewById(id("tv_save_config")));
+        BackendStandIn.Received saved = Screens.awaitRequest("/takeoutstore/setTakeoutStoreConfig", 5000);
+        assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), saved);
+        assertEquals("20.0", saved.params.get("min_order_price"));
+        assertEquals("08:00", saved.params.get("distribution_hour_start"));
+        assertEquals("21:15", saved.params.get("distribution_hour_end"));
+        assertEquals("5000", saved.params.get("distribution_range"));
+    }
+
     /** The goods settings' send-time picker steps by the minute, also after the business hours' five-minute picker. */
     @Test
     public void sendTimeStepsByTheMinuteAfterTheBusinessHoursPicker() throws Exception {

@@ -106,11 +106,10 @@ public class TakeawayShopConctInfoActivity extends MBaseActivity implements
                     continue;
                 }
                 datas.add(new TelephonesBean(t));
+                // A bean of its own, so text typed into the row leaves this original as it was.
+                telephonesOrigin.add(new TelephonesBean(t));
             }
         }
-        // Copies the bean references, not the beans. Text typed into a row changes the object held
-        // by both lists, so only adding or removing rows makes the two lists differ.
-        telephonesOrigin.addAll(datas);
         adapter = new QuickAdapter<TelephonesBean>(this, R.layout.takeaway_phone_item, datas) {
             @Override
             protected void convert(BaseAdapterHelper helper, final TelephonesBean item, int position) {

@@ -242,6 +242,26 @@ public class ShopInfoJobTest {
         assertTrue(texts(Screens.row(list, 0)).contains("Closed Tuesday"));
     }
 
+    /** A changed extra phone number is not dropped on the way back: the screen asks first and stays. */
+    @Test
+    public void anEditedExtraPhoneAsksBeforeLeaving() throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/getStoreDetailInfoV21", "{\"storename\":\"Noodle House\",\"contacter\":\"Wang\","
+                + "\"contacter_phone\":\"13800000061\",\"contactPhoneList\":[\"0571-88886666\"]}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TakeawayShopInfoActivity.gotoTakeawayShopInfoActivity(host);
+        Activity info = screens.start(shadowOf(host).getNextStartedActivity());
+        assertNotNull(Screens.awaitRequest("/takeoutstorev2/getStoreDetailInfoV21", 5000));
+        Screens.settle(300);
+        Screens.tap(info.findViewById(R.id.layoutContactMsg));
+        Activity contact = screens.follow(info, 3000);
+        EditText phone = (EditText) Screens.row((ListView) contact.findViewById(R.id.listPhone), 0).findViewById(R.id.editItemPhone);
+        assertEquals("0571-88886666", phone.getText().toString());
+        phone.setText("0571-88887777");
+        Screens.tap(contact.findViewById(R.id.titleBarBack));
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!contact.isFinishing());
+    }
+
     private static List<View> deletes(ViewGroup cells) {
         List<View> out = new ArrayList<>();
         for (int i = 0; i < cells.getChildCount(); i++) {

@@ -1,6 +1,6 @@
 package com.normelin.ui.activities.takeaways;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -59,16 +59,18 @@ public class BusinessDayChooseActivity extends MBaseActivity implements View.OnC
     private String dateTimeSet = "";
 
     /**
-     * Only the day string is passed, and the screen is started without requesting a result. With
-     * no week-day list, no day is locked and confirm returns no list.
+     * Passes the entry's days, the week-day list and the edited entry's position, and starts the
+     * screen for a result, so confirm returns the updated list to the caller under requestCode.
      */
-    public static void goToBusinessDayChoose(Context context, String dateTimeSet, int position) {
+    public static void goToBusinessDayChoose(Activity context, String dateTimeSet, ArrayList<StoreTimeInfoResponse.BodyBean.OpenTimeBean> weekDayData, int position, int requestCode) {
         if (context == null) return;
         Intent intent = new Intent(context, BusinessDayChooseActivity.class);
         if (!StringUtil.isEmpty(dateTimeSet)) {
             intent.putExtra(DateTimeSetKey, dateTimeSet);
         }
-        context.startActivity(intent);
+        intent.putExtra(WeekDayDataKey, weekDayData);
+        intent.putExtra(WeekDayDataPositionKey, position);
+        context.startActivityForResult(intent, requestCode);
     }
 
     @Override

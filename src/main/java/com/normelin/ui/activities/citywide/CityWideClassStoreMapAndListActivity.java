@@ -525,8 +525,9 @@ public class CityWideClassStoreMapAndListActivity extends MBaseActivity implemen
                     mapAddList.add(storeBean);
                 }
             }
-            // When no bean passes isNormalBean, the list and the map are left untouched and no
-            // ADD_SEARCH_LIST message is posted.
+            // When no bean passes isNormalBean, the list and the map are left untouched, but
+            // ADD_SEARCH_LIST is still posted: the loading view ends, and an empty list shows the
+            // empty view.
             if (mapAddList.size() > 0) {
                 // The class-level lock serializes merges when several AddDataTasks finish at once,
                 // for example the server result and the map POI result. Each merge must start from
@@ -550,6 +551,8 @@ public class CityWideClassStoreMapAndListActivity extends MBaseActivity implemen
                     // notify run there.
                     mHandler.sendEmptyMessage(ADD_SEARCH_LIST);
                 }
+            } else {
+                mHandler.sendEmptyMessage(ADD_SEARCH_LIST);
             }
             ThreadPoolFactory.getThreadPoolManager().removeTask(AddDataTask.this);
             mAddDataTaskList.remove(AddDataTask.this);

@@ -122,7 +122,8 @@ public class TakeAwayShopDetailInfoFragment extends BaseFragment implements Head
 
     private void getViews(View v) {
         Bundle bundle = getArguments();
-        if (bundle != null) {
+        // The arguments give the first values only; those refreshSetData kept stay.
+        if (bundle != null && mStoreId == null && mStoreDetailInfoBean == null) {
             mStoreId = bundle.getString("key_store_id");
             mStoreDetailInfoBean = (StoreDetailInfoBean) bundle.getSerializable(KEY_INFO_BEAN);
         }

@@ -60,8 +60,8 @@ public class LocationCheckManager {
     /**
      * Copies the fix into mInfoBean, then looks up ids in the local database on an io thread. On
      * the main thread it either uploads at once or first asks the server for the ids. The ids are
-     * not cleared here, so values from an earlier call stay in mInfoBean unless they are
-     * overwritten. Every path ends in uploadLocation, which is what calls the listener.
+     * cleared here, so no id of an earlier call's place is kept for this fix. Every path ends in
+     * uploadLocation, which is what calls the listener.
      */
     public void checkLocationInfo(final AMapLocation location, OnLocationInfoListener infoListener) {
         mInfoListener = infoListener;
@@ -74,6 +74,9 @@ public class LocationCheckManager {
         mInfoBean.mStreetName = location.getStreet();
         mInfoBean.mCityCode = location.getCityCode();
         mInfoBean.mAreaCode = location.getAdCode();
+        mInfoBean.mProvinceId = "";
+        mInfoBean.mCityId = "";
+        mInfoBean.mAreaId = "";
 
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override

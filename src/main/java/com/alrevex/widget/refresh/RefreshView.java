@@ -79,6 +79,9 @@ public class RefreshView extends LinearLayout {
     public RefreshView(Context context) {
         super(context);
         init();
+        // Built in code nothing is inflated, so the header is added here; set the content with
+        // setScrollView.
+        onFinishInflate();
     }
 
     public RefreshView(Context context, AttributeSet attrs) {

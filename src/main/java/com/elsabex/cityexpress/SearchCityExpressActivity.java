@@ -219,7 +219,7 @@ public class SearchCityExpressActivity extends MBaseActivity implements
      */
     @Override
     public void onCancelOrderListener(View view, int groupPosition, int childPosition) {
-        if ("1".equals(list.get(groupPosition))) {
+        if ("1".equals(list.get(groupPosition).isCancelAlert)) {
             showTipDialog(list.get(groupPosition).alertText, list.get(groupPosition).orderNo);
         } else {
             onCancelExpressOrder(list.get(groupPosition).orderNo);

@@ -196,6 +196,32 @@ public class CityExpressJobTest {
         assertEquals(1, orders.getExpandableListAdapter().getGroupCount());
     }
 
+    /** Job 28: a found order that the server marks to warn of asks first, and is cancelled only on 确定. */
+    @Test
+    public void aSearchedOrderMarkedToWarnIsCancelledOnlyAfterTheTip() throws Exception {
+        MerchantLogin.as("13800000058", "606");
+        BackendStandIn.putBody("/v2/index.php/Shop/Citydeliver/getDeliverOrderList", SENT.replace("\"pay_money\":\"12\",",
+                "\"pay_money\":\"12\",\"is_cancel_alert\":\"1\",\"alert_text\":\"The courier has the parcel\","));
+        Screens screens = new Screens("city-courier-search-cancel");
+        Activity list = screens.start(new Intent(RuntimeEnvironment.getApplication(), CityExpressListOfStoreActivity.class));
+        Screens.tap(list.getWindow().getDecorView(), "搜索配送单");
+        Activity search = screens.follow(list, 3000);
+        MBaseEditTextView input = (MBaseEditTextView) search.findViewById(R.id.edt_input_search);
+        input.setMBaseEditText("D1");
+        Screens.tap(input, "搜索");
+        ExpandableListView orders = (ExpandableListView) search.findViewById(R.id.expandable_order);
+        for (int i = 0; i < 50 && orders.getExpandableListAdapter().getGroupCount() == 0; i++) Screens.settle(100);
+        Screens.settle(300);
+
+        Screens.tap(search.getWindow().getDecorView(), "取消订单");
+        Screens.settle(300);
+        assertTrue(BackendStandIn.requests("Shop/Citydeliver/setDeliverOrderStatus").isEmpty());
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("The courier has the parcel", ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString());
+        Screens.tap(tip.getWindow().getDecorView(), "确定");
+        assertEquals("D1", Screens.awaitRequest("Shop/Citydeliver/setDeliverOrderStatus", 5000).params.get("order_no"));
+    }
+
     private static final String SENT = "{\"remain\":\"100\",\"type_list\":[],\"list\":[{\"order_no\":\"D1\",\"pay_money\":\"12\","
             + "\"goods_name\":\"Tea\",\"goods_list\":[{\"gname\":\"Tea\",\"nums\":\"1\",\"gdiscount\":\"12\"}],"
             + "\"btn_list\":[{\"code\":\"edit\",\"name\":\"编辑\"},{\"code\":\"cancel\",\"name\":\"取消\"}]}]}";

@@ -102,8 +102,11 @@ public class BottomListContentDialog<T> extends Dialog {
 			ListView listView = (ListView) layout.findViewById(com.normelin.royal_home.R.id.listView);
 
 			// Both adapter and listener are optional. Without an adapter the list shows nothing,
-			// and without a listener taps do nothing.
+			// and without a listener taps do nothing. A data list set here replaces the adapter's.
 			if (null != adapter) {
+				if (null != dataList && dataList != adapter.getData()) {
+					adapter.replaceAll(dataList);
+				}
 				listView.setAdapter(adapter);
 			}
 			

@@ -92,6 +92,7 @@ public class SearchCategoriesActivity extends BaseActivity implements PullToRefr
 				sreachContent = et_search.getText().toString().trim();
 				pageNumber = 1;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				search(sreachContent);
 				loadView.showLoading();
 			}

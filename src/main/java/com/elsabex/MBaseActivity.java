@@ -319,6 +319,9 @@ public abstract class MBaseActivity extends MBaseOthersOptionActivity {
             @Override
             public void onSuccess(LLPayAccountInfoResponse result, int tag) {
                 closeMBaseWaitDialog();
+                if (isFinishing()) {
+                    return;
+                }
                 // A status of "0" leads to identity certification. "-1" or an empty status leads
                 // to the create-account dialog. Any other status calls listener.hasCreatedAccount.
                 if (!AppTools.isEmpty(result.getStatus())) {
@@ -374,6 +377,9 @@ public abstract class MBaseActivity extends MBaseOthersOptionActivity {
             @Override
             public void onSuccess(LLPayAccountInfoResponse data, int tag) {
                 closeMBaseWaitDialog();
+                if (isFinishing()) {
+                    return;
+                }
                 if (!AppTools.isEmpty(data.getStatus())) {
                     // 已开户未实名认证，提醒实名认证
                     if ("0".equals(data.getStatus())) {

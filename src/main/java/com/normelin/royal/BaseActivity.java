@@ -435,6 +435,10 @@ public abstract class BaseActivity extends FragmentActivity {
             @Override
             public void onSuccess(LLPayAccountInfoResponse response, int resultCode) {
                 showLoadingDialog(false);
+                // A screen left before the answer came shows nothing and opens nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 if (AppTools.isEmpty(response.getStatus())) {
                     showLLPayCreateAccountTipDialog(tip);
                 } else if ("0".equals(response.getStatus())) {

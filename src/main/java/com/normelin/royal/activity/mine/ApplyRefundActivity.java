@@ -423,6 +423,7 @@ public class ApplyRefundActivity extends BaseActivity {
         request.userid = ConsumerApplication.getUserId_2();
         request.storeid = storeid;
         request.ogid = ogid;
+        request.return_type = return_type;
 
         if (curRecordlistBean != null) {
             request.reason_id = curRecordlistBean.reason_id;

@@ -17,5 +17,6 @@ public class ApplyAfterSaleRequest extends BaseRequest {
     public int reason_id;
     public String orderid;
     public String sorder_no;
+    public String return_type;
 
 }

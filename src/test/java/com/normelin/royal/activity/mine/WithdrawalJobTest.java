@@ -67,4 +67,26 @@ public class WithdrawalJobTest {
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
+
+    @Test
+    public void recordsWithAHashInANameOpenAgainFromWhatTheFirstVisitKept() throws Exception {
+        BackendStandIn.putBody("/drawscashInfo.do", "[{\"account\":\"bob@example.com\",\"creditName\":\"Bob #2\"}]");
+        Activity balance = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityJumpManager.toWithdrawalsActivity(balance);
+        Screens screens = new Screens("withdrawal-records");
+        Activity a = screens.start(shadowOf(balance).getNextStartedActivity());
+        Screens.tap(a.findViewById(R.id.ll_content)); // the guide laid over the screen
+        Screens.tap(a.findViewById(R.id.iv_record));
+        Activity records = screens.follow(a, 3000);
+        assertNotNull(BackendStandIn.awaitRequest("drawscashInfo.do", 5000));
+        Screens.settle(300);
+        assertTrue(screens.capture(records).contains("Bob #2"));
+        Screens.tap(records.findViewById(R.id.iv_left));
+
+        Screens.tap(a.findViewById(R.id.iv_record));
+        Activity again = screens.follow(a, 3000);
+        Screens.settle(300);
+        assertTrue(screens.capture(again).contains("Bob #2"));
+        assertEquals(1, BackendStandIn.requests("drawscashInfo.do").size());
+    }
 }

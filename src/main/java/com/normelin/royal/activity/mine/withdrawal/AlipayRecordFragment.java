@@ -130,7 +130,7 @@ public class AlipayRecordFragment extends BaseLazyFragment {
             }
             String storeAliAccountRecord = SystemWithDrawSharedPrefer.getInstance().getString("withdrawal_record_cache_store_ali", "");
             if (!AppTools.isEmpty(storeAliAccountRecord)) {
-                String splitAliArr[] = storeAliAccountRecord.split("#");
+                String splitAliArr[] = storeAliAccountRecord.split("#", 2);
                 if (splitAliArr.length > 1) {
                     String sidStr = splitAliArr[0];
                     String content = splitAliArr[1];
@@ -155,7 +155,7 @@ public class AlipayRecordFragment extends BaseLazyFragment {
             }
             String personAliAccountRecord = SystemWithDrawSharedPrefer.getInstance().getString("withdrawal_record_cache_ali", "");
             if (!AppTools.isEmpty(personAliAccountRecord)) {
-                String splitAliArr[] = personAliAccountRecord.split("#");
+                String splitAliArr[] = personAliAccountRecord.split("#", 2);
                 if (splitAliArr.length > 1) {
                     String sidStr = splitAliArr[0];
                     String content = splitAliArr[1];

@@ -121,7 +121,7 @@ public class BankRecordFragment extends BaseLazyFragment {
             }
             String storeAliAccountRecord = SystemWithDrawSharedPrefer.getInstance().getString("withdrawal_record_cache_store_bank", "");
             if (!AppTools.isEmpty(storeAliAccountRecord)) {
-                String splitAliArr[] = storeAliAccountRecord.split("#");
+                String splitAliArr[] = storeAliAccountRecord.split("#", 2);
                 if (splitAliArr.length > 1) {
                     String sidStr = splitAliArr[0];
                     String content = splitAliArr[1];
@@ -139,7 +139,7 @@ public class BankRecordFragment extends BaseLazyFragment {
             }
             String personAliAccountRecord = SystemWithDrawSharedPrefer.getInstance().getString("withdrawal_record_cache_bank", "");
             if (!AppTools.isEmpty(personAliAccountRecord)) {
-                String splitAliArr[] = personAliAccountRecord.split("#");
+                String splitAliArr[] = personAliAccountRecord.split("#", 2);
                 if (splitAliArr.length > 1) {
                     String sidStr = splitAliArr[0];
                     String content = splitAliArr[1];

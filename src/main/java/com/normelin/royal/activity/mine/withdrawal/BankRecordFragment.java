@@ -71,6 +71,9 @@ public class BankRecordFragment extends BaseLazyFragment {
 
     @Override
     public void initViews(View view) {
+        if (getArguments() != null) {
+            withdrawalsType = getArguments().getInt("withdrawalsType");
+        }
         dataList = new ArrayList<>();
         ptr_frame = (PtrClassicFrameLayout) view.findViewById(R.id.ptr_frame);
         ptr_frame.setPtrHandler(new PtrHandler() {

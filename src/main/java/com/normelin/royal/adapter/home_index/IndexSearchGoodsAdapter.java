@@ -112,11 +112,11 @@ public class IndexSearchGoodsAdapter extends BaseAdapter{
 			styledText.setSpan(littleSizeSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 			styledText.setSpan(biggerSizeSpan, 1, styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 			tv_price.setText(styledText);
-		}
-		// This runs after the min price. A non-empty price replaces the styled text with a plain ¥
-		// string.
-		if(!TextUtils.isEmpty(dataList.get(position).getPrice())){
+		}else if(!TextUtils.isEmpty(dataList.get(position).getPrice())){
+			// Without a min price the regular price shows, as a plain ¥ string.
 			tv_price.setText("¥"+dataList.get(position).getPrice());
+		}else{
+			tv_price.setText("");
 		}		
 		// The listener is rebound on each getView, so a recycled row reports its current position.
 		convertView.setOnClickListener(new View.OnClickListener() {

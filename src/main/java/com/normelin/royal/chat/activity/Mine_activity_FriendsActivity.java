@@ -334,6 +334,8 @@ public class Mine_activity_FriendsActivity extends ChatBaseActivity implements
 						model.setPhone(bean.getPhone());
 						model.setImgSrc(bean.getPhoto());
 						model.setOther_userid(bean.getUserid().toString());
+						if (null != bean.getSex())
+							model.setSex(bean.getSex());
 
 						// 汉字转换成拼音
 						String pinyin = "";

@@ -205,6 +205,35 @@ public class ChatSocketJobTest {
     }
 
     @Test
+    public void aFriendsCardSentFromTheChatGivesTheirSex() throws Exception {
+        BackendStandIn.Member cy = BackendStandIn.addMemberWithPassword("13800000013", "abc123");
+        cy.name = "Peer Cy";
+        cy.sex = "1";
+        BackendStandIn.makeFriends(me, cy.userId);
+        Activity home = openChatHome();
+        awaitChat("online");
+        ChatToolsNew.toWoXin(home, peer, 1);
+        Activity chatting = screens.follow(home, 5000);
+        Screens.tap(chatting.findViewById(R.id.iv_show_more));
+        GridView functions = (GridView) ((ViewGroup) chatting.findViewById(R.id.vp_function_face)).getChildAt(0);
+        int card = -1;
+        for (int i = 0; i < functions.getAdapter().getCount(); i++) {
+            if (texts(functions.getAdapter().getView(i, null, functions)).contains("名片")) card = i;
+        }
+        assertTrue(card >= 0);
+        Screens.tapRow(functions, card);
+        Activity friends = screens.follow(chatting, 5000);
+        ListView list = (ListView) friends.findViewById(R.id.country_lvcountry);
+        for (int i = 0; i < 30 && !texts(list).contains("Peer Cy"); i++) Screens.settle(100);
+        Screens.tapRow(list, list.getHeaderViewsCount());
+
+        JSONObject sent = awaitChat("sendmsg");
+        assertEquals("url", sent.getString("msgtype"));
+        assertEquals("Peer Cy", sent.getString("title"));
+        assertEquals("性别：女", sent.getString("content"));
+    }
+
+    @Test
     public void mutingAChatFromItsSettingsSticks() throws Exception {
         BackendStandIn.makeFriends(me, peer);
         Activity settings = openChatSettings();

@@ -71,12 +71,14 @@ public abstract class BaseListFragment<T> extends MBaseFragment implements Swipe
 
     @Override
     public void onRefresh() {
-        // A refresh resets to page 1 and empties the list. Reloading is left to subclasses.
+        // A refresh resets to page 1, empties the list and stops the spinner. Reloading is left to
+        // subclasses.
         pageNo = 1;
         mDatas.clear();
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     public void loadMoreData() {

@@ -222,13 +222,13 @@ public class HorizontalPullToLoadMoreView extends LinearLayout {
         // Holds the strip with only the right view's width pulled in before restoring.
         setHeaderTopMargin(-mRightViewWith);
         // 停留一段时间后恢复初始状态
-        try {
-            Thread.sleep(3000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        Log.e("123","onLoadMoreComplate");
-        onLoadMoreComplate();
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Log.e("123","onLoadMoreComplate");
+                onLoadMoreComplate();
+            }
+        }, 3000);
     }
  
     private OnLoadMoreListener onLoadMoreListener;

@@ -14,8 +14,6 @@ import com.solveren.bean.cms.CmsFilterClassBean;
 import com.solveren.consumer.R;
 import com.solveren.consumer.cms.impl.OnCmsFilterClassChangeListener;
 import com.solveren.utils.StringUtils;
-import com.alrevex.core.threadpool.ThreadPoolFactory;
-import com.alrevex.core.threadpool.manager.ThreadTaskObject;
 import com.alrevex.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -164,7 +162,8 @@ public class CmsFilterClassView extends LinearLayout {
 
     /**
      * A null or empty list leaves the first level empty. The ids matching selectedClassId are
-     * found in a pool task, and setSelectFilterClass reads them later to position the lists.
+     * found in a task posted to the UI thread, and setSelectFilterClass reads them later to
+     * position the lists.
      */
     public void setDatas(final ArrayList<CmsFilterClassBean> datas, final String selectedClassId) {
         mFirstLevelAdapter.getData().clear();
@@ -173,10 +172,9 @@ public class CmsFilterClassView extends LinearLayout {
         } else {
             mFirstLevelAdapter.notifyDataSetChanged();
         }
-        ThreadPoolFactory.getThreadPoolManager().addTask(new ThreadTaskObject() {
+        post(new Runnable() {
             @Override
             public void run() {
-                super.run();
                 List<CmsFilterClassBean> mDatas = mFirstLevelAdapter.getData();
                 for (int i = 0; i < mDatas.size(); i++) {
                     CmsFilterClassBean bean = mDatas.get(i);

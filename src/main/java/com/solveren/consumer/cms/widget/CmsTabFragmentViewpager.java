@@ -54,6 +54,9 @@ public class CmsTabFragmentViewpager extends LinearLayout {
     }
 
     private void addSubFieldView(CmsModuleBean moduleBean, int distributableWidth) {
+        // A tab strip from an earlier setDatas sits at index 0, above the inflated pager layout.
+        if (getChildCount() > 1)
+            removeViewAt(0);
         // The tab strip appears only with two or more submodules. Otherwise only the pager is
         // shown.
         if (moduleBean.subModules == null || moduleBean.subModules.size() <= 1)

@@ -182,7 +182,7 @@ public class CmsFilterClassView extends LinearLayout {
                         ArrayList<CmsFilterClassBean> mSubDatas = bean.subFilters;
                         for (int j = 0; j < mSubDatas.size(); j++) {
                             CmsFilterClassBean subBean = mSubDatas.get(j);
-                            if (selectedClassId.equalsIgnoreCase(subBean.filterId)) {
+                            if (subBean.filterId.equalsIgnoreCase(selectedClassId)) {
                                 mSelectFirstId = bean.filterId;
                                 mSelectSecondId = subBean.filterId;
                                 // This break leaves only the inner loop, so the scan goes on with

@@ -165,6 +165,28 @@ public class CmsPageJobTest {
         assertEquals("2204010000", next.getStringExtra("key_bundle_data_1"));
     }
 
+    @Test
+    public void aClassFilterWithoutAPresetOpensItsPanelOfCategories() throws Exception {
+        BackendStandIn.setCmsFrame("2206000000", "{}");
+        BackendStandIn.setCmsModules("2206000000", "[{\"patternTypeId\":\"0000000000\",\"title\":\"Goods\","
+                + "\"categoryHeadComponent\":{\"patternTypeId\":\"0306010101\","
+                + "\"requestUrl\":\"http://api.mall.example/web_server/cms/classFilter\",\"requestParam\":\"{}\"}}]");
+        BackendStandIn.putBody("/cms/classFilter", "[{\"filterType\":\"b0100000013\",\"filterHeadComponent\":["
+                + "{\"filterId\":\"c1\",\"filterName\":\"Fruit\",\"subFilters\":[{\"filterId\":\"c11\",\"filterName\":\"Apples\"}]},"
+                + "{\"filterId\":\"c2\",\"filterName\":\"Tea\"}]}]");
+        Screens screens = new Screens("cms-class-filter");
+        Activity page = openPage(screens, "2206000000");
+        assertNotNull(Screens.awaitRequest("/cms/classFilter", 5000));
+        Screens.settle(500);
+
+        // the bar's column shows its first category; tapping it opens the panel listing all of them
+        Screens.tap(page.getWindow().getDecorView(), "Fruit");
+        Screens.settle(300);
+        View panel = find(page.getWindow().getDecorView(), com.solveren.consumer.cms.widget.CmsFilterClassView.class);
+        android.support.v7.widget.RecyclerView firstLevel = panel.findViewById(Screens.id("first_level_list"));
+        assertTrue(Screens.texts(Screens.recyclerRow(firstLevel, 1)).contains("Tea"));
+    }
+
     private static View find(View v, Class<?> type) {
         if (type.isInstance(v)) return v;
         if (v instanceof ViewGroup) {

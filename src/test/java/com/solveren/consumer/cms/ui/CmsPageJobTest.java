@@ -166,7 +166,7 @@ public class CmsPageJobTest {
     }
 
     @Test
-    public void aClassFilterWithoutAPresetOpensItsPanelOfCategories() throws Exception {
+    public void aClassFilterWithoutAPresetOpensItsPanelAndTakesAPickedCategory() throws Exception {
         BackendStandIn.setCmsFrame("2206000000", "{}");
         BackendStandIn.setCmsModules("2206000000", "[{\"patternTypeId\":\"0000000000\",\"title\":\"Goods\","
                 + "\"categoryHeadComponent\":{\"patternTypeId\":\"0306010101\","
@@ -179,12 +179,14 @@ public class CmsPageJobTest {
         assertNotNull(Screens.awaitRequest("/cms/classFilter", 5000));
         Screens.settle(500);
 
-        // the bar's column shows its first category; tapping it opens the panel listing all of them
+        // the bar's column shows its first category; tapping it opens the panel, where another is picked
         Screens.tap(page.getWindow().getDecorView(), "Fruit");
         Screens.settle(300);
         View panel = find(page.getWindow().getDecorView(), com.solveren.consumer.cms.widget.CmsFilterClassView.class);
-        android.support.v7.widget.RecyclerView firstLevel = panel.findViewById(Screens.id("first_level_list"));
-        assertTrue(Screens.texts(Screens.recyclerRow(firstLevel, 1)).contains("Tea"));
+        Screens.tap(panel, "Tea");
+        Screens.settle(300);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("Tea"));
     }
 
     private static View find(View v, Class<?> type) {

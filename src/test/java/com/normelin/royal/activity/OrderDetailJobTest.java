@@ -188,6 +188,8 @@ public class OrderDetailJobTest {
         Screens.tapRow(lv, 0);
         assertEquals("Not as described", ((TextView) apply.findViewById(R.id.tv_refundreason)).getText().toString());
         ((EditText) apply.findViewById(R.id.et_refundexplain)).setText("torn package");
+        // 送回门店: the package goes back to the store
+        Screens.tap(apply.findViewById(R.id.layout_return_type2));
         Screens.tap(apply.findViewById(R.id.tv_submit_apply));
 
         BackendStandIn.Received sent = Screens.awaitRequest("Order/applyAfterSale", 5000);
@@ -196,34 +198,11 @@ public class OrderDetailJobTest {
         assertEquals("og1", sent.params.get("ogid"));
         assertEquals("7", sent.params.get("reason_id"));
         assertEquals("30.0", sent.params.get("apply_amount"));
+        assertEquals("2", sent.params.get("return_type"));
         Activity detail = screens.follow(apply, 3000);
         assertTrue(detail instanceof RefundMessageActivity);
         String saleOrder = detail.getIntent().getStringExtra("sale_order_number");
         assertNotNull(saleOrder);
         assertTrue(BackendStandIn.items("aftersale").toString().contains("\"sorder_no\":\"" + saleOrder + "\""));
-    }
-
-    @Test
-    public void theReturnMethodChosenOnTheApplicationIsSent() throws Exception {
-        BackendStandIn.addItem("reason", "{\"reason_id\":7,\"reason_type\":1,\"type_val\":\"Not as described\"}");
-        Activity a = openOrder(3, "[{\"ogid\":\"og1\",\"gname\":\"Tea\",\"nums\":\"1\",\"gdiscount\":\"30.00\","
-                + "\"total\":\"30.00\",\"max_re_total\":\"30.00\",\"service_status\":\"0\"}]");
-        Screens.tap(Screens.row((ListView) a.findViewById(R.id.lv_orderGoodsDetail), 0).findViewById(R.id.tv_refund));
-        Activity apply = new Screens("order-refund-return").follow(a, 3000);
-        Screens.tap(apply.findViewById(R.id.layout_refundreason));
-        PopupWindow reasons = null;
-        for (int i = 0; i < 30 && reasons == null; i++) {
-            Screens.settle(100);
-            reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        }
-        Screens.tapRow((ListView) reasons.getContentView().findViewById(R.id.lv_refund_reason), 0);
-        ((EditText) apply.findViewById(R.id.et_refundexplain)).setText("torn package");
-        // 送回门店: the package goes back to the store
-        Screens.tap(apply.findViewById(R.id.layout_return_type2));
-        Screens.tap(apply.findViewById(R.id.tv_submit_apply));
-
-        BackendStandIn.Received sent = Screens.awaitRequest("Order/applyAfterSale", 5000);
-        assertNotNull(sent);
-        assertEquals("2", sent.params.get("return_type"));
     }
 }

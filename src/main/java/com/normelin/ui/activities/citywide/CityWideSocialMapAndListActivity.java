@@ -546,8 +546,8 @@ public class CityWideSocialMapAndListActivity extends MBaseActivity
             if (response.body != null && response.body.getPeople() != null && response.body.getPeople().size() > 0) {
                 List<CityWideSocialPeopleBean> people = response.body.getPeople();
                 mLoadMoreWrapper.setLoadMoreView(R.layout.recycler_view_load_more_layout);
-                // Appending and sorting run on the thread pool. The task is tracked so onDestroy
-                // can cancel it.
+                // The map refresh runs on the thread pool, which then posts the page back for
+                // appending and sorting. The task is tracked so onDestroy can cancel it.
                 AddDataTask addDataTask = new AddDataTask(people);
                 mAddDataTaskList.add(addDataTask);
                 ThreadPoolFactory.getThreadPoolManager().addTask(addDataTask);
@@ -1010,19 +1010,15 @@ public class CityWideSocialMapAndListActivity extends MBaseActivity
         @Override
         public void run() {
             super.run();
-            // Appending a page and re-sorting happen under one class lock, so two AddDataTasks
-            // running at once cannot interleave their appends with each other's sort.
+            // The map refresh runs under one class lock; the page itself is handed to mHandler,
+            // which appends and re-sorts it on the main thread, where the adapter reads peopleList.
             synchronized (CityWideClassStoreListDataManager.class) {
-                peopleList.addAll(mList);
-                // Sorts peopleList in place; the return value is not needed. The whole list is
-                // re-sorted, so items from a later page can end up between earlier items.
-                meterSort(peopleList);
                 if(mSocialMapFragment != null) {
                     // Only the newly fetched page is passed to the map, not the whole list. The
                     // flag is true only after a city pick has set a non-empty mAreaCode.
                     mSocialMapFragment.refreshData(mList, !StringUtil.isEmpty(mAreaCode));
                 }
-                mHandler.sendEmptyMessage(ADD_SEARCH_LIST);
+                mHandler.obtainMessage(ADD_SEARCH_LIST, mList).sendToTarget();
             }
             // The task removes itself from the pool and from mAddDataTaskList when done, so
             // onDestroy only cancels tasks that have not run yet.
@@ -1040,6 +1036,10 @@ public class CityWideSocialMapAndListActivity extends MBaseActivity
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
                     case ADD_SEARCH_LIST:
+                        peopleList.addAll((List<CityWideSocialPeopleBean>) msg.obj);
+                        // Sorts peopleList in place; the return value is not needed. The whole list is
+                        // re-sorted, so items from a later page can end up between earlier items.
+                        meterSort(peopleList);
                         mEmptyView.setVisibility(peopleList.size() == 0 ? View.VISIBLE : View.GONE);
                         mRecyclerView.setVisibility(peopleList.size() > 0 ? View.VISIBLE : View.GONE);
                         mLoadingView.setVisibility(View.GONE);

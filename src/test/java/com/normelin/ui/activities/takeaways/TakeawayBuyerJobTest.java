@@ -129,6 +129,22 @@ public class TakeawayBuyerJobTest {
         assertEquals(1, shops.getAdapter().getCount() - shops.getHeaderViewsCount() - shops.getFooterViewsCount());
     }
 
+    /** C2: the address screen's city picker lists a city the server sends without a letter; picking it shows that city. */
+    @Test
+    public void cityPickerListsAndPicksACityWithoutALetter() throws Exception {
+        BackendStandIn.putBody("/shippingAddress/getAllCitys", "{\"commonCityList\":["
+                + "{\"amap_name\":\"Hangzhou\",\"aleph\":\"H\"},{\"amap_name\":\"Sansha\",\"aleph\":\"\"}]}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TakeawayAddressActivity.toTakeTakeawayAddressActivity(host, false);
+        Activity address = new Screens("takeaway-city-picker").start(shadowOf(host).getNextStartedActivity());
+        assertNotNull(Screens.awaitRequest("/shippingAddress/getAllCitys", 5000));
+        Screens.settle(300);
+        Screens.tap(address.findViewById(id("tv_take_away_address_location_select")));
+        ListView cities = (ListView) address.findViewById(id("list_city"));
+        Screens.tap(Screens.row(cities, 2).findViewById(id("tvCityName"))); // after the hot-city header and Hangzhou
+        assertEquals("Sansha", Screens.text(address, id("tv_take_away_address_location_select")));
+    }
+
     /** Taps the view (in the screen or one of its list headers, scrolled to) and returns the screen it opens. */
     private static String tap(Activity a, String name) {
         Screens.tap(shown(a, name));

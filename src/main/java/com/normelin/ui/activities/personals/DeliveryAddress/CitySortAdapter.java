@@ -1,6 +1,7 @@
 package com.normelin.ui.activities.personals.DeliveryAddress;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for cities grouped by the first letter of getAleph. Each item must have a non-empty
- * aleph, and items sharing a letter must be adjacent for headers to appear once per group.
+ * Adapter for cities grouped by the first letter of getAleph. An item with an empty aleph is in no
+ * group and gets no header; items sharing a letter must be adjacent for headers to appear once per
+ * group.
  */
 public class CitySortAdapter extends BaseAdapter {
     private List<CommonCityListBean> list = null;
@@ -60,7 +62,7 @@ public class CitySortAdapter extends BaseAdapter {
             convertView=view;
         }
 
-        // The section is the character code of the item's first aleph letter.
+        // The section is the character code of the item's first aleph letter, or -1 without one.
         int mSection = getSectionForPosition(position);
 
         // Show the letter header only on the first item of each section
@@ -90,7 +92,8 @@ public class CitySortAdapter extends BaseAdapter {
 
 
     public int getSectionForPosition(int position) {
-        return list.get(position).getAleph().charAt(0);
+        String aleph = list.get(position).getAleph();
+        return TextUtils.isEmpty(aleph) ? -1 : aleph.charAt(0);
     }
 
     /**
@@ -100,6 +103,9 @@ public class CitySortAdapter extends BaseAdapter {
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             String sortStr = list.get(i).getAleph();
+            if (TextUtils.isEmpty(sortStr)) {
+                continue;
+            }
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == section) {
                 return i;

@@ -148,6 +148,9 @@ public class SearchBluetoothActivity extends BaseActivity {
                         loadingDialog.show();
                         needToConnect = false;
                         WorkService.workThread.disconnectBt();
+                        bluetoothDevices.get(position).isSelect = false;
+                        TakeawayBluetoothSettingActivity.connectedDevice = null;
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }

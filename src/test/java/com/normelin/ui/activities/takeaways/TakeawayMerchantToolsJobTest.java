@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -111,7 +112,7 @@ public class TakeawayMerchantToolsJobTest {
     /**
      * M10: from the settings tab, printer management searches for printers; the phone's Bluetooth
      * (Robolectric's stand-in) reports one, and tapping it connects over SPP; the settings list
-     * then shows it as the connected printer.
+     * then shows it as the connected printer. Searched again, it is disconnected and connected anew.
      */
     @Test
     public void printerFoundBySearchIsConnectedAndListed() throws Exception {
@@ -152,6 +153,24 @@ public class TakeawayMerchantToolsJobTest {
         View row = Screens.row(printers, 0);
         assertEquals("GP-58 Printer", ((TextView) row.findViewById(id("device_name"))).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(id("iv_selected")).getVisibility());
+
+        // searched again, the connected printer is tapped to disconnect it, then tapped to connect it again
+        Screens.tap(settings.findViewById(id("add_new_bluetooth")));
+        Activity again = screens.follow(settings, 3000);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        Screens.settle(300);
+        found = (ListView) again.findViewById(id("lv_bluetooth_list"));
+        Screens.tapRow(found, 0);
+        // the phone reports the dropped link, which Robolectric's Bluetooth does not
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        Screens.settle(300);
+        assertEquals(View.GONE, Screens.row(found, 0).findViewById(id("iv_selected")).getVisibility());
+        ShadowBluetoothDevice.reset(); // a phone opens a new socket; Robolectric's device keeps its one closed socket
+        Screens.tapRow(found, 0);
+        for (int n = 0; n < 50 && !again.isFinishing(); n++) Screens.settle(100);
+        assertTrue(again.isFinishing());
     }
 
     /** M14: a dish is opened for editing from goods management; its new name and price are saved for it. */

@@ -307,11 +307,9 @@ public class TakeawayShopConctInfoActivity extends MBaseActivity implements
 
         String currentPhone = editPhone.getText().toString();
         String currentContacter = editContacter.getText().toString();
-        // When both the old and the new contact name are empty, the result is "no change" and the
-        // phone list is not compared. The same applies to an empty main phone on the next branch.
-        if (TextUtils.isEmpty(contacter) && TextUtils.isEmpty(currentContacter)) {
-            hasChange = false;
-        } else if (TextUtils.isEmpty(contacterPhone) && TextUtils.isEmpty(currentPhone)) {
+        // When both the old and the new main phone are empty, the result is "no change" and the
+        // phone list is not compared.
+        if (TextUtils.isEmpty(contacterPhone) && TextUtils.isEmpty(currentPhone)) {
             hasChange = false;
         } else if ((!TextUtils.isEmpty(currentContacter) && !currentContacter.equals(contacter))
                 || (!TextUtils.isEmpty(contacter) && !contacter.equals(currentContacter))) {

@@ -245,7 +245,17 @@ public class ShopInfoJobTest {
     /** A changed extra phone number is not dropped on the way back: the screen asks first and stays. */
     @Test
     public void anEditedExtraPhoneAsksBeforeLeaving() throws Exception {
-        BackendStandIn.putBody("/takeoutstorev2/getStoreDetailInfoV21", "{\"storename\":\"Noodle House\",\"contacter\":\"Wang\","
+        editExtraPhoneAndGoBack("Wang");
+    }
+
+    /** Likewise for a store that has no contact name yet. */
+    @Test
+    public void anEditedExtraPhoneAsksBeforeLeavingWithoutAContactName() throws Exception {
+        editExtraPhoneAndGoBack("");
+    }
+
+    private void editExtraPhoneAndGoBack(String contacter) throws Exception {
+        BackendStandIn.putBody("/takeoutstorev2/getStoreDetailInfoV21", "{\"storename\":\"Noodle House\",\"contacter\":\"" + contacter + "\","
                 + "\"contacter_phone\":\"13800000061\",\"contactPhoneList\":[\"0571-88886666\"]}");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TakeawayShopInfoActivity.gotoTakeawayShopInfoActivity(host);

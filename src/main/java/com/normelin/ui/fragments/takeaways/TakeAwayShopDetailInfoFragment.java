@@ -585,10 +585,10 @@ public class TakeAwayShopDetailInfoFragment extends BaseFragment implements Head
             int index = (int) v.getTag();
             Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
             ArrayList<String> mUrls = new ArrayList<>();
-            // URLs are rebuilt from the bean's shopPicList rather than mShopPics.
-            int size = mStoreDetailInfoBean.shopPicList.size();
+            // URLs are rebuilt from mShopPics, the list the grid shows and the index counts in.
+            int size = mShopPics.size();
             for (int i = 0; i < size; i++) {
-                mUrls.add(mStoreDetailInfoBean.shopPicList.get(i).getStoreimg());
+                mUrls.add(mShopPics.get(i).getStoreimg());
             }
             intent.putExtra("image_urls", mUrls);
             intent.putExtra("image_index", index);

@@ -221,6 +221,9 @@ public class HorizontalPullToLoadMoreView extends LinearLayout {
         mFooterState = REFRESHING;
         // Holds the strip with only the right view's width pulled in before restoring.
         setHeaderTopMargin(-mRightViewWith);
+        if (onLoadMoreListener != null) {
+            onLoadMoreListener.onLoadMore(this);
+        }
         // 停留一段时间后恢复初始状态
         postDelayed(new Runnable() {
             @Override

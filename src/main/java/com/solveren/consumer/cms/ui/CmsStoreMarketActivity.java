@@ -342,9 +342,9 @@ public class CmsStoreMarketActivity extends ConsumerActivity implements View.OnC
                             public void onError(int errorCode, String errormsg)
                             {
                                 if (isFinishing())return;
-                                // Load-more is ended on any error, but nextPageNo is kept, so the
-                                // refresh button retries the same page.
-                                finishLoadMore();
+                                // Load-more is marked failed on any error and nextPageNo is kept, so
+                                // tapping the footer or the refresh button retries the same page.
+                                mBaseQuickAdapter.loadMoreFail();
                                 if (mBaseQuickAdapter.getData().size()==0)
                                 {
                                     // Error code 100 is shown as a network fault and every other

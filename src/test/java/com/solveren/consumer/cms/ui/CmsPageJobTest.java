@@ -189,6 +189,37 @@ public class CmsPageJobTest {
         assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("Tea"));
     }
 
+    @Test
+    public void aMarketListPageThatFailedOnceLoadsWhenItsFooterIsTapped() throws Exception {
+        BackendStandIn.setCmsFrame("2207000000", "{}");
+        BackendStandIn.setCmsModules("2207000000", "[{\"patternTypeId\":\"0102080101\",\"title\":\"Categories\","
+                + "\"requestUrl\":\"http://api.mall.example/web_server/cms/categories\",\"requestParam\":\"{}\"}]");
+        BackendStandIn.putBody("/cms/categories", "{\"content\":[{\"title\":\"Markets\",\"type\":4,\"detail\":\"{\\\"pageId\\\":"
+                + "\\\"P0102000035\\\",\\\"requestUrl\\\":\\\"http://api.mall.example/web_server/cms/markets\\\"}\"}]}");
+        BackendStandIn.putBody("/cms/markets", "{\"nextPageNo\":2,\"records\":[{\"marketName\":\"East Market\"}]}");
+        Screens screens = new Screens("cms-markets");
+        Activity page = openPage(screens, "2207000000");
+        assertNotNull(Screens.awaitRequest("/cms/categories", 5000));
+        Screens.settle(500);
+        Screens.tap(page.getWindow().getDecorView(), "Markets");
+        Activity markets = screens.follow(page, 3000);
+        Screens.settle(500);
+        android.support.v7.widget.RecyclerView list = markets.findViewById(com.normelin.royal_home.R.id.rv_store_market);
+        assertTrue(Screens.texts(list).contains("East Market"));
+
+        // the answer to page 2 can't be read once; a drag to the list's end asks for it, and a tap on the footer again
+        BackendStandIn.putBody("/cms/markets", "\"busy\"");
+        Screens.pullUp(list);
+        Screens.settle(500);
+        assertEquals(2, BackendStandIn.requests("/cms/markets").size());
+        BackendStandIn.putBody("/cms/markets", "{\"nextPageNo\":-1,\"records\":[{\"marketName\":\"West Market\"}]}");
+        Screens.tapRow(list, 2);
+        Screens.settle(500);
+        assertEquals(3, BackendStandIn.requests("/cms/markets").size());
+        assertTrue(BackendStandIn.lastRequest("/cms/markets").params.get("params").contains("\"nextPageNo\":\"2\""));
+        assertTrue(Screens.texts(Screens.recyclerRow(list, 2)).contains("West Market"));
+    }
+
     private static View find(View v, Class<?> type) {
         if (type.isInstance(v)) return v;
         if (v instanceof ViewGroup) {

@@ -182,7 +182,9 @@ public class CmsRedPacketRecommendActivity extends ConsumerActivity implements B
                         if (isFinishing()) {
                             return;
                         }
-                        finishLoadMore();
+                        // Load-more is marked failed and nextPageNo is kept, so tapping the footer
+                        // retries the same page.
+                        mBaseQuickAdapter.loadMoreFail();
                         // Rows already loaded stay visible on failure. The status view replaces
                         // the list only when nothing has loaded yet; code 100 selects NETFAULT and
                         // every other code selects ERROR.

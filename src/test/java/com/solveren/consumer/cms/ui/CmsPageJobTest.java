@@ -220,6 +220,37 @@ public class CmsPageJobTest {
         assertTrue(Screens.texts(Screens.recyclerRow(list, 2)).contains("West Market"));
     }
 
+    /** Likewise a red packet store list: its failed page 2 loads when the footer is tapped. */
+    @Test
+    public void aRedPacketStorePageThatFailedOnceLoadsWhenItsFooterIsTapped() throws Exception {
+        BackendStandIn.setCmsFrame("2208000000", "{}");
+        BackendStandIn.setCmsModules("2208000000", "[{\"patternTypeId\":\"0403010101\",\"title\":\"Red packets\","
+                + "\"img\":\"http://img.example/rp.png\",\"requestUrl\":\"http://api.mall.example/web_server/cms/redpacketStores\","
+                + "\"requestParam\":\"{}\"}]");
+        BackendStandIn.putBody("/cms/redpacketStores", "{\"nextPageNo\":2,\"records\":[{\"storeid\":\"801\",\"storename\":\"Lucky Bakery\"}]}");
+        Screens screens = new Screens("cms-redpacket-retry");
+        Activity page = openPage(screens, "2208000000");
+        assertNotNull(Screens.awaitRequest("cms/view/module", 5000));
+        Screens.settle(500);
+        Screens.tap(((ViewGroup) find(page.getWindow().getDecorView(), View0403010101.class)).getChildAt(0));
+        Activity stores = screens.follow(page, 3000);
+        Screens.settle(500);
+        android.support.v7.widget.RecyclerView list = stores.findViewById(com.normelin.royal_home.R.id.list_view);
+        assertTrue(Screens.texts(list).contains("Lucky Bakery"));
+
+        int asked = BackendStandIn.requests("/cms/redpacketStores").size();
+        BackendStandIn.putBody("/cms/redpacketStores", "\"busy\"");
+        Screens.pullUp(list);
+        Screens.settle(500);
+        assertEquals(asked + 1, BackendStandIn.requests("/cms/redpacketStores").size());
+        BackendStandIn.putBody("/cms/redpacketStores", "{\"nextPageNo\":-1,\"records\":[{\"storeid\":\"802\",\"storename\":\"Sunny Cafe\"}]}");
+        int footer = list.getAdapter().getItemCount() - 1; // pages with a next page fill the screen first
+        Screens.tapRow(list, footer);
+        Screens.settle(500);
+        assertEquals(asked + 2, BackendStandIn.requests("/cms/redpacketStores").size());
+        assertTrue(Screens.texts(Screens.recyclerRow(list, footer)).contains("Sunny Cafe"));
+    }
+
     private static View find(View v, Class<?> type) {
         if (type.isInstance(v)) return v;
         if (v instanceof ViewGroup) {

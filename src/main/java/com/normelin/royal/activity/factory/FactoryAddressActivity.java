@@ -160,7 +160,7 @@ public class FactoryAddressActivity extends BaseActivity implements
 				break;
 			case R.id.tv_nowPosition:
 				// Nothing happens until a location address is known, and the ids are copied along
-				// with it into the address returned on save.
+				// with it into the address returned on save (an id the fix left unresolved as 0).
 				if (!AppTools.isEmptyString(Home.locationAddress)) {
 					seltctAddressShow(Home.locationAddress);
 					provinceId = Home.provid;
@@ -169,9 +169,9 @@ public class FactoryAddressActivity extends BaseActivity implements
 					if (info == null) {
 						info = new AddrInfo();
 					}
-					info.setProvid(Integer.parseInt(provinceId));
-					info.setCityid(Integer.parseInt(cityId));
-					info.setAreaid(Integer.parseInt(areaId));
+					info.setProvid(AppTools.stringChangeInt(provinceId));
+					info.setCityid(AppTools.stringChangeInt(cityId));
+					info.setAreaid(AppTools.stringChangeInt(areaId));
 				}
 				break;
 			case R.id.btn_save:

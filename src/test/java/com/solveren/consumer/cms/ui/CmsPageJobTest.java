@@ -207,17 +207,9 @@ public class CmsPageJobTest {
         android.support.v7.widget.RecyclerView list = markets.findViewById(com.normelin.royal_home.R.id.rv_store_market);
         assertTrue(Screens.texts(list).contains("East Market"));
 
-        // the answer to page 2 can't be read once; a drag to the list's end asks for it, and a tap on the footer again
-        BackendStandIn.putBody("/cms/markets", "\"busy\"");
-        Screens.pullUp(list);
-        Screens.settle(500);
-        assertEquals(2, BackendStandIn.requests("/cms/markets").size());
-        BackendStandIn.putBody("/cms/markets", "{\"nextPageNo\":-1,\"records\":[{\"marketName\":\"West Market\"}]}");
-        Screens.tapRow(list, 2);
-        Screens.settle(500);
+        nextPageFailsOnceThenLoadsByTheFooter(list, "/cms/markets", "{\"nextPageNo\":-1,\"records\":[{\"marketName\":\"West Market\"}]}", "West Market");
         assertEquals(3, BackendStandIn.requests("/cms/markets").size());
         assertTrue(BackendStandIn.lastRequest("/cms/markets").params.get("params").contains("\"nextPageNo\":\"2\""));
-        assertTrue(Screens.texts(Screens.recyclerRow(list, 2)).contains("West Market"));
     }
 
     /** Likewise a red packet store list: its failed page 2 loads when the footer is tapped. */
@@ -238,17 +230,27 @@ public class CmsPageJobTest {
         android.support.v7.widget.RecyclerView list = stores.findViewById(com.normelin.royal_home.R.id.list_view);
         assertTrue(Screens.texts(list).contains("Lucky Bakery"));
 
-        int asked = BackendStandIn.requests("/cms/redpacketStores").size();
-        BackendStandIn.putBody("/cms/redpacketStores", "\"busy\"");
+        nextPageFailsOnceThenLoadsByTheFooter(list, "/cms/redpacketStores",
+                "{\"nextPageNo\":-1,\"records\":[{\"storeid\":\"802\",\"storename\":\"Sunny Cafe\"}]}", "Sunny Cafe");
+    }
+
+    /**
+     * The answer to the next page can't be read once: a drag to the list's end asks for it, and a tap on the footer
+     * asks again and shows what the page brings in the footer's place.
+     */
+    private static void nextPageFailsOnceThenLoadsByTheFooter(android.support.v7.widget.RecyclerView list, String path,
+            String nextPage, String shown) throws Exception {
+        int asked = BackendStandIn.requests(path).size();
+        BackendStandIn.putBody(path, "\"busy\"");
         Screens.pullUp(list);
         Screens.settle(500);
-        assertEquals(asked + 1, BackendStandIn.requests("/cms/redpacketStores").size());
-        BackendStandIn.putBody("/cms/redpacketStores", "{\"nextPageNo\":-1,\"records\":[{\"storeid\":\"802\",\"storename\":\"Sunny Cafe\"}]}");
-        int footer = list.getAdapter().getItemCount() - 1; // pages with a next page fill the screen first
+        assertEquals(asked + 1, BackendStandIn.requests(path).size());
+        BackendStandIn.putBody(path, nextPage);
+        int footer = list.getAdapter().getItemCount() - 1; // a list whose pages have a next page may fill the screen first
         Screens.tapRow(list, footer);
         Screens.settle(500);
-        assertEquals(asked + 2, BackendStandIn.requests("/cms/redpacketStores").size());
-        assertTrue(Screens.texts(Screens.recyclerRow(list, footer)).contains("Sunny Cafe"));
+        assertEquals(asked + 2, BackendStandIn.requests(path).size());
+        assertTrue(Screens.texts(Screens.recyclerRow(list, footer)).contains(shown));
     }
 
     private static View find(View v, Class<?> type) {
